@@ -1,0 +1,27 @@
+package com.dalribex.activity.common.order;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+/**
+ * Opens the photo-taking guide page in a web view from the return-photo screen. It uses the same
+ * URL as PhotoTakeGuideClickListener.
+ */
+class PhotoReturnGuideClickListener implements View.OnClickListener{
+    private final PhotoReturnActivity activity;
+    PhotoReturnGuideClickListener(PhotoReturnActivity activity){
+
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        Intent intent = new Intent(activity, UrlIntentDefaultActivity.class);
+        intent.putExtra("url", "http://m.carshare.example/uc/page/takepicguide");
+        activity.startActivity(intent);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalribex.activity.login;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dalribex.ActivityManager;
+import com.dalribex.MainActivity;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+class WelcomeActivity$1 implements View.OnClickListener{
+
+	final WelcomeActivity this_ ;
+
+	WelcomeActivity$1(WelcomeActivity this_ ){
+		this.this_ = this_;
+	}
+
+	@Override
+	public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        if (this_.type == 0) {
+            Intent intent = new Intent(this_, MainActivity.class);
+            this_.startActivity(intent);
+        }
+        ActivityManager. finishCurrent();
+        NBSEventTraceEngine.onClickEventExit();
+	}
+}

@@ -1,0 +1,136 @@
+package com.dalribex.my;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ab.util.AbStrUtil;
+import com.dalribex.R;
+import com.dalribex.model.CompanyProveListBean;
+import com.dalribex.util.SystemUtil;
+
+import java.util.List;
+
+/**
+ * List adapter for workplace proofs. It keeps the caller's list by reference and never changes it.
+ */
+public class CompanyProveListD extends BaseAdapter
+{
+    private List<CompanyProveListBean> mCompanyProveListBeans;
+    private ViewHolder                 mViewHolder;
+    private Activity                   mContext;
+    /**
+     * mStartTime and mEndTime are only scratch values for the row being built. They are kept as
+     * fields, so the adapter is used only from the UI thread.
+     */
+    private String                     mStartTime;
+    private String                     mEndTime;
+
+    public CompanyProveListD(Activity mContext, List<CompanyProveListBean> mList)
+    {
+        this.mContext = mContext;
+        this.mCompanyProveListBeans = mList;
+    }
+
+    @Override
+    public int getCount()
+    {
+        return mCompanyProveListBeans.size();
+    }
+
+    @Override
+    public Object getItem(int position)
+    {
+        return mCompanyProveListBeans.get(position);
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        // All text is bound only when a row is first inflated. A recycled convertView keeps the
+        // text it got for the position it was created for.
+        if (convertView == null)
+        {
+            mViewHolder = new ViewHolder();
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.company_prove_list_item, null);
+
+            mViewHolder.mCompanyTv = (TextView) convertView.findViewById(R.id.company_item_title);
+
+            mViewHolder.mStateTv = (TextView) convertView.findViewById(R.id.company_item_state);
+            mViewHolder.mStateTv.setText(mCompanyProveListBeans.get(position).getVerify_status_desc());
+
+            mViewHolder.mNameTv = (TextView) convertView.findViewById(R.id.company_item_name);
+            mViewHolder.mNameTv.setText(mCompanyProveListBeans.get(position).getCompany());
+
+            mViewHolder.mTimeTv = (TextView) convertView.findViewById(R.id.company_item_time);
+
+            mStartTime = mCompanyProveListBeans.get(position).getWork_start_time();
+            mEndTime = mCompanyProveListBeans.get(position).getWork_end_time();
+            // The period is shown only when both start and end are present. Otherwise the whole
+            // time line is hidden.
+            if (!AbStrUtil.isEmpty(mStartTime) && !AbStrUtil.isEmpty(mEndTime))
+            {
+                // Both values go through SystemUtil.longToString and are joined with "~" into a
+                // single "start~end" text.
+                mViewHolder.mTimeTv.setText(SystemUtil.longToString(mStartTime) + "~" + SystemUtil.longToString(mEndTime));
+            } else
+            {
+                mViewHolder.mTimeTv.setVisibility(View.GONE);
+            }
+
+            mViewHolder.mJobTv = (TextView) convertView.findViewById(R.id.company_item_job);
+            mViewHolder.mJobTv.setText(mCompanyProveListBeans.get(position).getJob_position());
+
+            mViewHolder.mEmailTv = (TextView) convertView.findViewById(R.id.company_item_email);
+            mViewHolder.mEmailTv.setText(mCompanyProveListBeans.get(position).getCompany_email());
+
+            mViewHolder.mPhoneTv = (TextView) convertView.findViewById(R.id.company_item_phone);
+            mViewHolder.mPhoneTv.setText(mCompanyProveListBeans.get(position).getMobile());
+
+            mViewHolder.mDivder = (View) convertView.findViewById(R.id.company_item_divider_bottom);
+
+            // work_type "1" is labeled as the current employer, and any other value as a former
+            // employer. A null work_type throws here.
+            if (mCompanyProveListBeans.get(position).getWork_type().equals("1"))
+            {
+                mViewHolder.mCompanyTv.setText("当前工作单位");
+            } else
+            {
+                mViewHolder.mCompanyTv.setText("曾经工作单位");
+            }
+            // Hides the bottom divider on the last row, so the list does not end with a separator
+            // line.
+            if (position == mCompanyProveListBeans.size() - 1)
+            {
+                mViewHolder.mDivder.setVisibility(View.GONE);
+            }
+            convertView.setTag(mViewHolder);
+        } else
+        {
+            mViewHolder = (ViewHolder) convertView.getTag();
+
+        }
+        return convertView;
+    }
+
+    class ViewHolder
+    {
+        private TextView mCompanyTv;
+        private TextView mStateTv;
+        private TextView mNameTv;
+        private TextView mTimeTv;
+        private TextView mJobTv;
+        private TextView mEmailTv;
+        private TextView mPhoneTv;
+        private View     mDivder;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalribex.sdk.permission;
+
+public interface IRequestPermissionResult {
+	 void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+}

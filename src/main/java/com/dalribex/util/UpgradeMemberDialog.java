@@ -1,0 +1,106 @@
+package com.dalribex.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.Html;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dalribex.R;
+import com.dalribex.sdk.util.StringUtil;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+/**
+ * des:会员升级Dialog
+ */
+
+public class UpgradeMemberDialog implements View.OnClickListener {
+
+    private Dialog dialog;
+
+    private TextView tv_desc;
+    private TextView tv_tip;
+    private Button btn_cancel;
+    private Button btn_confirm;
+    private View.OnClickListener clickListener;
+
+    public UpgradeMemberDialog(Context context) {
+        dialog = new Dialog(context, R.style.dialog_transparent_notitle);
+        dialog.setContentView(R.layout.upgrade_member_dialog_view);
+        dialog.setCancelable(true);
+        initView();
+    }
+
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    private void initView() {
+        tv_desc = (TextView) dialog.findViewById(R.id.tv_desc);
+        tv_tip = (TextView) dialog.findViewById(R.id.tv_tip);
+        btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        btn_confirm = (Button) dialog.findViewById(R.id.btn_confirm);
+
+        btn_cancel.setOnClickListener(this);
+        btn_confirm.setOnClickListener(this);
+    }
+
+    public void setData(String desc, String tip) {
+        if (!StringUtil.isEmpty(desc)) {
+            int str1 = desc.indexOf("[");
+            int str2 = desc.indexOf("]");
+            int str3 = desc.indexOf("{");
+            int str4 = desc.indexOf("}");
+
+            tv_tip.setText(tip);
+            if (str1 != -1 && str2 != -1 && str3 != -1 && str4 != -1) {
+                tv_desc.setText(Html.fromHtml(
+                        desc.substring(0, str1) +
+                                "<font color='#5c5c5c'>" +
+                                desc.substring(str1 + 1, str2) +
+                                "</font>" +
+                                desc.substring(str2 + 1, str3) +
+                                "<font color='#F08519'>" +
+                                desc.substring(str3 + 1, str4) +
+                                "</font>" +
+                                desc.substring(str4 + 1, desc.length())));
+            } else {
+                tv_desc.setText(desc);
+            }
+
+
+        }
+
+    }
+
+    public void show() {
+        if (dialog != null) {
+            dialog.show();
+        }
+    }
+
+    public void disMiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        switch (v.getId()) {
+            case R.id.btn_cancel://取消
+                disMiss();
+                break;
+
+            case R.id.btn_confirm://购买会员
+                disMiss();
+                if (clickListener != null) {
+                    clickListener.onClick(v);
+                }
+                break;
+        }
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenbevio.secure.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.zenbevio.secure.activity.BaseActivity;
+
+/**
+ * Opens the pay introduction screen from a page through BaseActivity.
+ */
+class PageIntroClickListener implements View.OnClickListener {
+
+    final PageController controller;
+
+    PageIntroClickListener(PageController pagecontroller) {
+        this.controller = pagecontroller;
+    }
+
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        Intent intent = new Intent(controller.activity, BaseActivity.class);
+        intent.putExtra("activity_proxy", "PayIntro");
+        controller.activity.startActivity(intent);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}
