@@ -18,18 +18,18 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.activity.AbActivity;
-import com.ab.util.AbImageUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.util.AbToastUtil;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.BaseFragmentActivity;
+import com.dalribex.sdk.util.ImageUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.PickPhotoUtil;
 import com.dalribex.util.ToastUtil;
+import com.dalribex.interf.IBaseActivity;
 import com.dalribex.view.ActivityDialog;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -41,7 +41,7 @@ import java.io.IOException;
 /**
  * 基础Activity
  */
-public abstract class AbstractBaseActivity extends AbActivity implements
+public abstract class AbstractBaseActivity extends BaseFragmentActivity implements
 		IBaseActivity {
 	public String TAG = "";
 	protected View mContextView = null; // 屏幕界面
@@ -90,7 +90,7 @@ public abstract class AbstractBaseActivity extends AbActivity implements
 		ActivityManager.push(this);
 		// Subclasses that return false from isLogin can open without a session. goLogin does not
 		// return early, so the rest of onCreate still runs.
-		if (isLogin() && !MyApplication.getMYIntance().isLogin) {
+		if (isLogin() && !BJApplication.getMYIntance().isLogin) {
 			goLogin();
 		}
 		mInflater = LayoutInflater.from(this);
@@ -220,7 +220,7 @@ public abstract class AbstractBaseActivity extends AbActivity implements
 			if (file != null && file.exists()) {
 				// The image is first decoded downsampled and only then rotated, so the rotation
 				// works on the smaller bitmap. If the scaled decode returns null, the file is
-				// decoded again by AbImageUtil.
+				// decoded again by ImageUtil.
 				bitmap = scalePicture(path, 800, 480);
 				// EXIF orientation is read from the file on disk because decoding the bitmap does
 				// not apply it. Without this step, photos taken in portrait would arrive sideways.
@@ -234,7 +234,7 @@ public abstract class AbstractBaseActivity extends AbActivity implements
 						imageInfo.setImagePath(path);
 					}
 				} else {
-					bitmap = AbImageUtil.getBitmap(file);
+					bitmap = ImageUtil.getBitmap(file);
 					if (bitmap != null) {
 						if (imageInfo != null) {
 							// 返回替换
@@ -254,7 +254,7 @@ public abstract class AbstractBaseActivity extends AbActivity implements
 	 */
 	public void showToast(Context context, int resIDText) {
 		if (context != null)
-			AbToastUtil.showToast(context, resIDText);
+			com.dalribex.sdk.util.ToastUtil.showToast(context, resIDText);
 	}
 
 	/**
@@ -262,19 +262,19 @@ public abstract class AbstractBaseActivity extends AbActivity implements
 	 */
 	public void showToast(Context context, String text) {
 		if (context != null)
-			AbToastUtil.showToast(context, text);
+			com.dalribex.sdk.util.ToastUtil.showToast(context, text);
 	}
 
 	/** 异步 */
 	public void showToastInThread(Context context, String text) {
 		if (context != null)
-			AbToastUtil.showToastInThread(context, text);
+			com.dalribex.sdk.util.ToastUtil.showToastInThread(context, text);
 	}
 
 	/** 异步 */
 	public void showToastInThread(Context context, int resIDText) {
 		if (context != null)
-			AbToastUtil.showToastInThread(context, resIDText);
+			com.dalribex.sdk.util.ToastUtil.showToastInThread(context, resIDText);
 	}
 
 	@Override
@@ -353,7 +353,7 @@ public abstract class AbstractBaseActivity extends AbActivity implements
 		intent4.setAction("android.intent.action.VIEW");
 		// An empty URL only shows a toast. Any exception from starting the VIEW intent, such as
 		// when no browser is available, is also reported as a toast.
-		if (!AbStrUtil.isEmpty(url)) {
+		if (!StringUtil.isEmpty(url)) {
 			try {
 				Uri content_url = Uri.parse(url);
 				intent4.setData(content_url);

@@ -1,5 +1,11 @@
 package com.dalribex;
 
+import com.dalribex.interf.OnFragmentResultListener;
+
+import com.dalribex.interf.GoBackListener;
+
+import com.dalribex.sdk.view.activity.ActivityManager;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
@@ -31,19 +37,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ab.activity.AbActivity;
+import com.dalribex.sdk.view.activity.BaseFragmentActivity;
 import com.ab.bitmap.AbFileCache;
 import com.ab.bitmap.AbImageCache;
-import com.ab.util.AbAppUtil;
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.AppUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.ab.view.titlebar.AbTitleBar;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.car.FastMeetCarA;
 import com.dalribex.car.MainF;
 import com.dalribex.car.SearchDialogA;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.model.FastCarState;
 import com.dalribex.model.MeetCar;
@@ -53,11 +59,11 @@ import com.dalribex.my.Qiangche_orderA;
 import com.dalribex.my.Qiangdan_timedesA;
 import com.dalribex.publish.CarInfo;
 import com.dalribex.util.DataCleanManger;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PerferenceUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.util.UpdateManager;
 import com.loopj.android.http.RequestParams;
@@ -77,7 +83,7 @@ import org.json.JSONObject;
  */
 @SuppressLint("NewApi")
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-public class MainA extends AbActivity implements OnClickListener {
+public class MainA extends BaseFragmentActivity implements OnClickListener {
 	private AbTitleBar mAbTitleBar = null;
     public static RadioGroup group;
     public static int MAINF_PERSION = 0;
@@ -96,7 +102,7 @@ public class MainA extends AbActivity implements OnClickListener {
     List<Fragment> myFragments = new ArrayList<Fragment>();
     private MainF mainf;
     private String filePath;
-    public static AbActivity instance;
+    public static BaseFragmentActivity instance;
     public static boolean FIRST_LOADORDER = false;
     private Dialog dialog;
     private View tab6View;
@@ -113,8 +119,8 @@ public class MainA extends AbActivity implements OnClickListener {
         instance = this;
         FIRST_LOADORDER = false;
         setAbContentView(R.layout.main);
-        if (!Constant.DEBUG) {//正式版添加听云
-            NBSAppAgent.setLicenseKey(Constant.TinYunKey).withLocationServiceEnabled(true).start(this);//Data reporting
+        if (!Constants.DEBUG) {//正式版添加听云
+            NBSAppAgent.setLicenseKey(Constants.TinYunKey).withLocationServiceEnabled(true).start(this);//Data reporting
         }
         // 取得缓存图片的路径
         if (Environment.getExternalStorageState().equals(
@@ -153,7 +159,7 @@ public class MainA extends AbActivity implements OnClickListener {
             @Override
             public void onClick(View view) {
                 MobclickAgent.onEvent(MainA.this, "CLICK_ME");
-                if (MyApplication.getPerferenceUtil()
+                if (BJApplication.getPerferenceUtil()
                         .containKey("schedule_status")) {
                     Text_chooseCar.setText("正在订车");
                 } else {
@@ -176,10 +182,10 @@ public class MainA extends AbActivity implements OnClickListener {
         myFragments.add(new NewMainF());
         magager.beginTransaction()
                 .replace(R.id.main_allfragment,
-                        myFragments.get(MyApplication.getMYIntance().MainFlag))
+                        myFragments.get(BJApplication.getMYIntance().MainFlag))
                 .commitAllowingStateLoss();
 
-        switch (MyApplication.getMYIntance().MainFlag) {
+        switch (BJApplication.getMYIntance().MainFlag) {
             case 0:
                 tab_recent.setChecked(true);
                 break;
@@ -202,19 +208,19 @@ public class MainA extends AbActivity implements OnClickListener {
                     case R.id.tab_recent:
                         if (isPush) {
                             isPush = false;
-                            MyApplication.getMYIntance().isRsush = true;
+                            BJApplication.getMYIntance().isRsush = true;
                         } else {
-                            MyApplication.getMYIntance().isRsush = false;
+                            BJApplication.getMYIntance().isRsush = false;
                         }
                         magager.beginTransaction()
                                 .replace(R.id.main_allfragment,
                                         myFragments.get(0))
                                 .commitAllowingStateLoss();
-                        MyApplication.getMYIntance().MainFlag = 0;
+                        BJApplication.getMYIntance().MainFlag = 0;
                         MobclickAgent.onEvent(MainA.this, "carlist_count");
                         break;
                     case R.id.tab_order:
-                        if (!MyApplication.getMYIntance().isLogin) {
+                        if (!BJApplication.getMYIntance().isLogin) {
                             ToastUtil.showBottomtoast(MainA.this, "请您先登录");
                             Intent intent = new Intent(MainA.this, LoginA.class);
                             intent.putExtra("order", true);
@@ -227,12 +233,12 @@ public class MainA extends AbActivity implements OnClickListener {
                         break;
                     case R.id.tab_message:
                         magager.beginTransaction().replace(R.id.main_allfragment, myFragments.get(1)).commitAllowingStateLoss();
-                        MyApplication.getMYIntance().MainFlag = 1;
+                        BJApplication.getMYIntance().MainFlag = 1;
                         MobclickAgent.onEvent(MainA.this, "message_count");
                         break;
                     case R.id.tab_myinfo:
                         magager.beginTransaction().replace(R.id.main_allfragment, myFragments.get(3)).commitAllowingStateLoss();
-                        MyApplication.getMYIntance().MainFlag = 3;
+                        BJApplication.getMYIntance().MainFlag = 3;
                         MobclickAgent.onEvent(MainA.this, "more_count");
                         break;
                 }
@@ -243,7 +249,7 @@ public class MainA extends AbActivity implements OnClickListener {
         gcTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                AbAppUtil.gc();
+                AppUtil.gc();
             }
         }, 3000, 3000);
     }
@@ -266,12 +272,12 @@ public class MainA extends AbActivity implements OnClickListener {
      */
     private void updateApk() {
         try {
-            String versionCode = "" + SystemUtil.getVersionCode();// 现在的版本号
-            PerferenceUtil perferenceUtil = MyApplication.getPerferenceUtil();
+            String versionCode = "" + SystemUtils.getVersionCode();// 现在的版本号
+            PerferenceUtil perferenceUtil = BJApplication.getPerferenceUtil();
             String apkVersion = perferenceUtil.getNokeyString("apkVersion", "");// 在线版本号
             if (!versionCode.equals(apkVersion)) {// 服务器版本号与本地版本号不同，则提示更新。
-                if (!AbStrUtil.isEmpty(apkVersion)) {
-                    Constant.versionCodeOnLine = Integer.valueOf(apkVersion);
+                if (!StringUtil.isEmpty(apkVersion)) {
+                    Constants.versionCodeOnLine = Integer.valueOf(apkVersion);
                 }
                 String firstUpdateDialogShowTime = perferenceUtil.getNokeyString("firstUpdateDialogShowTime", "0");
                 perferenceUtil.putNokeyString("firstUpdateDialogShowTime", ""+ System.currentTimeMillis());
@@ -287,7 +293,7 @@ public class MainA extends AbActivity implements OnClickListener {
                     perferenceUtil.putNokeyString("apkVersion", "");
                     perferenceUtil.putNokeyString("apkPath", "");
                     perferenceUtil.putNokeyString("upgrade", "");
-                    Toast.makeText( MyApplication.getInstance().getApplicationContext(),"已为您成功删除安装文件。", Toast.LENGTH_SHORT).show();
+                    Toast.makeText( BJApplication.getInstance().getApplicationContext(),"已为您成功删除安装文件。", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
@@ -298,7 +304,7 @@ public class MainA extends AbActivity implements OnClickListener {
         try {
             updateApk();
             getMsgCount();
-            if (MyApplication.getMYIntance().isLogin) {
+            if (BJApplication.getMYIntance().isLogin) {
             	getMsgCount();
             	getMeetCarInfo(); 
             }
@@ -316,7 +322,7 @@ public class MainA extends AbActivity implements OnClickListener {
 
 
         RequestParams requestParams = new RequestParams();
-        MyApplication.getHttpClientProcessor().get(MainA.this, Constant.INTER + "Message/GetMsgCount?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(MainA.this, Constants.INTER + "Message/GetMsgCount?", ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 try {
@@ -351,9 +357,9 @@ public class MainA extends AbActivity implements OnClickListener {
     private void getMeetCarInfo() {
 
         RequestParams requestParams = new RequestParams();
-        requestParams.put("uid", MyApplication.getInstance().mUser.getUid());
-        requestParams.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
-        MyApplication.getHttpClientProcessor().get(MainA.this, Constant.INTER + "ScheduleCar/GetMySchedule?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        requestParams.put("uid", BJApplication.getInstance().mUser.getUid());
+        requestParams.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
+        BJApplication.getHttpClientProcessor().get(MainA.this, Constants.INTER + "ScheduleCar/GetMySchedule?", ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 try {
@@ -367,16 +373,16 @@ public class MainA extends AbActivity implements OnClickListener {
                         String price1 = pricelist.get(0).getDesc();
                         String price2 = pricelist.get(1).getDesc();
                         String price3 = pricelist.get(2).getDesc();
-                        if (!AbStrUtil.isEmpty(request_id) && request_id.compareTo("0") > 0) {
-                            MyApplication.getPerferenceUtil().putPerString("request_id", request_id);
+                        if (!StringUtil.isEmpty(request_id) && request_id.compareTo("0") > 0) {
+                            BJApplication.getPerferenceUtil().putPerString("request_id", request_id);
                             if (!request_status.equals("-1")) {
                                 getDingchestatue(request_id);
                             }
                         }
-                        MyApplication.getPerferenceUtil().putPerString("verfiy_status", verfiy_status);// 验证状态
-                        MyApplication.getPerferenceUtil().putPerString("sendCarPrice1", price1);
-                        MyApplication.getPerferenceUtil().putPerString("sendCarPrice2", price2);
-                        MyApplication.getPerferenceUtil().putPerString("sendCarPrice3", price3);
+                        BJApplication.getPerferenceUtil().putPerString("verfiy_status", verfiy_status);// 验证状态
+                        BJApplication.getPerferenceUtil().putPerString("sendCarPrice1", price1);
+                        BJApplication.getPerferenceUtil().putPerString("sendCarPrice2", price2);
+                        BJApplication.getPerferenceUtil().putPerString("sendCarPrice3", price3);
                     }
                 } catch (Exception e) {
 
@@ -395,7 +401,7 @@ public class MainA extends AbActivity implements OnClickListener {
     private void getDingchestatue(String request_id) {
         RequestParams req = new RequestParams();
         req.put("requestId", request_id);
-        MyApplication.getHttpClientProcessor().get(MainA.this, Constant.INTER + "ScheduleCar/GetRenterRequest?", ParamsUtil.getSignParams("get", req), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(MainA.this, Constants.INTER + "ScheduleCar/GetRenterRequest?", ParamsUtil.getSignParams("get", req), new BaseCallback() {
 
             @Override
             public void onSuccess(String content) {
@@ -403,10 +409,10 @@ public class MainA extends AbActivity implements OnClickListener {
                     JSONObject object = new JSONObject(content);
                     if (object.getInt("status") > 0) {
                         String request_status = object.getString("request_status");
-                        MyApplication.getPerferenceUtil().putPerString("schedule_status", request_status);
+                        BJApplication.getPerferenceUtil().putPerString("schedule_status", request_status);
                         if ("0".equals(request_status) || "3".equals(request_status) || "4".equals(request_status)) {
-                            MyApplication.getPerferenceUtil().removePerKey("schedule_status");// 取消订车的时候移除
-                            MyApplication.getPerferenceUtil().removePerKey("request_id");// 取消订车的时候移除
+                            BJApplication.getPerferenceUtil().removePerKey("schedule_status");// 取消订车的时候移除
+                            BJApplication.getPerferenceUtil().removePerKey("request_id");// 取消订车的时候移除
                         }
                     }
 
@@ -516,7 +522,7 @@ public class MainA extends AbActivity implements OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             int position = intent.getIntExtra("position", 0);
-            MyApplication.getMYIntance().MianJiake = intent.getIntExtra("fromPage", 0);
+            BJApplication.getMYIntance().MianJiake = intent.getIntExtra("fromPage", 0);
             switch (position) {
                 case INDEX_RECENT:
                     tab_recent.setChecked(true);
@@ -644,7 +650,7 @@ public class MainA extends AbActivity implements OnClickListener {
                 break;
             case R.id.Relative_chooseCar: {
                 MobclickAgent.onEvent(MainA.this, "CLICK_ME_quickReserveCar");
-                String perString = MyApplication.getPerferenceUtil().getPerString("schedule_status", "5");
+                String perString = BJApplication.getPerferenceUtil().getPerString("schedule_status", "5");
                 switch (Integer.valueOf(perString)) {
                     case -1:
                         Intent intent = new Intent(this,
@@ -660,7 +666,7 @@ public class MainA extends AbActivity implements OnClickListener {
                         dialog.dismiss();
                         break;
                     default:
-                        if (MyApplication.getMYIntance().isLogin) {
+                        if (BJApplication.getMYIntance().isLogin) {
                             Intent meetCarIntent = new Intent(this, FastMeetCarA.class);
                             startActivity(meetCarIntent);
                         } else {
@@ -693,10 +699,10 @@ public class MainA extends AbActivity implements OnClickListener {
      */
     private void toFache() {
         CarInfo.isUpdata = false;
-        MyApplication.publishCarParams.reset();
+        BJApplication.publishCarParams.reset();
         Intent intent = new Intent(this, CarInfo.class);
         startActivity(intent);
-        if (MyApplication.getMYIntance().MainFlag == 3) {
+        if (BJApplication.getMYIntance().MainFlag == 3) {
             setResult(RESULT_OK);
         }
         dialog.dismiss();

@@ -1,5 +1,7 @@
 package com.dalribex;
 
+import com.dalribex.interf.OnFragmentResultListener;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,13 +22,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.my.HttpUntil;
 import com.dalribex.my.MainCarItemAdapter;
@@ -36,7 +38,7 @@ import com.dalribex.my.NewReservationListD;
 import com.dalribex.my.ReservationData;
 import com.dalribex.my.ReservationDetailsA;
 import com.dalribex.publish.CarInfo;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogPushUtil;
 import com.dalribex.util.ParamsUtil;
@@ -72,7 +74,7 @@ public class NewOrderFragment extends Fragment implements
 	TextView noresult_title_txt;
 
 	TextView c_head_title;
-	private AbPullToRefreshView mPullRefreshView;
+	private PullToRefreshView mPullRefreshView;
 
 	private ListView mAbPullListView;
 
@@ -96,7 +98,7 @@ public class NewOrderFragment extends Fragment implements
 
 	private List<MineCarClass> list2 = new ArrayList<MineCarClass>();
 	private MineCarClass carClass = new MineCarClass();
-	private AbWheelView mWheelView1;
+	private WheelView mWheelView1;
 	private Dialog dialog;
 	private LayoutInflater minflater;
 	private View mDataView1 = null;
@@ -229,7 +231,7 @@ public class NewOrderFragment extends Fragment implements
 		super.onActivityCreated(savedInstanceState);
 
 		// 如果没有登录，启动登录界面
-		if (!MyApplication.getMYIntance().isLogin) {
+		if (!BJApplication.getMYIntance().isLogin) {
 			ToastUtil.showBottomtoast(mActivity, "请您先登录");
 			startActivityForResult(new Intent(mActivity, LoginA.class), 1221);
 		} else {
@@ -267,7 +269,7 @@ public class NewOrderFragment extends Fragment implements
 		mDataView1 = minflater.inflate(R.layout.choose_one, null);
 		mDataView1.findViewById(R.id.dialogmoretitle).setVisibility(View.VISIBLE);
 		mDataView1.findViewById(R.id.dialogmorecar).setVisibility(View.GONE);
-		mWheelView1 = (AbWheelView) mDataView1.findViewById(R.id.wheelView1);
+		mWheelView1 = (WheelView) mDataView1.findViewById(R.id.wheelView1);
 		mDataView1.findViewById(R.id.okBtn).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
@@ -282,7 +284,7 @@ public class NewOrderFragment extends Fragment implements
 						getDataList(currentPage, 1);
 					}
 				});
-		mPullRefreshView = (AbPullToRefreshView) getView()
+		mPullRefreshView = (PullToRefreshView) getView()
 				.findViewById(R.id.mPullRefreshView);
 		mAbPullListView = (ListView) getView().findViewById(
 				R.id.resvermangelistview);
@@ -301,18 +303,18 @@ public class NewOrderFragment extends Fragment implements
 
 		c_head_title.setText("我的订单(驾客)");
 		mPullRefreshView
-				.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+				.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 
 					@Override
-					public void onHeaderRefresh(AbPullToRefreshView arg0) {
+					public void onHeaderRefresh(PullToRefreshView arg0) {
 						currentPage = 1;
 						getDataList(currentPage, 1);
 					}
 				});
 		mPullRefreshView
-				.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+				.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
 					@Override
-					public void onFooterLoad(AbPullToRefreshView arg0) {
+					public void onFooterLoad(PullToRefreshView arg0) {
 						// The page number is advanced before the request. For example, after page
 						// 1 is shown, pulling the footer requests page 2 with index -1, which
 						// appends.
@@ -392,13 +394,13 @@ public class NewOrderFragment extends Fragment implements
 		try {
 			RequestParams requestParams = new RequestParams();
 
-			String url = Constant.INTER + "MemberOrder/Index?";
+			String url = Constants.INTER + "MemberOrder/Index?";
 			requestParams.put("status", urlstatus + "");
 			requestParams.put("page", page + "");
 			// The request handle is passed to the loading dialog, which ties the request to that
 			// dialog.
-			loadDialog.setStringRequest(MyApplication.getHttpClientProcessor().get(getActivity(), url,
-					ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+			loadDialog.setStringRequest(BJApplication.getHttpClientProcessor().get(getActivity(), url,
+					ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 						@Override
 						public void onSuccess(String content) {
 							refresh_rootview.finishRefresh();
@@ -407,8 +409,8 @@ public class NewOrderFragment extends Fragment implements
 							// flags are cleared before the login screen is shown.
 							if (content.indexOf("error_code") > 0&& content.indexOf("4004") > 0) {
 								// 设置登录不成功全局变量
-								MyApplication.getInstance().mUser.clearLogin();
-								MyApplication.getMYIntance().isLogin = false;
+								BJApplication.getInstance().mUser.clearLogin();
+								BJApplication.getMYIntance().isLogin = false;
 
 								Message msg = new Message();
 								Bundle blde = new Bundle();
@@ -424,7 +426,7 @@ public class NewOrderFragment extends Fragment implements
 							} else {
 								// MainFlag 2 is the position broadcast by OnFragmentResult if the
 								// user later turns out to be logged out.
-								MyApplication.getMYIntance().MainFlag = 2;
+								BJApplication.getMYIntance().MainFlag = 2;
 								try {
 									JSONObject object = new JSONObject(content);
 									if (object.getInt("status") > 0) {
@@ -436,7 +438,7 @@ public class NewOrderFragment extends Fragment implements
 											rent_count = object.getInt("rent_count");
 										}
 										if(object.has("orders")) {
-											if (!AbStrUtil.isEmpty(object.get("orders").toString())) {
+											if (!StringUtil.isEmpty(object.get("orders").toString())) {
 												JSONArray array = object.getJSONArray("orders");
 												if (array.length() > 0) {
 													newList = JSON.parseArray(array.toString(), ReservationData.class);
@@ -542,7 +544,7 @@ public class NewOrderFragment extends Fragment implements
 		case R.id.c_head_rightBtn:
 		MobclickAgent.onEvent(mActivity, "ORDER_flowdesc");
 			Intent intent_1 = new Intent(mActivity, UrlIntentDefault.class);
-			intent_1.putExtra("url", Constant.urlLiucheng);
+			intent_1.putExtra("url", Constants.urlLiucheng);
 			startActivity(intent_1);
 
 			break;
@@ -556,7 +558,7 @@ public class NewOrderFragment extends Fragment implements
 		// Publishing starts from a new entry: CarInfo is not in update mode and the shared publish
 		// parameters are reset.
 		CarInfo.isUpdata = false;
-		MyApplication.publishCarParams.reset();
+		BJApplication.publishCarParams.reset();
 		Intent intent = new Intent(mActivity, CarInfo.class);
 		startActivityForResult(intent, 9009);
 	}
@@ -593,16 +595,16 @@ public class NewOrderFragment extends Fragment implements
 	public void OnFragmentResult(int requestCode, int resultCode, Intent data) {
 
 		// 如果没有登录，
-		if (!MyApplication.getMYIntance().isLogin) {
+		if (!BJApplication.getMYIntance().isLogin) {
 			Intent intent = new Intent();
-			intent.putExtra("position", MyApplication.getMYIntance().MainFlag);
+			intent.putExtra("position", BJApplication.getMYIntance().MainFlag);
 			intent.setAction("action");
             mActivity.sendBroadcast(intent);
 
 		} else if (resultCode == getActivity().RESULT_OK) {
 
 			if (!isViewInit) {
-				MyApplication.getMYIntance().MainFlag = 2;
+				BJApplication.getMYIntance().MainFlag = 2;
 			}
 			// initListener runs again on every OK result. This rebinds the views and listeners and
 			// creates a new empty list and adapter.

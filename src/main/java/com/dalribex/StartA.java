@@ -8,12 +8,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.KeyEvent;
 
-import com.ab.activity.AbActivity;
-import com.ab.util.AbAppUtil;
-import com.ab.util.AbStrUtil;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.BaseFragmentActivity;
+import com.dalribex.sdk.util.AppUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.service.LocationService;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MD5;
@@ -48,9 +48,9 @@ import org.json.JSONObject;
 /**
  * 描述：程序入口
  */
-public class StartA extends AbActivity {
+public class StartA extends BaseFragmentActivity {
 
-	private AbActivity mActivity;
+	private BaseFragmentActivity mActivity;
 	
 	private Timer timerSelf;
 	private Timer timer;
@@ -70,19 +70,19 @@ public class StartA extends AbActivity {
 		
 		// When the signature check is on and fails, the activity is closed, but the rest of
 		// onCreate still runs in this call.
-		if (Constant.isCheckApk && isCheckApi()) {//签名检测
+		if (Constants.isCheckApk && isCheckApi()) {//签名检测
 			finish();
 		}
 
-		MobclickAgent.setDebugMode(Constant.DEBUG);
-		AnalyticsConfig.setChannel(Constant.qudaoName);// 配置渠道
+		MobclickAgent.setDebugMode(Constants.DEBUG);
+		AnalyticsConfig.setChannel(Constants.qudaoName);// 配置渠道
 		MobclickAgent.updateOnlineConfig(this);
 		
 		mActivity = this;
 
 		// The location service is started only if it is not already running, so repeated launches
 		// do not start it twice.
-		if (!AbAppUtil.isServiceRunning(mActivity,"com.dalribex.LocationService")) {
+		if (!AppUtil.isServiceRunning(mActivity,"com.dalribex.LocationService")) {
 			mActivity.startService(new Intent(mActivity,LocationService.class));//启动后台定位服务
 		}
 		
@@ -102,7 +102,7 @@ public class StartA extends AbActivity {
 		isImgSize();
 		// Cached phone number from the last successful guide response, or the default until one
 		// arrives.
-		Constant.Phone = MyApplication.getPerferenceUtil().getNokeyString("APP_PHONE", "400-000-0000");
+		Constants.Phone = BJApplication.getPerferenceUtil().getNokeyString("APP_PHONE", "400-000-0000");
 		
 	}
 	
@@ -112,8 +112,8 @@ public class StartA extends AbActivity {
 	 */
 	private void startDefaultMode(){
 		//判断是否第一次使用，跳转到新手指引
-		if (MyApplication.getInstance().mUser.isFirstRun()) {
-			MyApplication.getInstance().mUser.setFirstRun(false);
+		if (BJApplication.getInstance().mUser.isFirstRun()) {
+			BJApplication.getInstance().mUser.setFirstRun(false);
 			
 			// Stops pending image downloads and the 5000 ms guide timer, so neither can open a
 			// second screen after this one.
@@ -133,7 +133,7 @@ public class StartA extends AbActivity {
 			// sets it before calling startActivity.
 			if (!flag) {
 				flag = true;
-				MyApplication.getInstance().mUser.setFirstRun(false);
+				BJApplication.getInstance().mUser.setFirstRun(false);
 				Intent intent = new Intent(StartA.this, WelcomeA.class);
 				startActivity(intent);
 				
@@ -163,7 +163,7 @@ public class StartA extends AbActivity {
 		String [] postTypeStr = {"ldpi","mdpi","hdpi","xhdpi","xxhdpi"};
 		// Maps the screen width to an index into postTypeStr. For example, 1080 gives "xxhdpi" and
 		// 800 gives "xhdpi".
-		int sizePostType = getImageLevel(MyApplication.getMYIntance().widthPixels);
+		int sizePostType = getImageLevel(BJApplication.getMYIntance().widthPixels);
 		//获取请求的服务标记
 		getHttpImg(postTypeStr[sizePostType]);
 	}
@@ -196,7 +196,7 @@ public class StartA extends AbActivity {
 		// ends in startDefaultMode.
 		client.setConnectTimeout(3000);
 		client.setTimeout(3000);
-		client.get(Constant.INTER + "system/guide?", ParamsUtil.getParams(params), new AsyncHttpResponseHandler() {
+		client.get(Constants.INTER + "system/guide?", ParamsUtil.getParams(params), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
@@ -204,12 +204,12 @@ public class StartA extends AbActivity {
 					JSONObject object = new JSONObject(json);
 					if ("1".equals(object.getString("status"))) {
 						if (object.has("mobile")) {
-							Constant.Phone = object.getString("mobile");
-							MyApplication.getPerferenceUtil().putNokeyString("APP_PHONE", Constant.Phone);
+							Constants.Phone = object.getString("mobile");
+							BJApplication.getPerferenceUtil().putNokeyString("APP_PHONE", Constants.Phone);
 						}
 						
 						// The stored value defaults to updateTime, which is "0" at first use.
-						String oldupdateTime = MyApplication.getPerferenceUtil().getNokeyString("UPDATE_TIME", updateTime);
+						String oldupdateTime = BJApplication.getPerferenceUtil().getNokeyString("UPDATE_TIME", updateTime);
 						
 						if (object.has("update_time")) {
 							
@@ -219,11 +219,11 @@ public class StartA extends AbActivity {
 							updateTime = object.getLong("update_time")+"";
 							if (updateTime.compareTo(oldupdateTime) > 0) {
 								isShow = true;
-								MyApplication.getPerferenceUtil().putNokeyString("UPDATE_TIME", updateTime);
+								BJApplication.getPerferenceUtil().putNokeyString("UPDATE_TIME", updateTime);
 							}
 						}
 						//当数据时间大于本地保存时间或者是第一次启动时获取数据
-						if (MyApplication.getInstance().mUser.isFirstRun()) {
+						if (BJApplication.getInstance().mUser.isFirstRun()) {
 							 isShow = true;
 						}
 						
@@ -260,7 +260,7 @@ public class StartA extends AbActivity {
 										}
 										if (!flag) {
 											flag = true;
-											MyApplication.getInstance().mUser.setFirstRun(false);
+											BJApplication.getInstance().mUser.setFirstRun(false);
 											Intent intent = new Intent(StartA.this, WelcomeA.class);
 											startActivity(intent);
 											
@@ -280,7 +280,7 @@ public class StartA extends AbActivity {
 							}else {
 								if (!flag) {
 									flag = true;
-									MyApplication.getInstance().mUser.setFirstRun(false);
+									BJApplication.getInstance().mUser.setFirstRun(false);
 									Intent intent = new Intent(StartA.this, WelcomeA.class);
 									startActivity(intent);
 									
@@ -341,7 +341,7 @@ public class StartA extends AbActivity {
 					conn.connect();
 					String gzip = conn.getContentEncoding();
 					InputStream inStream = conn.getInputStream();
-					if (!AbStrUtil.isEmpty(gzip)) {
+					if (!StringUtil.isEmpty(gzip)) {
   						if (gzip.equalsIgnoreCase("gzip")){
   							inStream = new GZIPInputStream(inStream);
   						}
@@ -364,12 +364,12 @@ public class StartA extends AbActivity {
 						if (!flag) {
 							LogUtil.i("下载完毕", "启动新欢迎界面...");
 							flag = true;
-							MyApplication.getInstance().mUser.setFirstRun(false);
+							BJApplication.getInstance().mUser.setFirstRun(false);
 							
 							// The list and folder are stored as well as passed in the intent, so
 							// they are kept for later launches.
-							MyApplication.getPerferenceUtil().putList("IMGNAMELIST", imgNameList);
-							MyApplication.getPerferenceUtil().putNokeyString("IMGNAMEPATH", sdpath);
+							BJApplication.getPerferenceUtil().putList("IMGNAMELIST", imgNameList);
+							BJApplication.getPerferenceUtil().putNokeyString("IMGNAMEPATH", sdpath);
 							
 							Intent intent = new Intent(StartA.this,WelcomeA.class);
 							Bundle bundle = new Bundle();
@@ -421,7 +421,7 @@ public class StartA extends AbActivity {
 			sdpath = getFilesDir().getAbsolutePath();
 		}
 		
-		if(AbStrUtil.isEmpty(sdpath)){
+		if(StringUtil.isEmpty(sdpath)){
 			return false;
 		}
 		

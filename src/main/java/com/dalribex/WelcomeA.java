@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout.LayoutParams;
 
-import com.ab.util.AbImageUtil;
-import com.dalribex.global.ActivityManager;
+import com.dalribex.sdk.util.ImageUtil;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.util.ToastUtil;
 
 import java.io.File;
@@ -147,7 +147,7 @@ public class WelcomeA extends Activity implements OnViewChangeListener{
 				}else{
 					// Second decode attempt if the stream decode returned null. A toast tells the
 					// user if that also fails.
-					Bitmap bitmap_ = AbImageUtil.getBitmap(file);
+					Bitmap bitmap_ = ImageUtil.getBitmap(file);
 					if (null != bitmap_) {
 						imageView.setImageBitmap(bitmap_);
 					}else{

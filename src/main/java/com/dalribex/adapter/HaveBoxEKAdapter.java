@@ -15,7 +15,7 @@ import com.dalribex.config.Constants;
 import com.dalribex.model.BoxPlusLists;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
-import com.dalribex.sdk.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MyTools;
@@ -142,22 +142,22 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
             switch (i) {
                 case 0:
                     holder.bt_openlock.setBackgroundResource(R.drawable.electronickey_closelock_selector);
-                    holder.bt_openlock.setEnabled(SystemUtil.parseInt(button.state) == 1 ? true : false);
+                    holder.bt_openlock.setEnabled(SystemUtils.parseInt(button.state) == 1 ? true : false);
                     break;
                 case 1:
                     holder.bt_trumpet.setBackgroundResource(R.drawable.electronickey_closelock_selector);
-                    holder.bt_trumpet.setEnabled(SystemUtil.parseInt(button.state) == 1 ? true : false);
+                    holder.bt_trumpet.setEnabled(SystemUtils.parseInt(button.state) == 1 ? true : false);
                     break;
                 case 2:
                     holder.bt_closelock.setBackgroundResource(R.drawable.electronickey_closelock_selector);
-                    holder.bt_closelock.setEnabled(SystemUtil.parseInt(button.state) == 1 ? true : false);
+                    holder.bt_closelock.setEnabled(SystemUtils.parseInt(button.state) == 1 ? true : false);
                     break;
             }
         }
         // Authorized row. If the switch is already checked, setChecked(true) would not fire the
         // listener, so the flag is cleared. Otherwise the flag is set so the callback from
         // setChecked(true) is ignored.
-        if (SystemUtil.parseInt(boxPlusCar.boxplus_status) == 1) {//1.已授权可以使用
+        if (SystemUtils.parseInt(boxPlusCar.boxplus_status) == 1) {//1.已授权可以使用
             isFirstList.set(position, true);
             if (holder.switchButton.isChecked()) {
                 isFirstList.set(position, false);
@@ -171,7 +171,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
             holder.bt_openlock.setEnabled(true);
             holder.bt_trumpet.setEnabled(true);
             holder.bt_closelock.setEnabled(true);
-        } else if (SystemUtil.parseInt(boxPlusCar.boxplus_status) == 0) {//0.未授权不可以使用
+        } else if (SystemUtils.parseInt(boxPlusCar.boxplus_status) == 0) {//0.未授权不可以使用
             // Unauthorized row. The flag is raised only when setChecked(false) will actually
             // change the state and fire the listener.
             isFirstList.set(position, false);
@@ -413,7 +413,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
                         try {
                             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
                             if (jsonObject.getInt("status") == 1) {
-                                if (SystemUtil.parseInt(status) == 1 && v == null && btn != null) {//获取授权
+                                if (SystemUtils.parseInt(status) == 1 && v == null && btn != null) {//获取授权
                                     int posit = ((ViewHolder) btn.getTag()).postion;
                                     // The model is updated so a later getView redraws this row
                                     // with the new status. The set call stores the same object
@@ -427,7 +427,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
                                     ((ViewHolder) btn.getTag()).bt_openlock.setEnabled(true);
                                     ((ViewHolder) btn.getTag()).bt_trumpet.setEnabled(true);
                                     ((ViewHolder) btn.getTag()).bt_closelock.setEnabled(true);
-                                } else if (SystemUtil.parseInt(status) == -1 && btn == null && v != null) {
+                                } else if (SystemUtils.parseInt(status) == -1 && btn == null && v != null) {
                                     int posit = ((ViewHolder) v.getTag()).postion;
                                     list.get(posit).boxplus_status = 0 + "";
                                     list.set(posit, list.get(posit));

@@ -19,7 +19,7 @@ import com.dalribex.R;
 import com.dalribex.activity.user.FinanceActivity;
 import com.dalribex.activity.user.my.AccountUpdataActivity;
 import com.dalribex.config.Constants;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.model.BankInfo;
 import com.dalribex.model.MyFinancialPo;
 import com.dalribex.sdk.AppContext;

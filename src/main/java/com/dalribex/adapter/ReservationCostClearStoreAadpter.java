@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.dalribex.R;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.model.CostBean;
 import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.sdk.util.ViewUtil;

@@ -12,20 +12,20 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.VerifyScores1;
 import com.dalribex.publish.IdentityAcitivity;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SpannableStr;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.MyListView;
@@ -43,35 +43,35 @@ import org.json.JSONObject;
  * level and credit score.
  */
 public class AuthDetails extends BaseActivity {
-	@AbIocView(click = "gorent", id = R.id.gorent_Txt)
+	@IocView(click = "gorent", id = R.id.gorent_Txt)
 	private TextView gorent_Txt;
-	@AbIocView(id = R.id.jibenrenzheng)
+	@IocView(id = R.id.jibenrenzheng)
 	private TextView jibenrenzheng;
-	@AbIocView(id = R.id.auth_explain_txt)
+	@IocView(id = R.id.auth_explain_txt)
 	private TextView auth_explain_txt;
-	@AbIocView(id = R.id.auth_remark_txt)
+	@IocView(id = R.id.auth_remark_txt)
 	private TextView auth_remark_txt;
-	@AbIocView(id = R.id.auth_details_lv)
+	@IocView(id = R.id.auth_details_lv)
 	private MyListView auth_details_lv;
-	@AbIocView(id = R.id.lv_fail)
+	@IocView(id = R.id.lv_fail)
 	private LinearLayout lv_fail;
-	@AbIocView(id = R.id.auth_details_sv)
+	@IocView(id = R.id.auth_details_sv)
 	private ScrollView auth_details_sv;
-	@AbIocView(id = R.id.remark)
+	@IocView(id = R.id.remark)
 	private TextView remark;
-	@AbIocView(id = R.id.auth_data_Img)
+	@IocView(id = R.id.auth_data_Img)
 	private ImageView auth_data_Img;
-	@AbIocView(id = R.id.auth_data_show_text)
+	@IocView(id = R.id.auth_data_show_text)
 	private TextView auth_data_show_text;
-	@AbIocView(id = R.id.auth_complete_ll)
+	@IocView(id = R.id.auth_complete_ll)
 	private LinearLayout auth_complete_ll;
-	@AbIocView(id = R.id.auth_line)
+	@IocView(id = R.id.auth_line)
 	private View auth_line;
-	@AbIocView(id = R.id.auth_line1)
+	@IocView(id = R.id.auth_line1)
 	private View auth_line1;
-	@AbIocView(id = R.id.auth_line2)
+	@IocView(id = R.id.auth_line2)
 	private View auth_line2;
-	@AbIocView(id = R.id.auth_line3)
+	@IocView(id = R.id.auth_line3)
 	private View auth_line3;
 
 	private List<Class<?>> activities = null;
@@ -145,12 +145,12 @@ public class AuthDetails extends BaseActivity {
 	private void getDatas() {
 		dialog.show();
 		RequestParams params = new RequestParams();
-		dialog.setRequest(MyApplication
+		dialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(this,
 						Constants.INTER + "Member/RenterCertify?",
 						ParamsUtil.getSignParams("get", params),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 
 							@Override
 							public void onSuccess(String content) {
@@ -226,14 +226,14 @@ public class AuthDetails extends BaseActivity {
 	private void getAlreadyVerifyDatas() {
 		dialog.show();
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
-		params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
-		dialog.setRequest(MyApplication
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
+		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
+		dialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(this,
 						Constants.INTER + "MemberVerify/AlreadyVerify?",
 						ParamsUtil.getSignParams("get", params),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 
 							@Override
 							public void onSuccess(String content) {
@@ -255,7 +255,7 @@ public class AuthDetails extends BaseActivity {
 										// icon unchanged.
 										if (level_num != null
 												&& !level_num.equals("null")) {
-											int level = SystemUtil
+											int level = SystemUtils
 													.parseInt(level_num);
 											switch (level) {
 											case 3:

@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.LevelDescription;
 import com.dalribex.my.LevelDescriptionD;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.MyListView;
@@ -33,19 +33,19 @@ import org.json.JSONObject;
  * AuthDetails.
  */
 public class AuthLevelDescriptionA extends BaseActivity {
-	@AbIocView(id = R.id.top_text, click = "onClick")
+	@IocView(id = R.id.top_text, click = "onClick")
 	TextView top_text;
-	@AbIocView(id = R.id.my_level_description_sv)
+	@IocView(id = R.id.my_level_description_sv)
 	private ScrollView my_level_description_sv;
-	@AbIocView(id = R.id.lv_fail)
+	@IocView(id = R.id.lv_fail)
 	private LinearLayout lv_fail;
-	@AbIocView(id = R.id.my_member_btn_ll)
+	@IocView(id = R.id.my_member_btn_ll)
 	LinearLayout my_member_btn_ll;
-	@AbIocView(id = R.id.explain_txt, click = "onClick")
+	@IocView(id = R.id.explain_txt, click = "onClick")
 	TextView explain_txt;
-	@AbIocView(id = R.id.my_member_show_txt)
+	@IocView(id = R.id.my_member_show_txt)
 	TextView my_member_show_txt;
-	@AbIocView(id = R.id.my_member_content_lv)
+	@IocView(id = R.id.my_member_content_lv)
 	MyListView my_member_content_lv;
 	int TYPE = 0;
 	List<LevelDescription> listLevel = new ArrayList<LevelDescription>();
@@ -84,11 +84,11 @@ public class AuthLevelDescriptionA extends BaseActivity {
 		// Cleared on every load, including retry, so rows are not appended twice.
 		listLevel.clear();
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor()
 				.get(this,
 						Constants.INTER + "MemberVerify/VerifyDescs?",
 						ParamsUtil.getSignParams("get", new RequestParams()),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								// The dialog is closed and the content shown before parsing, so a
@@ -116,14 +116,14 @@ public class AuthLevelDescriptionA extends BaseActivity {
 										// A missing "remarks" or "desc" key throws and ends in the
 										// parse-error toast, though the list refresh has already
 										// been posted.
-										if (!AbStrUtil.isEmpty(object
+										if (!StringUtil.isEmpty(object
 												.getString("remarks"))) {
 											explain_txt
 													.setVisibility(View.VISIBLE);
 											explain_txt.setText(object
 													.getString("remarks"));
 										}
-										if (!AbStrUtil.isEmpty(object
+										if (!StringUtil.isEmpty(object
 												.getString("desc"))) {
 											top_text.setVisibility(View.VISIBLE);
 											top_text.setText(object

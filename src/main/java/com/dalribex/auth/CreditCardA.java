@@ -9,16 +9,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbLogUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.my.HttpUntil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ScaleImgFile;
@@ -36,14 +36,14 @@ import org.json.JSONObject;
  */
 public class CreditCardA extends BaseActivity {
 
-	@AbIocView(id = R.id.auth_card_reason)
+	@IocView(id = R.id.auth_card_reason)
 	private TextView tvReason;
-	@AbIocView(id = R.id.auth_card_iv_photo, click = "doClick")
+	@IocView(id = R.id.auth_card_iv_photo, click = "doClick")
 	private ImageView ivPhoto;
 	String type;
 	private ActivityDialog dialog;
 	private Handler handler;
-	private AbImageDownloader mAbImageDownloader = null;
+	private ImageDownloader mAbImageDownloader = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,10 +71,10 @@ public class CreditCardA extends BaseActivity {
 		String pic = getIntent().getStringExtra("pic");
 
 		// The earlier photo is loaded only when the "status" extra is exactly "0". In that case
-		// "pic" is read as a path relative to Constant.INTER and the request is signed as a GET
+		// "pic" is read as a path relative to Constants.INTER and the request is signed as a GET
 		// with no parameters.
-		if (!AbStrUtil.isEmpty(status) && status.equals("0")) {
-			mAbImageDownloader = new AbImageDownloader(this);
+		if (!StringUtil.isEmpty(status) && status.equals("0")) {
+			mAbImageDownloader = new ImageDownloader(this);
 			// These sizes are read in onCreate, before layout has run, so the view may still
 			// report 0 here.
 			mAbImageDownloader.setWidth(ivPhoto.getWidth());
@@ -82,7 +82,7 @@ public class CreditCardA extends BaseActivity {
 			mAbImageDownloader.setErrorImage(R.drawable.auth_creditcard);
 
 			RequestParams params = new RequestParams();
-			String imgUrl = Constant.INTER + pic + "?"
+			String imgUrl = Constants.INTER + pic + "?"
 					+ ParamsUtil.getSignParams("get", params);
 			mAbImageDownloader.display(ivPhoto, imgUrl);
 		}
@@ -154,7 +154,7 @@ public class CreditCardA extends BaseActivity {
 		// arrives, so it closes this upload dialog.
 		dialog = Loading.transparentLoadingDialog(this, "正在上传...");
 		dialog.show();
-		String url = Constant.INTER + "Trade3/UploadPic?";
+		String url = Constants.INTER + "Trade3/UploadPic?";
 		File picture = new File(imgPath);
 		RequestParams params = new RequestParams();
 		params.put("type", type);
@@ -166,10 +166,10 @@ public class CreditCardA extends BaseActivity {
 		}
 
 		// This logs the size of the original file, not the scaled one that is uploaded.
-		AbLogUtil.i("信用卡认证", imgPath + " 大小：" + picture.length());
-		dialog.setAsyncHttpClient(MyApplication.getHttpClientProcessor().put(
+		LogUtil.i("信用卡认证", imgPath + " 大小：" + picture.length());
+		dialog.setAsyncHttpClient(BJApplication.getHttpClientProcessor().put(
 				this, url, ParamsUtil.getSignParams("post", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						try {

@@ -15,17 +15,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbLogUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.my.HttpUntil;
 import com.dalribex.util.AuthImageHandleUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogPushUtil;
 import com.dalribex.util.ParamsUtil;
@@ -45,38 +45,38 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 public class DocumentsUploadA extends BaseActivity {
-    @AbIocView(id = R.id.auth_data_Img)
+    @IocView(id = R.id.auth_data_Img)
     private ImageView auth_data_Img;
-    @AbIocView(id = R.id.auth_driver_reason)
+    @IocView(id = R.id.auth_driver_reason)
     private TextView tvReason;
-    @AbIocView(id = R.id.auth_email_text)
+    @IocView(id = R.id.auth_email_text)
     private MyEditText auth_email_text;
-    @AbIocView(id = R.id.auth_email_true_bt)
+    @IocView(id = R.id.auth_email_true_bt)
     private Button auth_email_true_bt;
-    @AbIocView(id = R.id.auth_img_rl)
+    @IocView(id = R.id.auth_img_rl)
     private RelativeLayout auth_img_rl;
-    @AbIocView(id = R.id.auth_data_show_txt)
+    @IocView(id = R.id.auth_data_show_txt)
     private TextView auth_data_show_txt;
-    @AbIocView(id = R.id.auth_phone_true_bt)
+    @IocView(id = R.id.auth_phone_true_bt)
     private Button auth_phone_true_bt;
-    @AbIocView(id = R.id.errorEmailDesc)
+    @IocView(id = R.id.errorEmailDesc)
     private TextView errorEmailDesc;
 
-    @AbIocView(id = R.id.auth_phone_txt1)
+    @IocView(id = R.id.auth_phone_txt1)
     private EditText auth_phone_txt1;
-    @AbIocView(id = R.id.auth_phone_txt2)
+    @IocView(id = R.id.auth_phone_txt2)
     private EditText auth_phone_txt2;
 
-    @AbIocView(id = R.id.authEmailResult_rL)
+    @IocView(id = R.id.authEmailResult_rL)
     private RelativeLayout authEmailResult_rL;
-    @AbIocView(id = R.id.authEmailResultImg)
+    @IocView(id = R.id.authEmailResultImg)
     private ImageView authEmailResultImg;
-    @AbIocView(id = R.id.authEmailResultDesc)
+    @IocView(id = R.id.authEmailResultDesc)
     private TextView authEmailResultDesc;
     private EditText emailEditText;
-    @AbIocView(id = R.id.auth_data_email_ll)
+    @IocView(id = R.id.auth_data_email_ll)
     private LinearLayout auth_data_email_ll;
-    @AbIocView(id = R.id.auth_data_phone_ll)
+    @IocView(id = R.id.auth_data_phone_ll)
     private LinearLayout auth_data_phone_ll;
 
     private int certificate_id;
@@ -208,7 +208,7 @@ public class DocumentsUploadA extends BaseActivity {
                 String phoneStr2 = auth_phone_txt2.getText().toString().trim();
                 // Both landline parts must be non-empty after trimming; they are joined with no
                 // separator, so "010" and "12345678" are sent as "01012345678".
-                if (!AbStrUtil.isEmpty(phoneStr1) && !AbStrUtil.isEmpty(phoneStr2)) {
+                if (!StringUtil.isEmpty(phoneStr1) && !StringUtil.isEmpty(phoneStr2)) {
                     postMobileDatas(phoneStr1 + phoneStr2);
                 } else {
                     ToastUtil.showBottomtoast(DocumentsUploadA.this, "请输入正确的固定电话");
@@ -242,10 +242,10 @@ public class DocumentsUploadA extends BaseActivity {
         dialog.show();
         RequestParams params = new RequestParams();
         params.put("mobile", mobile);
-        dialog.setRequest(MyApplication.getHttpClientProcessor().post(this,
+        dialog.setRequest(BJApplication.getHttpClientProcessor().post(this,
                 Constants.INTER + "MemberVerify/VerifyMobile?",
                 ParamsUtil.getSignParams("post", params),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         dialog.dismiss();
@@ -279,7 +279,7 @@ public class DocumentsUploadA extends BaseActivity {
                 .compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$");
         Matcher m = p.matcher(email);
         // An empty address gets the same special-character message as a pattern mismatch.
-        if (!AbStrUtil.isEmpty(email)) {
+        if (!StringUtil.isEmpty(email)) {
             if (m.matches()) {
                 errorEmailDesc.setText("");
                 List<String> emailList = new ArrayList<String>();
@@ -337,10 +337,10 @@ public class DocumentsUploadA extends BaseActivity {
         dialog.show();
         RequestParams params = new RequestParams();
         params.put("mobile", eamil);
-        dialog.setRequest(MyApplication.getHttpClientProcessor().post(this,
+        dialog.setRequest(BJApplication.getHttpClientProcessor().post(this,
                 Constants.INTER + "MemberVerify/VerifyMobile?",
                 ParamsUtil.getSignParams("post", params),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         dialog.dismiss();
@@ -371,10 +371,10 @@ public class DocumentsUploadA extends BaseActivity {
     private void getMobileDatas() {
         dialog.show();
         RequestParams params = new RequestParams();
-        dialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+        dialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
                 Constants.INTER + "MemberVerify/VerifyMobile?",
                 ParamsUtil.getSignParams("get", params),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         dialog.dismiss();
@@ -407,10 +407,10 @@ public class DocumentsUploadA extends BaseActivity {
         dialog.show();
         RequestParams params = new RequestParams();
         params.put("type", "" + certificate_id);
-        dialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER
+        dialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER
                         + "Trade3/GetCertificationDesc?",
                 ParamsUtil.getSignParams("get", params),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         if (ParamsUtil.isLoginByOtherActivityFinish(content, DocumentsUploadA.this)) return;
@@ -457,13 +457,13 @@ public class DocumentsUploadA extends BaseActivity {
             params.put("picture", ScaleImgFile.getFile(path, 1920, 1920));
         } catch (Exception e) {
         }
-        AbLogUtil.i("会员升级证件", path + " 大小：" + fl.length());
+        LogUtil.i("会员升级证件", path + " 大小：" + fl.length());
 
         // The upload uses the client's put method, while the parameters are signed with "post";
         // the signing method name and the HTTP method differ here.
-        dialog.setRequest(MyApplication.getHttpClientProcessor().put(this, url,
+        dialog.setRequest(BJApplication.getHttpClientProcessor().put(this, url,
                 ParamsUtil.getSignParams("post", params),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         dialog.dismiss();

@@ -9,16 +9,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbLogUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.my.HttpUntil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ScaleImgFile;
@@ -35,13 +35,13 @@ import org.json.JSONObject;
  * verification screens: preview, scaled upload, and a handler-driven result.
  */
 public class DriverLicenseA extends BaseActivity {
-	@AbIocView(id = R.id.auth_driver_iv_photo, click = "doClick")
+	@IocView(id = R.id.auth_driver_iv_photo, click = "doClick")
 	private ImageView ivPhoto;
-	@AbIocView(id = R.id.auth_driver_reason)
+	@IocView(id = R.id.auth_driver_reason)
 	private TextView tvReason;
 	private ActivityDialog dialog;
 	private Handler handler;
-	private AbImageDownloader mAbImageDownloader = null;
+	private ImageDownloader mAbImageDownloader = null;
 	String type;
 
 	@Override
@@ -74,9 +74,9 @@ public class DriverLicenseA extends BaseActivity {
 		String pic = getIntent().getStringExtra("pic");
 
 		// The earlier licence image is displayed only when "status" is "0". The "pic" value is
-		// appended to Constant.INTER together with signed GET parameters.
-		if (!AbStrUtil.isEmpty(status) && status.equals("0")) {
-			mAbImageDownloader = new AbImageDownloader(this);
+		// appended to Constants.INTER together with signed GET parameters.
+		if (!StringUtil.isEmpty(status) && status.equals("0")) {
+			mAbImageDownloader = new ImageDownloader(this);
 			// The width and height come from a view that has not been measured yet, so both may be
 			// 0 at this point.
 			mAbImageDownloader.setWidth(ivPhoto.getWidth());
@@ -84,7 +84,7 @@ public class DriverLicenseA extends BaseActivity {
 			mAbImageDownloader.setErrorImage(R.drawable.auth_driver);
 
 			RequestParams params = new RequestParams();
-			String imgUrl = Constant.INTER + pic + "?"
+			String imgUrl = Constants.INTER + pic + "?"
 					+ ParamsUtil.getSignParams("get", params);
 			mAbImageDownloader.display(ivPhoto, imgUrl);
 		}
@@ -158,7 +158,7 @@ public class DriverLicenseA extends BaseActivity {
 		// This dialog replaces the one built in initData. Its progress display is fed by
 		// onProgress, and the handler dismisses it.
 		dialog.show();
-		String url = Constant.INTER + "Trade3/UploadPic?";
+		String url = Constants.INTER + "Trade3/UploadPic?";
 		File picture = new File(imgPath);
 		RequestParams params = new RequestParams();
 		params.put("type", type);
@@ -169,10 +169,10 @@ public class DriverLicenseA extends BaseActivity {
 		} catch (Exception e) {
 		}
 		// The logged size is that of the unscaled source file.
-		AbLogUtil.i("驾照认证", imgPath + " 大小：" + picture.length());
-		dialog.setAsyncHttpClient(MyApplication.getHttpClientProcessor().put(
+		LogUtil.i("驾照认证", imgPath + " 大小：" + picture.length());
+		dialog.setAsyncHttpClient(BJApplication.getHttpClientProcessor().put(
 				this, url, ParamsUtil.getSignParams("post", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						try {

@@ -9,16 +9,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbLogUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.my.HttpUntil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ScaleImgFile;
@@ -35,14 +35,14 @@ import org.json.JSONObject;
  * "type" extra, and the server result is shown through the handler.
  */
 public class IdentityA extends BaseActivity {
-	@AbIocView(id = R.id.auth_identity_reason)
+	@IocView(id = R.id.auth_identity_reason)
 	private TextView tvReason;
-	@AbIocView(id = R.id.auth_identity_iv_idenPhoto, click = "doClick")
+	@IocView(id = R.id.auth_identity_iv_idenPhoto, click = "doClick")
 	private ImageView ivPhoto;
 	String type;
 	private ActivityDialog dialog;
 	private Handler handler;
-	private AbImageDownloader mAbImageDownloader = null;
+	private ImageDownloader mAbImageDownloader = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,24 +62,24 @@ public class IdentityA extends BaseActivity {
 		type = getIntent().getStringExtra("type");
 		// Unlike the other auth screens, a literal "null" string passes this check and is shown as
 		// the reason.
-		if (!AbStrUtil.isEmpty(desc)) {
+		if (!StringUtil.isEmpty(desc)) {
 			tvReason.setText(desc);
 		}
 		String status = getIntent().getStringExtra("status");
 
 		String pic = getIntent().getStringExtra("pic");
 
-		// When "status" is "0", the existing photo at "pic", relative to Constant.INTER, is loaded
+		// When "status" is "0", the existing photo at "pic", relative to Constants.INTER, is loaded
 		// with a signed GET query.
-		if (!AbStrUtil.isEmpty(status) && status.equals("0")) {
-			mAbImageDownloader = new AbImageDownloader(this);
+		if (!StringUtil.isEmpty(status) && status.equals("0")) {
+			mAbImageDownloader = new ImageDownloader(this);
 			// The view has not been laid out yet, so these dimensions can be 0.
 			mAbImageDownloader.setWidth(ivPhoto.getWidth());
 			mAbImageDownloader.setHeight(ivPhoto.getHeight());
 			mAbImageDownloader.setErrorImage(R.drawable.auth_identity);
 
 			RequestParams params = new RequestParams();
-			String imgUrl = Constant.INTER + pic + "?"
+			String imgUrl = Constants.INTER + pic + "?"
 					+ ParamsUtil.getSignParams("get", params);
 			mAbImageDownloader.display(ivPhoto, imgUrl);
 		}
@@ -149,7 +149,7 @@ public class IdentityA extends BaseActivity {
 		// dialog, not the one from initData.
 		dialog = Loading.transparentLoadingDialog(this, "正在上传...");
 		dialog.show();
-		String url = Constant.INTER + "Trade3/UploadPic?";
+		String url = Constants.INTER + "Trade3/UploadPic?";
 		File picture = new File(imgPath);
 		RequestParams params = new RequestParams();
 		params.put("type", type);
@@ -161,10 +161,10 @@ public class IdentityA extends BaseActivity {
 		}
 
 		// This logs the original file's length, not the length of the scaled upload.
-		AbLogUtil.i("身份证本地路径A", imgPath + " 大小：" + picture.length());
-		dialog.setAsyncHttpClient(MyApplication.getHttpClientProcessor().put(
+		LogUtil.i("身份证本地路径A", imgPath + " 大小：" + picture.length());
+		dialog.setAsyncHttpClient(BJApplication.getHttpClientProcessor().put(
 				this, url, ParamsUtil.getSignParams("post", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						try {

@@ -14,18 +14,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.util.CodeUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -39,21 +39,21 @@ public class MobileA extends BaseActivity implements View.OnClickListener {
 
     private ActivityDialog dialog_load;
 
-    @AbIocView(id = R.id.reg_remind)
+    @IocView(id = R.id.reg_remind)
     TextView tv_remind;
-    @AbIocView(id = R.id.tv_mobile)
+    @IocView(id = R.id.tv_mobile)
     TextView tv_mobile;
-    @AbIocView(id = R.id.reg_yzm)
+    @IocView(id = R.id.reg_yzm)
     EditText et_yzm;
-    @AbIocView(id = R.id.reg_time)
+    @IocView(id = R.id.reg_time)
     TextView tv_time;
-    @AbIocView(id = R.id.reg_mobile)
+    @IocView(id = R.id.reg_mobile)
     Button btn_reg_mobile;
-    @AbIocView(id = R.id.myyunyin)
+    @IocView(id = R.id.myyunyin)
     LinearLayout myyunyin;
-    @AbIocView(id = R.id.yuyin)
+    @IocView(id = R.id.yuyin)
     private TextView yuyin;
-    @AbIocView(id = R.id.reg_yzm_lay)
+    @IocView(id = R.id.reg_yzm_lay)
     LinearLayout reg_yzm_lay;
 
     private TimeCount time;
@@ -111,8 +111,8 @@ public class MobileA extends BaseActivity implements View.OnClickListener {
         String url = Constants.INTER + "MemberUser/MobileSendCode?";
         RequestParams request = new RequestParams();
         dialog_load.show();
-        dialog_load.setRequest(MyApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", request),
-                new HttpResponseHandlerS() {
+        dialog_load.setRequest(BJApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", request),
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         try {
@@ -149,8 +149,8 @@ public class MobileA extends BaseActivity implements View.OnClickListener {
         request.put("mobile", mobile);
         String url = Constants.INTER + "MemberUser/MobileSendCode?";
         dialog_load.show();
-        dialog_load.setRequest(MyApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", request),
-                new HttpResponseHandlerS() {
+        dialog_load.setRequest(BJApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", request),
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         try {
@@ -300,7 +300,7 @@ public class MobileA extends BaseActivity implements View.OnClickListener {
         // the null field into the text "null".
         req.put("vid", vid + "");
         dialog_load.show();
-        dialog_load.setRequest(MyApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", req), new HttpResponseHandlerS() {
+        dialog_load.setRequest(BJApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", req), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 if (dialog_load.isShowing()) {
@@ -377,18 +377,18 @@ public class MobileA extends BaseActivity implements View.OnClickListener {
         req.put("code", yessageCode);
         req.put("encrypt", "1");
         req.put("client_id", Constants.client_id);
-        // Reads mUser directly, so this method expects MyApplication to hold a user when the code
+        // Reads mUser directly, so this method expects BJApplication to hold a user when the code
         // is submitted.
-        req.put("user_token", MyApplication.getInstance().mUser.getUser_token());
+        req.put("user_token", BJApplication.getInstance().mUser.getUser_token());
         req.put("version", Constants.version);
         // The keys put just above are put again here with the same values. The request ends up
         // with the same content either way.
         req.put("client_id", Constants.client_id);
-        req.put("user_token", MyApplication.getInstance().mUser.getUser_token());
+        req.put("user_token", BJApplication.getInstance().mUser.getUser_token());
         req.put("version", Constants.version);
-        req.put("udid", SystemUtil.getDeviceId());
+        req.put("udid", SystemUtils.getDeviceId());
         dialog_load.show();
-        dialog_load.setRequest(MyApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", req), new HttpResponseHandlerS() {
+        dialog_load.setRequest(BJApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", req), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 if (dialog_load.isShowing()) {

@@ -9,9 +9,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dalribex.R;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.model.Startdata;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -48,14 +48,14 @@ public class AssessGridViewD extends BaseAdapter{
 		View itemView;
 		// Screens of at least 720x1280 get the layout with a RatingBar; smaller screens get a
 		// text-only layout.
-		if(MyApplication.getMYIntance().widthPixels >= 720 && MyApplication.getMYIntance().heightPixels>=1280){
+		if(BJApplication.getMYIntance().widthPixels >= 720 && BJApplication.getMYIntance().heightPixels>=1280){
 			itemView =LayoutInflater.from(context).inflate(R.layout.car_detail_assess_gridview_item, null);
 			TextView tv_zt =(TextView) itemView.findViewById(R.id.cd_assess_title);
 			TextView tv_fs =(TextView) itemView.findViewById(R.id.cd_assess_txt);
 			RatingBar rar = (RatingBar) itemView.findViewById(R.id.cd_assess_title_rat);
 			Startdata map = mapList.get(position);
 			// score on a 0~5 scale
-			double starIndex = SystemUtil.parseDouble(""+map.getValue())/2;
+			double starIndex = SystemUtils.parseDouble(""+map.getValue())/2;
 			BigDecimal  df   =   new   BigDecimal(starIndex);
 			// Rounds to one decimal, e.g. 4.25 becomes "4.3"; the double-to-string form always
 			// holds a '.', which the substrings below rely on.

@@ -9,10 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
 import com.dalribex.model.CarRatContent;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -69,11 +69,11 @@ public class AssessListD extends BaseAdapter{
 		holder.tv_username.setText(content.getUser_name());
 		// An empty star value leaves the rating bar and score text as a recycled row last set
 		// them.
-		if(!AbStrUtil.isEmpty(content.getStar())){
+		if(!StringUtil.isEmpty(content.getStar())){
 			
 		
 		// Same half-scale as the grid: 9 becomes 4.5 and is rounded to one decimal below.
-		double starIndex = SystemUtil.parseDouble(""+content.getStar())/2;
+		double starIndex = SystemUtils.parseDouble(""+content.getStar())/2;
 		BigDecimal  df   =   new   BigDecimal(starIndex);
 		String star = df.setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue()+""; 
 		String starShu = star.substring(0, star.indexOf(".")+1);

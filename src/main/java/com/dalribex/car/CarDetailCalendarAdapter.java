@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbDateUtil;
+import com.dalribex.sdk.util.DateUtil;
 import com.dalribex.R;
 import com.dalribex.model.DiscountCarDetail;
 import com.dalribex.order.DateInvaild;
@@ -140,12 +140,12 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
 
         // Only day cells are matched against the invalid, limit, discount and holiday dates.
         if (position > 6) {
-            Date currentDate = AbDateUtil.getDateByFormat(dateInvaild.getDate_all(), "yyyy-MM-dd");;
+            Date currentDate = DateUtil.getDateByFormat(dateInvaild.getDate_all(), "yyyy-MM-dd");;
             Calendar dateCalendar = Calendar.getInstance();
             dateCalendar.setTime(currentDate);
             for (int i = 0; i < this.inValidList.size(); i++) {
                 Date dateS = null;
-                dateS = AbDateUtil.getDateByFormat(inValidList.get(i).getDate(), "yyyy-MM-dd");
+                dateS = DateUtil.getDateByFormat(inValidList.get(i).getDate(), "yyyy-MM-dd");
                 Calendar calendarS = Calendar.getInstance();
                 calendarS.setTime(dateS); 
                 
@@ -168,7 +168,7 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
                 Date limiteDate = null;
                 
                 // Each limit entry is parsed as a yyyy-MM-dd string taken from its toString form.
-                limiteDate = AbDateUtil.getDateByFormat(limitJSONArray.opt(i).toString(), "yyyy-MM-dd");
+                limiteDate = DateUtil.getDateByFormat(limitJSONArray.opt(i).toString(), "yyyy-MM-dd");
                 Calendar calendarS = Calendar.getInstance();
                 calendarS.setTime(limiteDate); 
                 
@@ -190,7 +190,7 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
                     String dateArrayString[] = disCountsList.get(i).getActivity_date().split(",");
                     for (int j = 0; j < dateArrayString.length; j++) {
                         Date dateS = null;
-                        dateS = AbDateUtil.getDateByFormat(dateArrayString[j], "yyyy-MM-dd");
+                        dateS = DateUtil.getDateByFormat(dateArrayString[j], "yyyy-MM-dd");
                         calendarS.setTime(dateS); 
                         // Later matching discounts overwrite the price text set by earlier ones.
                         if (dateCalendar.get(Calendar.DAY_OF_YEAR) == calendarS.get(Calendar.DAY_OF_YEAR)) {
@@ -204,7 +204,7 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
             // holiday，显示节日图标
             for (int i = 0; i < this.holidayList.size(); i++) {
                 Date dateS = null;
-                dateS = AbDateUtil.getDateByFormat(holidayList.get(i).getDate(), "yyyy-MM-dd");
+                dateS = DateUtil.getDateByFormat(holidayList.get(i).getDate(), "yyyy-MM-dd");
                 Calendar calendarS = Calendar.getInstance();
                 calendarS.setTime(dateS); 
                 if (dateCalendar.get(Calendar.DAY_OF_YEAR) == calendarS.get(Calendar.DAY_OF_YEAR)) {

@@ -37,18 +37,18 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloadListener;
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
-import com.ab.util.AbViewUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloadListener;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.util.ViewUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.MainA;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.model.CarRatContent;
 import com.dalribex.model.DetailAAddress;
@@ -56,13 +56,13 @@ import com.dalribex.my.HttpUntil;
 import com.dalribex.order.RentA;
 import com.dalribex.order.RentAuthA;
 import com.dalribex.order.RentCalendarA;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ShareCouponInfoUtil;
 import com.dalribex.util.SharePopUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.util.WebViewUtil;
 import com.dalribex.view.AbSlidingPlayView1;
@@ -96,18 +96,18 @@ import org.json.JSONObject;
 @SuppressLint("HandlerLeak")
 public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageClickListener {
 	// 返回
-	@AbIocView(click = "MyClick", id = R.id.car_detail_back)
+	@IocView(click = "MyClick", id = R.id.car_detail_back)
 	TextView btn_back;
-	@AbIocView(click = "MyClick", id = R.id.car_detail_back_lay)
+	@IocView(click = "MyClick", id = R.id.car_detail_back_lay)
 	LinearLayout car_detail_back_lay;
 
 	// 标题
-	@AbIocView(id = R.id.car_detail_title_top)
+	@IocView(id = R.id.car_detail_title_top)
 	TextView tv_title_top;
 
-	@AbIocView(id = R.id.car_detail_title)
+	@IocView(id = R.id.car_detail_title)
 	TextView tv_title;
-	@AbIocView(id = R.id.car_detail_sub_title)
+	@IocView(id = R.id.car_detail_sub_title)
 	TextView tv_sub_title;
 	private Map<String, String> info;
 	private String id;
@@ -118,77 +118,77 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 	 */
 	private int um_order_process_count = 0;// 区分进入车辆详情的方式
 	// 收藏
-	@AbIocView(click = "MyClick", id = R.id.car_detail_collection)
+	@IocView(click = "MyClick", id = R.id.car_detail_collection)
 	ImageView iv_collection;
 	// 分享
-	@AbIocView(click = "MyClick", id = R.id.car_detail_share)
+	@IocView(click = "MyClick", id = R.id.car_detail_share)
 	ImageView iv_share;
 	// 帮助
-	@AbIocView(click = "MyClick", id = R.id.car_detail_liucheng)
+	@IocView(click = "MyClick", id = R.id.car_detail_liucheng)
 	ImageView imag_liucheng;
 	// 车辆图片信息
-	@AbIocView(id = R.id.mAbSlidingPlayView)
+	@IocView(id = R.id.mAbSlidingPlayView)
 	AbSlidingPlayView1 mSlidingPlayView;
-	@AbIocView(id = R.id.car_deatils_activity_price)
+	@IocView(id = R.id.car_deatils_activity_price)
 	private TextView car_deatils_activity_price;
 	// 车辆价格信息
-	@AbIocView(id = R.id.car_top_dayprice)
+	@IocView(id = R.id.car_top_dayprice)
 	TextView top_dayprice;
-	@AbIocView(id = R.id.car_top_weekprice)
+	@IocView(id = R.id.car_top_weekprice)
 	TextView top_weekprice;
-	@AbIocView(id = R.id.car_top_monthprice)
+	@IocView(id = R.id.car_top_monthprice)
 	TextView top_monthprice;
-	@AbIocView(click = "MyClick", id = R.id.car_top_rent)
+	@IocView(click = "MyClick", id = R.id.car_top_rent)
 	TextView tv_by_top_rent;
 	private List<String> imgList;
-	private AbImageDownloader mTopImageDownloader = null;
+	private ImageDownloader mTopImageDownloader = null;
 
 	TextView attribute_tv, attribute_tv1;
 	// 进度条
-	@AbIocView(id = R.id.car_loading_progressbar)
+	@IocView(id = R.id.car_loading_progressbar)
 	ProgressBar loading_lay;
-	@AbIocView(id = R.id.car_loading_iv_bg_head)
+	@IocView(id = R.id.car_loading_iv_bg_head)
 	ImageView iv_load;
 	private Animation operatingAnim;
 
 	// 附近地址名称
-	@AbIocView(id = R.id.car_detail_address)
+	@IocView(id = R.id.car_detail_address)
 	MyListView list_adress;
 	// 日期
-	@AbIocView(click = "MyClick", id = R.id.car_detail_date)
+	@IocView(click = "MyClick", id = R.id.car_detail_date)
 	LinearLayout tv_date;
-	@AbIocView(id = R.id.car_detail_date_txt)
+	@IocView(id = R.id.car_detail_date_txt)
 	TextView zushi;
-	@AbIocView(id = R.id.gridview)
+	@IocView(id = R.id.gridview)
 	GridView gridView;
 	List<DetailCalender> calenderList = new ArrayList<DetailCalender>();
 	// 车辆信息描述，用于显示车辆的属性
-	@AbIocView(id = R.id.car_detail_msg)
+	@IocView(id = R.id.car_detail_msg)
 	TextView tv_msg;
-	@AbIocView(id = R.id.car_view_msg)
+	@IocView(id = R.id.car_view_msg)
 	View view_msg;
-	@AbIocView(id = R.id.car_detail_msgGridview)
+	@IocView(id = R.id.car_detail_msgGridview)
 	MyGridView msgGridview;
 	// 属性列表
 	private List<Map<String, String>> Carpropert = new ArrayList<Map<String, String>>();
 	// 租车注意
-	@AbIocView(id = R.id.car_detail_zucheng)
+	@IocView(id = R.id.car_detail_zucheng)
 	TextView tv_zucheng;
-	@AbIocView(id = R.id.car_detail_zuhce)
+	@IocView(id = R.id.car_detail_zuhce)
 	MyGridView grid_zuche;
 
 	// 注意事项列表
 	private List<Map<String, String>> Attentions = new ArrayList<Map<String, String>>();
 	// 车东信息
-	@AbIocView(id = R.id.car_detail_user)
+	@IocView(id = R.id.car_detail_user)
 	TextView tv_user;
-	@AbIocView(id = R.id.car_detail_num)
+	@IocView(id = R.id.car_detail_num)
 	TextView tv_num;
-	@AbIocView(id = R.id.car_detail_responsetime)
+	@IocView(id = R.id.car_detail_responsetime)
 	TextView tv_responsetime;
-	@AbIocView(id = R.id.car_detail_limit_txt)
+	@IocView(id = R.id.car_detail_limit_txt)
 	TextView car_detail_limit_txt;
-	@AbIocView(id = R.id.car_detail_title_bar)
+	@IocView(id = R.id.car_detail_title_bar)
 	RelativeLayout car_detail_title_bar;
 	private String uid;
 	private String iflogin;
@@ -198,38 +198,38 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 	private boolean isSaveOrder = false;// 是否是闪租标记
 
 	// 车主信息
-	@AbIocView(id = R.id.iv_head)
+	@IocView(id = R.id.iv_head)
 	RoundImageView iv_head;
-	private AbImageDownloader HeadImageDownloader = null;
+	private ImageDownloader HeadImageDownloader = null;
 	// 车主评价
-	@AbIocView(id = R.id.n_detail_assess_title)
+	@IocView(id = R.id.n_detail_assess_title)
 	TextView assessTxt;
-	@AbIocView(id = R.id.car_detail_pingji_fenshu)
+	@IocView(id = R.id.car_detail_pingji_fenshu)
 	TextView assessfenTxt;
-	@AbIocView(id = R.id.car_detail_pingji)
+	@IocView(id = R.id.car_detail_pingji)
 	RatingBar ratingBar;
-	@AbIocView(id = R.id.car_detail_assess_layout)
+	@IocView(id = R.id.car_detail_assess_layout)
 	LinearLayout car_detail_assess_layout;
-	@AbIocView(id = R.id.car_detail_assess_list)
+	@IocView(id = R.id.car_detail_assess_list)
 	MyListViewNotTouch list_assess;
-	@AbIocView(click = "MyClick", id = R.id.car_assess_linlay_more)
+	@IocView(click = "MyClick", id = R.id.car_assess_linlay_more)
 	RelativeLayout linlay_assess_more;
 	private List<CarRatContent> ratList;
 	// 没有评价
-	@AbIocView(id = R.id.tv_assess_no)
+	@IocView(id = R.id.tv_assess_no)
 	TextView tv_assess_no;
 
 	// 滚动更新价格数据
-	@AbIocView(id = R.id.car_detail_linlay_top)
+	@IocView(id = R.id.car_detail_linlay_top)
 	LinearLayout linlay_price_top;
-	@AbIocView(id = R.id.car_detail_linlay_bottom)
+	@IocView(id = R.id.car_detail_linlay_bottom)
 	RelativeLayout linlay_price_bottom;
 	private int can_sell_status;
-	@AbIocView(id = R.id.car_detail_dayprice)
+	@IocView(id = R.id.car_detail_dayprice)
 	TextView tv_dayprice;
-	@AbIocView(id = R.id.car_detail_weekprice)
+	@IocView(id = R.id.car_detail_weekprice)
 	TextView tv_weekprice;
-	@AbIocView(id = R.id.car_detail_monthprice)
+	@IocView(id = R.id.car_detail_monthprice)
 	TextView tv_monthprice;
 	private String is_urgent;
 	private String new_energy_status;
@@ -242,24 +242,24 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 	private int can_rent;// 是否可租 0 不可以 1 可以
 	private String can_not_rent_msg;
 
-	@AbIocView(id = R.id.n_detail_msg_title)
+	@IocView(id = R.id.n_detail_msg_title)
 	TextView tv_msg_title;
 	// 最少日期
-	@AbIocView(id = R.id.car_detail_dayLimit)
+	@IocView(id = R.id.car_detail_dayLimit)
 	TextView tv_dayLimit;
-	@AbIocView(id = R.id.car_detail_weekLimit)
+	@IocView(id = R.id.car_detail_weekLimit)
 	TextView tv_weekLimit;
-	@AbIocView(id = R.id.car_detail_monthLimit)
+	@IocView(id = R.id.car_detail_monthLimit)
 	TextView tv_monthLimit;
 
 	private int box_install; // 1. 已安装 0. 未安装
 
-	@AbIocView(id = R.id.top_relative)
+	@IocView(id = R.id.top_relative)
 	private RelativeLayout top_relative;
 	/** 限时优惠的控件定义 */
-	@AbIocView(click = "MyClick", id = R.id.frame_limit_conpon)
+	@IocView(click = "MyClick", id = R.id.frame_limit_conpon)
 	private FrameLayout time_Count_Frame;
-	@AbIocView(id = R.id.limit_count_time)
+	@IocView(id = R.id.limit_count_time)
 	private TimerClockShowView time_Count_my;
 	private LinearLayout limit_discount_lay;
 	private View limitView;
@@ -271,15 +271,15 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 
 	/** 地区限制信息 */
 	// 地址限制文字展示
-	@AbIocView(id = R.id.mileage_limit_title)
+	@IocView(id = R.id.mileage_limit_title)
 	TextView mileage_limit_title;
 
 	/** 长租专享/仅限租车 */
-	@AbIocView(id = R.id.long_rent_only_txt)
+	@IocView(id = R.id.long_rent_only_txt)
 	TextView long_rent_only_txt;
 
 	/** 广告 */
-	@AbIocView(id = R.id.advert_car_detail_rl)
+	@IocView(id = R.id.advert_car_detail_rl)
 	AdvertLayout advertLayout;
 
 	/** 限时赠送优惠劵 **/
@@ -301,7 +301,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 	private View view_pop;
 	private PopupWindow pop_activity;
 	private Button mShare;
-	@AbIocView(id = R.id.prompt_jd_tv)
+	@IocView(id = R.id.prompt_jd_tv)
 	TextView promptTv;
 	private ShareCouponInfoUtil mShareCouponInfoUtil; // 分享有礼
 	private ListView myListView;
@@ -339,15 +339,15 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 			um_order_process_count = getIntent().getIntExtra("um_order_process_count", 0);
 		}
 
-		bigSize = AbViewUtil.dip2px(this, 15);
-		smallSize = AbViewUtil.dip2px(this, 12);
+		bigSize = ViewUtil.dip2px(this, 15);
+		smallSize = ViewUtil.dip2px(this, 12);
 		// The login state is read again on every create, so uid and iflogin are set only for a
 		// logged-in user. Otherwise they stay null in later requests.
-		MyApplication.getMYIntance().isLogin = MyApplication.getInstance().mUser
+		BJApplication.getMYIntance().isLogin = BJApplication.getInstance().mUser
 				.isLogin();
-		if (MyApplication.getMYIntance().isLogin) {
-			uid = MyApplication.getInstance().mUser.getUid();
-			iflogin = MyApplication.getInstance().mUser.getIfLogin();
+		if (BJApplication.getMYIntance().isLogin) {
+			uid = BJApplication.getInstance().mUser.getUid();
+			iflogin = BJApplication.getInstance().mUser.getIfLogin();
 		}
 		loadDialog = Loading.transparentLoadingDialog(this);
 		londingView_rl = (MLoadingView) findViewById(R.id.londingView_rl);
@@ -495,7 +495,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 			public void onBottom() {
 				// The advert loads when the user scrolls to the bottom, unless it was closed
 				// earlier. onCloseImageClick clears the flag for the whole application.
-				if (MyApplication.getMYIntance().AdvertForDetail) {
+				if (BJApplication.getMYIntance().AdvertForDetail) {
 					advertLayout.getAdInfo(3);
 				} else {
 					advertLayout.setVisibility(View.GONE);
@@ -510,8 +510,8 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 						handler.obtainMessage(touchEventId, null), 1);
 			}
 		});
-		mTopImageDownloader = new AbImageDownloader(this,
-				new AbImageDownloadListener() {
+		mTopImageDownloader = new ImageDownloader(this,
+				new ImageDownloadListener() {
 					@Override
 					public void update(Bitmap bitmap, String url) {
 						// The loading spinner over the carousel is hidden once any image download
@@ -530,7 +530,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		mTopImageDownloader.setType(1);
 
 		// 初始化图片下载器
-		HeadImageDownloader = new AbImageDownloader(this);
+		HeadImageDownloader = new ImageDownloader(this);
 		HeadImageDownloader.setWidth(300);
 		HeadImageDownloader.setHeight(200);
 		HeadImageDownloader.setLoadingImage(R.drawable.touxiang_zhongxing);
@@ -539,7 +539,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		HeadImageDownloader.setType(1);
 
 		// 轮播图宽高
-		int width = MyApplication.getMYIntance().widthPixels;
+		int width = BJApplication.getMYIntance().widthPixels;
 		// The carousel is 3:2: a 1080 px wide screen gives a 720 px tall slider.
 		int height = width * 2 / 3;
 		mSlidingPlayView.getLayoutParams().width = width;
@@ -567,7 +567,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		});
 		mShare = (Button) view_pop.findViewById(R.id.takeCarShare);
 		mShare.setVisibility(View.VISIBLE);
-		if (!MyApplication.getMYIntance().isLogin) {
+		if (!BJApplication.getMYIntance().isLogin) {
 			mShare.setText("分享有礼");
 		}
 		mShare.setOnClickListener(new View.OnClickListener() {
@@ -576,7 +576,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 			public void onClick(View v) {
 				// Logged-out users are sent to login first, with request code 2023. The share flow
 				// runs only when the user is logged in.
-				if (!MyApplication.getMYIntance().isLogin) {
+				if (!BJApplication.getMYIntance().isLogin) {
 					Intent mIntent = new Intent(DetailA.this, LoginA.class);
 					startActivityForResult(mIntent, 2023);
 				} else {
@@ -635,9 +635,9 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		req.put("slatY", slatY);
 		// The chosen rental period is read from preferences. It is empty when the user has not
 		// picked dates.
-		req.put("begin", MyApplication.getPerferenceUtil().getNokeyString(
+		req.put("begin", BJApplication.getPerferenceUtil().getNokeyString(
 				"startDate", ""));
-		req.put("end", MyApplication.getPerferenceUtil().getNokeyString(
+		req.put("end", BJApplication.getPerferenceUtil().getNokeyString(
 				"endDate", ""));
 
 		if (isPreview != 0) {
@@ -661,9 +661,9 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 
 		String url = Constants.INTER + "Car/Detail2?";
 		loadDialog
-				.setRequest(MyApplication.getHttpClientProcessor().get(this,
+				.setRequest(BJApplication.getHttpClientProcessor().get(this,
 						url, ParamsUtil.getParams(req),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 
 							@Override
 							public void onSuccess(String response) {
@@ -701,7 +701,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 											}
 											Spannable WordtoSpan = new SpannableString(
 													temp);
-											int price = (int) AbViewUtil
+											int price = (int) ViewUtil
 													.dip2px(context, 15);
 											WordtoSpan
 													.setSpan(
@@ -710,7 +710,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 															0,
 															temp.indexOf(" "),
 															Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-											int desc = (int) AbViewUtil
+											int desc = (int) ViewUtil
 													.dip2px(context, 12);
 											WordtoSpan
 													.setSpan(
@@ -766,7 +766,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 
 										String owner_agree_rate = js
 												.getString("owner_agree_rate");
-										if (!AbStrUtil.isEmpty(owner_agree_rate)
+										if (!StringUtil.isEmpty(owner_agree_rate)
 												&& owner_agree_rate.indexOf("%") != -1) {
 											// Only the part before "%" is compared. A rate of "0%"
 											// hides the order-acceptance line. A rate that is
@@ -800,7 +800,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 																color), 3,
 														str3.length(),
 														Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-										int desc = (int) AbViewUtil.dip2px(
+										int desc = (int) ViewUtil.dip2px(
 												context, 16);
 										WordtoSpan3
 												.setSpan(
@@ -814,7 +814,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 										info.put("contentPlate",
 												js.getString("plate_no"));
 
-										if (!AbStrUtil.isEmpty(js
+										if (!StringUtil.isEmpty(js
 												.optString("auto_accept_desc"))) {
 											promptTv.setVisibility(View.VISIBLE);
 										} else {
@@ -852,7 +852,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 												String imgurl = more_picurl
 														.getJSONObject(i)
 														.getString("url");
-												if (!AbStrUtil.isEmpty(imgurl)) {
+												if (!StringUtil.isEmpty(imgurl)) {
 													imgList.add(imgurl);
 												}
 											}
@@ -881,10 +881,10 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 											// listed separately. Their content is joined with
 											// three spaces into one "指定送车" row, which is added
 											// after all the other addresses.
-											if (AbStrUtil
+											if (StringUtil
 													.isEmpty(jsonObject
 															.getString("title"))
-													&& !AbStrUtil
+													&& !StringUtil
 															.isEmpty(jsonObject
 																	.getString("content"))) {
 												if (appointAddress.equals("")) {
@@ -1113,14 +1113,14 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 			requestParams.put("isAdd", "1");
 		}
 		String url = Constants.INTER + "MemberUser/GetTimelyConpon?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				url,
 				ParamsUtil.getSignParams("get", requestParams),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
-						if (!AbStrUtil.isEmpty(content)) {
+						if (!StringUtil.isEmpty(content)) {
 							JSONObject jsonObject;
 							try {
 								jsonObject = new JSONObject(content);
@@ -1301,11 +1301,11 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		// Each price string must contain "元". The number before it is large and "元" onward is
 		// small. If "元" is missing, indexOf returns -1 and setSpan throws.
 		weekSpan1.setSpan(
-				new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 22)),
+				new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 22)),
 				0, dayprice.indexOf("元"),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		weekSpan1.setSpan(
-				new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 15)),
+				new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 15)),
 				dayprice.indexOf("元"), dayprice.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv_dayprice.setText(weekSpan1);
@@ -1316,11 +1316,11 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		// The week price uses 14/10 dp and the month price uses 15/11 dp, while the day price uses
 		// 22/15 dp. The day price is therefore the most prominent of the three.
 		weekSpan.setSpan(
-				new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 14)),
+				new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 14)),
 				0, weekprice.indexOf("元"),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		weekSpan.setSpan(
-				new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 10)),
+				new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)),
 				weekprice.indexOf("元"), weekprice.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv_weekprice.setText(weekSpan);
@@ -1329,11 +1329,11 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		String monthprice = info.get("monthprice");
 		Spannable MonthSpan = new SpannableString(monthprice);
 		MonthSpan.setSpan(
-				new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 15)),
+				new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 15)),
 				0, monthprice.indexOf("元"),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		MonthSpan.setSpan(
-				new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 11)),
+				new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 11)),
 				monthprice.indexOf("元"), monthprice.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv_monthprice.setText(MonthSpan);
@@ -1374,13 +1374,13 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		// 日历
 		zushi.setText(info.get("smallest_days"));
 		gridView.setAdapter(new DateD(getApplicationContext(), calenderList));
-		if (!AbStrUtil.isEmpty(info.get("limit_day_desc"))) {
+		if (!StringUtil.isEmpty(info.get("limit_day_desc"))) {
 			car_detail_limit_txt.setText("(" + info.get("limit_day_desc")
 					+ ")");
 		} else {
 			car_detail_limit_txt.setText("");
 		}
-		if (!AbStrUtil.isEmpty(info.get("long_rent_only_tag"))) {
+		if (!StringUtil.isEmpty(info.get("long_rent_only_tag"))) {
 			long_rent_only_txt.setText("("
 					+ info.get("long_rent_only_tag") + ")");
 		} else {
@@ -1408,7 +1408,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		}
 		// 车东信息
 		tv_user.setText(info.get("user_name"));
-		if (AbStrUtil.isEmpty(info.get("trade_count_text"))) {
+		if (StringUtil.isEmpty(info.get("trade_count_text"))) {
 			tv_zucheng.setVisibility(View.GONE);
 		} else {
 			tv_zucheng.setVisibility(View.VISIBLE);
@@ -1421,7 +1421,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		// its leading space, is black and 16 dp.
 		WordtoSpan.setSpan(new ForegroundColorSpan(color), 2, str.length() - 1,
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		int desc = (int) AbViewUtil.dip2px(context, 16);
+		int desc = (int) ViewUtil.dip2px(context, 16);
 		WordtoSpan.setSpan(new AbsoluteSizeSpan(desc), 2, str.length() - 1,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv_zucheng.setText(WordtoSpan);
@@ -1432,7 +1432,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		// The span skips the four characters of "平均响应" and the last two characters of the value.
 		WordtoSpan2.setSpan(new ForegroundColorSpan(color), 4, str2.length() - 2,
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		desc = (int) AbViewUtil.dip2px(context, 16);
+		desc = (int) ViewUtil.dip2px(context, 16);
 		WordtoSpan2.setSpan(new AbsoluteSizeSpan(desc), 4, str2.length() - 2,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv_responsetime.setText(WordtoSpan2);
@@ -1449,7 +1449,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 			// The server's star value is on a ten-point scale, so halving it gives a five-star
 			// rating, rounded half-up to one decimal. For example, 7 becomes 3.5 and 8.6 becomes
 			// 4.3.
-			double starIndex = SystemUtil.parseDouble(info.get("star") + "") / 2;
+			double starIndex = SystemUtils.parseDouble(info.get("star") + "") / 2;
 			BigDecimal b = new BigDecimal(starIndex);
 			String star = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
 
@@ -1536,7 +1536,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 				// 判断闪租是否过期
 				if (isSaveOrder) {
 					RequestParams req = new RequestParams();
-					req.put("requestId",MyApplication.getPerferenceUtil().getPerString("request_id","" ));
+					req.put("requestId",BJApplication.getPerferenceUtil().getPerString("request_id","" ));
 					req.put("rentId", id);
 					req.put("fromType", Constants.qudaoId);
 					loadDialog.show();
@@ -1550,13 +1550,13 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 					} else {
 						Url += "ScheduleCar/RenterSelectedRent?";
 					}
-					MyApplication
+					BJApplication
 							.getHttpClientProcessor()
 							.post(context,
 									Url,
 									ParamsUtil.getSignParams(
 											"post", req),
-									new HttpResponseHandlerS() {
+									new BaseCallback() {
 										@Override
 										public void onSuccess(String content) {
 											loadDialog.dismiss();
@@ -1612,7 +1612,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 								public void onClick(View v) {
 									ad.dismiss();
 									RequestParams req = new RequestParams();
-									req.put("requestId",MyApplication.getPerferenceUtil().getPerString("request_id","" ));
+									req.put("requestId",BJApplication.getPerferenceUtil().getPerString("request_id","" ));
 									req.put("rentId", id);
 									req.put("fromType", Constants.qudaoId);
 									loadDialog.show();
@@ -1624,14 +1624,14 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 									} else {
 										Url += "ScheduleCar/RenterSelectedRent?";
 									}
-									MyApplication
+									BJApplication
 											.getHttpClientProcessor()
 											.post(context,
 													Url,
 													ParamsUtil.getSignParams(
 															"post",
 															req),
-													new HttpResponseHandlerS() {
+													new BaseCallback() {
 														@Override
 														public void onSuccess(
 																String content) {
@@ -1718,11 +1718,11 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 				// Stored take and return times are in seconds, so they are multiplied by 1000
 				// before formatting. A value of -1 or 0 means none was stored, and no date is
 				// passed.
-				if (MyApplication.getPerferenceUtil().getNokeyLong("takeTime", -1L) > 0) {
-					intentOrder.putExtra("startDate",sdf.format(MyApplication.getPerferenceUtil().getNokeyLong("takeTime", -1L) * 1000L));
+				if (BJApplication.getPerferenceUtil().getNokeyLong("takeTime", -1L) > 0) {
+					intentOrder.putExtra("startDate",sdf.format(BJApplication.getPerferenceUtil().getNokeyLong("takeTime", -1L) * 1000L));
 				}
-				if (MyApplication.getPerferenceUtil().getNokeyLong("returnTime",-1L) > 0) {
-					intentOrder.putExtra("endDate",sdf.format(MyApplication.getPerferenceUtil().getNokeyLong("returnTime", -1L) * 1000L));
+				if (BJApplication.getPerferenceUtil().getNokeyLong("returnTime",-1L) > 0) {
+					intentOrder.putExtra("endDate",sdf.format(BJApplication.getPerferenceUtil().getNokeyLong("returnTime", -1L) * 1000L));
 				}
 				startActivity(intentOrder);
 				overridePendingTransition(R.anim.c_left_to_right_in, R.anim.c_left_to_right_out);
@@ -1776,7 +1776,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 			break;
 		// 客服电话
 		case R.id.detail_tell:
-			SystemUtil.dialPhone(DetailA.this, info.get("custom_tel"));
+			SystemUtils.dialPhone(DetailA.this, info.get("custom_tel"));
 			break;
 		// 车辆评价列表
 		case R.id.car_assess_linlay_more:
@@ -1828,9 +1828,9 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		params.put("rent_id", id);
 		params.put("item_id", info.get("car_item_id"));
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this,
 				url, ParamsUtil.getSignParams("post", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -1887,9 +1887,9 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		// Request 2001 comes from a login. After it, the credentials are read again and the page
 		// is reloaded.
 		if (request == 2001 && result == Activity.RESULT_OK) {
-			MyApplication.getMYIntance().isLogin = true;
-			uid = MyApplication.getInstance().mUser.getUid();
-			iflogin = MyApplication.getInstance().mUser.getIfLogin();
+			BJApplication.getMYIntance().isLogin = true;
+			uid = BJApplication.getInstance().mUser.getUid();
+			iflogin = BJApplication.getInstance().mUser.getIfLogin();
 			getHttpData();
 		}
 		// -1 equals Activity.RESULT_OK. A completed order flow, request 1001 or 1023, closes this
@@ -1900,7 +1900,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		}
 		// The coupon text is refreshed only if the login in LoginA actually succeeded.
 		if (request == 2023 && result == Activity.RESULT_OK) {
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 
 				getCouponInfo();
 			}
@@ -1910,7 +1910,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 
 	@Override
 	public void onCloseImageClick() {
-		MyApplication.getMYIntance().AdvertForDetail = false;
+		BJApplication.getMYIntance().AdvertForDetail = false;
 	}
 
 	private void getCouponInfo() {
@@ -1920,9 +1920,9 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		requestParams.put("shareType", 1);
 		requestParams.put("shareFromPage", 13);
 		requestParams.put("shareAwards", 2);
-		MyApplication.getHttpClientProcessor().get(context, url,
+		BJApplication.getHttpClientProcessor().get(context, url,
 				ParamsUtil.getSignParams("get", requestParams),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -2043,31 +2043,31 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 	private int rent_type;
 	RelativeLayout air_rl;
 	private View view;
-	@AbIocView(id = R.id.mScrollview)
+	@IocView(id = R.id.mScrollview)
 	MyScrollChangedView mScrollView;
-	@AbIocView(id = R.id.iv_translate)
+	@IocView(id = R.id.iv_translate)
 	private ImageView iv_translate;
-	@AbIocView(click = "MyClick", id = R.id.car_details_activity_btn)
+	@IocView(click = "MyClick", id = R.id.car_details_activity_btn)
 	private TextView car_details_activity_btn;
-	@AbIocView(click = "MyClick", id = R.id.car_detail_rent)
+	@IocView(click = "MyClick", id = R.id.car_detail_rent)
 	TextView tv_by;
-	@AbIocView(click = "MyClick", id = R.id.car_estimated_cost_txt)
+	@IocView(click = "MyClick", id = R.id.car_estimated_cost_txt)
 	private TextView car_estimated_cost_txt;
-	@AbIocView(click = "MyClick", id = R.id.car_estimated_cost_txt)
+	@IocView(click = "MyClick", id = R.id.car_estimated_cost_txt)
 	TextView estimated_cost_txt;
-	@AbIocView(id = R.id.estimated_cost_date)
+	@IocView(id = R.id.estimated_cost_date)
 	TextView estimated_cost_date;
-	@AbIocView(id = R.id.estimated_cost_money)
+	@IocView(id = R.id.estimated_cost_money)
 	TextView estimated_cost_money;
-	@AbIocView(id = R.id.estimated_cost_money_add)
+	@IocView(id = R.id.estimated_cost_money_add)
 	TextView estimated_cost_money_add;
-	@AbIocView(id = R.id.estimated_cost_deposit)
+	@IocView(id = R.id.estimated_cost_deposit)
 	TextView estimated_cost_deposit;
-	@AbIocView(id = R.id.detail_score)
+	@IocView(id = R.id.detail_score)
 	private TextView detail_score;
-	@AbIocView(click = "MyClick", id = R.id.detail_tell)
+	@IocView(click = "MyClick", id = R.id.detail_tell)
 	LinearLayout detail_tell;
-	@AbIocView(id = R.id.car_detail_energy)
+	@IocView(id = R.id.car_detail_energy)
 	private ImageView car_detail_energy;
 	private List<DetailAAddress> adressList = new ArrayList<DetailAAddress>();
 	// 列表类型：车辆描述 / 注意事项
@@ -2084,9 +2084,9 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 	int[] location = new int[2];
 	int[] location2 = new int[2];
 
-	@AbIocView(id = R.id.car_detail_new_get_order)
+	@IocView(id = R.id.car_detail_new_get_order)
 	private TextView car_detail_new_get_order;
-	@AbIocView(id = R.id.car_detail_new_layout)
+	@IocView(id = R.id.car_detail_new_layout)
 	private LinearLayout car_detail_new_layout;
 
 	class ActivityDescAdapter extends BaseAdapter {
@@ -2130,7 +2130,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 			JSONObject jsonObject = JSONArray.optJSONObject(position);
 			activity_theme.setText("活动主题：" + jsonObject.optString("title"));
 			String dateActivity = jsonObject.optString("activity_date");
-			if (AbStrUtil.isEmpty(dateActivity)) {
+			if (StringUtil.isEmpty(dateActivity)) {
 				date_lay.setVisibility(View.GONE);
 			} else {
 				date_lay.setVisibility(View.VISIBLE);

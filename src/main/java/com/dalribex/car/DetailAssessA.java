@@ -5,16 +5,16 @@ import android.os.Bundle;
 import android.volley.RequestParams;
 import android.widget.ListView;
 
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarRatContent;
 import com.dalribex.model.Startdata;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -34,15 +34,15 @@ public class DetailAssessA extends BaseActivity{
 	 * Review screen: the header grid shows the sub-scores and the list pages through reviews with
 	 * pull-to-refresh.
 	 */
-	@AbIocView(id=R.id.mListView)
+	@IocView(id=R.id.mListView)
 	ListView mListView;
 	private AssessListD mAdaper;
 	private List<CarRatContent> list=null;
 	private List<CarRatContent> newList=null;
 	private int currentPage=1;
-	@AbIocView(id = R.id.mPullRefreshView)
-    AbPullToRefreshView abRefreshView;
-	@AbIocView(id=R.id.car_detail_access_gridview)
+	@IocView(id = R.id.mPullRefreshView)
+    PullToRefreshView abRefreshView;
+	@IocView(id=R.id.car_detail_access_gridview)
 	MyGridView access_gridview;//分项打分
 	private String count = "";
 	private List<Startdata> assessList = new ArrayList<Startdata>();
@@ -73,18 +73,18 @@ public class DetailAssessA extends BaseActivity{
  */
 private void PullDow(){
 		
-		abRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+		abRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 
 			@Override
-			public void onHeaderRefresh(AbPullToRefreshView view) {
+			public void onHeaderRefresh(PullToRefreshView view) {
 				pullFristPage();
 			}
 		});
 		
-		abRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+		abRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
 
 			@Override
-			public void onFooterLoad(AbPullToRefreshView arg0) {
+			public void onFooterLoad(PullToRefreshView arg0) {
 				pullNextPage();
 			}
 		});
@@ -154,8 +154,8 @@ private void PullDow(){
 		req.put("page", ""+page);
 		
 		// The request is attached to the dialog.
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,Constants.INTER+"Car/CarReviews?", ParamsUtil.getParams(req),
-				new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,Constants.INTER+"Car/CarReviews?", ParamsUtil.getParams(req),
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						try {

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.util.AbViewUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.util.ViewUtil;
 import com.dalribex.R;
 import com.dalribex.global.BitmapHelp;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarRecommend;
 import com.dalribex.task.CustomBitmapLoadCallBack;
 import com.dalribex.xutils.BitmapUtils;
@@ -80,7 +80,7 @@ public class DetailGalleryAdatper extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_car_detail_recommend, parent, false);
 			// Each cell is the screen width minus 150 pixels wide.
-			Gallery.LayoutParams lp = new Gallery.LayoutParams(MyApplication.getMYIntance().widthPixels - 150, Gallery.LayoutParams.WRAP_CONTENT);
+			Gallery.LayoutParams lp = new Gallery.LayoutParams(BJApplication.getMYIntance().widthPixels - 150, Gallery.LayoutParams.WRAP_CONTENT);
 			convertView.setLayoutParams(lp);
 			viewHolder = new ViewHolder();
 			viewHolder.tv_model_name = (TextView) convertView.findViewById(R.id.item_recommend_model_name);
@@ -108,10 +108,10 @@ public class DetailGalleryAdatper extends BaseAdapter {
 
 		// The size spans split at "元", so the price text must contain it: text before it is drawn
 		// at 16dp and the rest at 12dp.
-		if (!AbStrUtil.isEmpty(carRecommend.getPrice())) {
+		if (!StringUtil.isEmpty(carRecommend.getPrice())) {
 			Spannable WordtoSpan = new SpannableString(price);
-			WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 16)), 0, price.indexOf("元"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 12)), price.indexOf("元"), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 16)), 0, price.indexOf("元"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 12)), price.indexOf("元"), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			viewHolder.tv_price.setText(WordtoSpan);
 		}
 

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
@@ -33,10 +33,10 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.model.DetailAAddress;
 import com.dalribex.order.RentAuthA;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.umeng.analytics.MobclickAgent;
@@ -47,23 +47,23 @@ import java.util.List;
 public class Detail_LoactionA extends BaseActivity implements OnMapLoadedListener, AMapLocationListener, Runnable,
 		OnMarkerClickListener, OnInfoWindowClickListener, InfoWindowAdapter {
 	private AMap aMap;
-	@AbIocView(id = R.id.map)
+	@IocView(id = R.id.map)
 	MapView mapView;
 	private Marker mymark;// 定位中心点
 
 	private LocationManagerProxy locationmanager;
 	private AMapLocation aMapLocation;
-	@AbIocView(id = R.id.map_tolocation)
+	@IocView(id = R.id.map_tolocation)
 	ImageView map_tolocation;
-	@AbIocView(id = R.id.map_zoomin)
+	@IocView(id = R.id.map_zoomin)
 	ImageView map_zoomin;
-	@AbIocView(id = R.id.map_zoomout)
+	@IocView(id = R.id.map_zoomout)
 	ImageView map_zoomout;
 	private double bylat, bylon;
 
 	/*** 用于多地址的 **/
 	List<DetailAAddress> addressList;
-	@AbIocView(id = R.id.car_address_choose_linlay)
+	@IocView(id = R.id.car_address_choose_linlay)
 	LinearLayout linlay_choose;
 	View car_detail_line;
 	List<Marker> markerList;
@@ -84,8 +84,8 @@ public class Detail_LoactionA extends BaseActivity implements OnMapLoadedListene
 		// init() must run before carDetails() or the else branch, since both add markers through
 		// aMap.
 		init();
-		bylat = SystemUtil.parseDouble(getIntent().getStringExtra("bylat"));
-		bylon = SystemUtil.parseDouble(getIntent().getStringExtra("bylon"));
+		bylat = SystemUtils.parseDouble(getIntent().getStringExtra("bylat"));
+		bylon = SystemUtils.parseDouble(getIntent().getStringExtra("bylon"));
 		car_detail_line=findViewById(R.id.car_detail_line);
 		// A latitude that parses to 0, including a missing or unparsable extra, adds no car marker
 		// at all.
@@ -165,7 +165,7 @@ public class Detail_LoactionA extends BaseActivity implements OnMapLoadedListene
 				}
 				// The LatLng constructor takes latitude first, so getGis_lng() is used as latitude
 				// and getGis_lat() as longitude for each marker.
-				bymarker.setPosition(new LatLng(SystemUtil.parseDouble(addressList.get(i).getGis_lng()), SystemUtil
+				bymarker.setPosition(new LatLng(SystemUtils.parseDouble(addressList.get(i).getGis_lng()), SystemUtils
 						.parseDouble(addressList.get(i).getGis_lat())));
 				markerList.add(bymarker);
 				// The tab and the marker at position start selected and show their info window;
@@ -224,7 +224,7 @@ public class Detail_LoactionA extends BaseActivity implements OnMapLoadedListene
 			bymarker.showInfoWindow();
 			// The tab strip is hidden when there is no title; otherwise one tab shows the title
 			// already selected.
-			if (AbStrUtil.isEmpty(getIntent().getStringExtra("title"))) {
+			if (StringUtil.isEmpty(getIntent().getStringExtra("title"))) {
 				linlay_choose.setVisibility(View.INVISIBLE);
 				car_detail_line.setVisibility(View.GONE);
 			} else {

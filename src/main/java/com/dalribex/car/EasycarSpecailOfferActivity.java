@@ -11,21 +11,21 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.dalribex.BaseActivity;
 import com.dalribex.MainA;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.global.BitmapHelp;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
 import com.dalribex.model.SearchCarListResult;
 import com.dalribex.model.SearchCarResult;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishWiFi;
 import com.dalribex.view.pull.PullDownElasticImp;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class EasycarSpecailOfferActivity extends BaseActivity implements
 		PullDownScrollView.PullRefreshListener {
 	private ListView listView;
-	private AbPullToRefreshView abPullToRefreshView;
+	private PullToRefreshView abPullToRefreshView;
 	private BitmapUtils bitmapUtils;
 	private ListD myListViewAdapter;
 	private TextView no_result, no_result_action;
@@ -72,7 +72,7 @@ public class EasycarSpecailOfferActivity extends BaseActivity implements
 	private void initView() {
 		initTitle();
 		my_title.setText(name);
-		abPullToRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+		abPullToRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView);
 		listView = (ListView) findViewById(R.id.mListView);
 
 		collection_record_noresult = (PullDownScrollView) findViewById(R.id.specialOffer_record_noresult);
@@ -118,12 +118,12 @@ public class EasycarSpecailOfferActivity extends BaseActivity implements
 						Intent it = new Intent(context, DetailA.class);
 						it.putExtra("um_order_process_count", 2);
 						it.putExtra("id", list.get(arg2).getId());
-						it.putExtra("slngX", MyApplication.getPerferenceUtil()
+						it.putExtra("slngX", BJApplication.getPerferenceUtil()
 								.getNokeyString("lng",
-										MyApplication.getMYIntance().lon + ""));
-						it.putExtra("slatY", MyApplication.getPerferenceUtil()
+										BJApplication.getMYIntance().lon + ""));
+						it.putExtra("slatY", BJApplication.getPerferenceUtil()
 								.getNokeyString("lat",
-										MyApplication.getMYIntance().lat + ""));
+										BJApplication.getMYIntance().lat + ""));
 						context.startActivity(it);
 					}
 				}
@@ -131,19 +131,19 @@ public class EasycarSpecailOfferActivity extends BaseActivity implements
 		});
 
 		abPullToRefreshView
-				.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+				.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 					@Override
 					public void onHeaderRefresh(
-							AbPullToRefreshView abPullToRefreshView) {
+							PullToRefreshView abPullToRefreshView) {
 						isLoadBySelf = true;
 						pullFristPage();
 					}
 				});
 		abPullToRefreshView
-				.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+				.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
 					@Override
 					public void onFooterLoad(
-							AbPullToRefreshView abPullToRefreshView) {
+							PullToRefreshView abPullToRefreshView) {
 						pullNextPage();
 					}
 				});
@@ -154,8 +154,8 @@ public class EasycarSpecailOfferActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
-				MyApplication.getMYIntance().CarFlag = 0;
-				MyApplication.getMYIntance().MainFlag = 0;
+				BJApplication.getMYIntance().CarFlag = 0;
+				BJApplication.getMYIntance().MainFlag = 0;
 				startActivity(new Intent(EasycarSpecailOfferActivity.this,
 						MainA.class));
 				ActivityManager.finishCurrent();
@@ -200,11 +200,11 @@ public class EasycarSpecailOfferActivity extends BaseActivity implements
 			req.put("pageNum", page_num);
 			// Coordinates are sent only once a location fix exists. Without them the request
 			// carries no position.
-			if (MyApplication.getMYIntance().latLng != null) {
-				req.put("lngX", MyApplication.getMYIntance().latLng
+			if (BJApplication.getMYIntance().latLng != null) {
+				req.put("lngX", BJApplication.getMYIntance().latLng
 						.getLongitude() + "");
 				req.put("latY",
-						MyApplication.getMYIntance().latLng.getLatitude() + "");
+						BJApplication.getMYIntance().latLng.getLatitude() + "");
 			}
 
 			/**
@@ -217,8 +217,8 @@ public class EasycarSpecailOfferActivity extends BaseActivity implements
 			}
 
 			url = "car/search";
-			MyApplication.getHttpClientProcessor().postJSONToJavaInterface(
-					context, url, req, new HttpResponseHandlerS() {
+			BJApplication.getHttpClientProcessor().postJSONToJavaInterface(
+					context, url, req, new BaseCallback() {
 						@Override
 						public void onSuccess(String content) {
 							collection_record_noresult.finishRefresh();
@@ -227,7 +227,7 @@ public class EasycarSpecailOfferActivity extends BaseActivity implements
 							// including dismissing the dialog.
 							if (!ParamsUtil.isLoginByOtherActivityFinish(
 									content, EasycarSpecailOfferActivity.this)) {
-								if (!AbStrUtil.isEmpty(content)) {
+								if (!StringUtil.isEmpty(content)) {
 									try {
 										JSONObject jsonObject = NBSJSONObjectInstrumentation
 												.init(content);

@@ -21,9 +21,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbDateUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -31,9 +31,9 @@ import com.amap.api.location.LocationManagerProxy;
 import com.dalribex.BaseActivity;
 import com.dalribex.MainA;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.model.FastCarState;
 import com.dalribex.model.PublishListLetter;
@@ -41,7 +41,7 @@ import com.dalribex.my.AddAuthenticationActivity;
 import com.dalribex.my.HttpUntil;
 import com.dalribex.my.Qiangdan_timedesA_New;
 import com.dalribex.order.RentCalendarA;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishWiFi;
@@ -97,7 +97,7 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 	RelativeLayout endTimeBox;
 
 	// 允许租车的最晚时间（两年后）
-	private String maxDate = AbDateUtil.getStringByOffset(new Date(), "yyyy-MM-dd HH:mm", 2, 24);
+	private String maxDate = DateUtil.getStringByOffset(new Date(), "yyyy-MM-dd HH:mm", 2, 24);
 
 	private String lantitude = "", longtitude = "", province = "", district = "", city = "",
 
@@ -125,30 +125,30 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 	private ImageView iv_location;
 
 
-	@AbIocView(id = R.id.transmission)
+	@IocView(id = R.id.transmission)
 	private RadioGroup mTransmissionGruop;
 
-	@AbIocView(id = R.id.AT)
+	@IocView(id = R.id.AT)
 	private RadioButton mAtRadioButton;
 
-	@AbIocView(id = R.id.MT)
+	@IocView(id = R.id.MT)
 	private RadioButton mMtRadioButton;
 
-	@AbIocView(id = R.id.ALL)
+	@IocView(id = R.id.ALL)
 	private RadioButton mAllRadioButton;
-	@AbIocView(id = R.id.fastmeetcar_selectbrand)
+	@IocView(id = R.id.fastmeetcar_selectbrand)
 	private RelativeLayout fastmeetcar_selectbrand;
-	@AbIocView(id = R.id.fastMeetCarRules)
+	@IocView(id = R.id.fastMeetCarRules)
 	private ImageView fastMeetCarRules;
-	@AbIocView(id = R.id.fastMeetCarCheck)
+	@IocView(id = R.id.fastMeetCarCheck)
 	private CheckBox fastMeetCarCheck;
-	@AbIocView(id = R.id.car_bigscreen_search_btn)
+	@IocView(id = R.id.car_bigscreen_search_btn)
 	private TextView car_bigscreen_search_btn_normal;
-	@AbIocView(id = R.id.map_car_bigscreen_search_btn)
+	@IocView(id = R.id.map_car_bigscreen_search_btn)
 	private TextView map_car_bigscreen_search_btn_normal;
-	@AbIocView(id = R.id.fastMeetCarCheckTitle)
+	@IocView(id = R.id.fastMeetCarCheckTitle)
 	private TextView fastMeetCarCheckTitle;
-	@AbIocView(id = R.id.fastmeetcar_selectbrandTitle)
+	@IocView(id = R.id.fastmeetcar_selectbrandTitle)
 	private TextView fastmeetcar_selectbrandTitle;
 	private TextView et_main_search;
 	private TextView day_rent_price;
@@ -178,7 +178,7 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 		super.onResume();
 		clickEnable = true;
 		MobclickAgent.onResume(this);
-		if (MyApplication.getMYIntance().isLogin) {
+		if (BJApplication.getMYIntance().isLogin) {
 			getMeetCarInfo();
 		}
 	}
@@ -221,15 +221,15 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 
 		// These run in onCreate before layout, so getWidth() is still 0 here. The padding is
 		// therefore effectively width*3/4 - 50, or width/4 - 50 for Lay_userCar1.
-		text_eastCar1.setPadding((MyApplication.getMYIntance().widthPixels) * 3 / 4 - Lay_eastCar1.getWidth() / 2 - 50,
+		text_eastCar1.setPadding((BJApplication.getMYIntance().widthPixels) * 3 / 4 - Lay_eastCar1.getWidth() / 2 - 50,
 				0, 0, 0);
-		Lay_eastCar1.setPadding((MyApplication.getMYIntance().widthPixels) * 3 / 4 - Lay_eastCar1.getWidth() / 2 - 50,
+		Lay_eastCar1.setPadding((BJApplication.getMYIntance().widthPixels) * 3 / 4 - Lay_eastCar1.getWidth() / 2 - 50,
 				0, 0, 0);
-		Lay_cost11.setPadding((MyApplication.getMYIntance().widthPixels) * 3 / 4 - Lay_cost11.getWidth() / 2 - 50, 0, 0,
+		Lay_cost11.setPadding((BJApplication.getMYIntance().widthPixels) * 3 / 4 - Lay_cost11.getWidth() / 2 - 50, 0, 0,
 				0);
-		Lay_cost21.setPadding((MyApplication.getMYIntance().widthPixels) * 3 / 4 - Lay_cost21.getWidth() / 2 - 50, 0, 0,
+		Lay_cost21.setPadding((BJApplication.getMYIntance().widthPixels) * 3 / 4 - Lay_cost21.getWidth() / 2 - 50, 0, 0,
 				0);
-		Lay_userCar1.setPadding((MyApplication.getMYIntance().widthPixels) / 4 - Lay_userCar1.getWidth() / 2 - 50, 0, 0,
+		Lay_userCar1.setPadding((BJApplication.getMYIntance().widthPixels) / 4 - Lay_userCar1.getWidth() / 2 - 50, 0, 0,
 				0);
 		strTimeBox = (RelativeLayout) findViewById(R.id.orderStrTimeBox);
 		endTimeBox = (RelativeLayout) findViewById(R.id.orderEndTimeBox);
@@ -242,8 +242,8 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 
 		TimeDayView.initWheelDate(dayView, endTime, 0);
 
-		strTime.setText(MyApplication.getPerferenceUtil().getNokeyString("startDate", "请选择时间"));
-		endTime.setText(MyApplication.getPerferenceUtil().getNokeyString("endDate", "---"));
+		strTime.setText(BJApplication.getPerferenceUtil().getNokeyString("startDate", "请选择时间"));
+		endTime.setText(BJApplication.getPerferenceUtil().getNokeyString("endDate", "---"));
 
 		Lin_cost1 = (LinearLayout) findViewById(R.id.Lin_cost1);
 		Lin_cost2 = (LinearLayout) findViewById(R.id.Lin_cost2);
@@ -267,25 +267,25 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 		et_main_search = (TextView) findViewById(R.id.main_search_txt);
 		// The saved special* address is used only when a location object already exists. Otherwise
 		// a fresh fix is requested, but only if the network is available.
-		if (MyApplication.getMYIntance().location != null) {
-			if (!TextUtils.isEmpty(MyApplication.getMYIntance().speciallngX)
-					&& !TextUtils.isEmpty(MyApplication.getMYIntance().specialaddress)) {
-				adress = MyApplication.getMYIntance().specialaddress;
-				lantitude = MyApplication.getMYIntance().speciallatY;
-				longtitude = MyApplication.getMYIntance().speciallngX;
-				city = MyApplication.getMYIntance().specialcity;
-				province = MyApplication.getMYIntance().specialprovince;
-				district = MyApplication.getMYIntance().specialdistrict;
+		if (BJApplication.getMYIntance().location != null) {
+			if (!TextUtils.isEmpty(BJApplication.getMYIntance().speciallngX)
+					&& !TextUtils.isEmpty(BJApplication.getMYIntance().specialaddress)) {
+				adress = BJApplication.getMYIntance().specialaddress;
+				lantitude = BJApplication.getMYIntance().speciallatY;
+				longtitude = BJApplication.getMYIntance().speciallngX;
+				city = BJApplication.getMYIntance().specialcity;
+				province = BJApplication.getMYIntance().specialprovince;
+				district = BJApplication.getMYIntance().specialdistrict;
 				// An empty province, or the provider string "lbs", is replaced by city. An empty
 				// city is filled from province, so both are empty only when neither was known.
 				if (HttpUntil.isEmpty(province) || province.equals("lbs")) {
 					province = city;
 				} else {
-					if (AbStrUtil.isEmpty(city)) {
+					if (StringUtil.isEmpty(city)) {
 						city = province;
 					}
 				}
-				if (AbStrUtil.isEmpty(city) && AbStrUtil.isEmpty(province)) {
+				if (StringUtil.isEmpty(city) && StringUtil.isEmpty(province)) {
 					et_main_search.setText("定位失败");
 				} else {
 					addressParm = addssStr();
@@ -420,9 +420,9 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 
 		// 金额
 
-		price1 = MyApplication.getPerferenceUtil().getPerString("sendCarPrice1", price1);
-		price2 = MyApplication.getPerferenceUtil().getPerString("sendCarPrice2", price2);
-		price3 = MyApplication.getPerferenceUtil().getPerString("sendCarPrice3", price3);
+		price1 = BJApplication.getPerferenceUtil().getPerString("sendCarPrice1", price1);
+		price2 = BJApplication.getPerferenceUtil().getPerString("sendCarPrice2", price2);
+		price3 = BJApplication.getPerferenceUtil().getPerString("sendCarPrice3", price3);
 		Btn_cost1.setText(price1);
 		Btn_cost2.setText(price2);
 		Btn_cost11.setText(price1);
@@ -449,35 +449,35 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 		}
 		// Offset that centres the button in the first eighth of the screen, relative to where it
 		// sits now. Example: width 1080, button width 200, x 100 gives 135 - 100 - 100 = -65.
-		left1 = (MyApplication.getMYIntance().widthPixels) * 1 / 8 + 0 - Btn_userCar1.getWidth() / 2 - locaton1[0];
-		left2 = (MyApplication.getMYIntance().widthPixels) * 3 / 4 + (MyApplication.getMYIntance().widthPixels) * 1 / 8
+		left1 = (BJApplication.getMYIntance().widthPixels) * 1 / 8 + 0 - Btn_userCar1.getWidth() / 2 - locaton1[0];
+		left2 = (BJApplication.getMYIntance().widthPixels) * 3 / 4 + (BJApplication.getMYIntance().widthPixels) * 1 / 8
 				- Btn_userCar1.getWidth() / 2 - locaton2[0];
-		left3 = (MyApplication.getMYIntance().widthPixels) * 2 / 4 + (MyApplication.getMYIntance().widthPixels) * 1 / 8
+		left3 = (BJApplication.getMYIntance().widthPixels) * 2 / 4 + (BJApplication.getMYIntance().widthPixels) * 1 / 8
 				- Btn_userCar1.getWidth() / 2 - locaton2[0];
-		left4 = (MyApplication.getMYIntance().widthPixels) * 1 / 4 + (MyApplication.getMYIntance().widthPixels) * 1 / 8
+		left4 = (BJApplication.getMYIntance().widthPixels) * 1 / 4 + (BJApplication.getMYIntance().widthPixels) * 1 / 8
 				- Btn_userCar1.getWidth() / 2 - locaton2[0];
 
-		leftAntion1 = new TranceAnimation(0, (MyApplication.getMYIntance().widthPixels) * 1 / 8 + 0
+		leftAntion1 = new TranceAnimation(0, (BJApplication.getMYIntance().widthPixels) * 1 / 8 + 0
 				- Btn_userCar1.getWidth() / 2 - locaton1[0]);
 		leftAntion2 = new TranceAnimation(0,
-				(MyApplication.getMYIntance().widthPixels) * 3 / 4 + (MyApplication.getMYIntance().widthPixels) * 1 / 8
+				(BJApplication.getMYIntance().widthPixels) * 3 / 4 + (BJApplication.getMYIntance().widthPixels) * 1 / 8
 						- Btn_userCar1.getWidth() / 2 - locaton2[0]);
 		leftAntion3 = new TranceAnimation(0,
-				(MyApplication.getMYIntance().widthPixels) * 2 / 4 + (MyApplication.getMYIntance().widthPixels) * 1 / 8
+				(BJApplication.getMYIntance().widthPixels) * 2 / 4 + (BJApplication.getMYIntance().widthPixels) * 1 / 8
 						- Btn_userCar1.getWidth() / 2 - locaton2[0]);
 		leftAntion4 = new TranceAnimation(0,
-				(MyApplication.getMYIntance().widthPixels) * 1 / 4 + (MyApplication.getMYIntance().widthPixels) * 1 / 8
+				(BJApplication.getMYIntance().widthPixels) * 1 / 4 + (BJApplication.getMYIntance().widthPixels) * 1 / 8
 						- Btn_userCar1.getWidth() / 2 - locaton2[0]);
 		style1 = new StyleAnimation(FastMeetCarA.this, Lay_userCar1, Lay_userCar1, leftAntion1,
-				(MyApplication.getMYIntance().widthPixels) * 1 / 8 - Btn_userCar1.getWidth() / 2 - locaton1[0]);
+				(BJApplication.getMYIntance().widthPixels) * 1 / 8 - Btn_userCar1.getWidth() / 2 - locaton1[0]);
 		style2 = new StyleAnimation(FastMeetCarA.this, Lay_eastCar1, Lay_eastCar1, leftAntion2,
-				(MyApplication.getMYIntance().widthPixels) * 3 / 4 + (MyApplication.getMYIntance().widthPixels) * 1 / 8
+				(BJApplication.getMYIntance().widthPixels) * 3 / 4 + (BJApplication.getMYIntance().widthPixels) * 1 / 8
 						- Btn_userCar1.getWidth() / 2 - locaton2[0]);
 		style3 = new StyleAnimation(FastMeetCarA.this, Lay_cost21, Lay_cost21, leftAntion3,
-				(MyApplication.getMYIntance().widthPixels) * 2 / 4 + (MyApplication.getMYIntance().widthPixels) * 1 / 8
+				(BJApplication.getMYIntance().widthPixels) * 2 / 4 + (BJApplication.getMYIntance().widthPixels) * 1 / 8
 						- Btn_userCar1.getWidth() / 2 - locaton2[0]);
 		style4 = new StyleAnimation(FastMeetCarA.this, Lay_cost11, Lay_cost11, leftAntion4,
-				(MyApplication.getMYIntance().widthPixels) * 1 / 4 + (MyApplication.getMYIntance().widthPixels) * 1 / 8
+				(BJApplication.getMYIntance().widthPixels) * 1 / 4 + (BJApplication.getMYIntance().widthPixels) * 1 / 8
 						- Btn_userCar1.getWidth() / 2 - locaton2[0]);
 
 		// The return animations use the negated offsets, so they move the layouts back by the same
@@ -857,19 +857,19 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 
 				// Both times empty, or both set, go on to the search. Only one of the two missing
 				// stops with a toast.
-				if (AbStrUtil.isEmpty(strTime.getText().toString()) && AbStrUtil.isEmpty(endTime.getText().toString())) {
+				if (StringUtil.isEmpty(strTime.getText().toString()) && StringUtil.isEmpty(endTime.getText().toString())) {
 
 					turn(v);
 
-				} else if (!AbStrUtil.isEmpty(strTime.getText().toString())
-						&& AbStrUtil.isEmpty(endTime.getText().toString())) {
+				} else if (!StringUtil.isEmpty(strTime.getText().toString())
+						&& StringUtil.isEmpty(endTime.getText().toString())) {
 
 					// 请选择获得车的结束日期
 					// 还车时间
 					ToastUtil.showBottomtoast(this, "请选择结束日期");
 					return;
-				} else if (AbStrUtil.isEmpty(strTime.getText().toString())
-						&& !AbStrUtil.isEmpty(endTime.getText().toString())) {
+				} else if (StringUtil.isEmpty(strTime.getText().toString())
+						&& !StringUtil.isEmpty(endTime.getText().toString())) {
 
 					// 请选择获得车开始日期
 					// 取车时间
@@ -878,7 +878,7 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 				} else {
 
 					if (!TextUtils.isEmpty(adress)) {
-						MyApplication.getMYIntance().specialaddress = adress;
+						BJApplication.getMYIntance().specialaddress = adress;
 					}
 
 					turn(v);
@@ -924,7 +924,7 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 				break;
 			case R.id.start_meet:
 				MobclickAgent.onEvent(FastMeetCarA.this, "CLICK_ME_quickReserveCar_confirmSend");
-				if (MyApplication.getMYIntance().isLogin) {
+				if (BJApplication.getMYIntance().isLogin) {
 					if (clickEnable) {
 						if (mAtRadioButton.isChecked()) {
 							gearbox = "30792";
@@ -954,22 +954,22 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 						}
 						// An empty location only shows a toast here and does not return.
 						// timeChecked repeats the location test before anything is sent.
-						if (AbStrUtil.isEmpty(et_main_search.getText().toString())
+						if (StringUtil.isEmpty(et_main_search.getText().toString())
 								|| et_main_search.getText().toString().equals("定位失败")) {
 							ToastUtil.showBottomtoast(this, "请选择取车地点");
 						} else if (strTime.getText().toString().equals("请选择时间")) {
 							ToastUtil.showBottomtoast(this, "请选择取车时间");
 							return;
-						} else if (AbStrUtil.isEmpty(endTime.getText().toString())
+						} else if (StringUtil.isEmpty(endTime.getText().toString())
 								|| endTime.getText().toString().equals("---")) {
 							ToastUtil.showBottomtoast(this, "请选择还车时间");
 							return;
 						}
 						// The placeholder texts "请选择时间" and "---" count as unset, the same as
 						// empty text.
-						if (!AbStrUtil.isEmpty(strTime.getText().toString())
+						if (!StringUtil.isEmpty(strTime.getText().toString())
 								&& !strTime.getText().toString().equals("请选择时间")
-								&& !AbStrUtil.isEmpty(endTime.getText().toString())
+								&& !StringUtil.isEmpty(endTime.getText().toString())
 								&& !endTime.getText().toString().equals("---")) {
 
 							checkTime();
@@ -1001,7 +1001,7 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 	private void enterPage() {
 		// Only a stored verfiy_status of "2" opens the booking page. Any other value goes to
 		// authentication.
-		if (MyApplication.getPerferenceUtil().getPerString("verfiy_status", "").equals("2")) {
+		if (BJApplication.getPerferenceUtil().getPerString("verfiy_status", "").equals("2")) {
 			MobclickAgent.onEvent(FastMeetCarA.this, "quik_booking_send_count");
 			Intent intent = new Intent(FastMeetCarA.this, Qiangdan_timedesA_New.class);
 			args = new Bundle();
@@ -1062,7 +1062,7 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 				case 9:
 					args = mIntent.getExtras();
 					adress = args.getString("name");
-					if (!AbStrUtil.isEmpty(adress)) {
+					if (!StringUtil.isEmpty(adress)) {
 						et_main_search.setText(adress);
 						lantitude = args.getString("lat");
 						longtitude = args.getString("lng");
@@ -1078,14 +1078,14 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 					// The length > 1 test works as a non-empty check. An end time that is not
 					// strictly after the new start is cleared.
 					if (strDateStr.length() > 1 && endDateStr.length() > 1) {
-						Date sDate = AbDateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
-						Date eDate = AbDateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
+						Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
+						Date eDate = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
 						if (sDate.getTime() >= eDate.getTime()) {
 							endTime.setText("");
 							endDateStr = "";
 						}
 					}
-					if (!AbStrUtil.isEmpty(strTime.getText().toString())) {
+					if (!StringUtil.isEmpty(strTime.getText().toString())) {
 						// Opening the end picker straight away leads the user from the start time
 						// to the end time.
 						endTimeBox.performClick();
@@ -1096,8 +1096,8 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 					endTime.setText(endDateStr);
 					// maxDate is fixed when the activity is created. End times after it are
 					// cleared with a toast.
-					Date maxT = AbDateUtil.getDateByFormat(maxDate, "yyyy-MM-dd HH:mm");
-					Date current = AbDateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
+					Date maxT = DateUtil.getDateByFormat(maxDate, "yyyy-MM-dd HH:mm");
+					Date current = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
 					if (current.getTime() > maxT.getTime()) {
 						endDateStr = "";
 						endTime.setText("");
@@ -1165,7 +1165,7 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 			if (location.getAMapException().getErrorCode() == 0) {
 				aMapLocation = location;
 				Bundle locBundle = location.getExtras();
-				if (locBundle != null && !AbStrUtil.isEmpty(locBundle.getString("desc"))) {
+				if (locBundle != null && !StringUtil.isEmpty(locBundle.getString("desc"))) {
 					adress = locBundle.getString("desc").replaceAll(" ", "");
 					province = location.getProvince();
 					city = location.getCity();
@@ -1173,32 +1173,32 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 					if (HttpUntil.isEmpty(province) || "lbs".equals(province)) {
 						province = city;
 					} else {
-						if (AbStrUtil.isEmpty(city)) {
+						if (StringUtil.isEmpty(city)) {
 							city = province;
 						}
 					}
-					if (AbStrUtil.isEmpty(city) && AbStrUtil.isEmpty(province)) {
+					if (StringUtil.isEmpty(city) && StringUtil.isEmpty(province)) {
 						et_main_search.setText("定位失败");
 						// The location is stored globally even when no city or province could be
 						// found.
-						MyApplication.getMYIntance().location = location;// 后面要使用的location
+						BJApplication.getMYIntance().location = location;// 后面要使用的location
 						stopLocation();
 					} else {
 						addressParm = addssStr();
 						et_main_search.setText(adress);
-						MyApplication.getPerferenceUtil().putNokeyString("province", province);
-						MyApplication.getPerferenceUtil().putNokeyString("city", city);
+						BJApplication.getPerferenceUtil().putNokeyString("province", province);
+						BJApplication.getPerferenceUtil().putNokeyString("city", city);
 						// Coordinates are saved globally and in preferences only when a city or
 						// province exists.
-						MyApplication.getMYIntance().lat = (geoLat);
-						MyApplication.getMYIntance().lon = (geoLng);
+						BJApplication.getMYIntance().lat = (geoLat);
+						BJApplication.getMYIntance().lon = (geoLng);
 						longtitude = geoLng + "";
 						lantitude = geoLat + "";
-						MyApplication.getPerferenceUtil().putNokeyString("lng",
-								MyApplication.getMYIntance().lon + "");
-						MyApplication.getPerferenceUtil().putNokeyString("lat",
-								MyApplication.getMYIntance().lat + "");
-						MyApplication.getMYIntance().location = location;// 后面要使用的location
+						BJApplication.getPerferenceUtil().putNokeyString("lng",
+								BJApplication.getMYIntance().lon + "");
+						BJApplication.getPerferenceUtil().putNokeyString("lat",
+								BJApplication.getMYIntance().lat + "");
+						BJApplication.getMYIntance().location = location;// 后面要使用的location
 						stopLocation();
 					}
 				} else {
@@ -1237,9 +1237,9 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 	/* 选择车辆 跳转 */
 	private void turn(View v) {
 		if (v.getId() == R.id.car_bigscreen_search_btn) {
-			MyApplication.getMYIntance().CarFlag = 0;
+			BJApplication.getMYIntance().CarFlag = 0;
 		} else if (v.getId() == R.id.map_car_bigscreen_search_btn) {
-			MyApplication.getMYIntance().CarFlag = 1;
+			BJApplication.getMYIntance().CarFlag = 1;
 
 		}
 
@@ -1251,58 +1251,58 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 		}
 		Intent intent1 = new Intent(FastMeetCarA.this, MainA.class);
 
-		if (MyApplication.getMYIntance().myparams == null) {
-			MyApplication.getMYIntance().myparams = new HashMap<String, String>();
+		if (BJApplication.getMYIntance().myparams == null) {
+			BJApplication.getMYIntance().myparams = new HashMap<String, String>();
 		}
-		MyApplication.getMYIntance().myparams.put("sortId", "");
-		MyApplication.getMYIntance().myparams.put("gearboxId", gearbox);
-		MyApplication.getMYIntance().myparams.put("brand", fastmeetcar_selectbrandTitle.getText().toString());
+		BJApplication.getMYIntance().myparams.put("sortId", "");
+		BJApplication.getMYIntance().myparams.put("gearboxId", gearbox);
+		BJApplication.getMYIntance().myparams.put("brand", fastmeetcar_selectbrandTitle.getText().toString());
 		// A brand id of "-1" is sent as an empty brandId.
 		if ("-1".equals(brandID)) {
-			MyApplication.getMYIntance().myparams.put("brandId", "");
+			BJApplication.getMYIntance().myparams.put("brandId", "");
 		} else {
-			MyApplication.getMYIntance().myparams.put("brandId", brandID);
+			BJApplication.getMYIntance().myparams.put("brandId", brandID);
 		}
-		MyApplication.getMYIntance().myparams.put("type", "");
-		MyApplication.getMYIntance().myparams.put("seriesId", "");
-		if (MyApplication.getMYIntance().locationparams == null) {
-			MyApplication.getMYIntance().locationparams = new HashMap<String, String>();
+		BJApplication.getMYIntance().myparams.put("type", "");
+		BJApplication.getMYIntance().myparams.put("seriesId", "");
+		if (BJApplication.getMYIntance().locationparams == null) {
+			BJApplication.getMYIntance().locationparams = new HashMap<String, String>();
 		}
 		// Uses the last search result if it carried a lat. Otherwise fixed coordinates are used
 		// together with the saved special address.
-		if (args != null && !AbStrUtil.isEmpty(args.getString("lat"))) {
-			MyApplication.getMYIntance().locationparams.put("lat", args.getString("lat"));
-			MyApplication.getMYIntance().locationparams.put("lng", args.getString("lng"));
-			MyApplication.getMYIntance().locationparams.put("adress", args.getString("adress"));
-			MyApplication.getMYIntance().locationparams.put("city", args.getString("city"));
-			MyApplication.getMYIntance().locationparams.put("province", args.getString("province"));
+		if (args != null && !StringUtil.isEmpty(args.getString("lat"))) {
+			BJApplication.getMYIntance().locationparams.put("lat", args.getString("lat"));
+			BJApplication.getMYIntance().locationparams.put("lng", args.getString("lng"));
+			BJApplication.getMYIntance().locationparams.put("adress", args.getString("adress"));
+			BJApplication.getMYIntance().locationparams.put("city", args.getString("city"));
+			BJApplication.getMYIntance().locationparams.put("province", args.getString("province"));
 		} else {
-			MyApplication.getMYIntance().locationparams.put("lat", "39.904989");
-			MyApplication.getMYIntance().locationparams.put("lng", "116.405285");
-			MyApplication.getMYIntance().locationparams.put("adress", MyApplication.getMYIntance().specialaddress);
-			MyApplication.getMYIntance().locationparams.put("city", MyApplication.getMYIntance().specialcity);
-			MyApplication.getMYIntance().locationparams.put("province", MyApplication.getMYIntance().specialprovince);
+			BJApplication.getMYIntance().locationparams.put("lat", "39.904989");
+			BJApplication.getMYIntance().locationparams.put("lng", "116.405285");
+			BJApplication.getMYIntance().locationparams.put("adress", BJApplication.getMYIntance().specialaddress);
+			BJApplication.getMYIntance().locationparams.put("city", BJApplication.getMYIntance().specialcity);
+			BJApplication.getMYIntance().locationparams.put("province", BJApplication.getMYIntance().specialprovince);
 		}
-		MyApplication.getMYIntance().myparams.put("minimumPrice", minimumPrice);
-		MyApplication.getMYIntance().myparams.put("MinPriceKedu", smallKeduLow + "");
-		MyApplication.getMYIntance().myparams.put("MaxPriceKedu", smallKeduHigh + "");
-		MyApplication.getMYIntance().myparams.put("maximumPrice", maximumPrice);
-		MyApplication.getMYIntance().isRsush = true;
+		BJApplication.getMYIntance().myparams.put("minimumPrice", minimumPrice);
+		BJApplication.getMYIntance().myparams.put("MinPriceKedu", smallKeduLow + "");
+		BJApplication.getMYIntance().myparams.put("MaxPriceKedu", smallKeduHigh + "");
+		BJApplication.getMYIntance().myparams.put("maximumPrice", maximumPrice);
+		BJApplication.getMYIntance().isRsush = true;
 		String tmp1 = strTime.getText().toString();
 		String tmp2 = endTime.getText().toString();
-		MyApplication.getPerferenceUtil().putNokeyString("startDate", tmp1);
-		MyApplication.getPerferenceUtil().putNokeyString("endDate", tmp2);
+		BJApplication.getPerferenceUtil().putNokeyString("startDate", tmp1);
+		BJApplication.getPerferenceUtil().putNokeyString("endDate", tmp2);
 		try {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			// Times are stored in seconds. A placeholder text fails to parse and skips both longs,
 			// but the texts are still saved above.
-			MyApplication.getPerferenceUtil().putNokeyLong("takeTime", dateFormat.parse(tmp1).getTime() / 1000);
-			MyApplication.getPerferenceUtil().putNokeyLong("returnTime", dateFormat.parse(tmp2).getTime() / 1000);
+			BJApplication.getPerferenceUtil().putNokeyLong("takeTime", dateFormat.parse(tmp1).getTime() / 1000);
+			BJApplication.getPerferenceUtil().putNokeyLong("returnTime", dateFormat.parse(tmp2).getTime() / 1000);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		startActivity(intent1);
-		MyApplication.getMYIntance().MainFlag = 0;
+		BJApplication.getMYIntance().MainFlag = 0;
 
 		Intent intent_ = new Intent();
 		intent_.putExtra("position", 5);
@@ -1316,11 +1316,11 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 	private int getMeetCarInfo() {
 		dialogload.show();
 		RequestParams requestParams = new RequestParams();
-		requestParams.put("uid", MyApplication.getInstance().mUser.getUid());
-		requestParams.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
-		MyApplication.getHttpClientProcessor().get(FastMeetCarA.this,
+		requestParams.put("uid", BJApplication.getInstance().mUser.getUid());
+		requestParams.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
+		BJApplication.getHttpClientProcessor().get(FastMeetCarA.this,
 				Constants.INTER + "ScheduleCar/GetMySchedule?",
-				ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+				ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -1339,7 +1339,7 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 								// verfiy_status other than "2" turns it into 1. Because the
 								// verification test runs last, it wins over an in-flight order. A
 								// missing request id gives -1.
-								if (!AbStrUtil.isEmpty(fastCarState.getRequest_id())) {
+								if (!StringUtil.isEmpty(fastCarState.getRequest_id())) {
 									isSuccess = 2;
 									if (!request_status.equals("-1")) {
 										isSuccess = 0;
@@ -1381,9 +1381,9 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 		} catch (Exception e) {
 		}
 		dialogload.show();
-		dialogload.setRequest(MyApplication.getHttpClientProcessor().get(FastMeetCarA.this,
+		dialogload.setRequest(BJApplication.getHttpClientProcessor().get(FastMeetCarA.this,
 				Constants.INTER + "ScheduleCar/CheckDate?",
-				ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+				ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -1423,11 +1423,11 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 
 	private void timeChecked() {
 		if (isTimeValue) {
-			if (!AbStrUtil.isEmpty(et_main_search.getText().toString()) && !et_main_search.getText().toString().equals("定位失败")) {
-				if (AbStrUtil.isEmpty(strTime.getText().toString())) {
+			if (!StringUtil.isEmpty(et_main_search.getText().toString()) && !et_main_search.getText().toString().equals("定位失败")) {
+				if (StringUtil.isEmpty(strTime.getText().toString())) {
 					ToastUtil.showBottomtoast(this, "请选择取车时间");
 					return;
-				} else if (AbStrUtil.isEmpty(endTime.getText().toString()) || endTime.getText().toString().equals("---")) {
+				} else if (StringUtil.isEmpty(endTime.getText().toString()) || endTime.getText().toString().equals("---")) {
 					ToastUtil.showBottomtoast(this, "请选择还车时间");
 					return;
 				}

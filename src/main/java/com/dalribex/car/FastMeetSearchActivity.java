@@ -24,11 +24,10 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.ab.db.storage.AbSqliteStorageListener;
-import com.ab.util.AbDateUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.util.AbToastUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.db.storage.SqliteStorageListener;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiItemDetail;
@@ -39,12 +38,12 @@ import com.amap.api.services.poisearch.PoiSearch.Query;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.db.SearchHistroyInfoInsideService;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.BJApplication;
 import com.dalribex.model.SearchHistroyInfo;
 import com.dalribex.my.HttpUntil;
 import com.dalribex.util.Loading;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -60,16 +59,16 @@ import java.util.Map;
  */
 public class FastMeetSearchActivity extends BaseActivity implements OnClickListener, OnTouchListener, OnPoiSearchListener {
     private LinearLayout car_main_body = null;
-    @AbIocView(id = R.id.locationLay)
+    @IocView(id = R.id.locationLay)
     private RelativeLayout mLocationLay = null;
-    @AbIocView(id = R.id.main_back)
+    @IocView(id = R.id.main_back)
     private TextView main_back;
     /**搜索旁边的那个TextView*/
-    @AbIocView(id = R.id.main_re_city)
+    @IocView(id = R.id.main_re_city)
     private TextView main_re_city;
-    @AbIocView(id = R.id.car_main_clear)
+    @IocView(id = R.id.car_main_clear)
     private ImageView iv_etclear;
-    @AbIocView(id = R.id.main_search_et)
+    @IocView(id = R.id.main_search_et)
     private AutoCompleteTextView et_main_search;
     private List<SearchHistroyInfo> searchHistroyInfos;
     /** POI搜索结果列表 */
@@ -96,9 +95,9 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
     private boolean isClick = false;
     private SearchHistroyInfoInsideService searchHistroyInfoInsideService;
     private SearchHistroyInfo searchHistroyInfo;
-    @AbIocView(id = R.id.searchhistroylistview)
+    @IocView(id = R.id.searchhistroylistview)
     private ListView searchhistroylistview;
-    @AbIocView(id = R.id.seatchistroy_lay)
+    @IocView(id = R.id.seatchistroy_lay)
     private LinearLayout seatchistroy_lay;
     /**
      * Adapter for the history list; only built when the stored query returns at least one row.
@@ -149,9 +148,9 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
         et_main_search.setThreshold(2);
         et_main_search.requestFocus();
         inputMethodManager.showSoftInput(et_main_search, InputMethodManager.SHOW_FORCED);
-        if (MyApplication.getMYIntance().location != null) {
-            String city = MyApplication.getMYIntance().location.getCity();
-            if (AbStrUtil.isEmpty(city)) {
+        if (BJApplication.getMYIntance().location != null) {
+            String city = BJApplication.getMYIntance().location.getCity();
+            if (StringUtil.isEmpty(city)) {
                 oldCity = "未知位置";
             } else {
                 // The city suffix is stripped so the label matches the names the city picker
@@ -162,21 +161,21 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
 
             // Concatenating a double with "" never yields an empty string, so the fallbacks to the
             // application-level lat/lon below are reached only when location itself is null.
-            String latitude = MyApplication.getMYIntance().location.getLatitude() + "";
-            String longitude = MyApplication.getMYIntance().location.getLongitude() + "";
-            if (AbStrUtil.isEmpty(latitude)) {
-                lat = MyApplication.getMYIntance().lat + "";
+            String latitude = BJApplication.getMYIntance().location.getLatitude() + "";
+            String longitude = BJApplication.getMYIntance().location.getLongitude() + "";
+            if (StringUtil.isEmpty(latitude)) {
+                lat = BJApplication.getMYIntance().lat + "";
             } else {
                 lat = latitude + "";
             }
-            if (AbStrUtil.isEmpty(longitude)) {
-                lon = MyApplication.getMYIntance().lon + "";
+            if (StringUtil.isEmpty(longitude)) {
+                lon = BJApplication.getMYIntance().lon + "";
             } else {
                 lon = longitude + "";
             }
         } else {
-            lat = MyApplication.getMYIntance().lat + "";
-            lon = MyApplication.getMYIntance().lon + "";
+            lat = BJApplication.getMYIntance().lat + "";
+            lon = BJApplication.getMYIntance().lon + "";
             oldCity = "未知位置";
             main_re_city.setText(oldCity);
         }
@@ -210,7 +209,7 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 // Deletes all history rows of type "1"; message 4 then hides the history panel.
-                searchHistroyInfoInsideService.delData("1", new AbSqliteStorageListener.AbDataDeleteListener() {
+                searchHistroyInfoInsideService.delData("1", new SqliteStorageListener.AbDataDeleteListener() {
                     @Override
                     public void onSuccess(int rows) {
                         myHandler.sendEmptyMessage(4);
@@ -231,7 +230,7 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
 
     private void queryData() {
         // History is kept per type; this screen only reads and writes type "1".
-        searchHistroyInfoInsideService.queryData("1", new AbSqliteStorageListener.AbDataSelectListener() {
+        searchHistroyInfoInsideService.queryData("1", new SqliteStorageListener.AbDataSelectListener() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
             }
@@ -263,7 +262,7 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
                         SearchHistroyInfo infotemp = (SearchHistroyInfo) msg.obj;
                         // Coordinates are published on the application object; case 2 reads them
                         // back from there rather than from local fields.
-                        MyApplication.getMYIntance().latLng = new LatLonPoint(SystemUtil.parseDouble(infotemp.getLatitude()), SystemUtil.parseDouble(infotemp.getLongitude()));
+                        BJApplication.getMYIntance().latLng = new LatLonPoint(SystemUtils.parseDouble(infotemp.getLatitude()), SystemUtils.parseDouble(infotemp.getLongitude()));
                         city = infotemp.getCityName();
                         province = infotemp.getProvinceName();
                         // A missing province, or the marker "lbs", falls back to the city name so
@@ -273,7 +272,7 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
                         }
                     } else {
                         maptemp = (Map<String, String>) msg.obj;
-                        MyApplication.getMYIntance().latLng = new LatLonPoint(SystemUtil.parseDouble(maptemp.get("latitude")), SystemUtil.parseDouble(maptemp.get("longitude")));
+                        BJApplication.getMYIntance().latLng = new LatLonPoint(SystemUtils.parseDouble(maptemp.get("latitude")), SystemUtils.parseDouble(maptemp.get("longitude")));
                         city = maptemp.get("cityName");
                         province = maptemp.get("provinceName");
                         if (HttpUntil.isEmpty(province) || "lbs".equals(province)) {
@@ -282,7 +281,7 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
                     }
                     // Runs after both branches and relies on searchHistroyInfo having been set by
                     // the caller of message 1; the timestamp refreshes its order in history.
-                    searchHistroyInfo.setCreateTime(AbDateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+                    searchHistroyInfo.setCreateTime(DateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
                     searchHistroyInfo.setType("1");
                     saveData(searchHistroyInfo);
                     break;
@@ -290,11 +289,11 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
                     Bundle args = new Bundle();
                     // When latLng is present it overrides lat/lon; otherwise the values set in
                     // init() are returned.
-                    if (MyApplication.getMYIntance().latLng != null) {
-                        args.putString("lat", MyApplication.getMYIntance().latLng.getLatitude() + "");
-                        args.putString("lng", MyApplication.getMYIntance().latLng.getLongitude() + "");
-                        lon = MyApplication.getMYIntance().latLng.getLongitude() + "";
-                        lat = MyApplication.getMYIntance().latLng.getLatitude() + "";
+                    if (BJApplication.getMYIntance().latLng != null) {
+                        args.putString("lat", BJApplication.getMYIntance().latLng.getLatitude() + "");
+                        args.putString("lng", BJApplication.getMYIntance().latLng.getLongitude() + "");
+                        lon = BJApplication.getMYIntance().latLng.getLongitude() + "";
+                        lat = BJApplication.getMYIntance().latLng.getLatitude() + "";
                     }
                     if (!args.containsKey("lat")) {
                         args.putString("lat", lat);
@@ -336,10 +335,10 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
         if (searchHistroyInfo.getSearchId() == 0) {
             // Looks up an existing row with the same address first, so picking an already stored
             // place adds no duplicate; either way the flow continues with message 2.
-            searchHistroyInfoInsideService.queryDataByName(info.getAddress(), "1", new AbSqliteStorageListener.AbDataSelectListener() {
+            searchHistroyInfoInsideService.queryDataByName(info.getAddress(), "1", new SqliteStorageListener.AbDataSelectListener() {
                 @Override
                 public void onFailure(int errorCode, String errorMessage) {
-                    AbToastUtil.showToast(FastMeetSearchActivity.this, errorMessage);
+                    com.dalribex.sdk.util.ToastUtil.showToast(FastMeetSearchActivity.this, errorMessage);
                 }
 
                 @Override
@@ -348,7 +347,7 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
                         myHandler.sendEmptyMessage(2);
                     } else {
                         searchHistroyInfoInsideService.saveData(info,
-                                new AbSqliteStorageListener.AbDataInsertListener() {
+                                new SqliteStorageListener.AbDataInsertListener() {
                                     @Override
                                     public void onSuccess(long rowId) {
                                         myHandler.sendEmptyMessage(2);
@@ -363,7 +362,7 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
                 }
             });
         } else {
-            searchHistroyInfoInsideService.updateData(searchHistroyInfo, new AbSqliteStorageListener.AbDataUpdateListener() {
+            searchHistroyInfoInsideService.updateData(searchHistroyInfo, new SqliteStorageListener.AbDataUpdateListener() {
                 @Override
                 public void onSuccess(int rows) {
                     myHandler.sendEmptyMessage(2);
@@ -435,7 +434,7 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
             @Override
             public void onTextChanged(CharSequence s, int start, int count, int after) {
                 String newText = s.toString().trim();
-                if (AbStrUtil.isEmpty(newText)) {
+                if (StringUtil.isEmpty(newText)) {
                     iv_etclear.setVisibility(View.INVISIBLE);
                 } else {
                     iv_etclear.setVisibility(View.VISIBLE);
@@ -496,14 +495,14 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
         try {
             // An explicitly chosen city takes precedence; the location-based city is used only
             // when oldCity is empty.
-            if (!AbStrUtil.isEmpty(oldCity)) {
+            if (!StringUtil.isEmpty(oldCity)) {
                 if("未知位置".equals(oldCity)){//位置未知时搜索全国
                     query = new PoiSearch.Query(newText, "", "");
                 }else{
                     query = new PoiSearch.Query(newText, "", oldCity);
                 }
-            } else if (MyApplication.getMYIntance().location != null && !AbStrUtil.isEmpty(MyApplication.getMYIntance().location.getCity())) {
-                query = new PoiSearch.Query(newText, "", MyApplication.getMYIntance().location.getCity());// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
+            } else if (BJApplication.getMYIntance().location != null && !StringUtil.isEmpty(BJApplication.getMYIntance().location.getCity())) {
+                query = new PoiSearch.Query(newText, "", BJApplication.getMYIntance().location.getCity());// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
             } else {
                 query = new PoiSearch.Query(newText, "", "");// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
             }
@@ -612,7 +611,7 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
                         for (int i = 0; i < size; i++) {
                             // Results without a snippet are skipped, so the list may hold fewer
                             // than the returned items, or none.
-                            if (!AbStrUtil.isEmpty(poiItems.get(i).getSnippet())) {
+                            if (!StringUtil.isEmpty(poiItems.get(i).getSnippet())) {
                                 Map<String, String> map = new HashMap<String, String>();
                                 map.put("adress", poiItems.get(i).getTitle());
                                 // The second display line joins district name and snippet, e.g.

@@ -15,14 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.util.AbViewUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.util.ViewUtil;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.dalribex.R;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
 import com.dalribex.task.CustomBitmapLoadCallBack;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.xutils.BitmapUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.umeng.analytics.MobclickAgent;
@@ -40,9 +40,9 @@ public class GridD extends BaseAdapter {
 	private Dialog ad;
 	private Double lon;
 	private Double lat;
-	private AbPullToRefreshView abPullToRefreshView;
+	private PullToRefreshView abPullToRefreshView;
 
-	public GridD(Context context, List<CarList> list, BitmapUtils bitmapUtils,AbPullToRefreshView abPullToRefreshView) {
+	public GridD(Context context, List<CarList> list, BitmapUtils bitmapUtils,PullToRefreshView abPullToRefreshView) {
 		this.context = context;
 		this.list = list;
 		this.bitmapUtils = bitmapUtils;
@@ -195,7 +195,7 @@ public class GridD extends BaseAdapter {
 					boolean isSearchCar = false;
 					// The detail screen is told the car came from a search or filter whenever the
 					// app-wide myparams holds any entry.
-					if(null != MyApplication.getMYIntance().myparams && !MyApplication.getMYIntance().myparams.isEmpty()){
+					if(null != BJApplication.getMYIntance().myparams && !BJApplication.getMYIntance().myparams.isEmpty()){
 						isSearchCar = true;
 					}
 					intent.putExtra("isSearchCar",isSearchCar);// 是否是搜索或筛选的车辆
@@ -232,13 +232,13 @@ public class GridD extends BaseAdapter {
 			}
 
 			// 价格
-			String price_left = "¥" + (SystemUtil.isChinese(po.getPrice()) ? po.getPrice() : po.getPrice()+ "/天");
-			if (!AbStrUtil.isEmpty(po.getPrice())) {
+			String price_left = "¥" + (SystemUtils.isChinese(po.getPrice()) ? po.getPrice() : po.getPrice()+ "/天");
+			if (!StringUtil.isEmpty(po.getPrice())) {
 				// 个性化文字
 				Spannable WordtoSpan = new SpannableString(price_left);
 				// 设置字体大小
-				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 14)),0, price_left.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 10)),price_left.indexOf("/"), price_left.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 14)),0, price_left.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)),price_left.indexOf("/"), price_left.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.left_tv_price.setText(WordtoSpan);
 			}
 
@@ -252,7 +252,7 @@ public class GridD extends BaseAdapter {
 			holder.left_car_list_item_title_year.setText(" "+po.getYear_style());
 
 			//是否限行
-			if(!AbStrUtil.isEmpty(po.getLimit_day_desc())){
+			if(!StringUtil.isEmpty(po.getLimit_day_desc())){
 				holder.left_tv_xianxing.setVisibility(View.VISIBLE);
 				holder.left_tv_xianxing.setText(po.getLimit_day_desc());
 			}else{
@@ -260,17 +260,17 @@ public class GridD extends BaseAdapter {
 			}
 
 			//优惠说明
-			if (!AbStrUtil.isEmpty(po.getPreferential_describe()) && po.getPreferential_describe().indexOf("元")!=-1) {
+			if (!StringUtil.isEmpty(po.getPreferential_describe()) && po.getPreferential_describe().indexOf("元")!=-1) {
 				Spannable WordtoSpan = new SpannableString(po.getPreferential_describe());
 				// Both parts, before "元" and from "元" on, use the same 15dp size.
-				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 15)), 0, po.getPreferential_describe().indexOf("元"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 15)),po.getPreferential_describe().indexOf("元"), po.getPreferential_describe().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 15)), 0, po.getPreferential_describe().indexOf("元"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 15)),po.getPreferential_describe().indexOf("元"), po.getPreferential_describe().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.left_tv_favorable_price.setText(WordtoSpan);
 			}else{
 				holder.left_tv_favorable_price.setText("");
 			}
 			//接单率
-			if (!AbStrUtil.isEmpty(po.getOwner_agree_rate())) {
+			if (!StringUtil.isEmpty(po.getOwner_agree_rate())) {
 				holder.left_tv_single_rate.setVisibility(View.VISIBLE);
 				holder.left_tv_single_rate.setText(po.getOwner_agree_rate());
 			} else {
@@ -306,8 +306,8 @@ public class GridD extends BaseAdapter {
 				String price_hour = "¥" + po.getHour_price() +"/时";
 				Spannable WordtoSpan = new SpannableString(price_hour);
 				// 设置字体大小，末尾"/时"两个字符用小号
-				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 12)),0, price_hour.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 10)),price_hour.length() - 2, price_hour.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 12)),0, price_hour.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)),price_hour.length() - 2, price_hour.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.left_car_list_item_renttime.setText(WordtoSpan);
 				holder.left_car_list_item_renttime.setTextColor(context.getResources().getColor(R.color.white));
 			}else{
@@ -322,7 +322,7 @@ public class GridD extends BaseAdapter {
 			}
 
 			//地址
-			if (AbStrUtil.isEmpty(po.getAddress())) {
+			if (StringUtil.isEmpty(po.getAddress())) {
 				holder.left_tv_address.setVisibility(View.VISIBLE);
 				holder.left_tv_address.setText("");
 			} else {
@@ -330,7 +330,7 @@ public class GridD extends BaseAdapter {
 				holder.left_tv_address.setText(po.getAddress());
 			}
 			//手自动档标签
-			if (!AbStrUtil.isEmpty(po.getTransmission())) {
+			if (!StringUtil.isEmpty(po.getTransmission())) {
 				// Only the exact string "自动挡" selects the automatic icon. Every other non-empty
 				// value gets the manual icon.
 				if(po.getTransmission().equals("自动挡")){
@@ -351,7 +351,7 @@ public class GridD extends BaseAdapter {
 			}
 			// 只做长租展示
 			String sLong = po.getLong_rent_only_tag();
-			if (!AbStrUtil.isEmpty(sLong)) {
+			if (!StringUtil.isEmpty(sLong)) {
 				holder.left_tv_cz.setVisibility(View.VISIBLE);
 				holder.left_tv_cz.setText(sLong);
 			} else {
@@ -381,7 +381,7 @@ public class GridD extends BaseAdapter {
 						intent.putExtra("slatY", "" + String.valueOf(lat));
 						intent.putExtra("id", por.getId());
 						boolean isSearchCar = false;
-						if (null != MyApplication.getMYIntance().myparams && !MyApplication.getMYIntance().myparams.isEmpty()) {
+						if (null != BJApplication.getMYIntance().myparams && !BJApplication.getMYIntance().myparams.isEmpty()) {
 							isSearchCar = true;
 						}
 						intent.putExtra("isSearchCar", isSearchCar);// 是否是搜索或筛选的车辆
@@ -414,13 +414,13 @@ public class GridD extends BaseAdapter {
 				}
 
 				// 价格
-				String price_right = "¥" + (SystemUtil.isChinese(por.getPrice()) ? por.getPrice() : por.getPrice()+ "/天");
-				if (!AbStrUtil.isEmpty(por.getPrice())) {
+				String price_right = "¥" + (SystemUtils.isChinese(por.getPrice()) ? por.getPrice() : por.getPrice()+ "/天");
+				if (!StringUtil.isEmpty(por.getPrice())) {
 					// 个性化文字
 					Spannable WordtoSpan = new SpannableString(price_right);
 					// 设置字体大小
-					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 14)),0, price_right.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 10)),price_right.indexOf("/"), price_right.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 14)),0, price_right.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)),price_right.indexOf("/"), price_right.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.right_tv_price.setText(WordtoSpan);
 				}
 
@@ -431,7 +431,7 @@ public class GridD extends BaseAdapter {
 				// 车辆款式
 				holder.right_car_list_item_title_year.setText(" "+por.getYear_style());
 
-				if(!AbStrUtil.isEmpty(por.getLimit_day_desc())){
+				if(!StringUtil.isEmpty(por.getLimit_day_desc())){
 					holder.right_tv_xianxing.setVisibility(View.VISIBLE);
 					holder.right_tv_xianxing.setText(por.getLimit_day_desc());
 				}else{
@@ -439,16 +439,16 @@ public class GridD extends BaseAdapter {
 				}
 
 				//优惠说明
-				if (!AbStrUtil.isEmpty(por.getPreferential_describe()) && por.getPreferential_describe().indexOf("元")!=-1) {
+				if (!StringUtil.isEmpty(por.getPreferential_describe()) && por.getPreferential_describe().indexOf("元")!=-1) {
 					Spannable WordtoSpan = new SpannableString(por.getPreferential_describe());
-					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 15)), 0, por.getPreferential_describe().indexOf("元"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 15)),por.getPreferential_describe().indexOf("元"), por.getPreferential_describe().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 15)), 0, por.getPreferential_describe().indexOf("元"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 15)),por.getPreferential_describe().indexOf("元"), por.getPreferential_describe().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.right_tv_favorable_price.setText(WordtoSpan);
 				}else{
 					holder.right_tv_favorable_price.setText("");
 				}
 				//接单率
-				if (!AbStrUtil.isEmpty(por.getOwner_agree_rate())) {
+				if (!StringUtil.isEmpty(por.getOwner_agree_rate())) {
 					holder.right_tv_single_rate.setVisibility(View.VISIBLE);
 					holder.right_tv_single_rate.setText(por.getOwner_agree_rate());
 				} else {
@@ -474,8 +474,8 @@ public class GridD extends BaseAdapter {
 					String price_hour = "¥" + por.getHour_price() +"/时";
 					Spannable WordtoSpan = new SpannableString(price_hour);
 					// 设置字体大小，末尾"/时"两个字符用小号
-					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 12)),0, price_hour.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 10)),price_hour.length() - 2, price_hour.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 12)),0, price_hour.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)),price_hour.length() - 2, price_hour.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.right_car_list_item_renttime.setText(WordtoSpan);
 					holder.right_car_list_item_renttime.setTextColor(context.getResources().getColor(R.color.white));
 				}else{
@@ -495,7 +495,7 @@ public class GridD extends BaseAdapter {
 				}
 
 				//地址
-				if (AbStrUtil.isEmpty(por.getAddress())) {
+				if (StringUtil.isEmpty(por.getAddress())) {
 					holder.right_tv_address.setVisibility(View.VISIBLE);
 					holder.right_tv_address.setText("");
 				} else {
@@ -503,7 +503,7 @@ public class GridD extends BaseAdapter {
 					holder.right_tv_address.setText(por.getAddress());
 				}
 				//手自动档标签
-				if (!AbStrUtil.isEmpty(por.getTransmission())) {
+				if (!StringUtil.isEmpty(por.getTransmission())) {
 					// Only the exact string "自动挡" selects the automatic icon. An empty value
 					// leaves the previous icon in place.
 					if(por.getTransmission().equals("自动挡")){
@@ -531,7 +531,7 @@ public class GridD extends BaseAdapter {
 
 				// 只做长租展示
 				String sLong1 = por.getLong_rent_only_tag();
-				if (!AbStrUtil.isEmpty(sLong1)) {
+				if (!StringUtil.isEmpty(sLong1)) {
 					holder.right_tv_cz.setVisibility(View.VISIBLE);
 					holder.right_tv_cz.setText(sLong1);
 				} else {

@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.util.AbViewUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.util.ViewUtil;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.dalribex.R;
 import com.dalribex.model.CarList;
 import com.dalribex.task.CustomBitmapLoadCallBack;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.xutils.BitmapUtils;
 
 import java.util.List;
@@ -33,13 +33,13 @@ public class ListD extends BaseAdapter {
 	private BitmapUtils bitmapUtils = null;
 	List<CarList> list;
 	private Dialog ad;
-	private AbPullToRefreshView abPullToRefreshView;
+	private PullToRefreshView abPullToRefreshView;
 
 	/**
 	 * The pull-to-refresh view is consulted in getView to skip image loading while a pull load or
 	 * refresh is in progress.
 	 */
-	public ListD(Context context, List<CarList> list, BitmapUtils bitmapUtils, AbPullToRefreshView abPullToRefreshView) {
+	public ListD(Context context, List<CarList> list, BitmapUtils bitmapUtils, PullToRefreshView abPullToRefreshView) {
 		this.context = context;
 		this.list = list;
 		this.bitmapUtils = bitmapUtils;
@@ -134,20 +134,20 @@ public class ListD extends BaseAdapter {
 
 			// For a numeric price such as "128" this builds "¥128/天". The part before "/" ("¥128",
 			// span 0..4) is drawn at 14dp and "/天" at 10dp.
-			String price = "¥" + (SystemUtil.isChinese(po.getPrice()) ? po.getPrice() : "" + po.getPrice() + "/天");
+			String price = "¥" + (SystemUtils.isChinese(po.getPrice()) ? po.getPrice() : "" + po.getPrice() + "/天");
 			// On an empty price the text is left as it was, which may be the value from a recycled
 			// row.
-			if (!AbStrUtil.isEmpty(po.getPrice())) {
+			if (!StringUtil.isEmpty(po.getPrice())) {
 				Spannable WordtoSpan = new SpannableString(price);
-				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 14)), 0, price.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 10)), price.indexOf("/"), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 14)), 0, price.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)), price.indexOf("/"), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.tv_price.setText(WordtoSpan);
 			}
 			String shop_brand = po.getShop_brand();
 
 			holder.car_list_item_title_txt.setText(shop_brand);
 			holder.car_list_item_title_year.setText(" " + po.getYear_style());
-			if (!AbStrUtil.isEmpty(po.getLimit_day_desc())) {
+			if (!StringUtil.isEmpty(po.getLimit_day_desc())) {
 				holder.tv_xianxing.setVisibility(View.VISIBLE);
 				holder.tv_xianxing.setText(po.getLimit_day_desc());
 			} else {
@@ -156,10 +156,10 @@ public class ListD extends BaseAdapter {
 
 			// The description is split at its first "元". Text before it is drawn at 12dp, and "元"
 			// plus the rest at 10dp. The mask shows only when such a description exists.
-			if (!AbStrUtil.isEmpty(po.getPreferential_describe()) && po.getPreferential_describe().indexOf("元") != -1) {
+			if (!StringUtil.isEmpty(po.getPreferential_describe()) && po.getPreferential_describe().indexOf("元") != -1) {
 				Spannable WordtoSpan = new SpannableString(po.getPreferential_describe());
-				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 12)), 0, po.getPreferential_describe().indexOf("元"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 10)), po.getPreferential_describe().indexOf("元"), po.getPreferential_describe().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 12)), 0, po.getPreferential_describe().indexOf("元"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)), po.getPreferential_describe().indexOf("元"), po.getPreferential_describe().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.tv_favorable_price.setText(WordtoSpan);
 				holder.car_list_item_mask.setVisibility(View.VISIBLE);
 			}
@@ -170,7 +170,7 @@ public class ListD extends BaseAdapter {
 
 			}
 
-			if (!AbStrUtil.isEmpty(po.getOwner_agree_rate())){
+			if (!StringUtil.isEmpty(po.getOwner_agree_rate())){
 				holder.tv_single_rate.setVisibility(View.VISIBLE);
 				holder.tv_single_rate.setText(po.getOwner_agree_rate());
 
@@ -196,8 +196,8 @@ public class ListD extends BaseAdapter {
 				// (0..3) and 10dp on "/时".
 				String hourPriceShow = "¥" + po.getHour_price() + "/时";
 				Spannable WordtoSpan = new SpannableString(hourPriceShow);
-				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 12)), 0, hourPriceShow.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 10)), hourPriceShow.length()-2, hourPriceShow.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 12)), 0, hourPriceShow.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)), hourPriceShow.length()-2, hourPriceShow.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.car_list_item_renttime.setText(WordtoSpan);
 				holder.car_list_item_renttime.setTextColor(context.getResources().getColor(R.color.c_3F3F42));
 			}else{
@@ -213,7 +213,7 @@ public class ListD extends BaseAdapter {
 
 			// INVISIBLE rather than GONE keeps the address space reserved, so the row layout does
 			// not shift.
-			if (AbStrUtil.isEmpty(po.getAddress())) {
+			if (StringUtil.isEmpty(po.getAddress())) {
 				holder.tv_address.setVisibility(View.INVISIBLE);
 			} else {
 				holder.tv_address.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class ListD extends BaseAdapter {
 			holder.tv_address.setText(po.getAddress());
 			// The icon is set only when a transmission is given. "自动挡" maps to the automatic icon
 			// and any other value to the manual one.
-			if (!AbStrUtil.isEmpty(po.getTransmission())){
+			if (!StringUtil.isEmpty(po.getTransmission())){
 				if(po.getTransmission().equals("自动挡")){
 					holder.car_list_item_ATMT.setBackgroundResource(R.drawable.car_list_item_at);
 				}else{
@@ -242,7 +242,7 @@ public class ListD extends BaseAdapter {
 			//是否仅长租
 			String long_rent_only_tag = po.getLong_rent_only_tag();
 			// Any non-empty tag shows the fixed label "仅长租". The tag's own text is not displayed.
-			if(!AbStrUtil.isEmpty(long_rent_only_tag)){
+			if(!StringUtil.isEmpty(long_rent_only_tag)){
 				holder.text_cz.setVisibility(View.VISIBLE);
 				holder.text_cz.setText("仅长租");
 			}else{

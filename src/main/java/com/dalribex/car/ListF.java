@@ -25,28 +25,28 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.global.BitmapHelp;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
 import com.dalribex.model.SearchCarListResult;
 import com.dalribex.model.SearchCarResult;
 import com.dalribex.model.TopImage;
 import com.dalribex.my.HttpUntil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ListSortPop;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LocationUtil;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishWiFi;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.AdvertListLayout;
 import com.dalribex.view.ElasticScrollListView;
@@ -72,7 +72,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
     private static final int PAGE_SIZE = 20;
     private static final int LAST_YEMA = 20;
     private CycleViewPager mCycleViewPager;
-    private AbPullToRefreshView abPullToRefreshView = null;
+    private PullToRefreshView abPullToRefreshView = null;
     private ElasticScrollListView mAbPullListView = null;
     private List<CarList> list = new ArrayList<>();
     private List<CarList> newList = null;
@@ -121,7 +121,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
 
         @Override
         public void onImageClick(TopImage info, int position, View imageView) {
-            if (!AbStrUtil.isEmpty(info.getUrl())) {
+            if (!StringUtil.isEmpty(info.getUrl())) {
                 context.startActivity(new Intent(context, UrlIntentDefault.class).putExtra("url", info.getUrl()));
             }
         }
@@ -206,20 +206,20 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
      * lon. Without a bundle, the application-wide coordinates are used.
      */
     public void setParameters(Bundle bundle) {
-        if (MyApplication.getInstance().mUser.isFirstLoad()) {
-            MyApplication.getInstance().mUser.setFirstLoad(false);
+        if (BJApplication.getInstance().mUser.isFirstLoad()) {
+            BJApplication.getInstance().mUser.setFirstLoad(false);
         }
         MobclickAgent.onResume(context);
-        MyApplication.getMYIntance().CarFlag = 0;
+        BJApplication.getMYIntance().CarFlag = 0;
         loadDialog = Loading.transparentLoadingDialog(context);
         if (null != bundle) {
             String slat = bundle.getString("lat");
-            if (SystemUtil.isNumeric(slat)) {
-                lat = SystemUtil.parseDouble(slat);
+            if (SystemUtils.isNumeric(slat)) {
+                lat = SystemUtils.parseDouble(slat);
             }
             String slng = bundle.getString("lng");
-            if (SystemUtil.isNumeric(slng)) {
-                lon = SystemUtil.parseDouble(slng);
+            if (SystemUtils.isNumeric(slng)) {
+                lon = SystemUtils.parseDouble(slng);
             }
             adress = bundle.getString("adress");
             city = bundle.getString("city");
@@ -229,7 +229,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
             if (HttpUntil.isEmpty(province) || "lbs".equals(province)) {
                 province = city;
             } else {
-                if (AbStrUtil.isEmpty(city)) {
+                if (StringUtil.isEmpty(city)) {
                     city = province;
                 }
             }
@@ -239,14 +239,14 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
             }
             from = bundle.getInt("from");
             try {
-                if (!MyApplication.isRefreshList) {
+                if (!BJApplication.isRefreshList) {
                     // The view mode is taken from buttonPosition only when no list refresh is
                     // pending. Position 0 selects the grid and any other value selects the list.
-                    if (MyApplication.getMYIntance().buttonPosition == 0) {
-                        buttonPosition = MyApplication.getMYIntance().buttonPosition;
+                    if (BJApplication.getMYIntance().buttonPosition == 0) {
+                        buttonPosition = BJApplication.getMYIntance().buttonPosition;
                         isListView = false;
                     } else {
-                        buttonPosition = MyApplication.getMYIntance().buttonPosition;
+                        buttonPosition = BJApplication.getMYIntance().buttonPosition;
                         isListView = true;
                     }
                 }
@@ -256,13 +256,13 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
 
 
         } else {
-            lat = MyApplication.getMYIntance().lat;
-            lon = MyApplication.getMYIntance().lon;
+            lat = BJApplication.getMYIntance().lat;
+            lon = BJApplication.getMYIntance().lon;
         }
 
 
         initView();
-        if (!MyApplication.getMYIntance().AdvertForListBanner) {
+        if (!BJApplication.getMYIntance().AdvertForListBanner) {
             advertLayoutBanner.setVisibility(View.GONE);
         }
         if (null != context && context instanceof MainA) {
@@ -285,7 +285,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                         // The retry clears the search parameters and restarts from page 1 when the
                         // empty state came from a search. Otherwise it asks the owner to refresh.
                         if (isSearchBtnShow) {
-                            MyApplication.getMYIntance().myparams.clear();
+                            BJApplication.getMYIntance().myparams.clear();
                             next_other_page = "1";
                             next_page = null;
                             mainF.allParameters();
@@ -330,7 +330,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
         tipDialogView = View.inflate(context, R.layout.tip_dialog_view, null);
         dialog_tip = (TextView) tipDialogView.findViewById(R.id.dialog_tip);
         LocationUtil.getInstance(context).stopGPSListener();
-        abPullToRefreshView = (AbPullToRefreshView) getView().findViewById(
+        abPullToRefreshView = (PullToRefreshView) getView().findViewById(
                 R.id.mPullRefreshView);
         mAbPullListView = (ElasticScrollListView) getView().findViewById(
                 R.id.mListView);
@@ -347,7 +347,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                 }
             });
         }
-        if (MyApplication.getMYIntance().isShowListAdver) {
+        if (BJApplication.getMYIntance().isShowListAdver) {
             getAdInfo(9);
         }
         // The header is added only on the first initView, so toggling views does not stack
@@ -410,7 +410,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                             dint.putExtra("slatY", "" + String.valueOf(lat));
                             dint.putExtra("id", list.get(pos).getId());
                             boolean isSearchCar = false;
-                            if (MyApplication.getMYIntance().myparams != null && !MyApplication.getMYIntance().myparams.isEmpty()) {
+                            if (BJApplication.getMYIntance().myparams != null && !BJApplication.getMYIntance().myparams.isEmpty()) {
                                 isSearchCar = true;
                             }
                             dint.putExtra("isSearchCar", isSearchCar);
@@ -441,24 +441,24 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
             }
         });
         abPullToRefreshView
-                .setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+                .setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 
                     @Override
-                    public void onHeaderRefresh(AbPullToRefreshView view) {
+                    public void onHeaderRefresh(PullToRefreshView view) {
                         // Pull-down marks the list as needing a refresh and hands off to mainF.
                         // The actual reload is driven from there, not started here.
                         next_other_page = "1";
-                        MyApplication.isRefreshList = true;
-                        MyApplication.getMYIntance().isRsush = true;
+                        BJApplication.isRefreshList = true;
+                        BJApplication.getMYIntance().isRsush = true;
                         isLoadBySelf = true;
                         mainF.initTakeAndReturnTime();
                     }
                 });
         abPullToRefreshView
-                .setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+                .setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
 
                     @Override
-                    public void onFooterLoad(AbPullToRefreshView view) {
+                    public void onFooterLoad(PullToRefreshView view) {
                         pullNextPage();
                     }
                 });
@@ -466,14 +466,14 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
         currentPage = 1;
         // A fresh request is made only when a refresh is flagged and the network is up. Otherwise
         // the list is rebuilt from the cached pages.
-        if (MyApplication.getMYIntance().isRsush && flg) {
+        if (BJApplication.getMYIntance().isRsush && flg) {
 
             // 获取数据-获取首页数据
             mAbPullListView.setState(5);
 
             pullFristPage();
         } else {
-            newList = MyApplication.getInstance().getCarListPage();
+            newList = BJApplication.getInstance().getCarListPage();
             list.clear();
             if (newList != null && newList.size() != 0) {
                 // Restores the page counter from the cached list at 20 rows per page. For example,
@@ -499,13 +499,13 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
 
 
             loadDialog.dismiss();
-            if (MyApplication.getMYIntance().AdvertForListBanner) {
+            if (BJApplication.getMYIntance().AdvertForListBanner) {
                 getAdInfo(9);
             }
         }
         //默认排序记录
-        SORTSHOW = MyApplication.getPerferenceUtil().getNokeyInt("SORTSHOW", 0);
-        SORTSHOWSTRING = MyApplication.getPerferenceUtil().getNokeyString("SORTSHOWSTRING", "综合排序");
+        SORTSHOW = BJApplication.getPerferenceUtil().getNokeyInt("SORTSHOW", 0);
+        SORTSHOWSTRING = BJApplication.getPerferenceUtil().getNokeyString("SORTSHOWSTRING", "综合排序");
         sort_txt.setText(SORTSHOWSTRING);
         listSortPop = new ListSortPop(car_main_linlay_top, (Activity) context, SORTSHOW);
         listSortPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -526,7 +526,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
     private void getAdInfo(int from) {
         RequestParams requestParams = new RequestParams();
         int isCarOwner = 0;
-        if (MyApplication.getPerferenceUtil().getNokeyBoolean("Identity", false)) {
+        if (BJApplication.getPerferenceUtil().getNokeyBoolean("Identity", false)) {
             isCarOwner = 1;
         }
         requestParams.put("from", from);
@@ -534,10 +534,10 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
         if (from != 4) {
             requestParams.put("isCarOwner", isCarOwner);
         }
-        MyApplication.getHttpClientProcessor().get(
+        BJApplication.getHttpClientProcessor().get(
                 context,
                 Constants.INTER + "List/GetAd?", ParamsUtil.getParams(requestParams),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -555,7 +555,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                         }
                         // An empty response, a parse error, a hidden flag, no ads or a failed
                         // request all remove the banner header from the list.
-                        if (AbStrUtil.isEmpty(content)) {
+                        if (StringUtil.isEmpty(content)) {
                             rootView.setVisibility(View.GONE);
                             mAbPullListView.removeHeaderView(rootView);
                             return;
@@ -743,7 +743,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
             if (page == 1) {
                 req.put("page", page);
             } else {
-                if (AbStrUtil.isEmpty(next_page)) {
+                if (StringUtil.isEmpty(next_page)) {
                     req.put("page", page);
                 } else {
                     req.put("page", Integer.valueOf(next_page));
@@ -756,15 +756,15 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
             req.put("city", city);
 
             //处理开始结束日期
-            String tmpStartDate = MyApplication.getPerferenceUtil().getNokeyString("startDate", null);
-            if (tmpStartDate != null && SystemUtil.isValidDate(tmpStartDate)) {
+            String tmpStartDate = BJApplication.getPerferenceUtil().getNokeyString("startDate", null);
+            if (tmpStartDate != null && SystemUtils.isValidDate(tmpStartDate)) {
                 // The stored dates get ":00" appended as seconds before sending. Values that fail
                 // the date check are left out of the request.
                 tmpStartDate += ":00";
                 req.put("startDate", tmpStartDate);
             }
-            String tmpEndDate = MyApplication.getPerferenceUtil().getNokeyString("endDate", null);
-            if (tmpEndDate != null && SystemUtil.isValidDate(tmpEndDate)) {
+            String tmpEndDate = BJApplication.getPerferenceUtil().getNokeyString("endDate", null);
+            if (tmpEndDate != null && SystemUtils.isValidDate(tmpEndDate)) {
                 tmpEndDate += ":00";
                 req.put("endDate", tmpEndDate);
             }
@@ -773,13 +773,13 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
             JSONArray jsonarray = new JSONArray();
             // The sort code stored by the sort popup is read back here on every request and sent
             // as a one-element orderBy array.
-            jsonarray.put(MyApplication.getPerferenceUtil().getNokeyInt("SORTSHOW", 0));
+            jsonarray.put(BJApplication.getPerferenceUtil().getNokeyInt("SORTSHOW", 0));
             req.put("orderBy", jsonarray);
 
             // Filter fields are sent only when more than one search parameter is set.
-            if (null != MyApplication.getMYIntance().myparams && MyApplication.getMYIntance().myparams.size() > 1) {
-                if (MyApplication.getMYIntance().myparams.containsKey("maximumPrice")) {
-                    String temp = MyApplication.getMYIntance().myparams.get("maximumPrice");
+            if (null != BJApplication.getMYIntance().myparams && BJApplication.getMYIntance().myparams.size() > 1) {
+                if (BJApplication.getMYIntance().myparams.containsKey("maximumPrice")) {
+                    String temp = BJApplication.getMYIntance().myparams.get("maximumPrice");
                     // "不限" (no limit) for the maximum price is sent as 10000.
                     if (temp.equals("不限")) {
                         temp = "10000";
@@ -788,36 +788,36 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                 }
                 // minimumPrice is parsed without a null check. A missing or non-numeric value
                 // throws, and that lands in the outer catch, so no request is sent.
-                req.put("minPrice", Integer.valueOf(MyApplication.getMYIntance().myparams.get("minimumPrice")));
+                req.put("minPrice", Integer.valueOf(BJApplication.getMYIntance().myparams.get("minimumPrice")));
                 //获取车品牌id
-                String strBrandId = MyApplication.getMYIntance().myparams.get("brandId");
+                String strBrandId = BJApplication.getMYIntance().myparams.get("brandId");
                 if (!TextUtils.isEmpty(strBrandId)) {
                     // A brand of "不限" sends no brandId at all.
                     if (!strBrandId.equals("不限")) {
-                        req.put("brandId", Integer.valueOf(MyApplication.getMYIntance().myparams.get("brandId")));
+                        req.put("brandId", Integer.valueOf(BJApplication.getMYIntance().myparams.get("brandId")));
                     }
                 }
 
-                String strSeriesId = MyApplication.getMYIntance().myparams.get("seriesId");
+                String strSeriesId = BJApplication.getMYIntance().myparams.get("seriesId");
                 if (!TextUtils.isEmpty(strSeriesId)) {
-                    req.put("seriesId", Integer.valueOf(MyApplication.getMYIntance().myparams.get("seriesId")));
+                    req.put("seriesId", Integer.valueOf(BJApplication.getMYIntance().myparams.get("seriesId")));
                 }
 
-                String sortId = MyApplication.getMYIntance().myparams.get("sortId");
+                String sortId = BJApplication.getMYIntance().myparams.get("sortId");
                 if (!TextUtils.isEmpty(sortId)) {
-                    req.put("sortId", Integer.valueOf(MyApplication.getMYIntance().myparams.get("sortId")));
+                    req.put("sortId", Integer.valueOf(BJApplication.getMYIntance().myparams.get("sortId")));
                 }
 
                 // For the value "1" no gearbox field is sent. Only the two ids checked below are
                 // translated into gearbox values 1 and 3. Any other id, or an empty one (-1),
                 // sends nothing.
-                if ("1".equals(MyApplication.getMYIntance().myparams.get("gearboxId"))) {
-                    String s = MyApplication.getMYIntance().myparams.get("gearboxId");
+                if ("1".equals(BJApplication.getMYIntance().myparams.get("gearboxId"))) {
+                    String s = BJApplication.getMYIntance().myparams.get("gearboxId");
                 } else {
-                    String strTmp = MyApplication.getMYIntance().myparams.get("gearboxId");
+                    String strTmp = BJApplication.getMYIntance().myparams.get("gearboxId");
                     int gearboxId = -1;
                     if (!TextUtils.isEmpty(strTmp))
-                        gearboxId = Integer.valueOf(MyApplication.getMYIntance().myparams.get("gearboxId"));
+                        gearboxId = Integer.valueOf(BJApplication.getMYIntance().myparams.get("gearboxId"));
                     if (gearboxId == 30792) {
                         req.put("gearbox", 1);
                     } else if (gearboxId == 30793) {
@@ -827,18 +827,18 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
 
             }
             // Button position 0 sends hourSupport 0. Every other position sends 1.
-            if (MyApplication.getMYIntance().buttonPosition == 0) {
+            if (BJApplication.getMYIntance().buttonPosition == 0) {
                 req.put("hourSupport", 0);
 
             } else {
                 req.put("hourSupport", 1);
             }
             String url = "car/search";
-            loadDialog.setJSONRequest(MyApplication.getHttpClientProcessor().postJSONToJavaInterface(context, url, req, new HttpResponseHandlerS() {
+            loadDialog.setJSONRequest(BJApplication.getHttpClientProcessor().postJSONToJavaInterface(context, url, req, new BaseCallback() {
 
                 @Override
                 public void onSuccess(String content) {
-                    if (AbStrUtil.isEmpty(content)) {
+                    if (StringUtil.isEmpty(content)) {
                     } else {
                         try {
                             JSONObject object = new JSONObject(content);
@@ -874,7 +874,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
 
                             // The bottom tip pops up only when the title differs from the last one
                             // shown, so repeated pages with the same title do not show it again.
-                            if (!AbStrUtil.isEmpty(non_open_city_desc) && !oldTip.equals(non_open_city_desc)) {
+                            if (!StringUtil.isEmpty(non_open_city_desc) && !oldTip.equals(non_open_city_desc)) {
                                 oldTip = non_open_city_desc;
                                 if (popupWindow == null) {
                                     popupWindow = new PopupWindow(tipDialogView,
@@ -902,7 +902,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                                         , 5000);
                             }
                             boolean isCompleted = false;
-                            if (!AbStrUtil.isEmpty(next_page)) {
+                            if (!StringUtil.isEmpty(next_page)) {
                                 int getNextPage = Integer.valueOf(next_page);
                                 // The server's next page is not ahead of the page just requested,
                                 // so there is nothing more to fetch.
@@ -933,7 +933,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                         }
                         // The second banner loads its ads only after the first page succeeds and
                         // only when that banner is enabled.
-                        if (page == 1 && MyApplication.getMYIntance().AdvertForListBanner) {
+                        if (page == 1 && BJApplication.getMYIntance().AdvertForListBanner) {
                             advertLayoutBanner.getAdInfo(11);
                         }
                     }
@@ -941,7 +941,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                     // it without a request. An empty list is never cached, so the last non-empty
                     // page set is kept.
                     if (list != null && !list.isEmpty()) {
-                        MyApplication.getInstance().setCarListPage(list);
+                        BJApplication.getInstance().setCarListPage(list);
                     }
                     loadDialog.dismiss();
                     netwrok = false;
@@ -1054,7 +1054,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
 
     @Override
     public void onCloseImageClick() {
-        MyApplication.getMYIntance().AdvertForList = false;
+        BJApplication.getMYIntance().AdvertForList = false;
     }
 
 
@@ -1086,8 +1086,8 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                         } else {
                             SORTSHOW = 0;
                         }
-                        MyApplication.getPerferenceUtil().putNokeyString("SORTSHOWSTRING", SORTSHOWSTRING);
-                        MyApplication.getPerferenceUtil().putNokeyInt("SORTSHOW", SORTSHOW);
+                        BJApplication.getPerferenceUtil().putNokeyString("SORTSHOWSTRING", SORTSHOWSTRING);
+                        BJApplication.getPerferenceUtil().putNokeyInt("SORTSHOW", SORTSHOW);
                         pullFristPage();
                     }
                 });
@@ -1102,7 +1102,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                 mIntent.putExtra("fromMapF", false);
                 ((Activity) context).startActivityForResult(mIntent, 1);
                 //清除数据
-                MyApplication.getMYIntance().clearTime();
+                BJApplication.getMYIntance().clearTime();
                 ((Activity) context).overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);
                 break;
 

@@ -17,16 +17,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.services.core.LatLonPoint;
-import com.dalribex.GoBackListener;
+import com.dalribex.interf.GoBackListener;
 import com.dalribex.MainA;
-import com.dalribex.OnFragmentResultListener;
+import com.dalribex.interf.OnFragmentResultListener;
 import com.dalribex.R;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.my.HttpUntil;
 import com.dalribex.my.Qiangche_orderA;
@@ -42,7 +42,7 @@ import java.util.Map;
 
 /**
  * Hosts the car list (ListF) and the car map (MapF) in one screen and shows one of them, chosen by
- * MyApplication CarFlag: 0 shows the list, 1 shows the map. It also runs a one-shot location
+ * BJApplication CarFlag: 0 shows the list, 1 shows the map. It also runs a one-shot location
  * request whose result becomes the search position for both views.
  */
 public class MainF extends Fragment implements View.OnClickListener,
@@ -168,55 +168,55 @@ public class MainF extends Fragment implements View.OnClickListener,
 	 * Builds the first query for the list or map. The order of preference is the cached
 	 * locationparams, then the last AMapLocation, then a fresh location request. The request path
 	 * returns early: the query is then sent later from handler message 2 once a fix or the timeout
-	 * arrives. With no network and no cached data, the query still goes out with MyApplication lat
+	 * arrives. With no network and no cached data, the query still goes out with BJApplication lat
 	 * and lon.
 	 */
 	public void allParameters() {
 
 		Bundle args = new Bundle();
 
-		lat = MyApplication.getMYIntance().lat + "";
-		lon = MyApplication.getMYIntance().lon + "";
+		lat = BJApplication.getMYIntance().lat + "";
+		lon = BJApplication.getMYIntance().lon + "";
 
 		args.putString("lat", lat);
 		args.putString("lng", lon);
 
-		if (MyApplication.getMYIntance().locationparams != null) {
-			args.putString("lat", MyApplication.getMYIntance().locationparams
+		if (BJApplication.getMYIntance().locationparams != null) {
+			args.putString("lat", BJApplication.getMYIntance().locationparams
 					.get("lat"));
-			args.putString("lng", MyApplication.getMYIntance().locationparams
+			args.putString("lng", BJApplication.getMYIntance().locationparams
 					.get("lng"));
 			args.putString("adress",
-					MyApplication.getMYIntance().locationparams.get("adress"));
+					BJApplication.getMYIntance().locationparams.get("adress"));
 			args.putString("city",
-					MyApplication.getMYIntance().locationparams.get("city"));
+					BJApplication.getMYIntance().locationparams.get("city"));
 			args.putString("province",
-					MyApplication.getMYIntance().locationparams.get("province"));
+					BJApplication.getMYIntance().locationparams.get("province"));
 
-			lat = MyApplication.getMYIntance().locationparams.get("lat");
-			lon = MyApplication.getMYIntance().locationparams.get("lng");
-			city = MyApplication.getMYIntance().locationparams.get("city");
-			province = MyApplication.getMYIntance().locationparams
+			lat = BJApplication.getMYIntance().locationparams.get("lat");
+			lon = BJApplication.getMYIntance().locationparams.get("lng");
+			city = BJApplication.getMYIntance().locationparams.get("city");
+			province = BJApplication.getMYIntance().locationparams
 					.get("province");
-			adress = MyApplication.getMYIntance().locationparams.get("adress");
+			adress = BJApplication.getMYIntance().locationparams.get("adress");
 
 			oldHint = adress;
 
 			et_main_search.setHint(oldHint);
 
-		} else if (MyApplication.getMYIntance().location != null) {
-			lat = MyApplication.getMYIntance().lat + "";
-			lon = MyApplication.getMYIntance().lon + "";
+		} else if (BJApplication.getMYIntance().location != null) {
+			lat = BJApplication.getMYIntance().lat + "";
+			lon = BJApplication.getMYIntance().lon + "";
 			args.putString("lat", lat);
 			args.putString("lng", lon);
-			if (MyApplication.getMYIntance().location.getExtras() != null
-					&& !AbStrUtil.isEmpty(MyApplication.getMYIntance().location
+			if (BJApplication.getMYIntance().location.getExtras() != null
+					&& !StringUtil.isEmpty(BJApplication.getMYIntance().location
 							.getExtras().getString("desc"))) {
-				adress = MyApplication.getMYIntance().location.getExtras()
+				adress = BJApplication.getMYIntance().location.getExtras()
 						.getString("desc").replaceAll(" ", "");
 			}
-			city = MyApplication.getMYIntance().location.getCity();
-			province = MyApplication.getMYIntance().location.getProvince();
+			city = BJApplication.getMYIntance().location.getCity();
+			province = BJApplication.getMYIntance().location.getProvince();
 			// Same fallback as the location callback: an empty province or "lbs" becomes the city.
 			if (HttpUntil.isEmpty(province) || province.equals("lbs")) {
 				province = city;
@@ -241,7 +241,7 @@ public class MainF extends Fragment implements View.OnClickListener,
 
 		// In map mode the button shows the person icon, red when MAINF_PERSION is 1. In list mode
 		// it shows the map icon.
-		if (MyApplication.getMYIntance().CarFlag == 1) {
+		if (BJApplication.getMYIntance().CarFlag == 1) {
 
 			if(MainA.MAINF_PERSION == 1){
 				
@@ -275,8 +275,8 @@ public class MainF extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.car_main_iv_change:
 
-			if (MyApplication.getMYIntance().CarFlag == 0) {
-				MyApplication.getMYIntance().CarFlag = 1;
+			if (BJApplication.getMYIntance().CarFlag == 0) {
+				BJApplication.getMYIntance().CarFlag = 1;
 
 				btn_shutcut.setVisibility(View.INVISIBLE);
 
@@ -285,7 +285,7 @@ public class MainF extends Fragment implements View.OnClickListener,
 				MobclickAgent.onEvent(mActivity, "carlist_switching_map");
 
 			} else {
-				MyApplication.getMYIntance().CarFlag = 0;
+				BJApplication.getMYIntance().CarFlag = 0;
 				btn_shutcut.setVisibility(View.VISIBLE);
 
 				// 地图
@@ -305,7 +305,7 @@ public class MainF extends Fragment implements View.OnClickListener,
 
 			MobclickAgent.onEvent(mActivity, "NEIGHBH_LIST_quickReserveCar");
 
-			String status = MyApplication.getPerferenceUtil().getPerString(
+			String status = BJApplication.getPerferenceUtil().getPerString(
 					"schedule_status", "5");
 
 			// Integer.valueOf throws NumberFormatException if the stored status is not numeric. A
@@ -326,7 +326,7 @@ public class MainF extends Fragment implements View.OnClickListener,
 				break;
 
 			default:
-				if (MyApplication.getMYIntance().isLogin) {
+				if (BJApplication.getMYIntance().isLogin) {
 					Intent intent2 = new Intent(mActivity, FastMeetCarA.class);
 					startActivity(intent2);
 				} else {
@@ -358,13 +358,13 @@ public class MainF extends Fragment implements View.OnClickListener,
 			locationmanager = LocationManagerProxy.getInstance(mActivity);
 		}
 
-		if (MyApplication.getMYIntance().myparams != null) {
-			MyApplication.getMYIntance().myparams.clear();
+		if (BJApplication.getMYIntance().myparams != null) {
+			BJApplication.getMYIntance().myparams.clear();
 		}
 
 		// Filters are cleared at the start of each location request, so the filter icon is reset
 		// to its default here to match.
-		MyApplication.getMYIntance().isRsush = true;
+		BJApplication.getMYIntance().isRsush = true;
 
 		// 筛选
 		btn_screening.setCompoundDrawables(null, null, drawableshaixuan, null);
@@ -411,7 +411,7 @@ public class MainF extends Fragment implements View.OnClickListener,
 				}
 				province = location.getProvince();
 				city = location.getCity();
-				MyApplication.getMYIntance().serachCity = city;
+				BJApplication.getMYIntance().serachCity = city;
 
 				// The SDK can return an empty province or the literal "lbs". In either case the
 				// city stands in for the province, so downstream params never carry "lbs".
@@ -419,10 +419,10 @@ public class MainF extends Fragment implements View.OnClickListener,
 					province = city;
 				}
 
-				MyApplication.getPerferenceUtil().putNokeyString("province",
+				BJApplication.getPerferenceUtil().putNokeyString("province",
 						province);
 
-				MyApplication.getPerferenceUtil()
+				BJApplication.getPerferenceUtil()
 						.putNokeyString("city", city);
 
 				// desc can be null when the extras bundle carries no "desc" key. In that case this
@@ -432,20 +432,20 @@ public class MainF extends Fragment implements View.OnClickListener,
 				// than from latLng or the cached strings. The flag is reset after one use.
 				is_toLoation = true;
 
-				MyApplication.getMYIntance().lat = location.getLatitude();
-				MyApplication.getMYIntance().lon = location.getLongitude();
+				BJApplication.getMYIntance().lat = location.getLatitude();
+				BJApplication.getMYIntance().lon = location.getLongitude();
 
-				lon = MyApplication.getMYIntance().lon + "";
-				lat = MyApplication.getMYIntance().lat + "";
+				lon = BJApplication.getMYIntance().lon + "";
+				lat = BJApplication.getMYIntance().lat + "";
 
-				MyApplication.getPerferenceUtil().putNokeyString("lng",
-						MyApplication.getMYIntance().lon + "");
-				MyApplication.getPerferenceUtil().putNokeyString("lat",
-						MyApplication.getMYIntance().lat + "");
+				BJApplication.getPerferenceUtil().putNokeyString("lng",
+						BJApplication.getMYIntance().lon + "");
+				BJApplication.getPerferenceUtil().putNokeyString("lat",
+						BJApplication.getMYIntance().lat + "");
 
-				MyApplication.getMYIntance().location = location;
+				BJApplication.getMYIntance().location = location;
 
-				MyApplication.getMYIntance().latLng = new LatLonPoint(
+				BJApplication.getMYIntance().latLng = new LatLonPoint(
 						location.getLatitude(), location.getLongitude());
 
 				oldHint = adress;
@@ -454,17 +454,17 @@ public class MainF extends Fragment implements View.OnClickListener,
 
 				// locationparams is the fix cached for later calls. allParameters() and a
 				// resultCode 8 return both prefer it over the fields of this fragment.
-				if (MyApplication.getMYIntance().locationparams == null) {
-					MyApplication.getMYIntance().locationparams = new HashMap<String, String>();
+				if (BJApplication.getMYIntance().locationparams == null) {
+					BJApplication.getMYIntance().locationparams = new HashMap<String, String>();
 				}
-				MyApplication.getMYIntance().locationparams.put("lat", lat);
-				MyApplication.getMYIntance().locationparams.put("lng", lon);
-				MyApplication.getMYIntance().locationparams.put("adress", adress);
-				MyApplication.getMYIntance().locationparams.put("city", city);
-				MyApplication.getMYIntance().locationparams.put("province",
+				BJApplication.getMYIntance().locationparams.put("lat", lat);
+				BJApplication.getMYIntance().locationparams.put("lng", lon);
+				BJApplication.getMYIntance().locationparams.put("adress", adress);
+				BJApplication.getMYIntance().locationparams.put("city", city);
+				BJApplication.getMYIntance().locationparams.put("province",
 						province);
 
-				MyApplication.getMYIntance().isRsush = true;
+				BJApplication.getMYIntance().isRsush = true;
 
 				myHandler.sendEmptyMessage(2);
 
@@ -551,7 +551,7 @@ public class MainF extends Fragment implements View.OnClickListener,
 
 			if (resultCode == Activity.RESULT_OK) {
 				Bundle args = data.getExtras();
-				if (!AbStrUtil.isEmpty(args.getString("name"))) {
+				if (!StringUtil.isEmpty(args.getString("name"))) {
 					et_main_search.setHint(args.getString("name"));
 				}
 				// A page of "1" restarts paging for the new search position.
@@ -560,7 +560,7 @@ public class MainF extends Fragment implements View.OnClickListener,
 				lon = args.getString("lng");
 
 				// Double.valueOf throws if the returned extras lack "lat" or "lng".
-				MyApplication.getMYIntance().latLng = new LatLonPoint(
+				BJApplication.getMYIntance().latLng = new LatLonPoint(
 						Double.valueOf(lat), Double.valueOf(lon));
 				adress = args.getString("adress");
 				city = args.getString("city");
@@ -572,21 +572,21 @@ public class MainF extends Fragment implements View.OnClickListener,
 
 				Bundle args = new Bundle();
 
-				if (MyApplication.getMYIntance().locationparams != null) {
+				if (BJApplication.getMYIntance().locationparams != null) {
 					args.putString("lat",
-							MyApplication.getMYIntance().locationparams
+							BJApplication.getMYIntance().locationparams
 									.get("lat"));
 					args.putString("lng",
-							MyApplication.getMYIntance().locationparams
+							BJApplication.getMYIntance().locationparams
 									.get("lng"));
 					args.putString("adress",
-							MyApplication.getMYIntance().locationparams
+							BJApplication.getMYIntance().locationparams
 									.get("adress"));
 					args.putString("city",
-							MyApplication.getMYIntance().locationparams
+							BJApplication.getMYIntance().locationparams
 									.get("city"));
 					args.putString("province",
-							MyApplication.getMYIntance().locationparams
+							BJApplication.getMYIntance().locationparams
 									.get("province"));
 				} else {
 					args.putString("lat", lat);
@@ -598,7 +598,7 @@ public class MainF extends Fragment implements View.OnClickListener,
 				args.putString("currentpage", "1");
 				lat = args.getString("lat");
 				lon = args.getString("lng");
-				MyApplication.getMYIntance().latLng = new LatLonPoint(
+				BJApplication.getMYIntance().latLng = new LatLonPoint(
 						Double.valueOf(lat), Double.valueOf(lon));
 				adress = args.getString("adress");
 				city = args.getString("city");
@@ -608,7 +608,7 @@ public class MainF extends Fragment implements View.OnClickListener,
 
 			}
 		} else {
-			if (MyApplication.getMYIntance().CarFlag == 1) {
+			if (BJApplication.getMYIntance().CarFlag == 1) {
 				MainA.group.setVisibility(View.GONE);
 				MainA.text_lay.setVisibility(View.GONE);
 			}
@@ -620,8 +620,8 @@ public class MainF extends Fragment implements View.OnClickListener,
 	 * shows its active state; otherwise "from" is 0 and the icon is the default one.
 	 */
 	private void changeStatus(Bundle args) {
-		if (MyApplication.getMYIntance().myparams != null
-				&& !MyApplication.getMYIntance().myparams.isEmpty()) {
+		if (BJApplication.getMYIntance().myparams != null
+				&& !BJApplication.getMYIntance().myparams.isEmpty()) {
 			args.putInt("from", 1);
 			btn_screening.setCompoundDrawables(null, null, drawableshaixuaned, null);
 		} else {
@@ -638,7 +638,7 @@ public class MainF extends Fragment implements View.OnClickListener,
 	 */
 	private void onViewShow(Bundle args) {
 
-		if (MyApplication.getMYIntance().CarFlag == 0) {
+		if (BJApplication.getMYIntance().CarFlag == 0) {
 			view.setVisibility(View.VISIBLE);
 
 			btn_shutcut.setVisibility(View.VISIBLE);
@@ -678,9 +678,9 @@ public class MainF extends Fragment implements View.OnClickListener,
 			super.handleMessage(msg);
 			if (msg.what == 1) {
 				if (util.getLatlon() != null) {
-					MyApplication.getMYIntance().latLng = util.getLatlon();
+					BJApplication.getMYIntance().latLng = util.getLatlon();
 					city = util.getAddress().getCity();
-					MyApplication.getMYIntance().serachCity = city;
+					BJApplication.getMYIntance().serachCity = city;
 					province = util.getAddress().getProvince();
 					if (HttpUntil.isEmpty(province) || "lbs".equals(province)) {
 						province = city;
@@ -695,14 +695,14 @@ public class MainF extends Fragment implements View.OnClickListener,
 				Bundle args = new Bundle();
 
 				if (is_toLoation) {
-					if (MyApplication.getMYIntance().location != null) {
-						args.putString("lat", MyApplication.getMYIntance().location
+					if (BJApplication.getMYIntance().location != null) {
+						args.putString("lat", BJApplication.getMYIntance().location
 								.getLatitude() + "");
-						args.putString("lng", MyApplication.getMYIntance().location
+						args.putString("lng", BJApplication.getMYIntance().location
 								.getLongitude() + "");
-						lon = MyApplication.getMYIntance().location
+						lon = BJApplication.getMYIntance().location
 								.getLongitude() + "";
-						lat = MyApplication.getMYIntance().location.getLatitude()
+						lat = BJApplication.getMYIntance().location.getLatitude()
 								+ "";
 
 					}
@@ -711,14 +711,14 @@ public class MainF extends Fragment implements View.OnClickListener,
 				} else {
 
 					if (isSearch) {
-						if (MyApplication.getMYIntance().latLng != null) {
-							args.putString("lat", MyApplication.getMYIntance().latLng
+						if (BJApplication.getMYIntance().latLng != null) {
+							args.putString("lat", BJApplication.getMYIntance().latLng
 									.getLatitude() + "");
-							args.putString("lng", MyApplication.getMYIntance().latLng
+							args.putString("lng", BJApplication.getMYIntance().latLng
 									.getLongitude() + "");
-							lon = MyApplication.getMYIntance().latLng
+							lon = BJApplication.getMYIntance().latLng
 									.getLongitude() + "";
-							lat = MyApplication.getMYIntance().latLng.getLatitude()
+							lat = BJApplication.getMYIntance().latLng.getLatitude()
 									+ "";
 
 						}
@@ -726,14 +726,14 @@ public class MainF extends Fragment implements View.OnClickListener,
 						isSearch = false;
 
 					} else if (fromMap) {
-						if (MyApplication.getMYIntance().latLng != null) {
-							args.putString("lat", MyApplication.getMYIntance().latLng
+						if (BJApplication.getMYIntance().latLng != null) {
+							args.putString("lat", BJApplication.getMYIntance().latLng
 									.getLatitude() + "");
-							args.putString("lng", MyApplication.getMYIntance().latLng
+							args.putString("lng", BJApplication.getMYIntance().latLng
 									.getLongitude() + "");
-							lon = MyApplication.getMYIntance().latLng
+							lon = BJApplication.getMYIntance().latLng
 									.getLongitude() + "";
-							lat = MyApplication.getMYIntance().latLng.getLatitude()
+							lat = BJApplication.getMYIntance().latLng.getLatitude()
 									+ "";
 
 						}
@@ -775,12 +775,12 @@ public class MainF extends Fragment implements View.OnClickListener,
 	@Override
 	public boolean goBack() {
 		boolean t = false;
-		if (MyApplication.getMYIntance().CarFlag == 1) {
+		if (BJApplication.getMYIntance().CarFlag == 1) {
 			t = true;
 
 			if (mapf.closeWindow()) {
 				mapf.oldMarker = null;
-				MyApplication.getMYIntance().CarFlag = 0;
+				BJApplication.getMYIntance().CarFlag = 0;
 				btn_shutcut.setVisibility(View.VISIBLE);
 				// 地图
 		        iv_change.setCompoundDrawables(drawableditu, null, null, null);
@@ -801,7 +801,7 @@ public class MainF extends Fragment implements View.OnClickListener,
 		
 		// Only applies while the map is showing, because in list mode the button shows the map
 		// icon instead.
-		if(null != iv_change && MyApplication.getMYIntance().CarFlag == 1){
+		if(null != iv_change && BJApplication.getMYIntance().CarFlag == 1){
 		
 			iv_change.setCompoundDrawables(drawabletouxianghong, null, null, null);
 			
@@ -811,7 +811,7 @@ public class MainF extends Fragment implements View.OnClickListener,
 	
     public void setPersionUnHonding(){
     	
-    	if(null != iv_change && MyApplication.getMYIntance().CarFlag == 1){
+    	if(null != iv_change && BJApplication.getMYIntance().CarFlag == 1){
     		
     		iv_change.setCompoundDrawables(drawabletouxiang, null, null, null);
 			

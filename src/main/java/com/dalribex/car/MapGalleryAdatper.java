@@ -14,15 +14,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
-import com.ab.util.AbViewUtil;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.util.ViewUtil;
 import com.dalribex.R;
 import com.dalribex.global.BitmapHelp;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
 import com.dalribex.task.CustomBitmapLoadCallBack;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.xutils.BitmapUtils;
 
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class MapGalleryAdatper extends BaseAdapter {
 	private Context context;
-	private AbImageDownloader ImageDownloader;
+	private ImageDownloader ImageDownloader;
 	List<CarList> dataList;
 	private int selectItem = -1;
 	private BitmapUtils bitmapUtils = null;
@@ -95,7 +95,7 @@ public class MapGalleryAdatper extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.car_map_item, parent, false);
 			// Each item is 100px narrower than the screen, so parts of the neighbouring cards show
 			// at the edges.
-			Gallery.LayoutParams LayoutParams = new Gallery.LayoutParams(MyApplication.getMYIntance().widthPixels - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+			Gallery.LayoutParams LayoutParams = new Gallery.LayoutParams(BJApplication.getMYIntance().widthPixels - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
 			convertView.setLayoutParams(LayoutParams);
 
 			holder = new ViewHolder();
@@ -161,13 +161,13 @@ public class MapGalleryAdatper extends BaseAdapter {
 				// Non-Chinese prices get "/天" appended, e.g. "¥200/天". The text before the "/" is
 				// drawn at 14dp and the rest at 10dp. A Chinese price has no "/", so indexOf
 				// returns -1 for the span bounds.
-				String price = "¥" + (SystemUtil.isChinese(po.getPrice()) ? po.getPrice() : (po.getPrice() + "/天"));
+				String price = "¥" + (SystemUtils.isChinese(po.getPrice()) ? po.getPrice() : (po.getPrice() + "/天"));
 				// If the price is empty, the recycled view keeps its previous price text.
-				if (!AbStrUtil.isEmpty(po.getPrice())) {
+				if (!StringUtil.isEmpty(po.getPrice())) {
 					Spannable WordtoSpan = new SpannableString(price);
-					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 14)), 0, price.indexOf("/"),
+					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 14)), 0, price.indexOf("/"),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 10)), price.indexOf("/"),
+					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)), price.indexOf("/"),
 							price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.tv_price.setText(WordtoSpan);
 				}
@@ -176,7 +176,7 @@ public class MapGalleryAdatper extends BaseAdapter {
 				holder.car_list_item_title_txt.setText(shop_brand);
 				holder.car_list_item_title_year.setText(" " + po.getYear_style());
 
-				if (!AbStrUtil.isEmpty(po.getLimit_day_desc())) {
+				if (!StringUtil.isEmpty(po.getLimit_day_desc())) {
 					holder.tv_xianxing.setVisibility(View.VISIBLE);
 					holder.tv_xianxing.setText(po.getLimit_day_desc());
 				} else {
@@ -184,12 +184,12 @@ public class MapGalleryAdatper extends BaseAdapter {
 				}
 
 				// Both spans use 12dp, so splitting at "元" does not change the size.
-				if (!AbStrUtil.isEmpty(po.getPreferential_describe()) &&
+				if (!StringUtil.isEmpty(po.getPreferential_describe()) &&
 						po.getPreferential_describe().indexOf("元") != -1) {
 					Spannable WordtoSpan = new SpannableString(po.getPreferential_describe());
-					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 12)), 0, po.getPreferential_describe().indexOf("元"),
+					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 12)), 0, po.getPreferential_describe().indexOf("元"),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 12)), po.getPreferential_describe().indexOf("元"),
+					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 12)), po.getPreferential_describe().indexOf("元"),
 							po.getPreferential_describe().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.tv_favorable_price.setText(WordtoSpan);
 					holder.car_list_item_mask.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class MapGalleryAdatper extends BaseAdapter {
 					holder.tv_favorable_price.setText("");
 				}
 
-				if (!AbStrUtil.isEmpty(po.getOwner_agree_rate())) {
+				if (!StringUtil.isEmpty(po.getOwner_agree_rate())) {
 					holder.tv_single_rate.setVisibility(View.VISIBLE);
 					holder.tv_single_rate.setText(po.getOwner_agree_rate());
 				} else {
@@ -218,9 +218,9 @@ public class MapGalleryAdatper extends BaseAdapter {
 					// e.g. "¥15/时" splits into "¥15" and "/时".
 					String hourPriceShow = "¥" + po.getHour_price() + "/时";
 					Spannable WordtoSpan = new SpannableString(hourPriceShow);
-					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 12)), 0, hourPriceShow.length() - 2,
+					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 12)), 0, hourPriceShow.length() - 2,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 10)), hourPriceShow.length() - 2,
+					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)), hourPriceShow.length() - 2,
 							hourPriceShow.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.car_list_item_renttime.setText(WordtoSpan);
 					holder.car_list_item_renttime.setTextColor(context.getResources().getColor(R.color.c_3F3F42));
@@ -251,7 +251,7 @@ public class MapGalleryAdatper extends BaseAdapter {
 				} else {
 					holder.car_list_item_dy.setVisibility(View.GONE);
 				}
-				if (AbStrUtil.isEmpty(po.getAddress())) {
+				if (StringUtil.isEmpty(po.getAddress())) {
 					// INVISIBLE rather than GONE keeps the row's space, so the layout does not
 					// shift.
 					holder.tv_address.setVisibility(View.INVISIBLE);
@@ -262,7 +262,7 @@ public class MapGalleryAdatper extends BaseAdapter {
 
 				// The review count and distance are refreshed only when a transmission is present.
 				// Otherwise the recycled view keeps the old values.
-				if( !AbStrUtil.isEmpty(po.getTransmission())){
+				if( !StringUtil.isEmpty(po.getTransmission())){
 					if(po.getTransmission().equals("自动挡")){
 						holder.car_list_item_ATMT.setBackgroundResource(R.drawable.car_list_item_at);
 					}else{

@@ -7,17 +7,17 @@ import android.volley.RequestParams;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.PublishBrandLetter;
 import com.dalribex.model.PublishListLetter;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -38,15 +38,15 @@ import org.json.JSONObject;
  * entries of the selected group; the chosen entry's id and name are returned through setResult.
  */
 public class NewScreenA extends BaseActivity{
-	@AbIocView(id = R.id.list_one)
+	@IocView(id = R.id.list_one)
 	private MyListView listOne;
-	@AbIocView(id = R.id.list_two)
+	@IocView(id = R.id.list_two)
 	private MyListView listTwo;
 	//内容主页面
-	@AbIocView(id = R.id.scroll_main)
+	@IocView(id = R.id.scroll_main)
 	private LinearLayout LinnearLayout_main;
 	// 无数据布局
-	@AbIocView(id = R.id.lv_fail)
+	@IocView(id = R.id.lv_fail)
 	private LinearLayout layout_fail;
 	/**
 	 * Replaced wholesale by each successful load; getSelectID and both click handlers index into
@@ -138,7 +138,7 @@ public class NewScreenA extends BaseActivity{
 						// With no remembered brand the right list belongs to the group at
 						// position_lift; a left tap clears lastSelectBrand, so after any tap this
 						// branch is taken.
-						if(AbStrUtil.isEmpty(lastSelectBrand)){ //没有历史数据（就简单的点击品牌进行车系选择）
+						if(StringUtil.isEmpty(lastSelectBrand)){ //没有历史数据（就简单的点击品牌进行车系选择）
 							Intent data = new Intent();
 							data.putExtra("id",list.get(position_lift).getData().get(arg2).getId());
 							data.putExtra("Name",list.get(position_lift).getData().get(arg2).getName());
@@ -180,9 +180,9 @@ public class NewScreenA extends BaseActivity{
 		list.clear();
 		loadingDialog.show();	
 		RequestParams params=new RequestParams();
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "List/CarModelHasHot?", ParamsUtil.getParams(params),
-				new HttpResponseHandlerS() { 
+				new BaseCallback() { 
 					@Override
 					public void onSuccess(String content) {
 						try {
@@ -235,11 +235,11 @@ public class NewScreenA extends BaseActivity{
 		params.put("id", selectBrandId);
 		// Reads the current user's token and uid without a null check; a missing user throws here,
 		// before the request is made.
-		params.put("user_token", MyApplication.getInstance().mUser.getUser_token());
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		params.put("user_token", BJApplication.getInstance().mUser.getUser_token());
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "List/CarSeries?", params,
-				new HttpResponseHandlerS() { 
+				new BaseCallback() { 
 					@Override
 					public void onSuccess(String content) {	
 						try {

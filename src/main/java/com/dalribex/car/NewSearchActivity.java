@@ -25,14 +25,13 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.ab.db.storage.AbSqliteStorageListener.AbDataDeleteListener;
-import com.ab.db.storage.AbSqliteStorageListener.AbDataInsertListener;
-import com.ab.db.storage.AbSqliteStorageListener.AbDataSelectListener;
-import com.ab.db.storage.AbSqliteStorageListener.AbDataUpdateListener;
-import com.ab.util.AbDateUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.util.AbToastUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.db.storage.SqliteStorageListener.AbDataDeleteListener;
+import com.dalribex.sdk.db.storage.SqliteStorageListener.AbDataInsertListener;
+import com.dalribex.sdk.db.storage.SqliteStorageListener.AbDataSelectListener;
+import com.dalribex.sdk.db.storage.SqliteStorageListener.AbDataUpdateListener;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiItemDetail;
@@ -43,16 +42,16 @@ import com.amap.api.services.poisearch.PoiSearch.Query;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.db.SearchHistroyInfoInsideService;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.SearchHistroyInfo;
 import com.dalribex.my.HttpUntil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.AdvertLayout;
@@ -72,24 +71,24 @@ import org.json.JSONObject;
  */
 public class NewSearchActivity extends BaseActivity implements OnClickListener, OnTouchListener, OnPoiSearchListener {
 
-    @AbIocView(id = R.id.main_back)
+    @IocView(id = R.id.main_back)
     private TextView main_back;
     /**
      * 搜索
      */
-    @AbIocView(id = R.id.main_search_et)
+    @IocView(id = R.id.main_search_et)
     private AutoCompleteTextView et_main_search;
-    @AbIocView(id = R.id.main_title)
+    @IocView(id = R.id.main_title)
     private TextView main_title;
     /**
      * 取消
      */
-    @AbIocView(id = R.id.car_main_clear)
+    @IocView(id = R.id.car_main_clear)
     private ImageView iv_etclear;
     private String lat, lon;
     private PoiSearch poiSearch;
     private SearchHistroyInfoD searchHistroyInfoD;
-    @AbIocView(id = R.id.searchhistroylistview)
+    @IocView(id = R.id.searchhistroylistview)
     private ListView searchhistroylistview;
     private List<PoiItem> poiItems;
     private List<Map<String, String>> citylist = null;
@@ -118,14 +117,14 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
     private final static int FABUCAR = 6;
     private final static int BOXBACK = 7;
     private final static int AccidentBACK = 8;
-    @AbIocView(id = R.id.seatchistroy_lay)
+    @IocView(id = R.id.seatchistroy_lay)
     private LinearLayout seatchistroy_lay;
     private String[] namelist;
     private int type = 0;
     private int addressType = 0;
     private String searchCity = "";
     private boolean isClick = false;
-    @AbIocView(id = R.id.searchAdver)
+    @IocView(id = R.id.searchAdver)
     private AdvertLayout mSearchAdver = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,48 +179,48 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
         // A city chosen in an earlier search is used first. Otherwise the city and coordinates
         // come from the last known location, and then from the stored lat and lon. "市" is removed
         // so the label and the search query use the bare city name.
-        if (AbStrUtil.isEmpty(MyApplication.getMYIntance().serachCity)) {
-            if (MyApplication.getMYIntance().location != null) {
-                String locationCity = MyApplication.getMYIntance().location.getCity();
-                if (AbStrUtil.isEmpty(locationCity)) {
+        if (StringUtil.isEmpty(BJApplication.getMYIntance().serachCity)) {
+            if (BJApplication.getMYIntance().location != null) {
+                String locationCity = BJApplication.getMYIntance().location.getCity();
+                if (StringUtil.isEmpty(locationCity)) {
                     oldCity = "未知位置";
                 } else {
                     oldCity =  locationCity.replace("市", "");
                 }
                 main_re_city.setText(oldCity);
-                String latitude = "" + MyApplication.getMYIntance().location.getLatitude();
-                String longitude = "" + MyApplication.getMYIntance().location.getLongitude();
+                String latitude = "" + BJApplication.getMYIntance().location.getLatitude();
+                String longitude = "" + BJApplication.getMYIntance().location.getLongitude();
                 // The coordinates were just turned into strings with "" + value, so these empty
                 // checks never pass and the stored fallback is never taken on this path.
-                if (AbStrUtil.isEmpty(latitude)) {
-                    lat = "" + MyApplication.getMYIntance().lat;
+                if (StringUtil.isEmpty(latitude)) {
+                    lat = "" + BJApplication.getMYIntance().lat;
                 } else {
                     lat = "" + latitude;
                 }
-                if (AbStrUtil.isEmpty(longitude)) {
-                    lon = "" + MyApplication.getMYIntance().lon;
+                if (StringUtil.isEmpty(longitude)) {
+                    lon = "" + BJApplication.getMYIntance().lon;
                 } else {
                     lon = "" + longitude;
                 }
             } else {
-                lat = "" + MyApplication.getMYIntance().lat;
-                lon = "" + MyApplication.getMYIntance().lon;
+                lat = "" + BJApplication.getMYIntance().lat;
+                lon = "" + BJApplication.getMYIntance().lon;
                 oldCity = "未知位置";
                 main_re_city.setText(oldCity);
             }
         } else {
-            oldCity = MyApplication.getMYIntance().serachCity.replace("市", "");
+            oldCity = BJApplication.getMYIntance().serachCity.replace("市", "");
             main_re_city.setText(oldCity);
         }
         // A non-zero type makes the launching intent's searchCity win over the shared search city.
         // Without one, the label falls back to "未知位置" and the stored coordinates.
         if(type!=0){
-            if(!AbStrUtil.isEmpty(searchCity)){
+            if(!StringUtil.isEmpty(searchCity)){
                 oldCity = searchCity.replace("市", "");
                 main_re_city.setText(searchCity);
             }else{
-                lat = "" + MyApplication.getMYIntance().lat;
-                lon = "" + MyApplication.getMYIntance().lon;
+                lat = "" + BJApplication.getMYIntance().lat;
+                lon = "" + BJApplication.getMYIntance().lon;
                 oldCity =  "未知位置";
                 main_re_city.setText(oldCity);
             }
@@ -241,7 +240,7 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
                 et_main_search.setText(name);
                 et_main_search.setSelection(et_main_search.getText().toString().length());
                 oldHint = adress;
-                MyApplication.getMYIntance().isRsush = true;
+                BJApplication.getMYIntance().isRsush = true;
                 inputMethodManager.hideSoftInputFromWindow(et_main_search.getWindowToken(), 0);
                 et_main_search.clearFocus();
                 loadDialog.show();
@@ -385,7 +384,7 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
 
                 @Override
                 public void onFailure(int errorCode, String message) {
-                    AbToastUtil.showToast(NewSearchActivity.this, message);
+                    com.dalribex.sdk.util.ToastUtil.showToast(NewSearchActivity.this, message);
                 }
             });
 
@@ -448,7 +447,7 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
                             auto.setText(name);
                             et_main_search.setSelection(et_main_search.getText().toString().length());
                             oldHint = adress;
-                            MyApplication.getMYIntance().isRsush = true;
+                            BJApplication.getMYIntance().isRsush = true;
                             inputMethodManager.hideSoftInputFromWindow(auto.getWindowToken(), 0);
                             et_main_search.clearFocus();
                             loadDialog.show();
@@ -473,7 +472,7 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String newText = s.toString().trim();
-                if (AbStrUtil.isEmpty(newText)) {
+                if (StringUtil.isEmpty(newText)) {
                     iv_etclear.setVisibility(View.INVISIBLE);
                 } else {
                     iv_etclear.setVisibility(View.VISIBLE);
@@ -519,7 +518,7 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
                 auto.setText(name);
                 et_main_search.setSelection(et_main_search.getText().toString().length());
                 oldHint = adress;
-                MyApplication.getMYIntance().isRsush = true;
+                BJApplication.getMYIntance().isRsush = true;
                 inputMethodManager.hideSoftInputFromWindow(auto.getWindowToken(), 0);
                 et_main_search.clearFocus();
                 loadDialog.show();
@@ -540,7 +539,7 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
      */
     private void search(AutoCompleteTextView auto, String newText) {
         try {
-            if (!AbStrUtil.isEmpty(oldCity)) {
+            if (!StringUtil.isEmpty(oldCity)) {
                 // "未知位置" is only a label: with it, or with no city at all, the query runs with an
                 // empty city so the search is not limited to a city.
                 if("未知位置".equals(oldCity)){
@@ -549,9 +548,9 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
                     query = new Query(newText, "", oldCity);
                 }
             } else {
-                if (MyApplication.getMYIntance().location != null
-                        && !AbStrUtil.isEmpty(MyApplication.getMYIntance().location.getCity())) {
-                    query = new Query(newText, "", MyApplication.getMYIntance().location.getCity());
+                if (BJApplication.getMYIntance().location != null
+                        && !StringUtil.isEmpty(BJApplication.getMYIntance().location.getCity())) {
+                    query = new Query(newText, "", BJApplication.getMYIntance().location.getCity());
                 } else {
                     query = new Query(newText, "", "");
                 }
@@ -582,7 +581,7 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
     }
 
     private String oldCity = "";
-    @AbIocView(id = R.id.main_re_city)
+    @IocView(id = R.id.main_re_city)
     private TextView main_re_city;
 
     @Override
@@ -596,7 +595,7 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
                 if (isResult&&type==0) {
 
                     MainF.isSearch = true;
-                    MyApplication.getMYIntance().isRsush = true;
+                    BJApplication.getMYIntance().isRsush = true;
                     myHandler.sendEmptyMessage(STOREHANDLER);
                 } else {
                     ActivityManager.finishCurrent();
@@ -660,23 +659,23 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
                     // Only type 0 updates the shared search city. Other callers keep their city
                     // choice to this screen.
                     if(type==0){
-                        MyApplication.getMYIntance().serachCity = city;
+                        BJApplication.getMYIntance().serachCity = city;
                     }
                     province=backprovince;
                     backlat = data.getStringExtra("gis_lat");
                     backlon = data.getStringExtra("gis_lng");
                     // The shared latLng is only replaced when the city screen returned both
                     // coordinates.
-                    if (!AbStrUtil.isEmpty(backlat) && !AbStrUtil.isEmpty(backlon)) {
-                        MyApplication.getMYIntance().latLng = new LatLonPoint(SystemUtil.parseDouble(backlat),
-                                SystemUtil.parseDouble(backlon));
+                    if (!StringUtil.isEmpty(backlat) && !StringUtil.isEmpty(backlon)) {
+                        BJApplication.getMYIntance().latLng = new LatLonPoint(SystemUtils.parseDouble(backlat),
+                                SystemUtils.parseDouble(backlon));
                     }
                 }
                 break;
         }
     }
 
-    @AbIocView(id = R.id.locationLay)
+    @IocView(id = R.id.locationLay)
     private RelativeLayout mLocationLay = null;
 
     /**
@@ -706,11 +705,11 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
                     // province and district before saving.
                     if (msg.obj instanceof SearchHistroyInfo) {
                         SearchHistroyInfo infotemp = (SearchHistroyInfo) msg.obj;
-                        MyApplication.getMYIntance().latLng = new LatLonPoint(SystemUtil.parseDouble(infotemp
-                                .getLatitude()), SystemUtil.parseDouble(infotemp.getLongitude()));
+                        BJApplication.getMYIntance().latLng = new LatLonPoint(SystemUtils.parseDouble(infotemp
+                                .getLatitude()), SystemUtils.parseDouble(infotemp.getLongitude()));
                         city = infotemp.getCityName();
                         if(type==0){
-                            MyApplication.getMYIntance().serachCity = city;
+                            BJApplication.getMYIntance().serachCity = city;
                         }
                         province = infotemp.getProvinceName();
                         // An empty province, or the literal "lbs", is replaced by the city.
@@ -722,11 +721,11 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
                         district = infotemp.getDistrict();
                     } else {
                         Map<String, String> maptemp = (Map<String, String>) msg.obj;
-                        MyApplication.getMYIntance().latLng = new LatLonPoint(SystemUtil.parseDouble(maptemp
-                                .get("latitude")), SystemUtil.parseDouble(maptemp.get("longitude")));
+                        BJApplication.getMYIntance().latLng = new LatLonPoint(SystemUtils.parseDouble(maptemp
+                                .get("latitude")), SystemUtils.parseDouble(maptemp.get("longitude")));
                         city = maptemp.get("cityName");
                         if(type==0){
-                            MyApplication.getMYIntance().serachCity = city;
+                            BJApplication.getMYIntance().serachCity = city;
                         }
                         province = maptemp.get("provinceName");
                         if(HttpUntil.isEmpty(province)||"lbs".equals(province)){
@@ -737,7 +736,7 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
                     // The timestamp and type "0" are set just before saving. Type "0" is the same
                     // key queryData and the clear-history footer use, so saved rows show up in the
                     // history list.
-                    searchHistroyInfo.setCreateTime(AbDateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+                    searchHistroyInfo.setCreateTime(DateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
                     searchHistroyInfo.setType("0");
                     saveData(searchHistroyInfo);
                     // Clearing isResult here makes STOREHANDLER use the picked place rather than
@@ -750,11 +749,11 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
                     // also copied into lat and lon. If latLng is null, no lat or lng is added
                     // here, and the checks below fill them from lat and lon.
                     if (MainF.isSearch) {
-                        if (MyApplication.getMYIntance().latLng != null) {
-                            args.putString("lat", MyApplication.getMYIntance().latLng.getLatitude() + "");
-                            args.putString("lng", MyApplication.getMYIntance().latLng.getLongitude() + "");
-                            lon = MyApplication.getMYIntance().latLng.getLongitude() + "";
-                            lat = MyApplication.getMYIntance().latLng.getLatitude() + "";
+                        if (BJApplication.getMYIntance().latLng != null) {
+                            args.putString("lat", BJApplication.getMYIntance().latLng.getLatitude() + "");
+                            args.putString("lng", BJApplication.getMYIntance().latLng.getLongitude() + "");
+                            lon = BJApplication.getMYIntance().latLng.getLongitude() + "";
+                            lat = BJApplication.getMYIntance().latLng.getLatitude() + "";
                         }
                     } else {
                         args.putString("lat", lat);
@@ -791,14 +790,14 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
 
                     // The same location is also kept in the application's locationparams map,
                     // created on first use, so it can be read without this activity's result.
-                    if(MyApplication.getMYIntance().locationparams==null){
-                        MyApplication.getMYIntance().locationparams=new HashMap<>();
+                    if(BJApplication.getMYIntance().locationparams==null){
+                        BJApplication.getMYIntance().locationparams=new HashMap<>();
                     }
-                    MyApplication.getMYIntance().locationparams.put("lat",args.getString("lat"));
-                    MyApplication.getMYIntance().locationparams.put("lng",args.getString("lng"));
-                    MyApplication.getMYIntance().locationparams.put("adress",args.getString("adress"));
-                    MyApplication.getMYIntance().locationparams.put("city",args.getString("city"));
-                    MyApplication.getMYIntance().locationparams.put("province",args.getString("province"));
+                    BJApplication.getMYIntance().locationparams.put("lat",args.getString("lat"));
+                    BJApplication.getMYIntance().locationparams.put("lng",args.getString("lng"));
+                    BJApplication.getMYIntance().locationparams.put("adress",args.getString("adress"));
+                    BJApplication.getMYIntance().locationparams.put("city",args.getString("city"));
+                    BJApplication.getMYIntance().locationparams.put("province",args.getString("province"));
                     intet = new Intent();
                     intet.putExtras(args);
                     setResult(RESULT_OK, intet);
@@ -815,17 +814,17 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
                     // Type 1 does not finish right away: the screen closes only when the server
                     // replies with status "1". Any other status shows the server's info text, and
                     // a failed request only closes the loading dialog.
-                    httpLink(getAddress(), MyApplication.getMYIntance().latLng.getLongitude(), MyApplication.getMYIntance().latLng
+                    httpLink(getAddress(), BJApplication.getMYIntance().latLng.getLongitude(), BJApplication.getMYIntance().latLng
                             .getLatitude());
                     break;
                 case FABUCAR:
                     intet = new Intent();
-                    intet.putExtra("LngX", MyApplication.getMYIntance().latLng.getLongitude() + "");
-                    intet.putExtra("LatY", MyApplication.getMYIntance().latLng.getLatitude() + "");
+                    intet.putExtra("LngX", BJApplication.getMYIntance().latLng.getLongitude() + "");
+                    intet.putExtra("LatY", BJApplication.getMYIntance().latLng.getLatitude() + "");
                     intet.putExtra("sendAddress", getAddress());
                     // The postcode extra is filled with the latitude value, the same number as
                     // LatY.
-                    intet.putExtra("postcode", MyApplication.getMYIntance().latLng.getLatitude() + "");
+                    intet.putExtra("postcode", BJApplication.getMYIntance().latLng.getLatitude() + "");
                     intet.putExtra("city", city);
                     setResult(RESULT_OK, intet);
                     loadDialog.dismiss();
@@ -840,8 +839,8 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
                     break;
                 case AccidentBACK://事故
                     Intent accidentIntent = new Intent();
-                    accidentIntent.putExtra("LngX", MyApplication.getMYIntance().latLng.getLongitude() + "");
-                    accidentIntent.putExtra("LatY", MyApplication.getMYIntance().latLng.getLatitude() + "");
+                    accidentIntent.putExtra("LngX", BJApplication.getMYIntance().latLng.getLongitude() + "");
+                    accidentIntent.putExtra("LatY", BJApplication.getMYIntance().latLng.getLatitude() + "");
                     accidentIntent.putExtra("address", getAddress());
                     accidentIntent.putExtra("city", city);
                     setResult(RESULT_OK, accidentIntent);
@@ -874,7 +873,7 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
                             // Items with an empty snippet are skipped, so citylist can be shorter
                             // than the result list and indexes in the drop-down count only the
                             // kept items.
-                            if (!AbStrUtil.isEmpty(poiItems.get(x).getSnippet())) {
+                            if (!StringUtil.isEmpty(poiItems.get(x).getSnippet())) {
                                 Map<String, String> map = new HashMap<String, String>();
                                 // While isWriteWords is set, only the first title that matches a
                                 // city name gets the suffix. The flag is cleared after the loop so
@@ -937,7 +936,7 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
     private void httpLink(String sendAdress, double geoLng, double geoLat) {
         loadDialog.show();
         RequestParams params = new RequestParams();
-        params.put("rentId", MyApplication.publishCarParams.getRentid());
+        params.put("rentId", BJApplication.publishCarParams.getRentid());
         params.put("addressType", addressType + "");
         params.put("lngX", geoLng + "");
         params.put("latY", geoLat  + "");
@@ -945,8 +944,8 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
         // adcode is the one stored when a suggestion was picked. A pick from history leaves it as
         // it was.
         params.put("postCode", adcode);
-        MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "PublishCar/Address?",
-                ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "PublishCar/Address?",
+                ParamsUtil.getSignParams("post", params), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String response) {

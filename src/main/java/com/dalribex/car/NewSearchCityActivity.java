@@ -8,18 +8,18 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.SreachModelOne;
 import com.dalribex.model.SreachModelThree;
 import com.dalribex.model.SreachModelTwo;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.view.ActivityDialog;
@@ -36,16 +36,16 @@ public class NewSearchCityActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	// 返回
-	@AbIocView(id = R.id.main_back)
+	@IocView(id = R.id.main_back)
 	private TextView main_back;
-	@AbIocView(id = R.id.main_title)
+	@IocView(id = R.id.main_title)
 	private TextView main_title;
 
 	// 无数据布局
-	@AbIocView(id = R.id.addGoneInfo1)
+	@IocView(id = R.id.addGoneInfo1)
 	private LinearLayout layout_fail;
 	// 内容主页面
-	@AbIocView(id = R.id.show_main)
+	@IocView(id = R.id.show_main)
 	private LinearLayout LinnearLayout_main;
 	private ListView setDateLV;
 
@@ -92,22 +92,22 @@ public class NewSearchCityActivity extends BaseActivity implements
 		currenttwo.setTitle("当前定位城市");
 		one.setId("-1");
 		String cityName = "未知位置";
-		if (MyApplication.getMYIntance().location != null
-				&& !AbStrUtil.isEmpty(MyApplication.getMYIntance().location
+		if (BJApplication.getMYIntance().location != null
+				&& !StringUtil.isEmpty(BJApplication.getMYIntance().location
 						.getCity())) {
 			// The "市" suffix is stripped so the name matches the city names in the response when
 			// coordinates are looked up.
-			cityName = MyApplication.getMYIntance().location.getCity()
+			cityName = BJApplication.getMYIntance().location.getCity()
 					.replace("市", "");
 		}
-		one.setProvincename(MyApplication.getPerferenceUtil().getNokeyString(
+		one.setProvincename(BJApplication.getPerferenceUtil().getNokeyString(
 				"province", "北京"));
 		one.setName(cityName);
 
-		if (TextUtils.isEmpty(MyApplication.getInstance().CITY_JSON))
+		if (TextUtils.isEmpty(BJApplication.getInstance().CITY_JSON))
 			getData();
 		else
-			handCityData(MyApplication.getInstance().CITY_JSON);
+			handCityData(BJApplication.getInstance().CITY_JSON);
 	}
 
 	/** 根据网络请求到的数据做处理 */
@@ -116,7 +116,7 @@ public class NewSearchCityActivity extends BaseActivity implements
 			JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
 			// The raw response is cached on the application, so later opens skip the request; it
 			// is stored before the status check, so a status other than 1 is cached as well.
-			MyApplication.getInstance().CITY_JSON = content;
+			BJApplication.getInstance().CITY_JSON = content;
 			if (jsonObject.getInt("status") == 1) {
 				JSONObject listObject = jsonObject.getJSONObject("list");
 				for (int i = 0; i < str_char.length; i++) {
@@ -135,7 +135,7 @@ public class NewSearchCityActivity extends BaseActivity implements
 					three.setSreachModelTwo(list_item);
 					list.add(three);
 					// 这步操作是在网络数据加载完成之后，加载上当前定位
-					if (AbStrUtil.isEmpty(one.getGis_lat())) {
+					if (StringUtil.isEmpty(one.getGis_lat())) {
 						List<SreachModelOne> onelist = list_item.getList();
 						if (onelist != null) {
 							for (SreachModelOne modelone : onelist) {
@@ -155,7 +155,7 @@ public class NewSearchCityActivity extends BaseActivity implements
 				}
 				// With no match the location section is still added at the top, without
 				// coordinates.
-				if (AbStrUtil.isEmpty(one.getGis_lat())) {
+				if (StringUtil.isEmpty(one.getGis_lat())) {
 					List<SreachModelOne> listone = new ArrayList<SreachModelOne>();
 					listone.add(one);
 					currenttwo.setList(listone);
@@ -180,9 +180,9 @@ public class NewSearchCityActivity extends BaseActivity implements
 	private void getData() {
 		loadingDialog.show();
 		RequestParams req = new RequestParams();
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				this, Constants.INTER + "List/AreaCityOrderByLetter?",
-				ParamsUtil.getParams(req), new HttpResponseHandlerS() {
+				ParamsUtil.getParams(req), new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						loadingDialog.dismiss();

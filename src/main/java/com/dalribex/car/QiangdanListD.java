@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -32,7 +32,7 @@ public class QiangdanListD extends BaseAdapter {
     private Context mContext;
     private ViewHolder mViewHolder;
     private List<CarList> mList;    //定义了一个可变的List结果集
-    private AbImageDownloader mAbImageDownloader;
+    private ImageDownloader mAbImageDownloader;
 
     /**
      * Replaces the backing list with the caller's own instance, so later addItemData calls append
@@ -60,7 +60,7 @@ public class QiangdanListD extends BaseAdapter {
 
         // Both constructors configure the downloader the same way, so a change to the image size
         // or placeholders has to be made in both.
-        mAbImageDownloader = new AbImageDownloader(context);
+        mAbImageDownloader = new ImageDownloader(context);
         mAbImageDownloader.setWidth(300);
         mAbImageDownloader.setHeight(200);
         mAbImageDownloader.setLoadingImage(R.drawable.image_loading);
@@ -76,7 +76,7 @@ public class QiangdanListD extends BaseAdapter {
         this.mContext = context;
         this.mList = new ArrayList<CarList>();
 
-        mAbImageDownloader = new AbImageDownloader(context);
+        mAbImageDownloader = new ImageDownloader(context);
         mAbImageDownloader.setWidth(300);
         mAbImageDownloader.setHeight(200);
         mAbImageDownloader.setLoadingImage(R.drawable.image_loading);
@@ -134,7 +134,7 @@ public class QiangdanListD extends BaseAdapter {
         // recycled row still has the visibility left by the previous item.
         mAbImageDownloader.display(mViewHolder.mItemImage, mCarItem.getPicture());     //加载图片
         mViewHolder.mItemTitle.setText(mCarItem.getShop_brand());   //栏目标题
-        if (!AbStrUtil.isEmpty(mCarItem.getYear_style())) {
+        if (!StringUtil.isEmpty(mCarItem.getYear_style())) {
             mViewHolder.mItemTitleYear.setVisibility(View.VISIBLE);
             mViewHolder.mItemTitleYear.setText(mCarItem.getYear_style());
         } else {
@@ -147,7 +147,7 @@ public class QiangdanListD extends BaseAdapter {
         } else {
             mViewHolder.mItemTrans.setBackgroundResource(R.drawable.car_list_item_mt);
         }
-        if (!AbStrUtil.isEmpty(mCarItem.getPrice())) {
+        if (!StringUtil.isEmpty(mCarItem.getPrice())) {
             mViewHolder.mItemPriceDay.setVisibility(View.VISIBLE);
             mViewHolder.mItemPriceDay.setText(mCarItem.getPrice() + "/天");
         } else {
@@ -158,7 +158,7 @@ public class QiangdanListD extends BaseAdapter {
         // The hourly price is always hidden in this list.
         mViewHolder.mItemPriceHour.setVisibility(View.GONE);   //小时价格
         mViewHolder.mItemLimit.setText(mCarItem.getLimit_day_desc());//限制
-        if (!AbStrUtil.isEmpty(mCarItem.getOwner_agree_rate())) {
+        if (!StringUtil.isEmpty(mCarItem.getOwner_agree_rate())) {
             mViewHolder.mItemRate.setVisibility(View.VISIBLE);
             mViewHolder.mItemRate.setText(mCarItem.getOwner_agree_rate());   //同意率
         } else {
@@ -186,8 +186,8 @@ public class QiangdanListD extends BaseAdapter {
                 mIntent.putExtra("dialog_message", mCarItem.getDialog_message());
                 // Falls back to the current in-memory coordinates when no "lng"/"lat" preference
                 // is stored.
-                mIntent.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng", "" + MyApplication.getMYIntance().lon));
-                mIntent.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat", "" + MyApplication.getMYIntance().lat));
+                mIntent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", "" + BJApplication.getMYIntance().lon));
+                mIntent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat", "" + BJApplication.getMYIntance().lat));
                 mContext.startActivity(mIntent);
                 ((Activity) mContext).overridePendingTransition(R.anim.c_left_to_right_in, R.anim.c_left_to_right_out);
             }

@@ -15,17 +15,17 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbDateUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.BJApplication;
 import com.dalribex.my.HttpUntil;
 import com.dalribex.order.NewOrderA;
 import com.dalribex.publish.TimeNumberA;
 import com.dalribex.util.MyTools;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.SeekBarPressure;
 import com.dalribex.view.TimeDayView;
@@ -43,44 +43,44 @@ import java.util.List;
 import java.util.Map;
 
 public class SearchDialogA extends BaseActivity implements View.OnClickListener {
-    @AbIocView(id = R.id.car_search_seek)
+    @IocView(id = R.id.car_search_seek)
     SeekBarPressure seek;
-    @AbIocView(click = "MyClick", id = R.id.search_Sday_tv)
+    @IocView(click = "MyClick", id = R.id.search_Sday_tv)
     TextView tv_Sday;
-    @AbIocView(click = "MyClick", id = R.id.search_Eday_tv)
+    @IocView(click = "MyClick", id = R.id.search_Eday_tv)
     TextView tv_Eday;
-    @AbIocView(click = "MyClick", id = R.id.fast_meet_zidong)
+    @IocView(click = "MyClick", id = R.id.fast_meet_zidong)
     private RelativeLayout fast_meet_zidong;
-    @AbIocView(click = "MyClick", id = R.id.fast_meet_shoudong)
+    @IocView(click = "MyClick", id = R.id.fast_meet_shoudong)
     private RelativeLayout fast_meet_shoudong;
     private Dialog timeDialog;
     private View dayView, timeView;
-    @AbIocView(id = R.id.shoudong)
+    @IocView(id = R.id.shoudong)
     private CheckBox shoudong;
-    @AbIocView(id = R.id.zidong)
+    @IocView(id = R.id.zidong)
     private CheckBox zidong;
     private String brandID = "";
     private String lastSelectBrand = "";
     private String typeID = "";
     private String sortid = "";
     private String gearboxId = "";
-    @AbIocView(click = "MyClick", id = R.id.car_search_brand)
+    @IocView(click = "MyClick", id = R.id.car_search_brand)
     TextView tv_brand;
-    @AbIocView(click = "MyClick", id = R.id.car_search_type)
+    @IocView(click = "MyClick", id = R.id.car_search_type)
     TextView tv_type;
-    @AbIocView(click = "MyClick", id = R.id.car_search_jiaoche)
+    @IocView(click = "MyClick", id = R.id.car_search_jiaoche)
     TextView tv_jiaoche;
-    @AbIocView(click = "MyClick", id = R.id.car_search_yueye)
+    @IocView(click = "MyClick", id = R.id.car_search_yueye)
     TextView tv_yueye;
-    @AbIocView(click = "MyClick", id = R.id.car_search_shangwu)
+    @IocView(click = "MyClick", id = R.id.car_search_shangwu)
     TextView tv_shangwu;
-    @AbIocView(id = R.id.current_price)
+    @IocView(id = R.id.current_price)
     private TextView current_price;
-    @AbIocView(click = "MyClick", id = R.id.car_bigscreen_search_btn)
+    @IocView(click = "MyClick", id = R.id.car_bigscreen_search_btn)
     TextView car_bigscreen_search_btn;
-    @AbIocView(click = "MyClick", id = R.id.map_car_bigscreen_search_btn)
+    @IocView(click = "MyClick", id = R.id.map_car_bigscreen_search_btn)
     TextView map_car_bigscreen_search_btn;
-    @AbIocView(id = R.id.day_rent_price)
+    @IocView(id = R.id.day_rent_price)
     TextView day_rent_price;
     private boolean isLocation = false;
     private boolean isFromPage = false;
@@ -115,11 +115,11 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
         timeView = mInflater.inflate(R.layout.c_whellview_two, null);
         TimeDayView.initWheelDate(dayView, tv_Sday, 1);
         TimeDayView.initWheelDate(dayView, tv_Eday, 1);
-        startDate = MyApplication.getPerferenceUtil().getNokeyString("startDate", "");
-        endDate = MyApplication.getPerferenceUtil().getNokeyString("endDate", "");
+        startDate = BJApplication.getPerferenceUtil().getNokeyString("startDate", "");
+        endDate = BJApplication.getPerferenceUtil().getNokeyString("endDate", "");
         // -1 means no time has been saved yet.
-        take_time = MyApplication.getPerferenceUtil().getNokeyLong("takeTime", (long) -1);
-        return_time = MyApplication.getPerferenceUtil().getNokeyLong("returnTime", (long) -1);
+        take_time = BJApplication.getPerferenceUtil().getNokeyLong("takeTime", (long) -1);
+        return_time = BJApplication.getPerferenceUtil().getNokeyLong("returnTime", (long) -1);
         tv_Sday.setText(startDate);
         tv_Eday.setText(endDate);
         timeDialog = MyTools.showDialog(this, timeView, Gravity.BOTTOM);
@@ -165,12 +165,12 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
         // Both saved dates empty means nothing was stored before. The wheel data is rebuilt from
         // the current clock, and default times are set.
         if("".equals(startDate) && "".equals(endDate)){//第一次进来 默认为当时系统时间
-            if (MyApplication.wheelViewData != null){
-                MyApplication.wheelViewData.clear();
+            if (BJApplication.wheelViewData != null){
+                BJApplication.wheelViewData.clear();
             }
-            // wheelViewData is shared through MyApplication, so the old list is cleared before
+            // wheelViewData is shared through BJApplication, so the old list is cleared before
             // being replaced.
-            MyApplication.wheelViewData = AbWheelViewInitUtils.initWheelData(System.currentTimeMillis()/1000);
+            BJApplication.wheelViewData = AbWheelViewInitUtils.initWheelData(System.currentTimeMillis()/1000);
             Calendar selectCalendar = Calendar.getInstance();
             //当前时间
             selectCalendar.setTimeInMillis(System.currentTimeMillis());
@@ -182,30 +182,30 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
             // minutes gives 15:00, so today's first selectable slot is not already over.
             if(minuter > 45){
                 selectCalendar.add(Calendar.MINUTE,60-minuter);
-                MyApplication.server_time = selectCalendar.getTimeInMillis() / 1000;
+                BJApplication.server_time = selectCalendar.getTimeInMillis() / 1000;
             }else{
-                MyApplication.server_time = System.currentTimeMillis()/1000;
+                BJApplication.server_time = System.currentTimeMillis()/1000;
             }
         }else{
             // Saved dates exist. The wheel data is only rebuilt if it is missing, and server_time
             // is only recomputed when it is 0.
-            if (MyApplication.wheelViewData == null){
+            if (BJApplication.wheelViewData == null){
                 //根据时间点定位
-                if(MyApplication.server_time==0) {
+                if(BJApplication.server_time==0) {
                     Calendar selectCalendar = Calendar.getInstance();
                     //当前时间
                     selectCalendar.setTimeInMillis(System.currentTimeMillis());
-                    take_time = MyApplication.getPerferenceUtil().getNokeyLong("takeTime", (long) -1);
-                    return_time = MyApplication.getPerferenceUtil().getNokeyLong("returnTime", (long) -1);
+                    take_time = BJApplication.getPerferenceUtil().getNokeyLong("takeTime", (long) -1);
+                    return_time = BJApplication.getPerferenceUtil().getNokeyLong("returnTime", (long) -1);
                     int minuter = selectCalendar.get(Calendar.MINUTE);// 超过45分则进到下一个整点
                     if(minuter>45){
                         selectCalendar.add(Calendar.MINUTE,60-minuter);
-                        MyApplication.server_time = selectCalendar.getTimeInMillis() / 1000;
+                        BJApplication.server_time = selectCalendar.getTimeInMillis() / 1000;
                     }else{
-                        MyApplication.server_time = System.currentTimeMillis()/1000;
+                        BJApplication.server_time = System.currentTimeMillis()/1000;
                     }
                 }
-                MyApplication.wheelViewData = AbWheelViewInitUtils.initWheelData(MyApplication.server_time);
+                BJApplication.wheelViewData = AbWheelViewInitUtils.initWheelData(BJApplication.server_time);
             }
         }
         onWheelViewChanged();
@@ -261,7 +261,7 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
      */
     private void isBeforeCurrentTime() {//判断设置的租车时间在系统当前时间之前或之后
         Calendar selectCalendar = Calendar.getInstance();
-        selectCalendar.setTimeInMillis(MyApplication.server_time * 1000);
+        selectCalendar.setTimeInMillis(BJApplication.server_time * 1000);
         int posMD = mWheelViewMD.getCurrentItem();
         int posHH = mWheelViewHH.getCurrentItem();
         int posMM = mWheelViewMM.getCurrentItem();
@@ -271,7 +271,7 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
             // and getTime use the rounded value. For example, 10:50 becomes 11:00.
             if(Minute>45){ //重新定位服务器时间
                 selectCalendar.add(Calendar.MINUTE,60-Minute);
-                MyApplication.server_time = selectCalendar.getTimeInMillis() / 1000;
+                BJApplication.server_time = selectCalendar.getTimeInMillis() / 1000;
                 Minute = selectCalendar.get(Calendar.MINUTE);
             }
             // Turns a clock minute into a position on the minute wheel, so it can be compared with
@@ -307,7 +307,7 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
     private void getTime() {//以服务器时间为参照 选择时间点
         // 选择年份
         Calendar selectCalendar = Calendar.getInstance();
-        selectCalendar.setTimeInMillis(MyApplication.server_time * 1000);
+        selectCalendar.setTimeInMillis(BJApplication.server_time * 1000);
         int year = selectCalendar.get(Calendar.YEAR);
         int posMD = mWheelViewMD.getCurrentItem();
         int posHH = mWheelViewHH.getCurrentItem();
@@ -336,12 +336,12 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
         } else {//选择未来某一天的时间点
             // A day other than the first wheel item may fall in the next year; the year is worked
             // out from how many wheel entries share this date.
-            String selectedDate = MyApplication.wheelViewData.get(posMD);
+            String selectedDate = BJApplication.wheelViewData.get(posMD);
             List<Integer> indexArray = new ArrayList<Integer>();
             indexArray.clear();
-            int size = MyApplication.wheelViewData.size();
+            int size = BJApplication.wheelViewData.size();
             for (int i = 0; i < size; i++) {
-                String md = MyApplication.wheelViewData.get(i);
+                String md = BJApplication.wheelViewData.get(i);
                 // Entries are compared by their first space-separated token, so two entries
                 // sharing a date are treated as the same calendar day in consecutive years.
                 if (md.split(" ")[0].equals(selectedDate.split(" ")[0])) {//同一日期可能出现两项，需据此判断是否跨年
@@ -351,8 +351,8 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
             if (indexArray.size() == 1) {
                 // With one match there is no duplicate entry to tell the years apart, so the year
                 // is moved forward unless the entry is 2月29日 and only next year is a leap year.
-                if (AbDateUtil.isLeapYear(year) || !(AbDateUtil.isLeapYear(year + 1))
-                        || !(MyApplication.wheelViewData.get(posMD).contains("2月29日"))) {
+                if (DateUtil.isLeapYear(year) || !(DateUtil.isLeapYear(year + 1))
+                        || !(BJApplication.wheelViewData.get(posMD).contains("2月29日"))) {
                     selectCalendar.add(Calendar.YEAR, 1);
                 }
             } else if (indexArray.size() == 2) {
@@ -363,19 +363,19 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
                 }
             }
         }
-        String mdStr = MyApplication.wheelViewData.get(posMD);
+        String mdStr = BJApplication.wheelViewData.get(posMD);
         // Item 0 keeps the server date already in the calendar. Other items are parsed from "M月D日"
         // text: "3月15日" becomes "3-15-", giving month index 2 and date 15.
         if(posMD!=0){
             mdStr = mdStr.replaceAll("月","-");
             mdStr = mdStr.replaceAll("日","-");
-            selectCalendar.set(Calendar.MONTH,SystemUtil.parseInt((mdStr.split("-"))[0])-1);
-            selectCalendar.set(Calendar.DATE,SystemUtil.parseInt((mdStr.split("-"))[1]));
+            selectCalendar.set(Calendar.MONTH,SystemUtils.parseInt((mdStr.split("-"))[0])-1);
+            selectCalendar.set(Calendar.DATE,SystemUtils.parseInt((mdStr.split("-"))[1]));
         }
         selectCalendar.set(Calendar.HOUR_OF_DAY,posHH);// 得到设置的时间
         // The minute wheel holds indexes into LetterListStr, so the minute is read from that list
         // rather than taken from the position.
-        selectCalendar.set(Calendar.MINUTE, SystemUtil.parseInt(AbWheelViewInitUtils.LetterListStr[posMM]));
+        selectCalendar.set(Calendar.MINUTE, SystemUtils.parseInt(AbWheelViewInitUtils.LetterListStr[posMM]));
         selectCalendar.set(Calendar.SECOND,0);
         SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String time = sdfs.format(selectCalendar.getTime());//选择取车或还车的时间
@@ -421,8 +421,8 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
      * present, so any missing key keeps its default.
      */
     private void initData() {
-        if (MyApplication.getMYIntance().myparams != null) {
-            Map<String, String> map = MyApplication.getMYIntance().myparams;
+        if (BJApplication.getMYIntance().myparams != null) {
+            Map<String, String> map = BJApplication.getMYIntance().myparams;
             // The display name decides whether the brand is restored. brandId is read as it
             // stands.
             if (map.get("brand") != null && map.get("brand").length() > 0) {
@@ -445,7 +445,7 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
                 for (int i = 0; i < indexStr.length; i++) {
                     int index = 0;
                     if (!"".equals(indexStr[i])) {
-                        index = SystemUtil.parseInt((indexStr[i]));
+                        index = SystemUtils.parseInt((indexStr[i]));
                     }
                     switch (index) {
                         case 1:
@@ -464,7 +464,7 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
                 gearboxId = map.get("gearboxId");
                 int index = 0;
                 if (!HttpUntil.isEmpty(gearboxId)) {
-                    index = SystemUtil.parseInt((gearboxId));
+                    index = SystemUtils.parseInt((gearboxId));
                 }
                 // The three gearbox codes mirror those written on search: 30792 and 30793 each
                 // check one box, and 1 checks both.
@@ -488,12 +488,12 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
             // Slider positions are restored together with their price text, so the label and the
             // slider stay in step.
             if (map.get("MinPriceKedu") != null) {
-                smallKeduLow = SystemUtil.parseInt(map.get("MinPriceKedu"));
+                smallKeduLow = SystemUtils.parseInt(map.get("MinPriceKedu"));
                 seek.setCenterOffsetLow(smallKeduLow);
                 minimumPrice = map.get("minimumPrice");
             }
             if (map.get("MaxPriceKedu") != null) {
-                smallKeduHigh = SystemUtil
+                smallKeduHigh = SystemUtils
                         .parseInt(map.get("MaxPriceKedu"));
                 seek.setCenterOffsetHigh(smallKeduHigh);
                 maximumPrice = map.get("maximumPrice");
@@ -542,14 +542,14 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
             seek.setPriceHigh(400);
             tv_Sday.setText(startDate);
             tv_Eday.setText(endDate);
-            take_time = MyApplication.getPerferenceUtil().getNokeyLong("takeTime", (long) -1);
-            return_time = MyApplication.getPerferenceUtil().getNokeyLong("returnTime", (long) -1);
-            if (MyApplication.getMYIntance().myparams != null) {
-                MyApplication.getMYIntance().myparams.clear();
+            take_time = BJApplication.getPerferenceUtil().getNokeyLong("takeTime", (long) -1);
+            return_time = BJApplication.getPerferenceUtil().getNokeyLong("returnTime", (long) -1);
+            if (BJApplication.getMYIntance().myparams != null) {
+                BJApplication.getMYIntance().myparams.clear();
             }
             // Raises isRsush so the listening screen reloads. The broadcast with position 5
             // notifies it right away.
-            MyApplication.getMYIntance().isRsush = true;
+            BJApplication.getMYIntance().isRsush = true;
 
             Intent intent_ = new Intent();
             intent_.putExtra("position", 5);
@@ -639,14 +639,14 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
                 } else if ("".equals(tv_Sday.getText().toString()) && !"".equals(tv_Eday.getText().toString())) {//只输入结束日期
                     ToastUtil.showBottomtoast(this, "请选择开始日期");
                 } else if (return_time >= (take_time + 3600)) {
-                    MyApplication.getPerferenceUtil().putNokeyString("startDate",tv_Sday.getText().toString());
-                    MyApplication.getPerferenceUtil().putNokeyString("endDate",tv_Eday.getText().toString());
+                    BJApplication.getPerferenceUtil().putNokeyString("startDate",tv_Sday.getText().toString());
+                    BJApplication.getPerferenceUtil().putNokeyString("endDate",tv_Eday.getText().toString());
                     try {
                         // The stored times are parsed again from the displayed text at minute
                         // precision. If parsing fails, the dates are still saved but the times
                         // keep their old values.
-                        MyApplication.getPerferenceUtil().putNokeyLong("takeTime",dateFormat.parse(tv_Sday.getText().toString()).getTime()/1000);
-                        MyApplication.getPerferenceUtil().putNokeyLong("returnTime",dateFormat.parse(tv_Eday.getText().toString()).getTime()/1000);
+                        BJApplication.getPerferenceUtil().putNokeyLong("takeTime",dateFormat.parse(tv_Sday.getText().toString()).getTime()/1000);
+                        BJApplication.getPerferenceUtil().putNokeyLong("returnTime",dateFormat.parse(tv_Eday.getText().toString()).getTime()/1000);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -684,52 +684,52 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
     private void turn(View view) {
         isClick = false;
         if (view.getId() == R.id.car_bigscreen_search_btn) {
-            MyApplication.getMYIntance().CarFlag = 0;
+            BJApplication.getMYIntance().CarFlag = 0;
         } else if (view.getId() == R.id.map_car_bigscreen_search_btn) {
-            MyApplication.getMYIntance().CarFlag = 1;
+            BJApplication.getMYIntance().CarFlag = 1;
         }
         if (minimumPrice == "" && maximumPrice == "" || "".equals(minimumPrice) && "".equals(maximumPrice)) {
             minimumPrice = "100";
             maximumPrice = "400";
         }
         Intent intent = new Intent();
-        if (MyApplication.getMYIntance().myparams == null) {
-            MyApplication.getMYIntance().myparams = new HashMap<String, String>();
+        if (BJApplication.getMYIntance().myparams == null) {
+            BJApplication.getMYIntance().myparams = new HashMap<String, String>();
         }
-        MyApplication.getMYIntance().myparams.put("sortId", sortid);
-        MyApplication.getMYIntance().myparams.put("gearboxId", gearboxId);
-        MyApplication.getMYIntance().myparams.put("brand", tv_brand.getText()
+        BJApplication.getMYIntance().myparams.put("sortId", sortid);
+        BJApplication.getMYIntance().myparams.put("gearboxId", gearboxId);
+        BJApplication.getMYIntance().myparams.put("brand", tv_brand.getText()
                 .toString());
         // A brand id of "-1" is stored as an empty id.
         if ("-1".equals(brandID)) {
-            MyApplication.getMYIntance().myparams.put("brandId", "");
+            BJApplication.getMYIntance().myparams.put("brandId", "");
         } else {
-            MyApplication.getMYIntance().myparams.put("brandId", brandID);
+            BJApplication.getMYIntance().myparams.put("brandId", brandID);
         }
-        MyApplication.getMYIntance().myparams.put("type", tv_type.getText()
+        BJApplication.getMYIntance().myparams.put("type", tv_type.getText()
                 .toString());
-        MyApplication.getMYIntance().myparams.put("seriesId", typeID);
-        MyApplication.getMYIntance().myparams.put("city", getIntent()
+        BJApplication.getMYIntance().myparams.put("seriesId", typeID);
+        BJApplication.getMYIntance().myparams.put("city", getIntent()
                 .getStringExtra("city"));
-        MyApplication.getMYIntance().myparams.put("province", getIntent()
+        BJApplication.getMYIntance().myparams.put("province", getIntent()
                 .getStringExtra("province"));
-        MyApplication.getMYIntance().myparams.put("adress", "");
+        BJApplication.getMYIntance().myparams.put("adress", "");
         intent.putExtra("adress", "");
-        MyApplication.getMYIntance().myparams.put("minimumPrice",
+        BJApplication.getMYIntance().myparams.put("minimumPrice",
                 minimumPrice);
         // Slider positions are saved next to the prices so that initData can restore both.
-        MyApplication.getMYIntance().myparams.put("MinPriceKedu",
+        BJApplication.getMYIntance().myparams.put("MinPriceKedu",
                 smallKeduLow + "");
-        MyApplication.getMYIntance().myparams.put("MaxPriceKedu",
+        BJApplication.getMYIntance().myparams.put("MaxPriceKedu",
                 smallKeduHigh + "");
-        MyApplication.getMYIntance().myparams.put("maximumPrice",
+        BJApplication.getMYIntance().myparams.put("maximumPrice",
                 maximumPrice);
-        MyApplication.getMYIntance().isRsush = true;
+        BJApplication.getMYIntance().isRsush = true;
         setResult(8, intent);
         ActivityManager.finishCurrent();
         if (isFromPage) {
             ActivityManager.finishByActivityName(NewOrderA.class.getName());
-            MyApplication.getMYIntance().MainFlag = 0;
+            BJApplication.getMYIntance().MainFlag = 0;
             Intent intent_ = new Intent();
             intent_.putExtra("position", 5);
             intent_.putExtra("isNeedRefresh", true);
@@ -745,7 +745,7 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
     private void showPopupwindow(long defaultTime) {
         popSearch.showAtLocation(findViewById(R.id.search_Sday_tv), Gravity.BOTTOM, 0,
                 0);// 设置layout在PopupWindow中显示的位置
-        AbWheelViewInitUtils.initWheelTimePicker(mWheelViewMD, mWheelViewMM, mWheelViewHH, defaultTime, MyApplication.wheelViewData);
+        AbWheelViewInitUtils.initWheelTimePicker(mWheelViewMD, mWheelViewMM, mWheelViewHH, defaultTime, BJApplication.wheelViewData);
     }
 
     @Override
@@ -806,14 +806,14 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
         if(isClick) {
             isClick = false;
             Intent intent = new Intent();
-            if (MyApplication.getMYIntance().myparams == null) {
-                MyApplication.getMYIntance().myparams = new HashMap<String, String>();
+            if (BJApplication.getMYIntance().myparams == null) {
+                BJApplication.getMYIntance().myparams = new HashMap<String, String>();
             }
-            MyApplication.getMYIntance().myparams.put("minimumPrice",
+            BJApplication.getMYIntance().myparams.put("minimumPrice",
                     "");
-            MyApplication.getMYIntance().myparams.put("maximumPrice",
+            BJApplication.getMYIntance().myparams.put("maximumPrice",
                     "");
-            MyApplication.getMYIntance().isRsush = true;
+            BJApplication.getMYIntance().isRsush = true;
             setResult(8, intent);
         }
         super.goBack();

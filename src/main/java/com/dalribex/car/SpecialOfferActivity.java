@@ -18,18 +18,18 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.MainA;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.global.BitmapHelp;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishWiFi;
 import com.dalribex.view.pull.PullDownElasticImp;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class SpecialOfferActivity extends BaseActivity implements PullDownScrollView.PullRefreshListener
 {
 
-	private AbPullToRefreshView	abPullToRefreshView;
+	private PullToRefreshView	abPullToRefreshView;
 	private ListView			listView;
 	private ListD				myListViewAdapter;
 	private TextView			no_result;	       //无结果
@@ -127,7 +127,7 @@ public class SpecialOfferActivity extends BaseActivity implements PullDownScroll
 
 		my_title_imgBtn.setVisibility(View.VISIBLE);
 
-		abPullToRefreshView = (AbPullToRefreshView) this.findViewById(R.id.mPullRefreshView);
+		abPullToRefreshView = (PullToRefreshView) this.findViewById(R.id.mPullRefreshView);
 		listView = (ListView) this.findViewById(R.id.mListView);
 
 		no_result = (TextView) this.findViewById(R.id.no_result);
@@ -168,18 +168,18 @@ public class SpecialOfferActivity extends BaseActivity implements PullDownScroll
 					Intent intent = new Intent(context, DetailA.class);
 					intent.putExtra("um_order_process_count", 2);
 					intent.putExtra("id", list.get(position).getId());
-					intent.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng", "" + MyApplication.getMYIntance().lon));
-					intent.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat", "" + MyApplication.getMYIntance().lat));
+					intent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", "" + BJApplication.getMYIntance().lon));
+					intent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat", "" + BJApplication.getMYIntance().lat));
 					context.startActivity(intent);
 				}
 			}
 		});
 
 		// 设置下拉刷新监听
-		abPullToRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener()
+		abPullToRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener()
 		{
 			@Override
-			public void onHeaderRefresh(AbPullToRefreshView view)
+			public void onHeaderRefresh(PullToRefreshView view)
 			{
 				isLoadBySelf = true;
 
@@ -188,10 +188,10 @@ public class SpecialOfferActivity extends BaseActivity implements PullDownScroll
 		});
 
 		// 设置上拉加载更多监听
-		abPullToRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener()
+		abPullToRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener()
 		{
 			@Override
-			public void onFooterLoad(AbPullToRefreshView view)
+			public void onFooterLoad(PullToRefreshView view)
 			{
 				pullNextPage();
 			}
@@ -205,7 +205,7 @@ public class SpecialOfferActivity extends BaseActivity implements PullDownScroll
 			{
 				NBSEventTrace.onClickEvent(arg0);
 				// Resets both navigation flags to 0 before returning to the home screen.
-				MyApplication.getMYIntance().CarFlag = MyApplication.getMYIntance().MainFlag = 0;
+				BJApplication.getMYIntance().CarFlag = BJApplication.getMYIntance().MainFlag = 0;
 				// 跳到首页
 				startActivity(new Intent(SpecialOfferActivity.this, MainA.class));
 				ActivityManager.finishCurrent();
@@ -304,7 +304,7 @@ public class SpecialOfferActivity extends BaseActivity implements PullDownScroll
 				req.put("page", page + "");
 			} else
 			{
-				if (AbStrUtil.isEmpty(next_page))
+				if (StringUtil.isEmpty(next_page))
 				{
 					req.put("page", page + "");
 				} else
@@ -313,44 +313,44 @@ public class SpecialOfferActivity extends BaseActivity implements PullDownScroll
 				}
 			}
 
-			req.put("latY", MyApplication.getMYIntance().speciallatY);
-			req.put("lngX", MyApplication.getMYIntance().speciallngX);
-			req.put("my_latY", MyApplication.getMYIntance().lat + "");
-			req.put("my_lngX", MyApplication.getMYIntance().lon + "");
+			req.put("latY", BJApplication.getMYIntance().speciallatY);
+			req.put("lngX", BJApplication.getMYIntance().speciallngX);
+			req.put("my_latY", BJApplication.getMYIntance().lat + "");
+			req.put("my_lngX", BJApplication.getMYIntance().lon + "");
 			// An empty province or city falls back to Beijing defaults.
-			req.put("province", TextUtils.isEmpty(MyApplication.getMYIntance().specialprovince) ? "北京" : MyApplication.getMYIntance().specialprovince);
-			req.put("city", TextUtils.isEmpty(MyApplication.getMYIntance().specialcity) ? "北京市" : MyApplication.getMYIntance().specialcity);
-			req.put("address", MyApplication.getMYIntance().specialaddress);
+			req.put("province", TextUtils.isEmpty(BJApplication.getMYIntance().specialprovince) ? "北京" : BJApplication.getMYIntance().specialprovince);
+			req.put("city", TextUtils.isEmpty(BJApplication.getMYIntance().specialcity) ? "北京市" : BJApplication.getMYIntance().specialcity);
+			req.put("address", BJApplication.getMYIntance().specialaddress);
 
 			// 时间参数
-			req.put("startDate", MyApplication.getPerferenceUtil().getPerString("startDate", ""));
-			req.put("endDate", MyApplication.getPerferenceUtil().getPerString("endDate", ""));
+			req.put("startDate", BJApplication.getPerferenceUtil().getPerString("startDate", ""));
+			req.put("endDate", BJApplication.getPerferenceUtil().getPerString("endDate", ""));
 			
 			
 			// The filters are sent only when more than one param is stored. A missing maximumPrice
 			// key throws, and the outer catch then undoes the page increment.
-			if (MyApplication.getMYIntance().myparams != null && MyApplication.getMYIntance().myparams.size() > 1)
+			if (BJApplication.getMYIntance().myparams != null && BJApplication.getMYIntance().myparams.size() > 1)
 			{
-				String temp = MyApplication.getMYIntance().myparams.get("maximumPrice");
+				String temp = BJApplication.getMYIntance().myparams.get("maximumPrice");
 				if(temp.equals("不限")){
 					// "不限" (unlimited) maps to a numeric ceiling of 10000.
 					temp ="10000";
 				}
-				req.put("minimumPrice", MyApplication.getMYIntance().myparams.get("minimumPrice"));
+				req.put("minimumPrice", BJApplication.getMYIntance().myparams.get("minimumPrice"));
 				req.put("maximumPrice", temp);
-				req.put("brandId", MyApplication.getMYIntance().myparams.get("brandId"));
-				req.put("seriesId", MyApplication.getMYIntance().myparams.get("seriesId"));
-				req.put("sortId", MyApplication.getMYIntance().myparams.get("sortId"));
+				req.put("brandId", BJApplication.getMYIntance().myparams.get("brandId"));
+				req.put("seriesId", BJApplication.getMYIntance().myparams.get("seriesId"));
+				req.put("sortId", BJApplication.getMYIntance().myparams.get("sortId"));
 				
 				// A gearboxId of "1" is sent as an empty gearbox, meaning no gearbox filter.
-				if("1".equals(MyApplication.getMYIntance().myparams.get("gearboxId"))){
+				if("1".equals(BJApplication.getMYIntance().myparams.get("gearboxId"))){
 					req.put("gearbox","");
 				}else{
 
-					req.put("gearbox",MyApplication.getMYIntance().myparams.get("gearboxId"));
+					req.put("gearbox",BJApplication.getMYIntance().myparams.get("gearboxId"));
 				}
 			}
-			MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "Car/ActivityList?", ParamsUtil.getSignParams("get", req), new HttpResponseHandlerS()
+			BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "Car/ActivityList?", ParamsUtil.getSignParams("get", req), new BaseCallback()
 			{
 				@Override
 				public void onSuccess(String content)
@@ -360,7 +360,7 @@ public class SpecialOfferActivity extends BaseActivity implements PullDownScroll
 					// the rest runs.
 					if (!ParamsUtil.isLoginByOtherActivityFinish(content, SpecialOfferActivity.this))
 					{
-						if (!AbStrUtil.isEmpty(content))
+						if (!StringUtil.isEmpty(content))
 						{
 							try
 							{

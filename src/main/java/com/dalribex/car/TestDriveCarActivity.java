@@ -12,18 +12,18 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.MainA;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.global.BitmapHelp;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishWiFi;
 import com.dalribex.view.pull.PullDownElasticImp;
@@ -52,7 +52,7 @@ public class TestDriveCarActivity extends BaseActivity implements PullDownScroll
 	 */
 	private List<CarList> newList = null;// 刷新过程中生成的临时list
 	private BitmapUtils bitmapUtils;
-	private AbPullToRefreshView abPullToRefreshView;
+	private PullToRefreshView abPullToRefreshView;
 	private ListView listView;
 	private ListD myListViewAdapter;
 	private PullDownScrollView collection_record_noresult;// 没有数据
@@ -78,7 +78,7 @@ public class TestDriveCarActivity extends BaseActivity implements PullDownScroll
 	{
 		initTitle();
 		my_title.setText("东风日产试驾车");
-		abPullToRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+		abPullToRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView);
 		listView = (ListView) findViewById(R.id.mListView);
 		collection_record_noresult = (PullDownScrollView) findViewById(R.id.specialOffer_record_noresult);
 		collection_record_noresult.setRefreshListener(this);
@@ -117,27 +117,27 @@ public class TestDriveCarActivity extends BaseActivity implements PullDownScroll
 					intent.putExtra("isFastMeet", false);
 					// Falls back to the in-memory coordinates when no "lng"/"lat" preference is
 					// stored; the same pair is sent with the list request.
-					intent.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng", "" + MyApplication.getMYIntance().lon));
-					intent.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat", "" + MyApplication.getMYIntance().lat));
+					intent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", "" + BJApplication.getMYIntance().lon));
+					intent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat", "" + BJApplication.getMYIntance().lat));
 					context.startActivity(intent);
 				}
 			}
 		});
 		
-		abPullToRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener()
+		abPullToRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener()
 		{
 			@Override
-			public void onHeaderRefresh(AbPullToRefreshView view)
+			public void onHeaderRefresh(PullToRefreshView view)
 			{
 				isLoadBySelf = true;
 				pullFristPage();
 			}
 		});
 		
-		abPullToRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener()
+		abPullToRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener()
 		{
 			@Override
-			public void onFooterLoad(AbPullToRefreshView view)
+			public void onFooterLoad(PullToRefreshView view)
 			{
 				pullNextPage();
 			}
@@ -148,8 +148,8 @@ public class TestDriveCarActivity extends BaseActivity implements PullDownScroll
 			@Override
 			public void onClick(View v)
 			{
-				MyApplication.getMYIntance().CarFlag = 0;
-				MyApplication.getMYIntance().MainFlag = 0;
+				BJApplication.getMYIntance().CarFlag = 0;
+				BJApplication.getMYIntance().MainFlag = 0;
 				Intent intent = new Intent(TestDriveCarActivity.this, MainA.class);
 				startActivity(intent);
 				ActivityManager.finishCurrent();
@@ -199,10 +199,10 @@ public class TestDriveCarActivity extends BaseActivity implements PullDownScroll
 			RequestParams req = new RequestParams();
 			req.put("p", currentPage);
 			req.put("pageNum", page_num);
-			req.put("lngX", MyApplication.getPerferenceUtil().getNokeyString("lng", "" + MyApplication.getMYIntance().lon));
-			req.put("latY", MyApplication.getPerferenceUtil().getNokeyString("lat", "" + MyApplication.getMYIntance().lat));
+			req.put("lngX", BJApplication.getPerferenceUtil().getNokeyString("lng", "" + BJApplication.getMYIntance().lon));
+			req.put("latY", BJApplication.getPerferenceUtil().getNokeyString("lat", "" + BJApplication.getMYIntance().lat));
 			
-			MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "Car/getTestDrive?", ParamsUtil.getParams(req), new HttpResponseHandlerS()
+			BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "Car/getTestDrive?", ParamsUtil.getParams(req), new BaseCallback()
 			{
 				@Override
 				public void onSuccess(String content)
@@ -213,7 +213,7 @@ public class TestDriveCarActivity extends BaseActivity implements PullDownScroll
 					if(!ParamsUtil.isLoginByOtherActivityFinish(content,TestDriveCarActivity.this))
 					{
 						// 如果返回有内容数据
-						if (!AbStrUtil.isEmpty(content))
+						if (!StringUtil.isEmpty(content))
 						{
 							try
 							{

@@ -7,13 +7,13 @@ import android.volley.RequestParams;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.publish.CarInfo;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 
@@ -102,7 +102,7 @@ public class TestDrivecarOwnerEnroll extends AbstractBaseActivity implements Vie
 			case R.id.text_zhucechedong:
 				// Registration needs a logged-in user, because the car query below is sent with
 				// signed parameters.
-				if (!MyApplication.getMYIntance().isLogin)
+				if (!BJApplication.getMYIntance().isLogin)
 				{
 					goLogin();
 					return;
@@ -135,7 +135,7 @@ public class TestDrivecarOwnerEnroll extends AbstractBaseActivity implements Vie
 		// Only checks whether any car exists, so one page of up to 20 results is enough.
 		params.put("page", 0);
 		String url = Constants.INTER + "Publish/SelectCar?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS()
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", params), new BaseCallback()
 		{
 			@Override
 			public void onSuccess(String content)
@@ -162,7 +162,7 @@ public class TestDrivecarOwnerEnroll extends AbstractBaseActivity implements Vie
 				break;
 			
 			case CONNET_SUCCESS:
-				if (!AbStrUtil.isEmpty(content))
+				if (!StringUtil.isEmpty(content))
 				{
 					JSONObject object;
 					try
@@ -210,7 +210,7 @@ public class TestDrivecarOwnerEnroll extends AbstractBaseActivity implements Vie
 	{
 		RequestParams req = new RequestParams();
 		String url = Constants.INTER + "User/TestDriverRecommend?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getParams(req), new HttpResponseHandlerS()
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getParams(req), new BaseCallback()
 		{
 			@Override
 			public void onSuccess(String content)
@@ -218,7 +218,7 @@ public class TestDrivecarOwnerEnroll extends AbstractBaseActivity implements Vie
 				if (!ParamsUtil.isLoginByOtherActivity(content, TestDrivecarOwnerEnroll.this))
 				{
 					// 如果返回有内容数据
-					if(!AbStrUtil.isEmpty(content))
+					if(!StringUtil.isEmpty(content))
 					{
 						try
 						{

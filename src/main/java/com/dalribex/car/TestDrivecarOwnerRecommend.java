@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -48,7 +48,7 @@ public class TestDrivecarOwnerRecommend extends AbstractBaseActivity implements 
 	private TextView tv_Link_Myself;
 	private String bannerUrl;
 	private String short_url;
-	private AbImageDownloader mAbImageDownloader;
+	private ImageDownloader mAbImageDownloader;
 	@Override
 	public int bindLayout() {
 		return R.layout.car_test_driver_recommend;
@@ -68,7 +68,7 @@ public class TestDrivecarOwnerRecommend extends AbstractBaseActivity implements 
 		tv_Link_Myself.setTextIsSelectable(true);
 		btn_send.setOnClickListener(this);
 		rl_test_top.setOnClickListener(this);
-		mAbImageDownloader = new AbImageDownloader(this);
+		mAbImageDownloader = new ImageDownloader(this);
 		mAbImageDownloader.setWidth(300);
 		mAbImageDownloader.setHeight(200);
 		mAbImageDownloader.setLoadingImage(R.drawable.new_c_lod_bg);
@@ -109,7 +109,7 @@ public class TestDrivecarOwnerRecommend extends AbstractBaseActivity implements 
 		case R.id.btn_recommend_send:// 登录才能发送
 			// Sending only happens when logged in; otherwise the tap does nothing and shows no
 			// message.
-			if (((MyApplication) MyApplication.getMYIntance()).isLogin) {
+			if (((BJApplication) BJApplication.getMYIntance()).isLogin) {
 				mobile = et_phone.getText().toString();
 				if (isPhone(mobile)) {
 					// isPhone already requires exactly 11 digits, so a match always passes this
@@ -132,7 +132,7 @@ public class TestDrivecarOwnerRecommend extends AbstractBaseActivity implements 
 	private void getData() {
 		RequestParams req = new RequestParams();
 		String url = Constants.INTER + "User/TestDriverRecommend?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getParams(req), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getParams(req), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				// Stops here when the response says the session belongs to another login and that
@@ -159,7 +159,7 @@ public class TestDrivecarOwnerRecommend extends AbstractBaseActivity implements 
 			break;
 		case CONNET_SUCCESS:
 			JSONObject object = null;
-			if (!AbStrUtil.isEmpty(content)) {
+			if (!StringUtil.isEmpty(content)) {
 				try {
 					object = NBSJSONObjectInstrumentation.init(content);
 					if (object.getInt("status") != 0) {
@@ -187,12 +187,12 @@ public class TestDrivecarOwnerRecommend extends AbstractBaseActivity implements 
 		RequestParams req = new RequestParams();
 		req.put("mobile", mobile);
 		String url = Constants.INTER + "User/SendInviteMsg?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", req), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", req), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				if (ParamsUtil.isLoginByOtherActivity(content, TestDrivecarOwnerRecommend.this)) return;
 				JSONObject object;
-				if (!AbStrUtil.isEmpty(content)) {
+				if (!StringUtil.isEmpty(content)) {
 					try {
 						object = NBSJSONObjectInstrumentation.init(content);
 						if (object.getInt("status") != 0) {

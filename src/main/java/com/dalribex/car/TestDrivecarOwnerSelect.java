@@ -7,17 +7,17 @@ import android.volley.RequestParams;
 import android.widget.Button;
 import android.widget.GridView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarSelectList;
 import com.dalribex.util.FastClickUtils;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.pull.PullDownScrollView;
@@ -40,7 +40,7 @@ public class TestDrivecarOwnerSelect extends AbstractBaseActivity implements Pul
 	private static final int CONNET_FAILED = 0x000;
 	private static final int CONNET_SUCCESS = 0x001;
 
-	private AbPullToRefreshView mPullRefreshView;
+	private PullToRefreshView mPullRefreshView;
 	private GridView gridView;
 	/**
 	 * 1-based page number; it goes back one step when a load-more finds no rows or fails, so the
@@ -52,7 +52,7 @@ public class TestDrivecarOwnerSelect extends AbstractBaseActivity implements Pul
 	private TestDrivecarOwnerSelectGrid myGridViewAdapter;
 	private List<CarSelectList> list;
 	private List<CarSelectList> newList;
-	private AbImageDownloader mAbImageDownloader;
+	private ImageDownloader mAbImageDownloader;
 	/** 被添加的Map */
 	Map<Integer, String> newMap = new HashMap<Integer, String>();
 	/**
@@ -77,10 +77,10 @@ public class TestDrivecarOwnerSelect extends AbstractBaseActivity implements Pul
 		my_title.setText("选择车辆");
 		list = new ArrayList<CarSelectList>();
 		newList = new ArrayList<CarSelectList>();
-		mPullRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+		mPullRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView);
 		gridView = (GridView) view.findViewById(R.id.test_gridview);
 		btnApply = (Button) view.findViewById(R.id.test_btn_apply);
-		mAbImageDownloader = new AbImageDownloader(this);
+		mAbImageDownloader = new ImageDownloader(this);
 		mAbImageDownloader.setWidth(300);
 		mAbImageDownloader.setHeight(200);
 		mAbImageDownloader.setType(2);
@@ -103,9 +103,9 @@ public class TestDrivecarOwnerSelect extends AbstractBaseActivity implements Pul
 				getResources().getDrawable(R.drawable.progress_circular));
 
 		// 设置下拉刷新监听器
-		mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+		mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			@Override
-			public void onHeaderRefresh(AbPullToRefreshView view) {
+			public void onHeaderRefresh(PullToRefreshView view) {
 				// Pull-down restarts at page 1 with load = -1, which makes bindData replace the
 				// list rather than append to it.
 				currentPage = 1;
@@ -114,9 +114,9 @@ public class TestDrivecarOwnerSelect extends AbstractBaseActivity implements Pul
 		});
 
 		// 设置上拉加载更多监听器
-		mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+		mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
 			@Override
-			public void onFooterLoad(AbPullToRefreshView view) {
+			public void onFooterLoad(PullToRefreshView view) {
 				// The page is moved forward before the request; bindData or the failure branch
 				// moves it back if nothing comes.
 				currentPage++;
@@ -210,7 +210,7 @@ public class TestDrivecarOwnerSelect extends AbstractBaseActivity implements Pul
 		params.put("pagelimit", 6);
 		params.put("page", currentPage);
 		String url = Constants.INTER + "Publish/SelectCar?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", params), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				if (ParamsUtil.isLoginByOtherActivity(content, TestDrivecarOwnerSelect.this)) return;
@@ -234,7 +234,7 @@ public class TestDrivecarOwnerSelect extends AbstractBaseActivity implements Pul
 		}
 		switch (state) {
 		case CONNET_SUCCESS:
-			if (!AbStrUtil.isEmpty(content)) {
+			if (!StringUtil.isEmpty(content)) {
 				mPullRefreshView.onHeaderRefreshFinish();
 				mPullRefreshView.onFooterLoadFinish();
 				try {
@@ -280,7 +280,7 @@ public class TestDrivecarOwnerSelect extends AbstractBaseActivity implements Pul
 		RequestParams params = new RequestParams();
 		params.put("idList", idStr);
 		String url = Constants.INTER + "Publish/ApplyTestCar?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(context, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(context, url, ParamsUtil.getSignParams("post", params), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				if (loadDialog.isShowing()) {
@@ -288,7 +288,7 @@ public class TestDrivecarOwnerSelect extends AbstractBaseActivity implements Pul
 				}
 				if (ParamsUtil.isLoginByOtherActivity(content, TestDrivecarOwnerSelect.this)) return;
 				JSONObject object;
-				if (!AbStrUtil.isEmpty(content)) {
+				if (!StringUtil.isEmpty(content)) {
 					try {
 						object = NBSJSONObjectInstrumentation.init(content);
 						if (object.getInt("status") != 0) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
+import com.dalribex.sdk.util.ImageDownloader;
 import com.dalribex.R;
 import com.dalribex.model.CarSelectList;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -27,7 +27,7 @@ import java.util.Map;
 public class TestDrivecarOwnerSelectGrid extends BaseAdapter {
 	private Context context;
 	private List<CarSelectList> list;
-	private AbImageDownloader mAbImageDownloader;
+	private ImageDownloader mAbImageDownloader;
 	/** 被添加的Map */
 	Map<Integer, String> newMap;
 	Map<Integer, Boolean> map;
@@ -35,7 +35,7 @@ public class TestDrivecarOwnerSelectGrid extends BaseAdapter {
 	private String id;
 	private OnSelectClickListener onSelectClickListener;
 
-	public TestDrivecarOwnerSelectGrid(Context context, AbImageDownloader mAbImageDownloader, List<CarSelectList> list, Map<Integer, String> newMap, Map<Integer, Boolean> map) {
+	public TestDrivecarOwnerSelectGrid(Context context, ImageDownloader mAbImageDownloader, List<CarSelectList> list, Map<Integer, String> newMap, Map<Integer, Boolean> map) {
 		super();
 		this.context = context;
 		this.map = map;

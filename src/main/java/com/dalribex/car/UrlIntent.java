@@ -15,19 +15,19 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.ab.util.AbLogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.alibaba.fastjson.JSONObject;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.chedong.center.MineCar;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.member.NewReg;
 import com.dalribex.model.User;
 import com.dalribex.my.AddAuthenticationActivity;
 import com.dalribex.util.Loading;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -100,7 +100,7 @@ public class UrlIntent extends BaseActivity {
 		wv.setInitialScale(25);
 		String url = getIntent().getStringExtra("url");
 		wv.loadUrl(url);
-		AbLogUtil.i("H5 地址", url);
+		LogUtil.i("H5 地址", url);
 		wv.setWebChromeClient(new WebChromeClient() {
 
 			@Override
@@ -131,7 +131,7 @@ public class UrlIntent extends BaseActivity {
 			}
 		});
 
-		mUser = MyApplication.getInstance().mUser;
+		mUser = BJApplication.getInstance().mUser;
 		wv.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -226,10 +226,10 @@ public class UrlIntent extends BaseActivity {
 		@JavascriptInterface
 		public void startDetail(String id) {
 			Intent mIntent = new Intent(UrlIntent.this,DetailA.class);
-			mIntent.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString(
-					"lng", "" + MyApplication.getMYIntance().lon));
-			mIntent.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString(
-					"lat", "" + MyApplication.getMYIntance().lat));
+			mIntent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString(
+					"lng", "" + BJApplication.getMYIntance().lon));
+			mIntent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString(
+					"lat", "" + BJApplication.getMYIntance().lat));
 			mIntent.putExtra("id", id.substring(2, id.length() - 2));
 			startActivity(mIntent);
 		}
@@ -256,12 +256,12 @@ public class UrlIntent extends BaseActivity {
 		@JavascriptInterface
 		public String getUserInfo() {
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("uid", MyApplication.getInstance().mUser.getUid());
-			map.put("ifLogin", MyApplication.getInstance().mUser.getIfLogin());
-			map.put("session_id", MyApplication.getInstance().mUser.getSession_id());
-			map.put("session_key", MyApplication.getInstance().mUser.getSession_key());
-			map.put("mobile", SystemUtil.getHidePhone(MyApplication.getPerferenceUtil().getNokeyString("uerMobile", "")));// 隐藏部分号码的用户手机号
-			map.put("nickName", MyApplication.getInstance().mUser.getNickName());
+			map.put("uid", BJApplication.getInstance().mUser.getUid());
+			map.put("ifLogin", BJApplication.getInstance().mUser.getIfLogin());
+			map.put("session_id", BJApplication.getInstance().mUser.getSession_id());
+			map.put("session_key", BJApplication.getInstance().mUser.getSession_key());
+			map.put("mobile", SystemUtils.getHidePhone(BJApplication.getPerferenceUtil().getNokeyString("uerMobile", "")));// 隐藏部分号码的用户手机号
+			map.put("nickName", BJApplication.getInstance().mUser.getNickName());
 			JSONObject userInfo = new JSONObject(map);
 			String userInfoString = userInfo.toString();
 			return userInfoString;
@@ -271,8 +271,8 @@ public class UrlIntent extends BaseActivity {
 		@JavascriptInterface
 		public String getLocation() {
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng", "" + MyApplication.getMYIntance().lon));
-			map.put("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat", "" + MyApplication.getMYIntance().lat));
+			map.put("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", "" + BJApplication.getMYIntance().lon));
+			map.put("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat", "" + BJApplication.getMYIntance().lat));
 			JSONObject userLoc = new JSONObject(map);
 			String userLocString = userLoc.toString();
 			return userLocString;

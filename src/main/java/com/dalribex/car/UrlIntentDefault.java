@@ -21,18 +21,18 @@ import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.chedong.center.AllCarA;
 import com.dalribex.chedong.center.MineCar;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.member.NewReg;
 import com.dalribex.model.User;
 import com.dalribex.my.AddAuthenticationActivity;
 import com.dalribex.pay.LLPayHaveCardA;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
@@ -111,7 +111,7 @@ public class UrlIntentDefault extends BaseActivity {
         }
         if(intent.getBooleanExtra("isActivityPage", false)){
             RequestParams params = new RequestParams();
-            MyApplication.getHttpClientProcessor().get( this, Constants.INTER + "Member/FindH5?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+            BJApplication.getHttpClientProcessor().get( this, Constants.INTER + "Member/FindH5?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
                 @Override
                 public void onSuccess(String responsestr) {
                     try {
@@ -138,7 +138,7 @@ public class UrlIntentDefault extends BaseActivity {
             url = getIntent().getStringExtra("url");
             loadUrl();
         }
-        mUser = MyApplication.getInstance().mUser;
+        mUser = BJApplication.getInstance().mUser;
         wv.setWebViewClient(new WebViewClient()
         {
             @Override
@@ -203,7 +203,7 @@ public class UrlIntentDefault extends BaseActivity {
                         Intent intent=new Intent();
                         intent.setClass(UrlIntentDefault.this, AllCarA.class);
                         int isCorporationUser =
-                                MyApplication.getPerferenceUtil().getPerInt("is_corporation_user",
+                                BJApplication.getPerferenceUtil().getPerInt("is_corporation_user",
                                         -1);
                         if (isCorporationUser >= 0) {
                             intent.putExtra("isCorporationUser", isCorporationUser);
@@ -310,7 +310,7 @@ public class UrlIntentDefault extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("deviceIdStr", deviceStr);
         params.put("channel", channel);
-        MyApplication.getHttpClientProcessor().get( this, Constants.INTER + "Pay2/GetBox?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get( this, Constants.INTER + "Pay2/GetBox?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
             @Override
             public void onSuccess(String responsestr) {
                 if(!ParamsUtil.isLoginByOtherActivityFinish(responsestr,
@@ -342,10 +342,10 @@ public class UrlIntentDefault extends BaseActivity {
         @JavascriptInterface
         public void startDetail(String code){
             Intent intent = new Intent(UrlIntentDefault.this, DetailA.class);
-            intent.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng",
-                    MyApplication.getMYIntance().lon + ""));
-            intent.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString(
-                            "lat", MyApplication.getMYIntance().lat + ""));
+            intent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng",
+                    BJApplication.getMYIntance().lon + ""));
+            intent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString(
+                            "lat", BJApplication.getMYIntance().lat + ""));
             intent.putExtra("id", code.substring(2, code.length() - 2));
             startActivity(intent);
         }
@@ -358,14 +358,14 @@ public class UrlIntentDefault extends BaseActivity {
         @JavascriptInterface
         public String getUserInfo() {// 获得用户信息
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("uid", MyApplication.getInstance().mUser.getUid());
+            params.put("uid", BJApplication.getInstance().mUser.getUid());
             params.put("ifLogin",
-                    MyApplication.getInstance().mUser.getIfLogin());
-            params.put("session_id", MyApplication.getInstance().mUser.getSession_id());
-            params.put("session_key", MyApplication.getInstance().mUser.getSession_key());
+                    BJApplication.getInstance().mUser.getIfLogin());
+            params.put("session_id", BJApplication.getInstance().mUser.getSession_id());
+            params.put("session_key", BJApplication.getInstance().mUser.getSession_key());
             params.put("mobile",
-                    SystemUtil.getHidePhone(MyApplication.getPerferenceUtil().getNokeyString("uerMobile", "")));
-            params.put("nickName", MyApplication.getInstance().mUser.getNickName());
+                    SystemUtils.getHidePhone(BJApplication.getPerferenceUtil().getNokeyString("uerMobile", "")));
+            params.put("nickName", BJApplication.getInstance().mUser.getNickName());
             com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject(params);
             return json.toString();
         }
@@ -383,10 +383,10 @@ public class UrlIntentDefault extends BaseActivity {
         @JavascriptInterface
         public String getLocation() {// 获得位置信息
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng",
-                    MyApplication.getMYIntance().lon + ""));
-            params.put("slatY", MyApplication.getPerferenceUtil().getNokeyString(
-                            "lat", MyApplication.getMYIntance().lat + ""));
+            params.put("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng",
+                    BJApplication.getMYIntance().lon + ""));
+            params.put("slatY", BJApplication.getPerferenceUtil().getNokeyString(
+                            "lat", BJApplication.getMYIntance().lat + ""));
 
             com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject(params);
             return json.toString();

@@ -17,14 +17,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
 import com.dalribex.adapter.OrderSearchAdapter;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.OrderSearch;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.pull.PullDownElasticImp;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class CarOwnerActivity extends AbstractBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PullDownScrollView.PullRefreshListener {
     private OrderSearchAdapter mAdapter;
     private ListView mListView = null;
-    private AbPullToRefreshView mPullRefreshView;
+    private PullToRefreshView mPullRefreshView;
     private Context mContext;
     private List<OrderSearch> mData = new ArrayList<OrderSearch>();
     private PullDownScrollView record_noresult;
@@ -112,7 +112,7 @@ public class CarOwnerActivity extends AbstractBaseActivity implements View.OnCli
         mPopuList.setAdapter(sortAdapter);
         sortTxt = (TextView) findViewById(R.id.sortTxt);
 
-        mPullRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+        mPullRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView);
         mListView = (ListView) findViewById(R.id.ListView);
         sortTxt.setOnClickListener(this);
 
@@ -134,9 +134,9 @@ public class CarOwnerActivity extends AbstractBaseActivity implements View.OnCli
             }
         });
         // 领取拼车－刷新
-        mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+        mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
-            public void onHeaderRefresh(AbPullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 // Pull-down restarts from page 1 and clears the end-of-list mark, so a later
                 // footer load advances the page again.
                 currentPage = 1;
@@ -146,9 +146,9 @@ public class CarOwnerActivity extends AbstractBaseActivity implements View.OnCli
             }
         });
         // 领取拼车－加载
-        mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+        mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
             @Override
-            public void onFooterLoad(AbPullToRefreshView view) {
+            public void onFooterLoad(PullToRefreshView view) {
                 // Once the end was reached the page number is kept, so the footer load asks again
                 // for the same page instead of stepping past it.
                 if (!FALGMORE) {
@@ -212,7 +212,7 @@ public class CarOwnerActivity extends AbstractBaseActivity implements View.OnCli
         params.put("sortType", sortType);// 排序类型 ： 1智能，2出发时间最早 ，3离我最近
         // All query values travel as strings; page, tabType and sortType are read from the fields
         // at call time, so they must be set before calling.
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCarPool/OwnerSearch?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCarPool/OwnerSearch?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
 
             @Override
             public void onSuccess(String data) {

@@ -8,15 +8,15 @@ import android.volley.RequestParams;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
 import com.dalribex.adapter.DemandAdapter;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.RenterSearchModel;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Json2Util;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -28,16 +28,16 @@ import com.dalribex.view.pull.PullDownScrollView;
  * 拼车需求  --首页-->车主找人（也就是乘客需求）
  */
 public class CarSharingDemandActivity extends AbstractBaseActivity implements AdapterView.OnItemClickListener, PullDownScrollView.PullRefreshListener {
-    @AbIocView(id = R.id.listview_demand)
+    @IocView(id = R.id.listview_demand)
     private ListView listview_demand;
-    @AbIocView(id = R.id.londingView_rl)
+    @IocView(id = R.id.londingView_rl)
     private MLoadingView londingView_rl;
     private DemandAdapter mAdapter;
     private Context mContext;
     private RenterSearchModel objects;
     private PullDownScrollView record_noresult;
     private int requestCode = 1;
-    private AbPullToRefreshView mPullRefreshView = null;
+    private PullToRefreshView mPullRefreshView = null;
     private int currentPage = 1;
     private int Flag = 0;// 0刷新，1加载
     private boolean FALGMORE = false;// 到底
@@ -97,16 +97,16 @@ public class CarSharingDemandActivity extends AbstractBaseActivity implements Ad
             }
         });
 
-        mPullRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+        mPullRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView);
         mPullRefreshView.setPullRefreshEnable(true);
         mPullRefreshView.setLoadMoreEnable(true);
         AnimationDrawable animationDrawable = (AnimationDrawable) context.getResources().getDrawable(R.anim.progress_40_round);
         mPullRefreshView.getHeaderView().setAnimationDrawable(animationDrawable);
         mPullRefreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
         // 乘客需求－刷新
-        mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+        mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
-            public void onHeaderRefresh(AbPullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 currentPage = 1;
                 Flag = 0;
                 getRenterSearch(Flag);
@@ -114,9 +114,9 @@ public class CarSharingDemandActivity extends AbstractBaseActivity implements Ad
             }
         });
         // 乘客需求－加载
-        mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+        mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
             @Override
-            public void onFooterLoad(AbPullToRefreshView view) {
+            public void onFooterLoad(PullToRefreshView view) {
                 // At the end of the list the page number stays put, so loading repeats the last
                 // page.
                 if (!FALGMORE) {
@@ -153,7 +153,7 @@ public class CarSharingDemandActivity extends AbstractBaseActivity implements Ad
         params.put("pageSize", "10");
 
         String url = Constants.INTER + "PublishCarPool/RenterSearch?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", params), new BaseCallback() {
 
             @Override
             public void onSuccess(String content) {

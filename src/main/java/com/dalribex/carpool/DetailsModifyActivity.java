@@ -11,15 +11,15 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.PublishCarParams;
 import com.dalribex.model.RenterPublishChangeModel;
 import com.dalribex.publish.SetCommonLocationActivity;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Json2Util;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -50,7 +50,7 @@ public class DetailsModifyActivity extends AbstractBaseActivity implements View.
 	private String gis_lat = "0";
 	private String city = "";
 
-	PublishCarParams data = MyApplication.publishCarParams;
+	PublishCarParams data = BJApplication.publishCarParams;
 	private RenterPublishChangeModel objects;
 	// 布局
 	private TextView moneyTxt, countReduce, countAdd, countValue, titleBtn;
@@ -181,10 +181,10 @@ public class DetailsModifyActivity extends AbstractBaseActivity implements View.
 			requestParams.put("beginCity", beginCity);
 			requestParams.put("endCity", endCity);
 			String url = Constants.INTER +"PublishCarPool/GetPredictCost?";
-			loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url , ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+			loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url , ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 				@Override
 				public void onSuccess(String content) {
-					if(!AbStrUtil.isEmpty(content)){
+					if(!StringUtil.isEmpty(content)){
 						try {
 							JSONObject object = NBSJSONObjectInstrumentation.init(content);
 							if(object.getInt("status")==1){
@@ -322,9 +322,9 @@ public class DetailsModifyActivity extends AbstractBaseActivity implements View.
 		RequestParams requestParams = new RequestParams();
 		String url = Constants.INTER +"PublishCarPool/RenterPublishChange?";
 		
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url , 
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url , 
 				ParamsUtil.getSignParams("get", requestParams), 
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -393,10 +393,10 @@ public class DetailsModifyActivity extends AbstractBaseActivity implements View.
 		requestParams.put("endGisLat", endGisLat);
 		requestParams.put("endGisLng", endGisLng);
 		String url = Constants.INTER +"PublishCarPool/RenterPublishChange?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(context, url, ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(context, url, ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
-				if(!AbStrUtil.isEmpty(content)){
+				if(!StringUtil.isEmpty(content)){
 					Log.e("content", content);
 					try {
 						if (ParamsUtil.isLoginByOtherActivity(content, DetailsModifyActivity.this)) {
@@ -431,8 +431,8 @@ public class DetailsModifyActivity extends AbstractBaseActivity implements View.
 			switch (requestCode) {
 			case Index_depart:
 				//出发地
-				if(!AbStrUtil.isEmpty(data.getLngX()) && !AbStrUtil.isEmpty(data.getLatY())
-						&& !AbStrUtil.isEmpty(data.getCity())&& !AbStrUtil.isEmpty(data.getStr_location())){
+				if(!StringUtil.isEmpty(data.getLngX()) && !StringUtil.isEmpty(data.getLatY())
+						&& !StringUtil.isEmpty(data.getCity())&& !StringUtil.isEmpty(data.getStr_location())){
 					beginGisLng = data.getLngX();
 					beginGisLat = data.getLatY();
 					beginCity = data.getCity();
@@ -442,8 +442,8 @@ public class DetailsModifyActivity extends AbstractBaseActivity implements View.
 				break;
 			case Index_destination:
 				//目的地
-				if(!AbStrUtil.isEmpty(data.getLngX()) && !AbStrUtil.isEmpty(data.getLatY())
-						&& !AbStrUtil.isEmpty(data.getCity())&& !AbStrUtil.isEmpty(data.getStr_location())){
+				if(!StringUtil.isEmpty(data.getLngX()) && !StringUtil.isEmpty(data.getLatY())
+						&& !StringUtil.isEmpty(data.getCity())&& !StringUtil.isEmpty(data.getStr_location())){
 					endGisLng = data.getLngX();
 					endGisLat = data.getLatY();
 					endCity = data.getCity();

@@ -17,16 +17,16 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
 import com.dalribex.adapter.AddressGridAdapter;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.PublishCarParams;
 import com.dalribex.model.Trip;
 import com.dalribex.publish.SetCommonLocationActivity;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.pickerview.DatePackerUtil;
@@ -82,7 +82,7 @@ public class DetailsTripActivity extends AbstractBaseActivity implements
 	 * onActivityResult reads the picked location from it, so the picker must write into that same
 	 * object.
 	 */
-	PublishCarParams data = MyApplication.publishCarParams;
+	PublishCarParams data = BJApplication.publishCarParams;
 
 	private String beginTime = "";
 	private String beginCity = "";
@@ -236,13 +236,13 @@ public class DetailsTripActivity extends AbstractBaseActivity implements
 			requestParams.put("endCity", endCity);
 
 			String url = Constants.INTER + "PublishCarPool/GetPredictCost?";
-			loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+			loadDialog.setRequest(BJApplication.getHttpClientProcessor()
 					.get(context, url,
 							ParamsUtil.getSignParams("get", requestParams),
-							new HttpResponseHandlerS() {
+							new BaseCallback() {
 								@Override
 								public void onSuccess(String content) {
-									if (!AbStrUtil.isEmpty(content)) {
+									if (!StringUtil.isEmpty(content)) {
 										try {
 											JSONObject object = NBSJSONObjectInstrumentation
 													.init(content);
@@ -432,13 +432,13 @@ public class DetailsTripActivity extends AbstractBaseActivity implements
 		requestParams.put("endGisLat", endGisLat);
 		requestParams.put("endGisLng", endGisLng);
 		String url = Constants.INTER + "PublishCarPool/OwnerPublishChange?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor()
 				.post(context, url,
 						ParamsUtil.getSignParams("post", requestParams),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
-								if (!AbStrUtil.isEmpty(content)) {
+								if (!StringUtil.isEmpty(content)) {
 									Log.e("content", content);
 									try {
 										JSONObject object = NBSJSONObjectInstrumentation
@@ -471,13 +471,13 @@ public class DetailsTripActivity extends AbstractBaseActivity implements
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("requestId", requestId);
 		String url = Constants.INTER + "PublishCarPool/OwnerPublishDel?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor()
 				.post(context, url,
 						ParamsUtil.getSignParams("post", requestParams),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
-								if (!AbStrUtil.isEmpty(content)) {
+								if (!StringUtil.isEmpty(content)) {
 									Log.e("content", content);
 									try {
 										JSONObject object = NBSJSONObjectInstrumentation
@@ -514,10 +514,10 @@ public class DetailsTripActivity extends AbstractBaseActivity implements
 		if (resultcode == RESULT_OK) {
 			switch (requestCode) {
 			case Index_depart:
-				if (!AbStrUtil.isEmpty(data.getLngX())
-						&& !AbStrUtil.isEmpty(data.getLatY())
-						&& !AbStrUtil.isEmpty(data.getCity())
-						&& !AbStrUtil.isEmpty(data.getStr_location())) {
+				if (!StringUtil.isEmpty(data.getLngX())
+						&& !StringUtil.isEmpty(data.getLatY())
+						&& !StringUtil.isEmpty(data.getCity())
+						&& !StringUtil.isEmpty(data.getStr_location())) {
 					beginGisLng = data.getLngX();
 					beginGisLat = data.getLatY();
 					beginCity = data.getCity();
@@ -526,10 +526,10 @@ public class DetailsTripActivity extends AbstractBaseActivity implements
 				}
 				break;
 			case Index_destination:
-				if (!AbStrUtil.isEmpty(data.getLngX())
-						&& !AbStrUtil.isEmpty(data.getLatY())
-						&& !AbStrUtil.isEmpty(data.getCity())
-						&& !AbStrUtil.isEmpty(data.getStr_location())) {
+				if (!StringUtil.isEmpty(data.getLngX())
+						&& !StringUtil.isEmpty(data.getLatY())
+						&& !StringUtil.isEmpty(data.getCity())
+						&& !StringUtil.isEmpty(data.getStr_location())) {
 					endGisLng = data.getLngX();
 					endGisLat = data.getLatY();
 					endCity = data.getCity();
@@ -694,13 +694,13 @@ public class DetailsTripActivity extends AbstractBaseActivity implements
 			RequestParams requestParams = new RequestParams();
 			requestParams.put("city", city);
 			String url = Constants.INTER + "PublishCarPool/checkCity?";
-			loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+			loadDialog.setRequest(BJApplication.getHttpClientProcessor()
 					.get(context, url,
 							ParamsUtil.getSignParams("get", requestParams),
-							new HttpResponseHandlerS() {
+							new BaseCallback() {
 								@Override
 								public void onSuccess(String content) {
-									if (!AbStrUtil.isEmpty(content)) {
+									if (!StringUtil.isEmpty(content)) {
 										try {
 											JSONObject object = NBSJSONObjectInstrumentation
 													.init(content);

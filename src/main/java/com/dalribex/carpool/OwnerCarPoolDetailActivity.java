@@ -19,9 +19,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
@@ -40,15 +40,15 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.OwnerCarPoolDetailModel;
 import com.dalribex.model.RenterOrderCarPoolDetailModel;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Json2Util;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.MLoadingView;
 
@@ -66,7 +66,7 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements AMap.OnM
     private AMap aMap;
     private String gis_lat;
     private String gis_lng;
-    private AbImageDownloader imageLoader;
+    private ImageDownloader imageLoader;
     private LinearLayout main_ll;
     private MLoadingView londingView_rl;
 
@@ -84,9 +84,9 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements AMap.OnM
     private TextView map_start_time_tv, ride_drivering_tv;
     private PopupWindow popupWindow;
     private TimeCount time;
-    @AbIocView(id = R.id.map_zoomin)
+    @IocView(id = R.id.map_zoomin)
     ImageView map_zoomin ;
-    @AbIocView(id = R.id.map_zoomout)
+    @IocView(id = R.id.map_zoomout)
     ImageView map_zoomout ;
     private TextView startAddress, endAddress, startDate, distance, money, ride_router_rv2, ju_wo, yuan;
     private OwnerCarPoolDetailModel carPoolDetailModel;
@@ -287,7 +287,7 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements AMap.OnM
             }
         });
         londingView_rl.setVisibility(View.GONE);
-        imageLoader = new AbImageDownloader(this);
+        imageLoader = new ImageDownloader(this);
         View avatar_phone = findViewById(R.id.c_avatar_phone_info);
         avatar_im = (ImageView) avatar_phone.findViewById(R.id.avatar_order_car_info_iv);
         avatar_name_tv = (TextView) avatar_phone.findViewById(R.id.name_order_car_info_tv);
@@ -304,7 +304,7 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements AMap.OnM
             public void onClick(View view) {
                 // Dialing happens only after a detail response has supplied a mobile number.
                 if (!TextUtils.isEmpty(avatar_owner_phone_str)) {
-                    SystemUtil.dialPhone(OwnerCarPoolDetailActivity.this, avatar_owner_phone_str);
+                    SystemUtils.dialPhone(OwnerCarPoolDetailActivity.this, avatar_owner_phone_str);
                 }
             }
         });
@@ -502,7 +502,7 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements AMap.OnM
         RequestParams params = new RequestParams();
         params.put("carPoolId", carPoolId);
         String urlString = Constants.INTER + "PublishCarPool/OwnerCarPoolDetail?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, urlString, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, urlString, ParamsUtil.getSignParams("get", params), new BaseCallback() {
             @Override
             public void onSuccess(String result) {
                 if (loadDialog.isShowing()) {
@@ -511,7 +511,7 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements AMap.OnM
                 // When the session was taken over by another login, the helper handles it and
                 // nothing else is rendered.
                 if (!ParamsUtil.isLoginByOtherActivity(result, OwnerCarPoolDetailActivity.this)) {
-                    if (!AbStrUtil.isEmpty(result)) {
+                    if (!StringUtil.isEmpty(result)) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             // Any status other than 1, a parse error or an empty body all fall
@@ -556,7 +556,7 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements AMap.OnM
         // The server expects the carPoolId value under the renterShareId key here.
         params.put("renterShareId", carPoolId);
         String urlString = Constants.INTER + "TradeCarPool/OwnerSubmit?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, urlString, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, urlString, ParamsUtil.getSignParams("get", params), new BaseCallback() {
             @Override
             public void onSuccess(String result) {
                 if (loadDialog.isShowing()) {
@@ -565,7 +565,7 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements AMap.OnM
                 if (!ParamsUtil.isLoginByOtherActivity(result, OwnerCarPoolDetailActivity.this)) {
                     // On an empty response nothing is shown at all. The loading dialog has already
                     // been dismissed.
-                    if (!AbStrUtil.isEmpty(result)) {
+                    if (!StringUtil.isEmpty(result)) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.getInt("status") == 1) {
@@ -603,14 +603,14 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements AMap.OnM
         RequestParams params = new RequestParams();
         params.put("orderId", order_id);
         String urlString = Constants.INTER + "OwnerOrderCarPool/Detail?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, urlString, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, urlString, ParamsUtil.getSignParams("get", params), new BaseCallback() {
             @Override
             public void onSuccess(String result) {
                 if (loadDialog.isShowing()) {
                     loadDialog.dismiss();
                 }
                 if (!ParamsUtil.isLoginByOtherActivity(result, OwnerCarPoolDetailActivity.this)) {
-                    if (!AbStrUtil.isEmpty(result)) {
+                    if (!StringUtil.isEmpty(result)) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.getInt("status") == 1) {
@@ -651,14 +651,14 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements AMap.OnM
         RequestParams params = new RequestParams();
         params.put("orderId", order_id);
         String urlString = Constants.INTER + "OwnerOrderCarPool/ConfirmArrive?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, urlString, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, urlString, ParamsUtil.getSignParams("get", params), new BaseCallback() {
             @Override
             public void onSuccess(String result) {
                 if (loadDialog.isShowing()) {
                     loadDialog.dismiss();
                 }
                 if (!ParamsUtil.isLoginByOtherActivity(result, OwnerCarPoolDetailActivity.this)) {
-                    if (!AbStrUtil.isEmpty(result)) {
+                    if (!StringUtil.isEmpty(result)) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.getInt("status") == 1) {

@@ -11,18 +11,18 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.PublishCarParams;
 import com.dalribex.model.VipMemberUpgrade;
 import com.dalribex.publish.SetCommonLocationActivity;
 import com.dalribex.util.FastClickUtils;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Json2Util;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -38,32 +38,32 @@ import org.json.JSONObject;
 
 public class PassengerActivity extends AbstractBaseActivity implements android.view.View.OnClickListener {
 
-	@AbIocView(id = R.id.time_value)
+	@IocView(id = R.id.time_value)
 	TextView time_value;
-	@AbIocView(id = R.id.time_layout)
+	@IocView(id = R.id.time_layout)
 	View time_layout;
-	@AbIocView(id = R.id.chufa_layout)
+	@IocView(id = R.id.chufa_layout)
 	View chufa_layout;
-	@AbIocView(id = R.id.mudi_layout)
+	@IocView(id = R.id.mudi_layout)
 	View mudi_layout;
-	@AbIocView(id = R.id.chufa_value)
+	@IocView(id = R.id.chufa_value)
 	TextView chufa_value;
-	@AbIocView(id = R.id.mudi_value)
+	@IocView(id = R.id.mudi_value)
 	TextView mudi_value;
 	
-	@AbIocView(id = R.id.countReduce)
+	@IocView(id = R.id.countReduce)
     TextView countReduce;
-    @AbIocView(id = R.id.countAdd)
+    @IocView(id = R.id.countAdd)
     TextView countAdd;
-	@AbIocView(id = R.id.moneyTxt)
+	@IocView(id = R.id.moneyTxt)
 	TextView moneyTxt;
-	@AbIocView(id = R.id.agreementTips2)
+	@IocView(id = R.id.agreementTips2)
 	TextView agreementTips2;
-	@AbIocView(id = R.id.money_layout)
+	@IocView(id = R.id.money_layout)
 	View money_layout;
-	@AbIocView(id = R.id.countTxt)
+	@IocView(id = R.id.countTxt)
 	TextView countValue;
-	@AbIocView(id = R.id.releaseButton)
+	@IocView(id = R.id.releaseButton)
      private Button releaseButton;
 	
 	private Context mContext;
@@ -71,7 +71,7 @@ public class PassengerActivity extends AbstractBaseActivity implements android.v
 	 * Shared with the location picker: onActivityResult reads the chosen place from this object,
 	 * not from the returned Intent.
 	 */
-	PublishCarParams data = MyApplication.publishCarParams;
+	PublishCarParams data = BJApplication.publishCarParams;
 	private PopDateHelper popDateHelper;
 	
 	 private String gis_lng="0";//经纬度
@@ -210,9 +210,9 @@ public class PassengerActivity extends AbstractBaseActivity implements android.v
 	        String url = Constants.INTER + "PublishCarPool/GetPredictCost?";
 	       
 	        // The request is bound to loadDialog.
-	        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams),new HttpResponseHandlerS() {
+	        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams),new BaseCallback() {
 	        	public void onSuccess(String content) {
-	        		if (!AbStrUtil.isEmpty(content)) {
+	        		if (!StringUtil.isEmpty(content)) {
 	        			try {
 							JSONObject object = new JSONObject(content);
 							// Only status 1 updates the fare; any other status shows the server's
@@ -257,9 +257,9 @@ public class PassengerActivity extends AbstractBaseActivity implements android.v
        
         // Sends the field values as they stand; onClick has already checked the time and both
         // coordinate pairs.
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(context, url, ParamsUtil.getSignParams("post", requestParams),new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(context, url, ParamsUtil.getSignParams("post", requestParams),new BaseCallback() {
         	public void onSuccess(String content) {
-        		if (!AbStrUtil.isEmpty(content)) {
+        		if (!StringUtil.isEmpty(content)) {
         			try {
 						JSONObject object = new JSONObject(content);
 						if (object.getInt("status")==1) {
@@ -416,7 +416,7 @@ public class PassengerActivity extends AbstractBaseActivity implements android.v
 		loadDialog.show();
 		RequestParams req = new RequestParams();
 		req.put("grade", "0");
-		MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "MemberVerify/MemberUpgrade?", ParamsUtil.getSignParams("get", req), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "MemberVerify/MemberUpgrade?", ParamsUtil.getSignParams("get", req), new BaseCallback() {
 			public void onSuccess(String content) {
 				if (loadDialog.isShowing())
 					loadDialog.dismiss();
@@ -475,8 +475,8 @@ public class PassengerActivity extends AbstractBaseActivity implements android.v
 			case 0:
 				// A place is accepted only when lng, lat, city and address are all non-empty. A
 				// partial result leaves the earlier choice in place.
-				if(!AbStrUtil.isEmpty(data.getLngX())&&!AbStrUtil.isEmpty(data.getLatY())
-						&&!AbStrUtil.isEmpty(data.getCity())&&!AbStrUtil.isEmpty(data.getStr_location())){
+				if(!StringUtil.isEmpty(data.getLngX())&&!StringUtil.isEmpty(data.getLatY())
+						&&!StringUtil.isEmpty(data.getCity())&&!StringUtil.isEmpty(data.getStr_location())){
 					beginGisLng = data.getLngX();
 					beginGisLat = data.getLatY();
 					beginCity = data.getCity();
@@ -485,8 +485,8 @@ public class PassengerActivity extends AbstractBaseActivity implements android.v
 				}
 				break;
 			case 1:
-				if(!AbStrUtil.isEmpty(data.getLngX())&&!AbStrUtil.isEmpty(data.getLatY())
-						&&!AbStrUtil.isEmpty(data.getCity())&&!AbStrUtil.isEmpty(data.getStr_location())){
+				if(!StringUtil.isEmpty(data.getLngX())&&!StringUtil.isEmpty(data.getLatY())
+						&&!StringUtil.isEmpty(data.getCity())&&!StringUtil.isEmpty(data.getStr_location())){
 					endGisLng = data.getLngX();
 					endGisLat = data.getLatY();
 					endCity = data.getCity();

@@ -15,21 +15,21 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.RenterOrderCarPoolDetailModel;
 import com.dalribex.pay.WechatPay;
 import com.dalribex.share.ShareTripUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Json2Util;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.MLoadingView;
@@ -52,7 +52,7 @@ public class PayActivity extends AbstractBaseActivity {
     private Button ride_drivering_tv;//立即支付
     private MLoadingView londingView_rl;
     private LinearLayout main_ll;
-    private AbImageDownloader imageLoader;
+    private ImageDownloader imageLoader;
     private ImageView avatar_im;//头像
     private TextView avatar_name_tv;//名字
     private TextView avatar_trip_info;//信息
@@ -173,11 +173,11 @@ public class PayActivity extends AbstractBaseActivity {
         RequestParams params = new RequestParams();
         params.put("orderId", order_id);
         String url = Constants.INTER + "RenterOrderCarPool/Detail?";
-        loadDialog.setRequest(MyApplication
+        loadDialog.setRequest(BJApplication
                 .getHttpClientProcessor()
                 .get(context, url,
                         ParamsUtil.getSignParams("get", params),
-                        new HttpResponseHandlerS() {
+                        new BaseCallback() {
                             @Override
                             public void onSuccess(String content) {
                                 if (loadDialog.isShowing())
@@ -185,7 +185,7 @@ public class PayActivity extends AbstractBaseActivity {
                                 // When the login check handles the response, no toast is shown and
                                 // the screen stays as it is.
                                 if (!ParamsUtil.isLoginByOtherActivity(content, PayActivity.this)) {
-                                    if (!AbStrUtil.isEmpty(content)) {
+                                    if (!StringUtil.isEmpty(content)) {
                                         try {
                                             JSONObject json = NBSJSONObjectInstrumentation.init(content);
                                             int status = json.getInt("status");
@@ -231,10 +231,10 @@ public class PayActivity extends AbstractBaseActivity {
         requestParamspay.put("channel", "wxapp");
         requestParamspay.put("amount", pricePayForCoupons);
         String url_pay = Constants.INTER + "Pay2/GetOrderCarPool?";
-        MyApplication
+        BJApplication
                 .getHttpClientProcessor()
                 .get(context, url_pay, ParamsUtil.getSignParams("get", requestParamspay),
-                        new HttpResponseHandlerS() {
+                        new BaseCallback() {
                             @Override
                             public void onSuccess(String content) {
                                 dialogload.dismiss();
@@ -256,7 +256,7 @@ public class PayActivity extends AbstractBaseActivity {
                                                     timestamp, sign,order_id).startPay();
                                             // The order id is stored on the application so the
                                             // payment result screen can find which order was paid.
-                                            MyApplication.getInstance().orderId = order_id;
+                                            BJApplication.getInstance().orderId = order_id;
                                         } else {
                                             // A non-1 status shows the server's info text. A
                                             // missing info key throws and is swallowed by the
@@ -301,7 +301,7 @@ public class PayActivity extends AbstractBaseActivity {
         carpool_pay_cancel_ll = (RelativeLayout) findViewById(R.id.carpool_pay_cancel_ll);
         carpool_pay_cancel_ll.setVisibility(View.GONE);
 
-        imageLoader = new AbImageDownloader(this);
+        imageLoader = new ImageDownloader(this);
         // 头像信息
         View avatar_phone = (View) findViewById(R.id.c_avatar_phone_info);
         avatar_im = (ImageView) avatar_phone.findViewById(R.id.avatar_order_car_info_iv);
@@ -319,7 +319,7 @@ public class PayActivity extends AbstractBaseActivity {
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 if (!TextUtils.isEmpty(avatar_owner_phone_str)) {
-                    SystemUtil.dialPhone(PayActivity.this, avatar_owner_phone_str);
+                    SystemUtils.dialPhone(PayActivity.this, avatar_owner_phone_str);
                 }
             }
         });

@@ -11,19 +11,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.RenterOrderCarPoolDetailModel;
 import com.dalribex.share.ShareTripUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Json2Util;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.MLoadingView;
 import com.dalribex.view.ShareCouponInfoUtil;
@@ -44,7 +44,7 @@ public class PayOwnerActivity extends AbstractBaseActivity {
     private RelativeLayout carpool_pay_cancel_ll;
     private MLoadingView londingView_rl;//全局等待提示
 
-    private AbImageDownloader imageLoader;
+    private ImageDownloader imageLoader;
 
     //车主信息
     private ImageView avatar_im;
@@ -127,8 +127,8 @@ public class PayOwnerActivity extends AbstractBaseActivity {
         String url = Constants.INTER + "OwnerOrderCarPool/Detail?";
         // The request is handed to loadDialog so the dialog owns the in-flight call while it is
         // showing.
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", rp),
-                new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", rp),
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         if (loadDialog.isShowing()) {
@@ -139,7 +139,7 @@ public class PayOwnerActivity extends AbstractBaseActivity {
                         // early.
                         if (ParamsUtil.isLoginByOtherActivity(content, PayOwnerActivity.this))
                             return;
-                        if (!AbStrUtil.isEmpty(content)) {
+                        if (!StringUtil.isEmpty(content)) {
                             try {
                                 JSONObject obj = new JSONObject(content);
                                 // getInt throws when "status" is missing or not numeric, so such a
@@ -183,8 +183,8 @@ public class PayOwnerActivity extends AbstractBaseActivity {
         // sent.
         rp.put("fee", "0");
         String url = Constants.INTER + "OwnerOrderCarPool/ApplySettlement?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", rp),
-                new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", rp),
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         if (loadDialog.isShowing()) {
@@ -192,7 +192,7 @@ public class PayOwnerActivity extends AbstractBaseActivity {
                         }
                         if (ParamsUtil.isLoginByOtherActivity(content, PayOwnerActivity.this))
                             return;
-                        if (!AbStrUtil.isEmpty(content)) {
+                        if (!StringUtil.isEmpty(content)) {
                             try {
                                 JSONObject obj = new JSONObject(content);
                                 // On success the button/share swap is applied again, matching what
@@ -247,7 +247,7 @@ public class PayOwnerActivity extends AbstractBaseActivity {
         // Shown only for the cancelled status (10301); every other status uses main_ll instead.
         carpool_pay_cancel_ll.setVisibility(View.GONE);
 
-        imageLoader = new AbImageDownloader(this);
+        imageLoader = new ImageDownloader(this);
         //车主信息
         View c_avatar_phone_info = findViewById(R.id.c_avatar_phone_info);
         avatar_im = (ImageView) c_avatar_phone_info.findViewById(R.id.avatar_order_car_info_iv);
@@ -266,7 +266,7 @@ public class PayOwnerActivity extends AbstractBaseActivity {
                 // The number is filled in only after the detail loads, so taps before that do
                 // nothing.
                 if (!TextUtils.isEmpty(avatar_owner_phone_str)) {
-                    SystemUtil.dialPhone(PayOwnerActivity.this, avatar_owner_phone_str);
+                    SystemUtils.dialPhone(PayOwnerActivity.this, avatar_owner_phone_str);
                 }
             }
         });

@@ -17,18 +17,18 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
 import com.dalribex.adapter.AddressGridAdapter;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.PublishCarParams;
 import com.dalribex.my.UpdateMembershipNew;
 import com.dalribex.publish.SetCommonLocationActivity;
 import com.dalribex.util.FastClickUtils;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -186,7 +186,7 @@ public class ReleaseTripActivity extends AbstractBaseActivity implements View.On
 	private String gis_lat = "0";
 	private String city = "";
 
-	PublishCarParams data = MyApplication.publishCarParams;
+	PublishCarParams data = BJApplication.publishCarParams;
 	private String beginTime = ""; //出发时间
 	private String beginCity = ""; //出发城市
 	private String beginAddr = ""; //出发地
@@ -332,13 +332,13 @@ public class ReleaseTripActivity extends AbstractBaseActivity implements View.On
 		requestParams.put("endCity", endCity);
 
 		String url = Constants.INTER + "PublishCarPool/GetPredictCost?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams),
-				new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams),
+				new BaseCallback() {
 					/* 当成功调用接口时回调该方法 */
 					@Override
 					public void onSuccess(String content) {
 						// An empty reply is ignored without any message.
-						if (!AbStrUtil.isEmpty(content)) {
+						if (!StringUtil.isEmpty(content)) {
 							try {
 								JSONObject object = NBSJSONObjectInstrumentation.init(content);
 								int status = object.getInt("status");
@@ -385,12 +385,12 @@ public class ReleaseTripActivity extends AbstractBaseActivity implements View.On
 		requestParams.put("endGisLng", endGisLng );
 
 		String url = Constants.INTER + "PublishCarPool/OwnerPublish?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(context, url, ParamsUtil.getSignParams("post", requestParams),
-				new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(context, url, ParamsUtil.getSignParams("post", requestParams),
+				new BaseCallback() {
 					/* 当成功调用接口时回调该方法 */
 					@Override
 					public void onSuccess(String content) {
-						if (!AbStrUtil.isEmpty(content)) {
+						if (!StringUtil.isEmpty(content)) {
 							try {
 								JSONObject object = NBSJSONObjectInstrumentation.init(content);
 								int status = object.getInt("status");
@@ -458,13 +458,13 @@ public class ReleaseTripActivity extends AbstractBaseActivity implements View.On
 		if (resultcode == -1) {
 			switch (requestCode) {
 			case Index_depart:
-				// The chosen location is read from the shared MyApplication.publishCarParams
+				// The chosen location is read from the shared BJApplication.publishCarParams
 				// rather than from the result Intent. All four fields must be non-empty, otherwise
 				// the previous endpoint is kept.
-				if (AbStrUtil.isEmpty(data.getLngX())
-						|| AbStrUtil.isEmpty(data.getLatY())
-						|| AbStrUtil.isEmpty(data.getCity())
-						|| AbStrUtil.isEmpty(data.getStr_location()))
+				if (StringUtil.isEmpty(data.getLngX())
+						|| StringUtil.isEmpty(data.getLatY())
+						|| StringUtil.isEmpty(data.getCity())
+						|| StringUtil.isEmpty(data.getStr_location()))
 					break;
 				beginGisLng = data.getLngX(); //经度
 				beginGisLat = data.getLatY(); //纬度
@@ -473,10 +473,10 @@ public class ReleaseTripActivity extends AbstractBaseActivity implements View.On
 				addressTxt.setText(beginAddr);
 				break;
 			case Index_destination:
-				if (AbStrUtil.isEmpty(data.getLngX())
-						|| AbStrUtil.isEmpty(data.getLatY())
-						|| AbStrUtil.isEmpty(data.getCity())
-						|| AbStrUtil.isEmpty(data.getStr_location()))
+				if (StringUtil.isEmpty(data.getLngX())
+						|| StringUtil.isEmpty(data.getLatY())
+						|| StringUtil.isEmpty(data.getCity())
+						|| StringUtil.isEmpty(data.getStr_location()))
 					break;
 				endGisLng = data.getLngX(); //经度
 				endGisLat = data.getLatY(); //纬度
@@ -631,12 +631,12 @@ public class ReleaseTripActivity extends AbstractBaseActivity implements View.On
 			requestParams.put("city", city);
 
 			String url = Constants.INTER + "PublishCarPool/checkCity?";
-			loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams),
-					new HttpResponseHandlerS() {
+			loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams),
+					new BaseCallback() {
 						/* 当成功调用接口时回调该方法 */
 						@Override
 						public void onSuccess(String content) {
-							if (!AbStrUtil.isEmpty(content)) {
+							if (!StringUtil.isEmpty(content)) {
 								try {
 									JSONObject object = NBSJSONObjectInstrumentation.init(content);
 									int status = object.getInt("status");

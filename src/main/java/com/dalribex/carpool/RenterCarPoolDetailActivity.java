@@ -24,9 +24,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
@@ -44,15 +44,15 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.RenterCarPoolDetailModel;
 import com.dalribex.model.RenterOrderCarPoolDetailModel;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Json2Util;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.MLoadingView;
 import com.dalribex.view.MLoadingView.againInter;
@@ -76,16 +76,16 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements AMap.On
 	private AMap aMap;
 	private LinearLayout main_ll;
 	private MLoadingView londingView_rl;
-	private AbImageDownloader imageLoader;
+	private ImageDownloader imageLoader;
 	private RenterCarPoolDetailModel carPoolDetailModel;
 	private RenterOrderCarPoolDetailModel orderDetailModel;
 	private TextView avatar_name_tv, avatar_trip_info, avatar_trip_number, distance, money, ju_wo, yuan, map_start_time_tv,ride_drivering_tv;
 	private ImageView avatar_im, avatar_img_sex, avatar_img_idcard, avatar_img_driving_licence, avatar_owner_phone;
 	private String avatar_owner_phone_str;
 	private TextView startAddress, endAddress, startDate,ride_router_rv2;
-	@AbIocView(id = R.id.map_zoomin)
+	@IocView(id = R.id.map_zoomin)
 	ImageView map_zoomin;
-	@AbIocView(id = R.id.map_zoomout)
+	@IocView(id = R.id.map_zoomout)
 	ImageView map_zoomout;
 	private Button rideButton;
 	private LinearLayout agreeLinearLayout,ride_avatar_info_ride_router_ll;
@@ -391,7 +391,7 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements AMap.On
 		});
 		londingView_rl.setVisibility(View.GONE);
 
-		imageLoader = new AbImageDownloader(this);
+		imageLoader = new ImageDownloader(this);
 
 		View avatar_phone = findViewById(R.id.c_avatar_phone_info);
 		avatar_im = (ImageView) avatar_phone.findViewById(R.id.avatar_order_car_info_iv);
@@ -412,7 +412,7 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements AMap.On
 				NBSEventTrace.onClickEvent(v);
 				// An empty number means no detail has loaded yet, so nothing is dialled.
 				if (!TextUtils.isEmpty(avatar_owner_phone_str)) {
-					SystemUtil.dialPhone(RenterCarPoolDetailActivity.this, avatar_owner_phone_str);
+					SystemUtils.dialPhone(RenterCarPoolDetailActivity.this, avatar_owner_phone_str);
 				}
 			}
 		});
@@ -597,8 +597,8 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements AMap.On
 		params.put("carPoolId", carPoolId);
 		String url = Constants.INTER + "PublishCarPool/RenterCarPoolDetail?";
 
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url,
-				ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url,
+				ParamsUtil.getSignParams("get", params), new BaseCallback() {
 					@Override
 					public void onSuccess(String backData) {
 
@@ -610,7 +610,7 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements AMap.On
 						if (ParamsUtil.isLoginByOtherActivity(backData, RenterCarPoolDetailActivity.this))
 							return;
 
-						if (!AbStrUtil.isEmpty(backData)) {
+						if (!StringUtil.isEmpty(backData)) {
 							try {
 								JSONObject reslutJsonObject = NBSJSONObjectInstrumentation.init(backData);
 								if (reslutJsonObject.getInt("status") == 1) {
@@ -654,8 +654,8 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements AMap.On
 		params.put("ownerShareId", carPoolId);
 		String url = Constants.INTER + "TradeCarPool/RenterSubmit?";
 
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url,
-				ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url,
+				ParamsUtil.getSignParams("get", params), new BaseCallback() {
 					@Override
 					public void onSuccess(String backData) {
 
@@ -665,7 +665,7 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements AMap.On
 						if (ParamsUtil.isLoginByOtherActivity(backData, RenterCarPoolDetailActivity.this))
 							return;
 
-						if (!AbStrUtil.isEmpty(backData)) {
+						if (!StringUtil.isEmpty(backData)) {
 							try {
 								JSONObject reslutJsonObject = NBSJSONObjectInstrumentation.init(backData);
 								if (reslutJsonObject.getInt("status") == 1) {
@@ -705,8 +705,8 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements AMap.On
 		params.put("orderId", order_id);
 		String url = Constants.INTER + "RenterOrderCarPool/Detail?";
 
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url,
-				ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url,
+				ParamsUtil.getSignParams("get", params), new BaseCallback() {
 					@Override
 					public void onSuccess(String backData) {
 
@@ -716,7 +716,7 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements AMap.On
 						if (ParamsUtil.isLoginByOtherActivity(backData, RenterCarPoolDetailActivity.this))
 							return;
 
-						if (!AbStrUtil.isEmpty(backData)) {
+						if (!StringUtil.isEmpty(backData)) {
 							try {
 								JSONObject reslutJsonObject = NBSJSONObjectInstrumentation.init(backData);
 								if (reslutJsonObject.getInt("status") == 1) {
@@ -758,8 +758,8 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements AMap.On
 		params.put("orderId", order_id);
 		String url = Constants.INTER + "RenterOrderCarPool/ApplyCancelTrade?";
 
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url,
-				ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url,
+				ParamsUtil.getSignParams("get", params), new BaseCallback() {
 					@Override
 					public void onSuccess(String backData) {
 
@@ -769,7 +769,7 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements AMap.On
 						if (ParamsUtil.isLoginByOtherActivity(backData, RenterCarPoolDetailActivity.this))
 							return;
 
-						if (!AbStrUtil.isEmpty(backData)) {
+						if (!StringUtil.isEmpty(backData)) {
 							JSONObject reslutJsonObject;
 							try {
 								reslutJsonObject = NBSJSONObjectInstrumentation.init(backData);
@@ -902,7 +902,7 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements AMap.On
 						popupWindow.dismiss();
 					}
 					// Dials without an emptiness check, unlike the avatar phone icon.
-					SystemUtil.dialPhone(RenterCarPoolDetailActivity.this, avatar_owner_phone_str);
+					SystemUtils.dialPhone(RenterCarPoolDetailActivity.this, avatar_owner_phone_str);
 				}
 			});
 

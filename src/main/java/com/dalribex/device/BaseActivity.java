@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.ab.activity.AbActivity;
+import com.dalribex.sdk.view.activity.BaseFragmentActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.model.User;
 import com.dalribex.util.LogUtil;
@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
-public class BaseActivity extends AbActivity{
+public class BaseActivity extends BaseFragmentActivity{
 	
 	BaseActivity mActivity;
 	String TAG = "device";
@@ -29,7 +29,7 @@ public class BaseActivity extends AbActivity{
 	RequestParams requestParams;
 	User mUser;
 	Button c_head_leftBtn;
-	String API = Constant.INTER;
+	String API = Constants.INTER;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class BaseActivity extends AbActivity{
     	ActivityManager.push(this);
 		getTitleBar().setVisibility(View.GONE);
 		mActivity = this;
-		mUser = MyApplication.getInstance().mUser;
+		mUser = BJApplication.getInstance().mUser;
 		// goLogin finishes this activity, but onCreate still runs to the end, so the shared
 		// request parameters below are always built.
 		if (!mUser.isLogin()) {
@@ -52,8 +52,8 @@ public class BaseActivity extends AbActivity{
 		requestParams = new RequestParams();
 		requestParams.put("uid", mUser.getUid());
 		requestParams.put("iflogin", mUser.getIfLogin());
-		requestParams.put("client_id", Constant.client_id);
-		requestParams.put("version", Constant.version);
+		requestParams.put("client_id", Constants.client_id);
+		requestParams.put("version", Constants.version);
 
 	}
 	
@@ -112,7 +112,7 @@ public class BaseActivity extends AbActivity{
  } 
 
 	public void showLog(String str) {
-		if (Constant.DEBUG) {
+		if (Constants.DEBUG) {
 			LogUtil.d(TAG, str);
 		}
 	}

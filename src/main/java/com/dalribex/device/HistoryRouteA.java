@@ -19,9 +19,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.ab.util.AbDateUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.amap.api.location.core.CoordinateConvert;
 import com.amap.api.location.core.GeoPoint;
 import com.amap.api.maps.AMap;
@@ -41,10 +41,10 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MD5;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
@@ -68,30 +68,30 @@ import org.json.JSONObject;
 public class HistoryRouteA extends BaseActivity implements AMap.OnMapLoadedListener,GeocodeSearch.OnGeocodeSearchListener,
 						View.OnClickListener, SeekBar.OnSeekBarChangeListener, AMap.OnCameraChangeListener {
 
-	@AbIocView(id = R.id.map)
+	@IocView(id = R.id.map)
 	private MapView mapView;
 	private AMap aMap;
-	@AbIocView(id = R.id.infoText)
+	@IocView(id = R.id.infoText)
 	private TextView infoText;
 	
 	private String imei;
 	private String carName;
 	
 	//底部菜单控件
-	@AbIocView(click = "MyClick", id = R.id.menuLocation)
+	@IocView(click = "MyClick", id = R.id.menuLocation)
 	private LinearLayout menuLocation;
-	@AbIocView(click = "MyClick", id = R.id.menuPlay)
+	@IocView(click = "MyClick", id = R.id.menuPlay)
 	private LinearLayout menuPlay;
-	@AbIocView(id = R.id.menuPlay_txt)
+	@IocView(id = R.id.menuPlay_txt)
 	private TextView menuPlay_txt;
 	
-	@AbIocView(click = "MyClick", id = R.id.playBtn)
+	@IocView(click = "MyClick", id = R.id.playBtn)
 	private ToggleButton playBtn;
-	@AbIocView(id = R.id.seekBar)
+	@IocView(id = R.id.seekBar)
 	private SeekBar seekBar;
-	@AbIocView(id = R.id.seekLeftText)
+	@IocView(id = R.id.seekLeftText)
 	private TextView seekLeftText;
-	@AbIocView(id = R.id.seekRightText)
+	@IocView(id = R.id.seekRightText)
 	private TextView seekRightText;
 	
 	//选择时间
@@ -107,7 +107,7 @@ public class HistoryRouteA extends BaseActivity implements AMap.OnMapLoadedListe
 	
 	private int zoom = 15;//地图等级
 	private int curIndex = 0;//当前坐标索引
-	private LatLng latLng = new LatLng(MyApplication.getMYIntance().lat,MyApplication.getMYIntance().lon);
+	private LatLng latLng = new LatLng(BJApplication.getMYIntance().lat,BJApplication.getMYIntance().lon);
 	
 	private GeocodeSearch geocoderSearch;
 	private ArrayList<BitmapDescriptor> giflist;
@@ -305,25 +305,25 @@ public class HistoryRouteA extends BaseActivity implements AMap.OnMapLoadedListe
 	
 	//进入轨道回放界面
 	public void getDeviceInfo() {
-		MyApplication.getHttpClientProcessor().get(HistoryRouteA.this,
-				Constants.INTER + "Car/GetMonitorUrl?",ParamsUtil.getParams(new RequestParams()),new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(HistoryRouteA.this,
+				Constants.INTER + "Car/GetMonitorUrl?",ParamsUtil.getParams(new RequestParams()),new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						try {
 							JSONObject jsonbji = NBSJSONObjectInstrumentation.init(content);
 							ParamsUtil.Sysout("jsonbji:"+jsonbji);
 							if(jsonbji.getInt("status")>0){
-								MyApplication.getHttpClientProcessor().get(HistoryRouteA.this, 
+								BJApplication.getHttpClientProcessor().get(HistoryRouteA.this, 
 									jsonbji.getString("url")+"?action=device_route&", 
 									requestParams,
-									new HttpResponseHandlerS() {	// 异步方式
+									new BaseCallback() {	// 异步方式
 										@Override
 										public void onSuccess(String response) {
 											try {
-												if(!AbStrUtil.isEmpty(response)){
+												if(!StringUtil.isEmpty(response)){
 													com.alibaba.fastjson.JSONObject jsonObj = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parse(response);
 													if (jsonObj.getIntValue("status") == 1) {
-														if(jsonObj.containsKey("list")&&!AbStrUtil.isEmpty(jsonObj.getString("list"))){
+														if(jsonObj.containsKey("list")&&!StringUtil.isEmpty(jsonObj.getString("list"))){
 															list = com.alibaba.fastjson.JSONObject.parseArray(jsonObj.getString("list"),CarPointM.class);
 															if(list.size()>0){
 																// The seek bar maximum is size - 1, so the progress
@@ -410,7 +410,7 @@ public class HistoryRouteA extends BaseActivity implements AMap.OnMapLoadedListe
 				int month = calendar.get(Calendar.MONTH) + 1;
 				int day = calendar.get(Calendar.DATE);
 				strTimeText.setText("00:00");
-				dateText.setText(AbStrUtil.dateTimeFormat(year+"-"+month+"-"+day));
+				dateText.setText(StringUtil.dateTimeFormat(year+"-"+month+"-"+day));
 				endTimeText.setText("23:59");
 			}
 		}catch (ParseException e) {
@@ -433,10 +433,10 @@ public class HistoryRouteA extends BaseActivity implements AMap.OnMapLoadedListe
 		String strDate = dateText.getText().toString();
 		String strTime = strTimeText.getText().toString();
 		String endTime = endTimeText.getText().toString();
-		String sysDate = AbDateUtil.getCurrentDate("yyyy-MM-dd HH:mm");
-		Date cDate = AbDateUtil.getDateByFormat(sysDate,"yyyy-MM-dd HH:mm");
-		Date sDate = AbDateUtil.getDateByFormat(strDate+" "+strTime,"yyyy-MM-dd HH:mm");
-		Date eDate = AbDateUtil.getDateByFormat(strDate+" "+endTime,"yyyy-MM-dd HH:mm");
+		String sysDate = DateUtil.getCurrentDate("yyyy-MM-dd HH:mm");
+		Date cDate = DateUtil.getDateByFormat(sysDate,"yyyy-MM-dd HH:mm");
+		Date sDate = DateUtil.getDateByFormat(strDate+" "+strTime,"yyyy-MM-dd HH:mm");
+		Date eDate = DateUtil.getDateByFormat(strDate+" "+endTime,"yyyy-MM-dd HH:mm");
 		showLog(dateText.getText() + " " + strTimeText.getText());
 		if(sDate.getTime()>cDate.getTime()){
 			ToastUtil.showBottomtoast(HistoryRouteA.this, "回放时间不能大于当前时间");

@@ -10,8 +10,8 @@ import android.volley.RequestParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
@@ -33,10 +33,10 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MD5;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -56,9 +56,9 @@ public class LocationA extends BaseActivity implements AMap.OnMapLoadedListener,
     private Marker carMarker, mymark;
     // 高德地图
     private AMap aMap;
-    @AbIocView(id = R.id.map)
+    @IocView(id = R.id.map)
     private MapView mapView;
-    @AbIocView(id = R.id.infoText)
+    @IocView(id = R.id.infoText)
     private TextView infoText;
     //设备号
     private String imei;
@@ -70,7 +70,7 @@ public class LocationA extends BaseActivity implements AMap.OnMapLoadedListener,
     //定位信息
     private AMapLocation aMapLocation;
     //车辆经纬度
-    private LatLng latLng = new LatLng(MyApplication.getMYIntance().lat, MyApplication.getMYIntance().lon);
+    private LatLng latLng = new LatLng(BJApplication.getMYIntance().lat, BJApplication.getMYIntance().lon);
     //第一次进来
     private boolean isFirst = true;
     private int speed = 0;
@@ -80,7 +80,7 @@ public class LocationA extends BaseActivity implements AMap.OnMapLoadedListener,
     // 我的位置可见状态
     private Boolean isMyLocation = false;
     // 回放按钮
-    @AbIocView(id = R.id.menuPlay, click = "MyClick")
+    @IocView(id = R.id.menuPlay, click = "MyClick")
     private LinearLayout menuPlay;
     // 设备监控URL
     private String monitorUrl = null;
@@ -243,7 +243,7 @@ public class LocationA extends BaseActivity implements AMap.OnMapLoadedListener,
     public void getMonitorUrl() {
 
         RequestParams req = new RequestParams();
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Car/GetMonitorUrl?", ParamsUtil.getParams(req), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Car/GetMonitorUrl?", ParamsUtil.getParams(req), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 try {
@@ -271,7 +271,7 @@ public class LocationA extends BaseActivity implements AMap.OnMapLoadedListener,
      */
     public void getDeviceInfo() {
 
-        if (AbStrUtil.isEmpty(monitorUrl)) {
+        if (StringUtil.isEmpty(monitorUrl)) {
             getMonitorUrl();
         } else {
             tolocation();
@@ -279,17 +279,17 @@ public class LocationA extends BaseActivity implements AMap.OnMapLoadedListener,
     }
 
     private void tolocation() {
-        MyApplication.getHttpClientProcessor().get(this, monitorUrl + "?action=device_info1", requestParams,
-                new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(this, monitorUrl + "?action=device_info1", requestParams,
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         try {
                             showLog(content);
-                            if (!AbStrUtil.isEmpty(content)) {
+                            if (!StringUtil.isEmpty(content)) {
                                 jsonObj = NBSJSONObjectInstrumentation.init(content);
                                 if (jsonObj != null && jsonObj.getInt("status") == 1) {
                                     jsonInfo = jsonObj.getJSONObject("baseinfo");
-                                    if (AbStrUtil.isEmpty(jsonInfo.getString("lat"))) {
+                                    if (StringUtil.isEmpty(jsonInfo.getString("lat"))) {
                                         ToastUtil.showBottomtoast(LocationA.this, "暂无定位数据");
                                         infoText.setText("暂无定位数据");
                                     } else {

@@ -30,7 +30,7 @@ import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.adapter.EstimatePriceShiZuAdapter;
 import com.dalribex.adapter.PriceSetItemAdapter;
 import com.dalribex.config.Constants;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.ebike.order.OrderDetailEbikeActivity;
 import com.dalribex.model.EstimatePriceShiZu;
 import com.dalribex.model.ReturnCarAddressModel;

@@ -25,14 +25,14 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.dalribex.BJApplication;
-import com.dalribex.MainActivity;
+import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.activity.common.car.SearchActivity;
 import com.dalribex.activity.renterday.FastMeetCarActivity;
 import com.dalribex.activity.renterday.RenterDayMainActivity;
 import com.dalribex.activity.renterhour.ShizuGroupActivity;
 import com.dalribex.config.Constants;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.config.ReceiverCfg;
 import com.dalribex.ebike.EBikeGroupActivity;
 import com.dalribex.interf.GoBackListener;
@@ -268,8 +268,8 @@ public class MainFragment extends BjFragment implements GoBackListener, View.OnC
                 break;
             case R.id.car_main_iv_change:
                 mMapF.shizuTouchDownEnent();
-                if(getActivity()!=null &&getActivity() instanceof MainActivity) {
-                    ((MainActivity)getActivity()).mDrawerLayout.openDrawer(Gravity.LEFT);
+                if(getActivity()!=null &&getActivity() instanceof MainA) {
+                    ((MainA)getActivity()).mDrawerLayout.openDrawer(Gravity.LEFT);
                     mMapF.popupWindowHelper.dismiss();
                 }
                 break;

@@ -60,7 +60,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.dalribex.BJApplication;
-import com.dalribex.MainActivity;
+import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.activity.carpool.CarPoolMainActivity;
 import com.dalribex.activity.common.order.OrderDetailHourRentedActivity;
@@ -73,7 +73,7 @@ import com.dalribex.activity.renterday.RenterDayRVActivity;
 import com.dalribex.activity.renterhour.RenterHourMainActivity;
 import com.dalribex.activity.renterhour.RenterHourScreenActivity;
 import com.dalribex.config.Constants;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.config.ReceiverCfg;
 import com.dalribex.interf.HiddenPaneListener;
 import com.dalribex.model.CarList;
@@ -248,7 +248,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 		initMap();
 		registerReceiver();
 		isFistExecuteOnAd = true;
-		MainActivity.toastListenerUser.setToastListener(new HiddenPaneListener() {
+		MainA.toastListenerUser.setToastListener(new HiddenPaneListener() {
 
 			@Override
 			public void hiddenPaneEvent() {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BJApplication;
-import com.dalribex.MainActivity;
+import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.activity.common.MyOrderActivity;
 import com.dalribex.activity.common.car.CarShopActivity;
@@ -250,7 +250,7 @@ public class SideBarFragment extends BjFragment implements OnClickListener, OnFr
                     getData();
                 } else {
                     // A BROADCASTACTION value of 10 forces a fetch even when cached data exists.
-                    if (MainActivity.BROADCASTACTION == 10) {
+                    if (MainA.BROADCASTACTION == 10) {
                         BJApplication.getMYIntance().isRefresh = false;
                         getData();
                     } else {
@@ -491,7 +491,7 @@ public class SideBarFragment extends BjFragment implements OnClickListener, OnFr
         super.onActivityResult(requestCode, resultCode, mIntent);
         // Member data is fetched again after any returned activity unless the user has logged out.
         // isLogin then refreshes the layout.
-        if (!MainActivity.mLogout) {
+        if (!MainA.mLogout) {
             getData();
         }
         isLogin();
@@ -794,7 +794,7 @@ public class SideBarFragment extends BjFragment implements OnClickListener, OnFr
         // 3001 is the request code used to start UpdateMembershipActivity. -1 is
         // Activity.RESULT_OK.
         if (requestcode == 3001 && resultCode == -1) {
-            if (!MainActivity.mLogout) {
+            if (!MainA.mLogout) {
                 getData();
             }
         }

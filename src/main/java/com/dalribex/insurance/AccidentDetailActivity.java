@@ -18,15 +18,15 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.insurance.AccidentDetailBean.AccidentDriverInfoBean;
 import com.dalribex.insurance.AccidentDetailBean.DetailData;
 import com.dalribex.insurance.AccidentDetailBean.PictureList;
@@ -37,7 +37,7 @@ import com.dalribex.publish.SetCommonLocationActivity;
 import com.dalribex.publish.TimeNumberA;
 import com.dalribex.util.FirstCharacterUtil;
 import com.dalribex.util.LogUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.UISwitchButton;
 import com.dalribex.view.wheel.AbWheelViewInitUtils;
@@ -61,81 +61,81 @@ import org.json.JSONObject;
  * application looper. Their results come back on handler, which updates the views.
  */
 public class AccidentDetailActivity extends BaseActivity implements View.OnClickListener {
-    @AbIocView(id = R.id.my_title)
+    @IocView(id = R.id.my_title)
     private RelativeLayout layout;
     // 出险后的第一步：拍照取证
-    @AbIocView(click = "onClick", id = R.id.ll_take_photo)
+    @IocView(click = "onClick", id = R.id.ll_take_photo)
     private LinearLayout ll_take_photo;
-    @AbIocView(id = R.id.bt_photo_responsibility_differentiates)
+    @IocView(id = R.id.bt_photo_responsibility_differentiates)
     private ImageView bt_photo_responsibility_differentiates;//责任分界线
-    @AbIocView(id = R.id.tv_responsibility_title)
+    @IocView(id = R.id.tv_responsibility_title)
     private TextView tv_responsibility_title;
-    @AbIocView(id = R.id.bt_photo_one)
+    @IocView(id = R.id.bt_photo_one)
     private ImageView bt_photo_one;//拍照取证第一张
-    @AbIocView(id = R.id.tv_photo_one_title)
+    @IocView(id = R.id.tv_photo_one_title)
     private TextView tv_photo_one_title;
-    @AbIocView(id = R.id.bt_accident_photo)
+    @IocView(id = R.id.bt_accident_photo)
     private ImageView bt_accident_photo;//拍照取证其他张
-    @AbIocView(id = R.id.bt_accident_photo_title)
+    @IocView(id = R.id.bt_accident_photo_title)
     private TextView bt_accident_photo_title;
 
     // 出险后的第二步：完善信息
-    @AbIocView(click = "onClick", id = R.id.ll_driver_info)
+    @IocView(click = "onClick", id = R.id.ll_driver_info)
     private LinearLayout ll_driver_info;//对方信息
-    @AbIocView(id = R.id.tv_name)
+    @IocView(id = R.id.tv_name)
     private TextView tv_name;
-    @AbIocView(id = R.id.tv_phone)
+    @IocView(id = R.id.tv_phone)
     private TextView tv_phone;
-    @AbIocView(id = R.id.tv_insure_company)
+    @IocView(id = R.id.tv_insure_company)
     private TextView tv_insure_company;
-    @AbIocView(id = R.id.tv_car_type)
+    @IocView(id = R.id.tv_car_type)
     private TextView tv_car_type;
-    @AbIocView(id = R.id.tv_car_number)
+    @IocView(id = R.id.tv_car_number)
     private TextView tv_car_number;
-    @AbIocView(click = "onClick", id = R.id.ll_accident_time)
+    @IocView(click = "onClick", id = R.id.ll_accident_time)
     private LinearLayout ll_accident_time;//出险时间
-    @AbIocView(id = R.id.tv_accident_time)
+    @IocView(id = R.id.tv_accident_time)
     private TextView tv_accident_time;
-    @AbIocView(click = "onClick", id = R.id.ll_accident_postion)
+    @IocView(click = "onClick", id = R.id.ll_accident_postion)
     private LinearLayout ll_accident_postion;//出险位置
-    @AbIocView(id = R.id.tv_accident_postion)
+    @IocView(id = R.id.tv_accident_postion)
     private TextView tv_accident_postion;
-    @AbIocView(id = R.id.view_type_line)
+    @IocView(id = R.id.view_type_line)
     private View view_type_line;//事故类型分割线
-    @AbIocView(click = "onClick", id = R.id.ll_damage_position)
+    @IocView(click = "onClick", id = R.id.ll_damage_position)
     private LinearLayout ll_damage_position;//受损部位
-    @AbIocView(id = R.id.tv_damage_position)
+    @IocView(id = R.id.tv_damage_position)
     private TextView tv_damage_position;
-    @AbIocView(click = "onClick", id = R.id.ll_accident_type)
+    @IocView(click = "onClick", id = R.id.ll_accident_type)
     private LinearLayout ll_accident_type;//事故类型
-    @AbIocView(id = R.id.tv_accident_type)
+    @IocView(id = R.id.tv_accident_type)
     private TextView tv_accident_type;
-    @AbIocView(click = "onClick", id = R.id.ll_accident_responsibility)
+    @IocView(click = "onClick", id = R.id.ll_accident_responsibility)
     private LinearLayout ll_accident_responsibility;
     //事故责任
-    @AbIocView(id = R.id.view_responsibility_line)
+    @IocView(id = R.id.view_responsibility_line)
     private View view_responsibility_line;
-    @AbIocView(id = R.id.tv_no_reponsibility_tip)
+    @IocView(id = R.id.tv_no_reponsibility_tip)
     private TextView tv_no_reponsibility_tip;
-    @AbIocView(id = R.id.SwitchButton)
+    @IocView(id = R.id.SwitchButton)
     private UISwitchButton SwitchButton;//是否有财损
-    @AbIocView(id = R.id.tv_accident_responsibility)
+    @IocView(id = R.id.tv_accident_responsibility)
     private TextView tv_accident_responsibility;
-    @AbIocView(id = R.id.iv_one_step)
+    @IocView(id = R.id.iv_one_step)
     private ImageView iv_one_step;
-    @AbIocView(id = R.id.tv_one_step)
+    @IocView(id = R.id.tv_one_step)
     private TextView tv_one_step;
-    @AbIocView(id = R.id.iv_two_step)
+    @IocView(id = R.id.iv_two_step)
     private ImageView iv_two_step;
-    @AbIocView(id = R.id.tv_two_step)
+    @IocView(id = R.id.tv_two_step)
     private TextView tv_two_step;
-    @AbIocView(id = R.id.iv_three_step)
+    @IocView(id = R.id.iv_three_step)
     private ImageView iv_three_step;
-    @AbIocView(id = R.id.tv_three_step)
+    @IocView(id = R.id.tv_three_step)
     private TextView tv_three_step;
-    @AbIocView(id = R.id.tv_accident_no)
+    @IocView(id = R.id.tv_accident_no)
     private TextView tv_accident_no;
-    @AbIocView(click = "onClick", id = R.id.bt_contact_insurers)
+    @IocView(click = "onClick", id = R.id.bt_contact_insurers)
     private Button bt_contact_insurers;
     private PopupWindow popSearch;
     private View viewPop;
@@ -194,7 +194,7 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
 
     private Gson gson = new Gson();
 
-    private AbImageDownloader mAbImageDownloader = null;
+    private ImageDownloader mAbImageDownloader = null;
     /**
      * Row the user picked in the last popup. The server results for 5, 6 and 7 read the label from
      * the cached list at this same index, so it must not change while those requests are in
@@ -222,7 +222,7 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
         accidentType = isMoreCarAccident ? 2 : 1;
 
         // Thumbnails are downloaded at a size of 300x200.
-        mAbImageDownloader = new AbImageDownloader(this.context);
+        mAbImageDownloader = new ImageDownloader(this.context);
         mAbImageDownloader.setWidth(300);
         mAbImageDownloader.setHeight(200);
         mAbImageDownloader.setType(1);
@@ -277,9 +277,9 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        // This runs on MyApplication's looper, not the main thread, so the blocking HTTP calls in
+        // This runs on BJApplication's looper, not the main thread, so the blocking HTTP calls in
         // postHttpHandler do not freeze the UI. Every branch hands its result to handler.
-        workHandler = new Handler(MyApplication.getLooperIntance(), new Handler.Callback() {
+        workHandler = new Handler(BJApplication.getLooperIntance(), new Handler.Callback() {
 
             @Override
             public boolean handleMessage(Message msg) {
@@ -639,7 +639,7 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
                                 PictureList mPictureList = pictureList.get(i);
                                 // The user's uid and login flag are appended to each picture URL
                                 // as query parameters.
-                                String imagePath = mPictureList.url + "?uid=" + MyApplication.getInstance().mUser.getUid() + "&iflogin=" + MyApplication.getInstance().mUser.getIfLogin();
+                                String imagePath = mPictureList.url + "?uid=" + BJApplication.getInstance().mUser.getUid() + "&iflogin=" + BJApplication.getInstance().mUser.getIfLogin();
                                 if (mPictureList.picLocalNum == 0) {
                                     // 责任分界线
                                     mAbImageDownloader.display(bt_photo_responsibility_differentiates, imagePath);
@@ -890,7 +890,7 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("gis_lng", gisLng.toString());
                 intent.putExtra("gis_lat", gisLat.toString());
                 // Falls back to the stored city, and to a fixed default city when none is stored.
-                intent.putExtra("city", MyApplication.getPerferenceUtil().getNokeyString("city", "北京市")); // 北京
+                intent.putExtra("city", BJApplication.getPerferenceUtil().getNokeyString("city", "北京市")); // 北京
                 intent.putExtra("title", "设置出险位置");
                 intent.setClass(this, SetCommonLocationActivity.class);
                 startActivityForResult(intent, 1002);
@@ -935,9 +935,9 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
                 } else if ("联系保险公司专员".equals(title)) {
                     // 联系保险公司专员
                     if (insureTelephone.indexOf("转") != -1) {
-                        SystemUtil.dialPhone(this, insureTelephone.substring(0, insureTelephone.indexOf("转")));
+                        SystemUtils.dialPhone(this, insureTelephone.substring(0, insureTelephone.indexOf("转")));
                     } else {
-                        SystemUtil.dialPhone(this, insureTelephone);
+                        SystemUtils.dialPhone(this, insureTelephone);
                     }
                 }
                 break;
@@ -990,8 +990,8 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
                     case 1002:
                         // 获取出险位置
                         address = mIntent.getStringExtra("address");
-                        gisLng = SystemUtil.parseDouble(mIntent.getStringExtra("gisLng"));
-                        gisLat = SystemUtil.parseDouble(mIntent.getStringExtra("gisLat"));
+                        gisLng = SystemUtils.parseDouble(mIntent.getStringExtra("gisLng"));
+                        gisLat = SystemUtils.parseDouble(mIntent.getStringExtra("gisLat"));
                         // address,城市获取参数
                         String cityId = "";
                         if (!TextUtils.isEmpty(mIntent.getStringExtra("city"))) {
@@ -1001,7 +1001,7 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
                             // neither matches.
                             city = mIntent.getStringExtra("city").replace("市", "");
                             String firstCharacter = FirstCharacterUtil.getSpells(city).substring(0, 1);
-                            JSONObject object = NBSJSONObjectInstrumentation.init(MyApplication.getInstance().CITY_JSON).getJSONObject("list");
+                            JSONObject object = NBSJSONObjectInstrumentation.init(BJApplication.getInstance().CITY_JSON).getJSONObject("list");
                             if (object != null) {
                                 cityId = getCityId(object.getString("#"));
                                 if (TextUtils.isEmpty(cityId)) {
@@ -1124,13 +1124,13 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
         // look like "03月15日". That label becomes "03-15-", which gives month index 2 and day 15.
         if (mm != 0) {
             mdStr = mdStr.replaceAll("月", "-").replaceAll("日", "-");
-            selectCalendar.set(Calendar.MONTH, SystemUtil.parseInt(mdStr.split("-")[0]) - 1);
-            selectCalendar.set(Calendar.DAY_OF_MONTH, SystemUtil.parseInt(mdStr.split("-")[1]));
+            selectCalendar.set(Calendar.MONTH, SystemUtils.parseInt(mdStr.split("-")[0]) - 1);
+            selectCalendar.set(Calendar.DAY_OF_MONTH, SystemUtils.parseInt(mdStr.split("-")[1]));
         }
         selectCalendar.set(Calendar.HOUR_OF_DAY, hh);
         // The minute wheel holds positions, not minutes. The value comes from the shared minute
         // list.
-        selectCalendar.set(Calendar.MINUTE, SystemUtil.parseInt(AbWheelViewInitUtils.LetterListStr_accident[mt]));
+        selectCalendar.set(Calendar.MINUTE, SystemUtils.parseInt(AbWheelViewInitUtils.LetterListStr_accident[mt]));
         selectCalendar.set(Calendar.SECOND, 0);
 
         SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1317,19 +1317,19 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
             if (!isFinishDriverInfo && isMoreCarAccident) {
                 ToastUtil.showBottomtoast(AccidentDetailActivity.this, "请填写对方驾驶员信息");
                 hasInfo = false;
-            } else if (AbStrUtil.isEmpty(tv_accident_time.getText().toString())) {
+            } else if (StringUtil.isEmpty(tv_accident_time.getText().toString())) {
                 ToastUtil.showBottomtoast(AccidentDetailActivity.this, "请填写出险时间");
                 hasInfo = false;
-            } else if (AbStrUtil.isEmpty(tv_accident_postion.getText().toString())) {
+            } else if (StringUtil.isEmpty(tv_accident_postion.getText().toString())) {
                 ToastUtil.showBottomtoast(AccidentDetailActivity.this, "请填写出险位置");
                 hasInfo = false;
-            } else if (AbStrUtil.isEmpty(tv_damage_position.getText().toString())) {
+            } else if (StringUtil.isEmpty(tv_damage_position.getText().toString())) {
                 ToastUtil.showBottomtoast(AccidentDetailActivity.this, "请填写受损部位");
                 hasInfo = false;
-            } else if (!isMoreCarAccident && AbStrUtil.isEmpty(tv_accident_type.getText().toString())) {
+            } else if (!isMoreCarAccident && StringUtil.isEmpty(tv_accident_type.getText().toString())) {
                 ToastUtil.showBottomtoast(AccidentDetailActivity.this, "请填写事故类型");
                 hasInfo = false;
-            } else if (isMoreCarAccident && AbStrUtil.isEmpty(tv_accident_responsibility.getText().toString())) {
+            } else if (isMoreCarAccident && StringUtil.isEmpty(tv_accident_responsibility.getText().toString())) {
                 ToastUtil.showBottomtoast(AccidentDetailActivity.this, "请填写事故责任");
                 hasInfo = false;
             } else {

@@ -21,21 +21,21 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbAppUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.AppUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.ProviceClass;
 import com.dalribex.publish.NewSelectBrand;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -49,21 +49,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AccidentDriverInfoActivity extends BaseActivity{
-	@AbIocView(id = R.id.et_name)
+	@IocView(id = R.id.et_name)
 	private EditText et_name ;
-	@AbIocView(id = R.id.et_phone)
+	@IocView(id = R.id.et_phone)
 	private EditText et_phone ;
-	@AbIocView(id = R.id.et_chepai)
+	@IocView(id = R.id.et_chepai)
 	private EditText et_chepai ;
-	@AbIocView(click = "onClick",id = R.id.tv_plateNumber)
+	@IocView(click = "onClick",id = R.id.tv_plateNumber)
 	private TextView tv_plateNumber ;
-	@AbIocView(id = R.id.et_insure_company)
+	@IocView(id = R.id.et_insure_company)
 	private EditText et_insure_company ;
-	@AbIocView(id = R.id.tv_car_type)
+	@IocView(id = R.id.tv_car_type)
 	private TextView tv_car_type ;
-	@AbIocView(click = "onClick",id = R.id.bt_save)
+	@IocView(click = "onClick",id = R.id.bt_save)
 	private Button bt_save ;
-	@AbIocView(click = "onClick",id = R.id.ll_car_type)
+	@IocView(click = "onClick",id = R.id.ll_car_type)
 	private LinearLayout ll_car_type ;
 	private String brandName = "" ;
 	private String modelName = "" ;
@@ -128,7 +128,7 @@ public class AccidentDriverInfoActivity extends BaseActivity{
 	      
 	    // Runs on the application's shared looper so the blocking HTTP post stays off the UI
 	    // thread; the result is handed back through handler.
-	    worHandler = new Handler(MyApplication.getLooperIntance(), new Handler.Callback() { 
+	    worHandler = new Handler(BJApplication.getLooperIntance(), new Handler.Callback() { 
 			@Override
 			public boolean handleMessage(Message message) {
 				String data = "";
@@ -169,7 +169,7 @@ public class AccidentDriverInfoActivity extends BaseActivity{
 		}else if(TextUtils.isEmpty(et_phone.getText().toString())){
 			ToastUtil.showBottomtoast(this, "请填写对方驾驶员电话");
 			return false ; 
-		}else if(!SystemUtil.isMobileNum(et_phone.getText().toString())){
+		}else if(!SystemUtils.isMobileNum(et_phone.getText().toString())){
 			ToastUtil.showBottomtoast(this, "请填写正确的对方驾驶员电话");
 			return false ; 
 		}else if(TextUtils.isEmpty(et_chepai.getText().toString())){
@@ -299,9 +299,9 @@ public class AccidentDriverInfoActivity extends BaseActivity{
 				});
 				// 9 columns by default, 7 at widths up to 640 px, 8 up to 720 px.
 				int numColumns = 9;
-				if (MyApplication.getMYIntance().widthPixels <= 640) {
+				if (BJApplication.getMYIntance().widthPixels <= 640) {
 					numColumns = 7;
-				} else if (MyApplication.getMYIntance().widthPixels <= 720) {
+				} else if (BJApplication.getMYIntance().widthPixels <= 720) {
 					numColumns = 8;
 				}
 				gridView.setNumColumns(numColumns);
@@ -316,10 +316,10 @@ public class AccidentDriverInfoActivity extends BaseActivity{
 	}
 	
 	private void initChepai() {
-		if(AbAppUtil.isNetworkAvailable(getApplicationContext())){
+		if(AppUtil.isNetworkAvailable(getApplicationContext())){
 			final RequestParams params = new RequestParams();
-			MyApplication.getHttpClientProcessor().get(this,Constants.INTER + "List/AreaProvince?",ParamsUtil.getParams(params),
-				new HttpResponseHandlerS() {
+			BJApplication.getHttpClientProcessor().get(this,Constants.INTER + "List/AreaProvince?",ParamsUtil.getParams(params),
+				new BaseCallback() {
 					@Override
 					public void onFailure(Throwable error, String content) {
 					}

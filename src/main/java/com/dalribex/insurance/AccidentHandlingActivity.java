@@ -12,32 +12,32 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MyTools;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AccidentHandlingActivity extends BaseActivity implements View.OnClickListener{
-	@AbIocView(id = R.id.tv_step_photo)
+	@IocView(id = R.id.tv_step_photo)
 	private TextView tv_step_photo ;
-	@AbIocView(id = R.id.iv_step_photo)
+	@IocView(id = R.id.iv_step_photo)
 	private ImageView iv_step_photo ;
-	@AbIocView(id = R.id.iv_step_record_info)
+	@IocView(id = R.id.iv_step_record_info)
 	private ImageView iv_step_record_info ;
-	@AbIocView(id = R.id.tv_step_record_info)
+	@IocView(id = R.id.tv_step_record_info)
 	private TextView tv_step_record_info ;
-	@AbIocView(click = "onClick",id = R.id.bt_next_take_photo)
+	@IocView(click = "onClick",id = R.id.bt_next_take_photo)
 	private TextView bt_next_take_photo ;
-	@AbIocView(click = "onClick",id = R.id.ll_phone)
+	@IocView(click = "onClick",id = R.id.ll_phone)
 	private Button ll_phone ;
 	private Handler workHandler ;
 	private String orderNo ;
@@ -56,7 +56,7 @@ public class AccidentHandlingActivity extends BaseActivity implements View.OnCli
 		orderNo = getIntent().getStringExtra("orderNo");
 		// Runs the search request on the application looper; handler receives the raw response as
 		// what=0.
-		workHandler = new Handler(MyApplication.getLooperIntance(), new Handler.Callback() {
+		workHandler = new Handler(BJApplication.getLooperIntance(), new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message message) {
 				String data = "";
@@ -184,10 +184,10 @@ public class AccidentHandlingActivity extends BaseActivity implements View.OnCli
 				}
 				break;
 			case R.id.police_dialog_accident_tv://这里是弹出的报警电话
-				SystemUtil.callPhone(this, "122");
+				SystemUtils.callPhone(this, "122");
 				break;
 			case R.id.custom_dialog_accident_tv://这里是弹出的客服电话
-				SystemUtil.callPhone(this, Constants.Phone);
+				SystemUtils.callPhone(this, Constants.Phone);
 				break;
 			case R.id.cancel_dialog_accident_tv://这里是弹出的取消按钮
 				dialog.cancel();

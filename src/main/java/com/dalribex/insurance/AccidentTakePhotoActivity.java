@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbFileUtil;
-import com.ab.util.AbImageUtil;
-import com.ab.util.AbViewUtil;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.FileUtil;
+import com.dalribex.sdk.util.ImageUtil;
+import com.dalribex.sdk.util.ViewUtil;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.insurance.AccidentDetailBean.PictureList;
 import com.dalribex.util.Base64;
 import com.dalribex.util.LogUtil;
@@ -95,7 +95,7 @@ public class AccidentTakePhotoActivity extends BaseActivity {
     };
     private ImageView clickedImgView; //点击的那个图片，事故某一个
     private TextView clickedTextView;  //点击的那个文字
-    private AbImageDownloader mAbImageDownloader = null;
+    private ImageDownloader mAbImageDownloader = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,10 +104,10 @@ public class AccidentTakePhotoActivity extends BaseActivity {
         initTitle();
         // Cell side is a third of the screen width minus 10dp; for example 1080px at 3x density
         // gives 360 - 30 = 330px.
-        width = (int) (MyApplication.getMYIntance().widthPixels / 3 - AbViewUtil.dip2px(this, 10)); //图片的边框长度
+        width = (int) (BJApplication.getMYIntance().widthPixels / 3 - ViewUtil.dip2px(this, 10)); //图片的边框长度
 
         my_title.setText("事故照片"); //标题
-        mAbImageDownloader = new AbImageDownloader(context);
+        mAbImageDownloader = new ImageDownloader(context);
         mAbImageDownloader.setWidth(300);
         mAbImageDownloader.setHeight(200);
         mAbImageDownloader.setType(1);
@@ -161,7 +161,7 @@ public class AccidentTakePhotoActivity extends BaseActivity {
         }
 
         // Runs the network post on the shared application looper, so uploads are queued in order.
-        worHandler = new Handler(MyApplication.getLooperIntance(), new Handler.Callback() {
+        worHandler = new Handler(BJApplication.getLooperIntance(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 switch (message.what) {
@@ -198,18 +198,18 @@ public class AccidentTakePhotoActivity extends BaseActivity {
                 // iflogin as query parameters, then a plain background.
                 if (pic != null && pic.path != null) {
                     File file = new File(pic.path); //文件
-                    Bitmap bitmapFromSD = AbFileUtil.getBitmapFromSD(file);
+                    Bitmap bitmapFromSD = FileUtil.getBitmapFromSD(file);
                     if (bitmapFromSD != null) {
                         tv_take_photo.setImageBitmap(bitmapFromSD);
                     } else {
-                        Bitmap bitmap = AbImageUtil.getBitmap(file);
+                        Bitmap bitmap = ImageUtil.getBitmap(file);
                         if (bitmap != null) {
                             tv_take_photo.setImageBitmap(bitmap);
                         }
                     }
                 } else if (pic != null && pic.url != null) {
-                    mAbImageDownloader.display(tv_take_photo, pic.url + "?uid=" + MyApplication.getInstance().mUser.getUid()
-                            + "&iflogin=" + MyApplication.getInstance().mUser.getIfLogin()); //图片
+                    mAbImageDownloader.display(tv_take_photo, pic.url + "?uid=" + BJApplication.getInstance().mUser.getUid()
+                            + "&iflogin=" + BJApplication.getInstance().mUser.getIfLogin()); //图片
                 } else {
                     tv_take_photo.setBackgroundResource(R.color.c_f3f3f3); //无图片时显示底色
                 }
@@ -351,7 +351,7 @@ public class AccidentTakePhotoActivity extends BaseActivity {
                         clickedImgView.setImageBitmap(bitmap);
                     }
                 } else { //缩放失败时直接读取
-                    bitmap = AbImageUtil.getBitmap(file); //图片
+                    bitmap = ImageUtil.getBitmap(file); //图片
                     if (bitmap != null) { //新的图片
                         map.get(clickWhich).path = picPath; //图片位置
                         if (requesCode == 100) { //多张照片

@@ -3,8 +3,8 @@ package com.dalribex.insurance;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.util.ParamsUtil;
 
@@ -42,8 +42,8 @@ public class HttpAccessJava {
         HttpPost httppost = new HttpPost(url);
         httppost.setHeader("appid", "2");
         httppost.setHeader("secret", "YOUR_SECRET");
-        httppost.setHeader("uid", MyApplication.getInstance().mUser.getUid());
-        httppost.setHeader("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        httppost.setHeader("uid", BJApplication.getInstance().mUser.getUid());
+        httppost.setHeader("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         try {
             getHttpClient(); //初始化客户端
             // Sets only the connection timeout on the shared client; no socket read timeout is set
@@ -70,8 +70,8 @@ public class HttpAccessJava {
                 // Status 2001 clears the login state, opens LoginA from the given context and
                 // finishes the current activity; the body is still returned.
                 if (jo.getInt("status") == 2001) {
-                    MyApplication.getInstance().mUser.clearLogin();
-                    MyApplication.getMYIntance().isLogin = (false);
+                    BJApplication.getInstance().mUser.clearLogin();
+                    BJApplication.getMYIntance().isLogin = (false);
                     ParamsUtil.clearAlias();
                     Intent intent = new Intent(context, LoginA.class);
                     context.startActivity(intent);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.BJApplication;
 import com.dalribex.util.Loading;
 import com.dalribex.view.ActivityDialog;
 
@@ -56,7 +56,7 @@ public class LoginA extends BaseActivity {
         if (getIntent().getBooleanExtra("order",false)){
             //登录之后
             Intent intent = new Intent();
-            intent.putExtra("position", MyApplication.getMYIntance().MainFlag);
+            intent.putExtra("position", BJApplication.getMYIntance().MainFlag);
             intent.setAction("action");
             sendBroadcast(intent);
             ActivityManager.finishCurrent();

@@ -18,21 +18,21 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.ab.util.AbStrUtil;
-import com.dalribex.OnFragmentResultListener;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.interf.OnFragmentResultListener;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.my.HttpUntil;
 import com.dalribex.publish.IdentityAcitivity;
 import com.dalribex.service.LocationService;
 import com.dalribex.util.CodeUtil;
 import com.dalribex.util.GetDeviceIp;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishWiFi;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.MyEditText;
@@ -118,7 +118,7 @@ public class LoginService
         // With fromMy==2 the form sits inside another page, so keyboard focus is left as it is;
         // otherwise the keyboard is shown only while logged out.
         if (fromMy != 2) {
-            if (!MyApplication.getMYIntance().isLogin) {
+            if (!BJApplication.getMYIntance().isLogin) {
                 et_username.requestFocus();
                 inputMethodManager.showSoftInput(et_username, 2);
             } else {
@@ -129,10 +129,10 @@ public class LoginService
         username = intent.getStringExtra("username");
         // A username passed in the intent takes priority over the last successfully used mobile
         // number saved under "uerMobile".
-        if (!AbStrUtil.isEmpty(username)) {
+        if (!StringUtil.isEmpty(username)) {
             et_username.setText(username);
         } else {
-            et_username.setText(MyApplication
+            et_username.setText(BJApplication
                     .getPerferenceUtil()
                     .getNokeyString("uerMobile",
                             ""));
@@ -163,13 +163,13 @@ public class LoginService
                 //绑定推送的别名
                 case 1001:
                     JPushInterface.setAliasAndTags(
-                            MyApplication.getInstance(),
+                            BJApplication.getInstance(),
                             (String) msg.obj, null, callback);
                     break;
                 //绑定推送的标签信息
                 case 1002:
                     JPushInterface.setAliasAndTags(
-                            MyApplication.getInstance(),
+                            BJApplication.getInstance(),
                             null, (Set<String>) msg.obj, callback);
                     break;
             }
@@ -187,7 +187,7 @@ public class LoginService
                 // up; with no network it is dropped.
                 case 6002:
                     if (PublishWiFi
-                            .CheckNetworkState(MyApplication.getInstance())) {
+                            .CheckNetworkState(BJApplication.getInstance())) {
                         mHandler.sendMessageDelayed(
                                 mHandler.obtainMessage(1001, arg1),
                                 1000 * 5);
@@ -206,15 +206,15 @@ public class LoginService
         RequestParams params = new RequestParams();
         params.put("device_type", "2");
         params.put("bundle_id_type", "2");
-        params.put("bundle_id", SystemUtil.getDeviceId());
-        params.put("user_token", MyApplication.getInstance().mUser.getUser_token());
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        MyApplication
+        params.put("bundle_id", SystemUtils.getDeviceId());
+        params.put("user_token", BJApplication.getInstance().mUser.getUser_token());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        BJApplication
                 .getHttpClientProcessor()
                 .post(context,
                         Constants.INTER + "User/bindDevice?",
                         ParamsUtil.getSignParams("post", params),
-                        new HttpResponseHandlerS() {
+                        new BaseCallback() {
 
                             @Override
                             public void onSuccess(String data) {
@@ -235,9 +235,9 @@ public class LoginService
                 inputMethodManager.hideSoftInputFromWindow(et_username.getWindowToken(), 2);
                 inputMethodManager.hideSoftInputFromWindow(et_password.getWindowToken(), 2);
                 // Empty fields are rejected locally with a toast and no request is sent.
-                if (AbStrUtil.isEmpty(et_username.getText().toString())) {
+                if (StringUtil.isEmpty(et_username.getText().toString())) {
                     ToastUtil.showBottomtoast(context, "请输入手机号");
-                } else if (AbStrUtil.isEmpty(et_password.getText().toString())) {
+                } else if (StringUtil.isEmpty(et_password.getText().toString())) {
                     ToastUtil.showBottomtoast(context, "请输入密码");
                 } else {
                     HttpLink();
@@ -273,11 +273,11 @@ public class LoginService
         params.put("encrypt", "1");
         // The request is given to the loading dialog, which keeps it alongside the spinner that
         // shows while the call runs.
-        loadDialog.setRequest(MyApplication
+        loadDialog.setRequest(BJApplication
                 .getHttpClientProcessor().post(
                         context,
                         Constants.INTER + "User/login?",
-                        params, new HttpResponseHandlerS() {
+                        params, new BaseCallback() {
 
                             @Override
                             public void onSuccess(String data) {
@@ -294,32 +294,32 @@ public class LoginService
                                     // the outer catch, and that can leave the login stored only
                                     // partly.
                                     if ("1".equals(jsonObject.getString("status"))) {
-                                        MyApplication.
+                                        BJApplication.
                                                 getPerferenceUtil().putNokeyString("uerMobile", username);
-                                        MyApplication.
+                                        BJApplication.
                                                 getPerferenceUtil().putNokeyBoolean("Identity",
                                                 true);
-                                        MyApplication.getMYIntance().LoginResult = 1;
-                                        MyApplication.getMYIntance().isLogin = true;
+                                        BJApplication.getMYIntance().LoginResult = 1;
+                                        BJApplication.getMYIntance().isLogin = true;
                                         // uid is stored before the alias is set, and user_token is
                                         // stored before the alias callback can trigger
                                         // onBindDevice, which reads both.
-                                        MyApplication.getPerferenceUtil().setFixKey(jsonObject.getString("uid"));
+                                        BJApplication.getPerferenceUtil().setFixKey(jsonObject.getString("uid"));
                                         // 登陆成功之后记录IP
                                         String ip = GetDeviceIp.getIp(context);
 
-                                        MyApplication.getInstance().mUser.setUid(jsonObject.getString("uid"));
-                                        setAlias(SystemUtil.getDeviceId());
-                                        MyApplication.getInstance().mUser.setIfLogin(jsonObject.getString("iflogin"));
-                                        MyApplication.getInstance().mUser.setSession_id(jsonObject.getString("session_id"));
-                                        MyApplication.getInstance().mUser.setSession_key(jsonObject.getString("session_key"));
-                                        MyApplication.getInstance().mUser.setLogin(true);
-                                        MyApplication.getInstance().mUser.setLoginIp(ip);
-                                        MyApplication.getInstance().mUser.setUser_token(jsonObject.getString("user_token"));
-                                        MyApplication.getHttpClientProcessor()
+                                        BJApplication.getInstance().mUser.setUid(jsonObject.getString("uid"));
+                                        setAlias(SystemUtils.getDeviceId());
+                                        BJApplication.getInstance().mUser.setIfLogin(jsonObject.getString("iflogin"));
+                                        BJApplication.getInstance().mUser.setSession_id(jsonObject.getString("session_id"));
+                                        BJApplication.getInstance().mUser.setSession_key(jsonObject.getString("session_key"));
+                                        BJApplication.getInstance().mUser.setLogin(true);
+                                        BJApplication.getInstance().mUser.setLoginIp(ip);
+                                        BJApplication.getInstance().mUser.setUser_token(jsonObject.getString("user_token"));
+                                        BJApplication.getHttpClientProcessor()
                                                 .get(context,
                                                         Constants.INTER + "Track/log?",
-                                                        ParamsUtil.getSignParams("get", new RequestParams()), new HttpResponseHandlerS() {
+                                                        ParamsUtil.getSignParams("get", new RequestParams()), new BaseCallback() {
                                                     @Override
                                                     public void onSuccess(String data) {
                                                         try {

@@ -21,22 +21,22 @@ import android.widget.ScrollView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.my.HttpUntil;
 import com.dalribex.publish.IdentityAcitivity;
 import com.dalribex.util.CodeUtil;
 import com.dalribex.util.GetDeviceIp;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishWiFi;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.MyEditText;
@@ -54,28 +54,28 @@ import org.json.JSONObject;
  */
 public class RegByInfo extends BaseActivity implements TextWatcher, View.OnFocusChangeListener {
     String path;
-    @AbIocView(id = R.id.sv_reg)
+    @IocView(id = R.id.sv_reg)
     ScrollView sv_reg;
     EditText et_name, et_email, et_psw, et_again_psw, et_num;
     // 手机号
     private String mobile = "";
-    @AbIocView(id = R.id.reg_name)
+    @IocView(id = R.id.reg_name)
     MyEditText myreg_name;
-    @AbIocView(id = R.id.reg_email)
+    @IocView(id = R.id.reg_email)
     MyEditText myreg_email;
-    @AbIocView(id = R.id.reg_psw)
+    @IocView(id = R.id.reg_psw)
     MyEditText myreg_psw;
-    @AbIocView(id = R.id.reg_again_psw)
+    @IocView(id = R.id.reg_again_psw)
     MyEditText myreg_again_psw;
-    @AbIocView(id = R.id.reg_num)
+    @IocView(id = R.id.reg_num)
     MyEditText myreg_num;
-    @AbIocView(click = "MyClick", id = R.id.reg_btn)
+    @IocView(click = "MyClick", id = R.id.reg_btn)
     Button btn_reg;
-    @AbIocView(id = R.id.gender_rg)
+    @IocView(id = R.id.gender_rg)
     RadioGroup gendeRadioGroup;
-    @AbIocView(id = R.id.boy_rb)
+    @IocView(id = R.id.boy_rb)
     RadioButton boyRadioButton;
-    @AbIocView(id = R.id.girl_rb)
+    @IocView(id = R.id.girl_rb)
     RadioButton girlRadioButton;
     private int genderInt = 0;
     private ActivityDialog dialog_load;
@@ -164,10 +164,10 @@ public class RegByInfo extends BaseActivity implements TextWatcher, View.OnFocus
         RequestParams params = new RequestParams();
         params.put("device_type", "2");
         params.put("bundle_id_type", "2");
-        params.put("bundle_id", SystemUtil.getDeviceId());
-        MyApplication
+        params.put("bundle_id", SystemUtils.getDeviceId());
+        BJApplication
                 .getHttpClientProcessor()
-                .post(this, Constants.INTER + "User/bindDevice?", ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+                .post(this, Constants.INTER + "User/bindDevice?", ParamsUtil.getSignParams("post", params), new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
 
@@ -189,12 +189,12 @@ public class RegByInfo extends BaseActivity implements TextWatcher, View.OnFocus
         switch (view.getId()) {
 
             case R.id.reg_btn:
-                if (!AbStrUtil.isEmpty(et_name.getText().toString())) {
+                if (!StringUtil.isEmpty(et_name.getText().toString())) {
 
                     Pattern pattern = Pattern
                             .compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$");
                     Matcher matchers = pattern.matcher(et_email.getText().toString());
-                    if (AbStrUtil.isEmpty(et_email.getText().toString())
+                    if (StringUtil.isEmpty(et_email.getText().toString())
                             || matchers.matches()) {// 邮箱
                         // A value of 0 means no gender was picked yet. The radio listener sets it
                         // to 1 for boy and 2 for girl, and it is sent as the "sex" parameter.
@@ -204,8 +204,8 @@ public class RegByInfo extends BaseActivity implements TextWatcher, View.OnFocus
                         }
                         // If both password fields are empty, the user is asked to set a password.
                         // If either one has text, the two must match exactly before commit runs.
-                        if (!AbStrUtil.isEmpty(et_psw.getText().toString())
-                                || !AbStrUtil.isEmpty(et_again_psw.getText().toString())) {// 密码
+                        if (!StringUtil.isEmpty(et_psw.getText().toString())
+                                || !StringUtil.isEmpty(et_again_psw.getText().toString())) {// 密码
                             if (!et_psw.getText().toString().equals(et_again_psw.getText().toString())) {
                                 ToastUtil.showBottomtoast(RegByInfo.this, "两次输入密码不一致");
                                 return;
@@ -256,10 +256,10 @@ public class RegByInfo extends BaseActivity implements TextWatcher, View.OnFocus
         params.put("encrypt", "1");
         // The returned request is attached to the loading dialog, so the dialog can reference the
         // call while it is pending.
-        dialog_load.setRequest(MyApplication
+        dialog_load.setRequest(BJApplication
                 .getHttpClientProcessor()
                 .post(this, Constants.INTER + "User/PerfectMember?", params,
-                        new HttpResponseHandlerS() {
+                        new BaseCallback() {
                             @Override
                             public void onSuccess(String content) {
                                 if (dialog_load.isShowing()) {
@@ -272,9 +272,9 @@ public class RegByInfo extends BaseActivity implements TextWatcher, View.OnFocus
                                     // dismissed in both cases.
                                     if ("1".equals(json.getString("status"))) {
 
-                                        MyApplication.getPerferenceUtil().putNokeyString("uerMobile", mobile);
-                                        MyApplication.getMYIntance().LoginResult = 1;
-                                        MyApplication.getMYIntance().isLogin = true;
+                                        BJApplication.getPerferenceUtil().putNokeyString("uerMobile", mobile);
+                                        BJApplication.getMYIntance().LoginResult = 1;
+                                        BJApplication.getMYIntance().isLogin = true;
 
                                         // This closes the earlier login and registration screens
                                         // so that the back stack does not return to them after
@@ -288,15 +288,15 @@ public class RegByInfo extends BaseActivity implements TextWatcher, View.OnFocus
                                         String ip = GetDeviceIp.getIp(RegByInfo.this);
                                         // The uid must be stored on mUser before setAlias reads it
                                         // back on the next line.
-                                        MyApplication.getInstance().mUser.setUid(json.getString("uid"));
-                                        MyApplication.getPerferenceUtil().setFixKey(json.getString("uid"));
-                                        setAlias(MyApplication.getInstance().mUser.getUid());
-                                        MyApplication.getInstance().mUser.setIfLogin(json.getString("iflogin"));
-                                        MyApplication.getInstance().mUser.setSession_id(json.getString("session_id"));
-                                        MyApplication.getInstance().mUser.setSession_key(json.getString("session_key"));
-                                        MyApplication.getInstance().mUser.setLogin(true);
-                                        MyApplication.getInstance().mUser.setLoginIp(ip);
-                                        MyApplication.getInstance().mUser.setUser_token(json.getString("user_token"));
+                                        BJApplication.getInstance().mUser.setUid(json.getString("uid"));
+                                        BJApplication.getPerferenceUtil().setFixKey(json.getString("uid"));
+                                        setAlias(BJApplication.getInstance().mUser.getUid());
+                                        BJApplication.getInstance().mUser.setIfLogin(json.getString("iflogin"));
+                                        BJApplication.getInstance().mUser.setSession_id(json.getString("session_id"));
+                                        BJApplication.getInstance().mUser.setSession_key(json.getString("session_key"));
+                                        BJApplication.getInstance().mUser.setLogin(true);
+                                        BJApplication.getInstance().mUser.setLoginIp(ip);
+                                        BJApplication.getInstance().mUser.setUser_token(json.getString("user_token"));
                                         // After registration, the flow continues to identity
                                         // verification, and this screen finishes itself.
                                         Intent intent = new Intent(getApplicationContext(), IdentityAcitivity.class);
@@ -350,7 +350,7 @@ public class RegByInfo extends BaseActivity implements TextWatcher, View.OnFocus
                     break;
                 case 6002:
                     // 网络可用时5秒后重试设置别名
-                    if (PublishWiFi.CheckNetworkState(MyApplication.getInstance())) {
+                    if (PublishWiFi.CheckNetworkState(BJApplication.getInstance())) {
                         // Each retry reposts message 1001 with the same alias, so repeated 6002
                         // results keep retrying every 5 seconds for as long as the network reports
                         // as available.
@@ -380,7 +380,7 @@ public class RegByInfo extends BaseActivity implements TextWatcher, View.OnFocus
                     break;
                 case 1001:
                     String alias = (String) msg.obj;
-                    JPushInterface.setAliasAndTags(MyApplication.getInstance(), alias, null, callback);
+                    JPushInterface.setAliasAndTags(BJApplication.getInstance(), alias, null, callback);
                     break;
 
                 case 1:
@@ -389,7 +389,7 @@ public class RegByInfo extends BaseActivity implements TextWatcher, View.OnFocus
                     break;
                 case 1002:
                     Set<String> set = (Set<String>) msg.obj;
-                    JPushInterface.setAliasAndTags(MyApplication.getInstance(), null, set, callback);
+                    JPushInterface.setAliasAndTags(BJApplication.getInstance(), null, set, callback);
                     break;
             }
         }
@@ -409,10 +409,10 @@ public class RegByInfo extends BaseActivity implements TextWatcher, View.OnFocus
             params.put("avatar", path);
         } catch (Exception e) {
         }
-        MyApplication
+        BJApplication
                 .getHttpClientProcessor()
                 .put(this, Constants.INTER + "Member/AccountAvatar?", params,
-                        new HttpResponseHandlerS() {
+                        new BaseCallback() {
                             @Override
                             public void onSuccess(String content) {
                                 if (dialog_load.isShowing()) {

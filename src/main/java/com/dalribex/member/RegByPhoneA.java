@@ -17,19 +17,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.util.CodeUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.MyEditText;
@@ -41,36 +41,36 @@ import org.json.JSONObject;
 
 public class RegByPhoneA extends BaseActivity implements View.OnClickListener {
 
-	@AbIocView(id = R.id.reg_back)
+	@IocView(id = R.id.reg_back)
 	Button btn_back;
 
 	// EditText
- 	@AbIocView(id = R.id.reg_tell)
+ 	@IocView(id = R.id.reg_tell)
 	 MyEditText myet_tellphone;
 
-	@AbIocView(id = R.id.reg_remind)
+	@IocView(id = R.id.reg_remind)
 	 TextView tv_remind;
 
-	@AbIocView(id = R.id.tv_title)
+	@IocView(id = R.id.tv_title)
 	TextView tv_title;
 	
-	@AbIocView(id = R.id.reg_next)
+	@IocView(id = R.id.reg_next)
 	Button btn_next;
 
-	@AbIocView(id = R.id.tv_login)
+	@IocView(id = R.id.tv_login)
 	TextView tv_login;
 
 	EditText et_tellphone;
 
 	private Dialog dialog_reg;
 	// 输入验证码
-	@AbIocView(id = R.id.verify_tell)
+	@IocView(id = R.id.verify_tell)
 	EditText verify_tell;
 	// 验证码图片
-	@AbIocView(id = R.id.verify_image)
+	@IocView(id = R.id.verify_image)
 	ImageView verify_image;
 
-	private AbImageDownloader mAbImageDownloader = null;
+	private ImageDownloader mAbImageDownloader = null;
 	private ActivityDialog dialog_load;
 	private String uid;
 	private String vid;
@@ -79,7 +79,7 @@ public class RegByPhoneA extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.member_reg_new);
-		mAbImageDownloader = new AbImageDownloader(this);
+		mAbImageDownloader = new ImageDownloader(this);
 		mAbImageDownloader.setWidth(300);
 		mAbImageDownloader.setHeight(200);
 		mAbImageDownloader.setType(1);
@@ -104,7 +104,7 @@ public class RegByPhoneA extends BaseActivity implements View.OnClickListener {
 		if (mobile != null) {
 			et_tellphone.setText(mobile);
 		} else {
-			et_tellphone.setText(MyApplication.getPerferenceUtil()
+			et_tellphone.setText(BJApplication.getPerferenceUtil()
 					.getNokeyString("uerMobile", ""));
 		}
 
@@ -132,12 +132,12 @@ public class RegByPhoneA extends BaseActivity implements View.OnClickListener {
 	 * 获取验证码图片
 	 */
 	private void getVerfyUrl() {
-		if (!SystemUtil.isConnected(RegByPhoneA.this)) {
+		if (!SystemUtils.isConnected(RegByPhoneA.this)) {
 			ToastUtil.showBottomtoast(RegByPhoneA.this, "未检测到网络,请稍后再试");
 			return;
 		}
 		requestParams = new RequestParams();
-		requestParams.put("udid", SystemUtil.getDeviceId());
+		requestParams.put("udid", SystemUtils.getDeviceId());
 		// The "d" value is the current milliseconds followed by a random number from 1 to 1000,
 		// for example 1700000000000 and 537 giving "1700000000000537". It makes every captcha URL
 		// different, so the downloader cannot show a cached image.
@@ -153,8 +153,8 @@ public class RegByPhoneA extends BaseActivity implements View.OnClickListener {
 	 * 调转接口
 	 */
 	private void AddMoblie(String string, RequestParams requestParams) {
-		dialog_load.setRequest(MyApplication.getHttpClientProcessor().post(
-				this, string, requestParams, new HttpResponseHandlerS() {
+		dialog_load.setRequest(BJApplication.getHttpClientProcessor().post(
+				this, string, requestParams, new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						try {
@@ -285,7 +285,7 @@ public class RegByPhoneA extends BaseActivity implements View.OnClickListener {
 			// The length filter caps input at 11 characters, so only shorter numbers reach the
 			// error toast. The verification code is checked only after the length passes.
 			if (et_tellphone.getText().toString().length() == 11) {
-				if (AbStrUtil.isEmpty(verify_tell.getText().toString())) {
+				if (StringUtil.isEmpty(verify_tell.getText().toString())) {
 					ToastUtil.showBottomtoast(RegByPhoneA.this, "请输入验证码");
 				} else {
 					dialog_load.show();
@@ -295,7 +295,7 @@ public class RegByPhoneA extends BaseActivity implements View.OnClickListener {
 					requestParams.put("encrypt", "1");
 					requestParams.put("verifyCode", verify_tell.getText()
 							.toString());
-					requestParams.put("udid", SystemUtil.getDeviceId());
+					requestParams.put("udid", SystemUtils.getDeviceId());
 					// udid is sent here as it is in the image request, tying the typed code to the
 					// image fetched for this device.
 					url = Constants.INTER + "User/checkmobile?";

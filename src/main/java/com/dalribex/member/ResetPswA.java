@@ -16,15 +16,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.util.CodeUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
@@ -35,21 +35,21 @@ import org.json.JSONObject;
 
 public class ResetPswA extends BaseActivity implements TextWatcher {
 
-	@AbIocView(id = R.id.reset_time, click = "MyClick")
+	@IocView(id = R.id.reset_time, click = "MyClick")
 	TextView tv_time;
 
-	@AbIocView(id = R.id.reset_yzm)
+	@IocView(id = R.id.reset_yzm)
 	EditText et_yzm;
-	@AbIocView(id = R.id.reset_psw)
+	@IocView(id = R.id.reset_psw)
 	MyEditText myet_psw;
 	
-	@AbIocView(id = R.id.reset_again_psw)
+	@IocView(id = R.id.reset_again_psw)
 	MyEditText myreset_again_psw;
 	
 	EditText et_psw;
 
 	EditText et_again_psw;
-	@AbIocView(id = R.id.reset_btn, click = "MyClick")
+	@IocView(id = R.id.reset_btn, click = "MyClick")
 	Button btn_reset;
 
 	private ActivityDialog dialog_load;
@@ -108,9 +108,9 @@ public class ResetPswA extends BaseActivity implements TextWatcher {
 		case R.id.reset_btn:
 			// Checks run in order: code, then new password, then a match with the repeat field.
 			// Both password fields are capped at 16 characters.
-			if (AbStrUtil.isEmpty(et_yzm.getText().toString())) {
+			if (StringUtil.isEmpty(et_yzm.getText().toString())) {
 				ToastUtil.showBottomtoast(ResetPswA.this, "请输入验证码");
-			} else if (AbStrUtil.isEmpty(et_psw.getText().toString())) {
+			} else if (StringUtil.isEmpty(et_psw.getText().toString())) {
 				ToastUtil.showBottomtoast(ResetPswA.this, "请输入新密码");
 			} else if (et_psw
 					.getText()
@@ -139,8 +139,8 @@ public class ResetPswA extends BaseActivity implements TextWatcher {
 		// first screen's request.
 		requestParams.put("fromPageType", "2");
 
-		dialog_load.setRequest(MyApplication.getHttpClientProcessor().post(this,
-				url, requestParams, new HttpResponseHandlerS() {
+		dialog_load.setRequest(BJApplication.getHttpClientProcessor().post(this,
+				url, requestParams, new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						try {
@@ -187,7 +187,7 @@ public class ResetPswA extends BaseActivity implements TextWatcher {
 		params.put("uid", getIntent().getStringExtra("uid"));
 		params.put("vid", getIntent().getStringExtra("vid"));
 		params.put("client_id", Constants.client_id);
-		params.put("user_token", MyApplication.getInstance().mUser.getUser_token());
+		params.put("user_token", BJApplication.getInstance().mUser.getUser_token());
 		params.put("mobile",
 				CodeUtil.Encode(getIntent().getStringExtra("mobile")));
 		// The code, password and mobile are each passed through CodeUtil.Encode, and "encrypt" set
@@ -196,9 +196,9 @@ public class ResetPswA extends BaseActivity implements TextWatcher {
 		params.put("pw", CodeUtil.Encode(et_psw.getText().toString()));
 		params.put("encrypt", "1");
 
-		dialog_load.setRequest(MyApplication.getHttpClientProcessor().post(this,
+		dialog_load.setRequest(BJApplication.getHttpClientProcessor().post(this,
 				Constants.INTER + "User/ResetPw?", params,
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						if (dialog_load.isShowing()) {

@@ -13,16 +13,16 @@ import android.volley.RequestParams;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.my.MineInfoA;
 import com.dalribex.util.CodeUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -37,13 +37,13 @@ import org.json.JSONObject;
  * 修改密码
  */
 public class UpdatePswA extends BaseActivity implements TextWatcher{
-	@AbIocView(id = R.id.reset_psw_cuurent)
+	@IocView(id = R.id.reset_psw_cuurent)
 	MyEditText et_pwd_cuurent;
-	@AbIocView(id = R.id.reset_psw)
+	@IocView(id = R.id.reset_psw)
 	MyEditText myet_psw;
-	@AbIocView(id = R.id.reset_again_psw)
+	@IocView(id = R.id.reset_again_psw)
 	MyEditText myreset_again_psw;
-	@AbIocView(click = "MyClick", id = R.id.reset_btn)
+	@IocView(click = "MyClick", id = R.id.reset_btn)
 	Button btn_reset;
 	EditText et_pwd, et_psw, et_again_psw;
 	private ActivityDialog dialog_load;
@@ -88,12 +88,12 @@ public class UpdatePswA extends BaseActivity implements TextWatcher{
 	public void MyClick(View v) {
 		switch (v.getId()) {
 		case R.id.reset_btn:// 提交
-			if (AbStrUtil.isEmpty(et_pwd.getText().toString())) {
+			if (StringUtil.isEmpty(et_pwd.getText().toString())) {
 				ToastUtil.showBottomtoast(this, "请输入当前密码");
 				return;
 			}
 
-			if (AbStrUtil.isEmpty(et_psw.getText().toString())) {
+			if (StringUtil.isEmpty(et_psw.getText().toString())) {
 				ToastUtil.showBottomtoast(this, "请输入新密码");
 				return;
 			}
@@ -131,7 +131,7 @@ public class UpdatePswA extends BaseActivity implements TextWatcher{
 		// two already match by the check above.
 		params.put("passwordConfirm", CodeUtil.Encode(et_psw.getText().toString()));
 		// The request is attached to the loading dialog, so the dialog holds the in-flight call.
-		dialog_load.setRequest(MyApplication.getHttpClientProcessor().post(UpdatePswA.this, Constants.INTER + "MemberUser/ChangePassword?", ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+		dialog_load.setRequest(BJApplication.getHttpClientProcessor().post(UpdatePswA.this, Constants.INTER + "MemberUser/ChangePassword?", ParamsUtil.getSignParams("post", params), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				// Dismiss only if still showing, since the dialog may already be closed when the
@@ -149,7 +149,7 @@ public class UpdatePswA extends BaseActivity implements TextWatcher{
 					// Status "1" means the password changed: the login is cleared, the info page
 					// and this page are closed, and login is opened.
 					if ("1".equals(jsonObject.getString("status"))) {
-						MyApplication.getMYIntance().isLogin = false;
+						BJApplication.getMYIntance().isLogin = false;
 						Intent intent = new Intent();
 						intent.putExtra("position", 8);
 						intent.setAction("action");
@@ -157,7 +157,7 @@ public class UpdatePswA extends BaseActivity implements TextWatcher{
 						// the logout.
 						sendBroadcast(intent);
 						//清空用户数据
-						MyApplication.getInstance().mUser.clearLogin();
+						BJApplication.getInstance().mUser.clearLogin();
 						ParamsUtil.clearAlias();
 						ActivityManager.finishByActivityName(MineInfoA.class.getName());
 						Intent intent2 = new Intent();

@@ -1,6 +1,6 @@
 package com.dalribex.model;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 
 /**
  * 告知书
@@ -79,7 +79,7 @@ public class Credentials {
 	public boolean isEmpty() {
 		// True only when both getPic and postPic are empty, meaning no image has been fetched or
 		// uploaded.
-		return AbStrUtil.isEmpty(getPic) && AbStrUtil.isEmpty(postPic);
+		return StringUtil.isEmpty(getPic) && StringUtil.isEmpty(postPic);
 	}
 
 	public String getNameCode() {

@@ -8,12 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
+import com.dalribex.sdk.util.ImageDownloader;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 public class AboutCashD extends BaseAdapter {
 	private Context mContext;
 	ArrayList<AboutCash> AboutCash;
-	AbImageDownloader mAbImageDownloader;
+	ImageDownloader mAbImageDownloader;
 	ViewHolder holder;
 	private List<BankInfo> banklist;
 
@@ -35,7 +35,7 @@ public class AboutCashD extends BaseAdapter {
 		// ClassCastException here.
 		this.AboutCash = (ArrayList<AboutCash>) list_card;
 		this.banklist = banklist;
-		mAbImageDownloader = new AbImageDownloader(context);
+		mAbImageDownloader = new ImageDownloader(context);
 		mAbImageDownloader.setWidth(15);
 		mAbImageDownloader.setHeight(15);
 		mAbImageDownloader.setType(1);
@@ -81,7 +81,7 @@ public class AboutCashD extends BaseAdapter {
 		// With no bank list yet, it is fetched once and also stored in FinanceA.banklist so other
 		// screens can reuse it.
 		if (banklist == null || banklist.isEmpty()) {
-			MyApplication.getHttpClientProcessor().get(mContext, Constants.INTER + "System/getBanks?", null, new HttpResponseHandlerS() {
+			BJApplication.getHttpClientProcessor().get(mContext, Constants.INTER + "System/getBanks?", null, new BaseCallback() {
 				@Override
 				public void onSuccess(String content) {
 					if (content != null) {

@@ -22,18 +22,18 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.User;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -50,41 +50,41 @@ public class AccountAddF extends BaseActivity {
 	String TAG = "AccountAddF";
 	private String ConnecttUrl = "";
 	private RequestParams requestParams = null;
-	AbImageDownloader mAbImageDownloader;
+	ImageDownloader mAbImageDownloader;
 
 	// 银行卡号
-	@AbIocView(id = R.id.accountNumber_add_edit)
+	@IocView(id = R.id.accountNumber_add_edit)
 	EditText accountNumber;
 	// 所属银行
-	@AbIocView(id = R.id.account_bankName_Spinner)
+	@IocView(id = R.id.account_bankName_Spinner)
 	Spinner accountbankName;
 	// 开户支行
-	@AbIocView(id = R.id.account_branchName__edit)
+	@IocView(id = R.id.account_branchName__edit)
 	EditText accountbranchName;
 
 	// 开户行归属地
-	@AbIocView(id = R.id.accountNumber_add_edit_guishu)
+	@IocView(id = R.id.accountNumber_add_edit_guishu)
 	TextView guishuName;
 	// 账户名称
-	@AbIocView(id = R.id.accountName_add_text)
+	@IocView(id = R.id.accountName_add_text)
 	TextView accountName;
 	// 账户名称
-	@AbIocView(id = R.id.et_accountName_add_text)
+	@IocView(id = R.id.et_accountName_add_text)
 	EditText et_businessName_add_text;
 
-	@AbIocView(id = R.id.ll_enterprise_account)
+	@IocView(id = R.id.ll_enterprise_account)
 	LinearLayout ll_enterprise_account;
 	// 委托代理证和营业执照
-	@AbIocView(id = R.id.rl_entrusting)
+	@IocView(id = R.id.rl_entrusting)
 	RelativeLayout rl_entrusting;
-	@AbIocView(id = R.id.rl_license)
+	@IocView(id = R.id.rl_license)
 	RelativeLayout rl_license;
-	@AbIocView(id = R.id.tv_proxy_state)
+	@IocView(id = R.id.tv_proxy_state)
 	TextView tv_proxy_state;
-	@AbIocView(id = R.id.tv_license_state)
+	@IocView(id = R.id.tv_license_state)
 	TextView tv_license_state;
 
-	@AbIocView(id = R.id.tv_agent_name)
+	@IocView(id = R.id.tv_agent_name)
 	TextView tv_agent_name;
 
 	private List<BankInfo> banklist;
@@ -114,7 +114,7 @@ public class AccountAddF extends BaseActivity {
 		my_title_right.setVisibility(View.VISIBLE);
 		my_title_right.setText("保存");
 
-		mAbImageDownloader = new AbImageDownloader(this);
+		mAbImageDownloader = new ImageDownloader(this);
 		mAbImageDownloader.setWidth(15);
 		mAbImageDownloader.setHeight(15);
 		mAbImageDownloader.setType(1);
@@ -127,7 +127,7 @@ public class AccountAddF extends BaseActivity {
 		loadDialog.show();
 		// Loads the member's account details. user_type 1 marks a business account, which shows an
 		// editable account name and the proxy and licence upload rows.
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(AccountAddF.this, ConnecttUrl, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(AccountAddF.this, ConnecttUrl, ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 			@Override
 			public void onSuccess(String response) {
 				try {
@@ -223,7 +223,7 @@ public class AccountAddF extends BaseActivity {
 		// The bank list shared in FinanceA.banklist is reused when present, saving a network
 		// request.
 		if (FinanceA.banklist == null || FinanceA.banklist.isEmpty()) {
-			MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "System/getBanks?", null, new HttpResponseHandlerS() {
+			BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "System/getBanks?", null, new BaseCallback() {
 				@Override
 				public void onSuccess(String content) {
 					try {
@@ -274,23 +274,23 @@ public class AccountAddF extends BaseActivity {
 	}
 
 	private void getCache() {
-		accountNumber.setText(MyApplication.getPerferenceUtil().getPerString("accountNUmberCache", ""));
+		accountNumber.setText(BJApplication.getPerferenceUtil().getPerString("accountNUmberCache", ""));
 		// The saved spinner position is kept as a string and defaults to "0", the first bank.
-		accountbankName.setSelection(SystemUtil.parseInt(MyApplication.getPerferenceUtil().getPerString("accountBanckNamseSelect", "0")));
-		accountbranchName.setText(MyApplication.getPerferenceUtil().getPerString("accountbranchName", ""));
-		et_businessName_add_text.setText(MyApplication.getPerferenceUtil().getPerString("businessName", ""));
+		accountbankName.setSelection(SystemUtils.parseInt(BJApplication.getPerferenceUtil().getPerString("accountBanckNamseSelect", "0")));
+		accountbranchName.setText(BJApplication.getPerferenceUtil().getPerString("accountbranchName", ""));
+		et_businessName_add_text.setText(BJApplication.getPerferenceUtil().getPerString("businessName", ""));
 		getPhotoState();
 	}
 
 	private void getPhotoState() {
-		certificate_url = MyApplication.getPerferenceUtil().getPerString("proxyState", "");
-		license_url = MyApplication.getPerferenceUtil().getPerString("licenseState", "");
-		if (AbStrUtil.isEmpty(certificate_url)) {
+		certificate_url = BJApplication.getPerferenceUtil().getPerString("proxyState", "");
+		license_url = BJApplication.getPerferenceUtil().getPerString("licenseState", "");
+		if (StringUtil.isEmpty(certificate_url)) {
 			tv_proxy_state.setText("未上传");
 		} else {
 			tv_proxy_state.setText("已上传");
 		}
-		if (AbStrUtil.isEmpty(license_url)) {
+		if (StringUtil.isEmpty(license_url)) {
 			tv_license_state.setText("未上传");
 		} else {
 			tv_license_state.setText("已上传");
@@ -305,7 +305,7 @@ public class AccountAddF extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				MyApplication.getPerferenceUtil().putPerString(
+				BJApplication.getPerferenceUtil().putPerString(
 						"accountbranchName", s.toString());
 			}
 
@@ -324,7 +324,7 @@ public class AccountAddF extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 									  int count) {
-				MyApplication.getPerferenceUtil().putPerString(
+				BJApplication.getPerferenceUtil().putPerString(
 						"businessName", s.toString());
 			}
 
@@ -344,7 +344,7 @@ public class AccountAddF extends BaseActivity {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				int pos = position;
-				MyApplication.getPerferenceUtil().putPerString(
+				BJApplication.getPerferenceUtil().putPerString(
 						"accountBanckNamseSelect", String.valueOf(pos));
 			}
 
@@ -364,7 +364,7 @@ public class AccountAddF extends BaseActivity {
 	}
 
 	private void getUser_2() {
-		User user = MyApplication.getInstance().mUser;
+		User user = BJApplication.getInstance().mUser;
 		ConnecttUrl = Constants.INTER + "MemberFinancial/AccountAdd?";
 		requestParams = new RequestParams();
 		requestParams.put("uid", user.getUid());
@@ -446,7 +446,7 @@ public class AccountAddF extends BaseActivity {
 					requestParams.put("license_url", license_url);
 				}
 				loadDialog.show();
-				loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(AccountAddF.this, ConnecttUrl, ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+				loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(AccountAddF.this, ConnecttUrl, ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
 					@Override
 					public void onSuccess(String response) {
 						loadDialog.dismiss();
@@ -479,15 +479,15 @@ public class AccountAddF extends BaseActivity {
 	}
 
 	private void clearCache() {
-		MyApplication.getPerferenceUtil().removePerKey("accountNUmberCache");
-		MyApplication.getPerferenceUtil().removePerKey(
+		BJApplication.getPerferenceUtil().removePerKey("accountNUmberCache");
+		BJApplication.getPerferenceUtil().removePerKey(
 				"accountBanckNamseSelect");
-		MyApplication.getPerferenceUtil().removePerKey("accountbranchName");
+		BJApplication.getPerferenceUtil().removePerKey("accountbranchName");
 		// The upload keys are removed too, so the next account starts with both documents marked
 		// as not uploaded.
-		MyApplication.getPerferenceUtil().removePerKey("licenseState");
-		MyApplication.getPerferenceUtil().removePerKey("proxyState");
-		MyApplication.getPerferenceUtil().removePerKey("businessName");
+		BJApplication.getPerferenceUtil().removePerKey("licenseState");
+		BJApplication.getPerferenceUtil().removePerKey("proxyState");
+		BJApplication.getPerferenceUtil().removePerKey("businessName");
 	}
 
 	public void closeInput() {
@@ -617,7 +617,7 @@ public class AccountAddF extends BaseActivity {
 				} catch (Exception e) {
 				}
 				isChanged = false;
-				MyApplication.getPerferenceUtil().putPerString(
+				BJApplication.getPerferenceUtil().putPerString(
 						"accountNUmberCache",
 						accountNumber.getText().toString());
 			}

@@ -23,20 +23,20 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.MyFinancialPo;
 import com.dalribex.model.User;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
@@ -50,31 +50,31 @@ import org.json.JSONObject;
 
 public class AccountUpdataF extends BaseActivity {
 	String TAG = "AccountUpdataF";
-	@AbIocView(id = R.id.accountName_updata_text)
+	@IocView(id = R.id.accountName_updata_text)
 	TextView accountName;//账户名称
-	@AbIocView(id = R.id.accountNumber_updata_edit)
+	@IocView(id = R.id.accountNumber_updata_edit)
 	EditText accountNumber;//账户号码
-	@AbIocView(id = R.id.account_bankName_Spinner_updata)
+	@IocView(id = R.id.account_bankName_Spinner_updata)
 	Spinner accountbankName;//开户行名称
-	@AbIocView(id = R.id.account_branchName_edit_updata)
+	@IocView(id = R.id.account_branchName_edit_updata)
 	EditText accountbranchName;//开户支行名称
-	@AbIocView(id = R.id.accountNumber_updata_edit_guishu)
+	@IocView(id = R.id.accountNumber_updata_edit_guishu)
 	TextView tv_guishu;//开户行归属地
 
 
-	@AbIocView(id = R.id.et_accountName_update_text)
+	@IocView(id = R.id.et_accountName_update_text)
 	EditText et_accountName_update_text;//新的（企业）账户名称
-	@AbIocView(id = R.id.ll_enterprise_account)
+	@IocView(id = R.id.ll_enterprise_account)
 	LinearLayout ll_enterprise_account;//企业账户布局
-	@AbIocView(id = R.id.rl_entrusting)
+	@IocView(id = R.id.rl_entrusting)
 	RelativeLayout rl_entrusting;//企业委托证明
-	@AbIocView(id = R.id.rl_license)
+	@IocView(id = R.id.rl_license)
 	RelativeLayout rl_license;//企业营业执照
-	@AbIocView(id = R.id.tv_agent_name)
+	@IocView(id = R.id.tv_agent_name)
 	TextView tv_agent_name;//法定代表人
-	@AbIocView(id = R.id.tv_proxy_state)
+	@IocView(id = R.id.tv_proxy_state)
 	TextView tv_proxy_state;//委托证明状态
-	@AbIocView(id = R.id.tv_license_state)
+	@IocView(id = R.id.tv_license_state)
 	TextView tv_license_state;
 
 	SpinnerBankItem bankAdapter;
@@ -87,7 +87,7 @@ public class AccountUpdataF extends BaseActivity {
 	private String cityName = "";
 	private String provinceName = "";
 	MyFinancialPo po;
-	AbImageDownloader mAbImageDownloader;
+	ImageDownloader mAbImageDownloader;
 	private int user_type = 0;
 	private String certificate_url = "";// 委托证明
 	private String license_url = "";// 营业执照
@@ -117,8 +117,8 @@ public class AccountUpdataF extends BaseActivity {
 		// requestParams is shared with toSubmit, so the "id" put here stays in the map and is
 		// overwritten again on save.
 		requestParams.put("id", po.getAccount_id());
-		MyApplication.getHttpClientProcessor().get(AccountUpdataF.this, ConnecttUrl, ParamsUtil.getSignParams("get", requestParams),
-				new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(AccountUpdataF.this, ConnecttUrl, ParamsUtil.getSignParams("get", requestParams),
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						loadDialog.dismiss();
@@ -174,8 +174,8 @@ public class AccountUpdataF extends BaseActivity {
 							MyWatcher textWatcher=new MyWatcher();
 							accountNumber.addTextChangedListener(textWatcher);
 							accountNumber.setSelection(stt.length());
-							if (!AbStrUtil.isEmpty(po.getProvince_id())) {
-								provinceId = SystemUtil.parseInt(po.getProvince_id());
+							if (!StringUtil.isEmpty(po.getProvince_id())) {
+								provinceId = SystemUtils.parseInt(po.getProvince_id());
 								provinceName = po.getProvince_name();
 								cityName = po.getCity_name();
 								String address = po.getProvince_name() + po.getCity_name();
@@ -218,7 +218,7 @@ public class AccountUpdataF extends BaseActivity {
 		//账户信息
 		po = (MyFinancialPo) getIntent().getSerializableExtra("MyFinancialPo");
 		getUser_2();
-		mAbImageDownloader = new AbImageDownloader(this);//异步抓取图片类
+		mAbImageDownloader = new ImageDownloader(this);//异步抓取图片类
 		mAbImageDownloader.setWidth(15);
 		mAbImageDownloader.setHeight(15);
 		mAbImageDownloader.setType(1);
@@ -299,8 +299,8 @@ public class AccountUpdataF extends BaseActivity {
 			accountbankName.setAdapter(bankAdapter);
 			accountbankName.setSelection(returnIndex(po.getAccount_bank_name()));
 		} else {
-			MyApplication.getHttpClientProcessor().get(AccountUpdataF.this,
-					Constants.INTER + "System/getBanks?", null, new HttpResponseHandlerS() {
+			BJApplication.getHttpClientProcessor().get(AccountUpdataF.this,
+					Constants.INTER + "System/getBanks?", null, new BaseCallback() {
 
 						@Override
 						public void onSuccess(String content) {
@@ -358,7 +358,7 @@ public class AccountUpdataF extends BaseActivity {
 	 * 初始化请求地址和参数
 	 */
 	private void getUser_2() {
-		User user = MyApplication.getInstance().mUser;
+		User user = BJApplication.getInstance().mUser;
 		ConnecttUrl = Constants.INTER + "MemberFinancial/AccountUpdate?";
 		requestParams = new RequestParams();
 		requestParams.put("uid", user.getUid());
@@ -459,9 +459,9 @@ public class AccountUpdataF extends BaseActivity {
                 	 requestParams.put("license_url", license_url);//营业执照
                 }
                 loadDialog.show();
-                loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+                loadDialog.setRequest(BJApplication.getHttpClientProcessor()
 						.post(this, ConnecttUrl, ParamsUtil.getSignParams("post", requestParams),
-                        new HttpResponseHandlerS() {
+                        new BaseCallback() {
                             @Override
                             public void onSuccess(String content) {
                                 loadDialog.dismiss();
@@ -472,8 +472,8 @@ public class AccountUpdataF extends BaseActivity {
                                     // by a later form.
                                     if (jsonObj.getInt("status") > 0) {
                                         ToastUtil.showBottomtoast(AccountUpdataF.this, jsonObj.getString("info"));
-                                        MyApplication.getPerferenceUtil().removePerKey("licenseState");
-                                        MyApplication.getPerferenceUtil().removePerKey("proxyState");
+                                        BJApplication.getPerferenceUtil().removePerKey("licenseState");
+                                        BJApplication.getPerferenceUtil().removePerKey("proxyState");
                                         goBack();
                                     } else {
                                         ToastUtil.showBottomtoast(AccountUpdataF.this, jsonObj.getString("info"));
@@ -496,13 +496,13 @@ public class AccountUpdataF extends BaseActivity {
         if (requestCode == UPLOAD_CERTIFICATE) {
             // The upload screen leaves its result URL in preferences under "proxyState" or
             // "licenseState". An empty value keeps the current URL.
-            String url = MyApplication.getPerferenceUtil().getPerString("proxyState", "");
-            if (!AbStrUtil.isEmpty(url)) {
+            String url = BJApplication.getPerferenceUtil().getPerString("proxyState", "");
+            if (!StringUtil.isEmpty(url)) {
                 certificate_url = url;
             }
         } else if (requestCode == UPLOAD_LICENSE) {
-            String url = MyApplication.getPerferenceUtil().getPerString("licenseState", "");
-            if (!AbStrUtil.isEmpty(url)) {
+            String url = BJApplication.getPerferenceUtil().getPerString("licenseState", "");
+            if (!StringUtil.isEmpty(url)) {
                 license_url = url;
             }
         }

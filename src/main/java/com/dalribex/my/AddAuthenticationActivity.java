@@ -15,22 +15,22 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.auth.AuthDetails;
 import com.dalribex.auth.AuthLevelDescriptionA;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.AddAuthenticationChildM;
 import com.dalribex.model.AddAuthenticationM;
 import com.dalribex.order.OrderDetailActivity;
 import com.dalribex.publish.IdentityAcitivity;
 import com.dalribex.util.AuthImageHandleUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.util.WelfarePopUtil;
@@ -50,13 +50,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AddAuthenticationActivity extends BaseActivity {
-    @AbIocView(id = R.id.my_member_show_txt)
+    @IocView(id = R.id.my_member_show_txt)
     TextView my_member_show_txt;//描述
-    @AbIocView(id = R.id.my_member_content_lv)
+    @IocView(id = R.id.my_member_content_lv)
     MyExpandableListView my_member_content_lv;//用户认证详情
-    @AbIocView(id = R.id.id_swipe_ly)
+    @IocView(id = R.id.id_swipe_ly)
     ElasticScrollView pull_down_sv;//下拉刷新
-    @AbIocView(id = R.id.result_not_get_add)
+    @IocView(id = R.id.result_not_get_add)
     MLoadingView result_not_get_add;//数据环
     //会员升级头标题
     private List<AddAuthenticationM> memberUpgradeHade = new ArrayList<AddAuthenticationM>();
@@ -65,41 +65,41 @@ public class AddAuthenticationActivity extends BaseActivity {
 
     AddAuthenticationD memberUpgradeD;//布局的adapter
 
-    @AbIocView(id = R.id.add_authentication_renzhengjilu)
+    @IocView(id = R.id.add_authentication_renzhengjilu)
     RelativeLayout add_authentication_renzhengjilu;//认证记录
-    @AbIocView(id = R.id.add_authen_gerenxinxi)
+    @IocView(id = R.id.add_authen_gerenxinxi)
     RelativeLayout add_authen_gerenxinxi;//显示用户信息
-    @AbIocView(id = R.id.add_authentication_gerenxinxi_huiyuandengji)
+    @IocView(id = R.id.add_authentication_gerenxinxi_huiyuandengji)
     TextView add_authentication_gerenxinxi_huiyuandengji;//会员等级text
-    @AbIocView(id = R.id.add_authentication_gerenxinxi_username)
+    @IocView(id = R.id.add_authentication_gerenxinxi_username)
     TextView add_authentication_gerenxinxi_username;//用户名称
-    @AbIocView(id = R.id.add_authentication_gerenxinxi_xinyongzhi)
+    @IocView(id = R.id.add_authentication_gerenxinxi_xinyongzhi)
     TextView add_authentication_gerenxinxi_xinyongzhi;//信用值
-    @AbIocView(id = R.id.add_authentication_gerenxinxi_tubiao)
+    @IocView(id = R.id.add_authentication_gerenxinxi_tubiao)
     ImageView add_authentication_gerenxinxi_tubiao;//会员卡
-    @AbIocView(id = R.id.add_authen_gerenxinxi_touxiang)
+    @IocView(id = R.id.add_authen_gerenxinxi_touxiang)
     RoundImageView add_authen_gerenxinxi_touxiang;//圆角图像
-    @AbIocView(id = R.id.add_authen_shaohourenzheng_lay)
+    @IocView(id = R.id.add_authen_shaohourenzheng_lay)
     LinearLayout add_authen_shaohourenzheng_lay;//稍后认证has一个button
-    @AbIocView(id = R.id.add_authen_shaohourenzheng)
+    @IocView(id = R.id.add_authen_shaohourenzheng)
     Button add_authen_shaohourenzheng;//稍后认证
-    @AbIocView(id = R.id.add_authentication_sangequan)
+    @IocView(id = R.id.add_authentication_sangequan)
     LinearLayout add_authentication_sangequan;//总显示小区
-    @AbIocView(id = R.id.add_authentication_huiyuandengji)
+    @IocView(id = R.id.add_authentication_huiyuandengji)
     TextView add_authentication_huiyuandengji;//会员等级
-    @AbIocView(id = R.id.add_authentication_username)
+    @IocView(id = R.id.add_authentication_username)
     TextView add_authentication_username;//用户名称
-    @AbIocView(id = R.id.add_authentication_tubiao)
+    @IocView(id = R.id.add_authentication_tubiao)
     ImageView add_authentication_tubiao;//会员卡
-    @AbIocView(id = R.id.now_xinyong)
+    @IocView(id = R.id.now_xinyong)
     TextView now_xinyong;//现在的信用
-    @AbIocView(id = R.id.car_value)
+    @IocView(id = R.id.car_value)
     TextView car_value;//车辆价值
-    @AbIocView(id = R.id.now_distance)
+    @IocView(id = R.id.now_distance)
     TextView now_distance;//差距分值
-    @AbIocView(id = R.id.arrowProgressBarId)
+    @IocView(id = R.id.arrowProgressBarId)
     ArrowProgressBar arrowProgressBarId;//进度条
-    private AbImageDownloader imageLoader;//头像图片加载器
+    private ImageDownloader imageLoader;//头像图片加载器
     private boolean isFailure;//认证是否不完善
     private int grade;//会员等级id
     private int level;//级别
@@ -112,13 +112,13 @@ public class AddAuthenticationActivity extends BaseActivity {
     //首页进入  0 认证记录  1首页补全认证
     private int fromWhere;
 
-    @AbIocView(id = R.id.c_head)
+    @IocView(id = R.id.c_head)
     private View mBaseView;
-    @AbIocView(id = R.id.welfareLay)
+    @IocView(id = R.id.welfareLay)
     private RelativeLayout welfareLay;
-    @AbIocView(id = R.id.welfareTitle)
+    @IocView(id = R.id.welfareTitle)
     private TextView welfareTitle;
-    @AbIocView(id = R.id.welfareDesc)
+    @IocView(id = R.id.welfareDesc)
     private TextView welfareDesc;
     private WelfarePopUtil mWelfarePopUtil;
 
@@ -147,7 +147,7 @@ public class AddAuthenticationActivity extends BaseActivity {
             add_authen_gerenxinxi.setVisibility(View.VISIBLE);//显示用户信息
             if (!isFailure) {
                 String stringGrade = getIntent().getStringExtra("grade");
-                if (!AbStrUtil.isEmpty(stringGrade)) {
+                if (!StringUtil.isEmpty(stringGrade)) {
                     try {
                         // A non-numeric grade falls back to 0; an empty or missing one keeps the
                         // field default, which is also 0.
@@ -159,7 +159,7 @@ public class AddAuthenticationActivity extends BaseActivity {
                 }
                 my_member_show_txt.setText("赶快通过以下认证，来提升信用值吧！");
                 String titleString = getIntent().getStringExtra("title");
-                my_title.setText(AbStrUtil.isEmpty(titleString) ? "会员升级" : titleString);
+                my_title.setText(StringUtil.isEmpty(titleString) ? "会员升级" : titleString);
             } else {
                 // When authentication is incomplete, grade is fixed at 3 no matter what extra was
                 // passed.
@@ -167,7 +167,7 @@ public class AddAuthenticationActivity extends BaseActivity {
                 my_member_show_txt.setVisibility(View.GONE);
                 my_title.setText("完善认证");
             }
-            imageLoader = new AbImageDownloader(this);
+            imageLoader = new ImageDownloader(this);
             imageLoader.setWidth(300);
             imageLoader.setHeight(200);
             imageLoader.setType(1);
@@ -373,11 +373,11 @@ public class AddAuthenticationActivity extends BaseActivity {
         } else {
             req.put("rentId", rentId);
         }
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
                 this,
                 Constants.INTER + "MemberVerify/SupplementCertification?",
                 ParamsUtil.getSignParams("get", req),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         if (loadDialog.isShowing()) {
@@ -407,7 +407,7 @@ public class AddAuthenticationActivity extends BaseActivity {
                                     level = detail.getInt("level_id");
                                     if (fromWhere == 1) {//首页补全认证
                                         String portrait_url = detail.getString("portrait_url");
-                                        if (!AbStrUtil.isEmpty(portrait_url)) {
+                                        if (!StringUtil.isEmpty(portrait_url)) {
                                             imageLoader.display(add_authen_gerenxinxi_touxiang, portrait_url);
                                         }
                                         // imageLoader exists only when fromWhere is 1, which is

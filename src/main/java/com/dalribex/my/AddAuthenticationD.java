@@ -9,7 +9,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
 import com.dalribex.model.AddAuthenticationChildM;
 import com.dalribex.model.AddAuthenticationM;
@@ -106,7 +106,7 @@ public class AddAuthenticationD extends BaseExpandableListAdapter {
 		}
 		// The reminder is preferred; the group's total-score description is shown only when the
 		// reminder is empty.
-		if (AbStrUtil.isEmpty(test) && mGroupData.size() > 0) {
+		if (StringUtil.isEmpty(test) && mGroupData.size() > 0) {
 
 			test = mGroupData.get(groupPosition).getTotal_score_desc();
 		}

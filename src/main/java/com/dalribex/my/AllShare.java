@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.publish.MyRecommendation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -61,14 +61,14 @@ public class AllShare extends AbstractBaseActivity implements View.OnClickListen
         Intent mIntent = new Intent();
         switch (v.getId()) {
             case R.id.share:
-                if (MyApplication.getMYIntance().isLogin) {
+                if (BJApplication.getMYIntance().isLogin) {
                     mIntent.setClass(this, MyRecommendation.class);
                 } else {
                     mIntent.setClass(this, LoginA.class);
                 }
                 break;
             case R.id.vip:
-                if (MyApplication.getMYIntance().isLogin) {
+                if (BJApplication.getMYIntance().isLogin) {
                     mIntent.setClass(this, VipInvite.class);
                     mIntent.putExtra("title","VIP悦驾会员邀请");
                 } else {

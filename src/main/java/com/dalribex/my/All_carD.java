@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbViewUtil;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.ViewUtil;
 import com.dalribex.R;
 import com.dalribex.model.CarList;
 
@@ -31,7 +31,7 @@ public class All_carD extends BaseAdapter {
 	Drawable mDrawable;
 	Drawable aDrawable;
 	Context context;
-	private AbImageDownloader mAbImageDownloader = null;
+	private ImageDownloader mAbImageDownloader = null;
 	public All_carD(Context context, List<CarList> list) {
 		this.context = context;
 		this.list = list;
@@ -42,12 +42,12 @@ public class All_carD extends BaseAdapter {
 		aDrawable = context.getResources().getDrawable(
 				R.drawable.n_car_zidong);
 		aDrawable.setBounds(2, 2,
-				(int) AbViewUtil.dip2px(context, 15), (int) AbViewUtil.dip2px(
+				(int) ViewUtil.dip2px(context, 15), (int) ViewUtil.dip2px(
 						context, 15));
-		mDrawable.setBounds(2, 2, (int) AbViewUtil.dip2px(
-				context, 15), (int) AbViewUtil.dip2px(context,
+		mDrawable.setBounds(2, 2, (int) ViewUtil.dip2px(
+				context, 15), (int) ViewUtil.dip2px(context,
 				15));
-		mAbImageDownloader = new AbImageDownloader(context);
+		mAbImageDownloader = new ImageDownloader(context);
 		mAbImageDownloader.setWidth(300);
 		mAbImageDownloader.setHeight(200);
 		mAbImageDownloader.setLoadingImage(R.drawable.new_c_lod_bg);
@@ -103,7 +103,7 @@ public class All_carD extends BaseAdapter {
 		if (car.getPrice() != null) {
 			Spannable WordtoSpan = new SpannableString(price);
 			WordtoSpan.setSpan(
-					new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context,
+					new AbsoluteSizeSpan((int) ViewUtil.dip2px(context,
 							15)), // 设置字体大小
 					0, car.getPrice().length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -117,14 +117,14 @@ public class All_carD extends BaseAdapter {
 		Spannable WordtoSpan1 = new SpannableString(title);
 		WordtoSpan1
 				.setSpan(
-						new AbsoluteSizeSpan((int) AbViewUtil.dip2px(
+						new AbsoluteSizeSpan((int) ViewUtil.dip2px(
 								context, 15)), // 设置字体大小
 						0, title.length()-5,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		WordtoSpan1
 		.setSpan(
-				new AbsoluteSizeSpan((int) AbViewUtil.dip2px(
+				new AbsoluteSizeSpan((int) ViewUtil.dip2px(
 						context, 12)), // 设置字体大小
 				title.length()-5, title.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

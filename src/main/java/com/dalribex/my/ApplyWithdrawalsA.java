@@ -19,12 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.R;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.loopj.android.http.RequestParams;
@@ -102,8 +102,8 @@ public class ApplyWithdrawalsA extends Fragment implements MyBaseFragment.FinceF
 	 */
 	private void initparams() {
 		params = new RequestParams();
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
-		params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
+		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 	}
 
 	@Override
@@ -189,11 +189,11 @@ public class ApplyWithdrawalsA extends Fragment implements MyBaseFragment.FinceF
 		if(FinanceA.banklist!=null && !FinanceA.banklist.isEmpty()){
 			banklist = FinanceA.banklist;
 		}else{
-			MyApplication.getHttpClientProcessor().get(
+			BJApplication.getHttpClientProcessor().get(
 					getActivity(),
-					Constant.INTER + "System/getBanks?",
+					Constants.INTER + "System/getBanks?",
 					null,
-					new HttpResponseHandlerS() {
+					new BaseCallback() {
 						@Override
 						public void onSuccess(String content) {
 							try {
@@ -222,11 +222,11 @@ public class ApplyWithdrawalsA extends Fragment implements MyBaseFragment.FinceF
 						}
 					});
 		}
-		MyApplication.getHttpClientProcessor().get(
+		BJApplication.getHttpClientProcessor().get(
 				getActivity(),
-				Constant.INTER + "MemberFinancial/ExtractionCash?",
+				Constants.INTER + "MemberFinancial/ExtractionCash?",
 				ParamsUtil.getSignParams("get", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -276,17 +276,17 @@ public class ApplyWithdrawalsA extends Fragment implements MyBaseFragment.FinceF
 	 */
 	private void doPost() {
 		// 参数填充
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
-		params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
+		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		params.put("amount", text_money_num.getText().toString());
 		// spinnerIntege is 0 until a card is chosen or preselected. The click handler blocks
 		// submission while spinnerText is empty.
 		params.put("accountId", spinnerIntege + "");
-		MyApplication.getHttpClientProcessor().post(
+		BJApplication.getHttpClientProcessor().post(
 				getActivity(),
-				Constant.INTER + "MemberFinancial/ExtractionCash?",
+				Constants.INTER + "MemberFinancial/ExtractionCash?",
 				ParamsUtil.getSignParams("post", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -342,9 +342,9 @@ public class ApplyWithdrawalsA extends Fragment implements MyBaseFragment.FinceF
 			{
 				// The amount is checked only for being non-empty. Its format and limits are left
 				// to the server's info reply.
-				if (AbStrUtil.isEmpty(text_money_num.getText().toString())) {
+				if (StringUtil.isEmpty(text_money_num.getText().toString())) {
 					ToastUtil.showBottomtoast(getActivity(), "请输入提现金额");
-				} else if (AbStrUtil.isEmpty(spinnerText)) {
+				} else if (StringUtil.isEmpty(spinnerText)) {
 					ToastUtil.showBottomtoast(getActivity(), "请选择收款账户");
 				} else {
 					doPost();

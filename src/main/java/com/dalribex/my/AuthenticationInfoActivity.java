@@ -8,14 +8,14 @@ import android.volley.RequestParams;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.util.ChoosePopUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -79,7 +79,7 @@ public class AuthenticationInfoActivity extends AbstractBaseActivity implements 
 		loadDialog.show();
 		final RequestParams mRequestParams = new RequestParams();
 		
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", mRequestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", mRequestParams), new BaseCallback() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -118,11 +118,11 @@ public class AuthenticationInfoActivity extends AbstractBaseActivity implements 
 		mUserNameString = mUserName.getText().toString();
 		mUserIDString = mUserID.getText().toString();
 
-		if (AbStrUtil.isEmpty(mUserNameString)) {
+		if (StringUtil.isEmpty(mUserNameString)) {
 
 			ToastUtil.showBottomtoast(context, "名字不能为空！");
 
-		} else if (AbStrUtil.isEmpty(mUserIDString)) {
+		} else if (StringUtil.isEmpty(mUserIDString)) {
 			ToastUtil.showBottomtoast(context, "身份证号码不能为空！");
 
 		} else if (mUserIDString.length() < 18) {
@@ -141,7 +141,7 @@ public class AuthenticationInfoActivity extends AbstractBaseActivity implements 
 		final RequestParams mRequestParams = new RequestParams();
 		mRequestParams.put("trueName", mUserNameString);
 		mRequestParams.put("identityCardNo", mUserIDString);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(context, url, ParamsUtil.getSignParams("post", mRequestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(context, url, ParamsUtil.getSignParams("post", mRequestParams), new BaseCallback() {
 
 			@Override
 			public void onSuccess(String content) {

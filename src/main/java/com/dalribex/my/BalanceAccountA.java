@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.util.AbViewUtil;
+import com.dalribex.sdk.util.ViewUtil;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.R;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.MyFinancialPo;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.view.ActivityDialog;
@@ -115,15 +115,15 @@ public class BalanceAccountA extends Fragment implements MyBaseFragment.FinceFra
 	}
 	
 	private void getUser() {
-		getUrl=Constant.INTER+"MemberFinancial/AccountList?";
-		deleteUrl=Constant.INTER+"MemberFinancial/AccountUpdate?";
+		getUrl=Constants.INTER+"MemberFinancial/AccountList?";
+		deleteUrl=Constants.INTER+"MemberFinancial/AccountUpdate?";
 		// A non-empty bank list already held in FinanceA is reused, so the bank request is skipped
 		// for the rest of the process.
 		if(FinanceA.banklist!=null && !FinanceA.banklist.isEmpty()){
 			banklist=FinanceA.banklist;
 			return;
 		}
-		MyApplication.getHttpClientProcessor().get(getActivity(), Constant.INTER+"System/getBanks?",null, new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(getActivity(), Constants.INTER+"System/getBanks?",null, new BaseCallback() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -176,9 +176,9 @@ public class BalanceAccountA extends Fragment implements MyBaseFragment.FinceFra
 	private void getHttpData(){
 		// The request is registered with the dialog, so the dialog is tied to this in-flight call.
 		loadDialog.setStringRequest(
-				MyApplication.getHttpClientProcessor().get(getActivity(), getUrl,
+				BJApplication.getHttpClientProcessor().get(getActivity(), getUrl,
 						ParamsUtil.getSignParams("get", requestParams),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -207,7 +207,7 @@ public class BalanceAccountA extends Fragment implements MyBaseFragment.FinceFra
 									if(list.size()==1){
 										mAbPullListView.setDividerHeight(0);
 									}else{
-										mAbPullListView.setDividerHeight((int) AbViewUtil.dip2px(mActivity, 15));
+										mAbPullListView.setDividerHeight((int) ViewUtil.dip2px(mActivity, 15));
 									}
 									myListViewAdapter.notifyDataSetChanged();
 								}else{

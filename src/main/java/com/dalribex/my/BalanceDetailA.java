@@ -11,17 +11,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.model.BalanceDetail;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.pull.PullDownElasticImp;
@@ -49,7 +49,7 @@ public class BalanceDetailA extends BaseActivity implements PullDownScrollView.P
 	 */
 	public static Map<String, String> myparams = new HashMap<>();
 	/** 下拉刷新 上拉加载更多 */
-	private AbPullToRefreshView mPullRefreshView = null;
+	private PullToRefreshView mPullRefreshView = null;
 	private ListView mAbPullListView = null;
 	private List<BalanceDetail> list = null;
 	/**
@@ -65,11 +65,11 @@ public class BalanceDetailA extends BaseActivity implements PullDownScrollView.P
 	private int currentPage = 1;
 	private String getUrl = "";
 
-	@AbIocView(id = R.id.c_reload)
+	@IocView(id = R.id.c_reload)
 	LinearLayout layout;
-	@AbIocView(id = R.id.balancedetail_list_load_linlay)
+	@IocView(id = R.id.balancedetail_list_load_linlay)
 	PullDownScrollView refresh_rootview;
-	@AbIocView(id = R.id.list_result_title)
+	@IocView(id = R.id.list_result_title)
 	TextView list_result_title;
 	private int flag = -1;
 
@@ -117,7 +117,7 @@ public class BalanceDetailA extends BaseActivity implements PullDownScrollView.P
 		}
 
 		list = new ArrayList<>();
-		mPullRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+		mPullRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView);
 		mAbPullListView = (ListView) findViewById(R.id.mListView);
 		// The adapter keeps this same list instance, so later code must clear and refill it rather
 		// than replace it, or the ListView stops seeing updates.
@@ -141,14 +141,14 @@ public class BalanceDetailA extends BaseActivity implements PullDownScrollView.P
 				pullFristPage();
 			}
 		});
-		mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+		mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			@Override
-			public void onHeaderRefresh(AbPullToRefreshView View) {
+			public void onHeaderRefresh(PullToRefreshView View) {
 				pullFristPage();
 			}
 		});
-		mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
-			public void onFooterLoad(AbPullToRefreshView view) {
+		mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
+			public void onFooterLoad(PullToRefreshView view) {
 				pullNextPage();
 			}
 		});
@@ -244,7 +244,7 @@ public class BalanceDetailA extends BaseActivity implements PullDownScrollView.P
 
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("page", "" + page);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, getUrl, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, getUrl, ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -252,8 +252,8 @@ public class BalanceDetailA extends BaseActivity implements PullDownScrollView.P
 				// past index 0. The login state is cleared before the message is posted, so the
 				// login screen opens already signed out.
 				if (content.indexOf("error_code")>0 && content.indexOf("4004")>0){
-					MyApplication.getInstance().mUser.clearLogin();
-					MyApplication.getMYIntance().isLogin =false;
+					BJApplication.getInstance().mUser.clearLogin();
+					BJApplication.getMYIntance().isLogin =false;
 					ParamsUtil.clearAlias();
 					Message msg  = new Message();
 					Bundle blde  = new Bundle();

@@ -19,22 +19,22 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbAppUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.AppUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.ProviceClass;
 import com.dalribex.publish.AttributeListA;
 import com.dalribex.publish.NewSelectBrand;
 import com.dalribex.publish.SetCommonLocationActivity;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -51,36 +51,36 @@ import org.json.JSONObject;
 public class CarProve extends BaseActivity implements OnClickListener {
 	private Context mContext;
 	private Intent intent;
-	@AbIocView(id = R.id.car_zheng_layout)
+	@IocView(id = R.id.car_zheng_layout)
 	private LinearLayout car_zheng_layout;// 行驶证
-	@AbIocView(id = R.id.car_no_txt)
+	@IocView(id = R.id.car_no_txt)
 	private TextView car_no_txt;// 车牌省份简称
-	@AbIocView(id = R.id.car_no_et)
+	@IocView(id = R.id.car_no_et)
 	private EditText car_no_et;// 车牌其余部分
-	@AbIocView(id = R.id.car_type_layout)
+	@IocView(id = R.id.car_type_layout)
 	private LinearLayout car_type_layout;// 车辆品牌layout
-	@AbIocView(id = R.id.car_type_txt)
+	@IocView(id = R.id.car_type_txt)
 	private TextView car_type_txt;// 车辆品牌
-	@AbIocView(id = R.id.car_register_year_layout)
+	@IocView(id = R.id.car_register_year_layout)
 	private LinearLayout car_register_year_layout;// 车注册年份LayOut
-	@AbIocView(id = R.id.car_register_year_txt)
+	@IocView(id = R.id.car_register_year_txt)
 	private TextView car_register_year_txt;// 车辆注册年份
-	@AbIocView(id = R.id.car_run_layout)
+	@IocView(id = R.id.car_run_layout)
 	private LinearLayout car_run_layout;// 车辆里程数layout
-	@AbIocView(id = R.id.car_run_txt)
+	@IocView(id = R.id.car_run_txt)
 	private EditText car_run_txt;// 车辆里程数
-	@AbIocView(id = R.id.submit)
+	@IocView(id = R.id.submit)
 	private Button submit;// 提交
-	@AbIocView(id = R.id.xingshizheng_status)
+	@IocView(id = R.id.xingshizheng_status)
 	private TextView xingshizheng_status;// 行驶证状态
-	@AbIocView(id = R.id.car_jiaocheweizhi_layout)
+	@IocView(id = R.id.car_jiaocheweizhi_layout)
 	private LinearLayout car_jiaocheweizhi_layout;// 交车位置layout
-	@AbIocView(id = R.id.car_jiaocheweizhi_txt)
+	@IocView(id = R.id.car_jiaocheweizhi_txt)
 	private TextView car_jiaocheweizhi_txt;// 车辆交车位置
 	
-	@AbIocView(id = R.id.car_prove_failure_reason_lay)
+	@IocView(id = R.id.car_prove_failure_reason_lay)
 	private LinearLayout car_prove_failure_reason_lay;//审核失败原因layout
-	@AbIocView(id = R.id.car_prove_failure_reason)
+	@IocView(id = R.id.car_prove_failure_reason)
 	private TextView car_prove_failure_reason;//审核失败原因
 	
 	
@@ -208,7 +208,7 @@ public class CarProve extends BaseActivity implements OnClickListener {
 		case R.id.car_jiaocheweizhi_layout:// 交车位置
 			intent = new Intent();
 			intent.putExtra("isFromUpdata", false);
-			intent.putExtra("city", MyApplication.getPerferenceUtil().getNokeyString("city", "北京市"));
+			intent.putExtra("city", BJApplication.getPerferenceUtil().getNokeyString("city", "北京市"));
 			intent.putExtra("title", "车辆位置");
 			intent.setClass(this, SetCommonLocationActivity.class);
 			startActivityForResult(intent, 987);
@@ -254,14 +254,14 @@ public class CarProve extends BaseActivity implements OnClickListener {
 			return false;
 		} else {
 			try {
-				SystemUtil.parseDouble(carMile);
+				SystemUtils.parseDouble(carMile);
 			} catch (NumberFormatException e) {
 				ToastUtil.showBottomtoast(mContext, "请输入规范的里程数，范围为0-30，小数保留2位");
 				e.printStackTrace();
 				return false;
 			}
 			// Values that parse, such as "1e1", still reach this range check.
-			if (SystemUtil.parseDouble(carMile) > 30) {
+			if (SystemUtils.parseDouble(carMile) > 30) {
 				ToastUtil.showBottomtoast(mContext, "行驶里程的输入范围为0-30");
 				return false;
 			}
@@ -336,9 +336,9 @@ public class CarProve extends BaseActivity implements OnClickListener {
 			// The number of grid columns depends on screen width in pixels. A width of 640 or less
 			// gives 7 columns, 641 to 720 gives 8, and anything wider gives 9.
 			int numColumns = 9;
-			if (MyApplication.getMYIntance().widthPixels <= 640) {
+			if (BJApplication.getMYIntance().widthPixels <= 640) {
 				numColumns = 7;
-			} else if (MyApplication.getMYIntance().widthPixels <= 720) {
+			} else if (BJApplication.getMYIntance().widthPixels <= 720) {
 				numColumns = 8;
 			}
 
@@ -352,9 +352,9 @@ public class CarProve extends BaseActivity implements OnClickListener {
 
 	/** 初始化省份简称 */
 	private void initChepai() {
-		if (AbAppUtil.isNetworkAvailable(getApplicationContext())) {
+		if (AppUtil.isNetworkAvailable(getApplicationContext())) {
 			RequestParams params = ParamsUtil.getParams(new RequestParams());
-			MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/AreaProvince?", params, new HttpResponseHandlerS() {
+			BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/AreaProvince?", params, new BaseCallback() {
 				@Override
 				public void onSuccess(String content) {
 					// The list is parsed only when the response is not a forced-logout case. Parse
@@ -407,10 +407,10 @@ public class CarProve extends BaseActivity implements OnClickListener {
 		} else if (requestCode == 987 && resultCode == RESULT_OK) {// 交车位置
 			// The location screen writes its result into the shared publishCarParams instead of
 			// the result Intent. The result is taken only when a location string is present.
-			if (!AbStrUtil.isEmpty(MyApplication.publishCarParams.getStr_location())) {
-				car_where = MyApplication.publishCarParams.getStr_location();
-				mCarLon = MyApplication.publishCarParams.getLngX();
-				mCarLat = MyApplication.publishCarParams.getLatY();
+			if (!StringUtil.isEmpty(BJApplication.publishCarParams.getStr_location())) {
+				car_where = BJApplication.publishCarParams.getStr_location();
+				mCarLon = BJApplication.publishCarParams.getLngX();
+				mCarLat = BJApplication.publishCarParams.getLatY();
 				car_jiaocheweizhi_txt.setText(car_where);
 			}
 		}
@@ -427,7 +427,7 @@ public class CarProve extends BaseActivity implements OnClickListener {
 		if (status != -1) {
 			params.put("cerId", cert_id);
 		}
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", params), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				if (loadDialog.isShowing()) {
@@ -470,7 +470,7 @@ public class CarProve extends BaseActivity implements OnClickListener {
 							car_run_txt.setText(jsonObject.getString("car_mile"));
 						}
 						if (jsonObject.has("reject_msg")) {
-							if(!AbStrUtil.isEmpty(jsonObject.getString("reject_msg"))){
+							if(!StringUtil.isEmpty(jsonObject.getString("reject_msg"))){
 								car_prove_failure_reason_lay.setVisibility(View.VISIBLE);
 								car_prove_failure_reason.setText(jsonObject.getString("reject_msg"));
 							}
@@ -520,7 +520,7 @@ public class CarProve extends BaseActivity implements OnClickListener {
 		params.put("carInsurancePath", "");
 		params.put("carVehicleLicensePath", zheng_pic_path);
 		// Attaching the request to loadDialog ties the request to that dialog.
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", params), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				if (loadDialog.isShowing()) {

@@ -7,15 +7,15 @@ import android.volley.RequestParams;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarProveM;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.MyListView;
@@ -28,9 +28,9 @@ import org.json.JSONObject;
 
 public class CarProveList extends BaseActivity {
 	private CarProveListD adapter;
-	@AbIocView(id = R.id.car_prove_list)
+	@IocView(id = R.id.car_prove_list)
 	private MyListView car_prove_list;
-	@AbIocView(id = R.id.addAuth)
+	@IocView(id = R.id.addAuth)
 	private RelativeLayout addAuth;
 
 	/**
@@ -110,10 +110,10 @@ public class CarProveList extends BaseActivity {
 		RequestParams params = new RequestParams();
 		// The request is attached to the loading dialog, which is dismissed in the finally block
 		// or on failure.
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "MemberVerify/MemberCarList?",
 				ParamsUtil.getSignParams("get", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						// When the response signals a login elsewhere, that helper handles it and

@@ -8,17 +8,17 @@ import android.view.View;
 import android.volley.RequestParams;
 import android.widget.RadioButton;
 
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.global.BitmapHelp;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ElasticScrollListView;
@@ -40,18 +40,18 @@ import org.json.JSONObject;
  */
 public class CasuallyLookA extends BaseActivity implements PullDownScrollView.PullRefreshListener {
 
-	@AbIocView(id = R.id.recordListView)
+	@IocView(id = R.id.recordListView)
 	private ElasticScrollListView recordListView;
 	private MLoadingView londingView_rl;
 	private CasuallyLookD listViewAdapter;
 	private List<CarList> list = new ArrayList<CarList>();
-	@AbIocView(click = "onclick", id = R.id.mytext1)
+	@IocView(click = "onclick", id = R.id.mytext1)
 	private RadioButton mytext1;
-	@AbIocView(click = "onclick", id = R.id.mytext2)
+	@IocView(click = "onclick", id = R.id.mytext2)
 	private RadioButton mytext2;
-	@AbIocView(id = R.id.mPullRefreshView)
-	private AbPullToRefreshView mPullRefreshView;
-	@AbIocView(id = R.id.refresh_root)
+	@IocView(id = R.id.mPullRefreshView)
+	private PullToRefreshView mPullRefreshView;
+	@IocView(id = R.id.refresh_root)
 	private PullDownScrollView refresh_rootview;
 	private BitmapUtils bitmapUtils;
 	private int PAGE_SIZE = 20;
@@ -122,10 +122,10 @@ public class CasuallyLookA extends BaseActivity implements PullDownScrollView.Pu
 			}
 		});
 		mPullRefreshView
-				.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+				.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 
 					@Override
-					public void onHeaderRefresh(AbPullToRefreshView view) {
+					public void onHeaderRefresh(PullToRefreshView view) {
 						currentPage = 1;
 						Flag = 0;
 						FALGMORE = false;
@@ -163,26 +163,26 @@ public class CasuallyLookA extends BaseActivity implements PullDownScrollView.Pu
 		// held by the application.
 		params.put(
 				"lngX",
-				MyApplication.getPerferenceUtil().getNokeyString("lng",
-						MyApplication.getMYIntance().lon + ""));
+				BJApplication.getPerferenceUtil().getNokeyString("lng",
+						BJApplication.getMYIntance().lon + ""));
 		params.put(
 				"latY",
-				MyApplication.getPerferenceUtil().getNokeyString("lat",
-						MyApplication.getMYIntance().lat + ""));
-		params.put("province", MyApplication.getPerferenceUtil().getNokeyString(
+				BJApplication.getPerferenceUtil().getNokeyString("lat",
+						BJApplication.getMYIntance().lat + ""));
+		params.put("province", BJApplication.getPerferenceUtil().getNokeyString(
 				"province", "北京"));
-		params.put("city", MyApplication.getPerferenceUtil().getNokeyString(
+		params.put("city", BJApplication.getPerferenceUtil().getNokeyString(
 				"city", "北京市"));
 		// Logged-in users get signed parameters and guests get plain ones, matching isLogin
 		// returning false.
-		if (MyApplication.getMYIntance().isLogin) {
+		if (BJApplication.getMYIntance().isLogin) {
 			params = ParamsUtil.getSignParams("get", params);
 		} else {
 			params = ParamsUtil.getParams(params);
 		}
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor()
 				.get(CasuallyLookA.this, Constants.INTER + "Message/See?",
-						params, new HttpResponseHandlerS() {
+						params, new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								if (loadDialog.isShowing()) {

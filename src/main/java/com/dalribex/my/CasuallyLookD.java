@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
 import com.dalribex.task.CustomBitmapLoadCallBack;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.view.RoundImageView;
 import com.dalribex.xutils.BitmapUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -34,7 +34,7 @@ public class CasuallyLookD extends BaseAdapter{
 
 	private Activity context;
 	private BitmapUtils bitmapUtils = null;
-	private AbPullToRefreshView mPullRefreshView;
+	private PullToRefreshView mPullRefreshView;
 
 	/**
 	 * Replaces the list reference rather than copying it, so later changes to the caller's list
@@ -46,7 +46,7 @@ public class CasuallyLookD extends BaseAdapter{
 		notifyDataSetChanged();
 	}
 
-	public CasuallyLookD(Activity context, BitmapUtils bitmapUtils,AbPullToRefreshView mPullRefreshView) {
+	public CasuallyLookD(Activity context, BitmapUtils bitmapUtils,PullToRefreshView mPullRefreshView) {
 		this.context=context;
 		 this.bitmapUtils=bitmapUtils;
 		 this.mPullRefreshView = mPullRefreshView;
@@ -84,7 +84,7 @@ public class CasuallyLookD extends BaseAdapter{
 		final CarList cl = List.get(position);
 		
 		// 星级按半星取整
-		double sta=SystemUtil.parseDouble(cl.getStar()+"")/2;
+		double sta=SystemUtils.parseDouble(cl.getStar()+"")/2;
 		// BigDecimal of a double keeps its binary error; HALF_UP on one decimal still rounds, e.g.
 		// 7/2 = 3.5 stays 3.5 and 9.3/2 = 4.65 rounds to 4.7.
 		BigDecimal b  = new BigDecimal(sta);  
@@ -125,8 +125,8 @@ public class CasuallyLookD extends BaseAdapter{
 					toDetail.putExtra("id", cl.getId());
 					// Falls back to the application's current coordinates when no saved lng/lat
 					// preference exists.
-					toDetail.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng", MyApplication.getMYIntance().lon+""));
-					toDetail.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat", MyApplication.getMYIntance().lat+""));
+					toDetail.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", BJApplication.getMYIntance().lon+""));
+					toDetail.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat", BJApplication.getMYIntance().lat+""));
 					context.startActivity(toDetail);
 				}
 			});

@@ -8,14 +8,14 @@ import android.volley.RequestParams;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarLisenceList;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishWiFi;
 import com.dalribex.util.ToastUtil;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class ChedongLicenseListA extends BaseActivity implements
 		PullDownScrollView.PullRefreshListener {
-	private AbPullToRefreshView chedong_PullRefreshView;
+	private PullToRefreshView chedong_PullRefreshView;
 	private ListView chedong_listview;
 	private ChedongLicenseListD adapter;
 	private String rentId;
@@ -74,7 +74,7 @@ public class ChedongLicenseListA extends BaseActivity implements
 	private void initView() {
 		initTitle();
 		my_title.setText("车辆列表");
-		chedong_PullRefreshView = (AbPullToRefreshView) findViewById(R.id.chedong_PullRefreshView);
+		chedong_PullRefreshView = (PullToRefreshView) findViewById(R.id.chedong_PullRefreshView);
 		chedong_listview = (ListView) findViewById(R.id.chedong_listview);
 		chedong_PullRefreshView.setPullRefreshEnable(true);
 		chedong_PullRefreshView.setLoadMoreEnable(true);
@@ -85,9 +85,9 @@ public class ChedongLicenseListA extends BaseActivity implements
 		chedong_PullRefreshView.getFooterView().setFooterProgressBarDrawable(
 				getResources().getDrawable(R.drawable.progress_circular));
 		chedong_PullRefreshView
-				.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+				.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 					@Override
-					public void onHeaderRefresh(AbPullToRefreshView view) {
+					public void onHeaderRefresh(PullToRefreshView view) {
 						// Marks the load as user-pulled so the blocking loading dialog is not
 						// shown over the pull header.
 						isLoadBySelf = true;
@@ -95,9 +95,9 @@ public class ChedongLicenseListA extends BaseActivity implements
 					}
 				});
 		chedong_PullRefreshView
-				.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+				.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
 					@Override
-					public void onFooterLoad(AbPullToRefreshView view) {
+					public void onFooterLoad(PullToRefreshView view) {
 						pullNextPage();
 					}
 				});
@@ -157,9 +157,9 @@ public class ChedongLicenseListA extends BaseActivity implements
 		params.put("p", currentPage);
 		params.put("page_num", page_num);
 		String url = Constants.INTER + "Car/getRentCarList";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				url, ParamsUtil.getSignParams("get", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						if (loadDialog.isShowing()) {

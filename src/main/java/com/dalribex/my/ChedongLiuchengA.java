@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 
 /**
  * Static screen that shows the car dispatch flow and needs no login.

@@ -8,18 +8,18 @@ import android.view.View;
 import android.volley.RequestParams;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.global.BitmapHelp;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.model.ChedongNearInfo;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ElasticScrollListView;
 import com.dalribex.view.MLoadingView;
@@ -35,15 +35,15 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class ChedongNearActivity extends BaseActivity implements PullDownScrollView.PullRefreshListener {
 
-    @AbIocView(id = R.id.refresh_root)
+    @IocView(id = R.id.refresh_root)
     private PullDownScrollView refresh_rootview;
-    @AbIocView(id = R.id.mPullRefreshView)
-    private AbPullToRefreshView mPullRefreshView;
-    @AbIocView(id = R.id.mListView)
+    @IocView(id = R.id.mPullRefreshView)
+    private PullToRefreshView mPullRefreshView;
+    @IocView(id = R.id.mListView)
     private ElasticScrollListView mListView;
-    @AbIocView(id = R.id.londingView_rl)
+    @IocView(id = R.id.londingView_rl)
     private MLoadingView londingView_rl;
-    @AbIocView(id = R.id.espia_no_data)
+    @IocView(id = R.id.espia_no_data)
     private TextView record_noresult;
     private ChedongNearAdapter chedongNearAdapter;
     private BitmapUtils bitmapUtils;
@@ -101,7 +101,7 @@ public class ChedongNearActivity extends BaseActivity implements PullDownScrollV
                 Intent mIntent = new Intent();
                 // Rental intentions need a logged-in user. Without one, the login screen opens
                 // instead, and onActivityResult later does the switch.
-                if (MyApplication.getMYIntance().isLogin) {
+                if (BJApplication.getMYIntance().isLogin) {
                     MobclickAgent.onEvent(ChedongNearActivity.this, "MSG_nearbyRequest_rentIntention");
                     type = "1";
                     isMyIntentView = true;
@@ -171,9 +171,9 @@ public class ChedongNearActivity extends BaseActivity implements PullDownScrollV
         AnimationDrawable kk = (AnimationDrawable) context.getResources().getDrawable(R.anim.progress_40_round);
         mPullRefreshView.getHeaderView().setAnimationDrawable(kk);
         mPullRefreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
-        mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+        mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
-            public void onHeaderRefresh(AbPullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 currentPage = 1;
                 flag = 0;
                 isMore = true;
@@ -242,30 +242,30 @@ public class ChedongNearActivity extends BaseActivity implements PullDownScrollV
         // page has arrived.
         mparams.put("pageSize", "20");
         // Coordinates come from stored preferences first and fall back to the live location in
-        // MyApplication. Province and city fall back to Beijing.
+        // BJApplication. Province and city fall back to Beijing.
         mparams.put("lngX",
-                MyApplication.getPerferenceUtil().getNokeyString(
-                        "lng", MyApplication.getMYIntance().lon + ""));
+                BJApplication.getPerferenceUtil().getNokeyString(
+                        "lng", BJApplication.getMYIntance().lon + ""));
         mparams.put("latY",
-                MyApplication.getPerferenceUtil().getNokeyString(
-                        "lat", MyApplication.getMYIntance().lat + ""));
+                BJApplication.getPerferenceUtil().getNokeyString(
+                        "lat", BJApplication.getMYIntance().lat + ""));
         mparams.put(
                 "province",
-                MyApplication.getPerferenceUtil().getNokeyString("province",
+                BJApplication.getPerferenceUtil().getNokeyString("province",
                         "北京"));
         mparams.put("city",
-                MyApplication.getPerferenceUtil().getNokeyString("city",
+                BJApplication.getPerferenceUtil().getNokeyString("city",
                         "北京市"));
-        if (MyApplication.getMYIntance().isLogin) {
+        if (BJApplication.getMYIntance().isLogin) {
             mparams = ParamsUtil.getSignParams("get", mparams);
         } else {
             mparams = ParamsUtil.getParams(mparams);
         }
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor()
                 .get(ChedongNearActivity.this,
                         Constants.INTER + "Message/OrderIntentions?",
-                        mparams, new HttpResponseHandlerS() {
+                        mparams, new BaseCallback() {
                             @Override
                             public void onSuccess(String content) {
                                 if (loadDialog.isShowing()) {
@@ -274,7 +274,7 @@ public class ChedongNearActivity extends BaseActivity implements PullDownScrollV
                                 try {
                                     londingView_rl.setVisibility(View.GONE);
                                     ChedongNearInfo chedongNearInfo = new Gson().fromJson(content, ChedongNearInfo.class);
-                                    if (SystemUtil.parseInt(chedongNearInfo.status) == 1) {
+                                    if (SystemUtils.parseInt(chedongNearInfo.status) == 1) {
                                         if (chedongNearInfo.list != null && chedongNearInfo.list.size() > 0) {
                                             refresh_rootview.setVisibility(View.GONE);
                                             mPullRefreshView.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class ChedongNearActivity extends BaseActivity implements PullDownScrollV
 
     // 设置不同样式附近模式
     private void priceShowState(ChedongNearInfo chedongNearInfo) {
-        if (SystemUtil.parseInt(type) == 1) {
+        if (SystemUtils.parseInt(type) == 1) {
             chedongNearAdapter.setData(chedongNearInfo, true);
         } else {
             chedongNearAdapter.setData(chedongNearInfo, false);

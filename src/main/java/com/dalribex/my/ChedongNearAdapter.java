@@ -11,19 +11,19 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.model.ChedongNearInfo;
 import com.dalribex.task.CustomBitmapLoadCallBack;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.RoundImageView;
@@ -47,9 +47,9 @@ public class ChedongNearAdapter extends BaseAdapter {
      * mark a row as submitted.
      */
     public static int DETAILRENT = 1000;
-    private AbPullToRefreshView mPullRefreshView;
+    private PullToRefreshView mPullRefreshView;
 
-    public ChedongNearAdapter(Context context, BitmapUtils bitmapUtils, AbPullToRefreshView mPullRefreshView) {
+    public ChedongNearAdapter(Context context, BitmapUtils bitmapUtils, PullToRefreshView mPullRefreshView) {
         this.context = context;
         this.loadDialog = Loading.transparentLoadingDialog(context);
         this.bitmapUtils = bitmapUtils;
@@ -122,7 +122,7 @@ public class ChedongNearAdapter extends BaseAdapter {
         viewholder.car_rent_date.setText("租期：" + intention.rent_date + " (" + intention.brands + ")");
         viewholder.car_dangwei.setText(intention.gearbox_desc);
         viewholder.car_money.setText(intention.order_price);
-        if (!AbStrUtil.isEmpty(intention.juli)) {
+        if (!StringUtil.isEmpty(intention.juli)) {
             viewholder.car_type_desc.setText(intention.juli);
             viewholder.car_type_desc.setVisibility(View.VISIBLE);
         } else {
@@ -132,18 +132,18 @@ public class ChedongNearAdapter extends BaseAdapter {
         // show_type 1 makes the button active. Any other value disables it and restyles it white
         // with blue text. The enabled branch never restores that styling, so recycled rows keep
         // whatever the disabled branch last set.
-        if (SystemUtil.parseInt(intention.show_type) == 1) {
+        if (SystemUtils.parseInt(intention.show_type) == 1) {
             viewholder.car_money.setText(intention.order_price);
             viewholder.car_status.setEnabled(true);
             viewholder.car_status.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MobclickAgent.onEvent(context, "MSG_nearbyRequest_rentOutCar");
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         // can_submit 1 opens a confirmation dialog that posts the intention.
                         // Otherwise the dialog offers to publish a car, using the shared
                         // fabuCarClick and cancelClick listeners.
-                        if (SystemUtil.parseInt(intention.can_submit) == 1) {
+                        if (SystemUtils.parseInt(intention.can_submit) == 1) {
                             openLockDialog = MyTools.showDialogue(context, intention.show_desc
                                     , "提交", "再想想", new View.OnClickListener() {
 
@@ -153,11 +153,11 @@ public class ChedongNearAdapter extends BaseAdapter {
                                             loadDialog.show();
                                             RequestParams mparams = new RequestParams();
                                             mparams.put("postId", intention.post_id);
-                                            loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+                                            loadDialog.setRequest(BJApplication.getHttpClientProcessor()
                                                     .post(context,
                                                             Constants.INTER + "Message/AddIntention?",
                                                             ParamsUtil.getSignParams("post", mparams),
-                                                            new HttpResponseHandlerS() {
+                                                            new BaseCallback() {
                                                                 @Override
                                                                 public void onSuccess(String content) {
                                                                     if (loadDialog.isShowing()) {

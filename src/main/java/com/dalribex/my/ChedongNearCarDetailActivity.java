@@ -8,18 +8,18 @@ import android.volley.RequestParams;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.model.ChedongNearDetailInfo;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.MLoadingView;
 import com.google.gson.Gson;
@@ -34,12 +34,12 @@ import org.json.JSONObject;
 public class ChedongNearCarDetailActivity extends BaseActivity {
 	private String postId;
 	private ChedongNearDetailAdapter adapter;
-	@AbIocView(id = R.id.lv_car_owner_info)
+	@IocView(id = R.id.lv_car_owner_info)
 	private ListView lv_car_owner_info;
 
-	@AbIocView(id = R.id.car_status)
+	@IocView(id = R.id.car_status)
 	private TextView car_status;
-	@AbIocView(id = R.id.londingView_rl)
+	@IocView(id = R.id.londingView_rl)
 	private MLoadingView londingView_rl;
 	private Dialog showDialogue;
 	private ChedongNearDetailInfo chedongNearDetailInfo;
@@ -94,11 +94,11 @@ public class ChedongNearCarDetailActivity extends BaseActivity {
 		loadDialog.show();
 		RequestParams params = new RequestParams();
 		params.put("postId", postId);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor()
 				.get(ChedongNearCarDetailActivity.this,
 						Constants.INTER + "Message/OrderIntention?",
 						ParamsUtil.getSignParams("get", params),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								if (loadDialog.isShowing()) {
@@ -108,14 +108,14 @@ public class ChedongNearCarDetailActivity extends BaseActivity {
 								chedongNearDetailInfo = gson.fromJson(content, ChedongNearDetailInfo.class);
 								// The intention fields are read only after status 1, so a failed
 								// response never touches them.
-								if (SystemUtil.parseInt(chedongNearDetailInfo.status) == 1) {
+								if (SystemUtils.parseInt(chedongNearDetailInfo.status) == 1) {
 									londingView_rl.setVisibility(View.GONE);
 									adapter.setData(chedongNearDetailInfo);
 									car_status.setVisibility(View.VISIBLE);
 									car_status.setText(chedongNearDetailInfo.intention.show_title);
 									// show_type 1 makes the button active; any other value shows
 									// it disabled with grey background and blue text.
-									if(SystemUtil.parseInt(chedongNearDetailInfo.intention.show_type)==1){
+									if(SystemUtils.parseInt(chedongNearDetailInfo.intention.show_type)==1){
 										car_status.setEnabled(true);
 										car_status.setBackgroundResource(R.drawable.c_selector_btn_blue);
 										car_status.setTextColor(ChedongNearCarDetailActivity.this.getResources().getColor(R.color.white));
@@ -125,10 +125,10 @@ public class ChedongNearCarDetailActivity extends BaseActivity {
 										car_status.setOnClickListener(new View.OnClickListener() {
 												@Override
 												public void onClick(View v) {
-													if (MyApplication.getMYIntance().isLogin) {
+													if (BJApplication.getMYIntance().isLogin) {
 													// can_submit 1 offers to submit; otherwise the user
 													// is offered to publish a car instead.
-													if (SystemUtil.parseInt(chedongNearDetailInfo.intention.can_submit)==1) {
+													if (SystemUtils.parseInt(chedongNearDetailInfo.intention.can_submit)==1) {
 														openLockDialog = MyTools.showDialogue(
 																ChedongNearCarDetailActivity.this,
 																chedongNearDetailInfo.intention.show_desc,
@@ -143,11 +143,11 @@ public class ChedongNearCarDetailActivity extends BaseActivity {
 																		loadDialog.show();
 																		RequestParams params = new RequestParams();
 																		params.put("postId",postId);
-																		loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+																		loadDialog.setRequest(BJApplication.getHttpClientProcessor()
 																			.post(ChedongNearCarDetailActivity.this,
 																					Constants.INTER + "Message/AddIntention?",
 																					ParamsUtil.getSignParams("post", params),
-																					new HttpResponseHandlerS() {
+																					new BaseCallback() {
 
 																						public void onSuccess(
 																								String content) {

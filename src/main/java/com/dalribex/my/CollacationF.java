@@ -15,17 +15,17 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
-import com.dalribex.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.global.BitmapHelp;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.pull.PullDownElasticImp;
@@ -47,7 +47,7 @@ public class CollacationF extends MyBaseFragment implements PullDownScrollView.P
 
     private Activity mActivity;
     private Button goCar;
-    private AbPullToRefreshView mPullRefreshView; // 可下拉刷新View
+    private PullToRefreshView mPullRefreshView; // 可下拉刷新View
     private BitmapUtils bitmapUtils;
     private PullDownScrollView collection_record_noresult;
     private ListView lv_collcation;
@@ -66,7 +66,7 @@ public class CollacationF extends MyBaseFragment implements PullDownScrollView.P
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.my_collcation_list, container, false);
-        mPullRefreshView = (AbPullToRefreshView) v.findViewById(R.id.mPullRefreshView);
+        mPullRefreshView = (PullToRefreshView) v.findViewById(R.id.mPullRefreshView);
         lv_collcation = (ListView) v.findViewById(R.id.mListView01);
         goCar = (Button) v.findViewById(R.id.goCar);
         goCar.setOnClickListener(this);
@@ -123,21 +123,21 @@ public class CollacationF extends MyBaseFragment implements PullDownScrollView.P
                 Intent intent = new Intent();
                 intent.setClass(mActivity, DetailA.class);
                 intent.putExtra("id", cl.getRent_content_id());
-                intent.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng", "" + MyApplication.getMYIntance().lon));
-                intent.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat", "" + MyApplication.getMYIntance().lat));
+                intent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", "" + BJApplication.getMYIntance().lon));
+                intent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat", "" + BJApplication.getMYIntance().lat));
                 startActivityForResult(intent, 1033);
 
             }
         });
-        mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+        mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
-            public void onHeaderRefresh(AbPullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 pullFristPage();
             }
         });
-        mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+        mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
             @Override
-            public void onFooterLoad(AbPullToRefreshView view) {
+            public void onFooterLoad(PullToRefreshView view) {
                 pullNextPage();
             }
         });
@@ -199,7 +199,7 @@ public class CollacationF extends MyBaseFragment implements PullDownScrollView.P
         String url;
         // Logged-in users get their favorites; otherwise a different endpoint is used with
         // showType 0.
-        if (MyApplication.getMYIntance().isLogin) {
+        if (BJApplication.getMYIntance().isLogin) {
             url = Constants.INTER + "Member/MyFavorites?";
         } else {
             url = Constants.INTER + "Member/RenterNoLoginIndex?";
@@ -208,9 +208,9 @@ public class CollacationF extends MyBaseFragment implements PullDownScrollView.P
         // Page is sent as a string; lngX and latY come from the current location fields on the
         // application object.
         requestParams.put("page", page + "");
-        requestParams.put("lngX", MyApplication.getMYIntance().lon + "");
-        requestParams.put("latY", MyApplication.getMYIntance().lat + "");
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(mActivity, url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        requestParams.put("lngX", BJApplication.getMYIntance().lon + "");
+        requestParams.put("latY", BJApplication.getMYIntance().lat + "");
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(mActivity, url, ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 collection_record_noresult.finishRefresh();
@@ -218,8 +218,8 @@ public class CollacationF extends MyBaseFragment implements PullDownScrollView.P
                 // taken as an expired login: local login state and alias are cleared and message 3
                 // sends the user to the login screen.
                 if (content.indexOf("error_code") > 0 && content.indexOf("4004") > 0) {
-                    MyApplication.getInstance().mUser.clearLogin();
-                    MyApplication.getMYIntance().isLogin = false;
+                    BJApplication.getInstance().mUser.clearLogin();
+                    BJApplication.getMYIntance().isLogin = false;
                     ParamsUtil.clearAlias();
                     // 登录失效，强制退出
                     Message msg = new Message();
@@ -239,7 +239,7 @@ public class CollacationF extends MyBaseFragment implements PullDownScrollView.P
                         JSONObject object = NBSJSONObjectInstrumentation.init(content);
                         // The server may send an empty string or the literal text "null" for
                         // favorites; both count as no results.
-                        if (!AbStrUtil.isEmpty(object.getString("favorites")) && !object.getString("favorites").equals("null")) {
+                        if (!StringUtil.isEmpty(object.getString("favorites")) && !object.getString("favorites").equals("null")) {
                             JSONArray array = object.getJSONArray("favorites");
                             newList = JSON.parseArray(NBSJSONArrayInstrumentation.toString(array), CollcationList.class);
 

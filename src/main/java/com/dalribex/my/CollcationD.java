@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.util.AbViewUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.util.ViewUtil;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.dalribex.R;
 import com.dalribex.task.CustomBitmapLoadCallBack;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.xutils.BitmapUtils;
 
@@ -44,9 +44,9 @@ public class CollcationD extends BaseAdapter {
     Dialog dialog;
     Dialog loadDialog;
     private BitmapUtils bitmapUtils = null;
-    private AbPullToRefreshView abPullToRefreshView;
+    private PullToRefreshView abPullToRefreshView;
 
-    public CollcationD(Activity context, List<CollcationList> $List, RefreshListview refreshListview, Dialog dialog, BitmapUtils bitmapUtils, AbPullToRefreshView abPullToRefreshView) {
+    public CollcationD(Activity context, List<CollcationList> $List, RefreshListview refreshListview, Dialog dialog, BitmapUtils bitmapUtils, PullToRefreshView abPullToRefreshView) {
         this.context = context;
         List = $List;
         this.loadDialog = dialog;
@@ -117,17 +117,17 @@ public class CollcationD extends BaseAdapter {
         if (!abPullToRefreshView.ismPullLoadingload() && !abPullToRefreshView.ismPullRefreshingload()) {
             bitmapUtils.display(holder.image, po.getPicture_url(), new CustomBitmapLoadCallBack());
         }
-        // A price that SystemUtil.isChinese accepts is shown without "/天"; otherwise e.g. "120"
+        // A price that SystemUtils.isChinese accepts is shown without "/天"; otherwise e.g. "120"
         // becomes "¥120/天".
-        String price = "¥" + (SystemUtil.isChinese(po.getPrice()) ? po.getPrice() : po.getPrice() + "/天");
-        if (!AbStrUtil.isEmpty(po.getPrice())) {
+        String price = "¥" + (SystemUtils.isChinese(po.getPrice()) ? po.getPrice() : po.getPrice() + "/天");
+        if (!StringUtil.isEmpty(po.getPrice())) {
             // 中文价格没有“/天”，不能按“/”分段
             if (price.indexOf("/") != -1) {
                 Spannable WordtoSpan = new SpannableString(price);
                 // Text before "/" is 14dp and from "/" onward 10dp; for "¥120/天" that is "¥120"
                 // large and "/天" small.
-                WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 14)), 0, price.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 10)), price.indexOf("/"), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 14)), 0, price.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)), price.indexOf("/"), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tv_price.setText(WordtoSpan);
             } else {
                 holder.tv_price.setText(price);
@@ -136,7 +136,7 @@ public class CollcationD extends BaseAdapter {
         String shop_brand = po.getCarBrand() + po.getCarSeries();
         holder.car_list_item_title_txt.setText(shop_brand);
         holder.car_list_item_title_year.setText(" " + po.getYear_style());
-        if (!AbStrUtil.isEmpty(po.getLimit_day_desc())) {
+        if (!StringUtil.isEmpty(po.getLimit_day_desc())) {
             holder.tv_xianxing.setVisibility(View.VISIBLE);
             holder.tv_xianxing.setText(po.getLimit_day_desc());
         } else {
@@ -144,20 +144,20 @@ public class CollcationD extends BaseAdapter {
         }
 
         //优惠价格显示
-        if (AbStrUtil.isEmpty(po.getPreferential_describe()) || po.getPreferential_describe().indexOf("元") == -1) {
+        if (StringUtil.isEmpty(po.getPreferential_describe()) || po.getPreferential_describe().indexOf("元") == -1) {
             holder.car_list_item_mask.setVisibility(View.GONE);
             holder.tv_favorable_price.setText("");
         } else {
             Spannable WordtoSpan = new SpannableString(po.getPreferential_describe());
-            WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 15)), 0, po.getPreferential_describe().indexOf("元"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 12)), po.getPreferential_describe().indexOf("元"), po.getPreferential_describe().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 15)), 0, po.getPreferential_describe().indexOf("元"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 12)), po.getPreferential_describe().indexOf("元"), po.getPreferential_describe().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tv_favorable_price.setText(WordtoSpan);
             holder.car_list_item_mask.setVisibility(View.VISIBLE);
         }
 
         // The agree-rate text is colored in two parts around its first "接"; without "接" the field
         // is cleared.
-        if (AbStrUtil.isEmpty(po.getOwner_agree_rate()) || !(po.getOwner_agree_rate().indexOf("接") != -1)) {
+        if (StringUtil.isEmpty(po.getOwner_agree_rate()) || !(po.getOwner_agree_rate().indexOf("接") != -1)) {
             holder.tv_single_rate.setText("");
         } else {
             Spannable WordtoSpan = new SpannableString(po.getOwner_agree_rate());
@@ -179,8 +179,8 @@ public class CollcationD extends BaseAdapter {
             // gives "¥30" and "/时".
             String hourPriceShow = "¥" + po.getHour_price() + "/时";
             Spannable WordtoSpan = new SpannableString(hourPriceShow);
-            WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 12)), 0, hourPriceShow.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 10)), hourPriceShow.length() - 2, hourPriceShow.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 12)), 0, hourPriceShow.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)), hourPriceShow.length() - 2, hourPriceShow.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.car_list_item_renttime.setText(WordtoSpan);
             holder.car_list_item_renttime.setTextColor(content.getResources().getColor(R.color.c_3F3F42));
         } else {
@@ -201,7 +201,7 @@ public class CollcationD extends BaseAdapter {
 
         holder.tv_address.setText(po.getCityName());
 
-        if (!AbStrUtil.isEmpty(po.getTransmission())) {
+        if (!StringUtil.isEmpty(po.getTransmission())) {
             // 去掉“挡”字
             holder.tv_shouzi.setText(po.getTransmission().replaceAll("挡", ""));
         } else {
@@ -209,9 +209,9 @@ public class CollcationD extends BaseAdapter {
         }
 
         // Star is halved to a 0-5 rating; e.g. star 7 gives 3.5, truncated to 3.
-        double starIndex = SystemUtil.parseDouble(po.getStar() + "") / 2;
+        double starIndex = SystemUtils.parseDouble(po.getStar() + "") / 2;
         int sure = (int) starIndex;
-        int reviewCount = SystemUtil.parseInt(po.getReview_count());
+        int reviewCount = SystemUtils.parseInt(po.getReview_count());
         holder.text_count.setText(reviewCount + "");
         // Values outside 0-5 set no drawable, so a reused row keeps its earlier rating image.
         switch (sure) {

@@ -12,15 +12,15 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.Comments;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 
 import java.util.ArrayList;
@@ -40,10 +40,10 @@ public class CommentsA extends BaseActivity {
      */
     private int urlstatus = 1;//1：我对驾客的评价 2：驾客对我的评价
 
-    @AbIocView(id = R.id.mListView)
+    @IocView(id = R.id.mListView)
     ListView mListView;
-    @AbIocView(id = R.id.mPullRefreshView)
-    AbPullToRefreshView mPullRefreshView;
+    @IocView(id = R.id.mPullRefreshView)
+    PullToRefreshView mPullRefreshView;
     private List<Comments> list = null;
     private List<Comments> newList = null;
     private CommentsD mAdaper;
@@ -83,10 +83,10 @@ public class CommentsA extends BaseActivity {
         mPullRefreshView.getFooterView().setFooterProgressBarDrawable(
                 getResources().getDrawable(
                         R.drawable.progress_circular));
-        mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+        mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 
             @Override
-            public void onHeaderRefresh(AbPullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 // Pull-down always reloads from page 1. The handler (what=1) replaces the list
                 // instead of appending.
                 currentPage = 1;
@@ -95,9 +95,9 @@ public class CommentsA extends BaseActivity {
         });
 
         // 上拉加载更多
-        mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+        mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
             @Override
-            public void onFooterLoad(AbPullToRefreshView view) {
+            public void onFooterLoad(PullToRefreshView view) {
                 // Raised before the request and never rolled back, so a failed or empty page still
                 // moves the index forward.
                 currentPage += 1;
@@ -205,8 +205,8 @@ public class CommentsA extends BaseActivity {
         // The page size is fixed at 20 rows per request.
         req.put("pageSize", "20");
 
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(CommentsA.this, url, ParamsUtil.getSignParams("get", req),
-                new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(CommentsA.this, url, ParamsUtil.getSignParams("get", req),
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         // Parsing is skipped when the response means the login belongs to another

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
+import com.dalribex.sdk.util.ImageDownloader;
 import com.dalribex.R;
 import com.dalribex.model.Comments;
 import com.dalribex.view.MyGridView;
@@ -19,7 +19,7 @@ import java.util.List;
 public class CommentsD extends BaseAdapter {
     Context context;
     List<Comments> ratList;
-    AbImageDownloader HeadImageDownloader;
+    ImageDownloader HeadImageDownloader;
     boolean isshow;
 
 
@@ -33,7 +33,7 @@ public class CommentsD extends BaseAdapter {
         this.ratList = ratList;
         // One downloader serves all rows. Its placeholder, error and no-image drawables all use
         // the same default avatar.
-        HeadImageDownloader = new AbImageDownloader(context);
+        HeadImageDownloader = new ImageDownloader(context);
         HeadImageDownloader.setWidth(300);
         HeadImageDownloader.setHeight(200);
         HeadImageDownloader.setType(1);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dalribex.R;
 import com.dalribex.model.Startdata;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -50,7 +50,7 @@ public class CommentsGridViewD extends BaseAdapter {
 
         // The value is halved to fit the star scale. For example, a value of 7 gives 3.5 and a
         // value of 8 gives 4.0.
-        double starIndex = SystemUtil.parseDouble(""+map.getValue())/2;
+        double starIndex = SystemUtils.parseDouble(""+map.getValue())/2;
         BigDecimal df = new BigDecimal(starIndex);
         // Rounds half up to one decimal. For example, 3.25 becomes 3.3 and then shows as "3.3".
         String star = "" + df.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();

@@ -16,18 +16,18 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CompanyProveListBean;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.TimeDayView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -42,54 +42,54 @@ import org.json.JSONObject;
 
 public class CompanyProveA extends BaseActivity implements OnClickListener {
 
-	@AbIocView(id = R.id.goAuth)
+	@IocView(id = R.id.goAuth)
 	private Button goAuth;
-	@AbIocView(id = R.id.goAuth_before)
+	@IocView(id = R.id.goAuth_before)
 	private TextView goAuth_before;
-	@AbIocView(id = R.id.company_now)// 现在单位
+	@IocView(id = R.id.company_now)// 现在单位
 	private ScrollView mNowScrollView;
-	@AbIocView(id = R.id.company_name)// 单位名称
+	@IocView(id = R.id.company_name)// 单位名称
 	private EditText company_name;
-	@AbIocView(id = R.id.work_email)// 单位邮箱
+	@IocView(id = R.id.work_email)// 单位邮箱
 	private EditText work_email;
-	@AbIocView(id = R.id.work_job)// 在该单位担任的岗位
+	@IocView(id = R.id.work_job)// 在该单位担任的岗位
 	private EditText work_job;
-	@AbIocView(id = R.id.work_time_now_start)// 在该单位工作开始时间
+	@IocView(id = R.id.work_time_now_start)// 在该单位工作开始时间
 	private TextView work_time_now_start;
-	@AbIocView(id = R.id.work_time_now_end)// 在该单位工作结束时间
+	@IocView(id = R.id.work_time_now_end)// 在该单位工作结束时间
 	private TextView work_time_now_end;
-	@AbIocView(id = R.id.work_kaiju)// 单位开具证明
+	@IocView(id = R.id.work_kaiju)// 单位开具证明
 	private RelativeLayout work_kaiju;
-	@AbIocView(id = R.id.work_card)// 名片
+	@IocView(id = R.id.work_card)// 名片
 	private RelativeLayout work_card;
-	@AbIocView(id = R.id.work_phone)// 单位电话
+	@IocView(id = R.id.work_phone)// 单位电话
 	private EditText work_phone;
-	@AbIocView(id = R.id.work_phone0)// 单位电话-单位地区
+	@IocView(id = R.id.work_phone0)// 单位电话-单位地区
 	private EditText work_phone0;
-	@AbIocView(id = R.id.work_phone2)// 单位电话-单位分机号
+	@IocView(id = R.id.work_phone2)// 单位电话-单位分机号
 	private EditText work_phone2;
-	@AbIocView(id = R.id.company_before)// 之前单位
+	@IocView(id = R.id.company_before)// 之前单位
 	private ScrollView mBeforeScrollView;
-	@AbIocView(id = R.id.company_name_before)// 单位名称
+	@IocView(id = R.id.company_name_before)// 单位名称
 	private EditText company_name_before;
-	@AbIocView(id = R.id.work_HR_before)// 之前单位人力资源联系人
+	@IocView(id = R.id.work_HR_before)// 之前单位人力资源联系人
 	private EditText work_HR_before;
-	@AbIocView(id = R.id.work_phone_before)// 之前单位人力资源联系人电话
+	@IocView(id = R.id.work_phone_before)// 之前单位人力资源联系人电话
 	private EditText work_phone_before;
-	@AbIocView(id = R.id.work_job_before)// 在该单位任职岗位
+	@IocView(id = R.id.work_job_before)// 在该单位任职岗位
 	private EditText work_job_before;
-	@AbIocView(id = R.id.work_time_before_start)// 在该单位工作开始时间
+	@IocView(id = R.id.work_time_before_start)// 在该单位工作开始时间
 	private TextView work_time_before_start;
-	@AbIocView(id = R.id.work_time_before_end)// 在该单位工作结束时间
+	@IocView(id = R.id.work_time_before_end)// 在该单位工作结束时间
 	private TextView work_time_before_end;
-	@AbIocView(id = R.id.tv_kaiju)
+	@IocView(id = R.id.tv_kaiju)
 	private TextView tv_kaiju;
-	@AbIocView(id = R.id.tv_card)
+	@IocView(id = R.id.tv_card)
 	private TextView tv_card;
 
-	@AbIocView(id = R.id.company_failure_reason)
+	@IocView(id = R.id.company_failure_reason)
 	private TextView company_failure_reason;
-	@AbIocView(id = R.id.company_failure_reason_before)
+	@IocView(id = R.id.company_failure_reason_before)
 	private TextView company_failure_reason_before;
 	private RequestParams mRequestParams;
 	private String companyName = "";
@@ -282,12 +282,12 @@ public class CompanyProveA extends BaseActivity implements OnClickListener {
 		Matcher matcher = pattern.matcher(workEmail);
 		// A malformed email is reported before anything else, even when other fields are also
 		// missing.
-		if (!AbStrUtil.isEmpty(workEmail) && (!matcher.matches())) {
+		if (!StringUtil.isEmpty(workEmail) && (!matcher.matches())) {
 			tempInt = 0;
 		} else {
 			// The email is required here, so an empty email gives -1 rather than 0.
-			if (!AbStrUtil.isEmpty(companyName) && !AbStrUtil.isEmpty(workEmail)
-					&& !AbStrUtil.isEmpty(workPhone)
+			if (!StringUtil.isEmpty(companyName) && !StringUtil.isEmpty(workEmail)
+					&& !StringUtil.isEmpty(workPhone)
 					&& workPhone.length() >= 7) {
 				tempInt = 1;
 			}
@@ -348,7 +348,7 @@ public class CompanyProveA extends BaseActivity implements OnClickListener {
 	 */
 	private void postData(int type) {
 		mRequestParams = new RequestParams();
-		if (!AbStrUtil.isEmpty(mIDString)) {
+		if (!StringUtil.isEmpty(mIDString)) {
 			mRequestParams.put("certId", mIDString);
 		} else {
 			mRequestParams.put("certId", "");
@@ -358,7 +358,7 @@ public class CompanyProveA extends BaseActivity implements OnClickListener {
 		mRequestParams.put("workType", mCompanyType);// 1，现在单位；2，之前单位
 		// certId, company, jobPosition and workType are already in the params when these checks
 		// return early; the params are rebuilt on the next submit, so nothing stale is sent.
-		if (AbStrUtil.isEmpty(mStartTime) || AbStrUtil.isEmpty(mEndTime)) {
+		if (StringUtil.isEmpty(mStartTime) || StringUtil.isEmpty(mEndTime)) {
 			ToastUtil.showBottomtoast(context, "工作时间不能为空！");
 			return;
 		}
@@ -383,10 +383,10 @@ public class CompanyProveA extends BaseActivity implements OnClickListener {
 				return;
 			} else {
 				// 固话开始在前面
-				if (!AbStrUtil.isEmpty(workDistrict)) {
+				if (!StringUtil.isEmpty(workDistrict)) {
 					workPhone = workDistrict + "-" + workPhone;
 				}
-				if (!AbStrUtil.isEmpty(workBranch)) {
+				if (!StringUtil.isEmpty(workBranch)) {
 					workPhone = workPhone + "-" + workBranch;
 				}
 				mRequestParams.put("mobile", workPhone);
@@ -400,9 +400,9 @@ public class CompanyProveA extends BaseActivity implements OnClickListener {
 		}
 		loadDialog.show();
 		String url = Constants.INTER + "MemberVerify/VerifyWork?";
-		MyApplication.getHttpClientProcessor().post(this, url,
+		BJApplication.getHttpClientProcessor().post(this, url,
 				ParamsUtil.getSignParams("post", mRequestParams),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -481,7 +481,7 @@ public class CompanyProveA extends BaseActivity implements OnClickListener {
 					String[] temp = tempPhone.split("-", 0);
 					if (temp[0].length() > 4) {
 						work_phone.setText(temp[0]);
-						if (!AbStrUtil.isEmpty(temp[1])) {
+						if (!StringUtil.isEmpty(temp[1])) {
 							work_phone2.setText(temp[1]);
 						}
 					}
@@ -494,7 +494,7 @@ public class CompanyProveA extends BaseActivity implements OnClickListener {
 					if (temp[0].length() < 5 && temp.length == 3) {
 						work_phone0.setText(temp[0]);
 						work_phone.setText(temp[1]);
-						if (!AbStrUtil.isEmpty(temp[2])) {
+						if (!StringUtil.isEmpty(temp[2])) {
 							work_phone2.setText(temp[2]);
 						}
 					}
@@ -503,14 +503,14 @@ public class CompanyProveA extends BaseActivity implements OnClickListener {
 				}
 				work_email.setText(mCompanyProveListBean.getCompany_email());// 公司邮箱
 				work_job.setText(mCompanyProveListBean.getJob_position());// 岗位
-				work_time_now_start.setText(SystemUtil
+				work_time_now_start.setText(SystemUtils
 						.longToString(mCompanyProveListBean.getWork_start_time()));// 在职开始时间
-				work_time_now_end.setText(SystemUtil
+				work_time_now_end.setText(SystemUtils
 						.longToString(mCompanyProveListBean.getWork_end_time()));// 在职结束时间
 				tv_kaiju.setText(mCompanyProveListBean
 						.getWork_verify_status_desc());// 单位开具证明状态信息
 				tv_card.setText(mCompanyProveListBean.getWork_card_status_desc());// 名片认证状态信息
-				if (!AbStrUtil.isEmpty(mCompanyProveListBean.getReject_msg())) {
+				if (!StringUtil.isEmpty(mCompanyProveListBean.getReject_msg())) {
 					company_failure_reason.setVisibility(View.VISIBLE);
 					company_failure_reason.setText(mCompanyProveListBean
 							.getReject_msg());
@@ -523,11 +523,11 @@ public class CompanyProveA extends BaseActivity implements OnClickListener {
 				work_HR_before.setText(mCompanyProveListBean.getWork_partner());// 人力资源联系人
 				work_phone_before.setText(mCompanyProveListBean
 						.getWork_partner_phone());// 人力资源联系人电话
-				work_time_before_start.setText(SystemUtil
+				work_time_before_start.setText(SystemUtils
 						.longToString(mCompanyProveListBean.getWork_start_time()));// 在职开始时间
-				work_time_before_end.setText(SystemUtil
+				work_time_before_end.setText(SystemUtils
 						.longToString(mCompanyProveListBean.getWork_end_time()));// 在职结束时间
-				if (!AbStrUtil.isEmpty(mCompanyProveListBean.getReject_msg())) {
+				if (!StringUtil.isEmpty(mCompanyProveListBean.getReject_msg())) {
 					company_failure_reason_before.setVisibility(View.VISIBLE);
 					company_failure_reason_before
 							.setText(mCompanyProveListBean.getReject_msg());

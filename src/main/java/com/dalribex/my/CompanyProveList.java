@@ -8,13 +8,13 @@ import android.volley.RequestParams;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CompanyProveListBean;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.MyListView;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class CompanyProveList extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener
 {
     private CompanyProveListD                mAdapter;
-    @AbIocView(id = R.id.company_prove_before)
+    @IocView(id = R.id.company_prove_before)
     private MyListView                       mWorkLv;
     private Activity                         mContext;
     private Intent                           mIntent      = new Intent();
@@ -45,7 +45,7 @@ public class CompanyProveList extends BaseActivity implements View.OnClickListen
      */
     private int                              mCount       = 0;
 
-    @AbIocView(id = R.id.addAuth)
+    @IocView(id = R.id.addAuth)
     private RelativeLayout                   addAuth;
     private int                              mStatus;
 
@@ -140,7 +140,7 @@ public class CompanyProveList extends BaseActivity implements View.OnClickListen
 
         // The pending request is handed to the loading dialog, so the dialog and the request are
         // tied together while it is shown.
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(mContext, urlString, ParamsUtil.getSignParams("get", mRequestParams), new HttpResponseHandlerS()
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(mContext, urlString, ParamsUtil.getSignParams("get", mRequestParams), new BaseCallback()
         {
             @Override
             public void onSuccess(String content)

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
 import com.dalribex.model.CompanyProveListBean;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 
 import java.util.List;
 
@@ -77,11 +77,11 @@ public class CompanyProveListD extends BaseAdapter
             mEndTime = mCompanyProveListBeans.get(position).getWork_end_time();
             // The period is shown only when both start and end are present. Otherwise the whole
             // time line is hidden.
-            if (!AbStrUtil.isEmpty(mStartTime) && !AbStrUtil.isEmpty(mEndTime))
+            if (!StringUtil.isEmpty(mStartTime) && !StringUtil.isEmpty(mEndTime))
             {
-                // Both values go through SystemUtil.longToString and are joined with "~" into a
+                // Both values go through SystemUtils.longToString and are joined with "~" into a
                 // single "start~end" text.
-                mViewHolder.mTimeTv.setText(SystemUtil.longToString(mStartTime) + "~" + SystemUtil.longToString(mEndTime));
+                mViewHolder.mTimeTv.setText(SystemUtils.longToString(mStartTime) + "~" + SystemUtils.longToString(mEndTime));
             } else
             {
                 mViewHolder.mTimeTv.setVisibility(View.GONE);

@@ -18,19 +18,19 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ab.util.AbViewUtil;
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.util.ViewUtil;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.Competition;
 import com.dalribex.model.MineCarClass;
 import com.dalribex.publish.RentalSetA;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -49,28 +49,28 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CompetitionA extends BaseActivity implements PullDownScrollView.PullRefreshListener, OnClickListener {
-    @AbIocView(id = R.id.refresh_root)
+    @IocView(id = R.id.refresh_root)
     PullDownScrollView refresh_rootview;
-    @AbIocView(id = R.id.mPullRefreshView)
-    AbPullToRefreshView mPullRefreshView;
+    @IocView(id = R.id.mPullRefreshView)
+    PullToRefreshView mPullRefreshView;
     private List<Competition> list = new ArrayList<Competition>();
-    @AbIocView(id = R.id.espia_mListView)
+    @IocView(id = R.id.espia_mListView)
     private ListView recordListView;
     private CompetitionD listViewAdapter;
     private int currentPage = 1;
-    @AbIocView(id = R.id.espia_no_data)
+    @IocView(id = R.id.espia_no_data)
     private TextView record_noresult;
     private int Flag = 0;
     private String type = "0";
-    @AbIocView(id = R.id.espia_no_data)
+    @IocView(id = R.id.espia_no_data)
     private TextView noDataInfo;
-    @AbIocView(id = R.id.linear_NoData)
+    @IocView(id = R.id.linear_NoData)
     LinearLayout linear_NoData;
-    @AbIocView(id = R.id.root_my_myespial_ll)
+    @IocView(id = R.id.root_my_myespial_ll)
     LinearLayout root_my_myespial_ll;
     private MLoadingView londingView_rl;//无网络和无数据状态显示
     private Dialog dialog;
-    private AbWheelView mWheelView1;
+    private WheelView mWheelView1;
     private java.lang.String rentContentId;
     private View mDataView1 = null;
     private MineCarClass carClass = new MineCarClass();
@@ -108,7 +108,7 @@ public class CompetitionA extends BaseActivity implements PullDownScrollView.Pul
         dialogmoretitle.setVisibility(View.VISIBLE);
         dialogmoretitle.setText("请选择座驾");
         mDataView1.findViewById(R.id.dialogmorecar).setVisibility(View.GONE);
-        mWheelView1 = (AbWheelView) mDataView1.findViewById(R.id.wheelView1);
+        mWheelView1 = (WheelView) mDataView1.findViewById(R.id.wheelView1);
         TextView cancelTv = (TextView) mDataView1.findViewById(R.id.cancelTv);
         TextView submitTv = (TextView) mDataView1.findViewById(R.id.submitTv);
         cancelTv.setOnClickListener(new View.OnClickListener() {
@@ -180,20 +180,20 @@ public class CompetitionA extends BaseActivity implements PullDownScrollView.Pul
         });
         recordListView.setAdapter(listViewAdapter);
         // 下拉刷新监听器
-        mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+        mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 
             @Override
-            public void onHeaderRefresh(AbPullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 currentPage = 1;
                 Flag = 0;
                 FALGMORE = false;
                 httpGetMyRecommend();
             }
         });
-        mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+        mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
 
             @Override
-            public void onFooterLoad(AbPullToRefreshView view) {
+            public void onFooterLoad(PullToRefreshView view) {
                 // A load-more only advances the page while FALGMORE is false. Once a load-more has
                 // come back empty, later footer loads re-request that same page instead of
                 // skipping past it. For example, if page 3 returned nothing, every further
@@ -316,8 +316,8 @@ public class CompetitionA extends BaseActivity implements PullDownScrollView.Pul
         requestParams.put("type", type);
         requestParams.put("page", "" + currentPage);
         requestParams.put("pageSize", "10");
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "ScheduleCar/GetCarOwnerRequests?",
-                ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "ScheduleCar/GetCarOwnerRequests?",
+                ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -428,8 +428,8 @@ public class CompetitionA extends BaseActivity implements PullDownScrollView.Pul
         RequestParams requestParams = new RequestParams();
         requestParams.put("requestId", Request_id + "");
         requestParams.put("is_refuse", isRefuse + "");
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "ScheduleCar/CarOwnerAgree?",
-                ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "ScheduleCar/CarOwnerAgree?",
+                ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -469,8 +469,8 @@ public class CompetitionA extends BaseActivity implements PullDownScrollView.Pul
         requestParams.put("requestId", Request_id + "");
         requestParams.put("is_refuse", isRefuse + "");
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "ScheduleCar/CarOwnerRefuse?",
-                ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "ScheduleCar/CarOwnerRefuse?",
+                ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -534,9 +534,9 @@ public class CompetitionA extends BaseActivity implements PullDownScrollView.Pul
         // reused, so cars added later are not seen until the activity is recreated.
         if (list2 == null || list2.isEmpty()) {
             RequestParams params = new RequestParams();
-            params.put("uid", MyApplication.getInstance().mUser.getUid());
-            params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
-            MyApplication.getHttpClientProcessor().get(CompetitionA.this, Constants.INTER + "ScheduleCar/GetMyOnlineCar?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+            params.put("uid", BJApplication.getInstance().mUser.getUid());
+            params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
+            BJApplication.getHttpClientProcessor().get(CompetitionA.this, Constants.INTER + "ScheduleCar/GetMyOnlineCar?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
 
                         @Override
                         public void onSuccess(String content) {
@@ -690,8 +690,8 @@ public class CompetitionA extends BaseActivity implements PullDownScrollView.Pul
                 // The horizontal offset centres the popup under the title. For example, a 1080 px
                 // screen with a 300 px title gives 540 - 150 = 390 px, which is then converted to
                 // dp before being passed to initPopup.
-                int xoff = (int) (MyApplication.getMYIntance().widthPixels / 2 - my_title.getWidth() / 2);
-                int xoffDp = (int) AbViewUtil.px2dip(this, xoff);
+                int xoff = (int) (BJApplication.getMYIntance().widthPixels / 2 - my_title.getWidth() / 2);
+                int xoffDp = (int) ViewUtil.px2dip(this, xoff);
                 initPopup(actionBarRelativeLayout, xoffDp, 0);
                 break;
             }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
 import com.dalribex.car.Detail_LoactionA;
 import com.dalribex.model.Competition;
@@ -34,7 +34,7 @@ public class CompetitionD extends BaseAdapter
      */
     private List<Competition> list = new ArrayList<Competition>();
     private comptitionInter comptitionInter;
-    AbImageDownloader mAbImageDownloader;
+    ImageDownloader mAbImageDownloader;
 
     public CompetitionD(Context context, comptitionInter comptitionInter)
     {
@@ -42,7 +42,7 @@ public class CompetitionD extends BaseAdapter
         this.comptitionInter = comptitionInter;
         this.context = context;
 
-        mAbImageDownloader = new AbImageDownloader(context);
+        mAbImageDownloader = new ImageDownloader(context);
         // Avatars are requested at 80 by 80. Loading, error and no-image placeholders cover the
         // cases without a picture.
         mAbImageDownloader.setWidth(80);
@@ -117,7 +117,7 @@ public class CompetitionD extends BaseAdapter
         if ("1".equals(competition.getSend_type()))
         {
             // The delivery-fee note appears only when a fee value is present.
-            if (AbStrUtil.isEmpty(competition.getSend_car_price()))
+            if (StringUtil.isEmpty(competition.getSend_car_price()))
                 holder.text_sendFfare.setVisibility(View.GONE);
             else
             {
@@ -140,7 +140,7 @@ public class CompetitionD extends BaseAdapter
             holder.text_handoverCar.setCompoundDrawables(null, null, null, null);
         }
         // An empty order price is shown as "0" rather than left blank.
-        if (AbStrUtil.isEmpty(competition.getOrder_price()))
+        if (StringUtil.isEmpty(competition.getOrder_price()))
             holder.text_rent.setText("0");
         else
             holder.text_rent.setText(competition.getOrder_price());

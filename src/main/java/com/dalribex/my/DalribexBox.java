@@ -9,17 +9,17 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.umeng.analytics.MobclickAgent;
@@ -27,11 +27,11 @@ import com.umeng.analytics.MobclickAgent;
 import org.json.JSONObject;
 
 public class DalribexBox extends BaseActivity {
-    @AbIocView(id = R.id.c_head_leftBtn)
+    @IocView(id = R.id.c_head_leftBtn)
     private TextView c_head_leftBtn;
-    @AbIocView(id = R.id.call_shenqing)
+    @IocView(id = R.id.call_shenqing)
     private Button call_shenqing;
-    @AbIocView(id = R.id.box_nohavebox_iv)
+    @IocView(id = R.id.box_nohavebox_iv)
     ImageView boxImageView;
     /**
      * The phone number falls back to Constants.Phone when the "tel" extra is empty. carid is sent
@@ -58,7 +58,7 @@ public class DalribexBox extends BaseActivity {
         telphone = intent.getStringExtra("tel");
         carid = intent.getStringExtra("carid");
         rentId = intent.getStringExtra("rentId");
-        if (AbStrUtil.isEmpty(telphone)) {
+        if (StringUtil.isEmpty(telphone)) {
             telphone = Constants.Phone;
         }
 
@@ -72,7 +72,7 @@ public class DalribexBox extends BaseActivity {
                             public void onClick(View v) {
                                 NBSEventTrace.onClickEvent(v);
                                 MobclickAgent.onEvent(DalribexBox.this, "Advisory_Service_Car_monitor");
-                                SystemUtil.callPhone(DalribexBox.this, telphone);
+                                SystemUtils.callPhone(DalribexBox.this, telphone);
                                 ad.dismiss();
                             }
                         }, null, null, 0, true,
@@ -108,11 +108,11 @@ public class DalribexBox extends BaseActivity {
         requestParams.put("devicetype", "1");
         requestParams.put("carid", carid);
         loadDialog.show();
-        loadDialog.setRequest(MyApplication
+        loadDialog.setRequest(BJApplication
                 .getHttpClientProcessor()
                 .get(DalribexBox.this, Constants.INTER + "Box/ApplyInstallBox?",
                         ParamsUtil.getSignParams("get", requestParams),
-                        new HttpResponseHandlerS() {
+                        new BaseCallback() {
                             @Override
                             public void onSuccess(String data) {
                                 if (loadDialog.isShowing()) {

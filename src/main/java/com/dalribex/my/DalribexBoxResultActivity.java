@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.chedong.center.MineCar;
-import com.dalribex.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 public class DalribexBoxResultActivity extends BaseActivity {
-    @AbIocView(id = R.id.desc_box_result_tv)
+    @IocView(id = R.id.desc_box_result_tv)
     private TextView descTView;
-    @AbIocView(id = R.id.submit_box_result_btn)
+    @IocView(id = R.id.submit_box_result_btn)
     private Button submitBtn;
 
     @Override

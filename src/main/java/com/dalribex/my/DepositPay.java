@@ -18,17 +18,17 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.Rentinfo;
 import com.dalribex.pay.PayMethodDialog;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
@@ -55,40 +55,40 @@ public class DepositPay extends BaseActivity implements PullDownScrollView.PullR
 
     String TAG = "OrderPay";
 
-    @AbIocView(id = R.id.depositPayStatus_img)
+    @IocView(id = R.id.depositPayStatus_img)
     private ImageView depositPayStatus_img;
 
-    @AbIocView(id = R.id.depositPay_layout)
+    @IocView(id = R.id.depositPay_layout)
     private LinearLayout depositPay_layout;
     private String PAY_INFO = "";
 
-    @AbIocView(id = R.id.deposit_zhifubao_remark)
+    @IocView(id = R.id.deposit_zhifubao_remark)
     private TextView deposit_zhifubao_remark;
-    @AbIocView(id = R.id.deposit_xinyongka_remark)
+    @IocView(id = R.id.deposit_xinyongka_remark)
     private TextView deposit_xinyongka_remark;
-    @AbIocView(id = R.id.deposit_zhifubao_value)
+    @IocView(id = R.id.deposit_zhifubao_value)
     private TextView deposit_zhifubao_value;
 
-    @AbIocView(click = "changeMoney", id = R.id.depositPay_zhifubao_edu)
+    @IocView(click = "changeMoney", id = R.id.depositPay_zhifubao_edu)
     private TextView depositPay_zhifubao_edu;
-    @AbIocView(click = "changeMoney", id = R.id.depositPay_xinyongka_edu)
+    @IocView(click = "changeMoney", id = R.id.depositPay_xinyongka_edu)
     private RelativeLayout depositPay_xinyongka_edu;
 
-    @AbIocView(click = "payInfo", id = R.id.depositPay_zhifubao)
+    @IocView(click = "payInfo", id = R.id.depositPay_zhifubao)
     private LinearLayout depositPay_zhifubao;
-    @AbIocView(id = R.id.bencizhifu_key)
+    @IocView(id = R.id.bencizhifu_key)
     private TextView bencizhifu_key;
-    @AbIocView(id = R.id.bencizhifu_value)
+    @IocView(id = R.id.bencizhifu_value)
     private TextView bencizhifu_value;
-    @AbIocView(id = R.id.danbizuigao)
+    @IocView(id = R.id.danbizuigao)
     private TextView danbizuigao;
-    @AbIocView(id = R.id.depositPay_zhifubao_relay)
+    @IocView(id = R.id.depositPay_zhifubao_relay)
 
     private RelativeLayout depositPay_zhifubao_relay;
-    @AbIocView(id = R.id.depositPay_xinyongka_relay)
+    @IocView(id = R.id.depositPay_xinyongka_relay)
 
     private RelativeLayout depositPay_xinyongka_relay;
-    @AbIocView(id = R.id.depositPay_xinyongka)
+    @IocView(id = R.id.depositPay_xinyongka)
 
     private Button depositPay_xinyongka;
     private String unappresult = "0";
@@ -164,7 +164,7 @@ public class DepositPay extends BaseActivity implements PullDownScrollView.PullR
                         requestParamspay.put("orderId", orderId);
                         requestParamspay.put("payId", unapppayId);
                         requestParamspay.put("channel", "unapp");
-                        MyApplication.getHttpClientProcessor().post(DepositPay.this, Constants.INTER + "Pay2/PayNotify?", ParamsUtil.getSignParams("post", requestParamspay), new HttpResponseHandlerS() {
+                        BJApplication.getHttpClientProcessor().post(DepositPay.this, Constants.INTER + "Pay2/PayNotify?", ParamsUtil.getSignParams("post", requestParamspay), new BaseCallback() {
 
                             @Override
                             public void onSuccess(String content) {
@@ -201,29 +201,29 @@ public class DepositPay extends BaseActivity implements PullDownScrollView.PullR
         }
     };
 
-    @AbIocView(id = R.id.rent_infolistview)
+    @IocView(id = R.id.rent_infolistview)
     private MyListView rent_infolistview;
-    @AbIocView(id = R.id.sv_no_net)
+    @IocView(id = R.id.sv_no_net)
     private ScrollView sv_no_net;
-    @AbIocView(id = R.id.sv_noresult_title)
+    @IocView(id = R.id.sv_noresult_title)
     private TextView sv_noresult_title;
-    @AbIocView(id = R.id.zhifubao_pay_tip)
+    @IocView(id = R.id.zhifubao_pay_tip)
     private TextView zhifubao_pay_tip;
-    @AbIocView(id = R.id.chedong_depositPay_remark)
+    @IocView(id = R.id.chedong_depositPay_remark)
     private TextView chedong_depositPay_remark;
-    @AbIocView(id = R.id.refresh_root)
+    @IocView(id = R.id.refresh_root)
     private PullDownScrollView refresh_rootview;
-    @AbIocView(id = R.id.youbiaotubiaoedu)
+    @IocView(id = R.id.youbiaotubiaoedu)
     private ImageView youbiaotubiaoedu;
-    @AbIocView(id = R.id.tiaozhengedu)
+    @IocView(id = R.id.tiaozhengedu)
     private LinearLayout tiaozhengedu;
-    @AbIocView(click = "changeMount", id = R.id.changeMount_btn)
+    @IocView(click = "changeMount", id = R.id.changeMount_btn)
     private LinearLayout changeMount_btn;
-    @AbIocView(id = R.id.chang_zu_lay)
+    @IocView(id = R.id.chang_zu_lay)
     LinearLayout chang_zu_lay;
-    @AbIocView(id = R.id.xinyongka_pay_type_content)
+    @IocView(id = R.id.xinyongka_pay_type_content)
     private LinearLayout xinyongka_pay_type_content;
-    @AbIocView(id = R.id.benci_pay_type_content)
+    @IocView(id = R.id.benci_pay_type_content)
     private LinearLayout benci_pay_type_content;
 
     private BaseAdapter adpterRent;
@@ -269,7 +269,7 @@ public class DepositPay extends BaseActivity implements PullDownScrollView.PullR
         refresh_rootview.setRefreshListener(this);
         refresh_rootview.setPullDownElastic(new PullDownElasticImp(this));
         Intent intent = getIntent();
-        if (!AbStrUtil.isEmpty(intent.getStringExtra("orderId"))) {
+        if (!StringUtil.isEmpty(intent.getStringExtra("orderId"))) {
             orderId = intent.getStringExtra("orderId");
         }
         fromType = intent.getIntExtra("from", 0);
@@ -282,7 +282,7 @@ public class DepositPay extends BaseActivity implements PullDownScrollView.PullR
             requestParams.put("step", "2");
         }
 
-        if (!AbStrUtil.isEmpty(intent.getStringExtra("rent_type"))) {
+        if (!StringUtil.isEmpty(intent.getStringExtra("rent_type"))) {
             rent_type = intent.getStringExtra("rent_type");
         }
         from_cz = getIntent().getBooleanExtra("from_cz", false);
@@ -316,7 +316,7 @@ public class DepositPay extends BaseActivity implements PullDownScrollView.PullR
 
                 final Rentinfo info = datalist.get(position);
                 if (fromType == 2) {
-                    if (!isChedong && !AbStrUtil.isEmpty(info.getRemark())) {
+                    if (!isChedong && !StringUtil.isEmpty(info.getRemark())) {
                         left = getResources().getDrawable(R.drawable.order_info);
                         left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
                         vH.deposit_title.setCompoundDrawables(null, null, left, null);
@@ -392,7 +392,7 @@ public class DepositPay extends BaseActivity implements PullDownScrollView.PullR
         } else {
             url = "MemberOrder/Process?";
         }
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(DepositPay.this, Constants.INTER + url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(DepositPay.this, Constants.INTER + url, ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 
             @Override
             public void onSuccess(String content) {
@@ -510,10 +510,10 @@ public class DepositPay extends BaseActivity implements PullDownScrollView.PullR
                                 depositPay_layout.setVisibility(View.GONE);
                                 depositPayStatus_img.setImageResource(R.drawable.zhifu_success);
                                 depositPayStatus_img.setVisibility(View.VISIBLE);
-                                if (orderId.equals(MyApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
-                                    MyApplication.getPerferenceUtil().removePerKey("ORDERID");
-                                    MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-                                    MyApplication.getPerferenceUtil().removePerKey("request_id");
+                                if (orderId.equals(BJApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
+                                    BJApplication.getPerferenceUtil().removePerKey("ORDERID");
+                                    BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+                                    BJApplication.getPerferenceUtil().removePerKey("request_id");
                                 }
                             } else {
                                 depositPay_layout.setVisibility(View.VISIBLE);
@@ -690,7 +690,7 @@ public class DepositPay extends BaseActivity implements PullDownScrollView.PullR
 					requestParamspay.put("orderId", orderId);
 					requestParamspay.put("payId", unapppayId);
 					requestParamspay.put("channel", "unapp");
-					MyApplication.getHttpClientProcessor().post(DepositPay.this, Constants.INTER + "Pay2/PayNotify?", ParamsUtil.getSignParams("post", requestParamspay), new HttpResponseHandlerS() {
+					BJApplication.getHttpClientProcessor().post(DepositPay.this, Constants.INTER + "Pay2/PayNotify?", ParamsUtil.getSignParams("post", requestParamspay), new BaseCallback() {
 
 						@Override
 						public void onSuccess(String content) {

@@ -21,17 +21,17 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.util.AbViewUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.util.ViewUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.Rentinfo;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
@@ -60,58 +60,58 @@ import org.json.JSONObject;
 public class DepositPay_shortRent extends BaseActivity implements PullDownScrollView.PullRefreshListener {
     String TAG = "OrderPay";
 
-    @AbIocView(id = R.id.tiaozhengedu)
+    @IocView(id = R.id.tiaozhengedu)
     private LinearLayout tiaozhengedu;// 调整额度
-    @AbIocView(id = R.id.refresh_root)
+    @IocView(id = R.id.refresh_root)
     private PullDownScrollView refresh_rootview;
-    @AbIocView(id = R.id.bencizhifu_key)
+    @IocView(id = R.id.bencizhifu_key)
     private TextView bencizhifu_key;// 本次支付
-    @AbIocView(id = R.id.bencizhifu_value)
+    @IocView(id = R.id.bencizhifu_value)
     private TextView bencizhifu_value;// 本次支付金额
-    @AbIocView(id = R.id.benci_pay_type_content)
+    @IocView(id = R.id.benci_pay_type_content)
     private LinearLayout benci_pay_type_content;
-    @AbIocView(id = R.id.sv_no_net)
+    @IocView(id = R.id.sv_no_net)
     private ScrollView sv_no_net;
-    @AbIocView(click = "payInfo", id = R.id.depositPay_xinyongka)
+    @IocView(click = "payInfo", id = R.id.depositPay_xinyongka)
     private Button depositPay_xinyongka;
-    @AbIocView(id = R.id.rent_infolistview)
+    @IocView(id = R.id.rent_infolistview)
     private MyListView rent_infolistview;//租车提供内容
-    @AbIocView(id = R.id.danbizuigao)
+    @IocView(id = R.id.danbizuigao)
     private TextView danbizuigao;
-    @AbIocView(id = R.id.depositPay_layout)
+    @IocView(id = R.id.depositPay_layout)
     private LinearLayout depositPay_layout;
-    @AbIocView(click = "changeMoney", id = R.id.depositPay_xinyongka_edu)
+    @IocView(click = "changeMoney", id = R.id.depositPay_xinyongka_edu)
     private RelativeLayout depositPay_xinyongka_edu;
-    @AbIocView(id = R.id.sv_noresult_title)
+    @IocView(id = R.id.sv_noresult_title)
     private TextView sv_noresult_title;
-    @AbIocView(id = R.id.youbiaotubiaoedu)
+    @IocView(id = R.id.youbiaotubiaoedu)
     private ImageView youbiaotubiaoedu;
-    @AbIocView(id = R.id.deposit_xinyongka_remark)
+    @IocView(id = R.id.deposit_xinyongka_remark)
     private TextView deposit_xinyongka_remark;
-    @AbIocView(id = R.id.depositPayStatus_img)
+    @IocView(id = R.id.depositPayStatus_img)
     private ImageView depositPayStatus_img;
-    @AbIocView(id = R.id.chedong_depositPay_remark)
+    @IocView(id = R.id.chedong_depositPay_remark)
     private TextView chedong_depositPay_remark;
-    @AbIocView(click = "changeMount", id = R.id.changeMount_btn)
+    @IocView(click = "changeMount", id = R.id.changeMount_btn)
     private LinearLayout changeMount_btn;
-    @AbIocView(id = R.id.step2_pay_deposit_tv)
+    @IocView(id = R.id.step2_pay_deposit_tv)
     private TextView step2_pay_deposit_tv;
-    @AbIocView(id = R.id.step3_pay_deposit_tv)
+    @IocView(id = R.id.step3_pay_deposit_tv)
     private TextView step3_pay_deposit_tv;
-    @AbIocView(id = R.id.tv_cash_pledge_tip)
+    @IocView(id = R.id.tv_cash_pledge_tip)
     private TextView tv_cash_pledge_tip;
-    @AbIocView(id = R.id.tv_cash_pledge_time)
+    @IocView(id = R.id.tv_cash_pledge_time)
     private TextView tv_cash_pledge_time;
 
-    @AbIocView(id = R.id.depositPay_info_lay)
+    @IocView(id = R.id.depositPay_info_lay)
     private LinearLayout depositPay_info_lay;// 信息外层
-    @AbIocView(id = R.id.weizhang_nopay_title)
+    @IocView(id = R.id.weizhang_nopay_title)
     private TextView weizhang_nopay_title;// 未支付标题
-    @AbIocView(id = R.id.weizhang_nopay_time)
+    @IocView(id = R.id.weizhang_nopay_time)
     private TextView weizhang_nopay_time;// 未支付预警时间
 
 
-    @AbIocView(id = R.id.step_pay_deposit_ll)
+    @IocView(id = R.id.step_pay_deposit_ll)
     LinearLayout step_pay_deposit_ll;
 
     final static String LAST_TIME = "剩余支付时间  ";
@@ -154,7 +154,7 @@ public class DepositPay_shortRent extends BaseActivity implements PullDownScroll
         Intent intent = getIntent();
         // orderId is taken only when it is non-empty. Otherwise it stays null and is still put
         // into the request.
-        if (!AbStrUtil.isEmpty(intent.getStringExtra("orderId"))) {
+        if (!StringUtil.isEmpty(intent.getStringExtra("orderId"))) {
             orderId = intent.getStringExtra("orderId");
         }
         isChedong = intent.getBooleanExtra("isCheDong", false);
@@ -194,7 +194,7 @@ public class DepositPay_shortRent extends BaseActivity implements PullDownScroll
                 final Rentinfo info = datalist.get(arg0);
                 // Recycled rows must have the icon and listener cleared, or a row without help
                 // text would keep a stale click target from an earlier row.
-                if (isChedong || AbStrUtil.isEmpty(info.getHelp())) {
+                if (isChedong || StringUtil.isEmpty(info.getHelp())) {
                     vh.deposit_title.setCompoundDrawables(null, null, null, null);
                     vh.deposit_title.setOnClickListener(null);
                 } else {
@@ -299,9 +299,9 @@ public class DepositPay_shortRent extends BaseActivity implements PullDownScroll
         } else {
             url = "memberOrder/Process1505?";
         }
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
             Constants.INTER + url,
-            ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+            ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
                 @Override
                 public void onSuccess(String content) {
                     if (!ParamsUtil.isLoginByOtherActivityFinish(content,
@@ -356,13 +356,13 @@ public class DepositPay_shortRent extends BaseActivity implements PullDownScroll
                                         // The stored ORDERID keys are cleared only when they
                                         // belong to this order. orderId must be non-null here, or
                                         // the exception ends this update in the catch below.
-                                        if (orderId.equals(MyApplication
+                                        if (orderId.equals(BJApplication
                                             .getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
-                                            MyApplication
+                                            BJApplication
                                                 .getPerferenceUtil().removePerKey("ORDERID");
-                                            MyApplication
+                                            BJApplication
                                                 .getPerferenceUtil().removePerKey("schedule_status");
-                                            MyApplication
+                                            BJApplication
                                                 .getPerferenceUtil().removePerKey("request_id");
                                         }
                                     } else {
@@ -545,10 +545,10 @@ public class DepositPay_shortRent extends BaseActivity implements PullDownScroll
             }
             loadDialog.show();
             loadDialog.setClickView(view);
-            loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+            loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
                 DepositPay_shortRent.this, Constants.INTER + "Pay2/GetPrePayData?",
                 ParamsUtil.getSignParams("get", requestParamspay),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         // The dialog is closed before the login check, so it does not stay on
@@ -697,11 +697,11 @@ public class DepositPay_shortRent extends BaseActivity implements PullDownScroll
                     requestParamspay.put("channel", "unapp");
                     // The notify call is sent whatever the outcome, and its reply is ignored. The
                     // success toast and the delayed reload depend only on the local result.
-                    MyApplication.getHttpClientProcessor().post(
+                    BJApplication.getHttpClientProcessor().post(
                         DepositPay_shortRent.this,
                         Constants.INTER + "Pay2/PayNotify?",
                         ParamsUtil.getSignParams("post", requestParamspay),
-                        new HttpResponseHandlerS() {
+                        new BaseCallback() {
                             @Override
                             public void onSuccess(String content) {
                             }
@@ -745,11 +745,11 @@ public class DepositPay_shortRent extends BaseActivity implements PullDownScroll
                         // that space use 15dp, and the rest of the text, from the second space on,
                         // uses 18dp.
                         WordtoSpan.setSpan(new AbsoluteSizeSpan((int)
-                            AbViewUtil.dip2px(context, 15)), 0, txt.indexOf(" ") + 1,
+                            ViewUtil.dip2px(context, 15)), 0, txt.indexOf(" ") + 1,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         WordtoSpan.setSpan(new AbsoluteSizeSpan((int)
-                            AbViewUtil.dip2px(context, 18)), txt.indexOf(" ") + 1, txt
+                            ViewUtil.dip2px(context, 18)), txt.indexOf(" ") + 1, txt
                             .length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tv_cash_pledge_time.setText(WordtoSpan);
                         countDownTime--;
@@ -793,11 +793,11 @@ public class DepositPay_shortRent extends BaseActivity implements PullDownScroll
                         requestParamspay.put("orderId", orderId);
                         requestParamspay.put("payId", unapppayId);
                         requestParamspay.put("channel", "unapp");
-                        MyApplication.getHttpClientProcessor().post(
+                        BJApplication.getHttpClientProcessor().post(
                             DepositPay_shortRent.this,
                             Constants.INTER + "Pay2/PayNotify?",
                             ParamsUtil.getSignParams("post", requestParamspay),
-                            new HttpResponseHandlerS() {
+                            new BaseCallback() {
                                 @Override
                                 public void onSuccess(String content) {
                                 }

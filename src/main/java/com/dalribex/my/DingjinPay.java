@@ -16,17 +16,17 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.Rentinfo;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
@@ -50,19 +50,19 @@ import org.json.JSONObject;
 
 public class DingjinPay extends BaseActivity implements PullDownScrollView.PullRefreshListener {
 
-	@AbIocView(id = R.id.bt_dingjin, click = "payInfo")
+	@IocView(id = R.id.bt_dingjin, click = "payInfo")
 	private Button bt_dingjin;
-	@AbIocView(id = R.id.refresh_root)
+	@IocView(id = R.id.refresh_root)
 	private PullDownScrollView refresh_rootview;
-	@AbIocView(id = R.id.rent_infolistview)
+	@IocView(id = R.id.rent_infolistview)
 	private MyListView rent_infolistview;
 
-	@AbIocView(id = R.id.tv_dingjin_tip)
+	@IocView(id = R.id.tv_dingjin_tip)
 	private TextView tv_dingjin_tip;
-	@AbIocView(id = R.id.tv_earnest_import_tip)
+	@IocView(id = R.id.tv_earnest_import_tip)
 	private TextView tv_earnest_import_tip;
 
-	@AbIocView(id = R.id.depositPayStatus_img)
+	@IocView(id = R.id.depositPayStatus_img)
 	private ImageView depositPayStatus_img;
 	private RequestParams requestParams;
 
@@ -79,11 +79,11 @@ public class DingjinPay extends BaseActivity implements PullDownScrollView.PullR
 	private String unapptn;
 	private String unappresult = "0";
 	private String aliappresult = "0";
-	@AbIocView(id = R.id.sv_no_net)
+	@IocView(id = R.id.sv_no_net)
 	private ScrollView sv_no_net;
-	@AbIocView(id = R.id.chedong_depositPay_remark)
+	@IocView(id = R.id.chedong_depositPay_remark)
 	private TextView chedong_depositPay_remark;
-	@AbIocView(id = R.id.sv_noresult_title)
+	@IocView(id = R.id.sv_noresult_title)
 	private TextView sv_noresult_title;
 	private boolean isChedong = false;
 	private int currtentPayType = 0;
@@ -120,7 +120,7 @@ public class DingjinPay extends BaseActivity implements PullDownScrollView.PullR
 		Intent it = getIntent();
 		// orderId is only set when the extra is non-empty. Otherwise it stays null, and it is
 		// still put into every request.
-		if (!AbStrUtil.isEmpty(it.getStringExtra("orderId")))
+		if (!StringUtil.isEmpty(it.getStringExtra("orderId")))
 			orderId = it.getStringExtra("orderId");
 		fromType = it.getIntExtra("from", 0);
 		isChedong = it.getBooleanExtra("isCheDong", false);
@@ -164,7 +164,7 @@ public class DingjinPay extends BaseActivity implements PullDownScrollView.PullR
 				// its remark. Chedong orders and rows with an empty remark get neither. The icon
 				// and listener are cleared in that case because the row view may be recycled.
 				if (fromType == 2) {
-					if (isChedong || AbStrUtil.isEmpty(info.getRemark())) {
+					if (isChedong || StringUtil.isEmpty(info.getRemark())) {
 						vh.deposit_title.setCompoundDrawables(null, null, null, null);
 						vh.deposit_title.setOnClickListener(null);
 					} else {
@@ -208,7 +208,7 @@ public class DingjinPay extends BaseActivity implements PullDownScrollView.PullR
 		// request is built.
 		if (from_cz || from_dz) {
 			loadDialog.show();
-			// performClick runs payInfo through the AbIocView click binding on bt_dingjin.
+			// performClick runs payInfo through the IocView click binding on bt_dingjin.
 			bt_dingjin.performClick();
 		} else {
 			getData();
@@ -228,8 +228,8 @@ public class DingjinPay extends BaseActivity implements PullDownScrollView.PullR
 			url = "memberOrder/Process1505?";
 		}
 
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(DingjinPay.this, Constants.INTER + url,
-				ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(DingjinPay.this, Constants.INTER + url,
+				ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						if (!ParamsUtil.isLoginByOtherActivityFinish(content, DingjinPay.this)) {
@@ -296,11 +296,11 @@ public class DingjinPay extends BaseActivity implements PullDownScrollView.PullR
 											// When this order matches the order id in saved
 											// preferences, the saved schedule keys are cleared
 											// once it is paid.
-											if (orderId.equals(MyApplication.getPerferenceUtil().getPerString(
+											if (orderId.equals(BJApplication.getPerferenceUtil().getPerString(
 													"ORDERID", "ORDERID"))) {
-												MyApplication.getPerferenceUtil().removePerKey("ORDERID");
-												MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-												MyApplication.getPerferenceUtil().removePerKey("request_id");
+												BJApplication.getPerferenceUtil().removePerKey("ORDERID");
+												BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+												BJApplication.getPerferenceUtil().removePerKey("request_id");
 											}
 										} else {
 											onShowRemark();
@@ -396,9 +396,9 @@ public class DingjinPay extends BaseActivity implements PullDownScrollView.PullR
 			}
 			loadDialog.show();
 			loadDialog.setClickView(view);
-			loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(DingjinPay.this,
+			loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(DingjinPay.this,
 					Constants.INTER + "Pay2/GetPrePayData?", ParamsUtil.getSignParams("get", requestParamspay),
-					new HttpResponseHandlerS() {
+					new BaseCallback() {
 
 						@Override
 						public void onSuccess(String content) {
@@ -513,8 +513,8 @@ public class DingjinPay extends BaseActivity implements PullDownScrollView.PullR
 					requestParamspay.put("orderId", orderId);
 					requestParamspay.put("payId", unapppayId);
 					requestParamspay.put("channel", "unapp");
-					MyApplication.getHttpClientProcessor().post(DingjinPay.this, Constants.INTER + "pay2/PayNotify?",
-							ParamsUtil.getSignParams("post", requestParamspay), new HttpResponseHandlerS() {
+					BJApplication.getHttpClientProcessor().post(DingjinPay.this, Constants.INTER + "pay2/PayNotify?",
+							ParamsUtil.getSignParams("post", requestParamspay), new BaseCallback() {
 
 								@Override
 								public void onSuccess(String content) {
@@ -646,8 +646,8 @@ public class DingjinPay extends BaseActivity implements PullDownScrollView.PullR
 					requestParamspay.put("orderId", orderId);
 					requestParamspay.put("payId", unapppayId);
 					requestParamspay.put("channel", "unapp");
-					MyApplication.getHttpClientProcessor().post(DingjinPay.this, Constants.INTER + "pay2/PayNotify?",
-							ParamsUtil.getSignParams("post", requestParamspay), new HttpResponseHandlerS() {
+					BJApplication.getHttpClientProcessor().post(DingjinPay.this, Constants.INTER + "pay2/PayNotify?",
+							ParamsUtil.getSignParams("post", requestParamspay), new BaseCallback() {
 
 								@Override
 								public void onSuccess(String content) {

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
@@ -41,16 +41,16 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.AddressTakeCar;
 import com.dalribex.model.DeviceLock;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MD5;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.MyScroolView;
@@ -253,8 +253,8 @@ public class ElectronickeyF implements AMapLocationListener,
 
 		for (int i = 0; i < data.getDeviceLockList().size(); i++) {
 			DeviceLock deviceLock = data.getDeviceLockList().get(i);
-			if(!AbStrUtil.isEmpty(deviceLock.getCode())){
-				int code = SystemUtil.parseInt(deviceLock.getCode());
+			if(!StringUtil.isEmpty(deviceLock.getCode())){
+				int code = SystemUtils.parseInt(deviceLock.getCode());
 				String type = data.getDeviceLockList().get(i).getType();
 				switch (code) {
 				case 100:
@@ -302,8 +302,8 @@ public class ElectronickeyF implements AMapLocationListener,
 	}
 
 	private Boolean isBtnColor() {
-		if (!AbStrUtil.isEmpty(data.getCurrent_time())
-				&& !AbStrUtil.isEmpty(data.getBoxplus_start_time())) {
+		if (!StringUtil.isEmpty(data.getCurrent_time())
+				&& !StringUtil.isEmpty(data.getBoxplus_start_time())) {
 
 			if (Long.parseLong(data.getBoxplus_start_time()) > Long.parseLong(data
 					.getCurrent_time())) {
@@ -443,10 +443,10 @@ public class ElectronickeyF implements AMapLocationListener,
 		requestParams.put("carItemId", data.getCarItemId());
 		requestParams.put("isCheDong", "0");
 
-		loadDialog.setRequest(MyApplication
+		loadDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.post(context, url, ParamsUtil.getSignParams("post", requestParams),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 
 							@Override
 							public void onSuccess(String content) {
@@ -477,10 +477,10 @@ public class ElectronickeyF implements AMapLocationListener,
 		requestParams.put("imei", imei);
 		requestParams.put("sign",MD5.digest("1" + imei + "YOUR_SIGN_SECRET"));
 		loadDialog
-				.setRequest(MyApplication
+				.setRequest(BJApplication
 						.getHttpClientProcessor()
 						.get(context, Constants.INTER + "Car/GetMonitorUrl?",
-								null, new HttpResponseHandlerS() {
+								null, new BaseCallback() {
 									@Override
 									public void onSuccess(String content) {
 										try {
@@ -490,12 +490,12 @@ public class ElectronickeyF implements AMapLocationListener,
 												String url = jsonbji
 														.getString("url");
 												url += "?action=device_info1";
-												MyApplication
+												BJApplication
 														.getHttpClientProcessor()
 														.get(context,
 																url,
 																requestParams,
-																new HttpResponseHandlerS() {
+																new BaseCallback() {
 																	@Override
 																	public void onSuccess(
 																			String response) {
@@ -675,9 +675,9 @@ public class ElectronickeyF implements AMapLocationListener,
 
 		for (int i = 0; i < data
 				.getAddressTakeCarList().size(); i++) {
-			LatLng latlng = new LatLng(SystemUtil.parseDouble(data
+			LatLng latlng = new LatLng(SystemUtils.parseDouble(data
 					.getAddressTakeCarList().get(i).getLngX()),
-					SystemUtil.parseDouble(data
+					SystemUtils.parseDouble(data
 							.getAddressTakeCarList().get(i).getLngY()));
 
 			MarkerOptions markerOption = new MarkerOptions()
@@ -741,8 +741,8 @@ public class ElectronickeyF implements AMapLocationListener,
 		if(geoLat!=null){
 			myLocationMarker.setPosition(new LatLng(geoLat, geoLng));
 		}else{
-			myLocationMarker.setPosition(new LatLng(MyApplication.getMYIntance().lat,
-					MyApplication.getMYIntance().lon));	
+			myLocationMarker.setPosition(new LatLng(BJApplication.getMYIntance().lat,
+					BJApplication.getMYIntance().lon));	
 		}
 		
 	}
@@ -780,7 +780,7 @@ public class ElectronickeyF implements AMapLocationListener,
 					if (num < 1000) {
 						distance.setText("距离取车地址" + num + "M");
 					} else {
-						double starIndex = SystemUtil.parseDouble(num + "") / 1000;
+						double starIndex = SystemUtils.parseDouble(num + "") / 1000;
 						BigDecimal df = new BigDecimal(starIndex);
 						String star = df.setScale(1, BigDecimal.ROUND_HALF_UP)
 								.doubleValue()

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dalribex.R;
 import com.dalribex.model.ListClass;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class EvaluationListAadapter extends BaseAdapter {
             Float f;
             // The stored value is on a scale twice the star count, so a value of 7 shows as 3.5
             // stars.
-            f = SystemUtil.parseInt(list.get(i).getValue()) / 2.0f;
+            f = SystemUtils.parseInt(list.get(i).getValue()) / 2.0f;
             hoder.rating_star.setRating(f);
         }
         // Set on every bind, not only at inflation, so recycled rows pick up the current mode.

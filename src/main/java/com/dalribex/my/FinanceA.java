@@ -12,13 +12,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.publish.MyRecommendation;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ShareCouponInfoUtil;
@@ -38,17 +38,17 @@ import org.json.JSONObject;
  */
 public class FinanceA extends BaseActivity {
 
-    @AbIocView(id = R.id.baseView)
+    @IocView(id = R.id.baseView)
     private View baseView;
-    @AbIocView(id = R.id.financialSummary)
+    @IocView(id = R.id.financialSummary)
     TextView financialSummary;
-    @AbIocView(id = R.id.amountFrozen)
+    @IocView(id = R.id.amountFrozen)
     TextView amountFrozen;
-    @AbIocView(id = R.id.availableBalance)
+    @IocView(id = R.id.availableBalance)
     TextView availableBalance;
-    @AbIocView(click = "btnClick", id = R.id.text_detailed)
+    @IocView(click = "btnClick", id = R.id.text_detailed)
     TextView text_detailed;
-    @AbIocView(click = "btnClick", id = R.id.text_withdrawals)
+    @IocView(click = "btnClick", id = R.id.text_withdrawals)
     TextView text_withdrawals;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -91,7 +91,7 @@ public class FinanceA extends BaseActivity {
      */
     public static List<BankInfo> banklist;
     private ActivityDialog dialog;
-    @AbIocView(click = "btnClick", id = R.id.btnShare)
+    @IocView(click = "btnClick", id = R.id.btnShare)
     private Button mShare;
 
     private static final int mShareType = 25;
@@ -105,7 +105,7 @@ public class FinanceA extends BaseActivity {
         initTitle();
         // The "Identity" preference selects the share user type: true means owner (2), false means
         // user (1).
-        if (MyApplication.getPerferenceUtil().getNokeyBoolean("Identity", false)) {
+        if (BJApplication.getPerferenceUtil().getNokeyBoolean("Identity", false)) {
             mUserType = 2;
         } else {
             mUserType = 1;
@@ -135,7 +135,7 @@ public class FinanceA extends BaseActivity {
     // 获取银行列表
     private void getBankList() {
         String url = Constants.INTER + "System/getBanks?";
-        MyApplication.getHttpClientProcessor().get(this, url, null, new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(this, url, null, new BaseCallback() {
 
             @Override
             public void onSuccess(String content) {
@@ -167,15 +167,15 @@ public class FinanceA extends BaseActivity {
 
     private void initparams() {
         params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 
     }
 
     private void getDataStr() {
         String url = Constants.INTER + "MemberFinancial/index?";
         RequestParams signParams = ParamsUtil.getSignParams("get", params);
-        dialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url, signParams, new HttpResponseHandlerS() {
+        dialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url, signParams, new BaseCallback() {
 
             @Override
             public void onSuccess(String content) {
@@ -260,7 +260,7 @@ public class FinanceA extends BaseActivity {
         requestParams.put("shareType", mUserType); // 用户类型 1用户 2车主
         requestParams.put("shareFromPage", mShareType);    //来自各个页面的shareFromPage
         requestParams.put("shareAwards", "");
-        MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 // context is cast to Activity, so it must be this activity for the login check to

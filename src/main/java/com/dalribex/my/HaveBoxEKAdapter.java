@@ -11,15 +11,15 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.BoxPlusLists;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.SwitchButton;
@@ -126,7 +126,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 			BoxPlusLists.ButtonS bt = btList.get(i);
 			switch(i){
 			case 0:
-				int openState = SystemUtil.parseInt(bt.state);
+				int openState = SystemUtils.parseInt(bt.state);
 				if (openState == 1) {
 					holder.bt_openlock.setBackgroundResource(R.drawable.electronickey_closelock_selector);
 					holder.bt_openlock.setEnabled(true);
@@ -136,7 +136,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 				}
 				break;
 			case 1:
-				int trumpetState = SystemUtil.parseInt(bt.state);
+				int trumpetState = SystemUtils.parseInt(bt.state);
 				if (trumpetState == 1) {
 					holder.bt_trumpet.setBackgroundResource(R.drawable.electronickey_closelock_selector);
 					holder.bt_trumpet.setEnabled(true);
@@ -146,7 +146,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 				}
 				break;
 			case 2:
-				int closeState = SystemUtil.parseInt(bt.state);
+				int closeState = SystemUtils.parseInt(bt.state);
 				if (closeState == 1) {
 					holder.bt_closelock.setBackgroundResource(R.drawable.electronickey_closelock_selector);
 					holder.bt_closelock.setEnabled(true);
@@ -161,7 +161,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 		// Status 1 arms isFirstList only when setChecked(true) will actually flip the switch; if
 		// it is already on no callback fires, so the flag is cleared to keep the next real toggle
 		// from being swallowed.
-		if (SystemUtil.parseInt(plusCar.boxplus_status) == 1) {
+		if (SystemUtils.parseInt(plusCar.boxplus_status) == 1) {
 			// 服务授权开关是打开的
 			isFirstList.set(position, true);
 			if (holder.switchButton.isChecked()) {
@@ -176,7 +176,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 			holder.bt_openlock.setEnabled(true);
 			holder.bt_trumpet.setEnabled(true);
 			holder.bt_closelock.setEnabled(true);
-		} else if (SystemUtil.parseInt(plusCar.boxplus_status) == 0) {
+		} else if (SystemUtils.parseInt(plusCar.boxplus_status) == 0) {
 			// 服务授权开关是关闭的
 			isFirstList.set(position, false);
 			if (holder.switchButton.isChecked()) {
@@ -227,7 +227,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 		RequestParams params = new RequestParams();
 		params.put("status", "2");
 		params.put("deviceId", deviceId);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context,Constants.INTER + "Boxplus/GetBoxPlusAuthTip?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context,Constants.INTER + "Boxplus/GetBoxPlusAuthTip?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
 			public void onSuccess(String content) {
 				if (loadDialog.isShowing()) {
 					loadDialog.dismiss();
@@ -323,8 +323,8 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 		params.put("deviceId", carId);
 		// isCheDong is always sent as 1.
 		params.put("isCheDong", "1");
-		dialog.setRequest(MyApplication.getHttpClientProcessor().get(context,
-				Constants.INTER + "ControlCar/Index?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		dialog.setRequest(BJApplication.getHttpClientProcessor().get(context,
+				Constants.INTER + "ControlCar/Index?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
 			public void onSuccess(String content) {
 				if (dialog.isShowing()) {
 					dialog.dismiss();
@@ -359,9 +359,9 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 		RequestParams params = new RequestParams();
 		params.put("status", status);
 		params.put("deviceId", deviceId);
-		loadDialog.setRequest(MyApplication
+		loadDialog.setRequest(BJApplication
 				.getHttpClientProcessor().post(context, Constants.INTER + "Boxplus/SetBoxPlusAuth?", ParamsUtil
-						.getSignParams("post", params), new HttpResponseHandlerS() {
+						.getSignParams("post", params), new BaseCallback() {
 					public void onSuccess(String content) {
 						if (loadDialog.isShowing()) {
 							loadDialog.dismiss();
@@ -372,7 +372,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 								// Exactly one of view and bt is non-null: bt with status 1 marks a
 								// grant from the switch, view with status -1 a revoke from the tip
 								// dialog; other combinations only show the server message.
-								if (SystemUtil.parseInt(status) == 1 && view == null && bt != null) {
+								if (SystemUtils.parseInt(status) == 1 && view == null && bt != null) {
 									int posit = ((ViewHolder) bt.getTag()).postion;
 									// Updating the model keeps the row correct when it is rebound;
 									// the set call puts the same object back.
@@ -385,7 +385,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 									((ViewHolder) bt.getTag()).bt_openlock.setEnabled(true);
 									((ViewHolder) bt.getTag()).bt_trumpet.setEnabled(true);
 									((ViewHolder) bt.getTag()).bt_closelock.setEnabled(true);
-								}else if (SystemUtil.parseInt(status) == -1 && bt == null && view != null) {
+								}else if (SystemUtils.parseInt(status) == -1 && bt == null && view != null) {
 									int posit = ((ViewHolder) view.getTag()).postion;
 									list.get(posit).boxplus_status = "0";
 									list.set(posit, list.get(posit));

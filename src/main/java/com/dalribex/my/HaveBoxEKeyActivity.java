@@ -8,18 +8,18 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.BoxPlusLists;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.DrawableCenterTextView;
@@ -38,16 +38,16 @@ public class HaveBoxEKeyActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Views marked with AbIocView are bound by id from the layout that onCreate sets, so the ids
+     * Views marked with IocView are bound by id from the layout that onCreate sets, so the ids
      * must exist in havebox_ek_view.
      */
-    @AbIocView(id = R.id.my_new_bartitle)
+    @IocView(id = R.id.my_new_bartitle)
     TextView titleTxt;
-    @AbIocView(id = R.id.btn_connect)
+    @IocView(id = R.id.btn_connect)
     DrawableCenterTextView btn_connect;
-    @AbIocView(id = R.id.lv_ek)
+    @IocView(id = R.id.lv_ek)
     ListView lv_ek;
-    @AbIocView(id = R.id.lv_control_car)
+    @IocView(id = R.id.lv_control_car)
     LinearLayout lv_control_car;
 
     private HaveBoxEKAdapter adapter;
@@ -59,7 +59,7 @@ public class HaveBoxEKeyActivity extends BaseActivity implements View.OnClickLis
      */
     private List<BoxPlusLists.BoxPlusCar> oldInfo;
 
-    @AbIocView(id = R.id.londingView_rl)
+    @IocView(id = R.id.londingView_rl)
     private MLoadingView londingView_rl;// 载入页面
     /**
      * This is a 1-based page index. It is sent as "page" with a page size of 10.
@@ -72,8 +72,8 @@ public class HaveBoxEKeyActivity extends BaseActivity implements View.OnClickLis
      */
     private int flag = 0; // 0：刷新或第一次加载，1：上拉加载更多
 
-    @AbIocView(id = R.id.mPullRefreshView)
-    private AbPullToRefreshView mPullRefreshView;
+    @IocView(id = R.id.mPullRefreshView)
+    private PullToRefreshView mPullRefreshView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,10 +93,10 @@ public class HaveBoxEKeyActivity extends BaseActivity implements View.OnClickLis
         mPullRefreshView.getFooterView().setFooterProgressBarDrawable(
                 getResources().getDrawable(R.drawable.progress_circular));
         // 下拉刷新监听
-        mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+        mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 
             @Override
-            public void onHeaderRefresh(AbPullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 // A refresh starts again from page 1 and re-enables load-more, so an earlier "no
                 // more data" state is cleared.
                 currentPage = 1; // 页面初始化为1
@@ -106,9 +106,9 @@ public class HaveBoxEKeyActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // 上拉更多监听
-        mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+        mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
             @Override
-            public void onFooterLoad(AbPullToRefreshView view) {
+            public void onFooterLoad(PullToRefreshView view) {
                 // Once an empty page has been seen, no request is sent. The footer must still be
                 // finished here, or its spinner would keep running.
                 if (isMore) {
@@ -138,7 +138,7 @@ public class HaveBoxEKeyActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()){
             case R.id.btn_connect: // 联系客服
                 MobclickAgent.onEvent(this,"Electronic_key_Car_monitor");
-                SystemUtil.callPhone(HaveBoxEKeyActivity.this, Constants.Phone);
+                SystemUtils.callPhone(HaveBoxEKeyActivity.this, Constants.Phone);
                 break;
             case R.id.my_new_right_imgBtn: // 帮助
                 // boxPlusLists is only set after the first response has been parsed. Until then it
@@ -164,12 +164,12 @@ public class HaveBoxEKeyActivity extends BaseActivity implements View.OnClickLis
         RequestParams requestParams = new RequestParams();
         requestParams.put("page", currentPage);
         requestParams.put("pageSize", "10"); // 每页显示的数据
-        loadDialog.setRequest(MyApplication
+        loadDialog.setRequest(BJApplication
                 .getHttpClientProcessor()
                 .get(HaveBoxEKeyActivity.this,
                         Constants.INTER + "MemberCar/GetMyCarBoxList?",
                         ParamsUtil.getSignParams("get", requestParams),
-                        new HttpResponseHandlerS() {
+                        new BaseCallback() {
 
                             @Override
                             public void onSuccess(String content) {
@@ -185,7 +185,7 @@ public class HaveBoxEKeyActivity extends BaseActivity implements View.OnClickLis
 
                                     // Any status other than 1 leaves the list and paging state
                                     // unchanged.
-                                    if (SystemUtil.parseInt(boxPlusLists.status) == 1) {
+                                    if (SystemUtils.parseInt(boxPlusLists.status) == 1) {
 
                                         if (boxPlusLists.device_list != null && boxPlusLists.device_list.size() > 0) {
                                             if (flag == 0) { // 0：刷新或第一次加载，1：上拉加载更多

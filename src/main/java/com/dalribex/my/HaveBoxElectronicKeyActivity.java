@@ -10,17 +10,17 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.chedong.center.AllCarA;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.SwitchButton;
@@ -37,17 +37,17 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
     /**
      * These three buttons send operations A, B and C through controlCarIndex.
      */
-    @AbIocView(id = R.id.bt_closelock)
+    @IocView(id = R.id.bt_closelock)
     Button bt_closelock;
-    @AbIocView(id = R.id.bt_openlock)
+    @IocView(id = R.id.bt_openlock)
     Button bt_openlock;
-    @AbIocView(id = R.id.bt_trumpet)
+    @IocView(id = R.id.bt_trumpet)
     Button bt_trumpet;
 
-    @AbIocView(id = R.id.auth_tip_info)
+    @IocView(id = R.id.auth_tip_info)
     TextView auth_tip_info;
 
-    @AbIocView(id = R.id.lv_control_car)
+    @IocView(id = R.id.lv_control_car)
     LinearLayout lv_control_car;
     private Dialog openLockDialog;
     /**
@@ -55,7 +55,7 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
      * before then carry an empty deviceId.
      */
     private String deviceId = ""; // 控制车辆所需车机ID
-    @AbIocView(id = R.id.SwitchButton)
+    @IocView(id = R.id.SwitchButton)
     SwitchButton switchButton;
     private ActivityDialog dialog;
     /**
@@ -169,10 +169,10 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
         requestParams.put("operation", operation);
         requestParams.put("deviceId", deviceId);
         requestParams.put("isCheDong", "1");
-        dialog.setRequest(MyApplication.getHttpClientProcessor().get(
+        dialog.setRequest(BJApplication.getHttpClientProcessor().get(
                 HaveBoxElectronicKeyActivity.this,
                 Constants.INTER + "ControlCar/Index?", ParamsUtil.getSignParams("get", requestParams),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -219,11 +219,11 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
         requestParams.put("rentId", rentId);
         requestParams.put("status", status);
         requestParams.put("deviceId", deviceId);
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
                 HaveBoxElectronicKeyActivity.this,
                 Constants.INTER + "MemberCar/GetBoxPlusAuthTip?",
                 ParamsUtil.getSignParams("get", requestParams),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -270,11 +270,11 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
         requestParams.put("status", status);
         requestParams.put("deviceId", deviceId);
 
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(
                 HaveBoxElectronicKeyActivity.this,
                 Constants.INTER + "MemberCar/SetBoxPlusAuth?",
                 ParamsUtil.getSignParams("post", requestParams),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -287,9 +287,9 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
                             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
                             if (jsonObject.getInt("status") == 1) {
 
-                                if (SystemUtil.parseInt(status) == 1) { // 1开启授权，-1关闭授权
+                                if (SystemUtils.parseInt(status) == 1) { // 1开启授权，-1关闭授权
                                     lv_control_car.setVisibility(View.VISIBLE);
-                                } else if (SystemUtil.parseInt(status) == -1) {
+                                } else if (SystemUtils.parseInt(status) == -1) {
                                     // INVISIBLE keeps the panel's space in the layout, so the
                                     // screen does not shift when authorization is toggled.
                                     lv_control_car.setVisibility(View.INVISIBLE);
@@ -324,11 +324,11 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
         loadDialog.show();
         RequestParams requestParams = new RequestParams();
         requestParams.put("rentId", rentId);
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
                 HaveBoxElectronicKeyActivity.this,
                 Constants.INTER + "MemberCar/GetBoxPlusInfo?",
                 ParamsUtil.getSignParams("get", requestParams),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -342,7 +342,7 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
 
                             // The car-switch button appears only when the account has more than
                             // one device.
-                            if (SystemUtil.parseInt(jsonObject.getString("boxplus_count")) > 1) {
+                            if (SystemUtils.parseInt(jsonObject.getString("boxplus_count")) > 1) {
                                 my_title_imgBtn.setVisibility(View.VISIBLE);
                             } else {
                                 my_title_imgBtn.setVisibility(View.INVISIBLE);

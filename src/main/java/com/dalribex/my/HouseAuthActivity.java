@@ -12,16 +12,16 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.HouseAuthM;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -35,21 +35,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class HouseAuthActivity extends BaseActivity{
-	@AbIocView(id = R.id.house_auth_gridView)
+	@IocView(id = R.id.house_auth_gridView)
 	private GridView house_auth_gridView;
 	private List<HouseAuthM> houseAuthLists = new ArrayList<HouseAuthM>();
 	
-	@AbIocView(id = R.id.c_head)
+	@IocView(id = R.id.c_head)
 	private RelativeLayout actionBarRelativeLayout;
 	private PopupWindow window;
 	private ImageView image;
 	
 	//房产上传
-	@AbIocView(id = R.id.house_auth_submit)
+	@IocView(id = R.id.house_auth_submit)
 	private RelativeLayout house_auth_submit;
 	private HouseD adapter;
 	
-	private AbImageDownloader mAbImageDownloader = null;
+	private ImageDownloader mAbImageDownloader = null;
 	private String status_desc = "";//房产状态
 	private String title = "";//房产标题
 	private boolean isCanAdd = true;
@@ -72,9 +72,9 @@ public class HouseAuthActivity extends BaseActivity{
 	
 	private void initView(){
 		initTitle();
-		mAbImageDownloader = new AbImageDownloader(context);
-		mAbImageDownloader.setWidth(MyApplication.getMYIntance().widthPixels);
-		mAbImageDownloader.setHeight(MyApplication.getMYIntance().heightPixels);
+		mAbImageDownloader = new ImageDownloader(context);
+		mAbImageDownloader.setWidth(BJApplication.getMYIntance().widthPixels);
+		mAbImageDownloader.setHeight(BJApplication.getMYIntance().heightPixels);
 		mAbImageDownloader.setType(1);
 		mAbImageDownloader.setLoadingImage(R.drawable.image_loading_huodong);
 		mAbImageDownloader.setErrorImage(R.drawable.image_error);
@@ -169,7 +169,7 @@ public class HouseAuthActivity extends BaseActivity{
 	private void getDatas(){
 		loadDialog.show();
 		RequestParams params = new RequestParams();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(HouseAuthActivity.this,Constants.INTER+"MemberVerify/HouseList?",ParamsUtil.getSignParams("get",params),new HttpResponseHandlerS(){
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(HouseAuthActivity.this,Constants.INTER+"MemberVerify/HouseList?",ParamsUtil.getSignParams("get",params),new BaseCallback(){
 			@Override
 			public void onSuccess(String content) {
 				

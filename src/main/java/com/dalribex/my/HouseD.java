@@ -9,10 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
+import com.dalribex.config.Constants;
 import com.dalribex.model.HouseAuthM;
 import com.dalribex.util.AuthImageHandleUtil;
 import com.dalribex.util.ParamsUtil;
@@ -29,14 +29,14 @@ public class HouseD extends BaseAdapter{
 	Context context;
 	ViewHolder holder;
 	
-	private AbImageDownloader mAbImageDownloader = null;
+	private ImageDownloader mAbImageDownloader = null;
 	private String mImagePath = "";
 	
 	public HouseD(Context context,List<HouseAuthM> list) {
 		super();
 		this.context = context;
 		this.list = list;
-		mAbImageDownloader = new AbImageDownloader(context);
+		mAbImageDownloader = new ImageDownloader(context);
 		mAbImageDownloader.setWidth(300);
 		mAbImageDownloader.setHeight(200);
 		mAbImageDownloader.setType(1);
@@ -87,7 +87,7 @@ public class HouseD extends BaseAdapter{
 		// overwrites it through getRequestParamsByUrl.
 		params.put("cid", list.get(position).getFile_path().substring(list.get(position).getFile_path().indexOf("=")+1, list.get(position).getFile_path().length()));
 		// 已缓存图片地址时直接使用，否则生成带签名的地址
-		if(AbStrUtil.isEmpty(list.get(position).getmImagePath())){
+		if(StringUtil.isEmpty(list.get(position).getmImagePath())){
 			 mImagePath = Constants.INTER+list.get(position).getFile_path().substring(0, list.get(position).getFile_path().indexOf("?")+1)+ParamsUtil.getSignParams("get",getRequestParamsByUrl(list.get(position).getFile_path(), params)).toString();
 		}else{
 			 mImagePath = list.get(position).getmImagePath();

@@ -20,9 +20,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
+import com.dalribex.sdk.util.ImageDownloader;
 import com.dalribex.R;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.publish.StepThirdF_AddPics;
 import com.dalribex.view.AbSlidingPlayView;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
@@ -59,9 +59,9 @@ public class ImgListView extends ListView {
 	private AttributeSet attrs;
 	private View.OnClickListener clickListener;
 
-	AbSlidingPlayView mSlidingPlayView;
+	SlidingPlayView mSlidingPlayView;
 
-	private AbImageDownloader mTopImageDownloader = null;
+	private ImageDownloader mTopImageDownloader = null;
 	private List<String> imgList;
 
 	private View[] mPlayView = new View[50];
@@ -150,7 +150,7 @@ public class ImgListView extends ListView {
 	private void initHead() {
 
 		inflater = LayoutInflater.from(mContext);
-		mTopImageDownloader = new AbImageDownloader(mContext);
+		mTopImageDownloader = new ImageDownloader(mContext);
 		mTopImageDownloader.setWidth(600);
 		mTopImageDownloader.setHeight(400);
 		mTopImageDownloader.setType(1);
@@ -158,7 +158,7 @@ public class ImgListView extends ListView {
 		mTopImageDownloader.setErrorImage(R.drawable.new_c_lod_bg);
 		mTopImageDownloader.setNoImage(R.drawable.new_c_lod_bg);
 		headerView = inflater.inflate(R.layout.minecar_head_img_lay, null);
-		mSlidingPlayView = (AbSlidingPlayView) headerView
+		mSlidingPlayView = (SlidingPlayView) headerView
 				.findViewById(R.id.mAbSlidingPlayView_head);
 		LinearLayout laytitle = (LinearLayout) headerView
 				.findViewById(R.id.car_pinpai_lay);
@@ -216,7 +216,7 @@ public class ImgListView extends ListView {
 		carstatus.setText(status);
 		carstatus.setTextColor(mContext.getResources().getColor(R.color.white));
 		mSlidingPlayView
-				.setOnPageChangeListener(new com.ab.view.sliding.AbSlidingPlayView.AbOnChangeListener() {
+				.setOnPageChangeListener(new com.dalribex.sdk.view.sliding.SlidingPlayView.AbOnChangeListener() {
 
 					@Override
 					public void onChange(int position) {
@@ -318,7 +318,7 @@ public class ImgListView extends ListView {
 						if (Math.abs(endeventY - eventY) < 3
 								&& Math.abs(endeventX - eventX) < 3) {
 							Intent intent = new Intent();
-							MyApplication.publishCarParams
+							BJApplication.publishCarParams
 									.setItemid(caritem_id);
 							intent.setClass(mContext, StepThirdF_AddPics.class);
 							mContext.startActivity(intent);

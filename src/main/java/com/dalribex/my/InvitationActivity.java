@@ -11,12 +11,12 @@ import android.widget.ListView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.Invitation;
 import com.dalribex.share.ShareUtil;
 import com.dalribex.util.HttpResponseHandler;
@@ -43,7 +43,7 @@ public class InvitationActivity extends BaseActivity implements PlatformActionLi
 	 * Pull-to-refresh container; its header and footer spinners must be stopped by httpDate's
 	 * handlers after every request.
 	 */
-	AbPullToRefreshView mPullRefreshView;
+	PullToRefreshView mPullRefreshView;
 	ListView ListView = null;
 	private InvitationD invitationD;//邀请适配器
 	private LinearLayout noDataLL;
@@ -81,7 +81,7 @@ public class InvitationActivity extends BaseActivity implements PlatformActionLi
 		isloadWeixin = VipInvite.checkApkExist("com.tencent.mm",InvitationActivity.this);
 		my_title.setText("我的邀请");
 		noDataLL = (LinearLayout) findViewById(R.id.noDataLL);
-		mPullRefreshView = (AbPullToRefreshView)findViewById(R.id.mPullRefreshView);
+		mPullRefreshView = (PullToRefreshView)findViewById(R.id.mPullRefreshView);
 		ListView= (ListView) findViewById(R.id.invitationListView);
 		// 设置下拉刷新和自动加载
 		mPullRefreshView.setPullRefreshEnable(true);
@@ -124,10 +124,10 @@ public class InvitationActivity extends BaseActivity implements PlatformActionLi
 		});
 		ListView.setAdapter(invitationD);
 		// 下拉刷新监听器
-		mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+		mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 
 			@Override
-			public void onHeaderRefresh(AbPullToRefreshView view) {
+			public void onHeaderRefresh(PullToRefreshView view) {
 				// Refresh restarts at page 1 and clears FALGMORE, so later footer loads advance
 				// pages again.
 				currentPage = 1;
@@ -138,10 +138,10 @@ public class InvitationActivity extends BaseActivity implements PlatformActionLi
 			}
 		});
 		// 加载更多监听器
-		mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+		mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
 
 			@Override
-			public void onFooterLoad(AbPullToRefreshView view) {
+			public void onFooterLoad(PullToRefreshView view) {
 				// After the end is reached, the page number is not incremented. This stops
 				// currentPage from climbing past the last page on every pull.
 				if(!FALGMORE) {
@@ -165,7 +165,7 @@ public class InvitationActivity extends BaseActivity implements PlatformActionLi
 		RequestParams params = new RequestParams();
 		params.put("inviteId",id);
 		// The server returns the share text, link, title and logo, which are then sent to WeChat.
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(InvitationActivity.this, Constants.INTER + "MemberUser/SendInvite?", ParamsUtil.getSignParams("post", params),new HttpResponseHandler(InvitationActivity.this, "InvitationActivity") {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(InvitationActivity.this, Constants.INTER + "MemberUser/SendInvite?", ParamsUtil.getSignParams("post", params),new HttpResponseHandler(InvitationActivity.this, "InvitationActivity") {
 			@Override
 			public void onSuccess(String response) {
 				if (!ParamsUtil.isLoginByOtherActivityFinish(response, InvitationActivity.this)) {
@@ -201,7 +201,7 @@ public class InvitationActivity extends BaseActivity implements PlatformActionLi
 		// Pages are 1-based with 10 rows each. For example, page 3 asks for rows 21–30.
 		params.put("page", currentPage + "");
 		params.put("pageSize", "10");
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(InvitationActivity.this, Constants.INTER + "MemberUser/InviteList?", ParamsUtil.getSignParams("get", params),new HttpResponseHandler(InvitationActivity.this, "InvitationActivity") {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(InvitationActivity.this, Constants.INTER + "MemberUser/InviteList?", ParamsUtil.getSignParams("get", params),new HttpResponseHandler(InvitationActivity.this, "InvitationActivity") {
 			@Override
 			public void onSuccess(String response) {
 				if (!ParamsUtil.isLoginByOtherActivityFinish(response, InvitationActivity.this)) {			

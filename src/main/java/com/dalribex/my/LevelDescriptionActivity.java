@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.auth.AuthDetails;
 import com.dalribex.auth.AuthLevelDescriptionA;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.LevelDescription;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SpannableStr;
 import com.dalribex.util.ToastUtil;
@@ -35,21 +35,21 @@ import org.json.JSONObject;
  * Shows the member levels and how to upgrade; the list reloads on every resume.
  */
 public class LevelDescriptionActivity extends BaseActivity{
-	@AbIocView(id = R.id.my_level_description_sv)
+	@IocView(id = R.id.my_level_description_sv)
 	private ScrollView my_level_description_sv;
-	@AbIocView(id=R.id.my_member_show_txt)
+	@IocView(id=R.id.my_member_show_txt)
 	TextView my_member_show_txt;
-	@AbIocView(id=R.id.my_member_content_lv)
+	@IocView(id=R.id.my_member_content_lv)
 	MyListView my_member_content_lv;
 	LevelDescriptionD LevelDescriptionD;
 	List<LevelDescription> listLevel =new ArrayList<LevelDescription>();
-	@AbIocView(id=R.id.lv_fail)
+	@IocView(id=R.id.lv_fail)
 	private LinearLayout lv_fail;
-	@AbIocView(id=R.id.my_member_rlready,click="onClick")
+	@IocView(id=R.id.my_member_rlready,click="onClick")
 	TextView my_member_rlready;
-	@AbIocView(id=R.id.my_member_upgrade,click="onClick")
+	@IocView(id=R.id.my_member_upgrade,click="onClick")
 	TextView my_member_upgrade;
-	@AbIocView(id=R.id.my_member_btn_ll)
+	@IocView(id=R.id.my_member_btn_ll)
 	LinearLayout my_member_btn_ll;
 	
 	/**
@@ -137,9 +137,9 @@ public class LevelDescriptionActivity extends BaseActivity{
 		listLevel.clear();
 		loadDialog.show();
 		loadDialog.setStringRequest(
-				MyApplication.getHttpClientProcessor().get(LevelDescriptionActivity.this, Constant.INTER + "MemberVerify/GuideGoUp",
+				BJApplication.getHttpClientProcessor().get(LevelDescriptionActivity.this, Constants.INTER + "MemberVerify/GuideGoUp",
 						ParamsUtil.getSignParams("get", new RequestParams()),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {

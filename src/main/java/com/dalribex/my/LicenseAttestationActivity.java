@@ -22,17 +22,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.util.AbLogUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.util.AuthImageHandleUtil;
 import com.dalribex.util.ChoosePopUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 public class LicenseAttestationActivity extends AbstractBaseActivity implements View.OnClickListener {
 
-	@AbIocView(id = R.id.auth_iv_photo, click = "onClick")
+	@IocView(id = R.id.auth_iv_photo, click = "onClick")
 	private ImageView ivPhoto;
 	
 	private ChoosePopUtil mChoosePopUtil = null;
@@ -69,21 +69,21 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 	
 	private View mDateView;
 	private Dialog mDayDialog;
-	@AbIocView(id = R.id.infoText_one)
+	@IocView(id = R.id.infoText_one)
 	private TextView infoText_one;
 	private int flag;
 	private int certificate_id;
-	@AbIocView(id = R.id.auth_reason)
+	@IocView(id = R.id.auth_reason)
 	private TextView tvReason;
-	@AbIocView(id = R.id.authHint)
+	@IocView(id = R.id.authHint)
 	private TextView authHint;
-	@AbIocView(id = R.id.auth_data_show_txt)
+	@IocView(id = R.id.auth_data_show_txt)
 	private TextView auth_data_show_txt;  //提示
-	@AbIocView(id = R.id.auth_failure_reason)
+	@IocView(id = R.id.auth_failure_reason)
 	private TextView auth_failure_reason;//失败原因
 	private String path = "";
 	private int status_code;
-	@AbIocView(id = R.id.auth_photo_status)
+	@IocView(id = R.id.auth_photo_status)
 	private ImageView auth_photo_status;
 	private int certification_id;
 	private Handler handler;
@@ -194,8 +194,8 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 		loadDialog.show();
 		RequestParams mRequestParams = new RequestParams();
 
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url,
-				ParamsUtil.getSignParams("get", mRequestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url,
+				ParamsUtil.getSignParams("get", mRequestParams), new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						Message msg = mHandler.obtainMessage();
@@ -281,10 +281,10 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 		mChooseTypeString = mChooseType.getText().toString();
 		// With a photo, the three fields must be all empty (photo-only upload) or all filled. A
 		// partial fill returns false without any toast, so the tap does nothing visible.
-		if(!AbStrUtil.isEmpty(mImgPath)) { // 有图片时：信息全空或全填才可提交
-			if(AbStrUtil.isEmpty(mUserLinsenceString) && AbStrUtil.isEmpty(mChooseDateString) && AbStrUtil.isEmpty(mChooseTypeString)) {
+		if(!StringUtil.isEmpty(mImgPath)) { // 有图片时：信息全空或全填才可提交
+			if(StringUtil.isEmpty(mUserLinsenceString) && StringUtil.isEmpty(mChooseDateString) && StringUtil.isEmpty(mChooseTypeString)) {
 				isSatisfy = true;
-			} else if(AbStrUtil.isEmpty(this.mUserLinsenceString) || AbStrUtil.isEmpty(this.mChooseDateString) || AbStrUtil.isEmpty(this.mChooseTypeString)) {
+			} else if(StringUtil.isEmpty(this.mUserLinsenceString) || StringUtil.isEmpty(this.mChooseDateString) || StringUtil.isEmpty(this.mChooseTypeString)) {
 				isSatisfy = false;
 			} else {
 				isSatisfy = true;
@@ -293,14 +293,14 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 			// Without a photo, the licence number is required and must be at least 12 characters,
 			// and date and type must be non-empty. The first failing rule shows its toast and
 			// stops the check.
-			if (!AbStrUtil.isEmpty(mUserLinsenceString)) {
+			if (!StringUtil.isEmpty(mUserLinsenceString)) {
 				if(mUserLinsenceString.length() < 12) {
 					isSatisfy = false;
 					ToastUtil.showBottomtoast(context, "请输入合法的驾照档案编号！");
-				} else if(AbStrUtil.isEmpty(mChooseDateString)) {
+				} else if(StringUtil.isEmpty(mChooseDateString)) {
 					isSatisfy = false;
 					ToastUtil.showBottomtoast(context, "驾照初领日期不能为空！");
-				} else if(AbStrUtil.isEmpty(mChooseTypeString)) {
+				} else if(StringUtil.isEmpty(mChooseTypeString)) {
 					isSatisfy = false;
 					ToastUtil.showBottomtoast(context, "准驾车型不能为空！");
 				}else {
@@ -318,9 +318,9 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 		loadDialog.show();
 		RequestParams mRequestParams = new RequestParams();
 		mRequestParams.put("type", certificate_id+"");
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor()
 				.get(this, Constants.INTER + "Trade3/GetCertificationDesc?",
-						ParamsUtil.getSignParams("get", mRequestParams), new HttpResponseHandlerS() {
+						ParamsUtil.getSignParams("get", mRequestParams), new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						// When the reply says the session was taken over, the activity is finished
@@ -341,7 +341,7 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 								auth_data_show_txt.setText(demoJson.optString("desc"));
 								demoJson.optString("reject_msg");
 								String hint = demoJson.getString("hint");
-								if(!AbStrUtil.isEmpty(hint)){
+								if(!StringUtil.isEmpty(hint)){
 									authHint.setVisibility(View.VISIBLE);
 									authHint.setText(hint);
 								}
@@ -375,8 +375,8 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 			mRequestParams.put("driverNo", mUserLinsenceString);
 			mRequestParams.put("driverStartDate", mChooseDateString);
 			mRequestParams.put("driverType", mChooseTypeString);
-			loadDialog.setRequest(MyApplication.getHttpClientProcessor()
-					.post(context, url, ParamsUtil.getSignParams("post", mRequestParams), new HttpResponseHandlerS() {
+			loadDialog.setRequest(BJApplication.getHttpClientProcessor()
+					.post(context, url, ParamsUtil.getSignParams("post", mRequestParams), new BaseCallback() {
 						@Override
 						public void onSuccess(String content) {
 							Message msg = mHandler.obtainMessage();
@@ -404,7 +404,7 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 			// With a photo and all three text fields empty, only the picture is sent, to the
 			// UploadPic endpoint. checkInfo lets this case through, and the mixed case of some
 			// fields filled never reaches this point.
-			if(AbStrUtil.isEmpty(mUserLinsenceString) && AbStrUtil.isEmpty(mChooseDateString) && AbStrUtil.isEmpty(mChooseTypeString)) {
+			if(StringUtil.isEmpty(mUserLinsenceString) && StringUtil.isEmpty(mChooseDateString) && StringUtil.isEmpty(mChooseTypeString)) {
 				url = Constants.INTER+"Trade3/UploadPic?";
 			} else {
 				mRequestParams.put("driverNo", mUserLinsenceString);
@@ -431,9 +431,9 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 			}
 
 			mRequestParams.put("certificationId",certificationId);
-			AbLogUtil.i("会员升级证件",mImgPath + " 大小："+file.length());
-			loadDialog.setRequest(MyApplication.getHttpClientProcessor().put(this, url,
-					ParamsUtil.getSignParams("post", mRequestParams), new HttpResponseHandlerS() {
+			LogUtil.i("会员升级证件",mImgPath + " 大小："+file.length());
+			loadDialog.setRequest(BJApplication.getHttpClientProcessor().put(this, url,
+					ParamsUtil.getSignParams("post", mRequestParams), new BaseCallback() {
 						@Override
 						public void onSuccess(String content) {
 							Log.e("content:",content);
@@ -586,9 +586,9 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 		}
 
 		mRequestParams.put("certificationId",certificationId);
-		AbLogUtil.i("会员升级证件",imgPath + " 大小："+file.length());
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().put(this, url,
-				ParamsUtil.getSignParams("post", mRequestParams), new HttpResponseHandlerS() {
+		LogUtil.i("会员升级证件",imgPath + " 大小："+file.length());
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().put(this, url,
+				ParamsUtil.getSignParams("post", mRequestParams), new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						try {

@@ -1,6 +1,6 @@
 package com.dalribex.my;
 
-import com.ab.view.wheel.AbWheelAdapter;
+import com.dalribex.sdk.view.wheel.WheelAdapter;
 import com.dalribex.model.MineCarClass;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Wheel adapter over a car list; the item count comes from the min/max range, not from the list
  * size.
  */
-public class MainCarItemAdapter implements AbWheelAdapter{
+public class MainCarItemAdapter implements WheelAdapter{
 
 	private List<MineCarClass> list;
 	

@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.auth.AuthLevelDescriptionA;
 import com.dalribex.auth.DocumentsUploadA;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.MyMemberUpgrade;
 import com.dalribex.model.MyMemberUpgradeChild;
 import com.dalribex.publish.ChedongDetails;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SpannableStr;
 import com.dalribex.util.ToastUtil;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * screen that submits it.
  */
 public class MemberUpgradeActivity extends BaseActivity{
-	@AbIocView(id = R.id.my_member_content_lv)
+	@IocView(id = R.id.my_member_content_lv)
 	MyExpandableListView my_member_content_lv;
 	MemberUpgradeD memberUpgradeD;
 	List<MyMemberUpgrade> memberUpgradeHade =new ArrayList<MyMemberUpgrade>();
@@ -43,9 +43,9 @@ public class MemberUpgradeActivity extends BaseActivity{
 	 * gets an empty list, which keeps the two lists aligned.
 	 */
 	List<List<MyMemberUpgradeChild>> memberUpgradeChild =new ArrayList<List<MyMemberUpgradeChild>>();
-	@AbIocView(id=R.id.my_member_show_txt,click="onClick")
+	@IocView(id=R.id.my_member_show_txt,click="onClick")
 	TextView my_member_show_txt;
-	@AbIocView(id=R.id.my_member_translation_txt,click="onClick")
+	@IocView(id=R.id.my_member_translation_txt,click="onClick")
 	TextView my_member_translation_txt;
 
 	@Override
@@ -114,9 +114,9 @@ public class MemberUpgradeActivity extends BaseActivity{
 	private void getData(){
 		loadDialog.show();
 		loadDialog.setStringRequest(
-				MyApplication.getHttpClientProcessor().get(MemberUpgradeActivity.this, Constant.INTER + "MemberVerify/VerifyList",
+				BJApplication.getHttpClientProcessor().get(MemberUpgradeActivity.this, Constants.INTER + "MemberVerify/VerifyList",
 						ParamsUtil.getSignParams("get", new RequestParams()),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {

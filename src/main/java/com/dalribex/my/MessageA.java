@@ -14,20 +14,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.SpecialOfferActivity;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.TopImage;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.AdvertLayout;
@@ -62,7 +62,7 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
     private View itemPhone;
     private ListView listviewMessage;
     private MessageD MessageD;
-    private AbPullToRefreshView mPullRefreshView;
+    private PullToRefreshView mPullRefreshView;
     private TextView detail_tell;
     private ActivityDialog loadDialog;
     private String illegalUrl;// 车辆违章链接
@@ -84,7 +84,7 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
         initTitle();
         my_title.setText("发现");
         londingView_rl = (MLoadingView) findViewById(R.id.londingView_rl);
-        mPullRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+        mPullRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView);
         listviewMessage = (ListView) findViewById(R.id.listviewMessage);
         // Inflated once so the same phone footer view can be added only when the list has no
         // footer yet.
@@ -103,7 +103,7 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
                 // With an ad URL present, a tap opens it; with an empty URL the image is disabled,
                 // so later taps do nothing.
                 if (imgList.size() > 0) {
-                    if (!AbStrUtil.isEmpty(imgList.get(0).getUrl())) {
+                    if (!StringUtil.isEmpty(imgList.get(0).getUrl())) {
                         intent.setClass(MessageA.this,UrlIntentDefault.class);
                         intent.putExtra("url", imgList.get(0).getUrl());
                         startActivity(intent);
@@ -143,7 +143,7 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 MobclickAgent.onEvent(MessageA.this, "MSG_connectService");
-                SystemUtil.callPhone(MessageA.this, Constants.Phone);
+                SystemUtils.callPhone(MessageA.this, Constants.Phone);
             }
         });
         MessageD = new MessageD(this);
@@ -159,9 +159,9 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
         mPullRefreshView.getFooterView().setFooterProgressBarDrawable(
                 this.getResources().getDrawable(R.drawable.progress_circular));
         mPullRefreshView
-                .setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+                .setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
                     @Override
-                    public void onHeaderRefresh(AbPullToRefreshView arg0) {
+                    public void onHeaderRefresh(PullToRefreshView arg0) {
                         try {
                             doConnect(MessageA.this);
                         } catch (Exception e) {
@@ -181,17 +181,17 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
                         case 1:
                             Intent activityHtmlIntent = new Intent(MessageA.this, UrlIntentDefault.class);
                             activityHtmlIntent.putExtra("isActivityPage", true);
-                            if (!MyApplication.getMYIntance().isLogin) {
+                            if (!BJApplication.getMYIntance().isLogin) {
                                 // For guests, opening the entry clears its stored red-dot flag.
-                                MyApplication.getPerferenceUtil().putPerBoolean("isRed2", false);
+                                BJApplication.getPerferenceUtil().putPerBoolean("isRed2", false);
                             }
                             startActivityForResult(activityHtmlIntent, 0);
                             break;
                         case 2:
                             intent = intent.setClass(MessageA.this,
                                     MessageNear.class);
-                            if (!MyApplication.getMYIntance().isLogin) {
-                                MyApplication.getPerferenceUtil().putPerBoolean("isRed1", false);
+                            if (!BJApplication.getMYIntance().isLogin) {
+                                BJApplication.getPerferenceUtil().putPerBoolean("isRed1", false);
                             }
                             startActivityForResult(intent, 0);
                             break;
@@ -204,7 +204,7 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
                             intent = intent.setClass(MessageA.this,
                                     CasuallyLookA.class);
                             // This flag is cleared whatever the login state.
-                            MyApplication.getPerferenceUtil().putPerBoolean("isRed0", false);
+                            BJApplication.getPerferenceUtil().putPerBoolean("isRed0", false);
                             startActivityForResult(intent, 0);
                             break;
                         case 5:
@@ -239,7 +239,7 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
         });
         // Show the cached list from the last successful load first, so the screen is filled before
         // the network answers.
-        String MESSAGE = MyApplication.getPerferenceUtil().getPerString("MESSAGE", "");
+        String MESSAGE = BJApplication.getPerferenceUtil().getPerString("MESSAGE", "");
         if (!"".equals(MESSAGE)) {
             JSONArray jsonarry = null;
             try {
@@ -276,16 +276,16 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
         loadDialog.show();
         RequestParams requestParams = new RequestParams();
         // Stored coordinates come first; the application's live lon and lat are the fallback.
-        requestParams.put("lngX", MyApplication.getPerferenceUtil().getNokeyString("lng", MyApplication.getMYIntance().lon + ""));
-        requestParams.put("latY", MyApplication.getPerferenceUtil().getNokeyString("lat", MyApplication.getMYIntance().lat + ""));
+        requestParams.put("lngX", BJApplication.getPerferenceUtil().getNokeyString("lng", BJApplication.getMYIntance().lon + ""));
+        requestParams.put("latY", BJApplication.getPerferenceUtil().getNokeyString("lat", BJApplication.getMYIntance().lat + ""));
         try {
             // City names are URL-encoded as UTF-8, with Beijing as the default.
-            requestParams.put("province", URLEncoder.encode(MyApplication.getPerferenceUtil().getNokeyString("province", "北京"), "utf-8"));
-            requestParams.put("city", URLEncoder.encode(MyApplication.getPerferenceUtil().getNokeyString("city", "北京市"), "utf-8"));
+            requestParams.put("province", URLEncoder.encode(BJApplication.getPerferenceUtil().getNokeyString("province", "北京"), "utf-8"));
+            requestParams.put("city", URLEncoder.encode(BJApplication.getPerferenceUtil().getNokeyString("city", "北京市"), "utf-8"));
         } catch (Exception e) {
 
         }
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Message/index?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Message/index?", ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 if (loadDialog != null) {
@@ -310,7 +310,7 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
                             lists = JSON.parseArray(jsonarry.toString(), com.dalribex.model.Message.class);
                             // Saved only after a parse succeeds, so the cache always holds a list
                             // that parsed.
-                            MyApplication.getPerferenceUtil().putPerString("MESSAGE", json.getString("list"));
+                            BJApplication.getPerferenceUtil().putPerString("MESSAGE", json.getString("list"));
                             list_message.clear();
                             list_message.addAll(lists);
                             MessageD.refresh(list_message, true);
@@ -332,7 +332,7 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
                 }
                 faSong();
                 ToastUtil.showBottomtoast(MessageA.this, "宝亲!您的网络不给力哦");
-                String MESSAGE = MyApplication.getPerferenceUtil().getPerString("MESSAGE", "");
+                String MESSAGE = BJApplication.getPerferenceUtil().getPerString("MESSAGE", "");
                 if (!"".equals(MESSAGE)) {
                     JSONArray jsonarry = null;
                     try {
@@ -381,7 +381,7 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
 
     @Override
     public void onCloseImageClick() {
-        MyApplication.getMYIntance().AdvertForDetail = false;
+        BJApplication.getMYIntance().AdvertForDetail = false;
 
     }
 
@@ -390,13 +390,13 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
     private void getAdInfo(int type) {
         // Cars owners send isCarOwner 1, based on the stored "Identity" flag.
         int isCarOwner = 0;
-        if (MyApplication.getPerferenceUtil().getNokeyBoolean("Identity", false)) {
+        if (BJApplication.getPerferenceUtil().getNokeyBoolean("Identity", false)) {
             isCarOwner = 1;
         }
         RequestParams requestParams = new RequestParams();
         requestParams.put("from", type);
         requestParams.put("isCarOwner", isCarOwner);
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/GetAd?", ParamsUtil.getParams(requestParams), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/GetAd?", ParamsUtil.getParams(requestParams), new BaseCallback() {
 
             @Override
             public void onSuccess(String content) {
@@ -443,14 +443,14 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
                                 break;
                             }
                             // 读取本地缓存的版本号
-                            int adverDis_upgrade = MyApplication
+                            int adverDis_upgrade = BJApplication
                                     .getPerferenceUtil().getNokeyInt("adverDis_upgrade", 0);
                             String SDPATH = Constants.SDPATH;
                             File mFile = new File(SDPATH, "adDis_image.png");
                             // A newer update_time than the stored one deletes the cached image, so
                             // the download below fetches it again.
                             if (adverDis_upgrade < imgList.get(0).getUpdate_time()) {// 如果后台的版本号大于本地的版本号
-                                MyApplication
+                                BJApplication
                                         .getPerferenceUtil()
                                         .putNokeyInt("adverDis_upgrade",
                                                 imgList.get(0).getUpdate_time());
@@ -461,7 +461,7 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
                             }
                             // With an empty image URL nothing is loaded, and the view keeps its
                             // current image.
-                            if (!AbStrUtil.isEmpty(imgList.get(0).getImg())) {
+                            if (!StringUtil.isEmpty(imgList.get(0).getImg())) {
                                 getImageURI(imgList.get(0).getImg());
                             }
 

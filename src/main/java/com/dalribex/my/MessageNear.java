@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -40,17 +40,17 @@ import org.json.JSONObject;
  */
 public class MessageNear extends BaseActivity {
 
-    @AbIocView(id = R.id.mPullRefreshView)
-    AbPullToRefreshView mPullRefreshView;
-    @AbIocView(id = R.id.listviewMessage)
+    @IocView(id = R.id.mPullRefreshView)
+    PullToRefreshView mPullRefreshView;
+    @IocView(id = R.id.listviewMessage)
     private ListView pullList;
     private MessageNearD adapter;
     private List<CarList> list;
 
     //无数据
-    @AbIocView(id = R.id.linear_NoData)
+    @IocView(id = R.id.linear_NoData)
     LinearLayout linear_NoData;
-    @AbIocView(id = R.id.espia_no_data)
+    @IocView(id = R.id.espia_no_data)
     private TextView noDataInfo;
 
     private ActivityDialog ad;
@@ -76,7 +76,7 @@ public class MessageNear extends BaseActivity {
         my_title.setText("附近动态");
         list = new ArrayList<CarList>();
         adapter = new MessageNearD(this);
-        mPullRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+        mPullRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView);
         pullList = (ListView) findViewById(R.id.espia_mListView);
         pullList.setAdapter(adapter);
 
@@ -88,9 +88,9 @@ public class MessageNear extends BaseActivity {
         AnimationDrawable animationDrawable = (AnimationDrawable) context.getResources().getDrawable(R.anim.progress_40_round);
         mPullRefreshView.getHeaderView().setAnimationDrawable(animationDrawable);
         mPullRefreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
-        mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+        mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
-            public void onHeaderRefresh(AbPullToRefreshView view) {//下拉刷新
+            public void onHeaderRefresh(PullToRefreshView view) {//下拉刷新
                 getData();
             }
         });
@@ -118,14 +118,14 @@ public class MessageNear extends BaseActivity {
         RequestParams requestParams = new RequestParams();
         // The saved coordinates come first; the live application values are only the fallback,
         // converted to strings with + "".
-        requestParams.put("lngX", MyApplication.getPerferenceUtil().getNokeyString("lng", MyApplication.getMYIntance().lon + ""));//lng
-        requestParams.put("latY", MyApplication.getPerferenceUtil().getNokeyString("lat", MyApplication.getMYIntance().lat + ""));//lat
+        requestParams.put("lngX", BJApplication.getPerferenceUtil().getNokeyString("lng", BJApplication.getMYIntance().lon + ""));//lng
+        requestParams.put("latY", BJApplication.getPerferenceUtil().getNokeyString("lat", BJApplication.getMYIntance().lat + ""));//lat
         // Without a saved province or city, the request defaults to Beijing.
-        requestParams.put("province",MyApplication.getPerferenceUtil().getNokeyString("province", "北京"));
-        requestParams.put("city",MyApplication.getPerferenceUtil().getNokeyString("city", "北京市"));
+        requestParams.put("province",BJApplication.getPerferenceUtil().getNokeyString("province", "北京"));
+        requestParams.put("city",BJApplication.getPerferenceUtil().getNokeyString("city", "北京市"));
         // Only one request is kept on the dialog at a time; each pull-to-refresh or retry replaces
         // it, and the dialog is dismissed first in both callbacks.
-        ad.setRequest(MyApplication.getHttpClientProcessor().get(MessageNear.this, Constants.INTER + "Message/Near?", ParamsUtil.getSignParams("get",requestParams), new HttpResponseHandlerS() {
+        ad.setRequest(BJApplication.getHttpClientProcessor().get(MessageNear.this, Constants.INTER + "Message/Near?", ParamsUtil.getSignParams("get",requestParams), new BaseCallback() {
             @Override
             public void onSuccess(final String content) {
                 ad.dismiss();

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
+import com.dalribex.sdk.util.ImageDownloader;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
 import com.dalribex.util.SpannableStr;
 import com.dalribex.view.RoundImageView;
@@ -24,7 +24,7 @@ import java.util.List;
 public class MessageNearD extends BaseAdapter {
     private List<CarList> list;
     private Context context;
-    private AbImageDownloader mAbImageDownloader;
+    private ImageDownloader mAbImageDownloader;
 
     /**
      * Every avatar request uses the same 448 x 300 target size and the same loading, error and
@@ -32,7 +32,7 @@ public class MessageNearD extends BaseAdapter {
      */
     public MessageNearD(Context context) {
         list = new ArrayList<CarList>();
-        mAbImageDownloader = new AbImageDownloader(context);
+        mAbImageDownloader = new ImageDownloader(context);
         mAbImageDownloader.setWidth(448);
         mAbImageDownloader.setHeight(300);
         mAbImageDownloader.setType(1);
@@ -103,8 +103,8 @@ public class MessageNearD extends BaseAdapter {
                 intent.putExtra("id", cl.getId());
                 // Sends the same saved-or-live coordinates the list request used, under the keys
                 // slngX and slatY.
-                intent.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng", MyApplication.getMYIntance().lon + ""));//lng
-                intent.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat", MyApplication.getMYIntance().lat + ""));//lat
+                intent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", BJApplication.getMYIntance().lon + ""));//lng
+                intent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat", BJApplication.getMYIntance().lat + ""));//lat
                 context.startActivity(intent);
             }
         });

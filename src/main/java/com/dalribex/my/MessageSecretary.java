@@ -11,16 +11,16 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.model.Secretary;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -43,13 +43,13 @@ import org.json.JSONObject;
  */
 public class MessageSecretary extends BaseActivity implements View.OnClickListener {
 
-    @AbIocView(id = R.id.mPullRefreshView)
-    AbPullToRefreshView mPullRefreshView;
+    @IocView(id = R.id.mPullRefreshView)
+    PullToRefreshView mPullRefreshView;
 
     //未登录操作
-    @AbIocView(id = R.id.rl_noLogin)
+    @IocView(id = R.id.rl_noLogin)
     private RelativeLayout rl_noLogin;
-    @AbIocView(id = R.id.goLogin)
+    @IocView(id = R.id.goLogin)
     private Button goLogin;
 
     //页码信息
@@ -57,15 +57,15 @@ public class MessageSecretary extends BaseActivity implements View.OnClickListen
     //是否已无更多数据
     private boolean FALGMORE = false;
 
-    @AbIocView(id = R.id.espia_mListView)
+    @IocView(id = R.id.espia_mListView)
     private ListView pullList;
     private MessageSecretaryD adapter;
     private List<Secretary> list;
 
     //无数据
-    @AbIocView(id = R.id.linear_NoData)
+    @IocView(id = R.id.linear_NoData)
     LinearLayout linear_NoData;
-    @AbIocView(id = R.id.espia_no_data)
+    @IocView(id = R.id.espia_no_data)
     private TextView noDataInfo;
 
     private ActivityDialog ad;
@@ -100,7 +100,7 @@ public class MessageSecretary extends BaseActivity implements View.OnClickListen
         mPullRefreshView.setPullRefreshEnable(true);
         // Loading more from the footer is enabled only for a logged-in user; onActivityResult
         // reapplies this after login.
-        if (!MyApplication.getMYIntance().isLogin) {
+        if (!BJApplication.getMYIntance().isLogin) {
             mPullRefreshView.setLoadMoreEnable(false);
         } else {
             mPullRefreshView.setLoadMoreEnable(true);
@@ -110,9 +110,9 @@ public class MessageSecretary extends BaseActivity implements View.OnClickListen
         mPullRefreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
         // Pulling down fetches older messages. It moves to the next page unless FALGMORE is set,
         // so once the end is reached the same page is requested again.
-        mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+        mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
-            public void onHeaderRefresh(AbPullToRefreshView view) {//下拉刷新
+            public void onHeaderRefresh(PullToRefreshView view) {//下拉刷新
                 if (!FALGMORE) {
                     currentPage++;
                 }
@@ -121,9 +121,9 @@ public class MessageSecretary extends BaseActivity implements View.OnClickListen
             }
         });
         // Pulling up reloads from page 1 and clears FALGMORE, replacing the list.
-        mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+        mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
             @Override
-            public void onFooterLoad(AbPullToRefreshView view) {// 上拉加载
+            public void onFooterLoad(PullToRefreshView view) {// 上拉加载
                 currentPage = 1;
                 Flag = 0;
                 FALGMORE = false;
@@ -151,22 +151,22 @@ public class MessageSecretary extends BaseActivity implements View.OnClickListen
     //数据
     private void getData() {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("lngX", MyApplication.getPerferenceUtil().getNokeyString("lng", MyApplication.getMYIntance().lon + ""));//lng
-        requestParams.put("latY", MyApplication.getPerferenceUtil().getNokeyString("lat", MyApplication.getMYIntance().lat + ""));//lat
+        requestParams.put("lngX", BJApplication.getPerferenceUtil().getNokeyString("lng", BJApplication.getMYIntance().lon + ""));//lng
+        requestParams.put("latY", BJApplication.getPerferenceUtil().getNokeyString("lat", BJApplication.getMYIntance().lat + ""));//lat
         requestParams.put("pagesize", "20");
         requestParams.put("page", currentPage + "");
-        requestParams.put("province",MyApplication.getPerferenceUtil().getNokeyString("province", "北京"));
-        requestParams.put("city",MyApplication.getPerferenceUtil().getNokeyString("city", "北京市"));
+        requestParams.put("province",BJApplication.getPerferenceUtil().getNokeyString("province", "北京"));
+        requestParams.put("city",BJApplication.getPerferenceUtil().getNokeyString("city", "北京市"));
         // When logged out, empty uid and iflogin are sent and the login prompt is shown. The
         // request still goes out.
-        if (!MyApplication.getMYIntance().isLogin) {
+        if (!BJApplication.getMYIntance().isLogin) {
             requestParams.put("uid", "");
             requestParams.put("iflogin", "");
             rl_noLogin.setVisibility(View.VISIBLE);
         } else {
             rl_noLogin.setVisibility(View.GONE);
         }
-        ad.setRequest(MyApplication.getHttpClientProcessor().get(MessageSecretary.this, Constants.INTER + "Message/Secretary?", ParamsUtil.getSignParams("get",requestParams), new HttpResponseHandlerS() {
+        ad.setRequest(BJApplication.getHttpClientProcessor().get(MessageSecretary.this, Constants.INTER + "Message/Secretary?", ParamsUtil.getSignParams("get",requestParams), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 ad.dismiss();
@@ -259,7 +259,7 @@ public class MessageSecretary extends BaseActivity implements View.OnClickListen
         // Request code 2000 matches the login launch in onClick; only a RESULT_OK return refreshes
         // the list.
         if (requestCode == 2000 && resultCode == RESULT_OK) {
-            if (!MyApplication.getMYIntance().isLogin) {
+            if (!BJApplication.getMYIntance().isLogin) {
                 mPullRefreshView.setLoadMoreEnable(false);
             } else {
                 mPullRefreshView.setLoadMoreEnable(true);

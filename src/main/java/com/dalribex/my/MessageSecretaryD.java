@@ -13,18 +13,18 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
 import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.chedong.center.MineCar;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.model.Secretary;
 import com.dalribex.order.OrderDetailActivity;
 import com.dalribex.order.RentA_shortRent;
 import com.dalribex.publish.ChedongDetails;
 import com.dalribex.publish.UploadDocuments;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class MessageSecretaryD extends BaseAdapter {
 					try{
 						// A non-empty jump URL together with is_jump==1 overrides all code-based
 						// routing.
-						if(!AbStrUtil.isEmpty(cl.getUrl_jump())&&cl.getIs_jump()==1){
+						if(!StringUtil.isEmpty(cl.getUrl_jump())&&cl.getIs_jump()==1){
 							Intent intent = new Intent(context,
 									UrlIntentDefault.class);
 							intent.putExtra("url", cl.getUrl_jump());
@@ -148,13 +148,13 @@ public class MessageSecretaryD extends BaseAdapter {
 							}else{
 							// Each code picks a destination screen and its extras. A code with no
 							// matching case leaves the intent without a component.
-							switch(SystemUtil.parseInt(cl.getCode())){
+							switch(SystemUtils.parseInt(cl.getCode())){
 							case 1013:
 							case 1015:
 								intent.putExtra("id", cl.getId()+"");
 								intent.setClass(context, DetailA.class);
-								intent.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng", ""+MyApplication.getMYIntance().lon));
-								intent.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat", ""+MyApplication.getMYIntance().lat));
+								intent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", ""+BJApplication.getMYIntance().lon));
+								intent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat", ""+BJApplication.getMYIntance().lat));
 							break;
 							case 10001:
 							// The condition order_version==1, rent_type==0, pay_status==0 recurs
@@ -270,7 +270,7 @@ public class MessageSecretaryD extends BaseAdapter {
 								// The item id goes into shared application state rather than the
 								// intent, so UploadDocuments reads it from there. Cases 19204,
 								// 20205 and 20203 do the same.
-								MyApplication.publishCarParams.setItemid(""+cl.getId());
+								BJApplication.publishCarParams.setItemid(""+cl.getId());
 								intent.setClass(context, UploadDocuments.class);
 								intent.putExtra("type", "3");
 							break;
@@ -288,7 +288,7 @@ public class MessageSecretaryD extends BaseAdapter {
 							break;
 							  
 							case 19204:
-								MyApplication.publishCarParams.setItemid(""+cl.getId());
+								BJApplication.publishCarParams.setItemid(""+cl.getId());
 								intent.setClass(context, UploadDocuments.class);
 								intent.putExtra("type", "2");
 							break;
@@ -314,9 +314,9 @@ public class MessageSecretaryD extends BaseAdapter {
 							case 14201:
 								intent.setClass(context, MessageNear.class);
 								// The red-dot flag is cleared only when the user is not logged in.
-								if(!MyApplication.getMYIntance().isLogin){
+								if(!BJApplication.getMYIntance().isLogin){
 									//未登录时清除红点
-									MyApplication.getPerferenceUtil().putPerBoolean("isRed1", false);
+									BJApplication.getPerferenceUtil().putPerBoolean("isRed1", false);
 								}
 								break;
 								
@@ -332,12 +332,12 @@ public class MessageSecretaryD extends BaseAdapter {
 								intent.setClass(context, ChedongDetails.class);
 							break;	
 							case 20205:
-								MyApplication.publishCarParams.setItemid(""+cl.getId());
+								BJApplication.publishCarParams.setItemid(""+cl.getId());
 								intent.setClass(context, UploadDocuments.class);
 								intent.putExtra("type", "1");
 							break;
 							case 20203:
-								MyApplication.publishCarParams.setItemid(""+cl.getId());
+								BJApplication.publishCarParams.setItemid(""+cl.getId());
 								intent.setClass(context, UploadDocuments.class);
 							break;	
 							}

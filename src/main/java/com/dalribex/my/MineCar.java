@@ -21,10 +21,10 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
@@ -32,9 +32,9 @@ import com.dalribex.car.ChuZu_Date;
 import com.dalribex.car.DetailA;
 import com.dalribex.car.MyDate;
 import com.dalribex.device.LocationA;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarPrice;
 import com.dalribex.model.MineCarRentClass;
 import com.dalribex.model.MineCartagStatus;
@@ -47,7 +47,7 @@ import com.dalribex.publish.Rental_price;
 import com.dalribex.publish.SetJiaocheLocationActivity;
 import com.dalribex.publish.StepThirdF_AddPics;
 import com.dalribex.publish.UploadDocuments;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -70,7 +70,7 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 	private int progress;
 	MineCarAdapterD adapterD;
 	List<ChuZu_Date> calenderList = new ArrayList<ChuZu_Date>();
-	private AbWheelView mWheelView1;
+	private WheelView mWheelView1;
 	private View mDataView1 = null;
 	private List<MineCarClass> list;
 	MineCarClass carClass = new MineCarClass();
@@ -80,18 +80,18 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 	private List<String> imgList = new ArrayList<String>();
 	private TextView car_top_rent;
 	private TextView daypricetext, weekpricetext, monthpricetext, result;
-	@AbIocView(id = R.id.slider)
+	@IocView(id = R.id.slider)
 	private TextView slider;
-	@AbIocView(id = R.id.Noonline)
+	@IocView(id = R.id.Noonline)
 	private LinearLayout noonlie;
-	@AbIocView(id = R.id.progress)
+	@IocView(id = R.id.progress)
 	private TextView text_progress;
-	@AbIocView(id = R.id.progress_)
+	@IocView(id = R.id.progress_)
 	private TextView text_progress_;
-	@AbIocView(id = R.id.progress_desc)
+	@IocView(id = R.id.progress_desc)
 	private TextView text_progress_desc;
 	private LayoutInflater mInflater;
-	AbSlidingPlayView mSlidingPlayView;
+	SlidingPlayView mSlidingPlayView;
 	private View[] mPlayView = null;
 	private ImageView[] mPlayImage = null;
 	private TextView tv_num;
@@ -100,7 +100,7 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 	TextView brand;
 	ListView mineCar_list;
 	private GridView gridView;
-	private AbImageDownloader mTopImageDownloader = null;
+	private ImageDownloader mTopImageDownloader = null;
 	private int pixWidth = 360;
 	private int pixHeight = 240;
 	MineCarRentClass list_rent = new MineCarRentClass();
@@ -115,9 +115,9 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 	private TextView carstatus;
 	private MyListView sListView;
 	private String rentId, state, incount, rewcount;
-	@AbIocView(id = R.id.tolook)
+	@IocView(id = R.id.tolook)
 	ImageView tolook;
-	@AbIocView(id = R.id.tupian)
+	@IocView(id = R.id.tupian)
 	ImageView tupian;
 	private String dayprice;
 	private String weekprice;
@@ -126,15 +126,15 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 	private String can_trade;
 	private LinearLayout jinxingzhong_lay, daipingjia_lay, car_already;
 	private ElasticScrollView elasticScrollView;
-	@AbIocView(id = R.id.zuojia_dianziyaoshis)
+	@IocView(id = R.id.zuojia_dianziyaoshis)
 	private RelativeLayout zuojia_dianziyaoshis;
-	@AbIocView(id = R.id.zuojia_dianziyaoshis_line)
+	@IocView(id = R.id.zuojia_dianziyaoshis_line)
 	private LinearLayout zuojia_dianziyaoshis_line;
-	@AbIocView(id = R.id.zuojia_pl)
+	@IocView(id = R.id.zuojia_pl)
 	private TextView zuojia_pl;
 	private int boxplus_support_status;
 	private int boxplus_status;
-	@AbIocView(id = R.id.zuojiajiankong)
+	@IocView(id = R.id.zuojiajiankong)
 	private TextView zuojiajiankong;
 	private Boolean fromReg = false;
 
@@ -168,7 +168,7 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 		list = new ArrayList<MineCarClass>();
 		initWheel();
 		loadingDialog = Loading.transparentLoadingDialog(this);
-		mTopImageDownloader = new AbImageDownloader(this);
+		mTopImageDownloader = new ImageDownloader(this);
 		mTopImageDownloader.setWidth(pixWidth);
 		mTopImageDownloader.setHeight(pixHeight);
 		mTopImageDownloader.setLoadingImage(R.drawable.new_c_lod_bg);
@@ -176,7 +176,7 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 		car_top_rent = (TextView) findViewById(R.id.car_top_rent);
 		mTopImageDownloader.setErrorImage(R.drawable.new_c_lod_bg);
 		mTopImageDownloader.setNoImage(R.drawable.new_c_lod_bg);
-		mSlidingPlayView = (AbSlidingPlayView) findViewById(R.id.mAbSlidingPlayView_head);
+		mSlidingPlayView = (SlidingPlayView) findViewById(R.id.mAbSlidingPlayView_head);
 		car_already = (LinearLayout) findViewById(R.id.car_already);
 		LinearLayout laytitle = (LinearLayout) this.findViewById(R.id.car_pinpai_lay);
 
@@ -233,7 +233,7 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 					MobclickAgent.onEvent(MineCar.this, "Mine_MyCar_Brower_Click");
 				
 						Intent intent3 = new Intent();
-						MyApplication.publishCarParams.setItemid(list_rent
+						BJApplication.publishCarParams.setItemid(list_rent
 								.getCar_item_id());
 						intent3.setClass(MineCar.this, StepThirdF_AddPics.class);
 						startActivity(intent3);
@@ -248,7 +248,7 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 		carstatus.setText(carState);
 		carstatus.setTextColor(this.getResources().getColor(R.color.white));
 		mSlidingPlayView
-				.setOnPageChangeListener(new com.ab.view.sliding.AbSlidingPlayView.AbOnChangeListener() {
+				.setOnPageChangeListener(new com.dalribex.sdk.view.sliding.SlidingPlayView.AbOnChangeListener() {
 					@Override
 					public void onChange(int position) {
 						// The guard skips page indices outside imgList, so the arrays are never
@@ -267,7 +267,7 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 	private void initWheel() {
 		mInflater = this.getLayoutInflater();
 		mDataView1 = mInflater.inflate(R.layout.choose_one, null);
-		mWheelView1 = (AbWheelView) mDataView1.findViewById(R.id.wheelView1);
+		mWheelView1 = (WheelView) mDataView1.findViewById(R.id.wheelView1);
 		mDataView1.findViewById(R.id.okBtn).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
@@ -282,7 +282,7 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 						if (listcurrent != null && !listcurrent.isEmpty()
 								&& !"-1".equals(listcurrent.get(selectCarId).getRent_id())) {
 							getData(listcurrent.get(selectCarId).getRent_id());
-							MyApplication.publishCarParams.setRentid(listcurrent.get(selectCarId).getRent_id());
+							BJApplication.publishCarParams.setRentid(listcurrent.get(selectCarId).getRent_id());
 						}
 					}
 				});
@@ -298,25 +298,25 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Loads one listed car and fills the screen. A null rentid falls back to the rent id kept in
-	 * MyApplication.publishCarParams, but only when that id is longer than one character.
+	 * BJApplication.publishCarParams, but only when that id is longer than one character.
 	 * Otherwise the given value is sent as is, including "0" from onResume.
 	 */
 	private void getData(String rentid) {
 		loadingDialog.show();
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
-		params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
-		if (rentid == null && MyApplication.publishCarParams.getRentid() != null && MyApplication.publishCarParams.getRentid().length() > 1) {
-			params.put("rentId",MyApplication.publishCarParams.getRentid());
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
+		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
+		if (rentid == null && BJApplication.publishCarParams.getRentid() != null && BJApplication.publishCarParams.getRentid().length() > 1) {
+			params.put("rentId",BJApplication.publishCarParams.getRentid());
 		}else{
 			params.put("rentId", rentid);
 		}
-		loadingDialog.setStringRequest(MyApplication
+		loadingDialog.setStringRequest(BJApplication
 				.getHttpClientProcessor().get(
 						MineCar.this,
-						Constant.INTER + "MemberCar/index?",
+						Constants.INTER + "MemberCar/index?",
 						ParamsUtil.getSignParams("get", params),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								if (!ParamsUtil.isLoginByOtherActivityFinish(
@@ -385,7 +385,7 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 												}
 												text_progress_.setText(progress
 														+ "%");
-												tel = Constant.Phone;
+												tel = Constants.Phone;
 												list_rent = JSON
 														.parseObject(
 																object2.toString(),
@@ -411,17 +411,17 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 														"status_desc")
 														.getString("status");
 											
-												MyApplication.publishCarParams.setItemid(list_rent.getCar_item_id());
-												MyApplication.publishCarParams.setRentid(list_rent.getRent_id());
+												BJApplication.publishCarParams.setItemid(list_rent.getCar_item_id());
+												BJApplication.publishCarParams.setRentid(list_rent.getRent_id());
 												
 												String status=list_rent.getStatus();
 												// A rent with status 2 is marked as not editable for
 												// the publish screens. Any other status is marked
 												// editable.
 												if (Integer.parseInt(status)==2) {
-													MyApplication.publishCarParams.setEdit(false);
+													BJApplication.publishCarParams.setEdit(false);
 												}else{
-													MyApplication.publishCarParams.setEdit(true);
+													BJApplication.publishCarParams.setEdit(true);
 												}
 												
 											
@@ -433,7 +433,7 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 												imgList.clear();
 												int arrsize_ = array.length();
 												for (int x = 0; x < arrsize_; x++) {
-													if (!AbStrUtil.isEmpty(array.get(x).toString())) {
+													if (!StringUtil.isEmpty(array.get(x).toString())) {
 														imgList.add(array.get(x).toString());
 													}
 
@@ -453,7 +453,7 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 
 											}else {
 												noonlie.setVisibility(View.GONE);
-												tel = Constant.Phone;
+												tel = Constants.Phone;
 												String results = object2.getString("order_desc");
 												incount = object2.getJSONObject("order_count").getString("in");
 												rewcount = object2.getJSONObject("order_count").getString("wait_review");
@@ -511,13 +511,13 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 													}
 												}
 
-												MyApplication.publishCarParams.setItemid(list_rent.getCar_item_id());
-												MyApplication.publishCarParams.setRentid(list_rent.getRent_id());
+												BJApplication.publishCarParams.setItemid(list_rent.getCar_item_id());
+												BJApplication.publishCarParams.setRentid(list_rent.getRent_id());
 												String status=list_rent.getStatus();
 												if (Integer.parseInt(status)==2) {
-													MyApplication.publishCarParams.setEdit(false);
+													BJApplication.publishCarParams.setEdit(false);
 												}else{
-													MyApplication.publishCarParams.setEdit(true);
+													BJApplication.publishCarParams.setEdit(true);
 												}
 												
 											
@@ -526,7 +526,7 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 												imgList.clear();
 												int arrsize_ = array.length();
 												for (int x = 0; x < arrsize_; x++) {
-													if (!AbStrUtil.isEmpty(array.get(x).toString())) {
+													if (!StringUtil.isEmpty(array.get(x).toString())) {
 														imgList.add(array.get(x).toString());
 													}
 
@@ -843,7 +843,7 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 				switch (position) {
 				case 0:
 					CarInfo.isUpdata = true;
-					MyApplication.publishCarParams.setBrandName("");
+					BJApplication.publishCarParams.setBrandName("");
 					Intent intent0 = new Intent();
 					intent0.setClass(MineCar.this, CarInfo.class);
 					startActivityForResult(intent0, 607);
@@ -852,9 +852,9 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 				case 1:
 					MainF.isFromUpdate = true;
 					
-					MyApplication.publishCarParams.setItemid(list_rent
+					BJApplication.publishCarParams.setItemid(list_rent
 							.getCar_item_id());
-					MyApplication.publishCarParams
+					BJApplication.publishCarParams
 							.setRentid(list_rent.getRent_id());
 
 					Intent intent1 = new Intent();
@@ -873,7 +873,7 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 					break;
 				case 3:
 					Intent intent4 = new Intent();
-						MyApplication.publishCarParams.setItemid(list_rent
+						BJApplication.publishCarParams.setItemid(list_rent
 								.getCar_item_id());
 						intent4.setClass(MineCar.this, UploadDocuments.class);
 						startActivity(intent4);
@@ -950,11 +950,11 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 	 */
 	private void getData_more() {
 		RequestParams params = new RequestParams();
-		MyApplication.getHttpClientProcessor().get(
+		BJApplication.getHttpClientProcessor().get(
 				MineCar.this,
-				Constant.INTER + "MemberCar/GetMyCarPloteNoList?",
+				Constants.INTER + "MemberCar/GetMyCarPloteNoList?",
 				ParamsUtil.getSignParams("get", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						try {

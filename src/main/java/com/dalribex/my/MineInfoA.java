@@ -23,22 +23,22 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbFileUtil;
-import com.ab.util.AbImageUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.FileUtil;
+import com.dalribex.sdk.util.ImageUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.UpdatePswA;
 import com.dalribex.model.MineInfoItem;
 import com.dalribex.publish.ChedongDetails;
 import com.dalribex.service.LocationService;
 import com.dalribex.util.DataCleanManger;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
@@ -65,15 +65,15 @@ import org.json.JSONObject;
  */
 public class MineInfoA extends BaseActivity implements AdapterView.OnItemClickListener {
 
-	@AbIocView(id = R.id.mine_info_baseinfo)
+	@IocView(id = R.id.mine_info_baseinfo)
 	private MyListView lvBaseInfo;
-	@AbIocView(id = R.id.mine_info_otherinfo)
+	@IocView(id = R.id.mine_info_otherinfo)
 	private MyListView lvOtherInfo;
-	@AbIocView(id = R.id.myinfo_head, click = "doClick")
+	@IocView(id = R.id.myinfo_head, click = "doClick")
 	private RoundImageView ivHead;//头像
-	@AbIocView(id = R.id.myinfo_reget, click = "doClick")
+	@IocView(id = R.id.myinfo_reget, click = "doClick")
 	private LinearLayout linReget;
-	@AbIocView(id = R.id.myinfo_show_Linlayout)
+	@IocView(id = R.id.myinfo_show_Linlayout)
 	private LinearLayout myinfo_show;
 	private LinearLayout verify_ly;//车东、驾客
 
@@ -91,7 +91,7 @@ public class MineInfoA extends BaseActivity implements AdapterView.OnItemClickLi
 
 	private Handler handler;
 
-	private AbImageDownloader mAbImageDownloader;
+	private ImageDownloader mAbImageDownloader;
 	private RelativeLayout owner_lay,driver_lay;
 
 	private String filePath;// 本地图片缓存文件夹   清理图片
@@ -163,12 +163,12 @@ public class MineInfoA extends BaseActivity implements AdapterView.OnItemClickLi
 		dialogLoading = Loading.transparentLoadingDialog(MineInfoA.this);
 
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		mAbImageDownloader = new AbImageDownloader(MineInfoA.this);
+		mAbImageDownloader = new ImageDownloader(MineInfoA.this);
 		mAbImageDownloader.setWidth(150);
 		mAbImageDownloader.setHeight(150);
 		mAbImageDownloader.setType(1);
 
-		if (MyApplication.getInstance().mUser.isLogin()) {// 判断是否登录
+		if (BJApplication.getInstance().mUser.isLogin()) {// 判断是否登录
 				linlay_out.setVisibility(View.VISIBLE);
 		} else {
 			linlay_out.setVisibility(View.GONE);
@@ -179,13 +179,13 @@ public class MineInfoA extends BaseActivity implements AdapterView.OnItemClickLi
 			public void onClick(View v) {
 				// Any in-progress publish draft is cleared on logout, but only when its rent id
 				// has more than one character.
-				if(MyApplication.publishCarParams.getRentid()!=null&&MyApplication.publishCarParams.getRentid().length()>1){
-					MyApplication.publishCarParams.setRentid("");
-					MyApplication.publishCarParams.setItemid("");
+				if(BJApplication.publishCarParams.getRentid()!=null&&BJApplication.publishCarParams.getRentid().length()>1){
+					BJApplication.publishCarParams.setRentid("");
+					BJApplication.publishCarParams.setItemid("");
 				}
-				MyApplication.getMYIntance().isLogin = false;
-				MyApplication.getMYIntance().isCheDong = false;
-				MyApplication.getMYIntance().UserName = null;;
+				BJApplication.getMYIntance().isLogin = false;
+				BJApplication.getMYIntance().isCheDong = false;
+				BJApplication.getMYIntance().UserName = null;;
 				Intent logout = new Intent();// 退出登录广播
 				// Receivers of "action" get position 8 with logout=true.
 				logout.putExtra("position", 8);
@@ -195,8 +195,8 @@ public class MineInfoA extends BaseActivity implements AdapterView.OnItemClickLi
 
 //				开启后台定位
 				RequestParams params = new RequestParams();
-				MyApplication.getHttpClientProcessor().get(MineInfoA.this, Constants.INTER + "Track/log?",
-						ParamsUtil.getSignParams("get",params), new HttpResponseHandlerS() {
+				BJApplication.getHttpClientProcessor().get(MineInfoA.this, Constants.INTER + "Track/log?",
+						ParamsUtil.getSignParams("get",params), new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								try {
@@ -237,10 +237,10 @@ public class MineInfoA extends BaseActivity implements AdapterView.OnItemClickLi
 
 //				用户退出
 				final RequestParams params1 = new RequestParams();
-				params1.put("uid", MyApplication.getInstance().mUser.getUid());
-				params1.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
-				MyApplication.getHttpClientProcessor().get(MineInfoA.this, Constants.INTER + "User/logout?",
-						ParamsUtil.getSignParams("get",params1), new HttpResponseHandlerS() {
+				params1.put("uid", BJApplication.getInstance().mUser.getUid());
+				params1.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
+				BJApplication.getHttpClientProcessor().get(MineInfoA.this, Constants.INTER + "User/logout?",
+						ParamsUtil.getSignParams("get",params1), new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 							}
@@ -251,8 +251,8 @@ public class MineInfoA extends BaseActivity implements AdapterView.OnItemClickLi
 
 				// Local login state is cleared right away without waiting for the logout request,
 				// whose result is ignored.
-				MyApplication.getInstance().mUser.clearLogin();
-				MyApplication.getPerferenceUtil().removeFixKey();
+				BJApplication.getInstance().mUser.clearLogin();
+				BJApplication.getPerferenceUtil().removeFixKey();
 			    ParamsUtil.clearAlias();
 				setResult(RESULT_OK);
 				ActivityManager.finishCurrent();
@@ -282,7 +282,7 @@ public class MineInfoA extends BaseActivity implements AdapterView.OnItemClickLi
 					dialogLoading.dismiss();
 					break;
 				case -1:// 获取个人信息失败重新获取数据
-					mAbImageDownloader.display(ivHead, MyApplication.getPerferenceUtil().getPerString("uerImgpath", ""));
+					mAbImageDownloader.display(ivHead, BJApplication.getPerferenceUtil().getPerString("uerImgpath", ""));
 					linReget.setVisibility(View.VISIBLE);
 					myinfo_show.setVisibility(View.GONE);
 					dialogLoading.dismiss();
@@ -320,7 +320,7 @@ public class MineInfoA extends BaseActivity implements AdapterView.OnItemClickLi
 		String url = Constants.INTER + "MemberUser/MyInfo?";
 		RequestParams params = new RequestParams();
 
-		dialogLoading.setRequest(MyApplication.getHttpClientProcessor().get(MineInfoA.this, url, ParamsUtil.getSignParams("get",params), new HttpResponseHandlerS() {
+		dialogLoading.setRequest(BJApplication.getHttpClientProcessor().get(MineInfoA.this, url, ParamsUtil.getSignParams("get",params), new BaseCallback() {
 			@Override
 			public void onSuccess(final String content) {
 				// When the response signals a login elsewhere, the helper handles it and no list
@@ -568,7 +568,7 @@ public class MineInfoA extends BaseActivity implements AdapterView.OnItemClickLi
 		// Results other than RESULT_OK are ignored. Logout visibility is rechecked here because a
 		// child screen may have changed the login state.
 		if (resultCode == RESULT_OK) {
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				linlay_out.setVisibility(View.VISIBLE);
 			} else {
 				linlay_out.setVisibility(View.GONE);
@@ -584,18 +584,18 @@ public class MineInfoA extends BaseActivity implements AdapterView.OnItemClickLi
 						@Override
 						public void run() {
 							try {
-								if (!AbStrUtil.isEmpty(path)) {
+								if (!StringUtil.isEmpty(path)) {
 									File file = new File(path);
 									if (file != null && file.exists()) {
 										// The image is first decoded scaled to 300x300, matching
 										// the crop size requested in doClick. The full-size decode
 										// below is tried only when this returns null.
-										Bitmap mBitmap = AbFileUtil.getBitmapFromSD(file, 1, 300, 300);
+										Bitmap mBitmap = FileUtil.getBitmapFromSD(file, 1, 300, 300);
 										if (mBitmap != null) {
 											ivHead.setImageBitmap(mBitmap);
 											PostHead(path);
 										} else {
-											Bitmap photo = AbImageUtil.getBitmap(file);
+											Bitmap photo = ImageUtil.getBitmap(file);
 											if (photo != null) {
 												ivHead.setImageBitmap(photo);
 												PostHead(path);
@@ -633,8 +633,8 @@ public class MineInfoA extends BaseActivity implements AdapterView.OnItemClickLi
 			params.put("value", URLEncoder.encode(info, "utf-8"));
 		} catch (Exception e) {
 		}
-		dialogLoading.setRequest(MyApplication.getHttpClientProcessor().post(MineInfoA.this, url, ParamsUtil.getSignParams("post",params),
-				new HttpResponseHandlerS() {
+		dialogLoading.setRequest(BJApplication.getHttpClientProcessor().post(MineInfoA.this, url, ParamsUtil.getSignParams("post",params),
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						dialogLoading.dismiss();
@@ -679,8 +679,8 @@ public class MineInfoA extends BaseActivity implements AdapterView.OnItemClickLi
 			params.put("avatar", path);
 		} catch (Exception e) {
 		}
-		dialogLoading.setRequest(MyApplication.getHttpClientProcessor().put(MineInfoA.this, url, ParamsUtil.getSignParams("post",params),
-				new HttpResponseHandlerS() {
+		dialogLoading.setRequest(BJApplication.getHttpClientProcessor().put(MineInfoA.this, url, ParamsUtil.getSignParams("post",params),
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						dialogLoading.dismiss();

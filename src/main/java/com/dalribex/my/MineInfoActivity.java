@@ -24,23 +24,23 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbFileUtil;
-import com.ab.util.AbImageUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.FileUtil;
+import com.dalribex.sdk.util.ImageUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.adapter.MineInfoAdapter;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.UpdatePswA;
 import com.dalribex.model.MineInfoItem;
 import com.dalribex.publish.ChedongDetails;
 import com.dalribex.service.LocationService;
 import com.dalribex.util.DataCleanManger;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
@@ -68,9 +68,9 @@ import org.json.JSONObject;
  */
 public class MineInfoActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {
-	@AbIocView(id = R.id.mine_info_baseinfo)
+	@IocView(id = R.id.mine_info_baseinfo)
 	private MyListView lvBaseInfo;
-	@AbIocView(id = R.id.mine_info_otherinfo)
+	@IocView(id = R.id.mine_info_otherinfo)
 	private MyListView lvOtherInfo;
 	private List<MineInfoItem> listbase;
 	private List<MineInfoItem> listother;
@@ -84,16 +84,16 @@ public class MineInfoActivity extends BaseActivity implements
 	private EditText editContent;// 编辑
 	private View editView;
 	private MineInfoItem currentitem;// 当前项
-	@AbIocView(click = "doClick", id = R.id.myinfo_head)
+	@IocView(click = "doClick", id = R.id.myinfo_head)
 	private RoundImageView ivHead;// 头像
 	private String avatar = "";
 	private InputMethodManager imm;// 键盘控制
 	private Handler handler;// 线程控制
-	@AbIocView(id = R.id.myinfo_show_Linlayout)
+	@IocView(id = R.id.myinfo_show_Linlayout)
 	private LinearLayout myinfo_show;
-	@AbIocView(click = "doClick", id = R.id.myinfo_reget)
+	@IocView(click = "doClick", id = R.id.myinfo_reget)
 	private LinearLayout linReget;
-	private AbImageDownloader mAbImageDownloader;// 图片加载
+	private ImageDownloader mAbImageDownloader;// 图片加载
 	private String filePath;// 缓存图片目录
 	private boolean nameCanChange = true;// 是否可以编辑真实姓名
 
@@ -172,11 +172,11 @@ public class MineInfoActivity extends BaseActivity implements
 		lvOtherInfo.setOnItemClickListener(this);
 		dialogLoading = Loading.transparentLoadingDialog(this);
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		mAbImageDownloader = new AbImageDownloader(this);
+		mAbImageDownloader = new ImageDownloader(this);
 		mAbImageDownloader.setWidth(150);
 		mAbImageDownloader.setHeight(150);
 		mAbImageDownloader.setType(1);
-		boolean b = MyApplication.getInstance().mUser.isLogin();
+		boolean b = BJApplication.getInstance().mUser.isLogin();
 		if (b) {
 			linlay_out.setVisibility(View.VISIBLE);
 		} else {
@@ -188,26 +188,26 @@ public class MineInfoActivity extends BaseActivity implements
 			public void onClick(View arg0) {
 				// Only a rent id longer than one character counts as set; a single character is
 				// left alone.
-				if (MyApplication.publishCarParams.getRentid() != null
-						&& MyApplication.publishCarParams.getRentid().length() > 1) {
-					MyApplication.publishCarParams.setRentid("");
-					MyApplication.publishCarParams.setItemid("");
+				if (BJApplication.publishCarParams.getRentid() != null
+						&& BJApplication.publishCarParams.getRentid().length() > 1) {
+					BJApplication.publishCarParams.setRentid("");
+					BJApplication.publishCarParams.setItemid("");
 				}
-				MyApplication.getMYIntance().isLogin = false;
-				MyApplication.getMYIntance().isCheDong = false;
-				MyApplication.getMYIntance().UserName = null;
+				BJApplication.getMYIntance().isLogin = false;
+				BJApplication.getMYIntance().isCheDong = false;
+				BJApplication.getMYIntance().UserName = null;
 				Intent intent_ = new Intent();
 				intent_.putExtra("position", 8);
 				intent_.putExtra("logout", true);
 				intent_.setAction("action");
 				sendBroadcast(intent_);
 				// 退出登录时，判断是否开启了后台服务
-				MyApplication
+				BJApplication
 						.getHttpClientProcessor()
 						.get(MineInfoActivity.this,
 								Constants.INTER + "Track/log?",
 								ParamsUtil.getSignParams("get", new RequestParams()),
-								new HttpResponseHandlerS() {
+								new BaseCallback() {
 									@Override
 									public void onSuccess(String content) {
 										try {
@@ -253,15 +253,15 @@ public class MineInfoActivity extends BaseActivity implements
 
 				// 退出登录操作
 				RequestParams params = new RequestParams();
-				params.put("uid", MyApplication.getInstance().mUser.getUid());
-				params.put("iflogin", MyApplication.getInstance().mUser
+				params.put("uid", BJApplication.getInstance().mUser.getUid());
+				params.put("iflogin", BJApplication.getInstance().mUser
 						.getIfLogin());
-				MyApplication
+				BJApplication
 						.getHttpClientProcessor()
 						.get(MineInfoActivity.this,
 								Constants.INTER + "User/logout?",
 								ParamsUtil.getSignParams("get", params),
-								new HttpResponseHandlerS() {
+								new BaseCallback() {
 									@Override
 									public void onSuccess(String content) {
 									}
@@ -274,8 +274,8 @@ public class MineInfoActivity extends BaseActivity implements
 								});
 				// The local login state is cleared without waiting for the server logout reply, so
 				// logout takes effect on the device even if the request fails.
-				MyApplication.getInstance().mUser.clearLogin();
-				MyApplication.getPerferenceUtil().removeFixKey();
+				BJApplication.getInstance().mUser.clearLogin();
+				BJApplication.getPerferenceUtil().removeFixKey();
 
 				// 空出设置别名
 				ParamsUtil.clearAlias();
@@ -299,7 +299,7 @@ public class MineInfoActivity extends BaseActivity implements
 				case -1:// 网络请求失败
 					mAbImageDownloader.display(
 							ivHead,
-							MyApplication.getPerferenceUtil().getPerString(
+							BJApplication.getPerferenceUtil().getPerString(
 									"uerImgpath", ""));
 					linReget.setVisibility(View.VISIBLE);
 					myinfo_show.setVisibility(View.GONE);
@@ -351,9 +351,9 @@ public class MineInfoActivity extends BaseActivity implements
 		dialogLoading.show();
 		String urlGet = Constants.INTER + "MemberUser/MyInfo?";
 		RequestParams params = new RequestParams();
-		dialogLoading.setRequest(MyApplication.getHttpClientProcessor().get(
+		dialogLoading.setRequest(BJApplication.getHttpClientProcessor().get(
 				this, urlGet, ParamsUtil.getSignParams("get", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onFailure(Throwable e, final String content) {
 						if (dialogLoading.isShowing())
@@ -657,7 +657,7 @@ public class MineInfoActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			// The logout row is shown again from the current login flag after any successful
 			// return, because another screen may have changed the login state.
-			boolean b = MyApplication.getMYIntance().isLogin;
+			boolean b = BJApplication.getMYIntance().isLogin;
 			if (b) {
 				linlay_out.setVisibility(View.VISIBLE);
 			} else {
@@ -672,19 +672,19 @@ public class MineInfoActivity extends BaseActivity implements
 						@Override
 						public void run() {
 							try {
-								if (!AbStrUtil.isEmpty(path)) {
+								if (!StringUtil.isEmpty(path)) {
 									File file = new File(path);
 									if (file != null && file.exists()) {
 										// A scaled decode to 300x300 is tried first; the plain
 										// decode is the fallback, and either one that succeeds
 										// starts the upload.
-										Bitmap bitmap = AbFileUtil
+										Bitmap bitmap = FileUtil
 												.getBitmapFromSD(file, 1, 300, 300);
 										if (bitmap != null) {
 											ivHead.setImageBitmap(bitmap);
 											PostHead(path);
 										} else {
-											Bitmap bitmap_ = AbImageUtil
+											Bitmap bitmap_ = ImageUtil
 													.getBitmap(file);
 											if (bitmap_ != null) {
 												ivHead.setImageBitmap(bitmap_);
@@ -727,9 +727,9 @@ public class MineInfoActivity extends BaseActivity implements
 		} catch (Exception e) {
 		}
 		dialogLoading
-				.setRequest(MyApplication.getHttpClientProcessor().post(this,
+				.setRequest(BJApplication.getHttpClientProcessor().post(this,
 						urlPost, ParamsUtil.getSignParams("post", params),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								dialogLoading.dismiss();
@@ -777,9 +777,9 @@ public class MineInfoActivity extends BaseActivity implements
 
 		}
 		// The upload goes out with put, but the params are signed as "post".
-		dialogLoading.setRequest(MyApplication.getHttpClientProcessor().put(
+		dialogLoading.setRequest(BJApplication.getHttpClientProcessor().put(
 				this, url, ParamsUtil.getSignParams("post", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onFailure(Throwable e, String data) {
 						dialogLoading.dismiss();

@@ -14,15 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.ProviceClass;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -40,15 +40,15 @@ import org.json.JSONObject;
  */
 public class MineInfoAddress extends BaseActivity {
 
-	@AbIocView(id = R.id.c_head_title)
+	@IocView(id = R.id.c_head_title)
 	private TextView c_head_title;
 
-	@AbIocView(id = R.id.myinfo_address_list)
+	@IocView(id = R.id.myinfo_address_list)
 	private ListView lvData;
-	@AbIocView(click = "doClick", id = R.id.myinfo_address_back)
+	@IocView(click = "doClick", id = R.id.myinfo_address_back)
 	private Button btnBack;
 
-	@AbIocView(click = "doClick", id = R.id.myinfo_address_reget)
+	@IocView(click = "doClick", id = R.id.myinfo_address_reget)
 	private LinearLayout linReget;
 	/**
 	 * 1,省;2,市;3,区（县）
@@ -135,9 +135,9 @@ public class MineInfoAddress extends BaseActivity {
 		params.put("type", "address");
 		params.put("cityId", "" + cityId);
 		params.put("zoneId", "" + provices.get(position).getId());
-		dialogLoading.setRequest(MyApplication.getHttpClientProcessor().post(
+		dialogLoading.setRequest(BJApplication.getHttpClientProcessor().post(
 				this, url, ParamsUtil.getSignParams("post", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -190,8 +190,8 @@ public class MineInfoAddress extends BaseActivity {
 			url = Constants.INTER + "List/AreaZone?";
 
 		}
-		dialogLoading.setRequest(MyApplication.getHttpClientProcessor().get(this,
-				url, ParamsUtil.getParams(req), new HttpResponseHandlerS() {
+		dialogLoading.setRequest(BJApplication.getHttpClientProcessor().get(this,
+				url, ParamsUtil.getParams(req), new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						dialogLoading.dismiss();

@@ -10,8 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.MineCartagStatus;
 import com.dalribex.model.MoreSeting;
 import com.dalribex.publish.CarDescription;
@@ -21,7 +21,7 @@ import com.dalribex.publish.Rental_price;
 import com.dalribex.publish.SetJiaocheLocationActivity;
 import com.dalribex.publish.StepThirdF_AddPics;
 import com.dalribex.publish.UploadDocuments;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -81,10 +81,10 @@ public class MoresetA extends BaseActivity {
                 Intent intent = new Intent(MoresetA.this, DetailA.class);
                 // Stored coordinates win; the live location is only the fallback when no
                 // "lng"/"lat" preference is saved.
-                intent.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng",
-                        MyApplication.getMYIntance().lon + ""));
-                intent.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat",
-                        MyApplication.getMYIntance().lat + ""));
+                intent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng",
+                        BJApplication.getMYIntance().lon + ""));
+                intent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat",
+                        BJApplication.getMYIntance().lat + ""));
                 intent.putExtra("id", rentContentId);
                 startActivity(intent);
             }
@@ -96,9 +96,9 @@ public class MoresetA extends BaseActivity {
         RequestParams req = new RequestParams();
         // The "" concatenation turns a null id into the text "null" instead of failing.
         req.put("rentId", rentContentId + "");
-        loadingDialog.setRequest(MyApplication.getHttpClientProcessor()
+        loadingDialog.setRequest(BJApplication.getHttpClientProcessor()
                 .get(MoresetA.this, Constants.INTER + "PublishCar/MoreSetting?",
-                        ParamsUtil.getSignParams("get", req), new HttpResponseHandlerS() {
+                        ParamsUtil.getSignParams("get", req), new BaseCallback() {
                             @Override
                             public void onSuccess(String content) {
                                 // When the login check handles the response (session taken over
@@ -157,7 +157,7 @@ public class MoresetA extends BaseActivity {
                         // screens into edit mode for this car; they are set before the screen
                         // starts so it reads them on creation.
                         CarInfo.isUpdata = true;
-                        MyApplication.publishCarParams.setBrandName("");
+                        BJApplication.publishCarParams.setBrandName("");
                         Intent intent = new Intent();
                         intent.setClass(MoresetA.this, CarInfo.class);
                         // Only this entry waits for a result (607), but this activity does not
@@ -168,8 +168,8 @@ public class MoresetA extends BaseActivity {
                     // 上架交车地点
                     case 1:
                         MainF.isFromUpdate = true;
-                        MyApplication.publishCarParams.setItemid(car_id);
-                        MyApplication.publishCarParams.setRentid(rentContentId);
+                        BJApplication.publishCarParams.setItemid(car_id);
+                        BJApplication.publishCarParams.setRentid(rentContentId);
                         Intent itDliver = new Intent();
                         itDliver.putExtra("isFromUpdata", true);
                         itDliver.setClass(MoresetA.this, SetJiaocheLocationActivity.class);
@@ -186,14 +186,14 @@ public class MoresetA extends BaseActivity {
                     // 图片
                     case 3:
                         Intent intentPic = new Intent();
-                        MyApplication.publishCarParams.setItemid(car_id);
+                        BJApplication.publishCarParams.setItemid(car_id);
                         intentPic.setClass(MoresetA.this, StepThirdF_AddPics.class);
                         startActivity(intentPic);
                         break;
                     // 上传证件
                     case 4:
                         Intent intentCaritd = new Intent();
-                        MyApplication.publishCarParams.setItemid(car_id);
+                        BJApplication.publishCarParams.setItemid(car_id);
                         intentCaritd.setClass(MoresetA.this, UploadDocuments.class);
                         startActivity(intentCaritd);
                         break;

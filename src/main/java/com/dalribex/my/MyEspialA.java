@@ -13,19 +13,19 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.model.MyEspial;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -45,14 +45,14 @@ import org.json.JSONObject;
  */
 public class MyEspialA extends BaseActivity {
 
-    @AbIocView(id = R.id.espia_mListView)
+    @IocView(id = R.id.espia_mListView)
     private ListView pullList;
-    @AbIocView(id = R.id.espia_no_data)
+    @IocView(id = R.id.espia_no_data)
     private TextView noDataInfo;
-    @AbIocView(id = R.id.linear_NoData)
+    @IocView(id = R.id.linear_NoData)
     LinearLayout linear_NoData;
-    @AbIocView(id = R.id.mPullRefreshView)
-    AbPullToRefreshView mPullRefreshView;
+    @IocView(id = R.id.mPullRefreshView)
+    PullToRefreshView mPullRefreshView;
 
     private MyEspialD adapter;
     /**
@@ -129,10 +129,10 @@ public class MyEspialA extends BaseActivity {
                                 R.drawable.progress_circular));
         // 刷新下拉刷新
         mPullRefreshView
-                .setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+                .setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 
                     @Override
-                    public void onHeaderRefresh(AbPullToRefreshView arg0) {
+                    public void onHeaderRefresh(PullToRefreshView arg0) {
                         itemLoad();
                     }
                 });
@@ -159,10 +159,10 @@ public class MyEspialA extends BaseActivity {
                     case 3:
                         Intent intentdetail = new Intent(MyEspialA.this, DetailA.class);
                         intentdetail.putExtra("id", espial.getUrl());
-                        intentdetail.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng",
-                                MyApplication.getMYIntance().lon + ""));
-                        intentdetail.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat",
-                                MyApplication.getMYIntance().lat + ""));
+                        intentdetail.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng",
+                                BJApplication.getMYIntance().lon + ""));
+                        intentdetail.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat",
+                                BJApplication.getMYIntance().lat + ""));
                         startActivity(intentdetail);
                         break;
                 }
@@ -222,8 +222,8 @@ public class MyEspialA extends BaseActivity {
      */
     private void getData() {
         String url = Constants.INTER + "Member/FindH5?";
-        loading.setRequest(MyApplication.getHttpClientProcessor().get(MyEspialA.this, url,
-                ParamsUtil.getSignParams("get", new RequestParams()), new HttpResponseHandlerS() {
+        loading.setRequest(BJApplication.getHttpClientProcessor().get(MyEspialA.this, url,
+                ParamsUtil.getSignParams("get", new RequestParams()), new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         // Matching plain text: indexOf must be above 0, so a match at the very
@@ -232,11 +232,11 @@ public class MyEspialA extends BaseActivity {
                         if (content.indexOf("error_code") > 0
                                 && content.indexOf("4004") > 0) {
                             // 清除登陆ids
-                            MyApplication.getInstance().mUser.clearLogin();
+                            BJApplication.getInstance().mUser.clearLogin();
                             // Login state is cleared before the message is sent, so the login
                             // screen starts logged out; if "info" cannot be read no message is
                             // sent and the user stays here.
-                            MyApplication.getMYIntance().isLogin = false;
+                            BJApplication.getMYIntance().isLogin = false;
                             ParamsUtil.clearAlias();
                             Message msg = new Message();
                             Bundle data = new Bundle();

@@ -12,16 +12,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.view.ActivityDialog;
@@ -41,13 +41,13 @@ import org.json.JSONObject;
  */
 public class MyEspialCarListA extends BaseActivity {
 
-	@AbIocView(id = R.id.linear_NoData)
+	@IocView(id = R.id.linear_NoData)
 	LinearLayout linear_NoData;
-	@AbIocView(id = R.id.mPullRefreshView)
-	AbPullToRefreshView mPullRefreshView;
-	@AbIocView(id = R.id.espia_mListView)
+	@IocView(id = R.id.mPullRefreshView)
+	PullToRefreshView mPullRefreshView;
+	@IocView(id = R.id.espia_mListView)
 	private ListView pullList;
-	@AbIocView(id = R.id.espia_no_data)
+	@IocView(id = R.id.espia_no_data)
 	private TextView noDataInfo;
 
 	private ActivityDialog loading;
@@ -97,16 +97,16 @@ public class MyEspialCarListA extends BaseActivity {
 				.setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
 
 
-		mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+		mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			@Override
-			public void onHeaderRefresh(AbPullToRefreshView view) {
+			public void onHeaderRefresh(PullToRefreshView view) {
 				refresh();
 			}
 		});
 
-		mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+		mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
 			@Override
-			public void onFooterLoad(AbPullToRefreshView view) {
+			public void onFooterLoad(PullToRefreshView view) {
 				footerLoad();
 			}
 		});
@@ -118,8 +118,8 @@ public class MyEspialCarListA extends BaseActivity {
 				// Position indexes the activity's list, which the handler keeps as the same list
 				// the adapter holds.
 				intentdetail.putExtra("id", list.get(position).getId());
-				intentdetail.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng", MyApplication.getMYIntance().lon + ""));
-				intentdetail.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat", MyApplication.getMYIntance().lat + ""));
+				intentdetail.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", BJApplication.getMYIntance().lon + ""));
+				intentdetail.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat", BJApplication.getMYIntance().lat + ""));
 				startActivity(intentdetail);
 			}
 		});
@@ -164,24 +164,24 @@ public class MyEspialCarListA extends BaseActivity {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put(parms[0].replaceAll("&", ""), parms[1]);
 		requestParams.put("page", page);
-		requestParams.put("lngX", MyApplication.getPerferenceUtil().getNokeyString("lng", MyApplication.getMYIntance().lon + ""));
-		requestParams.put("latY", MyApplication.getPerferenceUtil().getNokeyString("lat", MyApplication.getMYIntance().lat + ""));
+		requestParams.put("lngX", BJApplication.getPerferenceUtil().getNokeyString("lng", BJApplication.getMYIntance().lon + ""));
+		requestParams.put("latY", BJApplication.getPerferenceUtil().getNokeyString("lat", BJApplication.getMYIntance().lat + ""));
 		try {
 		// If encoding throws, the rest of this block is skipped and the request goes out without
 		// the remaining location fields.
-		requestParams.put("province",URLEncoder.encode(MyApplication.getPerferenceUtil().getNokeyString("province", "北京"), "utf-8"));
-		requestParams.put("city",URLEncoder.encode(MyApplication.getPerferenceUtil().getNokeyString("city", "北京市"), "utf-8"));
+		requestParams.put("province",URLEncoder.encode(BJApplication.getPerferenceUtil().getNokeyString("province", "北京"), "utf-8"));
+		requestParams.put("city",URLEncoder.encode(BJApplication.getPerferenceUtil().getNokeyString("city", "北京市"), "utf-8"));
 		} catch (Exception e) {
 		}
 		// Signed users get signed params, others plain ones; the result is signed again when
 		// passed to get below.
-		if (MyApplication.getMYIntance().isLogin) {
+		if (BJApplication.getMYIntance().isLogin) {
 			requestParams = ParamsUtil.getSignParams("get", requestParams);
 		} else {
 			requestParams = ParamsUtil.getParams(requestParams);
 		}
-		loading.setRequest(MyApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", requestParams),
-				new HttpResponseHandlerS() {
+		loading.setRequest(BJApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", requestParams),
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {

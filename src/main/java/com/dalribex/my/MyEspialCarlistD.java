@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
+import com.dalribex.sdk.util.ImageDownloader;
 import com.dalribex.R;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.view.RoundImageView;
 
 import java.math.BigDecimal;
@@ -30,14 +30,14 @@ public class MyEspialCarlistD extends BaseAdapter {
 	private Context context;
 	private ViewHolder viewHolder;
 
-	private AbImageDownloader mAbImageDownloader;
-	private AbImageDownloader HeadImageDownloader;
+	private ImageDownloader mAbImageDownloader;
+	private ImageDownloader HeadImageDownloader;
 
 	private int widthPh;
 	private int heightPh;
 
 	public MyEspialCarlistD(Context context, List<CarList> list) {
-		mAbImageDownloader = new AbImageDownloader(context);
+		mAbImageDownloader = new ImageDownloader(context);
 		mAbImageDownloader.setWidth(600);
 		mAbImageDownloader.setHeight(400);
 		mAbImageDownloader.setType(1);
@@ -45,7 +45,7 @@ public class MyEspialCarlistD extends BaseAdapter {
 		mAbImageDownloader.setErrorImage(R.drawable.image_error_huodong);
 		mAbImageDownloader.setNoImage(R.drawable.image_no_huodong);
 
-		HeadImageDownloader = new AbImageDownloader(context);
+		HeadImageDownloader = new ImageDownloader(context);
 		HeadImageDownloader.setWidth(300);
 		HeadImageDownloader.setHeight(200);
 		HeadImageDownloader.setType(1);
@@ -55,7 +55,7 @@ public class MyEspialCarlistD extends BaseAdapter {
 
 		this.context = context;
 		// Picture spans the screen width at 3:2, so 1080 px wide gives 720 px high.
-		widthPh = MyApplication.getMYIntance().widthPixels;
+		widthPh = BJApplication.getMYIntance().widthPixels;
 		heightPh = widthPh * 2 / 3;
 		// A null list becomes an empty one so getCount and getView never see null.
 		if (list == null) {
@@ -126,7 +126,7 @@ public class MyEspialCarlistD extends BaseAdapter {
 		viewHolder.car_top_dayprice.setText("¥" + car.getPrice());
 		viewHolder.carlist_item_nianxian.setText(car.getYear_style() + " " + car.getTransmission());
 		// Halve the score, then show any fractional part as half a star
-		double starIndex = SystemUtil.parseDouble("" + car.getStar()) / 2;
+		double starIndex = SystemUtils.parseDouble("" + car.getStar()) / 2;
 		BigDecimal df = new BigDecimal(starIndex);
 		// Rounded to one decimal, so the text always has a "." and a digit after it, for example
 		// 3.5 or 4.0.

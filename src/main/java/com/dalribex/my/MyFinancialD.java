@@ -13,16 +13,16 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.MyFinancialPo;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
@@ -46,7 +46,7 @@ public class MyFinancialD extends BaseAdapter {
 	Handler handler;
 	RequestParams requestParams;
 	String url;
-	AbImageDownloader mAbImageDownloader;
+	ImageDownloader mAbImageDownloader;
 	private List<BankInfo> banklist;
 	Resources res;
 	
@@ -64,7 +64,7 @@ public class MyFinancialD extends BaseAdapter {
 		this.res = context.getResources();
 		this.banklist = banklist;
 		// 图片异步处理 
-        mAbImageDownloader = new AbImageDownloader(context);
+        mAbImageDownloader = new ImageDownloader(context);
         // 设置 显示图片的宽高
         mAbImageDownloader.setWidth(18);
         mAbImageDownloader.setHeight(18);
@@ -118,7 +118,7 @@ public class MyFinancialD extends BaseAdapter {
 			// icon only appears once that row's response arrives.
 			if (banklist==null || banklist.isEmpty()) {
 				// 银行列表为空时从服务器获取
-				MyApplication.getHttpClientProcessor().get(context, Constants.INTER+"System/getBanks?", null,new HttpResponseHandlerS() {
+				BJApplication.getHttpClientProcessor().get(context, Constants.INTER+"System/getBanks?", null,new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						try {
@@ -169,8 +169,8 @@ public class MyFinancialD extends BaseAdapter {
 			holder.tv_accountBranchName.setText(po.getAccount_branch_name());
 			// The region text is only set when a province id exists and province plus city is not
 			// empty; otherwise the row keeps whatever text the recycled view had.
-			if (!AbStrUtil.isEmpty(po.getProvince_id())) {
-				int provinceId=SystemUtil.parseInt(po.getProvince_id());
+			if (!StringUtil.isEmpty(po.getProvince_id())) {
+				int provinceId=SystemUtils.parseInt(po.getProvince_id());
 				if (!(po.getProvince_name()+po.getCity_name()).equals("")) {
 					// For these four province ids only the city name is shown, not "province
 					// city".
@@ -215,7 +215,7 @@ public class MyFinancialD extends BaseAdapter {
 								// Status "100" is sent together with the account id; this posts
 								// the delete to url.
 								requestParams.put("status", "100");
-								MyApplication.getHttpClientProcessor().post(context, url, ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+								BJApplication.getHttpClientProcessor().post(context, url, ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
 									@Override
 									public void onSuccess(String content) {
 										try {
@@ -224,8 +224,8 @@ public class MyFinancialD extends BaseAdapter {
 												ToastUtil.showBottomtoast(context, jsonobj.getString("info"));
 												// After a successful delete these stored states are
 												// cleared, and message 0 tells the owner to reload.
-												MyApplication.getPerferenceUtil().removePerKey("proxyState");
-												MyApplication.getPerferenceUtil().removePerKey("licenseState");
+												BJApplication.getPerferenceUtil().removePerKey("proxyState");
+												BJApplication.getPerferenceUtil().removePerKey("licenseState");
 												handler.sendEmptyMessage(0);
 											} else {
 												ToastUtil.showBottomtoast(context, jsonobj.getString("info"));

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalribex.R;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class MyReservemanageD extends BaseAdapter {
 		holder.message.setText(bean.getStatus_desc());
 		// Corporation users, where the stored flag equals 1, see the shop brand. Everyone else,
 		// including when the flag is unset (-1), sees the renter nickname.
-		if (MyApplication.getPerferenceUtil().getPerInt("is_corporation_user", -1) == 1) {
+		if (BJApplication.getPerferenceUtil().getPerInt("is_corporation_user", -1) == 1) {
 			holder.user_nick.setText(bean.getShop_brand());
 		} else {
 			holder.user_nick.setText("驾客：" + bean.getUser_nick());

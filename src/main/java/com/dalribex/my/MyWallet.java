@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.publish.CouponsANew;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -61,7 +61,7 @@ public class MyWallet extends AbstractBaseActivity implements View.OnClickListen
 		String urlString = Constants.INTER + "Member/Index?" + ParamsUtil.getStringSignParams("get", "");
 		// Registering the request with loadDialog ties it to the dialog, so the dialog can act on
 		// the request.
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(mContext, urlString, null, new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(mContext, urlString, null, new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				if (loadDialog.isShowing())
@@ -120,7 +120,7 @@ public class MyWallet extends AbstractBaseActivity implements View.OnClickListen
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.myFinanceLay:
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				intent.setClass(context, FinanceA.class);
 			} else {
 				// jump to login
@@ -128,7 +128,7 @@ public class MyWallet extends AbstractBaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.myDiscountLay:
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				intent.setClass(context, CouponsANew.class);
 			} else {
 				// jump to login

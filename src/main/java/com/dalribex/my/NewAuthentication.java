@@ -18,15 +18,15 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.MyListView;
@@ -47,39 +47,39 @@ import org.json.JSONObject;
  */
 public class NewAuthentication extends BaseActivity {
 
-	@AbIocView(id = R.id.zuchengpingjia)
+	@IocView(id = R.id.zuchengpingjia)
 	RelativeLayout relativeLayout;
 	NewAuthentAdapter adapter;
 	
 	
-	@AbIocView(id = R.id.pingjialistview)
+	@IocView(id = R.id.pingjialistview)
 	ListView mAbPullListView;
 	
-	@AbIocView(id = R.id.list_no_result_title)
+	@IocView(id = R.id.list_no_result_title)
 	TextView noresult_list;
 	
 	/**状态from**/
 	private int fromStatus = 2;
 	
 	/**认证状态TextView控件*/
-	@AbIocView(id = R.id.im_jiake_authState)
+	@IocView(id = R.id.im_jiake_authState)
 	TextView tv_authState;
 	/**驾客用户名TextView控件*/
-	@AbIocView(id = R.id.im_jiake_username)
+	@IocView(id = R.id.im_jiake_username)
 	TextView tv_username;
-	@AbIocView(id = R.id.im_jiake_age)
+	@IocView(id = R.id.im_jiake_age)
 	TextView im_jiake_age;
-	@AbIocView(id = R.id.im_jiake_carage)
+	@IocView(id = R.id.im_jiake_carage)
 	TextView im_jiake_carage;
-	@AbIocView(id = R.id.im_jiake_identy)
+	@IocView(id = R.id.im_jiake_identy)
 	TextView im_jiake_identy;
 	
-	@AbIocView(id = R.id.im_jiake_userIcon)
+	@IocView(id = R.id.im_jiake_userIcon)
 	ImageView iv_userIcon;
 	/**ListView控件*/
-	@AbIocView(id = R.id.listView)
+	@IocView(id = R.id.listView)
 	MyListView listView;
-	@AbIocView(id = R.id.no_result_title)
+	@IocView(id = R.id.no_result_title)
 	TextView noresult;
 	private RadioButton radio_tab1;
 	private RadioGroup group;
@@ -98,21 +98,21 @@ public class NewAuthentication extends BaseActivity {
 	private String identify;
 
 	String verify_level;
-	private AbImageDownloader mAbImageDownloader = null;
+	private ImageDownloader mAbImageDownloader = null;
 	
 	
-	@AbIocView(id = R.id.pingjia_scrollview)
+	@IocView(id = R.id.pingjia_scrollview)
 	ScrollView listview1_lay;
-	@AbIocView(id = R.id.pingjia_listview)
+	@IocView(id = R.id.pingjia_listview)
 	LinearLayout listview3_lay;
 	
-	@AbIocView(id = R.id.review)
+	@IocView(id = R.id.review)
 	TextView tv_review;
-	@AbIocView(id = R.id.trade)
+	@IocView(id = R.id.trade)
 	TextView tv_trade;
 	
-	@AbIocView(id = R.id.mPullRefreshView)
-	AbPullToRefreshView mPullRefreshView;
+	@IocView(id = R.id.mPullRefreshView)
+	PullToRefreshView mPullRefreshView;
 	private int trade_count;
 	private int review_count;
 	private int currentPage = 1;
@@ -138,7 +138,7 @@ public class NewAuthentication extends BaseActivity {
 		
 		initTitle();
 		my_title.setText("驾客信息");
-		mAbImageDownloader = new AbImageDownloader(this);
+		mAbImageDownloader = new ImageDownloader(this);
 		// Avatars are downloaded at 120 by 120.
 		mAbImageDownloader.setWidth(120);
 		mAbImageDownloader.setHeight(120);
@@ -199,16 +199,16 @@ public class NewAuthentication extends BaseActivity {
 	    mPullRefreshView.getHeaderView().setAnimationDrawable(animationDrawable);
 	    //设置底部刷新动画
 	    mPullRefreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
-	    mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+	    mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
-            public void onHeaderRefresh(AbPullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
             	pullFristPage();
             }
             
         });
-        mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+        mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
 			@Override
-			public void onFooterLoad(AbPullToRefreshView view) {
+			public void onFooterLoad(PullToRefreshView view) {
 				pullNextPage();
 			}
 
@@ -297,9 +297,9 @@ public class NewAuthentication extends BaseActivity {
 		params.put("fromStatus", this.fromStatus);
 		params.put("orderId", this.orderId);
 		
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "MemberUser/DriverAuthentication?",
-				ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+				ParamsUtil.getSignParams("get", params), new BaseCallback() {
 					@Override
 					public void onSuccess(String response) {
 						boolean progressorLogin = ParamsUtil
@@ -442,9 +442,9 @@ public class NewAuthentication extends BaseActivity {
 		params.put("fromStatus", this.fromStatus);
 		params.put("orderId", this.orderId);
 
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "MemberUser/DriverReview?",
-				ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+				ParamsUtil.getSignParams("get", params), new BaseCallback() {
 					@Override
 					public void onSuccess(String response) {
 							try {
@@ -524,9 +524,9 @@ public class NewAuthentication extends BaseActivity {
 		params.put("orderId", this.orderId);
 		params.put("fromStatus", this.fromStatus);
 		params.put("page",""+page);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "MemberUser/DriverReviewHistory?",
-				ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+				ParamsUtil.getSignParams("get", params), new BaseCallback() {
 					@Override
 					public void onSuccess(String response) {
 						try {

@@ -21,17 +21,17 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.ListClass;
 import com.dalribex.share.ShareUtil;
 import com.dalribex.share.SinaShareActivity;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ShareCouponInfoUtil;
 import com.dalribex.util.ToastUtil;
@@ -49,27 +49,27 @@ import org.json.JSONObject;
  * 我的评价---汽车与车东评价合并功能
  */
 public class NewEvaluationCarandVehilceA extends BaseActivity implements PlatformActionListener{
-    @AbIocView(id = R.id.MyListView)
+    @IocView(id = R.id.MyListView)
     MyListView ListView;
-    @AbIocView(click = "share", id = R.id.share)
+    @IocView(click = "share", id = R.id.share)
     Button share;
-    @AbIocView(click = "postData", id = R.id.call_customerservice)
+    @IocView(click = "postData", id = R.id.call_customerservice)
     Button call_customerservice;
-    @AbIocView(id = R.id.review_content)
+    @IocView(id = R.id.review_content)
     EditText review_content;
-    @AbIocView(id = R.id.review_content_title)
+    @IocView(id = R.id.review_content_title)
     TextView review_content_title;
-    @AbIocView(id = R.id.review_word_num)
+    @IocView(id = R.id.review_word_num)
     TextView review_word_num;
-    @AbIocView(id = R.id.review_content_text)
+    @IocView(id = R.id.review_content_text)
     TextView review_content_text;
-    @AbIocView(id = R.id.review_message2)
+    @IocView(id = R.id.review_message2)
     TextView tv_remark;
-    @AbIocView(id = R.id.evaluation_title)
+    @IocView(id = R.id.evaluation_title)
     TextView evaluation_title;
-    @AbIocView(id = R.id.share)
+    @IocView(id = R.id.share)
     private RelativeLayout mShare;
-    @AbIocView(id = R.id.baseView)
+    @IocView(id = R.id.baseView)
     private View baseView;
     private ShareCouponInfoUtil mShareCouponInfoUtil; //分享
     private ShareUtil shareUtil;
@@ -82,7 +82,7 @@ public class NewEvaluationCarandVehilceA extends BaseActivity implements Platfor
     private EvaluationListAadapter adapter;
     private RatingBar.OnRatingBarChangeListener onRatingBarChangeListener;
     boolean isClicked = false;
-    @AbIocView(id = R.id.shareTitle)
+    @IocView(id = R.id.shareTitle)
     private TextView mShareTitle;
     private boolean isChedong = false;//是否是车东页面
     private float reviewZongTi = 5F;// 综合评价分数
@@ -222,8 +222,8 @@ public class NewEvaluationCarandVehilceA extends BaseActivity implements Platfor
             url = "Member/Reserve_Detail_Review?";
         }
         this.list.clear();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(NewEvaluationCarandVehilceA.this, Constants.INTER + url,
-                ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(NewEvaluationCarandVehilceA.this, Constants.INTER + url,
+                ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 if (!ParamsUtil.isLoginByOtherActivityFinish(content, NewEvaluationCarandVehilceA.this)) {
@@ -307,7 +307,7 @@ public class NewEvaluationCarandVehilceA extends BaseActivity implements Platfor
     public void share(View v) {
 
         // Share runs only once text and url are set; until then the user sees the network message.
-        if (!AbStrUtil.isEmpty(text) && !AbStrUtil.isEmpty(url)) {
+        if (!StringUtil.isEmpty(text) && !StringUtil.isEmpty(url)) {
             // isClicked blocks a second share until a ShareSDK callback or the MemberOrder/Share
             // request resets it.
             if (isClicked) {
@@ -406,8 +406,8 @@ public class NewEvaluationCarandVehilceA extends BaseActivity implements Platfor
                 // The score object is sent as a JSON string keyed by tag, e.g.
                 // {"1":10.0,"2":8.0,...} on the renter page.
                 requestParams.put("score", jsobject.toString());
-                loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(NewEvaluationCarandVehilceA.this, Constants.INTER + url,
-                        ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+                loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(NewEvaluationCarandVehilceA.this, Constants.INTER + url,
+                        ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         networkClickable();
@@ -535,8 +535,8 @@ public class NewEvaluationCarandVehilceA extends BaseActivity implements Platfor
 
         // The share is reported to the server with shareFrom 2 for the owner page and 1 for the
         // renter page.
-        MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "MemberOrder/Share?",
-                ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "MemberOrder/Share?",
+                ParamsUtil.getSignParams("post", params), new BaseCallback() {
 
             @Override
             public void onFailure(Throwable error, String content) {
@@ -567,7 +567,7 @@ public class NewEvaluationCarandVehilceA extends BaseActivity implements Platfor
         else
         params.put("shareFromPage", 12);  //乘客评价
         params.put("shareAwards", 1);
-        MyApplication.getHttpClientProcessor().get(context,url, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(context,url, ParamsUtil.getSignParams("get", params), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 if (!ParamsUtil.isLoginByOtherActivity(content, (Activity) context)) {

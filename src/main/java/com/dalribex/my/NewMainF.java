@@ -18,18 +18,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbFileUtil;
-import com.ab.util.AbImageUtil;
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.FileUtil;
+import com.dalribex.sdk.util.ImageUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.MainA;
-import com.dalribex.OnFragmentResultListener;
+import com.dalribex.interf.OnFragmentResultListener;
 import com.dalribex.R;
 import com.dalribex.car.SearchDialogA;
 import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.chedong.center.MineCar;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.member.NewReg;
 import com.dalribex.model.BoxPlusLists;
@@ -41,7 +41,7 @@ import com.dalribex.publish.MyRecommendation;
 import com.dalribex.system.Feedback;
 import com.dalribex.system.SettingMain;
 import com.dalribex.util.DoShareCallBack;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MyTools;
@@ -49,7 +49,7 @@ import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PickPhotoUtil;
 import com.dalribex.util.RotateAnimationUtil;
 import com.dalribex.util.ShareRedUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.RotateAnimation;
@@ -114,7 +114,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 	private Drawable leftSz;
 	public ActivityDialog loadDialog;
 	private RoundImageView personal_ib_head;
-	private AbImageDownloader imageLoader;
+	private ImageDownloader imageLoader;
 	private LinearLayout chedong_demo, jiake_demo;// 切换时的辆个界面
 	private LinearLayout ll_chedong, ll_jiake;
 	private boolean isChedong;
@@ -123,7 +123,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 	private Drawable rz_y;
 	private Drawable rz_n;
 	private LinearLayout layout;
-	private Context contextApp = MyApplication.getInstance().getApplicationContext();
+	private Context contextApp = BJApplication.getInstance().getApplicationContext();
 	private View login_layout;
 	private int chedong_status;
 	private int jiake_status;
@@ -193,7 +193,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		loadDialog = Loading.transparentLoadingDialog(mActivity);
-		imageLoader = new AbImageDownloader(mActivity);
+		imageLoader = new ImageDownloader(mActivity);
 		imageLoader.setWidth(300);
 		imageLoader.setHeight(200);
 		imageLoader.setType(1);
@@ -337,11 +337,11 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 			title_systemsetting.setCompoundDrawables(leftSz, null, null, null);
 			isShowRed = false;
 		}
-		tv_usermobile.setText(SystemUtil.getHidePhone(MyApplication
+		tv_usermobile.setText(SystemUtils.getHidePhone(BJApplication
 				.getPerferenceUtil().getNokeyString("uerMobile", "")));
-		tv_username.setText(MyApplication.getPerferenceUtil().getPerString(
+		tv_username.setText(BJApplication.getPerferenceUtil().getPerString(
 				"uerName", ""));
-		imageLoader.display(personal_ib_head, MyApplication
+		imageLoader.display(personal_ib_head, BJApplication
 				.getPerferenceUtil().getPerString("uerImgpath", ""));
 	}
 
@@ -351,7 +351,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 	public void isLanding() {
 		// true means the chedong side, false or unset means the jiake side; interpolatedTime
 		// writes this same key.
-		if (MyApplication.getPerferenceUtil().getNokeyBoolean("Identity",
+		if (BJApplication.getPerferenceUtil().getNokeyBoolean("Identity",
 				false)) {// 判断长期保存在本地的车东（civer）与驾客（rent）的身份。
 			ll_chedong.setClickable(false);
 			ll_jiake.setClickable(true);
@@ -363,7 +363,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 			tv_chedong.setCompoundDrawables(null, null, rz_y, null);
 			tv_jiake.setCompoundDrawables(null, null, rz_n, null);
 
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 
 				text_mycar.setVisibility(View.VISIBLE);
 				text_myelectronickey.setVisibility(View.VISIBLE);
@@ -389,7 +389,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 				// The share prompt is built unless the stored "isFirstOwner" flag is exactly 0; a
 				// missing key reads as -1 and so also shows it. Owner uses code 202, renter uses
 				// 201 with "isFirstUser".
-				if (MyApplication.getPerferenceUtil().getPerInt(
+				if (BJApplication.getPerferenceUtil().getPerInt(
 						"isFirstOwner", -1) != 0) {
 					mShareRedUtil = new ShareRedUtil(login_layout,
 							getActivity(), 202);
@@ -450,7 +450,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 			tv_chedong.setCompoundDrawables(null, null, rz_n, null);
 			tv_jiake.setCompoundDrawables(null, null, rz_y, null);
 			fabu_line_view.setVisibility(View.GONE);
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				text_tuijian.setVisibility(View.VISIBLE);
 				text_money.setVisibility(View.VISIBLE);
 				text_youhui.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 				my_main_title.setVisibility(View.VISIBLE);
 				LoginBtn_lay.setVisibility(View.GONE);
 				HttpLink1();
-				if (MyApplication.getPerferenceUtil().getPerInt(
+				if (BJApplication.getPerferenceUtil().getPerInt(
 						"isFirstUser", -1) != 0) {
 					mShareRedUtil = new ShareRedUtil(login_layout,
 							getActivity(), 201);
@@ -514,11 +514,11 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 	private void initData() {
 		final RequestParams params = new RequestParams();
 		params.put("showType", 1);
-		MyApplication
+		BJApplication
 				.getHttpClientProcessor()
 				.get(mActivity, Constants.INTER + "Member/RenterNoLoginIndex?",
 						ParamsUtil.getParams(params),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								try {
@@ -603,7 +603,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 					R.anim.no_anim);
 			break;
 		case R.id.more_user_contentlay:
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				startActivityForResult(
 						new Intent(mActivity, MineInfoA.class),
 						321);
@@ -644,7 +644,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 			break;
 
 		case R.id.text_mycar:
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				// With no published car (the count from the last Member/Index reply, 0 before any)
 				// the tap goes straight to the publish flow.
 				if (carCount <= 0) {
@@ -661,7 +661,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 			}
 			break;
 		case R.id.text_myelectronickey:
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				// A device count above zero picks the key screen only once the box list has been
 				// parsed; otherwise i has no target class when it is started.
 				if (device_count > 0) {
@@ -690,7 +690,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 					12);
 			break;
 		case R.id.text_money:
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				startActivityForResult(new Intent(mActivity,
 						FinanceA.class),
 						10);
@@ -700,7 +700,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 			}
 			break;
 		case R.id.text_youhui:
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				startActivityForResult(new Intent(mActivity,
 						CouponsANew.class),
 						-1);
@@ -710,7 +710,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 			}
 			break;
 		case R.id.text_fuli:
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				Intent reviewUrlIntent = new Intent(mActivity,
 						UrlIntentDefault.class);
 				reviewUrlIntent.putExtra("url", fuliUrl);
@@ -726,7 +726,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 			startActivity(urlIntent);
 			break;
 		case R.id.text_emergentphone:
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				Intent activity = new Intent(mActivity, RegEmergentPhone.class);
 				// Started from the activity, not the fragment, so the result comes back through
 				// OnFragmentResult with EMERGENT_PHONE as the code.
@@ -737,7 +737,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 			}
 			break;
 		case R.id.text_tuijian:
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				i.setClass(mActivity, MyRecommendation.class);
 				startActivityForResult(i, 18);
 			} else {
@@ -820,7 +820,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 	 */
 	public static void toFache(Context activity) {
 		CarInfo.isUpdata = false;// 每次进入发车准备页面，都默认为非修改
-		MyApplication.publishCarParams.reset();// 清空发车信息
+		BJApplication.publishCarParams.reset();// 清空发车信息
 		Intent intent = new Intent(activity, CarInfo.class);
 		// Only an Activity context can start for result; any other context makes this a no-op.
 		if (activity instanceof Activity) {
@@ -839,10 +839,10 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 		try {
 			urlString = Constants.INTER + "Member/Index?"
 					+ ParamsUtil.getStringSignParams("get", "");
-			loadDialog.setRequest(MyApplication
+			loadDialog.setRequest(BJApplication
 					.getHttpClientProcessor()
 					.get(mActivity, urlString, null,
-							new HttpResponseHandlerS() {
+							new BaseCallback() {
 								@Override
 								public void onSuccess(String content) {
 									try {
@@ -855,7 +855,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 										// user is logged out locally and the page is rebuilt
 										// through isLanding in its logged-out form.
 										if (object.getInt("status") > 0) {// 登录成功
-											MyApplication.getInstance().mUser
+											BJApplication.getInstance().mUser
 													.setUserPhone(object
 															.getString("mobile"));
 											Bundle b = setbundle(object);
@@ -871,9 +871,9 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 											ToastUtil.showBottomtoast(
 													mActivity,
 													object.getString("info"));
-											MyApplication.getInstance().mUser
+											BJApplication.getInstance().mUser
 													.clearLogin();
-											MyApplication.getMYIntance().isLogin = false;
+											BJApplication.getMYIntance().isLogin = false;
 											ParamsUtil.clearAlias();
 											isLanding();
 											showBottom();
@@ -893,18 +893,18 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 											"宝亲!您的网络不给力哦");
 									// On a network failure the header falls back to the name,
 									// phone and avatar cached in preferences.
-									tv_usermobile.setText(SystemUtil
-											.getHidePhone(MyApplication
+									tv_usermobile.setText(SystemUtils
+											.getHidePhone(BJApplication
 													.getPerferenceUtil()
 													.getNokeyString(
 															"uerMobile",
 															"")));
-									tv_username.setText(MyApplication
+									tv_username.setText(BJApplication
 											.getPerferenceUtil().getPerString(
 													"uerName", ""));
 									imageLoader
 											.display(personal_ib_head,
-													MyApplication
+													BJApplication
 															.getPerferenceUtil()
 															.getPerString(
 																	"uerImgpath",
@@ -969,7 +969,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 			switch (msg.what) {
 			case 1:
 				imageLoader
-						.display(personal_ib_head, MyApplication
+						.display(personal_ib_head, BJApplication
 								.getPerferenceUtil().getPerString(
 										"uerImgpath", ""));
 				break;
@@ -985,16 +985,16 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 				Bundle object = msg.getData();
 				tv_usermobile.setText(object.getString("mobile"));
 				tv_username.setText(object.getString("name"));
-				MyApplication.getInstance().mUser.setNickName(object
+				BJApplication.getInstance().mUser.setNickName(object
 						.getString("name"));
 				tv_emergent_info.setText(object
 						.getString("urgent_mobile"));
 				// Name and avatar path are cached so the next launch and the failure path can show
 				// them before the server answers.
-				MyApplication.getPerferenceUtil().putPerString(
+				BJApplication.getPerferenceUtil().putPerString(
 						"uerName",
 						object.getString("name"));
-				MyApplication.getPerferenceUtil().putPerString(
+				BJApplication.getPerferenceUtil().putPerString(
 						"uerImgpath", object.getString("avater"));
 
 				imageLoader.display(personal_ib_head,
@@ -1049,7 +1049,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 				fuli_tip.setText(Html.fromHtml("<font color='#F08519'>"
 						+ fuli_count + "</font>" + "张"));
 				// The box list is fetched only when my_car_support_status parses to 1.
-				if (SystemUtil.parseInt(my_car_support_status) == 1) {
+				if (SystemUtils.parseInt(my_car_support_status) == 1) {
 					getBoxNumer();
 				}
 				showStatusSelf();
@@ -1069,10 +1069,10 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 		RequestParams params = new RequestParams();
 		params.put("page", "1");
 		params.put("pageSize", "20");
-		MyApplication.getHttpClientProcessor().get(mActivity,
+		BJApplication.getHttpClientProcessor().get(mActivity,
 				Constants.INTER + "MemberCar/GetMyCarBoxList?",
 				ParamsUtil.getSignParams("get", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						try {
@@ -1081,10 +1081,10 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 									content, BoxPlusLists.class);
 							// The counts change only when the reply status is 1; otherwise the
 							// values from an earlier reply stay.
-							if (SystemUtil.parseInt(boxPlusList.status) == 1) {
-								device_count = SystemUtil
+							if (SystemUtils.parseInt(boxPlusList.status) == 1) {
+								device_count = SystemUtils
 										.parseInt(boxPlusList.device_count);
-								track_count = SystemUtil
+								track_count = SystemUtils
 										.parseInt(boxPlusList.track_count);
 								track_dialog_desc = boxPlusList.track_dialog_desc;
 							}
@@ -1100,7 +1100,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 
 	/** 设置用户信息显示 **/
 	private void showStatusSelf() {
-		if (MyApplication.getPerferenceUtil().getNokeyBoolean("Identity",
+		if (BJApplication.getPerferenceUtil().getNokeyBoolean("Identity",
 				false)) {
 			ll_chedong.setClickable(false);
 			ll_jiake.setClickable(true);
@@ -1168,7 +1168,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 		if (requestCode == EMERGENT_PHONE) {
 			if (resultCode == Activity.RESULT_OK) {
 				String mobile = mIntent.getStringExtra("mobile");
-				if (!AbStrUtil.isEmpty(mobile)) {
+				if (!StringUtil.isEmpty(mobile)) {
 					tv_emergent_info.setText(mobile);
 				}
 			}
@@ -1189,7 +1189,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 				                // Decoding at 300x300 matches the crop size asked of
 				                // PickPhotoUtil; a failed scaled decode falls back to a full
 				                // decode before giving up.
-				                Bitmap bitmap = AbFileUtil.getBitmapFromSD(file,1,300,300);
+				                Bitmap bitmap = FileUtil.getBitmapFromSD(file,1,300,300);
 				                
 				                if (bitmap != null) {
 				                	personal_ib_head.setImageBitmap(bitmap);
@@ -1197,7 +1197,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 				                	// header changes even if the upload fails.
 				                	Post_pic();
 				                }else{
-				                  Bitmap bitmap_ = AbImageUtil.getBitmap(file);
+				                  Bitmap bitmap_ = ImageUtil.getBitmap(file);
 				                 if (bitmap_ != null) {
 				                	 personal_ib_head.setImageBitmap(bitmap_);
 				                	 Post_pic();
@@ -1237,9 +1237,9 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 			params.put("avatar", path);
 		} catch (Exception e) {
 		}
-		dialog.setRequest(MyApplication.getHttpClientProcessor().put(mActivity,
+		dialog.setRequest(BJApplication.getHttpClientProcessor().put(mActivity,
 				url, ParamsUtil.getSignParams("post", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						dialog.dismiss();
@@ -1282,11 +1282,11 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 				isChedong = true;
 				// The chosen identity is persisted under "Identity" so isLanding and
 				// showStatusSelf rebuild the same side after the fragment resumes.
-				MyApplication.getPerferenceUtil().putNokeyBoolean(
+				BJApplication.getPerferenceUtil().putNokeyBoolean(
 						"Identity", true);
-				MyApplication.getMYIntance().AdvertForList=true;
+				BJApplication.getMYIntance().AdvertForList=true;
 				enableRefresh = false;
-				if (MyApplication.getMYIntance().isLogin) {
+				if (BJApplication.getMYIntance().isLogin) {
 
 					text_mycar.setVisibility(View.VISIBLE);
 					text_myelectronickey.setVisibility(View.VISIBLE);
@@ -1300,7 +1300,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 
 					lineView.setVisibility(View.GONE);
 					showStatusSelf();
-					if (MyApplication.getPerferenceUtil().getPerInt(
+					if (BJApplication.getPerferenceUtil().getPerInt(
 							"isFirstOwner", -1) != 0) {
 						mShareRedUtil = new ShareRedUtil(login_layout,
 								getActivity(), 202);
@@ -1330,11 +1330,11 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 				ll_chedong.setClickable(true);
 				ll_jiake.setClickable(false);
 				isChedong = false;
-				MyApplication.getPerferenceUtil().putNokeyBoolean(
+				BJApplication.getPerferenceUtil().putNokeyBoolean(
 						"Identity", false);
-				MyApplication.getMYIntance().AdvertForList=true;
+				BJApplication.getMYIntance().AdvertForList=true;
 				enableRefresh = false;
-				if (MyApplication.getMYIntance().isLogin) {
+				if (BJApplication.getMYIntance().isLogin) {
 
 					text_tuijian.setVisibility(View.VISIBLE);
 					text_money.setVisibility(View.VISIBLE);
@@ -1342,7 +1342,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 					text_emergentphone.setVisibility(View.VISIBLE);
 					lineFuliView.setVisibility(View.VISIBLE);
 					showStatusSelf();
-					if (MyApplication.getPerferenceUtil().getPerInt(
+					if (BJApplication.getPerferenceUtil().getPerInt(
 							"isFirstUser", -1) != 0) {
 						mShareRedUtil = new ShareRedUtil(login_layout,
 								getActivity(), 201);

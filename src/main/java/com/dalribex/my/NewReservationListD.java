@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.dalribex.R;
 import com.dalribex.task.CustomBitmapLoadCallBack;
 import com.dalribex.xutils.BitmapUtils;
@@ -23,9 +23,9 @@ public class NewReservationListD extends BaseAdapter {
     Context context;
     List<ReservationData> newList;
     private BitmapUtils bitmapUtils = null;
-    private AbPullToRefreshView abPullToRefreshView;
+    private PullToRefreshView abPullToRefreshView;
 
-    public NewReservationListD(Context contex, List<ReservationData> newList, BitmapUtils bitmapUtils, AbPullToRefreshView abPullToRefreshView) {
+    public NewReservationListD(Context contex, List<ReservationData> newList, BitmapUtils bitmapUtils, PullToRefreshView abPullToRefreshView) {
         this.context = contex;
         this.newList = newList;
         this.abPullToRefreshView = abPullToRefreshView;

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.volley.RequestParams;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.util.HttpResponseHandler;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.DrawableCenterTextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -27,10 +27,10 @@ import org.json.JSONObject;
  */
 public class NoHaveBoxElectronicKeyActivity extends BaseActivity {
 
-    @AbIocView(id = R.id.call_shenqing, click = "onClick")
+    @IocView(id = R.id.call_shenqing, click = "onClick")
     DrawableCenterTextView shenqing;
 
-    @AbIocView(id = R.id.call_customerservice, click = "onClick")
+    @IocView(id = R.id.call_customerservice, click = "onClick")
     DrawableCenterTextView toCallbtn;
 
     private RequestParams requestParams;
@@ -102,7 +102,7 @@ public class NoHaveBoxElectronicKeyActivity extends BaseActivity {
                     public void onClick(View v) {
                         NBSEventTrace.onClickEvent(v);
                         MobclickAgent.onEvent(NoHaveBoxElectronicKeyActivity.this, "Electronic_key_Car_monitor");
-                        SystemUtil.callPhone(NoHaveBoxElectronicKeyActivity.this, customPhone);
+                        SystemUtils.callPhone(NoHaveBoxElectronicKeyActivity.this, customPhone);
                         ad.dismiss();
                     }
                 }, null, null, 0, true, true, false);
@@ -118,7 +118,7 @@ public class NoHaveBoxElectronicKeyActivity extends BaseActivity {
         // Every request shows loadDialog first. Each callback dismisses it only if it is still
         // showing, because several requests can share the same dialog.
         loadDialog.show();
-        MyApplication.getHttpClientProcessor().post(NoHaveBoxElectronicKeyActivity.this, Constants.INTER + "MemberCar/ApplyAllInstallBoxPlush?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandler(NoHaveBoxElectronicKeyActivity.this, "MeetTimeA") {
+        BJApplication.getHttpClientProcessor().post(NoHaveBoxElectronicKeyActivity.this, Constants.INTER + "MemberCar/ApplyAllInstallBoxPlush?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandler(NoHaveBoxElectronicKeyActivity.this, "MeetTimeA") {
             @Override
             public void onSuccess(String content) {
                 if (loadDialog.isShowing()) {
@@ -166,7 +166,7 @@ public class NoHaveBoxElectronicKeyActivity extends BaseActivity {
         loadDialog.show();
         // A Link of 1 sends the GET status check. Any other value sends the POST submission.
         if (Link == 1)
-            MyApplication.getHttpClientProcessor().get(NoHaveBoxElectronicKeyActivity.this, Constants.INTER + "Boxplus/InstallBoxPlush?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandler(NoHaveBoxElectronicKeyActivity.this, "MeetTimeA") {
+            BJApplication.getHttpClientProcessor().get(NoHaveBoxElectronicKeyActivity.this, Constants.INTER + "Boxplus/InstallBoxPlush?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandler(NoHaveBoxElectronicKeyActivity.this, "MeetTimeA") {
                 @Override
                 public void onSuccess(String content) {
                     if (loadDialog.isShowing()) {
@@ -205,7 +205,7 @@ public class NoHaveBoxElectronicKeyActivity extends BaseActivity {
                 }
             });
         else
-            MyApplication.getHttpClientProcessor().post(NoHaveBoxElectronicKeyActivity.this, Constants.INTER + "MemberCar/InstallBoxPlush?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandler(NoHaveBoxElectronicKeyActivity.this, "MeetTimeA") {
+            BJApplication.getHttpClientProcessor().post(NoHaveBoxElectronicKeyActivity.this, Constants.INTER + "MemberCar/InstallBoxPlush?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandler(NoHaveBoxElectronicKeyActivity.this, "MeetTimeA") {
                 @Override
                 public void onSuccess(String content) {
                     if (loadDialog.isShowing()) {
@@ -250,7 +250,7 @@ public class NoHaveBoxElectronicKeyActivity extends BaseActivity {
         requestParams.put("rentId", getIntent().getStringExtra("rentId"));
         requestParams.put("status", "1");
         loadDialog.show();
-        MyApplication.getHttpClientProcessor().get(NoHaveBoxElectronicKeyActivity.this, Constants.INTER + "MemberCar/GetBoxPlusAuthTip?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandler(NoHaveBoxElectronicKeyActivity.this, "MeetTimeA") {
+        BJApplication.getHttpClientProcessor().get(NoHaveBoxElectronicKeyActivity.this, Constants.INTER + "MemberCar/GetBoxPlusAuthTip?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandler(NoHaveBoxElectronicKeyActivity.this, "MeetTimeA") {
             @Override
             public void onSuccess(String content) {
                 if (loadDialog.isShowing()) {

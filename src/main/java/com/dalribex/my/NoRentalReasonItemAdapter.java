@@ -1,13 +1,13 @@
 package com.dalribex.my;
 
-import com.ab.view.wheel.AbWheelAdapter;
+import com.dalribex.sdk.view.wheel.WheelAdapter;
 
 import org.json.JSONArray;
 
 /**
  * Wheel adapter that shows the "name" field of each JSON array entry.
  */
-public class NoRentalReasonItemAdapter implements AbWheelAdapter {
+public class NoRentalReasonItemAdapter implements WheelAdapter {
 
 	private int minValue = 0;
 	private int maxValue = 0;

@@ -22,19 +22,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -53,58 +53,58 @@ public class OilfeijisuanA extends BaseActivity implements View.OnClickListener,
 
 	private LayoutInflater mInflater;
 	private View mDataView1 = null;
-	@AbIocView(id = R.id.mycontent)
+	@IocView(id = R.id.mycontent)
 	LinearLayout mycontent;
 
 	private Context context;
 
 	private List<String> list;
-	private AbWheelView mWheelView1;
+	private WheelView mWheelView1;
 	private Dialog dialog;
 	private ActivityDialog loadDialog;
 
 	// 确认油费
-	@AbIocView(id = R.id.querenyoufei)
+	@IocView(id = R.id.querenyoufei)
 	Button querenyoufei;
 	// 市场油价
-	@AbIocView(id = R.id.shichangyoujia)
+	@IocView(id = R.id.shichangyoujia)
 	EditText shichangyoujia;
 	// 取车油费
-	@AbIocView(id = R.id.qucheyoufei)
+	@IocView(id = R.id.qucheyoufei)
 	EditText qucheyoufei;
 	// 还车油费
-	@AbIocView(id = R.id.huancheyoufei)
+	@IocView(id = R.id.huancheyoufei)
 	EditText huancheyoufei;
 	// 箭头
-	@AbIocView(id = R.id.jiantou)
+	@IocView(id = R.id.jiantou)
 	ImageView jiantou;
 	// 油箱容积
-	@AbIocView(id = R.id.youxiangrongji)
+	@IocView(id = R.id.youxiangrongji)
 	EditText youxiangrongji;
 	// 计算
-	@AbIocView(id = R.id.jisuan)
+	@IocView(id = R.id.jisuan)
 	Button jisuan;
 
-	@AbIocView(id = R.id.lin_tv1)
+	@IocView(id = R.id.lin_tv1)
 	RelativeLayout lin_tv1;
-	@AbIocView(id = R.id.lin_tv2)
+	@IocView(id = R.id.lin_tv2)
 	RelativeLayout lin_tv2;
-	@AbIocView(id = R.id.lin_tv3)
+	@IocView(id = R.id.lin_tv3)
 	RelativeLayout lin_tv3;
 
-	@AbIocView(id = R.id.tv_1)
+	@IocView(id = R.id.tv_1)
 	TextView tv_1;
-	@AbIocView(id = R.id.tv_2)
+	@IocView(id = R.id.tv_2)
 	TextView tv_2;
-	@AbIocView(id = R.id.tv_3)
+	@IocView(id = R.id.tv_3)
 	TextView tv_3;
-	@AbIocView(id = R.id.tv1)
+	@IocView(id = R.id.tv1)
 	CheckBox tv1;
-	@AbIocView(id = R.id.tv2)
+	@IocView(id = R.id.tv2)
 	CheckBox tv2;
-	@AbIocView(id = R.id.tv3)
+	@IocView(id = R.id.tv3)
 	CheckBox tv3;
-	@AbIocView(id = R.id.result)
+	@IocView(id = R.id.result)
 	TextView result;
 
 	private List<Youxiang> youxianglist;
@@ -216,7 +216,7 @@ public class OilfeijisuanA extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (!AbStrUtil.isEmpty(s.toString())) {
+				if (!StringUtil.isEmpty(s.toString())) {
 					// A leading "00" collapses the field to "0"; setText re-enters this watcher,
 					// so the rest of this pass still sees the old text in s while edit already
 					// holds the new text.
@@ -235,12 +235,12 @@ public class OilfeijisuanA extends BaseActivity implements View.OnClickListener,
 						flag1 = false;
 					}
 					ParamsUtil.Sysout("flag1:" + flag1);
-					if (!AbStrUtil.isEmpty(s.toString())) {
+					if (!StringUtil.isEmpty(s.toString())) {
 						// Values above 100 drop their first character rather than being clamped,
 						// e.g. typing "150" leaves "50" and "1000" leaves "000", which the check
 						// above then turns into "0". Only the take and return fields get this
 						// limit; the tank volume has none.
-						if (SystemUtil.parseDouble(s.toString()) > 100) {
+						if (SystemUtils.parseDouble(s.toString()) > 100) {
 							edit.setText(s.subSequence(1, s.length()));
 						}
 					}
@@ -252,8 +252,8 @@ public class OilfeijisuanA extends BaseActivity implements View.OnClickListener,
 					} else {
 						flag2 = false;
 					}
-					if (!AbStrUtil.isEmpty(s.toString())) {
-						if (SystemUtil.parseDouble(s.toString()) > 100) {
+					if (!StringUtil.isEmpty(s.toString())) {
+						if (SystemUtils.parseDouble(s.toString()) > 100) {
 							edit.setText(s.subSequence(1, s.length()));
 						}
 					}
@@ -308,7 +308,7 @@ public class OilfeijisuanA extends BaseActivity implements View.OnClickListener,
 		mInflater = getLayoutInflater();
 		mDataView1 = mInflater.inflate(R.layout.youfei_one, null);
 
-		mWheelView1 = (AbWheelView) mDataView1.findViewById(R.id.wheelView1);
+		mWheelView1 = (WheelView) mDataView1.findViewById(R.id.wheelView1);
 		((View) mDataView1.findViewById(R.id.okBtn))
 				.setOnClickListener(new View.OnClickListener() {
 					// This only shows a toast with the chosen wheel index; nothing here applies
@@ -371,20 +371,20 @@ public class OilfeijisuanA extends BaseActivity implements View.OnClickListener,
 	private void getData() {
 		// Without an order the request is sent unsigned; with one it goes through getSignParams
 		// and also carries the orderId.
-		if (AbStrUtil.isEmpty(orderId)) {
+		if (StringUtil.isEmpty(orderId)) {
 			loadDialog.show();
 			RequestParams params = new RequestParams();
 			params.put(
 					"province",
-					MyApplication.getPerferenceUtil().getNokeyString(
+					BJApplication.getPerferenceUtil().getNokeyString(
 							"province", "北京"));
 			ParamsUtil.Sysout("url：" + Constants.INTER + "Car/CalsOilFee"
 					+ "?" + ParamsUtil.getParams(params));
-			loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+			loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 					this,
 					Constants.INTER + "Car/CalsOilFee" + "?",
 					ParamsUtil.getParams(params),
-					new HttpResponseHandlerS() {
+					new BaseCallback() {
 
 						@Override
 						public void onSuccess(String content) {
@@ -400,7 +400,7 @@ public class OilfeijisuanA extends BaseActivity implements View.OnClickListener,
 													Youxiang.class);
 									volume = jsonObject.getString("volume");
 
-									if (!AbStrUtil.isEmpty(volume)) {
+									if (!StringUtil.isEmpty(volume)) {
 										youxiangrongji.setText(volume);
 									}
 
@@ -483,15 +483,15 @@ public class OilfeijisuanA extends BaseActivity implements View.OnClickListener,
 			params.put("orderId", orderId);
 			params.put(
 					"province",
-					MyApplication.getPerferenceUtil().getNokeyString(
+					BJApplication.getPerferenceUtil().getNokeyString(
 							"province", "北京"));
 			ParamsUtil.Sysout("url：" + Constants.INTER + "Car/CalsOilFee"
 					+ "?" + ParamsUtil.getParams(params));
-			loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+			loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 					this,
 					Constants.INTER + "Car/CalsOilFee" + "?",
 					ParamsUtil.getSignParams("get", params),
-					new HttpResponseHandlerS() {
+					new BaseCallback() {
 
 						@Override
 						public void onSuccess(String content) {
@@ -515,7 +515,7 @@ public class OilfeijisuanA extends BaseActivity implements View.OnClickListener,
 														Youxiang.class);
 										volume = jsonObject.getString("volume");
 
-										if (!AbStrUtil.isEmpty(volume)) {
+										if (!StringUtil.isEmpty(volume)) {
 											youxiangrongji.setText(volume);
 										}
 
@@ -600,7 +600,7 @@ public class OilfeijisuanA extends BaseActivity implements View.OnClickListener,
 			click = false;
 			loadDialog.show();
 			RequestParams params = new RequestParams();
-			if (!AbStrUtil.isEmpty(orderId)) {
+			if (!StringUtil.isEmpty(orderId)) {
 				params.put("orderId", orderId);
 			}
 			params.put("take", take);
@@ -609,11 +609,11 @@ public class OilfeijisuanA extends BaseActivity implements View.OnClickListener,
 			params.put("price", price);
 			ParamsUtil.Sysout("url：" + Constants.INTER + "Car/CalsOilFeePost"
 					+ "?" + ParamsUtil.getSignParams("get", params));
-			loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+			loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 					this,
 					Constants.INTER + "Car/CalsOilFeePost" + "?",
 					ParamsUtil.getSignParams("get", params),
-					new HttpResponseHandlerS() {
+					new BaseCallback() {
 
 						@Override
 						public void onSuccess(String content) {

@@ -16,16 +16,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.BoxApplyInfo;
 import com.dalribex.order.RentCalendarA;
 import com.dalribex.publish.SetCommonLocationActivity;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.MyListView;
@@ -129,15 +129,15 @@ public class OrderBoxActivity extends BaseActivity implements View.OnClickListen
             
             // Checks run in screen order and only the first failure is shown. The request is sent
             // only when every check passes.
-            if (AbStrUtil.isEmpty(mNameString)) {
+            if (StringUtil.isEmpty(mNameString)) {
                 ToastUtil.showBottomtoast(context, "请填写名称");
-            } else if (AbStrUtil.isEmpty(mPhoneString)) {
+            } else if (StringUtil.isEmpty(mPhoneString)) {
                 ToastUtil.showBottomtoast(OrderBoxActivity.this, "请填写手机号码");
-            } else if (AbStrUtil.isEmpty(mLoactionString)) {
+            } else if (StringUtil.isEmpty(mLoactionString)) {
                 ToastUtil.showBottomtoast(OrderBoxActivity.this, "请填写地理位置");
-            } else if (AbStrUtil.isEmpty(subscribeInstallTime) && isShow) {
+            } else if (StringUtil.isEmpty(subscribeInstallTime) && isShow) {
                 ToastUtil.showBottomtoast(OrderBoxActivity.this, "请填写上门时间");
-            } else if (AbStrUtil.isEmpty(mDeviceType)) {
+            } else if (StringUtil.isEmpty(mDeviceType)) {
                 ToastUtil.showBottomtoast(OrderBoxActivity.this, "请选择一个盒子");
             }else {
                 postData();
@@ -149,7 +149,7 @@ public class OrderBoxActivity extends BaseActivity implements View.OnClickListen
             mIntent.putExtra("gis_lng", gis_lng);
             mIntent.putExtra("gis_lat", gis_lat);
             // Falls back to "北京市" when no city has been stored.
-            mIntent.putExtra("city", MyApplication.getPerferenceUtil().getNokeyString("city", "北京市"));
+            mIntent.putExtra("city", BJApplication.getPerferenceUtil().getNokeyString("city", "北京市"));
             mIntent.putExtra("isFromOrderBox", true);
             startActivityForResult(mIntent, 9002);
             break;
@@ -183,8 +183,8 @@ public class OrderBoxActivity extends BaseActivity implements View.OnClickListen
         mRequestParams.put("rentId", rentId);
         loadDialog.show();
 
-        MyApplication.getHttpClientProcessor().get(OrderBoxActivity.this, Constants.INTER + "Box/GetBoxApplyInfo?",
-                ParamsUtil.getSignParams("get", mRequestParams), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(OrderBoxActivity.this, Constants.INTER + "Box/GetBoxApplyInfo?",
+                ParamsUtil.getSignParams("get", mRequestParams), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -256,8 +256,8 @@ public class OrderBoxActivity extends BaseActivity implements View.OnClickListen
         	mRequestParams.put("subscribeInstallTime", subscribeInstallTime);
         	mRequestParams.put("paymentMode", mPaymentMode);
         }
-        MyApplication.getHttpClientProcessor().post(OrderBoxActivity.this, Constants.INTER + "Box/ApplyInstallBox2?",
-                ParamsUtil.getSignParams("post", mRequestParams), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().post(OrderBoxActivity.this, Constants.INTER + "Box/ApplyInstallBox2?",
+                ParamsUtil.getSignParams("post", mRequestParams), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {

@@ -1,6 +1,6 @@
 package com.dalribex.my;
 
-import com.ab.view.wheel.AbWheelAdapter;
+import com.dalribex.sdk.view.wheel.WheelAdapter;
 
 import org.json.JSONArray;
 
@@ -8,7 +8,7 @@ import org.json.JSONArray;
  * Wheel adapter that shows the "title" of each JSON object. The item count comes from minValue and
  * maxValue, not from the array.
  */
-public class PriceSetItemAdapter implements AbWheelAdapter {
+public class PriceSetItemAdapter implements WheelAdapter {
 	// 最小值
 	private int minValue;
 	// 最大值

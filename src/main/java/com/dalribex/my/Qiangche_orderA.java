@@ -12,20 +12,20 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
 import com.dalribex.car.FastMeetCarA;
 import com.dalribex.car.listD_YueChe;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
@@ -44,22 +44,22 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Qiangche_orderA extends BaseActivity {
-	@AbIocView(id = R.id.confirm_time_formatTimer)
+	@IocView(id = R.id.confirm_time_formatTimer)
 	FormatTimerWidget contentlayout;
-	@AbIocView(id = R.id.mPullRefreshView)
-	AbPullToRefreshView mPullRefreshView;
-	@AbIocView(click="myClick",id = R.id.quxiao)
+	@IocView(id = R.id.mPullRefreshView)
+	PullToRefreshView mPullRefreshView;
+	@IocView(click="myClick",id = R.id.quxiao)
 	Button quxiao;
-	@AbIocView(id = R.id.alerdyche)
+	@IocView(id = R.id.alerdyche)
 	private TextView alerdyche;
-	@AbIocView(id = R.id.alerdyche1)
+	@IocView(id = R.id.alerdyche1)
 	private TextView alerdyche1;
 	private Context context;
-	@AbIocView(id = R.id.mylist)
+	@IocView(id = R.id.mylist)
 	MyListView mylist;
-	@AbIocView(id = R.id.recordListView)
+	@IocView(id = R.id.recordListView)
 	private ListView recordListView;
-	@AbIocView(id = R.id.record_noresult)
+	@IocView(id = R.id.record_noresult)
 	private TextView record_noresult;
 	private ActivityDialog loadingDialog;
 	private int i;
@@ -117,14 +117,14 @@ public class Qiangche_orderA extends BaseActivity {
 				quxiaoyuyue();
 				break;
 			case 7://4
-				if(!AbStrUtil.isEmpty(no_replay_desc)){
+				if(!StringUtil.isEmpty(no_replay_desc)){
 				alert(no_replay_desc);
 				}else{
 					alert("您超过30分钟未进行支付，订单信息自动失效，注意下次请及时支付哦");
 				}
 				break;
 			case 8://3
-				if(!AbStrUtil.isEmpty(no_replay_desc)){
+				if(!StringUtil.isEmpty(no_replay_desc)){
 				alert(no_replay_desc);
 				}else{
 					alert("您超过30分钟未选择车辆，订车信息自动失效，注意下次发现有合适的车辆时，动作快一点哦");
@@ -137,8 +137,8 @@ public class Qiangche_orderA extends BaseActivity {
 				if (time != null) {
 					time.cancel();
 				}
-				MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-				MyApplication.getPerferenceUtil().removePerKey("request_id");
+				BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+				BJApplication.getPerferenceUtil().removePerKey("request_id");
 				ActivityManager.finishCurrent();
 				break;
 				}	
@@ -174,8 +174,8 @@ private String tochar(int descond) {
 		context = this;
 		newList = new ArrayList<CarList>();
 		loadingDialog = Loading.transparentLoadingDialog(this);
-		request_id=MyApplication.getPerferenceUtil().getPerString("request_id", "");
-		qiangche = new listD_YueChe(context,(MyApplication.getMYIntance().widthPixels));
+		request_id=BJApplication.getPerferenceUtil().getPerString("request_id", "");
+		qiangche = new listD_YueChe(context,(BJApplication.getMYIntance().widthPixels));
 		mylist.setAdapter(qiangche);
 		mPullRefreshView.setPullRefreshEnable(false);
 		mPullRefreshView.setLoadMoreEnable(false);
@@ -270,12 +270,12 @@ private String tochar(int descond) {
 		loadingDialog.show();
 		RequestParams req = new RequestParams();
 		req.put("requestId",
-				MyApplication.getPerferenceUtil().getPerString("request_id", ""));
-		loadingDialog.setStringRequest(MyApplication
+				BJApplication.getPerferenceUtil().getPerString("request_id", ""));
+		loadingDialog.setStringRequest(BJApplication
 				.getHttpClientProcessor()
-				.post(this,Constant.INTER +"ScheduleCar/RenterCancelRequset?",
+				.post(this,Constants.INTER +"ScheduleCar/RenterCancelRequset?",
 						ParamsUtil.getSignParams("post", req),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								if (loadingDialog.isShowing())
@@ -284,8 +284,8 @@ private String tochar(int descond) {
 									JSONObject demoJson = new JSONObject(
 											content);
 									if (demoJson.getInt("status") > 0) {
-										MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-										MyApplication.getPerferenceUtil().removePerKey("request_id");
+										BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+										BJApplication.getPerferenceUtil().removePerKey("request_id");
 										goback();
 									} else {
 										ToastUtil.showBottomtoast(
@@ -338,15 +338,15 @@ private String tochar(int descond) {
 	}
 
 	private void httpGetMyRecommend() {
-		if (!AbStrUtil.isEmpty(MyApplication.getPerferenceUtil().getPerString("request_id", ""))) {
+		if (!StringUtil.isEmpty(BJApplication.getPerferenceUtil().getPerString("request_id", ""))) {
 			RequestParams req = new RequestParams();
 			req.put("requestId", request_id);
-			loadingDialog.setStringRequest(MyApplication
+			loadingDialog.setStringRequest(BJApplication
 					.getHttpClientProcessor()
-					.get(this,Constant.INTER +"ScheduleCar/GetRenterRequest?",
+					.get(this,Constants.INTER +"ScheduleCar/GetRenterRequest?",
 							ParamsUtil
 									.getSignParams("get", req),
-							new HttpResponseHandlerS() {
+							new BaseCallback() {
 								@Override
 								public void onSuccess(String content) {
 									if (!ParamsUtil.isLoginByOtherActivityFinish(content, Qiangche_orderA.this)) {
@@ -357,7 +357,7 @@ private String tochar(int descond) {
 
 											if (s.getInt("status") > 0) {
 												if(s.has("request_id")){
-													MyApplication.getPerferenceUtil().putPerString("request_id", s.getString("request_id"));
+													BJApplication.getPerferenceUtil().putPerString("request_id", s.getString("request_id"));
 												}
 												if(s.has("no_replay_desc")){
 													no_replay_desc=	s.getString("no_replay_desc");
@@ -376,7 +376,7 @@ private String tochar(int descond) {
 													
 													if("2".equals(request_status)){
 														newList.get(0).setButtoncontent("去确认订单并支付押金");
-														MyApplication.getPerferenceUtil().putPerString("schedule_status","2");
+														BJApplication.getPerferenceUtil().putPerString("schedule_status","2");
 														statue=true;
 														handler.sendEmptyMessage(2);
 													}else if("3".equals(request_status)){
@@ -387,7 +387,7 @@ private String tochar(int descond) {
 														handler.sendEmptyMessage(9);
 													} 
 													else{
-														MyApplication.getPerferenceUtil().putPerString("schedule_status","1");
+														BJApplication.getPerferenceUtil().putPerString("schedule_status","1");
 														statue=false;
 														handler.sendEmptyMessage(3);
 													}
@@ -421,8 +421,8 @@ private String tochar(int descond) {
 
 			@Override
 			public void onClick(View arg0) {
-				MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-				MyApplication.getPerferenceUtil().removePerKey("request_id");
+				BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+				BJApplication.getPerferenceUtil().removePerKey("request_id");
 				goback();
 			}
 		}, "知道了");

@@ -14,18 +14,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbDateUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.FastMeetCarA;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
@@ -58,31 +58,31 @@ public class Qiangdan_timedesA extends BaseActivity {
     private LinearLayout c_headback_lay;
 
     // 接车----倒计时界面
-    @AbIocView(id = R.id.confirm_time_formatTimer)
+    @IocView(id = R.id.confirm_time_formatTimer)
     FormatTimerWidget contentlayout;
 
     // 车东----提示
-    @AbIocView(id = R.id.chedong)
+    @IocView(id = R.id.chedong)
     TextView chedong;
 
     private String chedong_t;
 
     // 消息----提醒
-    @AbIocView(id = R.id.tongzhi)
+    @IocView(id = R.id.tongzhi)
     TextView tongzhi;
 
     private String tongzhi_t;
 
     // 取消预约
-    @AbIocView(id = R.id.quxiao)
+    @IocView(id = R.id.quxiao)
     Button quxiao;
 
     // 找车
-    @AbIocView(id = R.id.dingchecar)
+    @IocView(id = R.id.dingchecar)
     Button dingchecar;
 
     // 接车----倒计时
-    @AbIocView(id = R.id.times)
+    @IocView(id = R.id.times)
     TextView time;
 
     // 储存车辆信息
@@ -107,16 +107,16 @@ public class Qiangdan_timedesA extends BaseActivity {
     private boolean isRadar;
 
     // 判断征车界面和无结果界面
-    @AbIocView(id = R.id.liuchengolay1)
+    @IocView(id = R.id.liuchengolay1)
     private LinearLayout liuchenglay1;
 
-    @AbIocView(id = R.id.liuchengolay2)
+    @IocView(id = R.id.liuchengolay2)
     private LinearLayout liuchenglay2;
 
-    @AbIocView(id = R.id.jiake_noresult_lay)
+    @IocView(id = R.id.jiake_noresult_lay)
     private LinearLayout jiake_noresult_lay;
 
-    @AbIocView(id = R.id.jiake_noresult_title)
+    @IocView(id = R.id.jiake_noresult_title)
     TextView jiake_noresult_title;
 
     private Context context;
@@ -228,7 +228,7 @@ public class Qiangdan_timedesA extends BaseActivity {
         isRadar = true;
         this.context = this;
         newList = new ArrayList<CarList>();
-        String state = MyApplication.getPerferenceUtil().getPerString("schedule_status", null);
+        String state = BJApplication.getPerferenceUtil().getPerString("schedule_status", null);
         loadingDialog = Loading.transparentLoadingDialog(this);
 
         ImageView loadingImg = (ImageView) findViewById(R.id.loadingImg);
@@ -262,7 +262,7 @@ public class Qiangdan_timedesA extends BaseActivity {
 
             // This resume path has no server create_time, so it counts a fresh 30-minute window
             // from now. For example, opened at 10:00:00 it runs to 10:30:00.
-            contentlayout.startTimer(AbDateUtil.getStringByOffset(date, "yyyy-MM-dd HH:mm:ss", Calendar.MINUTE, +30),
+            contentlayout.startTimer(DateUtil.getStringByOffset(date, "yyyy-MM-dd HH:mm:ss", Calendar.MINUTE, +30),
                     false, 2, date.getTime(), new TimerWidget.OnfinishListener() {
 
                 @Override
@@ -343,7 +343,7 @@ public class Qiangdan_timedesA extends BaseActivity {
                     liuchenglay2.setVisibility(View.VISIBLE);
                     jiake_noresult_lay.setVisibility(View.GONE);
                     // 将观察到是否派车页面标志位设置为还在地图页面
-                    MyApplication.getPerferenceUtil().putPerString("schedule_status", "-1");
+                    BJApplication.getPerferenceUtil().putPerString("schedule_status", "-1");
 
                     tored(chedong, msgs);
                     tored(tongzhi, tip1);
@@ -358,10 +358,10 @@ public class Qiangdan_timedesA extends BaseActivity {
                         // Offset of 0 hours only reparses create_time into the same format. The
                         // countdown is anchored to the server's create_time, and current_time is
                         // passed as the reference "now", so the device clock does not shift it.
-                        String timerStartDate = AbDateUtil.getStringByOffset(create_time, "yyyy-MM-dd HH:mm:ss",
+                        String timerStartDate = DateUtil.getStringByOffset(create_time, "yyyy-MM-dd HH:mm:ss",
                                 Calendar.HOUR_OF_DAY, 0);
                         // 启动定时器
-                        contentlayout.startTimer(timerStartDate, false, 2, AbDateUtil.getDateByFormat(current_time,
+                        contentlayout.startTimer(timerStartDate, false, 2, DateUtil.getDateByFormat(current_time,
                                                                                                   "yyyy-MM-dd HH:mm:ss").getTime(), new TimerWidget.OnfinishListener() {
                             @Override
                             public void actionFinished() {
@@ -371,9 +371,9 @@ public class Qiangdan_timedesA extends BaseActivity {
                                     getCarCountTimer = null;
                                 }
                                 // 清除SharePreference标志位
-                                MyApplication.getPerferenceUtil().removePerKey("schedule_status");
+                                BJApplication.getPerferenceUtil().removePerKey("schedule_status");
 
-                                MyApplication.getPerferenceUtil().removePerKey("request_id");
+                                BJApplication.getPerferenceUtil().removePerKey("request_id");
                                 // 提示界面
                                handler.sendEmptyMessage(3);
                                 loadDialog.dismiss();
@@ -396,14 +396,14 @@ public class Qiangdan_timedesA extends BaseActivity {
                     break;
                 case 4:// 取消所有预约
                     // Removes only schedule_status; request_id stays stored.
-                    MyApplication.getPerferenceUtil().removePerKey("schedule_status");
+                    BJApplication.getPerferenceUtil().removePerKey("schedule_status");
                     ActivityManager.finishCurrent();
                     break;
                 case 5:// 取消一个预约
                     // Clears both keys, then opens a new FastMeetCarA without finishing this
                     // screen.
-                    MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-                    MyApplication.getPerferenceUtil().removePerKey("request_id");
+                    BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+                    BJApplication.getPerferenceUtil().removePerKey("request_id");
                     Intent intent5 = new Intent();
                     intent5.setClass(Qiangdan_timedesA.this, FastMeetCarA.class);
                     startActivity(intent5);
@@ -414,8 +414,8 @@ public class Qiangdan_timedesA extends BaseActivity {
                         getCarCountTimer.cancel();
                         getCarCountTimer = null;
                     }
-                    MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-                    MyApplication.getPerferenceUtil().removePerKey("request_id");
+                    BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+                    BJApplication.getPerferenceUtil().removePerKey("request_id");
                     c_headback_lay.setVisibility(View.VISIBLE);
                     quxiao.setVisibility(View.GONE);
 
@@ -464,7 +464,7 @@ public class Qiangdan_timedesA extends BaseActivity {
                                     // With no stored request_id, or when the search found no cars
                                     // (quxiaoall), every request is cancelled; otherwise only the
                                     // stored one.
-                                    if (AbStrUtil.isEmpty(MyApplication.getPerferenceUtil().getPerString("request_id",
+                                    if (StringUtil.isEmpty(BJApplication.getPerferenceUtil().getPerString("request_id",
                                                                                                          "")) || quxiaoall) {
                                         quxiaoyuyueall();
                                     } else {
@@ -504,17 +504,17 @@ public class Qiangdan_timedesA extends BaseActivity {
 
         // Without a stored request_id there is nothing to cancel on the server, so only a toast is
         // shown and the screen stays open.
-        if (!AbStrUtil.isEmpty(MyApplication.getPerferenceUtil().getPerString("request_id", ""))) {
+        if (!StringUtil.isEmpty(BJApplication.getPerferenceUtil().getPerString("request_id", ""))) {
             RequestParams req = new RequestParams();
-            req.put("requestId", MyApplication.getPerferenceUtil().getPerString("request_id", ""));
+            req.put("requestId", BJApplication.getPerferenceUtil().getPerString("request_id", ""));
             loadingDialog.show();
-            loadingDialog.setStringRequest(MyApplication.getHttpClientProcessor().post(this,
-                                                                                       Constant.INTER
+            loadingDialog.setStringRequest(BJApplication.getHttpClientProcessor().post(this,
+                                                                                       Constants.INTER
                                                                                        + "ScheduleCar/RenterCancelRequset?",
                                                                                        ParamsUtil.getSignParams(
                                                                                                "post",
                                                                                                req),
-                                                                                       new HttpResponseHandlerS() {
+                                                                                       new BaseCallback() {
                                                                                            @Override
                                                                                            public void onSuccess(
                                                                                                    String content) {
@@ -532,9 +532,9 @@ public class Qiangdan_timedesA extends BaseActivity {
                                                                                                    // finishTimer.
                                                                                                    if (demoJson.getInt(
                                                                                                            "status") > 0) {
-                                                                                                       MyApplication.getPerferenceUtil().removePerKey(
+                                                                                                       BJApplication.getPerferenceUtil().removePerKey(
                                                                                                                "schedule_status");
-                                                                                                       MyApplication.getPerferenceUtil().removePerKey(
+                                                                                                       BJApplication.getPerferenceUtil().removePerKey(
                                                                                                                "request_id");
                                                                                                    } else {
                                                                                                        ToastUtil.showBottomtoast(
@@ -579,12 +579,12 @@ public class Qiangdan_timedesA extends BaseActivity {
         // signed parameters.
         loadingDialog.show();
         RequestParams req = new RequestParams();
-        loadingDialog.setStringRequest(MyApplication.getHttpClientProcessor().post(this,
-                                                                                   Constant.INTER
+        loadingDialog.setStringRequest(BJApplication.getHttpClientProcessor().post(this,
+                                                                                   Constants.INTER
                                                                                    + "ScheduleCar/RenterCancelAllRequest?",
                                                                                    ParamsUtil.getSignParams("post",
                                                                                                             req),
-                                                                                   new HttpResponseHandlerS() {
+                                                                                   new BaseCallback() {
                                                                                        @Override
                                                                                        public void onSuccess(
                                                                                                String content) {
@@ -599,9 +599,9 @@ public class Qiangdan_timedesA extends BaseActivity {
                                                                                                // closes in every case.
                                                                                                if (demoJson.getInt(
                                                                                                        "status") > 0) {
-                                                                                                   MyApplication.getPerferenceUtil().removePerKey(
+                                                                                                   BJApplication.getPerferenceUtil().removePerKey(
                                                                                                            "schedule_status");
-                                                                                                   MyApplication.getPerferenceUtil().removePerKey(
+                                                                                                   BJApplication.getPerferenceUtil().removePerKey(
                                                                                                            "request_id");
                                                                                                } else {
                                                                                                    ToastUtil.showBottomtoast(
@@ -663,15 +663,15 @@ public class Qiangdan_timedesA extends BaseActivity {
         req.put("minimumPrice", minimumPrice);
         req.put("maximumPrice", maximumPrice);
         req.put("city", city);
-        req.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        req.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         req.put("province", province);
         req.put("gearbox", gearbox);
         req.put("sendType", sendType);
         req.put("sendPrice", sendPrice);
         req.put("brandIds", brandIds);
-        ParamsUtil.Sysout(Constant.INTER + "ScheduleCar/GetSearchList?" + ParamsUtil.getParams(req));
-        MyApplication.getHttpClientProcessor().get(this, Constant.INTER + "ScheduleCar/GetSearchList?",
-                                                   ParamsUtil.getSignParams("get", req), new HttpResponseHandlerS() {
+        ParamsUtil.Sysout(Constants.INTER + "ScheduleCar/GetSearchList?" + ParamsUtil.getParams(req));
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "ScheduleCar/GetSearchList?",
+                                                   ParamsUtil.getSignParams("get", req), new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         // If another login has ended this session, the helper handles it and the
@@ -682,7 +682,7 @@ public class Qiangdan_timedesA extends BaseActivity {
                                 // request_id is stored even when status is not positive. That lets
                                 // the else branch below keep polling an existing request.
                                 if (object.has("request_id")) {
-                                    MyApplication.getPerferenceUtil()
+                                    BJApplication.getPerferenceUtil()
                                             .putPerString("request_id", object.getString("request_id"));
                                 }
                                 if (object.getInt("status") > 0) {
@@ -704,7 +704,7 @@ public class Qiangdan_timedesA extends BaseActivity {
                                 } else {
                                     // Failure with a known request keeps polling it; failure with
                                     // none shows the server's info as the no-result text.
-                                    if (!AbStrUtil.isEmpty(MyApplication.getPerferenceUtil()
+                                    if (!StringUtil.isEmpty(BJApplication.getPerferenceUtil()
                                                                   .getPerString("request_id", ""))) {
                                         ToastUtil.showBottomtoast(Qiangdan_timedesA.this, object.getString("info"));
                                         handler.sendEmptyMessage(1);
@@ -758,12 +758,12 @@ public class Qiangdan_timedesA extends BaseActivity {
     public void getCarCount() {
 
         final RequestParams req = new RequestParams();
-        if (!AbStrUtil.isEmpty(MyApplication.getPerferenceUtil().getPerString("request_id", ""))) {
-            req.put("requestId", MyApplication.getPerferenceUtil().getPerString("request_id", ""));
+        if (!StringUtil.isEmpty(BJApplication.getPerferenceUtil().getPerString("request_id", ""))) {
+            req.put("requestId", BJApplication.getPerferenceUtil().getPerString("request_id", ""));
             // The logged line shows the signed parameters, so it matches what is sent.
-            ParamsUtil.Sysout(Constant.INTER + "ScheduleCar/GetRenterRequest?" + ParamsUtil.getSignParams("get", req));
-            MyApplication.getHttpClientProcessor().get(this, Constant.INTER + "ScheduleCar/GetRenterRequest?",
-                                                       ParamsUtil.getSignParams("get", req), new HttpResponseHandlerS() {
+            ParamsUtil.Sysout(Constants.INTER + "ScheduleCar/GetRenterRequest?" + ParamsUtil.getSignParams("get", req));
+            BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "ScheduleCar/GetRenterRequest?",
+                                                       ParamsUtil.getSignParams("get", req), new BaseCallback() {
                         @Override
                         public void onSuccess(String content) {
                             // Reopen the polling gate first, so a parse error below cannot stall

@@ -27,24 +27,24 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.FastMeetCarA;
 import com.dalribex.car.QiangdanListD;
 import com.dalribex.car.listD_YueChe;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.MyGridView;
@@ -64,57 +64,57 @@ import org.json.JSONObject;
 public class Qiangdan_timedesA_New extends BaseActivity {
 
 	private Qiangdan_timedesD mAdapter;
-	@AbIocView(id = R.id.recommandContent)
+	@IocView(id = R.id.recommandContent)
 	private MyGridView mRecommandContent;
-	@AbIocView(id = R.id.recommandLay)
+	@IocView(id = R.id.recommandLay)
 	private RelativeLayout mRecommandLay;
 	private RadioGroup mSortLay;
 	private List<String> mList = new ArrayList<String>();
 	private int mPosition = -2;
 	private RelativeLayout timering_lay;
-	@AbIocView(id = R.id.run_car_view)
+	@IocView(id = R.id.run_car_view)
 	private TranslateAnimationView runcarview;
 
 	private List<CarList> newList = new ArrayList<CarList>();
 
-	@AbIocView(id = R.id.qiangdan_listview_footview)
+	@IocView(id = R.id.qiangdan_listview_footview)
 	private TextView qiangdan_listview_footview;
-	@AbIocView(id = R.id.tv_remain_time)
+	@IocView(id = R.id.tv_remain_time)
 	private TextView tv_remain_time;
 
-	@AbIocView(id = R.id.list_order)
+	@IocView(id = R.id.list_order)
 	ListView mylist;
 
-	@AbIocView(id = R.id.c_head)
+	@IocView(id = R.id.c_head)
 	private RelativeLayout c_head;
 
-	@AbIocView(id = R.id.sv_linear_main)
+	@IocView(id = R.id.sv_linear_main)
 	private LinearLayout sv_linear_main;
 
-	@AbIocView(id = R.id.shengyutime_txt)
+	@IocView(id = R.id.shengyutime_txt)
 	private TextView shengyutime_txt;
 
-	@AbIocView(id = R.id.list_order_alreday)
+	@IocView(id = R.id.list_order_alreday)
 	ListView list_order_alreday;
-	@AbIocView(id = R.id.chedong_noresult_lay)
+	@IocView(id = R.id.chedong_noresult_lay)
 	private LinearLayout chedong_noresult_lay;
 	private listD_YueChe qiangcheAlready;
-	@AbIocView(id = R.id.dingchecar)
+	@IocView(id = R.id.dingchecar)
 	Button dingchecar;
 	private ActivityDialog loadingDialog;
 	private ActivityDialog cancelDialog;
 	private View listviewHead;
-	@AbIocView(id = R.id.jiake_noresult_title)
+	@IocView(id = R.id.jiake_noresult_title)
 	TextView jiake_noresult_title;
 
-	@AbIocView(id = R.id.time_remain_top)
+	@IocView(id = R.id.time_remain_top)
 	private LinearLayout time_remain_top;
 	private QiangdanListD qiangche;
 	private List<CarList> mycarlist = new ArrayList<CarList>();
 	private Timer timeOrder;
 	private static String msgs = " ";
 	RelativeLayout timer_lay;
-	@AbIocView(id = R.id.quxiao)
+	@IocView(id = R.id.quxiao)
 	Button quxiao;
 	private LinearLayout listviewFoot;
 	private Timer timerMinus;
@@ -125,7 +125,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 	private String create_time = "";
 	private String current_time = "";
 
-	@AbIocView(id = R.id.c_head_title)
+	@IocView(id = R.id.c_head_title)
 	TextView c_head_title;
 	
 	private static String push_count = "";
@@ -136,7 +136,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 	private static String push_count_old = "";
 	private LinearLayout c_headback_lay;
 
-	@AbIocView(id = R.id.wait_order)
+	@IocView(id = R.id.wait_order)
 	LinearLayout wait_order;
 	private Timer getCarCountTimer;
 	private Timer countTimer;
@@ -239,7 +239,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 		c_headback_lay.setOnClickListener(myOnClickListener);
 		mylist.addHeaderView(listviewHead);
 		qiangcheAlready = new listD_YueChe(context,
-				MyApplication.getMYIntance().widthPixels);
+				BJApplication.getMYIntance().widthPixels);
 		qiangche = new QiangdanListD(context);
 		mylist.setAdapter(qiangche);
 		list_order_alreday.setAdapter(qiangcheAlready);
@@ -259,7 +259,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 						qiangdan_listview_footview
 								.setLayoutParams(new LinearLayout.LayoutParams(
 										LinearLayout.LayoutParams.MATCH_PARENT,
-										(MyApplication.getMYIntance().heightPixels
+										(BJApplication.getMYIntance().heightPixels
 												- bottomLinearlayout
 												- c_head.getMeasuredHeight() - listviewHead
 													.getMeasuredHeight()) / 3));
@@ -301,9 +301,9 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 		newList = new ArrayList<CarList>();
 		loadingDialog = Loading.transparentLoadingDialog(this);
 		cancelDialog = Loading.transparentLoadingDialog(this);
-		request_id = MyApplication.getPerferenceUtil().getPerString(
+		request_id = BJApplication.getPerferenceUtil().getPerString(
 				"request_id", "");// 该参数使get到的
-		String state = MyApplication.getPerferenceUtil().getPerString(
+		String state = BJApplication.getPerferenceUtil().getPerString(
 				"schedule_status", "");// 该参数使在上一个界面或者该界面超时设置的
 		Bundle mycontent = this.getIntent().getExtras();
 		if (mycontent != null) {
@@ -402,9 +402,9 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 							getCarCountTimer.cancel();
 							getCarCountTimer = null;
 						}
-						MyApplication.getPerferenceUtil().removePerKey(
+						BJApplication.getPerferenceUtil().removePerKey(
 								"schedule_status");
-						MyApplication.getPerferenceUtil().removePerKey(
+						BJApplication.getPerferenceUtil().removePerKey(
 								"request_id");
 						handler.sendEmptyMessage(3);
 						loadDialog.dismiss();
@@ -413,8 +413,8 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 			}
 		}, 0, 1000);
 		runcarview.startAnimation(0,
-				MyApplication.getMYIntance().widthPixels,
-				MyApplication.getMYIntance().widthPixels);// 跑动动画
+				BJApplication.getMYIntance().widthPixels,
+				BJApplication.getMYIntance().widthPixels);// 跑动动画
 	}
 
 	public void startTimer() {
@@ -440,17 +440,17 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 
 	public void quxiaoyuyue() {
 		// 预约未取消，请求网络取消，取消后关闭界面
-		if (!AbStrUtil.isEmpty(MyApplication.getPerferenceUtil().getPerString(
+		if (!StringUtil.isEmpty(BJApplication.getPerferenceUtil().getPerString(
 				"request_id", ""))) {
 			RequestParams req = new RequestParams();// 坑，所有的请求参数都放在requsetParams里面，不需要再写路径里面了
-			req.put("requestId", MyApplication.getPerferenceUtil()
+			req.put("requestId", BJApplication.getPerferenceUtil()
 					.getPerString("request_id", ""));
 			cancelDialog.show();
-			MyApplication.getHttpClientProcessor().post(
+			BJApplication.getHttpClientProcessor().post(
 					Qiangdan_timedesA_New.this,
 					Constants.INTER + "ScheduleCar/RenterCancelRequset?",
 					ParamsUtil.getSignParams("post", req),
-					new HttpResponseHandlerS() {
+					new BaseCallback() {
 						@Override
 						public void onSuccess(String content) {
 							if (cancelDialog.isShowing()) {
@@ -463,9 +463,9 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 								// The saved request keys are removed only when status is positive,
 								// but the page closes whatever the result.
 								if (demoJson.getInt("status") > 0) {
-									MyApplication.getPerferenceUtil()
+									BJApplication.getPerferenceUtil()
 											.removePerKey("schedule_status");
-									MyApplication.getPerferenceUtil()
+									BJApplication.getPerferenceUtil()
 											.removePerKey("request_id");
 								}
 								ToastUtil.showBottomtoast(
@@ -496,11 +496,11 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 		// 预约未取消，请求网络取消，取消后关闭界面
 		cancelDialog.show();
 		RequestParams req = new RequestParams();// 坑，所有的请求参数都放在requsetParams里面，不需要再写路径里面了
-		MyApplication.getHttpClientProcessor().post(
+		BJApplication.getHttpClientProcessor().post(
 				Qiangdan_timedesA_New.this,
 				Constants.INTER + "ScheduleCar/RenterCancelAllRequest?",
 				ParamsUtil.getSignParams("post", req),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						if (cancelDialog.isShowing()) {
@@ -510,9 +510,9 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 							JSONObject demoJson = NBSJSONObjectInstrumentation
 									.init(content);
 							if (demoJson.getInt("status") > 0) {
-								MyApplication.getPerferenceUtil()
+								BJApplication.getPerferenceUtil()
 										.removePerKey("schedule_status");
-								MyApplication.getPerferenceUtil().removePerKey(
+								BJApplication.getPerferenceUtil().removePerKey(
 										"request_id");
 							}
 							ToastUtil.showBottomtoast(
@@ -555,18 +555,18 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 		req.put("minimumPrice", minimumPrice);
 		req.put("maximumPrice", maximumPrice);
 		req.put("city", city);
-		req.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		req.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		req.put("province", province);
 		req.put("gearbox", gearbox);
 		req.put("sendType", sendType);
 		req.put("sendPrice", sendPrice);
 		req.put("brandIds", brandIds);
-		MyApplication
+		BJApplication
 				.getHttpClientProcessor()
 				.get(this,
 						Constants.INTER + "ScheduleCar/GetSearchList?",
 						ParamsUtil.getSignParams("get", req),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								if (!ParamsUtil
@@ -579,7 +579,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 										// even if status is not positive. The failure branch below
 										// relies on it to keep waiting.
 										if (object.has("request_id")) {
-											MyApplication.getPerferenceUtil()
+											BJApplication.getPerferenceUtil()
 													.putPerString(
 															"request_id",
 															object.getString("request_id"));
@@ -610,8 +610,8 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 											// With a saved request the wait still begins and the
 											// server info is shown as a toast. Without one, the
 											// no-result screen is shown.
-											if (!AbStrUtil
-													.isEmpty(MyApplication
+											if (!StringUtil
+													.isEmpty(BJApplication
 															.getPerferenceUtil()
 															.getPerString(
 																	"request_id",
@@ -655,7 +655,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 		if (push_count_old.equals("")) {
 			push_count_old = string;
 			// 按总数分档计算每秒随机递增的上限，模拟数字逐步上涨
-			int counttemp = SystemUtil.parseInt(push_count_old);
+			int counttemp = SystemUtils.parseInt(push_count_old);
 			if (counttemp <= 10) {
 				indextime = counttemp / 1;
 			} else if (counttemp <= 100) {
@@ -680,7 +680,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 						if (indextime == 0 || indextime == 1) {
 							Message msg = handler.obtainMessage();
 							msg.what = 19;
-							msg.obj = SystemUtil.parseInt(push_count_old);
+							msg.obj = SystemUtils.parseInt(push_count_old);
 							handler.sendMessage(msg);
 							push_count_old = "";
 							pushcount_temp = 0;
@@ -690,7 +690,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 							// Once the running sum passes the target, the exact target is shown
 							// and the state is reset. This way the displayed number never goes
 							// beyond push_count.
-							if (pushcount_temp <= SystemUtil
+							if (pushcount_temp <= SystemUtils
 									.parseInt(push_count_old)) {
 								Message msg = handler.obtainMessage();
 								msg.what = 19;
@@ -699,7 +699,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 							} else {
 								Message msg = handler.obtainMessage();
 								msg.what = 19;
-								msg.obj = SystemUtil.parseInt(push_count_old);
+								msg.obj = SystemUtils.parseInt(push_count_old);
 								handler.sendMessage(msg);
 								push_count_old = "";
 								pushcount_temp = 0;
@@ -711,7 +711,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 			} else {
 				Message msg = handler.obtainMessage();
 				msg.what = 19;
-				msg.obj = SystemUtil.parseInt(push_count_old);
+				msg.obj = SystemUtils.parseInt(push_count_old);
 				handler.sendMessage(msg);
 				push_count_old = "";
 				pushcount_temp = 0;
@@ -738,16 +738,16 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 
 	public void getCarCount() {
 		RequestParams req = new RequestParams();
-		if (!AbStrUtil.isEmpty(MyApplication.getPerferenceUtil().getPerString(
+		if (!StringUtil.isEmpty(BJApplication.getPerferenceUtil().getPerString(
 				"request_id", ""))) {
-			req.put("requestId", MyApplication.getPerferenceUtil()
+			req.put("requestId", BJApplication.getPerferenceUtil()
 					.getPerString("request_id", ""));
-			MyApplication
+			BJApplication
 					.getHttpClientProcessor()
 					.get(this,
 							Constants.INTER + "ScheduleCar/GetRenterRequest?",
 							ParamsUtil.getSignParams("get", req),
-							new HttpResponseHandlerS() {
+							new BaseCallback() {
 								@Override
 								public void onSuccess(String content) {
 									netSwitch = true;
@@ -803,7 +803,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 												if (tempRoot != null) {
 													ImageView tempView = (ImageView) tempRoot
 															.findViewById(R.id.imageView);
-													AbImageDownloader mAbImageDownloader = new AbImageDownloader(
+													ImageDownloader mAbImageDownloader = new ImageDownloader(
 															Qiangdan_timedesA_New.this);
 													// Up to position 9 the image for that position is
 													// used. Above 18 a random one of the first 18 is
@@ -882,7 +882,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 																				"去确认订单并支付押金");
 															}
 														}
-														MyApplication
+														BJApplication
 																.getPerferenceUtil()
 																.putPerString(
 																		"schedule_status",
@@ -938,22 +938,22 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 	 * 获取我的推荐车辆
 	 */
 	private void httpGetMyRecommend() {
-		if (!AbStrUtil.isEmpty(MyApplication.getPerferenceUtil().getPerString(
+		if (!StringUtil.isEmpty(BJApplication.getPerferenceUtil().getPerString(
 				"request_id", ""))) {
 			RequestParams req = new RequestParams();
 			if (TextUtils.isEmpty(request_id)) {
-				request_id = MyApplication.getPerferenceUtil().getPerString(
+				request_id = BJApplication.getPerferenceUtil().getPerString(
 						"request_id", "");
 			}
 			req.put("requestId", request_id);
 			req.put("isOrder", isOrder);
 
-			loadingDialog.setRequest(MyApplication
+			loadingDialog.setRequest(BJApplication
 					.getHttpClientProcessor()
 					.get(this,
 							Constants.INTER + "ScheduleCar/GetRenterRequest?",
 							ParamsUtil.getSignParams("get", req),
-							new HttpResponseHandlerS() {
+							new BaseCallback() {
 								@Override
 								public void onSuccess(String content) {
 									if (!ParamsUtil
@@ -966,7 +966,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 											if (object.getInt("status") > 0) {
 												if (object
 														.has("request_id")) {
-													MyApplication
+													BJApplication
 															.getPerferenceUtil()
 															.putPerString(
 																	"request_id",
@@ -1038,7 +1038,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 														mSortLay.setVisibility(View.GONE);
 													}
 													startTimer();
-													MyApplication
+													BJApplication
 															.getPerferenceUtil()
 															.putPerString(
 																	"schedule_status",
@@ -1058,7 +1058,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 												} else {
 													// Every status other than 0, 2, 3 or 4 is saved as 1
 													// (choosing a car) so that a restart returns here.
-													MyApplication
+													BJApplication
 															.getPerferenceUtil()
 															.putPerString(
 																	"schedule_status",
@@ -1152,7 +1152,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 				c_headback_lay.setVisibility(View.VISIBLE);
 				wait_order.setVisibility(View.VISIBLE);
 				chedong_noresult_lay.setVisibility(View.GONE);
-				MyApplication.getPerferenceUtil().putPerString(
+				BJApplication.getPerferenceUtil().putPerString(
 						"schedule_status", "-1");
 				tored(numberText1, push_count);
 				// The dialog is closed only while this activity is still held by ActivityManager.
@@ -1177,12 +1177,12 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 				break;
 
 			case 4:
-				MyApplication.getPerferenceUtil().removePerKey("schedule_status");
+				BJApplication.getPerferenceUtil().removePerKey("schedule_status");
 				ActivityManager.finishCurrent();
 				break;
 			case 5:
-				MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-				MyApplication.getPerferenceUtil().removePerKey("request_id");
+				BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+				BJApplication.getPerferenceUtil().removePerKey("request_id");
 				Intent intent5 = new Intent(Qiangdan_timedesA_New.this,
 						FastMeetCarA.class);
 				startActivity(intent5);
@@ -1192,8 +1192,8 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 					getCarCountTimer.cancel();
 					getCarCountTimer = null;
 				}
-				MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-				MyApplication.getPerferenceUtil().removePerKey("request_id");
+				BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+				BJApplication.getPerferenceUtil().removePerKey("request_id");
 				c_headback_lay.setVisibility(View.VISIBLE);
 				quxiao.setVisibility(View.GONE);
 				chedong_noresult_lay.setVisibility(View.VISIBLE);
@@ -1213,14 +1213,14 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 				httpGetMyRecommend();
 				break;
 			case 13:
-				if (!AbStrUtil.isEmpty(no_replay_desc)) {
+				if (!StringUtil.isEmpty(no_replay_desc)) {
 					alert(no_replay_desc);
 				} else {
 					alert("您超过30分钟未进行支付，订单信息自动失效，注意下次请及时支付哦");
 				}
 				break;
 			case 14:
-				if (!AbStrUtil.isEmpty(no_replay_desc)) {
+				if (!StringUtil.isEmpty(no_replay_desc)) {
 					alert(no_replay_desc);
 				} else {
 					alert("您超过30分钟未选择车辆，订车信息自动失效，注意下次发现有合适的车辆时，动作快一点哦");
@@ -1232,8 +1232,8 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 				if (timeOrder != null) {
 					timeOrder.cancel();
 				}
-				MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-				MyApplication.getPerferenceUtil().removePerKey("request_id");
+				BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+				BJApplication.getPerferenceUtil().removePerKey("request_id");
 				ActivityManager.finishCurrent();
 				break;
 			case 16:// 刷新车辆列表
@@ -1324,7 +1324,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 							@Override
 							public void onClick(View arg0) {
 								ad.dismiss();
-								if (!AbStrUtil.isEmpty(MyApplication
+								if (!StringUtil.isEmpty(BJApplication
 										.getPerferenceUtil().getPerString(
 												"request_id", ""))
 										&& !quxiaoall) {
@@ -1362,8 +1362,8 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 		MyTools.showDanji_dialogue(this, string, new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-				MyApplication.getPerferenceUtil().removePerKey("request_id");
+				BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+				BJApplication.getPerferenceUtil().removePerKey("request_id");
 				goback();
 			}
 		}, "知道了");
@@ -1458,13 +1458,13 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 							mylist.getViewTreeObserver()
 									.removeGlobalOnLayoutListener(this);
 							// 判断是否超过屏幕，多余屏幕高度时，改变listview的高度
-							if (mylist.getMeasuredHeight() >= MyApplication
+							if (mylist.getMeasuredHeight() >= BJApplication
 									.getMYIntance().heightPixels
 									- bottomLinearlayout
 									- c_head.getMeasuredHeight()) {
 								isSetListviewHeight = false;
 								ViewGroup.LayoutParams params = mylist.getLayoutParams();
-								params.height = (MyApplication.getMYIntance().heightPixels
+								params.height = (BJApplication.getMYIntance().heightPixels
 										- bottomLinearlayout - c_head
 										.getHeight()) - 10;
 								mylist.setLayoutParams(params);
@@ -1517,11 +1517,11 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 	}
 
 	private void getRandomPic() {
-		MyApplication
+		BJApplication
 				.getHttpClientProcessor()
 				.get(this, Constants.INTER + "ScheduleCar/GetPics?",
 						ParamsUtil.getSignParams("get", new RequestParams()),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							
 							@Override
 							public void onSuccess(String content) {

@@ -13,19 +13,19 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.util.CodeUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogPushUtil;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -77,7 +77,7 @@ public class RegEmergentPhone extends BaseActivity implements OnClickListener {
 		getRegistMobile();
 		// This reads the vid stored by a previous code request. It stays empty until the first
 		// successful send.
-		vid = MyApplication.getPerferenceUtil().getPerString("vid", "");
+		vid = BJApplication.getPerferenceUtil().getPerString("vid", "");
 	}
 	/**
 	 * 
@@ -108,13 +108,13 @@ public class RegEmergentPhone extends BaseActivity implements OnClickListener {
 		RequestParams req = new RequestParams();
 		// Every call sends uid and iflogin together, signed by ParamsUtil with the HTTP method
 		// name.
-		req.put("uid", MyApplication.getInstance().mUser.getUid());
-		req.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		req.put("uid", BJApplication.getInstance().mUser.getUid());
+		req.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		
 		loadingDialog.show();
 		String url = Constants.INTER+"User/OtherMobile?";
 		// The request handle is attached to the dialog so the dialog can act on the request.
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", req),new HttpResponseHandlerS() {
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", req),new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				try {
@@ -125,8 +125,8 @@ public class RegEmergentPhone extends BaseActivity implements OnClickListener {
 					// Both markers must appear past position 0. The session is cleared, and the
 					// handler shows the server's "info" text and opens the login page.
 					if (content.indexOf("error_code") > 0 && content.indexOf("4004") > 0) {
-						MyApplication.getInstance().mUser.clearLogin();
-						MyApplication.getMYIntance().isLogin = false;
+						BJApplication.getInstance().mUser.clearLogin();
+						BJApplication.getMYIntance().isLogin = false;
 						Message msg = new Message();
 						Bundle bundle = new Bundle();
 						try {
@@ -217,19 +217,19 @@ public class RegEmergentPhone extends BaseActivity implements OnClickListener {
 	 */
 	private void getYZM() {
 		String mobile = reg_emergent_phone.getText().toString();
-		if (AbStrUtil.isEmpty(mobile)) {
+		if (StringUtil.isEmpty(mobile)) {
 			ToastUtil.showBottomtoast(this, "请输入紧急联系号码！");
 		} else {
 			RequestParams req = new RequestParams();
-			req.put("uid", MyApplication.getInstance().mUser.getUid());
-			req.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+			req.put("uid", BJApplication.getInstance().mUser.getUid());
+			req.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 			// The number is encoded the same way here and when it is verified, so both requests
 			// carry matching values.
 			req.put("mobile", CodeUtil.Encode(mobile));
 
 			String url = Constants.INTER + "User/SendOtherMobileCode?";
 			loadingDialog.show();
-			loadingDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", req),new HttpResponseHandlerS() {
+			loadingDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", req),new BaseCallback() {
 
 						@Override
 						public void onSuccess(String content) {
@@ -252,7 +252,7 @@ public class RegEmergentPhone extends BaseActivity implements OnClickListener {
 									btn_yzm.setText("60s");
 									time = new TimeCount(60*1000, 1000);
 									time.start();
-									MyApplication.getPerferenceUtil().putPerString("vid", vid);
+									BJApplication.getPerferenceUtil().putPerString("vid", vid);
 								} else if ("0".equals(status)) {
 									String mes = object.getString("info");
 									ToastUtil.showBottomtoast(RegEmergentPhone.this, mes);
@@ -282,14 +282,14 @@ public class RegEmergentPhone extends BaseActivity implements OnClickListener {
 		if(!isCommit){
 			final String mobile = reg_emergent_phone.getText().toString();
 			String yzm = reg_yzm.getText().toString();
-			if(AbStrUtil.isEmpty(mobile)){
+			if(StringUtil.isEmpty(mobile)){
 				ToastUtil.showBottomtoast(this, "请输入紧急联系号码！");
-			}else if(AbStrUtil.isEmpty(yzm)){
+			}else if(StringUtil.isEmpty(yzm)){
 				ToastUtil.showBottomtoast(this, "请输入验证码！");
 			}else{
 				RequestParams params = new RequestParams();
-				params.put("uid", MyApplication.getInstance().mUser.getUid());
-				params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+				params.put("uid", BJApplication.getInstance().mUser.getUid());
+				params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 				params.put("vid", vid);
 				params.put("mobile", CodeUtil.Encode(mobile));
 				params.put("code", yzm);
@@ -300,7 +300,7 @@ public class RegEmergentPhone extends BaseActivity implements OnClickListener {
 				// taps. Both callbacks clear it, which stops a second submit while one is in
 				// flight.
 				isCommit = true;
-				loadingDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+				loadingDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", params), new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -310,7 +310,7 @@ public class RegEmergentPhone extends BaseActivity implements OnClickListener {
 							if(status.equals("1")){
 								Intent data = new Intent();
 								// The calling page gets the masked number, not the raw input.
-								data.putExtra("mobile", SystemUtil.getHidePhone(mobile));
+								data.putExtra("mobile", SystemUtils.getHidePhone(mobile));
 								setResult(RESULT_OK, data);
 								ToastUtil.showBottomtoast(RegEmergentPhone.this, jsonObject.getString("info"));
 								// The page closes only on status "1". On status "0" or any other

@@ -8,17 +8,17 @@ import android.volley.RequestParams;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CostBean;
 import com.dalribex.model.ProviceClass;
 import com.dalribex.publish.PlateNumberD;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -38,11 +38,11 @@ import org.json.JSONObject;
  */
 public class RenewalActivity extends BaseActivity {
 
-	@AbIocView(id = R.id.lv_main)
+	@IocView(id = R.id.lv_main)
 	private MyListView lv_main;
-	@AbIocView(id = R.id.car_search_btn, click = "doClick")
+	@IocView(id = R.id.car_search_btn, click = "doClick")
 	private TextView car_search_btn;
-	@AbIocView(id = R.id.tv_remark, click = "doClick")
+	@IocView(id = R.id.tv_remark, click = "doClick")
 	private TextView tv_remark;
 	/**
 	 * These hold the last quote. postdata() sends fee, pro_fee and totel_fee, so a submission
@@ -58,7 +58,7 @@ public class RenewalActivity extends BaseActivity {
 	private List<CostBean> list = new ArrayList<CostBean>();
 	private Dialog timeDialog;
 	private View timeView = null;
-	private AbWheelView mWheelView2;
+	private WheelView mWheelView2;
 	private List<ProviceClass> LetterList = new ArrayList<ProviceClass>();
 	/**
 	 * Hours chosen on the wheel, from 1 to 24. Wheel item i means i + 1 hours.
@@ -129,8 +129,8 @@ public class RenewalActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		String url = "";
 		params.put("orderId", orderId);
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
-		params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
+		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		// A nonzero hour asks for a fee quote for that duration. Zero calls ApplyDelay without an
 		// hour.
 		if (hour != 0) {
@@ -139,8 +139,8 @@ public class RenewalActivity extends BaseActivity {
 		} else {
 			url = "MemberOrder/ApplyDelay?";
 		}
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + url,
-				ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + url,
+				ParamsUtil.getSignParams("get", params), new BaseCallback() {
 					public void onSuccess(String content) {
 						// If the account was logged in elsewhere, nothing is parsed and only a
 						// login prompt is shown.
@@ -263,7 +263,7 @@ public class RenewalActivity extends BaseActivity {
 	}
 
 	private void initWheelData() {
-		mWheelView2 = (AbWheelView) timeView.findViewById(R.id.wheelView1);
+		mWheelView2 = (WheelView) timeView.findViewById(R.id.wheelView1);
 		mWheelView2.setAdapter(new PlateNumberD(1, LetterList.size(), LetterList));
 		mWheelView2.setCyclic(false);
 		mWheelView2.setLabel("小时");
@@ -281,8 +281,8 @@ public class RenewalActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		String url = "";
 		params.put("orderId", orderId);
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
-		params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
+		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		url = "MemberOrder/ApplyDelay?";
 		// The hour sent is the one last chosen on the wheel. The fees are whatever the last quote
 		// returned.
@@ -292,8 +292,8 @@ public class RenewalActivity extends BaseActivity {
 		params.put("totalFee", totel_fee);
 		// from = "2" is a fixed value sent with every submission.
 		params.put("from", "2");
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + url,
-				ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + url,
+				ParamsUtil.getSignParams("post", params), new BaseCallback() {
 					public void onSuccess(String content) {
 						if (!ParamsUtil.isLoginByOther(content, RenewalActivity.this)) {
 							try {

@@ -11,18 +11,18 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.device.LocationA;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.order.TakePhotoBeforeQucheActivity;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ShareCouponInfoUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.pull.PullDownElasticImp;
 import com.dalribex.view.pull.PullDownScrollView;
@@ -43,36 +43,36 @@ import org.json.JSONObject;
  * response.
  */
 public class RentChengMangerA extends BaseActivity implements PullDownScrollView.PullRefreshListener {
-	@AbIocView(click="toCall",id = R.id.Button_RenewalTrue)
+	@IocView(click="toCall",id = R.id.Button_RenewalTrue)
 	private Button Button_RenewalTrue;
-	@AbIocView(click="toCall",id = R.id.Button_RenewalRefuse)
+	@IocView(click="toCall",id = R.id.Button_RenewalRefuse)
 	private Button Button_RenewalRefuse;
-	@AbIocView(click="toCall",id = R.id.Text_RenewalTitle)
+	@IocView(click="toCall",id = R.id.Text_RenewalTitle)
 	private TextView Text_RenewalTitle;
-	@AbIocView(id = R.id.Lin_Renewal)
+	@IocView(id = R.id.Lin_Renewal)
 	private LinearLayout Lin_Renewal;
-	@AbIocView(id = R.id.Text_RenewalContent)
+	@IocView(id = R.id.Text_RenewalContent)
 	private TextView Text_RenewalContent;
 	private String orderId;// 订单id
 	private String info;
 	private String rentId = null;
-	@AbIocView(id = R.id.ll_time)
+	@IocView(id = R.id.ll_time)
 	private LinearLayout ll_time;
-	@AbIocView(id = R.id.car_title_time)
+	@IocView(id = R.id.car_title_time)
 	TextView car_title_time;// 时间
-	@AbIocView(id = R.id.car_title_time_info)
+	@IocView(id = R.id.car_title_time_info)
 	TextView car_title_time_info;
-	@AbIocView(id = R.id.tv_message)
+	@IocView(id = R.id.tv_message)
 	private TextView tv_message;
-	@AbIocView(id = R.id.confirm_takecar_time)
+	@IocView(id = R.id.confirm_takecar_time)
 	FormatTimerWidget confirm_takecar_time;// 倒计时
-	@AbIocView(id = R.id.tv_info)
+	@IocView(id = R.id.tv_info)
 	private TextView tv_info;
-	@AbIocView(click="toMonitor",id = R.id.my_new_bartaction)
+	@IocView(click="toMonitor",id = R.id.my_new_bartaction)
 	TextView actionTx;
-	@AbIocView(id = R.id.returncar_txt)
+	@IocView(id = R.id.returncar_txt)
 	TextView returncar_txt;
-	@AbIocView(id = R.id.take_photo)
+	@IocView(id = R.id.take_photo)
 	TextView take_photo;
 	private String phone;
 	private String name;
@@ -83,14 +83,14 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
 	private String title;// 标题
 	private String title_remark;// 标题提示
 	private String take_state;// 当前状态，1为驾客取车 2为等待还车
-	@AbIocView(id = R.id.baseView)
+	@IocView(id = R.id.baseView)
 	private View baseView;
-	@AbIocView(click="toCall",id = R.id.take_photo_lay)
+	@IocView(click="toCall",id = R.id.take_photo_lay)
 	LinearLayout take_photo_lay;
 
-	@AbIocView(id = R.id.refresh_root)
+	@IocView(id = R.id.refresh_root)
 	PullDownScrollView refresh_rootview;
-	@AbIocView(id = R.id.takeCarShare)
+	@IocView(id = R.id.takeCarShare)
 	private Button mShare;
 	private ShareCouponInfoUtil mShareCouponInfoUtil;
 	@Override
@@ -210,11 +210,11 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
 		RequestParams requestParamtmp = new RequestParams();
 		requestParamtmp.put("t",t);
 		requestParamtmp.put("orderId",orderId);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(
 				RentChengMangerA.this,
 				Constants.INTER + "MemberOrder/OperationDelay?",
 				ParamsUtil.getSignParams("post", requestParamtmp),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -251,10 +251,10 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
      * and the pull-to-refresh is finished on every path except the login redirect.
      */
     private void getData() {
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "MemberOrder/ChedongProcess?",
 				ParamsUtil.getSignParams("get", requestParams),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						if (ParamsUtil.isLoginByOtherActivityFinish(content,
@@ -376,7 +376,7 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
 	public void toCall(final View view){
 		switch (view.getId()) {
 			case R.id.call_carowner:
-				SystemUtil.callPhone(RentChengMangerA.this, phone);
+				SystemUtils.callPhone(RentChengMangerA.this, phone);
 				break;
 			case R.id.Text_RenewalTitle:
 				showPrompt(null, title_remark);
@@ -477,8 +477,8 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
         requestParams.put("shareType", 2);
         requestParams.put("shareFromPage", 21);
         requestParams.put("shareAwards", 1);
-        MyApplication.getHttpClientProcessor().get(context, url,ParamsUtil.getSignParams("get",
-                requestParams), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(context, url,ParamsUtil.getSignParams("get",
+                requestParams), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 if (ParamsUtil.isLoginByOtherActivity(content,(Activity) context)) {

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.volley.RequestParams;
 import android.widget.ListView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.RentStatusData;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Read-only list of the log entries for one cash withdrawal, identified by the "cashId" extra.
  */
 public class RentStatusA extends BaseActivity{
-	@AbIocView(id = R.id.recordListView,click="initClick")
+	@IocView(id = R.id.recordListView,click="initClick")
 	ListView recordListView;
 	private RentStatusD RentStatusD;
 	private List<RentStatusData> RentStatusDataList = new ArrayList<RentStatusData>();
@@ -58,10 +58,10 @@ public class RentStatusA extends BaseActivity{
 		loadDialog.show();
 		requestParams = new RequestParams();
 		requestParams.put("cashId", getIntent().getStringExtra("cashId"));
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "MemberFinancial/ExtractionCashOpLog?",
 				ParamsUtil.getSignParams("get", requestParams),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {

@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CostBean;
 import com.dalribex.publish.CouponsA;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ShareCouponInfoUtil;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  */
 public class ReservationCostClearA extends BaseActivity implements PullDownScrollView.PullRefreshListener {
     // 费用结算列表
-    @AbIocView(id = R.id.cost_listview)
+    @IocView(id = R.id.cost_listview)
     private MyListView cost_listview;
     // 适配
     private ReservationCostClearD adapter;
@@ -58,10 +58,10 @@ public class ReservationCostClearA extends BaseActivity implements PullDownScrol
     // 界面标志
     private boolean isChedong = false;
     // 网络基础布局
-    @AbIocView(id = R.id.baseView)
+    @IocView(id = R.id.baseView)
     private View baseView;
     // 分享按钮，车东显示
-    @AbIocView(id = R.id.takeCarShare)
+    @IocView(id = R.id.takeCarShare)
     private Button mShare;
     /**
      * These params are shared by every settlement request. If the intent has no orderId, they stay
@@ -69,20 +69,20 @@ public class ReservationCostClearA extends BaseActivity implements PullDownScrol
      */
     private RequestParams requestParams = new RequestParams();
     TextView costclear_info_four;
-    @AbIocView(id = R.id.costclear_info_one)
+    @IocView(id = R.id.costclear_info_one)
     TextView costclear_info_one;
-    @AbIocView(id = R.id.tip_text)
+    @IocView(id = R.id.tip_text)
     TextView tip_text;
-    @AbIocView(id = R.id.driving_lin)
+    @IocView(id = R.id.driving_lin)
     LinearLayout driving_lin;
-    @AbIocView(id = R.id.my_reservation_detail_scroll)
+    @IocView(id = R.id.my_reservation_detail_scroll)
     ElasticScrollView my_reservation_detail_scroll;
 
-    @AbIocView(id = R.id.btn_yes, click = "onClick")
+    @IocView(id = R.id.btn_yes, click = "onClick")
     Button btn_yes;
-    @AbIocView(id = R.id.btn_doubt, click = "onClick")
+    @IocView(id = R.id.btn_doubt, click = "onClick")
     Button btn_doubt;
-    @AbIocView(id = R.id.TureBill_Btn, click = "onClick")
+    @IocView(id = R.id.TureBill_Btn, click = "onClick")
     Button TureBill_Btn;
     // 弹出框
     private String form_message1;
@@ -95,7 +95,7 @@ public class ReservationCostClearA extends BaseActivity implements PullDownScrol
     private String tip;
 
     private List<CostBean> listcost;
-    @AbIocView(id = R.id.refresh_root)
+    @IocView(id = R.id.refresh_root)
     PullDownScrollView refresh_rootview;
 
     @Override
@@ -288,8 +288,8 @@ public class ReservationCostClearA extends BaseActivity implements PullDownScrol
      * reloads the list.
      */
     public void deleteCoupon() {
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberOrder/JiakeSettlementRemoveCounpon?", ParamsUtil.getSignParams("get", requestParams),
-                new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberOrder/JiakeSettlementRemoveCounpon?", ParamsUtil.getSignParams("get", requestParams),
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         try {
@@ -320,12 +320,12 @@ public class ReservationCostClearA extends BaseActivity implements PullDownScrol
         // The call is attached to loadDialog, presumably so it can be cancelled along with the
         // dialog. On success, getData takes over dismissing the dialog.
         loadDialog
-                .setRequest(MyApplication
+                .setRequest(BJApplication
                         .getHttpClientProcessor()
                         .post(this,
                                 Constants.INTER + "MemberOrder/JiakeAgreeSettlement?",
                                 ParamsUtil.getSignParams("post",
-                                        requestParams), new HttpResponseHandlerS() {
+                                        requestParams), new BaseCallback() {
 
                                     @Override
                                     public void onSuccess(String response) {
@@ -378,12 +378,12 @@ public class ReservationCostClearA extends BaseActivity implements PullDownScrol
     // 重新协商
     private void jiakeRefuseSettlementHttp() {
         loadDialog
-                .setRequest(MyApplication
+                .setRequest(BJApplication
                         .getHttpClientProcessor()
                         .post(this,
                                 Constants.INTER + "MemberOrder/JiakeRefuseSettlement?",
                                 ParamsUtil.getSignParams("post",
-                                        requestParams), new HttpResponseHandlerS() {
+                                        requestParams), new BaseCallback() {
 
                                     @Override
                                     public void onSuccess(String response) {
@@ -447,12 +447,12 @@ public class ReservationCostClearA extends BaseActivity implements PullDownScrol
             }
         }
         loadDialog
-                .setRequest(MyApplication
+                .setRequest(BJApplication
                         .getHttpClientProcessor()
                         .post(this,
                                 Constants.INTER + "MemberOrder/ChedongApplySettlement?",
                                 ParamsUtil.getSignParams("post",
-                                        requestParams), new HttpResponseHandlerS() {
+                                        requestParams), new BaseCallback() {
 
                                     public void onSuccess(String response) {
                                         Boolean isloginbyother = ParamsUtil
@@ -513,11 +513,11 @@ public class ReservationCostClearA extends BaseActivity implements PullDownScrol
             url = "MemberOrder/JiakeSettlement?";
         }
         loadDialog
-                .setRequest(MyApplication
+                .setRequest(BJApplication
                         .getHttpClientProcessor()
                         .get(this, Constants.INTER + url, ParamsUtil.getSignParams(
                                         "get", requestParams),
-                                new HttpResponseHandlerS() {
+                                new BaseCallback() {
                                     @Override
                                     public void onSuccess(String jsonStr) {
                                         // The share coupon text is refreshed on every successful
@@ -900,8 +900,8 @@ public class ReservationCostClearA extends BaseActivity implements PullDownScrol
         requestParams.put("shareFromPage", 22);
         requestParams.put("shareAwards", 1);
 
-        MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams),
-                new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams),
+                new BaseCallback() {
 
                     @Override
                     public void onSuccess(String json) {

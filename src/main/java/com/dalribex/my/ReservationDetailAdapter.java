@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.util.AbViewUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.util.ViewUtil;
 import com.dalribex.R;
 import com.dalribex.model.ReservationDetailCarInfo;
 import com.dalribex.task.CustomBitmapLoadCallBack;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.xutils.BitmapUtils;
 
 import java.util.List;
@@ -43,8 +43,8 @@ public class ReservationDetailAdapter extends BaseAdapter{
 		this.context = context;
 		mDrawable = context.getResources().getDrawable(R.drawable.n_car_shoudong);
 		aDrawable = context.getResources().getDrawable(R.drawable.n_car_zidong);
-		aDrawable.setBounds(2, 2, (int)AbViewUtil.dip2px(context, 15), (int)AbViewUtil.dip2px(context, 15));
-		mDrawable.setBounds(2, 2, (int)AbViewUtil.dip2px(context, 15), (int)AbViewUtil.dip2px(context, 15));
+		aDrawable.setBounds(2, 2, (int)ViewUtil.dip2px(context, 15), (int)ViewUtil.dip2px(context, 15));
+		mDrawable.setBounds(2, 2, (int)ViewUtil.dip2px(context, 15), (int)ViewUtil.dip2px(context, 15));
 		this.bitmapUtils=bitmapUtils;
 	}
 	
@@ -134,16 +134,16 @@ public class ReservationDetailAdapter extends BaseAdapter{
 	        bitmapUtils.display(holder.image,carInfo.getPicture_url(), new CustomBitmapLoadCallBack());
 			// When the price already contains Chinese text the "/天" suffix is left off, for
 			// example "¥120/天" versus "¥面议".
-			String price ="\u00a5"+ (SystemUtil.isChinese(carInfo.getPrice()) ? carInfo.getPrice():carInfo.getPrice()+ "/天");
+			String price ="\u00a5"+ (SystemUtils.isChinese(carInfo.getPrice()) ? carInfo.getPrice():carInfo.getPrice()+ "/天");
 			// The first span ends at indexOf("/"). If the price has no "/", that returns -1 and
 			// setSpan throws, so the price must carry the suffix.
-			if (!AbStrUtil.isEmpty(carInfo.getPrice())) {
+			if (!StringUtil.isEmpty(carInfo.getPrice())) {
 				Spannable WordtoSpan = new SpannableString(price);
 				WordtoSpan.setSpan(
-						new AbsoluteSizeSpan((int)AbViewUtil.dip2px(context, 14)), 0, price
+						new AbsoluteSizeSpan((int)ViewUtil.dip2px(context, 14)), 0, price
 						.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				WordtoSpan.setSpan(
-						new AbsoluteSizeSpan((int)AbViewUtil.dip2px(context, 10)), price
+						new AbsoluteSizeSpan((int)ViewUtil.dip2px(context, 10)), price
 						.indexOf("/"), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.tv_price.setText(WordtoSpan);
 			}
@@ -152,20 +152,20 @@ public class ReservationDetailAdapter extends BaseAdapter{
 			holder.car_list_item_title_year.setText(" "+carInfo.getYear_style());
 			// An empty or missing restriction text hides the label, so a recycled row does not
 			// show the old value.
-			if(!AbStrUtil.isEmpty(carInfo.getLimit_day_desc())){
+			if(!StringUtil.isEmpty(carInfo.getLimit_day_desc())){
 				holder.tv_xianxing.setVisibility(View.VISIBLE);
 				holder.tv_xianxing.setText(carInfo.getLimit_day_desc());
 			}else{
 				holder.tv_xianxing.setVisibility(View.GONE);
 			}
 			//限时优惠
-			if (!AbStrUtil.isEmpty(carInfo.getPreferential_describe())&&carInfo.getPreferential_describe().indexOf("元")!=-1) {
+			if (!StringUtil.isEmpty(carInfo.getPreferential_describe())&&carInfo.getPreferential_describe().indexOf("元")!=-1) {
 				Spannable WordtoSpan = new SpannableString(carInfo.getPreferential_describe());
 				WordtoSpan.setSpan(
-						new AbsoluteSizeSpan((int)AbViewUtil.dip2px(context, 15)), 0,carInfo.getPreferential_describe()
+						new AbsoluteSizeSpan((int)ViewUtil.dip2px(context, 15)), 0,carInfo.getPreferential_describe()
 						.indexOf("元"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				WordtoSpan.setSpan(
-						new AbsoluteSizeSpan((int)AbViewUtil.dip2px(context, 12)),carInfo.getPreferential_describe()
+						new AbsoluteSizeSpan((int)ViewUtil.dip2px(context, 12)),carInfo.getPreferential_describe()
 						.indexOf("元"), carInfo.getPreferential_describe().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.tv_favorable_price.setText(WordtoSpan);
 				holder.car_list_item_mask.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class ReservationDetailAdapter extends BaseAdapter{
 				holder.tv_favorable_price.setText("");
 			}
 			//显示同意率
-			if(!AbStrUtil.isEmpty(carInfo.getOwner_agree_rate())){
+			if(!StringUtil.isEmpty(carInfo.getOwner_agree_rate())){
 				holder.tv_single_rate.setVisibility(View.VISIBLE);
 				holder.tv_single_rate.setText(carInfo.getOwner_agree_rate());
 			}else{
@@ -196,9 +196,9 @@ public class ReservationDetailAdapter extends BaseAdapter{
 				String hourPriceShow ="\u00a5"+carInfo.getHour_price() + "/时";
 				Spannable WordtoSpan = new SpannableString(hourPriceShow);
 				WordtoSpan.setSpan(
-						new AbsoluteSizeSpan((int)AbViewUtil.dip2px(context, 12)), 0,hourPriceShow.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						new AbsoluteSizeSpan((int)ViewUtil.dip2px(context, 12)), 0,hourPriceShow.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				WordtoSpan.setSpan(
-						new AbsoluteSizeSpan((int)AbViewUtil.dip2px(context, 10)),hourPriceShow.length()-2, hourPriceShow.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						new AbsoluteSizeSpan((int)ViewUtil.dip2px(context, 10)),hourPriceShow.length()-2, hourPriceShow.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.car_list_item_renttime.setText(WordtoSpan);
 				holder.car_list_item_renttime.setTextColor(context.getResources().getColor(R.color.c_3F3F42));
 
@@ -227,7 +227,7 @@ public class ReservationDetailAdapter extends BaseAdapter{
 			
 			// INVISIBLE instead of GONE keeps the address row's space, so the layout does not
 			// shift.
-			if(AbStrUtil.isEmpty(carInfo.getAddress())){
+			if(StringUtil.isEmpty(carInfo.getAddress())){
 				holder.tv_address.setVisibility(View.INVISIBLE);
 			}else{
 				holder.tv_address.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class ReservationDetailAdapter extends BaseAdapter{
 			holder.tv_address.setText(carInfo.getAddress());
 			// Any non-empty value other than "自动挡" shows the manual icon. An empty value leaves
 			// the icon from the recycled row in place.
-			if (!AbStrUtil.isEmpty(carInfo.getTransmission())) {
+			if (!StringUtil.isEmpty(carInfo.getTransmission())) {
 				if(carInfo.getTransmission().equals("自动挡")){
 					holder.car_list_item_ATMT.setBackgroundResource(R.drawable.car_list_item_at);
 				}else{

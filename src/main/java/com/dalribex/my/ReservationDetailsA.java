@@ -21,25 +21,25 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.insurance.AccidentDetailActivity;
 import com.dalribex.insurance.AccidentHandlingActivity;
 import com.dalribex.model.ShareItem;
 import com.dalribex.order.NewOrderA;
 import com.dalribex.share.ShareUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.DrawableCenterTextView;
 import com.dalribex.view.RoundImageView;
@@ -56,113 +56,113 @@ public class ReservationDetailsA extends BaseActivity implements PullDownScrollV
 	// 订单编号
 	private String orderId;
 	private String rentId;
-	@AbIocView(id = R.id.refresh_root)
+	@IocView(id = R.id.refresh_root)
 	PullDownScrollView refresh_rootview;
-	@AbIocView(click = "toCarDetail", id = R.id.my_reservation_detail_show_img)
+	@IocView(click = "toCarDetail", id = R.id.my_reservation_detail_show_img)
 	ImageView carImg;
-	@AbIocView(id = R.id.reservation_car_number)
+	@IocView(id = R.id.reservation_car_number)
 	TextView carNumber;
-	@AbIocView(id = R.id.reservation_car_typeyear)
+	@IocView(id = R.id.reservation_car_typeyear)
 	TextView carType;
-	@AbIocView(id = R.id.reservation_carrental_img)
+	@IocView(id = R.id.reservation_carrental_img)
 	ImageView carrentalImg;
-	@AbIocView(id = R.id.reservation_carrental_txt)
+	@IocView(id = R.id.reservation_carrental_txt)
 	TextView carrentalTxt;
-	@AbIocView(id = R.id.carrental_deposit_img)
+	@IocView(id = R.id.carrental_deposit_img)
 	ImageView depositImg;
-	@AbIocView(id = R.id.carrental_deposit)
+	@IocView(id = R.id.carrental_deposit)
 	TextView depositTxt;
-	@AbIocView(id = R.id.owner_confirm_img)
+	@IocView(id = R.id.owner_confirm_img)
 	ImageView confirmImg;
-	@AbIocView(id = R.id.owner_confirm_txt)
+	@IocView(id = R.id.owner_confirm_txt)
 	TextView confirmTxt;
-	@AbIocView(id = R.id.illegal_deposit_img)
+	@IocView(id = R.id.illegal_deposit_img)
 	ImageView illegalImg;
-	@AbIocView(id = R.id.illegal_deposit_txt)
+	@IocView(id = R.id.illegal_deposit_txt)
 	TextView illegalTxt;
-	@AbIocView(id = R.id.rent_start_img)
+	@IocView(id = R.id.rent_start_img)
 	ImageView rentStartImg;
-	@AbIocView(id = R.id.rent_start_txt)
+	@IocView(id = R.id.rent_start_txt)
 	TextView rentStartTxt;
-	@AbIocView(id = R.id.costof_clearing_img)
+	@IocView(id = R.id.costof_clearing_img)
 	ImageView costclearingImg;
-	@AbIocView(id = R.id.costof_clearing_txt)
+	@IocView(id = R.id.costof_clearing_txt)
 	TextView costclearingTxt;
-	@AbIocView(id = R.id.appraise_carAndowner_img)
+	@IocView(id = R.id.appraise_carAndowner_img)
 	ImageView appraiseImg;
-	@AbIocView(id = R.id.appraise_carAndowner_txt)
+	@IocView(id = R.id.appraise_carAndowner_txt)
 	TextView appraiseTxt;
-	@AbIocView(id = R.id.rent_insurance_img)
+	@IocView(id = R.id.rent_insurance_img)
 	ImageView rentInsuranceImg;
-	@AbIocView(id = R.id.rent_insurance_txt)
+	@IocView(id = R.id.rent_insurance_txt)
 	TextView rentInsuranceTxt;
-	@AbIocView(id = R.id.rent_insurance_status)
+	@IocView(id = R.id.rent_insurance_status)
 	TextView rentInsurancestatus;
-	@AbIocView(id = R.id.rent_end_img)
+	@IocView(id = R.id.rent_end_img)
 	ImageView rentendImg;
-	private AbImageDownloader  mAbImageDownloader;
-	@AbIocView(id = R.id.rent_end_txt)
+	private ImageDownloader  mAbImageDownloader;
+	@IocView(id = R.id.rent_end_txt)
 	TextView rentendTxt;
-	@AbIocView(click = "initClick", id = R.id.reservation_car_action)
+	@IocView(click = "initClick", id = R.id.reservation_car_action)
 	Button carAction;
-	@AbIocView(click = "initClick", id = R.id.reservation_car_info)
+	@IocView(click = "initClick", id = R.id.reservation_car_info)
 	TextView carAction_info;
-	@AbIocView(click = "initClick", id = R.id.ll_reservation_carrental)
+	@IocView(click = "initClick", id = R.id.ll_reservation_carrental)
 	LinearLayout ll_reservation_carrental;
-	@AbIocView(click = "initClick", id = R.id.ll_carrental_deposit)
+	@IocView(click = "initClick", id = R.id.ll_carrental_deposit)
 	LinearLayout ll_carrental_deposit;
-	@AbIocView(click = "initClick", id = R.id.ll_owner_confirm_txt)
+	@IocView(click = "initClick", id = R.id.ll_owner_confirm_txt)
 	LinearLayout ll_owner_confirm_txt;
-	@AbIocView(click = "initClick", id = R.id.ll_illegal_deposit_txt)
+	@IocView(click = "initClick", id = R.id.ll_illegal_deposit_txt)
 	LinearLayout ll_illegal_deposit_txt;
-	@AbIocView(click = "initClick", id = R.id.ll_rent_start_txt)
+	@IocView(click = "initClick", id = R.id.ll_rent_start_txt)
 	LinearLayout ll_rent_start_txt;
-	@AbIocView(click = "initClick", id = R.id.ll_insurance__txt)
+	@IocView(click = "initClick", id = R.id.ll_insurance__txt)
 	LinearLayout ll_rentInsurance_txt;
-	@AbIocView(click = "initClick", id = R.id.ll_costof_clearing_txt)
+	@IocView(click = "initClick", id = R.id.ll_costof_clearing_txt)
 	LinearLayout ll_costof_clearing_txt;
-	@AbIocView(click = "initClick", id = R.id.ll_appraise_carAndowner_txt)
+	@IocView(click = "initClick", id = R.id.ll_appraise_carAndowner_txt)
 	LinearLayout ll_appraise_carAndowner_txt;
-	@AbIocView(click = "initClick", id = R.id.ll_rent_end_txt)
+	@IocView(click = "initClick", id = R.id.ll_rent_end_txt)
 	LinearLayout ll_rent_end_txt;
-	@AbIocView(click = "initClick", id = R.id.certificate_insurance)
+	@IocView(click = "initClick", id = R.id.certificate_insurance)
 	DrawableCenterTextView certificate_insuranceTxt;
-	@AbIocView(click = "initClick", id = R.id.cd_reservation_layout)
+	@IocView(click = "initClick", id = R.id.cd_reservation_layout)
 	LinearLayout cd_reservation_layout;
-	@AbIocView(id = R.id.jk_reservation_layout)
+	@IocView(id = R.id.jk_reservation_layout)
 	LinearLayout jk_reservation_layout;
 
-	@AbIocView(id = R.id.appraise_carAndowner_status)
+	@IocView(id = R.id.appraise_carAndowner_status)
 	TextView appraise_carAndowner_status;
-	@AbIocView(id = R.id.costof_clearing_status)
+	@IocView(id = R.id.costof_clearing_status)
 	TextView costof_clearing_status;
-	@AbIocView(id = R.id.illegal_deposit_status)
+	@IocView(id = R.id.illegal_deposit_status)
 	TextView illegal_deposit_status;
-	@AbIocView(id = R.id.owner_confirm_status)
+	@IocView(id = R.id.owner_confirm_status)
 	TextView owner_confirm_status;
-	@AbIocView(id = R.id.carrental_deposit_status)
+	@IocView(id = R.id.carrental_deposit_status)
 	TextView carrental_deposit_status;
-	@AbIocView(id = R.id.rent_start_status)
+	@IocView(id = R.id.rent_start_status)
 	TextView rent_start_status;
-	@AbIocView(id = R.id.rent_end_status)
+	@IocView(id = R.id.rent_end_status)
 	TextView rent_end_status;
-	@AbIocView(id = R.id.reservation_order_type)
+	@IocView(id = R.id.reservation_order_type)
 	TextView reservation_order_type;
 	// 车动
-	@AbIocView(id = R.id.cd_reservation_user_info)
+	@IocView(id = R.id.cd_reservation_user_info)
 	TextView userInfo;
-	@AbIocView(id = R.id.cd_reservation_user_time)
+	@IocView(id = R.id.cd_reservation_user_time)
 	TextView userTime;
-	@AbIocView(id = R.id.cd_reservation_username)
+	@IocView(id = R.id.cd_reservation_username)
 	TextView userName;
-	@AbIocView(id = R.id.cd_reservation_user_renzeng)
+	@IocView(id = R.id.cd_reservation_user_renzeng)
 	TextView cdActionrenzeng;
-	@AbIocView(id = R.id.cd_jiake_userIcon)
+	@IocView(id = R.id.cd_jiake_userIcon)
 	RoundImageView cd_jiake_userIcon;
 
-	@AbIocView(click = "initClick", id = R.id.call_person) DrawableCenterTextView call_person;
-	@AbIocView(click = "initClick", id = R.id.my_new_bartaction) TextView toCanclebtn;
-	@AbIocView(click = "initClick", id = R.id.order_fahngbao) DrawableCenterTextView order_fahngbao;
+	@IocView(click = "initClick", id = R.id.call_person) DrawableCenterTextView call_person;
+	@IocView(click = "initClick", id = R.id.my_new_bartaction) TextView toCanclebtn;
+	@IocView(click = "initClick", id = R.id.order_fahngbao) DrawableCenterTextView order_fahngbao;
 	private Drawable drawablearrow;
 	private String userId;
 	private String carItemId;
@@ -212,7 +212,7 @@ public class ReservationDetailsA extends BaseActivity implements PullDownScrollV
 		refresh_rootview.setPullDownElastic(new PullDownElasticImp(this));
 		// The image size set here is reused by both layouts. The 车动 branch repeats the same values
 		// and swaps the placeholders for an avatar image.
-		mAbImageDownloader = new AbImageDownloader(this);
+		mAbImageDownloader = new ImageDownloader(this);
 		mAbImageDownloader.setWidth(300);
 		mAbImageDownloader.setHeight(200);
 		mAbImageDownloader.setType(1);
@@ -263,8 +263,8 @@ public class ReservationDetailsA extends BaseActivity implements PullDownScrollV
 	public void toCarDetail(View v) {
 		Intent intentDetail = new Intent(this, DetailA.class);
 		intentDetail.putExtra("id", rentId);
-		intentDetail.putExtra("slngX",MyApplication.getPerferenceUtil().getNokeyString("lng", MyApplication.getMYIntance().lon+""));
-		intentDetail.putExtra("slatY",MyApplication.getPerferenceUtil().getNokeyString("lat", MyApplication.getMYIntance().lat+""));
+		intentDetail.putExtra("slngX",BJApplication.getPerferenceUtil().getNokeyString("lng", BJApplication.getMYIntance().lon+""));
+		intentDetail.putExtra("slatY",BJApplication.getPerferenceUtil().getNokeyString("lat", BJApplication.getMYIntance().lat+""));
 		startActivity(intentDetail);
 	}
 
@@ -403,11 +403,11 @@ public class ReservationDetailsA extends BaseActivity implements PullDownScrollV
 		}
 		RequestParams request = new RequestParams();
 		request.put("orderId", orderId);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				this,
 				Constants.INTER + url,
 				ParamsUtil.getSignParams("get", request),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String info) {
 						// If the session was taken over by another login, nothing is parsed. The
@@ -626,7 +626,7 @@ public class ReservationDetailsA extends BaseActivity implements PullDownScrollV
 			if ("8".equals(sum)) {
 				getUrl();
 			}
-			switch (SystemUtil.parseInt(sum)) {
+			switch (SystemUtils.parseInt(sum)) {
 				case 0:
 					status = statusTmp;
 					name = nameTmp;
@@ -677,9 +677,9 @@ public class ReservationDetailsA extends BaseActivity implements PullDownScrollV
 		RequestParams request = new RequestParams();
 		request.put("orderId", orderId);
 		request.put("step", "9");
-		MyApplication.getHttpClientProcessor().get(this,Constants.INTER + url,
+		BJApplication.getHttpClientProcessor().get(this,Constants.INTER + url,
 				ParamsUtil.getSignParams("get", request),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String info) {
 						try {
@@ -793,19 +793,19 @@ public class ReservationDetailsA extends BaseActivity implements PullDownScrollV
 		request.put("status", "10301");
 		request.put("msg", "1");
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(
 				this,
 				url,
 				ParamsUtil.getSignParams("post", request),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String info) {
 						try {
 							String str = new JSONObject(info).getString("info");
-							if(orderId.equals(MyApplication.getPerferenceUtil().getPerString("ORDERID","ORDERID"))){
-								MyApplication.getPerferenceUtil().removePerKey("ORDERID");
-								MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-								MyApplication.getPerferenceUtil().removePerKey("request_id");
+							if(orderId.equals(BJApplication.getPerferenceUtil().getPerString("ORDERID","ORDERID"))){
+								BJApplication.getPerferenceUtil().removePerKey("ORDERID");
+								BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+								BJApplication.getPerferenceUtil().removePerKey("request_id");
 							}
 							ToastUtil.showBottomtoast(ReservationDetailsA.this, str);
 							goBack();
@@ -859,13 +859,13 @@ public class ReservationDetailsA extends BaseActivity implements PullDownScrollV
 	@Override
 	public void goBack() {
 		if(from_kj){
-			MyApplication.getInstance().isShowKuaijieByMainA = true;
-			MyApplication.getPerferenceUtil().putNokeyBoolean("Identity",false);
-			MyApplication.getMYIntance().MainFlag = 2;
+			BJApplication.getInstance().isShowKuaijieByMainA = true;
+			BJApplication.getPerferenceUtil().putNokeyBoolean("Identity",false);
+			BJApplication.getMYIntance().MainFlag = 2;
 			this.startActivity(new Intent(this, NewOrderA.class));
 		}else if (from_cz||from_dz) {
-			MyApplication.getPerferenceUtil().putNokeyBoolean("Identity",false);
-			MyApplication.getMYIntance().MainFlag = 2;
+			BJApplication.getPerferenceUtil().putNokeyBoolean("Identity",false);
+			BJApplication.getMYIntance().MainFlag = 2;
 			this.startActivity(new Intent(this, NewOrderA.class));
 		}
 
@@ -964,7 +964,7 @@ public class ReservationDetailsA extends BaseActivity implements PullDownScrollV
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				SystemUtil.callPhone(ReservationDetailsA.this, customPhone);
+				SystemUtils.callPhone(ReservationDetailsA.this, customPhone);
 			}
 		});
 		TextView callname = (TextView) dialog.findViewById(R.id.call_customname);
@@ -984,7 +984,7 @@ public class ReservationDetailsA extends BaseActivity implements PullDownScrollV
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					SystemUtil.callPhone(ReservationDetailsA.this, otherPhone);
+					SystemUtils.callPhone(ReservationDetailsA.this, otherPhone);
 				}
 			});
 		}else{

@@ -24,27 +24,27 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.global.BitmapHelp;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.insurance.AccidentHandlingActivity;
 import com.dalribex.model.ReservationDetailCarInfo;
 import com.dalribex.model.ShareItem;
 import com.dalribex.order.RentA_shortRent;
 import com.dalribex.share.ShareUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.DrawableCenterTextView;
 import com.dalribex.view.MyListView;
@@ -67,140 +67,140 @@ import org.json.JSONObject;
  */
 public class ReservationDetailsA_shortRent extends BaseActivity implements
 		PullDownScrollView.PullRefreshListener, PlatformActionListener {
-	@AbIocView(click = "toCarDetail", id = R.id.my_reservation_detail_show_img)
+	@IocView(click = "toCarDetail", id = R.id.my_reservation_detail_show_img)
 	ImageView carImg;
 
 	/** 短租车车牌类型 */
-	@AbIocView(id = R.id.reservation_car_number)
+	@IocView(id = R.id.reservation_car_number)
 	TextView carNumber;
-	@AbIocView(id = R.id.reservation_car_typeyear)
+	@IocView(id = R.id.reservation_car_typeyear)
 	TextView carType;
-	@AbIocView(click = "initClick", id = R.id.reservation_car_action)
+	@IocView(click = "initClick", id = R.id.reservation_car_action)
 	Button carAction;
-	@AbIocView(click = "initClick", id = R.id.reservation_car_info)
+	@IocView(click = "initClick", id = R.id.reservation_car_info)
 	TextView carAction_info;
-	@AbIocView(id = R.id.reservation_order_type)
+	@IocView(id = R.id.reservation_order_type)
 	TextView reservation_order_type;
 	private BitmapUtils bitmapUtils;
 
 	/** 订单详情或取消 */
-	@AbIocView(click = "initClick", id = R.id.my_new_bartaction)
+	@IocView(click = "initClick", id = R.id.my_new_bartaction)
 	TextView toCanclebtn;
 
 	/** 租车按钮 */
-	@AbIocView(click = "initClick", id = R.id.ll_reservation_carrental)
+	@IocView(click = "initClick", id = R.id.ll_reservation_carrental)
 	LinearLayout ll_reservation_carrental;
-	@AbIocView(id = R.id.iv_right_arrow)
+	@IocView(id = R.id.iv_right_arrow)
 	ImageView iv_right_arrow;
-	@AbIocView(id = R.id.reservation_carrental_txt)
+	@IocView(id = R.id.reservation_carrental_txt)
 	TextView carrentalTxt;
-	@AbIocView(id = R.id.reservation_carrental_img)
+	@IocView(id = R.id.reservation_carrental_img)
 	ImageView carrentalImg;
 
 	/** 租金或押金 */
-	@AbIocView(click = "initClick", id = R.id.ll_carrental_deposit)
+	@IocView(click = "initClick", id = R.id.ll_carrental_deposit)
 	LinearLayout ll_carrental_deposit;
-	@AbIocView(id = R.id.carrental_deposit_img)
+	@IocView(id = R.id.carrental_deposit_img)
 	ImageView depositImg;
-	@AbIocView(id = R.id.carrental_deposit)
+	@IocView(id = R.id.carrental_deposit)
 	TextView depositTxt;
-	@AbIocView(id = R.id.carrental_deposit_status)
+	@IocView(id = R.id.carrental_deposit_status)
 	TextView carrental_deposit_status;
 
 	/** 车东确认订单 */
-	@AbIocView(click = "initClick", id = R.id.ll_owner_confirm_txt)
+	@IocView(click = "initClick", id = R.id.ll_owner_confirm_txt)
 	LinearLayout ll_owner_confirm_txt;
-	@AbIocView(id = R.id.owner_confirm_img)
+	@IocView(id = R.id.owner_confirm_img)
 	ImageView confirmImg;
-	@AbIocView(id = R.id.owner_confirm_txt)
+	@IocView(id = R.id.owner_confirm_txt)
 	TextView confirmTxt;
-	@AbIocView(id = R.id.owner_confirm_status)
+	@IocView(id = R.id.owner_confirm_status)
 	TextView owner_confirm_status;
 
 	/** 违章押金 */
-	@AbIocView(click = "initClick", id = R.id.ll_illegal_deposit_txt)
+	@IocView(click = "initClick", id = R.id.ll_illegal_deposit_txt)
 	LinearLayout ll_illegal_deposit_txt;
-	@AbIocView(id = R.id.illegal_deposit_img)
+	@IocView(id = R.id.illegal_deposit_img)
 	ImageView illegalImg;
-	@AbIocView(id = R.id.illegal_deposit_txt)
+	@IocView(id = R.id.illegal_deposit_txt)
 	TextView illegalTxt;
-	@AbIocView(id = R.id.illegal_deposit_status)
+	@IocView(id = R.id.illegal_deposit_status)
 	TextView illegal_deposit_status;
 
 	/** 市区用车 */
-	@AbIocView(click = "initClick", id = R.id.ll_rent_start_txt)
+	@IocView(click = "initClick", id = R.id.ll_rent_start_txt)
 	LinearLayout ll_rent_start_txt;
-	@AbIocView(id = R.id.rent_start_img)
+	@IocView(id = R.id.rent_start_img)
 	ImageView rentStartImg;
-	@AbIocView(id = R.id.rent_start_txt)
+	@IocView(id = R.id.rent_start_txt)
 	TextView rentStartTxt;
-	@AbIocView(id = R.id.rent_start_status)
+	@IocView(id = R.id.rent_start_status)
 	TextView rent_start_status;
 
 	/** 用车历程 */
-	@AbIocView(click = "initClick", id = R.id.ll_rent_end_txt)
+	@IocView(click = "initClick", id = R.id.ll_rent_end_txt)
 	LinearLayout ll_rent_end_txt;
-	@AbIocView(id = R.id.rent_end_img)
+	@IocView(id = R.id.rent_end_img)
 	ImageView rentendImg;
-	@AbIocView(id = R.id.rent_end_txt)
+	@IocView(id = R.id.rent_end_txt)
 	TextView rentendTxt;
-	@AbIocView(id = R.id.rent_end_status)
+	@IocView(id = R.id.rent_end_status)
 	TextView rent_end_status;
 
 	/** 费用清算(还车拍照) */
-	@AbIocView(click = "initClick", id = R.id.ll_costof_clearing_txt)
+	@IocView(click = "initClick", id = R.id.ll_costof_clearing_txt)
 	LinearLayout ll_costof_clearing_txt;
-	@AbIocView(id = R.id.costof_clearing_img)
+	@IocView(id = R.id.costof_clearing_img)
 	ImageView costclearingImg;
-	@AbIocView(id = R.id.costof_clearing_txt)
+	@IocView(id = R.id.costof_clearing_txt)
 	TextView costclearingTxt;
-	@AbIocView(id = R.id.costof_clearing_status)
+	@IocView(id = R.id.costof_clearing_status)
 	TextView costof_clearing_status;
 
 	/** 评价 */
-	@AbIocView(click = "initClick", id = R.id.ll_appraise_carAndowner_txt)
+	@IocView(click = "initClick", id = R.id.ll_appraise_carAndowner_txt)
 	LinearLayout ll_appraise_carAndowner_txt;
-	@AbIocView(id = R.id.appraise_carAndowner_img)
+	@IocView(id = R.id.appraise_carAndowner_img)
 	ImageView appraiseImg;
-	@AbIocView(id = R.id.appraise_carAndowner_txt)
+	@IocView(id = R.id.appraise_carAndowner_txt)
 	TextView appraiseTxt;
-	@AbIocView(id = R.id.appraise_carAndowner_status)
+	@IocView(id = R.id.appraise_carAndowner_status)
 	TextView appraise_carAndowner_status;
 
 	/** 申请保险 */
-	@AbIocView(click = "initClick", id = R.id.ll_insurance__txt)
+	@IocView(click = "initClick", id = R.id.ll_insurance__txt)
 	LinearLayout ll_rentInsurance_txt;
-	@AbIocView(id = R.id.rent_insurance_img)
+	@IocView(id = R.id.rent_insurance_img)
 	ImageView rentInsuranceImg;
-	@AbIocView(id = R.id.rent_insurance_txt)
+	@IocView(id = R.id.rent_insurance_txt)
 	TextView rentInsuranceTxt;
-	@AbIocView(id = R.id.rent_insurance_status)
+	@IocView(id = R.id.rent_insurance_status)
 	TextView rentInsurancestatus;
 
 	/** 拨打电话 */
-	@AbIocView(click = "initClick", id = R.id.call_person)
+	@IocView(click = "initClick", id = R.id.call_person)
 	DrawableCenterTextView call_person;
-	@AbIocView(click = "initClick", id = R.id.order_fahngbao)
+	@IocView(click = "initClick", id = R.id.order_fahngbao)
 	DrawableCenterTextView order_fahngbao;
 
 	/* 车东身份 */
-	@AbIocView(click = "initClick", id = R.id.cd_reservation_layout)
+	@IocView(click = "initClick", id = R.id.cd_reservation_layout)
 	LinearLayout cd_reservation_layout;
 
-	@AbIocView(id = R.id.cd_jiake_userIcon)
+	@IocView(id = R.id.cd_jiake_userIcon)
 	RoundImageView cd_jiake_userIcon;
-	@AbIocView(id = R.id.cd_reservation_user_info)
+	@IocView(id = R.id.cd_reservation_user_info)
 	TextView userInfo;
-	@AbIocView(id = R.id.cd_reservation_username)
+	@IocView(id = R.id.cd_reservation_username)
 	TextView userName;
-	@AbIocView(id = R.id.cd_reservation_user_time)
+	@IocView(id = R.id.cd_reservation_user_time)
 	TextView userTime;
-	@AbIocView(id = R.id.cd_reservation_user_renzeng)
+	@IocView(id = R.id.cd_reservation_user_renzeng)
 	TextView cdActionrenzeng;
 	/* 租客身份 */
-	@AbIocView(click = "initClick", id = R.id.certificate_insurance)
+	@IocView(click = "initClick", id = R.id.certificate_insurance)
 	DrawableCenterTextView certificate_insuranceTxt;
-	@AbIocView(id = R.id.jk_reservation_layout)
+	@IocView(id = R.id.jk_reservation_layout)
 	LinearLayout jk_reservation_layout;
 
 	/* 是否是车东 */
@@ -222,7 +222,7 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 	private String orderNum;
 	private String earnest_desc;
 	private String showName = "";
-	@AbIocView(id = R.id.tv_desc)
+	@IocView(id = R.id.tv_desc)
 	TextView tv_desc;
 	/** 是否可以联系上 */
 	private boolean isCarPhone = false;
@@ -241,25 +241,25 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 	private Boolean isloadWeixin = true;
 	private ShareItem share = null;
 	private String orderNo;
-	@AbIocView(id = R.id.refresh_root)
+	@IocView(id = R.id.refresh_root)
 	PullDownScrollView refresh_rootview;
-	@AbIocView(id = R.id.line_bottom_short)
+	@IocView(id = R.id.line_bottom_short)
 	private View line_bottom_short;
-	@AbIocView(id = R.id.ll_top_high_line)
+	@IocView(id = R.id.ll_top_high_line)
 	private LinearLayout ll_top_high_line;
-	@AbIocView(id = R.id.ll_top_line)
+	@IocView(id = R.id.ll_top_line)
 	private LinearLayout ll_top_line;
-	@AbIocView(id = R.id.rl_need_hide)
+	@IocView(id = R.id.rl_need_hide)
 	private RelativeLayout rl_need_hide;
-	@AbIocView(id = R.id.list_view)
+	@IocView(id = R.id.list_view)
 	private MyListView listView;
 	private ReservationDetailAdapter adapter;
 	private List<ReservationDetailCarInfo> reservationDetailCarInfo;
-	@AbIocView(id = R.id.tv_tip)
+	@IocView(id = R.id.tv_tip)
 	private TextView tv_tip;
 	private TextView tv_next_page;
 	private List<ReservationDetailCarInfo> topFiveList = new ArrayList<ReservationDetailCarInfo>();
-	private AbImageDownloader mAbImageDownloader;
+	private ImageDownloader mAbImageDownloader;
 	private Drawable drawablearrow;
 	private int is_display_recommended_car_list;
 	private Drawable search_more;
@@ -279,7 +279,7 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 		initTitle();
 		refresh_rootview.setRefreshListener(this);
 		refresh_rootview.setPullDownElastic(new PullDownElasticImp(this));
-		mAbImageDownloader = new AbImageDownloader(this);
+		mAbImageDownloader = new ImageDownloader(this);
 		mAbImageDownloader.setWidth(300);
 		mAbImageDownloader.setHeight(200);
 		mAbImageDownloader.setType(1);
@@ -362,15 +362,15 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 					Intent intent = new Intent(context, DetailA.class);
 					intent.putExtra("um_order_process_count", 1);
 					intent.putExtra("slngX",
-							MyApplication
+							BJApplication
 									.getPerferenceUtil()
 									.getNokeyString("lng",
-											MyApplication.getMYIntance().lon + ""));
+											BJApplication.getMYIntance().lon + ""));
 					intent.putExtra("slatY",
-							MyApplication
+							BJApplication
 									.getPerferenceUtil()
 									.getNokeyString("lat",
-											MyApplication.getMYIntance().lat + ""));
+											BJApplication.getMYIntance().lat + ""));
 					intent.putExtra("id", reservationDetailCarInfo.get(position).getId() + "");
 					context.startActivity(intent);
 				}
@@ -387,10 +387,10 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 		Intent intent = new Intent(this, DetailA.class);
 
 		intent.putExtra("id", rentId);
-		intent.putExtra("slngX", MyApplication.getPerferenceUtil()
-				.getNokeyString("lng", MyApplication.getMYIntance().lon + ""));
-		intent.putExtra("slatY", MyApplication.getPerferenceUtil()
-				.getNokeyString("lat", MyApplication.getMYIntance().lat + ""));
+		intent.putExtra("slngX", BJApplication.getPerferenceUtil()
+				.getNokeyString("lng", BJApplication.getMYIntance().lon + ""));
+		intent.putExtra("slatY", BJApplication.getPerferenceUtil()
+				.getNokeyString("lat", BJApplication.getMYIntance().lat + ""));
 		startActivity(intent);
 	}
 
@@ -578,13 +578,13 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 		final RequestParams requestParams = new RequestParams();
 		requestParams.put("orderId", orderId);
 		
-		loadDialog.setRequest(MyApplication
+		loadDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(this,
 						Constants.INTER + url,
 						ParamsUtil.getSignParams("get",
 								requestParams),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 
 							@Override
 							public void onSuccess(String set) {
@@ -899,7 +899,7 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 			if ("8".equals(sum)) {
 				getUrl();
 			}
-			switch (SystemUtil.parseInt(sum)) {
+			switch (SystemUtils.parseInt(sum)) {
 			case 0:
 				status = statusTmp;
 				name = nameTmp;
@@ -947,12 +947,12 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 		final RequestParams requestParams = new RequestParams();
 		requestParams.put("orderId", orderId);
 		requestParams.put("step", "9");
-		MyApplication.getHttpClientProcessor().get(
+		BJApplication.getHttpClientProcessor().get(
 				this,
 				Constants.INTER + url,
 				ParamsUtil.getSignParams("get",
 						requestParams),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String set) {
@@ -1050,7 +1050,7 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 		params.put("orderId", orderId);
 		params.put("page", 1);
 		params.put("pageSize", 20);
-		MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberOrder/RecommendedCarList?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberOrder/RecommendedCarList?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
 			
 			@Override
 			public void onSuccess(String content) {
@@ -1120,10 +1120,10 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 		request.put("status", "10301");
 		request.put("msg", "1");
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication
+		loadDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.post(this, url, ParamsUtil.getSignParams("post", request),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 
 							@Override
 							public void onSuccess(String set) {
@@ -1131,16 +1131,16 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 									JSONObject json = new JSONObject(set);
 									String info = json.getString("info");
 									if (orderId
-											.equals(MyApplication
+											.equals(BJApplication
 													.getPerferenceUtil()
 													.getPerString("ORDERID",
 															"ORDERID"))) {
-										MyApplication
+										BJApplication
 												.getPerferenceUtil()
 												.removePerKey("ORDERID");
-										MyApplication.getPerferenceUtil()
+										BJApplication.getPerferenceUtil()
 												.removePerKey("schedule_status");
-										MyApplication.getPerferenceUtil()
+										BJApplication.getPerferenceUtil()
 												.removePerKey("request_id");
 
 									}
@@ -1203,13 +1203,13 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 	public void goBack() {
 
 		if (from_kj) {
-			MyApplication.getInstance().isShowKuaijieByMainA = true;
-			MyApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
-			MyApplication.getMYIntance().MainFlag = 2;
+			BJApplication.getInstance().isShowKuaijieByMainA = true;
+			BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
+			BJApplication.getMYIntance().MainFlag = 2;
 			startActivity(new Intent(this, MainA.class));
 		} else if (from_cz || from_dz) {
-			MyApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
-			MyApplication.getMYIntance().MainFlag = 2;
+			BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
+			BJApplication.getMYIntance().MainFlag = 2;
 			Intent intent_ = new Intent();
 			intent_.putExtra("position", 2);
 			intent_.setAction("action");
@@ -1318,7 +1318,7 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				SystemUtil.callPhone(ReservationDetailsA_shortRent.this, customPhone);
+				SystemUtils.callPhone(ReservationDetailsA_shortRent.this, customPhone);
 			}
 		});
 
@@ -1339,7 +1339,7 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					SystemUtil.callPhone(ReservationDetailsA_shortRent.this, otherPhone);
+					SystemUtils.callPhone(ReservationDetailsA_shortRent.this, otherPhone);
 				}
 			});
 		} else {

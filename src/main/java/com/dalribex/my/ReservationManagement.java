@@ -21,25 +21,25 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.chedong.center.MineCar;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.model.MineCarClass;
 import com.dalribex.publish.CarInfo;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.DingdanGuideView;
 import com.dalribex.view.pull.PullDownElasticImp;
@@ -56,7 +56,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReservationManagement extends BaseActivity implements PullDownScrollView.PullRefreshListener, OnClickListener {
-    AbPullToRefreshView mPullRefreshView;
+    PullToRefreshView mPullRefreshView;
     ListView mAbPullListView;
     private MyReservemanageD myListViewAdapter;
     List<ReservationData> list;
@@ -64,12 +64,12 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
     Button goRentAcar;
     private int currentPage = 1;
     private String rentContentId = "";
-    @AbIocView(id = R.id.c_head)
+    @IocView(id = R.id.c_head)
     RelativeLayout actionBar_rl;
     // 引导页
-    @AbIocView(id = R.id.guide_chedong_jiaoyi_ll)
+    @IocView(id = R.id.guide_chedong_jiaoyi_ll)
     LinearLayout guideLl;
-    @AbIocView(id = R.id.content_chedong_jiaoyi_ll)
+    @IocView(id = R.id.content_chedong_jiaoyi_ll)
     LinearLayout contentLl;
     // 指南界面控件类
     private DingdanGuideView dingdanGuideView;
@@ -77,7 +77,7 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
     private Dialog dialog;
     private List<MineCarClass> list2 = new ArrayList<MineCarClass>();
     private MineCarClass carClass = new MineCarClass();
-    private AbWheelView mWheelView1;
+    private WheelView mWheelView1;
     private View mDataView1 = null;
     private int selectCarId = 0;
     TextView noresult_title_txt;
@@ -86,7 +86,7 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
     /**
      * 下拉刷新布局
      */
-    @AbIocView(id = R.id.refresh_root)
+    @IocView(id = R.id.refresh_root)
     private PullDownScrollView refresh_rootview;
     private Map<String, String> info;
 
@@ -94,7 +94,7 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
     private String wait_review_count = "0";
     private String trade_daichuli_count = "0";
     private int rent_count = 0;
-    private AbImageDownloader abImageDownloader;
+    private ImageDownloader abImageDownloader;
     private RelativeLayout daichulis;//待处理
     private RelativeLayout jinxinzhongs;//进行中
     private RelativeLayout daipingjias;//待评价
@@ -125,7 +125,7 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
         initGuideView();
         // When the user is not logged in, initView never runs. goRentAcar, the bottom tabs and the
         // handler's views stay unset, so only the guide screen can be used.
-        if (MyApplication.getMYIntance().isLogin == true) {
+        if (BJApplication.getMYIntance().isLogin == true) {
             initView();
         }
     }
@@ -171,9 +171,9 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
 
             @Override
             public void onClick(View v) {
-                if (MyApplication.getMYIntance().isLogin == false) {
+                if (BJApplication.getMYIntance().isLogin == false) {
                     CarInfo.isUpdata = false;
-                    MyApplication.publishCarParams.reset();
+                    BJApplication.publishCarParams.reset();
                     Intent intent = new Intent(ReservationManagement.this, CarInfo.class);
                     startActivity(intent);
                 } else {
@@ -186,7 +186,7 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
                         startActivity(intent);
                     } else {
                         CarInfo.isUpdata = false;
-                        MyApplication.publishCarParams.reset();
+                        BJApplication.publishCarParams.reset();
                         Intent intent = new Intent(ReservationManagement.this, CarInfo.class);
                         startActivity(intent);
                     }
@@ -231,7 +231,7 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
         mDataView1 = LayoutInflater.from(this).inflate(R.layout.choose_one, null);
         mDataView1.findViewById(R.id.dialogmoretitle).setVisibility(View.VISIBLE);
         mDataView1.findViewById(R.id.dialogmorecar).setVisibility(View.GONE);
-        mWheelView1 = (AbWheelView) mDataView1.findViewById(R.id.wheelView1);
+        mWheelView1 = (WheelView) mDataView1.findViewById(R.id.wheelView1);
         mDataView1.findViewById(R.id.submitTv).setOnClickListener(new OnClickListener() {
 
             @Override
@@ -265,7 +265,7 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
             }
         });
         mAbPullListView = (ListView) findViewById(R.id.resvermangelistview_reservation);
-        mPullRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView_reservation);
+        mPullRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView_reservation);
         mPullRefreshView.setPullRefreshEnable(true);
         mPullRefreshView.setLoadMoreEnable(true);
         // 设置进度条的样式
@@ -278,17 +278,17 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
         refresh_rootview.setRefreshListener(ReservationManagement.this);
         refresh_rootview.setPullDownElastic(new PullDownElasticImp(this));
         // 下拉刷新监听
-        mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+        mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
-            public void onHeaderRefresh(AbPullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 currentPage = 1;
                 getDataList(currentPage, 1); // 请求接口
             }
         });
         // 上拉加载监听
-        mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+        mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
             @Override
-            public void onFooterLoad(AbPullToRefreshView view) {
+            public void onFooterLoad(PullToRefreshView view) {
                 // currentPage is advanced before the request and is never rolled back on failure.
                 // After a failed load-more, the next attempt asks for the following page.
                 currentPage++;
@@ -324,10 +324,10 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
         if ("0".equals(rentContentId)) {
             isInit = true;
         }
-        // A missing or non-numeric urlstatus extra is passed through SystemUtil.parseInt. Any
+        // A missing or non-numeric urlstatus extra is passed through SystemUtils.parseInt. Any
         // value outside 0 to 4 leaves urlstatus and the tab lines as they are, but the first page
         // is still requested.
-        initBottonLine(SystemUtil.parseInt(getIntent().getStringExtra("urlstatus")));
+        initBottonLine(SystemUtils.parseInt(getIntent().getStringExtra("urlstatus")));
     }
 
     /**
@@ -358,13 +358,13 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
         String url = Constants.INTER + "MemberOrder/ChedongOrderList?";
         // With no rentId, the request lists orders across all cars; "0" is sent as an ordinary
         // value.
-        if (!AbStrUtil.isEmpty(rentContentId)) {
+        if (!StringUtil.isEmpty(rentContentId)) {
             params.put("rentId", rentContentId);
         }
         params.put("status", urlstatus + "");
         params.put("page", i + "");
         params.put("pagelimit", "10");
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(ReservationManagement.this, url, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(ReservationManagement.this, url, ParamsUtil.getSignParams("get", params), new BaseCallback() {
 
             @Override
             public void onSuccess(String content) {
@@ -378,8 +378,8 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
                     // The "0" strings are defaults for the counts, read by initTradCount through
                     // Integer.parseInt. A non-numeric value from the server would throw inside the
                     // handler.
-                    MyApplication.getInstance().mUser.clearLogin();
-                    MyApplication.getMYIntance().isLogin = false;
+                    BJApplication.getInstance().mUser.clearLogin();
+                    BJApplication.getMYIntance().isLogin = false;
                     Message msg = new Message();
                     Bundle blde = new Bundle();
                     try {
@@ -409,7 +409,7 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
                             // response without that key leaves the pull views waiting for the
                             // handler; only the finish calls below stop their spinners.
                             if (object.has("orders")) {
-                                if (!AbStrUtil.isEmpty(object.get("orders").toString())) {
+                                if (!StringUtil.isEmpty(object.get("orders").toString())) {
                                     JSONArray array = object.getJSONArray("orders");
                                     // An empty array leaves newList untouched. Case 1 then shows
                                     // the empty state only because the handler clears newList
@@ -448,7 +448,7 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
 
     private void toFache() {
         CarInfo.isUpdata = false;
-        MyApplication.publishCarParams.reset();
+        BJApplication.publishCarParams.reset();
         Intent intent = new Intent(this, CarInfo.class);
         startActivityForResult(intent, 9007);
     }
@@ -471,9 +471,9 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
      */
     private void getData_more(final int flg) {
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberCar/GetMyCarPloteNoList?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberCar/GetMyCarPloteNoList?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 if (ParamsUtil.isLoginByOtherActivityFinish(content, ReservationManagement.this))

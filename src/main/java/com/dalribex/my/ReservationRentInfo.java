@@ -7,15 +7,15 @@ import android.volley.RequestParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 
 import org.json.JSONObject;
@@ -26,47 +26,47 @@ import org.json.JSONObject;
 public class ReservationRentInfo extends BaseActivity{
 	String TAG="RentInfo";
 	private String orderId;  //上个页面传过来的订单ID
-	@AbIocView(id = R.id.orderStrTime)
+	@IocView(id = R.id.orderStrTime)
 	TextView strTime;
-	@AbIocView(id =R.id.orderEndTime)
+	@IocView(id =R.id.orderEndTime)
 	TextView endTime;
-	@AbIocView(id =R.id.orderUseTime)
+	@IocView(id =R.id.orderUseTime)
 	TextView useTime;
-	@AbIocView(id =R.id.orderRent)
+	@IocView(id =R.id.orderRent)
 	TextView oilCost;
-	@AbIocView(id =R.id.orderRentCost)
+	@IocView(id =R.id.orderRentCost)
 	TextView rentCost;
-	@AbIocView(id =R.id.orderInsureCost)
+	@IocView(id =R.id.orderInsureCost)
 	TextView insureCost;
-	@AbIocView(id =R.id.orderRentCostTotal)
+	@IocView(id =R.id.orderRentCostTotal)
 	TextView rentCostTotal;
-	@AbIocView(id =R.id.orderRentCostTdesc)
+	@IocView(id =R.id.orderRentCostTdesc)
 	TextView orderFieldName;
 	
-	@AbIocView(id = R.id.order_address)
+	@IocView(id = R.id.order_address)
 	TextView order_address;
-	@AbIocView(id = R.id.order_address_cost_lay)
+	@IocView(id = R.id.order_address_cost_lay)
 	LinearLayout order_address_cost_lay;
 	
-	@AbIocView(id = R.id.order_address_cost)
+	@IocView(id = R.id.order_address_cost)
 	TextView order_address_cost;
 
-	@AbIocView(id = R.id.order_youhuiquan_lay)
+	@IocView(id = R.id.order_youhuiquan_lay)
 	LinearLayout order_youhuiquan_lay;
 	
-	@AbIocView(id = R.id.order_youhuiquan_cost)
+	@IocView(id = R.id.order_youhuiquan_cost)
 	TextView order_youhuiquan_cost;
 
-	@AbIocView(id = R.id.orderInsureSel)
+	@IocView(id = R.id.orderInsureSel)
 	TextView orderInsureSel;
 	
-	@AbIocView(id = R.id.ll_order_activity_cost)
+	@IocView(id = R.id.ll_order_activity_cost)
 	LinearLayout ll_order_activity_cost;
 	
-	@AbIocView(id = R.id.tv_order_activity_style)
+	@IocView(id = R.id.tv_order_activity_style)
 	TextView tv_order_activity_style;
 	
-	@AbIocView(id = R.id.tv_order_activity_cost)
+	@IocView(id = R.id.tv_order_activity_cost)
 	TextView tv_order_activity_cost;
 	
 	private RequestParams requestParams=new RequestParams();
@@ -101,9 +101,9 @@ public class ReservationRentInfo extends BaseActivity{
 		}else{
 			url=Constants.INTER+"MemberOrder/Process?";
 		}
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url,
 				ParamsUtil.getSignParams("get", requestParams),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String response) {
 						// Returns early when the session has been taken over by another login.
@@ -129,14 +129,14 @@ public class ReservationRentInfo extends BaseActivity{
 									endTime.setText(jsonobjInfo.getString("return_date")+" "+jsonobjInfo.getString("return_time"));//还车时间
 									insureCost.setText(jsonobjInfo.getString("protection_free"));//保险费
 									//显示优惠券信息
-									if(AbStrUtil.isEmpty(jsonobjInfo.getString("coupon_info"))){
+									if(StringUtil.isEmpty(jsonobjInfo.getString("coupon_info"))){
 										order_youhuiquan_lay.setVisibility(View.GONE);
 									}else{
 										order_youhuiquan_lay.setVisibility(View.VISIBLE);
 										order_youhuiquan_cost.setText(jsonobjInfo.getString("coupon_info"));//优惠劵
 									}
 									// 显示满免活动
-									if (AbStrUtil.isEmpty(jsonobjInfo.getString("discount_money"))) {
+									if (StringUtil.isEmpty(jsonobjInfo.getString("discount_money"))) {
 										ll_order_activity_cost.setVisibility(View.GONE);
 									} else {
 										ll_order_activity_cost.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class ReservationRentInfo extends BaseActivity{
 								order_address.setText(jsonobjInfo.getString("address").replaceAll("null", ""));//地址信息
 								// "元" is stripped before parsing. For example "20元" becomes 20.0,
 								// which is above 0, so the row is shown.
-								if(SystemUtil.parseDouble(jsonobjInfo.getString("send_car_price").replace("元", ""))>0){
+								if(SystemUtils.parseDouble(jsonobjInfo.getString("send_car_price").replace("元", ""))>0){
 									order_address_cost_lay.setVisibility(View.VISIBLE);
 									order_address_cost.setText(jsonobjInfo.getString("send_car_price"));//送取车费用
 								}else{

@@ -7,15 +7,15 @@ import android.volley.RequestParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -28,39 +28,39 @@ import org.json.JSONObject;
 public class ReservationRentInfo_shortRent extends BaseActivity {
 	String TAG = "RentInfo";
 	private String orderId;
-	@AbIocView(id = R.id.orderStrTime)
+	@IocView(id = R.id.orderStrTime)
 	TextView strTime;
-	@AbIocView(id = R.id.orderEndTime)
+	@IocView(id = R.id.orderEndTime)
 	TextView endTime;
-	@AbIocView(id = R.id.orderUseTime)
+	@IocView(id = R.id.orderUseTime)
 	TextView useTime;
-	@AbIocView(id = R.id.order_address)
+	@IocView(id = R.id.order_address)
 	TextView order_address;
-	@AbIocView(id = R.id.order_address_cost) // 派车费用
+	@IocView(id = R.id.order_address_cost) // 派车费用
 	TextView order_address_cost;
-	@AbIocView(id = R.id.order_youhuiquan_cost) // 优惠券
+	@IocView(id = R.id.order_youhuiquan_cost) // 优惠券
 	TextView order_youhuiquan_cost;
-	@AbIocView(id = R.id.orderRentCost)
+	@IocView(id = R.id.orderRentCost)
 	TextView rentCost;
-	@AbIocView(id = R.id.orderInsureCost)
+	@IocView(id = R.id.orderInsureCost)
 	TextView insureCost;
-	@AbIocView(id = R.id.orderRent)
+	@IocView(id = R.id.orderRent)
 	TextView oilCost;
-	@AbIocView(id = R.id.orderInsureSel)
+	@IocView(id = R.id.orderInsureSel)
 	TextView orderInsureSel;
-	@AbIocView(id = R.id.orderRentCostTotal)
+	@IocView(id = R.id.orderRentCostTotal)
 	TextView rentCostTotal;
-	@AbIocView(id = R.id.orderRentCostTdesc)
+	@IocView(id = R.id.orderRentCostTdesc)
 	TextView orderFieldName;
-	@AbIocView(id = R.id.tv_order_activity_style) // 活动类型
+	@IocView(id = R.id.tv_order_activity_style) // 活动类型
 	TextView tv_order_activity_style;
-	@AbIocView(id = R.id.tv_order_activity_cost)
+	@IocView(id = R.id.tv_order_activity_cost)
 	TextView tv_order_activity_cost;
-	@AbIocView(id = R.id.ll_order_activity_cost)
+	@IocView(id = R.id.ll_order_activity_cost)
 	LinearLayout ll_order_activity_cost; // 有活动,有派车，有优惠券
-	@AbIocView(id = R.id.order_address_cost_lay)
+	@IocView(id = R.id.order_address_cost_lay)
 	LinearLayout order_address_cost_lay;
-	@AbIocView(id = R.id.order_youhuiquan_lay)
+	@IocView(id = R.id.order_youhuiquan_lay)
 	LinearLayout order_youhuiquan_lay;
 	private boolean isChedong = false; // 车主的订单
 
@@ -98,12 +98,12 @@ public class ReservationRentInfo_shortRent extends BaseActivity {
 		} else {
 			url = "memberOrder/Process1505?";
 		}
-		loadDialog.setRequest(MyApplication
+		loadDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(ReservationRentInfo_shortRent.this,
 						Constants.INTER+url,
 						ParamsUtil.getSignParams("get", requestParams),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							@Override
 							public void onFailure(Throwable e,
 									String failString) {
@@ -158,7 +158,7 @@ public class ReservationRentInfo_shortRent extends BaseActivity {
 																.getString("return_time"));
 												insureCost.setText(jsonObject
 														.getString("protection_free"));
-												if (AbStrUtil.isEmpty(jsonObject.getString("coupon_info"))) {
+												if (StringUtil.isEmpty(jsonObject.getString("coupon_info"))) {
 													// 优惠券
 													order_youhuiquan_lay.setVisibility(View.GONE);
 												}else{
@@ -175,7 +175,7 @@ public class ReservationRentInfo_shortRent extends BaseActivity {
 											// e.g. "30元" parses to 30 and shows the row, while
 											// "0元" hides it; the raw string with its suffix is
 											// what gets displayed.
-											double p = SystemUtil.parseDouble(jsonObject.getString("send_car_price").replace("元",""));
+											double p = SystemUtils.parseDouble(jsonObject.getString("send_car_price").replace("元",""));
 											if (p > 0) {
 												order_address_cost_lay.setVisibility(View.VISIBLE);
 												order_address_cost.setText(jsonObject.getString("send_car_price"));
@@ -189,7 +189,7 @@ public class ReservationRentInfo_shortRent extends BaseActivity {
 											rentCostTotal.setText(jsonObject.getString("all_free"));
 											// The activity discount row is shown only when
 											// discount_money is non-empty.
-											if (AbStrUtil.isEmpty(jsonObject.getString("discount_money"))) {
+											if (StringUtil.isEmpty(jsonObject.getString("discount_money"))) {
 												ll_order_activity_cost.setVisibility(View.GONE);
 											} else {
 												ll_order_activity_cost.setVisibility(View.VISIBLE);

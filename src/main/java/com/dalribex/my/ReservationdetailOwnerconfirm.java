@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbDateUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MyTools;
@@ -41,57 +41,57 @@ import java.util.Calendar;
  */
 public class ReservationdetailOwnerconfirm extends BaseActivity implements OnClickListener{
 	private RequestParams requestParams;
-	@AbIocView(id = R.id.reservation_detail_ownerconfirm_lay)
+	@IocView(id = R.id.reservation_detail_ownerconfirm_lay)
 	LinearLayout reservation_detail_ownerconfirm_lay;
 
-	@AbIocView(id = R.id.confirm_ing_title)
+	@IocView(id = R.id.confirm_ing_title)
 	TextView textTitle;
-	@AbIocView(id = R.id.confirm_time_formatTimer)
+	@IocView(id = R.id.confirm_time_formatTimer)
 	FormatTimerWidget contentlayout;
-	@AbIocView(id = R.id.owner_confirm_content)
+	@IocView(id = R.id.owner_confirm_content)
 	TextView contentTv;						//内容
 	
 	// 车东确认view
-	@AbIocView(id = R.id.cd_reservation_detail_ownerconfirm_lay)
+	@IocView(id = R.id.cd_reservation_detail_ownerconfirm_lay)
 	LinearLayout cd_reservation_detail_ownerconfirm_lay;
-	@AbIocView(id = R.id.cd_confirm_title)
+	@IocView(id = R.id.cd_confirm_title)
 	TextView cd_confirm_title;				//标题
-	@AbIocView(id = R.id.cd_confirm_remark_layl)
+	@IocView(id = R.id.cd_confirm_remark_layl)
 	LinearLayout cd_confirm_remark_lay1;	//备注布局
-	@AbIocView(id = R.id.cd_confirm_btn_lay)
+	@IocView(id = R.id.cd_confirm_btn_lay)
 	LinearLayout cd_confirm_btn_lay;		//按钮布局
-	@AbIocView(click = "toClick",id = R.id.cd_confirm_btn_agree)
+	@IocView(click = "toClick",id = R.id.cd_confirm_btn_agree)
 	Button cd_confirm_btn_agree;			//同意出租车辆
-	@AbIocView(click = "toClick",id = R.id.cd_confirm_btn_refuse)
+	@IocView(click = "toClick",id = R.id.cd_confirm_btn_refuse)
 	Button cd_confirm_btn_refuse;			//不同意
 	
-	@AbIocView(id = R.id.cancel_order_detail_ll)
+	@IocView(id = R.id.cancel_order_detail_ll)
 	LinearLayout cancel_order_detail_ll;	//取消订单view
 	
-	@AbIocView(id = R.id.operate_order_cancel_detail_ll)
+	@IocView(id = R.id.operate_order_cancel_detail_ll)
 	LinearLayout operate_ll;
-	@AbIocView(id = R.id.result_order_cancel_detail_tv)
+	@IocView(id = R.id.result_order_cancel_detail_tv)
 	TextView result_tv;
-	@AbIocView(id = R.id.text_order_cancel_detail_tv)
+	@IocView(id = R.id.text_order_cancel_detail_tv)
 	TextView text_tv;
-	@AbIocView(id = R.id.text_prompt_order_cancel_detail_tv)
+	@IocView(id = R.id.text_prompt_order_cancel_detail_tv)
 	TextView textPrompt_tv;
-	@AbIocView(id = R.id.info_order_cancel_detail_ll)
+	@IocView(id = R.id.info_order_cancel_detail_ll)
 	LinearLayout info_ll;
-	@AbIocView(id = R.id.content_reason_order_cancel_detail_tv)
+	@IocView(id = R.id.content_reason_order_cancel_detail_tv)
 	TextView reason_tv;
-	@AbIocView(id = R.id.content_msg_order_cancel_detail_tv)
+	@IocView(id = R.id.content_msg_order_cancel_detail_tv)
 	TextView msg_tv;
-	@AbIocView(id = R.id.content_date_order_cancel_detail_tv)
+	@IocView(id = R.id.content_date_order_cancel_detail_tv)
 	TextView date_tv;
 	
-	@AbIocView(id = R.id.content_tuikuan_order_cancel_detail_tv)
+	@IocView(id = R.id.content_tuikuan_order_cancel_detail_tv)
 	TextView tuikuan_tv;
 	private String tuikuanPrice;
 	private int orderCancelId;
-	@AbIocView(id = R.id.refuse_order_cancel_detail_btn)
+	@IocView(id = R.id.refuse_order_cancel_detail_btn)
 	Button refuse_btn;
-	@AbIocView(id = R.id.agree_order_cancel_detail_btn)
+	@IocView(id = R.id.agree_order_cancel_detail_btn)
 	Button agree_btn;
 	
 	private String orderId;// 订单id
@@ -150,7 +150,7 @@ public class ReservationdetailOwnerconfirm extends BaseActivity implements OnCli
 		if (isChedong) {
 			inter = "MemberOrder/ChedongProcess?";
 		}
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + inter, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + inter, ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {// 返回数据
 				if (!ParamsUtil.isLoginByOtherActivityFinish(content, ReservationdetailOwnerconfirm.this)) {
@@ -174,7 +174,7 @@ public class ReservationdetailOwnerconfirm extends BaseActivity implements OnCli
 									for (int i=0; i<jsar.length(); i++) {
 										String rek = jsar.getString(i);
 										
-										if (!AbStrUtil.isEmpty(rek)) {
+										if (!StringUtil.isEmpty(rek)) {
 											LinearLayout rkl = new LinearLayout(ReservationdetailOwnerconfirm.this);
 											rkl.setGravity(Gravity.CENTER_VERTICAL);
 											rkl.setOrientation(LinearLayout.HORIZONTAL);
@@ -226,8 +226,8 @@ public class ReservationdetailOwnerconfirm extends BaseActivity implements OnCli
 									contentTv.setText(jo2.getString("desc"));
 									String settle_time = jo2.getString("settle_time");//"yyyy-MM-dd HH:mm:ss"
 									String current_time = jo2.getString("current_time");
-									contentlayout.startTimer(AbDateUtil.getStringByOffset(settle_time, "yyyy-MM-dd HH:mm:ss",Calendar.HOUR_OF_DAY, 1),
-											 false,2,AbDateUtil.getDateByFormat(current_time, "yyyy-MM-dd HH:mm:ss").getTime());
+									contentlayout.startTimer(DateUtil.getStringByOffset(settle_time, "yyyy-MM-dd HH:mm:ss",Calendar.HOUR_OF_DAY, 1),
+											 false,2,DateUtil.getDateByFormat(current_time, "yyyy-MM-dd HH:mm:ss").getTime());
 								} else {
 									contentTv.setText(jo2.getString("desc"));
 								}
@@ -263,7 +263,7 @@ public class ReservationdetailOwnerconfirm extends BaseActivity implements OnCli
 		params.put("orderId", orderId);
 		
 		dialogload.show();
-		dialogload.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Member/ChedongCancelHandle?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		dialogload.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Member/ChedongCancelHandle?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				dialogload.dismiss();
@@ -376,7 +376,7 @@ public class ReservationdetailOwnerconfirm extends BaseActivity implements OnCli
 			loadDialog.show();
 			
 			requestParams.put("rent", p);
-			loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "Member/Owner_Reply?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+			loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "Member/Owner_Reply?", ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
 				@Override
 				public void onSuccess(String content) {// 返回数据
 					if (!ParamsUtil.isLoginByOtherActivityFinish(content, ReservationdetailOwnerconfirm.this)) {
@@ -419,7 +419,7 @@ public class ReservationdetailOwnerconfirm extends BaseActivity implements OnCli
 		params.put("handleType", operation_state);
 		
 		dialogload.show();
-		dialogload.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "Member/ChedongCancelHandle?", ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+		dialogload.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "Member/ChedongCancelHandle?", ParamsUtil.getSignParams("post", params), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				dialogload.dismiss();

@@ -23,17 +23,17 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbDateUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.chedong.center.MineCar;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MyTools;
@@ -60,70 +60,70 @@ import org.json.JSONObject;
  */
 public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implements
 		OnClickListener {
-	@AbIocView(id = R.id.cd_confirm_btn_agree, click = "toClick")
+	@IocView(id = R.id.cd_confirm_btn_agree, click = "toClick")
 	Button cd_confirm_btn_agree;
-	@AbIocView(id = R.id.cd_confirm_btn_refuse, click = "toClick")
+	@IocView(id = R.id.cd_confirm_btn_refuse, click = "toClick")
 	Button cd_confirm_btn_refuse;
 
-	@AbIocView(id = R.id.cd_confirm_title)
+	@IocView(id = R.id.cd_confirm_title)
 	TextView cd_confirm_title;
-	@AbIocView(id = R.id.cd_confirm_btn_lay)
+	@IocView(id = R.id.cd_confirm_btn_lay)
 	LinearLayout cd_confirm_btn_lay;
-	@AbIocView(id = R.id.cd_confirm_remark_layl)
+	@IocView(id = R.id.cd_confirm_remark_layl)
 	LinearLayout cd_confirm_remark_lay1;
 
 	/* 车主确认信息展示界面 */
-	@AbIocView(id = R.id.confirm_ing_title)
+	@IocView(id = R.id.confirm_ing_title)
 	TextView textTitle;
-	@AbIocView(id = R.id.confirm_time_formatTimer)
+	@IocView(id = R.id.confirm_time_formatTimer)
 	FormatTimerWidget contentlayout;
-	@AbIocView(id = R.id.owner_confirm_content)
+	@IocView(id = R.id.owner_confirm_content)
 	TextView contentTv;
-	@AbIocView(id = R.id.owner_confirm_tip)
+	@IocView(id = R.id.owner_confirm_tip)
 	TextView owner_confirm_tip;
-	@AbIocView(id = R.id.reservation_detail_ownerconfirm_lay)
+	@IocView(id = R.id.reservation_detail_ownerconfirm_lay)
 	LinearLayout reservation_detail_ownerconfirm_lay;
 	/* 车东确认信息展示界面 */
-	@AbIocView(id = R.id.cd_reservation_detail_ownerconfirm_lay)
+	@IocView(id = R.id.cd_reservation_detail_ownerconfirm_lay)
 	LinearLayout cd_reservation_detail_ownerconfirm_lay;
 	/* 添加保障费用选择 */
-	@AbIocView(id = R.id.sw_car_insurance_fee)
+	@IocView(id = R.id.sw_car_insurance_fee)
 	UISwitchButton sw_car_insurance_fee;
-	@AbIocView(id = R.id.tv_car_insurance_fee)
+	@IocView(id = R.id.tv_car_insurance_fee)
 	TextView tv_car_insurance_fee;
-	@AbIocView(id = R.id.IM_car_insurance_fee_help)
+	@IocView(id = R.id.IM_car_insurance_fee_help)
 	ImageView IM_car_insurance_fee_help;
-	@AbIocView(id = R.id.rl_car_insurance_fee)
+	@IocView(id = R.id.rl_car_insurance_fee)
 	RelativeLayout rl_car_insurance_fee;
 	/* 添加附加险 */
-	@AbIocView(id = R.id.ri_first_fee_list)
+	@IocView(id = R.id.ri_first_fee_list)
 	MyListView insurance_list;
-	@AbIocView(id = R.id.rl_first_fee)
+	@IocView(id = R.id.rl_first_fee)
 	RelativeLayout rl_first_fee;
-	@AbIocView(id = R.id.tv_first_fee)
+	@IocView(id = R.id.tv_first_fee)
 	TextView tv_first_fee;
-	@AbIocView(id = R.id.IM_first_fee_help)
+	@IocView(id = R.id.IM_first_fee_help)
 	ImageView IM_first_fee_help;
-	@AbIocView(id = R.id.rl_second_fee)
+	@IocView(id = R.id.rl_second_fee)
 	RelativeLayout rl_second_fee;
-	@AbIocView(id = R.id.tv_second_fee)
+	@IocView(id = R.id.tv_second_fee)
 	TextView tv_second_fee;
 	/* 以上为添加附加险 */
-	@AbIocView(id = R.id.IM_first_fee_arrow)
+	@IocView(id = R.id.IM_first_fee_arrow)
 	TextView tv_first_fee_arrow;
-	@AbIocView(id = R.id.sw_car_insurance_fee)
+	@IocView(id = R.id.sw_car_insurance_fee)
 	TextView tv_second_fee_arrow;
-	@AbIocView(id = R.id.IM_second_fee_help)
+	@IocView(id = R.id.IM_second_fee_help)
 	ImageView IM_second_fee_help;
 
-	@AbIocView(id = R.id.rl_two_fees)
+	@IocView(id = R.id.rl_two_fees)
 	LinearLayout rl_two_fees;
 	/* 添加车辆选择 */
-	@AbIocView(id = R.id.ll_chooseCar)
+	@IocView(id = R.id.ll_chooseCar)
 	private LinearLayout ll_chooseCar;
-	@AbIocView(id = R.id.tv_chooseCar)
+	@IocView(id = R.id.tv_chooseCar)
 	private TextView tv_chooseCar;
-	@AbIocView(id = R.id.tv_chooseCar_desc)
+	@IocView(id = R.id.tv_chooseCar_desc)
 	private TextView tv_chooseCar_desc;
 	/* 以上为添加车辆选择 */
 	/* 以上为车主确认信息展示界面 */
@@ -152,33 +152,33 @@ public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implem
 	private Button close;// 关闭
 
 	private String orderId;
-	@AbIocView(id = R.id.cancel_order_detail_ll)
+	@IocView(id = R.id.cancel_order_detail_ll)
 	LinearLayout cancel_order_detail_ll;
-	@AbIocView(id = R.id.info_order_cancel_detail_ll)
+	@IocView(id = R.id.info_order_cancel_detail_ll)
 	LinearLayout info_ll;
-	@AbIocView(id = R.id.operate_order_cancel_detail_ll)
+	@IocView(id = R.id.operate_order_cancel_detail_ll)
 	LinearLayout operate_ll;
 
-	@AbIocView(id = R.id.content_reason_order_cancel_detail_tv)
+	@IocView(id = R.id.content_reason_order_cancel_detail_tv)
 	TextView reason_tv;
-	@AbIocView(id = R.id.content_msg_order_cancel_detail_tv)
+	@IocView(id = R.id.content_msg_order_cancel_detail_tv)
 	TextView msg_tv;
-	@AbIocView(id = R.id.content_date_order_cancel_detail_tv)
+	@IocView(id = R.id.content_date_order_cancel_detail_tv)
 	TextView date_tv;
-	@AbIocView(id = R.id.content_tuikuan_order_cancel_detail_tv)
+	@IocView(id = R.id.content_tuikuan_order_cancel_detail_tv)
 	TextView tuikuan_tv;
-	@AbIocView(id = R.id.result_order_cancel_detail_tv)
+	@IocView(id = R.id.result_order_cancel_detail_tv)
 	TextView result_tv;
-	@AbIocView(id = R.id.text_order_cancel_detail_tv)
+	@IocView(id = R.id.text_order_cancel_detail_tv)
 	TextView text_tv;
-	@AbIocView(id = R.id.text_prompt_order_cancel_detail_tv)
+	@IocView(id = R.id.text_prompt_order_cancel_detail_tv)
 	TextView textPrompt_tv;
 
-	@AbIocView(id = R.id.agree_order_cancel_detail_btn)
+	@IocView(id = R.id.agree_order_cancel_detail_btn)
 	Button agree_btn;
-	@AbIocView(id = R.id.refuse_order_cancel_detail_btn)
+	@IocView(id = R.id.refuse_order_cancel_detail_btn)
 	Button refuse_btn;
-	@AbIocView(id = R.id.my_reservation_detail_ownerconfirm_title)
+	@IocView(id = R.id.my_reservation_detail_ownerconfirm_title)
 	private View baseView;
 	private String tuikuanPrice;
 	private ActivityDialog dialogload;
@@ -333,12 +333,12 @@ public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implem
 		else
 			url = "memberOrder/Process1505?";
 
-		loadDialog.setRequest(MyApplication
+		loadDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(ReservationdetailOwnerconfirm_shortRent.this,
 						Constants.INTER + url,
 						ParamsUtil.getSignParams("get", requestParams),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								// When the response means the login was taken over elsewhere,
@@ -385,7 +385,7 @@ public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implem
 															.length(); i++) {
 														String remark = remarkinfo
 																.getString(i);
-														if (!AbStrUtil
+														if (!StringUtil
 																.isEmpty(remark)) {
 															LinearLayout layout = new LinearLayout(
 																	ReservationdetailOwnerconfirm_shortRent.this);
@@ -561,7 +561,7 @@ public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implem
 																						.getPay_voucher_url()
 																						+ "&iflogin="
 																						+ URLEncoder
-																								.encode(MyApplication
+																								.encode(BJApplication
 																										.getInstance().mUser.getIfLogin(),
 																										"utf-8");
 																			} catch (UnsupportedEncodingException e) {
@@ -620,7 +620,7 @@ public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implem
 													// match yyyy-MM-dd HH:mm:ss.
 													contentlayout
 															.startTimer(
-																	AbDateUtil
+																	DateUtil
 																			.getStringByOffset(
 																					details.getString("settle_time"),
 																					"yyyy-MM-dd HH:mm:ss",
@@ -628,7 +628,7 @@ public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implem
 																					0),
 																	false,
 																	2,
-																	AbDateUtil
+																	DateUtil
 																			.getDateByFormat(
 																					details.getString("current_time"),
 																					"yyyy-MM-dd HH:mm:ss")
@@ -670,12 +670,12 @@ public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implem
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("orderId", orderId);
 		dialogload.show();
-		dialogload.setRequest(MyApplication
+		dialogload.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(this,
 						Constants.INTER + "Member/ChedongCancelHandle?",
 						ParamsUtil.getSignParams("get", requestParams),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								dialogload.dismiss();
@@ -868,12 +868,12 @@ public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implem
 				requestParams.put("isInsurance", 0);
 			}
 		}
-		loadDialog.setRequest(MyApplication
+		loadDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.post(ReservationdetailOwnerconfirm_shortRent.this,
 						Constants.INTER + "Member/Owner_Reply?",
 						ParamsUtil.getSignParams("post", requestParams),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								networkClickable();
@@ -964,12 +964,12 @@ public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implem
 		requestParams.put("cancelId", orderCancelId);
 		requestParams.put("handleType", isAgree);
 		dialogload.show();
-		dialogload.setRequest(MyApplication
+		dialogload.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.post(ReservationdetailOwnerconfirm_shortRent.this,
 						Constants.INTER + "Member/ChedongCancelHandle?",
 						ParamsUtil.getSignParams("post", requestParams),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								LogUtil.i("OnSuccess", "onSuccess");
@@ -1094,9 +1094,9 @@ public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implem
 		requestParams.put("orderId", orderId);
 		requestParams.put("rentId", carId);
 
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				context, url, ParamsUtil.getSignParams("get", requestParams),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 

@@ -15,17 +15,17 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.share.ShareUtil;
 import com.dalribex.share.SinaShareActivity;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -34,11 +34,11 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 public class ReservationdetailRentendA extends BaseActivity implements PlatformActionListener{
-	@AbIocView(id = R.id.rent_end_content)
+	@IocView(id = R.id.rent_end_content)
 	TextView contentTv;
-	@AbIocView(id = R.id.share, click = "share")
+	@IocView(id = R.id.share, click = "share")
 	private RelativeLayout share;
-	@AbIocView(id = R.id.shareTitle)
+	@IocView(id = R.id.shareTitle)
 	private TextView shareTitle;
 	private String orderId;
 	private RequestParams requestParams;
@@ -89,7 +89,7 @@ public class ReservationdetailRentendA extends BaseActivity implements PlatformA
 			url = "MemberOrder/Process?";
 		}
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(ReservationdetailRentendA.this, Constants.INTER + url,ParamsUtil.getSignParams("get",requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(ReservationdetailRentendA.this, Constants.INTER + url,ParamsUtil.getSignParams("get",requestParams), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				// The dialog is dismissed only when the login check passes, so that branch leaves
@@ -142,13 +142,13 @@ public class ReservationdetailRentendA extends BaseActivity implements PlatformA
 		// The phone number is read from the button's content description, so the layout must set
 		// it.
 		String phone = btn.getContentDescription().toString();
-		SystemUtil.callPhone(this, phone);
+		SystemUtils.callPhone(this, phone);
 	}
 
 	public void share(View v ) {
 		MobclickAgent.onEvent(this, "ORDER_orderdetail_finishorder_share");
 		//分享操作
-		if (!AbStrUtil.isEmpty(text) && !AbStrUtil.isEmpty(url)) {
+		if (!StringUtil.isEmpty(text) && !StringUtil.isEmpty(url)) {
 			// isClicked blocks a second share until a callback clears it: onCancel, onError, the
 			// POST result after onComplete, a Sina result of RESULT_OK, or the next onResume.
 			if (isClicked) {
@@ -209,7 +209,7 @@ public class ReservationdetailRentendA extends BaseActivity implements PlatformA
 		}else {
 			requestParams.put("shareFrom", "1");
 		}
-		MyApplication.getHttpClientProcessor().get(ReservationdetailRentendA.this, Constants.INTER + "MemberOrder/Share?", ParamsUtil.getSignParams("get",requestParams),new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(ReservationdetailRentendA.this, Constants.INTER + "MemberOrder/Share?", ParamsUtil.getSignParams("get",requestParams),new BaseCallback() {
 
 			@Override
 			public void onFailure(Throwable error, String content) {
@@ -270,7 +270,7 @@ public class ReservationdetailRentendA extends BaseActivity implements PlatformA
 		}else {
 			requestParams.put("shareFrom", "1");
 		}
-		MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "MemberOrder/Share?",ParamsUtil.getSignParams("post",requestParams),new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "MemberOrder/Share?",ParamsUtil.getSignParams("post",requestParams),new BaseCallback() {
 			
 			@Override
 			public void onSuccess(String content) {

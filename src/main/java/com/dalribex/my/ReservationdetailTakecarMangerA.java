@@ -10,17 +10,17 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.AddressTakeCar;
 import com.dalribex.model.DeviceLock;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -37,21 +37,21 @@ import org.json.JSONObject;
 public class ReservationdetailTakecarMangerA extends BaseActivity implements
 MyBaseFragment.MyFramenrListener,
 View.OnClickListener{
-	@AbIocView(id = R.id.reservation_takecar_radiogroup )
+	@IocView(id = R.id.reservation_takecar_radiogroup )
 	RadioGroup reservation_takecar_radiogroup;
-	@AbIocView(id = R.id.takecar_tab1_radio )
+	@IocView(id = R.id.takecar_tab1_radio )
 	RadioButton takecar_tab1_radio;
-	@AbIocView(id = R.id.takecar_tab2_radio )
+	@IocView(id = R.id.takecar_tab2_radio )
 	RadioButton takecar_tab2_radio;
-	@AbIocView(id = R.id.takecar_tab3_radio )
+	@IocView(id = R.id.takecar_tab3_radio )
 	RadioButton takecar_tab3_radio;
-	@AbIocView(id = R.id.takecar_framereservation )
+	@IocView(id = R.id.takecar_framereservation )
 	FrameLayout framelayout;
-	@AbIocView(id = R.id.takecar_map_electoronickey )
+	@IocView(id = R.id.takecar_map_electoronickey )
 	FrameLayout  takecar_map_electoronickey;
 	private FragmentManager manager = null;
 	private RequestParams requestParams = new RequestParams();
-	@AbIocView(id =R.id.baseView)
+	@IocView(id =R.id.baseView)
 	public static View mBaseView;
 	private MyBaseFragment.MyFramenrListener lister;
 	private String orderId,carItemId,rentId;
@@ -202,9 +202,9 @@ View.OnClickListener{
 	 * not rebuilt.
 	 */
 	private void getData(){
-		MyApplication.getHttpClientProcessor().get(this, Constants.INTER
+		BJApplication.getHttpClientProcessor().get(this, Constants.INTER
 				+ "MemberOrder/Process?", ParamsUtil.getSignParams("get",
-						requestParams), new HttpResponseHandlerS() {
+						requestParams), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				// A true result means the session was handed to a login flow; in that case nothing

@@ -16,20 +16,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbFileUtil;
-import com.ab.util.AbImageUtil;
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.FileUtil;
+import com.dalribex.sdk.util.ImageUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.MainA;
-import com.dalribex.OnFragmentResultListener;
+import com.dalribex.interf.OnFragmentResultListener;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.chedong.center.AllCarA;
 import com.dalribex.chedong.center.MineCar;
 import com.dalribex.chedong.center.NoneCarA;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.member.NewReg;
 import com.dalribex.model.TopImage;
@@ -38,8 +38,8 @@ import com.dalribex.publish.ChedongDetails;
 import com.dalribex.publish.MyRecommendation;
 import com.dalribex.system.Feedback;
 import com.dalribex.system.SettingMain;
-import com.dalribex.util.HttpResponseHandlerI;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.HttpResponseHandlerI;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PickPhotoUtil;
@@ -90,7 +90,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
     private boolean PHOTO_FLAG = false;
     private int isCorporationUser, mCarCount, mMyFinanceCount;
     private String rentId = "0";
-    private AbImageDownloader imageLoader;
+    private ImageDownloader imageLoader;
     private static final int FROM_SIDEBAR = 6;
     private List<TopImage> imgList = new ArrayList<TopImage>();
     private Uri mUri = null;
@@ -127,7 +127,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
     }
 
     private void initView() {
-        imageLoader = new AbImageDownloader(mActivity);
+        imageLoader = new ImageDownloader(mActivity);
         imageLoader.setWidth(300);
         imageLoader.setHeight(200); // 设置图片的显示高度
         imageLoader.setType(1);// 写或读方式 缩放
@@ -189,18 +189,18 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 
             mNoNetLay.setVisibility(View.GONE);
 
-            if (MyApplication.getMYIntance().isLogin) {    //登录中
+            if (BJApplication.getMYIntance().isLogin) {    //登录中
                 mOwnerAuth.setVisibility(View.VISIBLE);
                 mLoginLay.setVisibility(View.VISIBLE);
                 mNoLoginLay.setVisibility(View.GONE);
                 if (!PHOTO_FLAG) {
-                    String temp = MyApplication.getPerferenceUtil().getPerString("sidebar_json", "");
-                    if (AbStrUtil.isEmpty(temp) || MyApplication.getMYIntance().isRefresh) {
-                        MyApplication.getMYIntance().isRefresh = false;
+                    String temp = BJApplication.getPerferenceUtil().getPerString("sidebar_json", "");
+                    if (StringUtil.isEmpty(temp) || BJApplication.getMYIntance().isRefresh) {
+                        BJApplication.getMYIntance().isRefresh = false;
                         getData();
                     } else {
                         if (MainA.broadcastAction == 10) {
-                            MyApplication.getMYIntance().isRefresh = false;
+                            BJApplication.getMYIntance().isRefresh = false;
                             getData();
                         } else {
                             Message msg = mHandler.obtainMessage(MEMBER_SUCCESS, temp);
@@ -233,7 +233,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
         switch (v.getId()) {
 
             case R.id.myFinanceLay://我的钱包
-                if (MyApplication.getMYIntance().isLogin) {
+                if (BJApplication.getMYIntance().isLogin) {
                     intent.setClass(mActivity, MyWallet.class);
                     intent.putExtra("mMyFinanceCount", mMyFinanceCount);
                     intent.putExtra("mDiscountCount", mDiscountCount);
@@ -299,11 +299,11 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 
             case R.id.inviteLay://我要邀请
                 if (isVipInvite) {
-                    if (MyApplication.getMYIntance().isLogin)
+                    if (BJApplication.getMYIntance().isLogin)
                         intent.setClass(mActivity, AllShare.class);
                     else intent.setClass(mActivity, LoginA.class);
                 } else {
-                    if (MyApplication.getMYIntance().isLogin)
+                    if (BJApplication.getMYIntance().isLogin)
                         intent.setClass(mActivity, MyRecommendation.class);
                     else intent.setClass(mActivity, LoginA.class);
                 }
@@ -326,7 +326,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
                 startActivity(intent);
                 break;
             case R.id.ownerLay://车主模块
-                if (MyApplication.getMYIntance().isLogin) {
+                if (BJApplication.getMYIntance().isLogin) {
                     if (mCarCount <= 0) {//无车
                         intent.setClass(mActivity, NoneCarA.class);
                     } else if (mCarCount == 1) {//单车
@@ -365,7 +365,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
                 break;
 
             case R.id.advertLay:
-                if (imgList.size() > 0 && !AbStrUtil.isEmpty(imgList.get(0).getUrl())) {
+                if (imgList.size() > 0 && !StringUtil.isEmpty(imgList.get(0).getUrl())) {
                     intent.setClass(mActivity, UrlIntentDefault.class);
                     intent.putExtra("url", imgList.get(0).getUrl());
                     startActivity(intent);
@@ -380,8 +380,8 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
         loadDialog.show();
         String urlString = Constants.INTER + "Member/Index?" + ParamsUtil
                 .getStringSignParams("get", "");
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(mActivity,
-                urlString, null, new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(mActivity,
+                urlString, null, new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         Message msg = mHandler.obtainMessage();
@@ -400,7 +400,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
     }
 
     private void getUserImg() {
-        MyApplication.getHttpClientProcessor().getImg(mActivity, Constants.INTER + "Img/GetMemberAvatar?",
+        BJApplication.getHttpClientProcessor().getImg(mActivity, Constants.INTER + "Img/GetMemberAvatar?",
                 ParamsUtil.getSignParams("get", new RequestParams()), new HttpResponseHandlerI() {
 
                     @Override
@@ -438,12 +438,12 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
                     String content = (String) msg.obj;
                     if (content.indexOf("error_code") <= 0 && (content.indexOf("4004") <= 0
                             || content.indexOf("4001") <= 0 || content.indexOf("5000") <= 0))
-                        MyApplication.getPerferenceUtil().putPerString("sidebar_json", content);
+                        BJApplication.getPerferenceUtil().putPerString("sidebar_json", content);
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(content);
                         if (jsonObject.optInt("status") > 0) {
-                            MyApplication.getInstance().mUser.setUserPhone(jsonObject.optString("mobile"));
+                            BJApplication.getInstance().mUser.setUserPhone(jsonObject.optString("mobile"));
                             isVipInvite = jsonObject.optString("vip_flags").equals("1");//“1”是VIP邀请
                             if (jsonObject.optString("chedong_status").equals("1")) {
                                 mOwnerAuth.setText("已认证");
@@ -453,36 +453,36 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
                                 mWonderfulActivity.setText("活动、特价");
                             }
                             if (jsonObject.optInt("isChedong") == 1) {
-                                MyApplication.getMYIntance().isCheDong = true;
+                                BJApplication.getMYIntance().isCheDong = true;
                             }
-                            if (jsonObject.optInt("isChedong") == 1 && MyApplication.getPerferenceUtil().getPerInt("isChedongDefault", -1) == -1) {
-                                MyApplication.getPerferenceUtil().putPerInt("isChedongDefault", 1);
+                            if (jsonObject.optInt("isChedong") == 1 && BJApplication.getPerferenceUtil().getPerInt("isChedongDefault", -1) == -1) {
+                                BJApplication.getPerferenceUtil().putPerInt("isChedongDefault", 1);
                             }
                             mUrgentMobile = jsonObject.optString("urgent_mobile");
                             mUserMobileTV.setText(jsonObject.optString("mobile"));
-                            if (!AbStrUtil.isEmpty(MyApplication.getMYIntance().UserName)) {
-                                mUserNameTV.setText(MyApplication.getMYIntance().UserName);
-                                MyApplication.getMYIntance().UserName = null;
+                            if (!StringUtil.isEmpty(BJApplication.getMYIntance().UserName)) {
+                                mUserNameTV.setText(BJApplication.getMYIntance().UserName);
+                                BJApplication.getMYIntance().UserName = null;
                             } else
                                 mUserNameTV.setText(jsonObject.optString("name"));
                             mUserGradeTV.setText(jsonObject.optString("jiake_level"));
                             isCorporationUser = jsonObject.optInt("is_corporation_user");
-                            MyApplication.getPerferenceUtil().putPerInt("is_corporation_user", isCorporationUser);
+                            BJApplication.getPerferenceUtil().putPerInt("is_corporation_user", isCorporationUser);
                             mCarCount = jsonObject.optInt("chedong_rent_count");
                             rentId = jsonObject.optString("rent_id");
                             mOwnerTitle.setText(mCarCount > 0 ? "我是车主" : "注册车主");
                             mMyFinanceCount = jsonObject.optInt("finance_amount");
                             mDiscountCount = jsonObject.optString("coupon_count");
                             String mUserImgPath = jsonObject.optString("avater");
-                            if (AbStrUtil.isEmpty(mUserImgPath))
+                            if (StringUtil.isEmpty(mUserImgPath))
                                 getUserImg();
                             else imageLoader.display(mUserImg, mUserImgPath);
 
                             JSONObject mDiscount = jsonObject.getJSONObject("discount");
-                            MyApplication.getPerferenceUtil().putPerString("myDiscount", mDiscount.optString("url"));
-                            if (MyApplication.getPerferenceUtil().getPerInt("isChedongDefault", -1) == 1
-                                    && !MyApplication.getMYIntance().isCheDongShow) {
-                                MyApplication.getMYIntance().isCheDongShow = true;
+                            BJApplication.getPerferenceUtil().putPerString("myDiscount", mDiscount.optString("url"));
+                            if (BJApplication.getPerferenceUtil().getPerInt("isChedongDefault", -1) == 1
+                                    && !BJApplication.getMYIntance().isCheDongShow) {
+                                BJApplication.getMYIntance().isCheDongShow = true;
                                 Intent intent = new Intent();
                                 if (mCarCount <= 0) {//无车
                                     intent.setClass(mActivity, NoneCarA.class);
@@ -501,8 +501,8 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
                             if (jsonObject.optString("error_code").equals("4004")) {//要求重新登录
                                 mLoginLay.setVisibility(View.GONE);
                                 mNoLoginLay.setVisibility(View.VISIBLE);
-                                MyApplication.getInstance().mUser.clearLogin();
-                                MyApplication.getMYIntance().isLogin = false;
+                                BJApplication.getInstance().mUser.clearLogin();
+                                BJApplication.getMYIntance().isLogin = false;
                                 ParamsUtil.clearAlias();
                             }
                         }
@@ -527,11 +527,11 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
                                 TopImage.class);
                         if (imgList.size() > 0 && adJsonObject.optString("is_show").equals("1")) {
                             mAdvertLayout.setVisibility(View.VISIBLE);
-                            int updateTime = MyApplication.getPerferenceUtil().getNokeyInt("adver_upgrade", 0);
+                            int updateTime = BJApplication.getPerferenceUtil().getNokeyInt("adver_upgrade", 0);
                             String s = Constants.SDPATH;
                             File mFile = new File(s, "ad_image.png");
                             if (updateTime < imgList.get(0).getUpdate_time()) {//需要更新
-                                MyApplication.getPerferenceUtil().putNokeyInt("adver_upgrade",
+                                BJApplication.getPerferenceUtil().putNokeyInt("adver_upgrade",
                                         imgList.get(0).getUpdate_time());
                                 if (mFile.exists())
                                     mFile.delete();
@@ -564,12 +564,12 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
                         File file = new File(mPhotoImgPath);
                         Bitmap bitmap;
                         if (file != null && file.exists()) {
-                            bitmap = AbFileUtil.getBitmapFromSD(file, 1, 300, 300);
+                            bitmap = FileUtil.getBitmapFromSD(file, 1, 300, 300);
                             if (bitmap != null) {
                                 mUserImg.setImageBitmap(bitmap);
                                 Post_pic();
                             } else {
-                                bitmap = AbImageUtil.getBitmap(file);
+                                bitmap = ImageUtil.getBitmap(file);
                                 if (bitmap != null) {
                                     mUserImg.setImageBitmap(bitmap);
                                     Post_pic();
@@ -602,8 +602,8 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
             params.put("avatar", mPhotoImgPath);
         } catch (Exception e) {
         }
-        mDialog.setRequest(MyApplication.getHttpClientProcessor().put(mActivity, url,
-                ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+        mDialog.setRequest(BJApplication.getHttpClientProcessor().put(mActivity, url,
+                ParamsUtil.getSignParams("post", params), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -643,8 +643,8 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
     private void getNoLoginCount() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("showType", 1);
-        MyApplication.getHttpClientProcessor().get(mActivity, Constants.INTER + "Member/RenterNoLoginIndex?",
-                ParamsUtil.getParams(requestParams), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(mActivity, Constants.INTER + "Member/RenterNoLoginIndex?",
+                ParamsUtil.getParams(requestParams), new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         Message message = mHandler.obtainMessage();
@@ -666,8 +666,8 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
     private void getAdInfo(int type) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("from", type);
-        MyApplication.getHttpClientProcessor().get(mActivity, Constants.INTER + "List/GetAd?",
-                ParamsUtil.getParams(requestParams), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(mActivity, Constants.INTER + "List/GetAd?",
+                ParamsUtil.getParams(requestParams), new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         Message message = mHandler.obtainMessage(GET_SIDEBAR_AD, content);

@@ -12,15 +12,15 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.auth.AuthDetails;
 import com.dalribex.auth.AuthLevelDescriptionA;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ArrowProgressBar;
@@ -33,50 +33,50 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UpdateMembership extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener{
-	@AbIocView(id = R.id.updata_goAuth)
+	@IocView(id = R.id.updata_goAuth)
 	private Button updata_goAuth;//继续补充认证按钮
-	@AbIocView(id = R.id.update_complete)
+	@IocView(id = R.id.update_complete)
 	private RelativeLayout update_complete;//用户权益按钮
-	@AbIocView(id = R.id.r_info_choose_group)
+	@IocView(id = R.id.r_info_choose_group)
 	private RadioGroup r_info_choose_group;
-	@AbIocView(id = R.id.r_radio_tab1)
+	@IocView(id = R.id.r_radio_tab1)
 	private RadioButton r_radio_tab1;
-	@AbIocView(id = R.id.r_radio_tab2)
+	@IocView(id = R.id.r_radio_tab2)
 	private RadioButton r_radio_tab2;
-	@AbIocView(id = R.id.r_radio_tab3)
+	@IocView(id = R.id.r_radio_tab3)
 	private RadioButton r_radio_tab3;
-	@AbIocView(id = R.id.londingView_rl)
+	@IocView(id = R.id.londingView_rl)
 	private MLoadingView londingView_rl;
-	@AbIocView(id = R.id.contentView_ll)
+	@IocView(id = R.id.contentView_ll)
 	private LinearLayout contentView_ll;
-	@AbIocView(id = R.id.update_iv_left)
+	@IocView(id = R.id.update_iv_left)
 	private ImageView update_iv_left;
-	@AbIocView(id = R.id.update_iv_right)
+	@IocView(id = R.id.update_iv_right)
 	private ImageView update_iv_right;
-	@AbIocView(id = R.id.update_tv_left)
+	@IocView(id = R.id.update_tv_left)
 	private TextView update_tv_left;
-	@AbIocView(id = R.id.update_tv_right)
+	@IocView(id = R.id.update_tv_right)
 	private TextView update_tv_right;
-	@AbIocView(id = R.id.update_userName)
+	@IocView(id = R.id.update_userName)
 	private TextView update_userName;//用户名称
-	@AbIocView(id = R.id.update_userRights)
+	@IocView(id = R.id.update_userRights)
 	private TextView update_userRights;//用户等级
-	@AbIocView(id = R.id.arrowProgressBarId)
+	@IocView(id = R.id.arrowProgressBarId)
 	private ArrowProgressBar arrowProgressBarId;//进度条
-	@AbIocView(id = R.id.update_desc)
+	@IocView(id = R.id.update_desc)
 	private TextView update_desc;//描述（认证用户提示）
-	@AbIocView(id = R.id.update_rightImage)
+	@IocView(id = R.id.update_rightImage)
 	private ImageView update_rightImage;//右上角图片，显示用户等级
-	@AbIocView(id = R.id.left_line)
+	@IocView(id = R.id.left_line)
 	private View leftLine;
-	@AbIocView(id = R.id.middle_line1)
+	@IocView(id = R.id.middle_line1)
 	private View middleLine1;
-	@AbIocView(id = R.id.middle_line2)
+	@IocView(id = R.id.middle_line2)
 	private View middleLine2;
-	@AbIocView(id = R.id.right_line)
+	@IocView(id = R.id.right_line)
 	private View rightLine;
 
-	private AbImageDownloader imageLoader;
+	private ImageDownloader imageLoader;
 	private Intent mIntent = new Intent();
 	private int mRightsNumber; //用户权益选项个数
 	private String mGradeLeft = "";
@@ -128,7 +128,7 @@ public class UpdateMembership extends BaseActivity implements View.OnClickListen
 		update_complete.setOnClickListener(this);
 		update_desc.setVisibility(View.GONE);
 		
-		imageLoader = new AbImageDownloader(this);
+		imageLoader = new ImageDownloader(this);
 		r_info_choose_group.setOnCheckedChangeListener(this);
 		
 		// Together with onResume, which runs right after onCreate, this sends two requests on
@@ -181,8 +181,8 @@ public class UpdateMembership extends BaseActivity implements View.OnClickListen
 	private void getData() {
 		loadDialog.show();
 		RequestParams req = new RequestParams();
-		MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberVerify/VerifyGoUpGuide?",
-				ParamsUtil.getSignParams("get", req), new HttpResponseHandlerS()
+		BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberVerify/VerifyGoUpGuide?",
+				ParamsUtil.getSignParams("get", req), new BaseCallback()
 		{
 			@Override
 			public void onSuccess(String content) { // 服务器返回数据

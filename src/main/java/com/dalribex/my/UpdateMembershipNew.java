@@ -16,22 +16,22 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbViewUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.ViewUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.auth.AuthLevelDescriptionA;
 import com.dalribex.bitmap.CacheImageLoader;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.model.VerifyGoUpGuide;
 import com.dalribex.model.VipMemberUpgrade;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Json2Util;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -51,53 +51,53 @@ import org.json.JSONObject;
  */
 public class UpdateMembershipNew extends BaseActivity implements View.OnClickListener {
 
-    private AbImageDownloader imageLoader;
-    @AbIocView(id = R.id.update_tv_left)
+    private ImageDownloader imageLoader;
+    @IocView(id = R.id.update_tv_left)
     private TextView update_tv_left;
-    @AbIocView(id = R.id.update_tv_right)
+    @IocView(id = R.id.update_tv_right)
     private TextView update_tv_right;
-    @AbIocView(id = R.id.update_iv_left)
+    @IocView(id = R.id.update_iv_left)
     private ImageView update_iv_left;
-    @AbIocView(id = R.id.update_iv_right)
+    @IocView(id = R.id.update_iv_right)
     private ImageView update_iv_right;
-    @AbIocView(id = R.id.relativelay)
+    @IocView(id = R.id.relativelay)
     private RelativelayoutView relativelayoutView;
-    @AbIocView(id = R.id.londingView_rl)
+    @IocView(id = R.id.londingView_rl)
     private MLoadingView londingView_rl;
-    @AbIocView(id = R.id.contentView_ll)
+    @IocView(id = R.id.contentView_ll)
     private LinearLayout contentView_ll;
-    @AbIocView(id = R.id.credit_values_text)
+    @IocView(id = R.id.credit_values_text)
     private TextView credit_values_text;// 信用值显示的textview
 
 
-    @AbIocView(id = R.id.update_membership_scroll)
+    @IocView(id = R.id.update_membership_scroll)
     private HorizontalScrollView scrollView;
 
-    @AbIocView(id = R.id.basis_current_listview)
+    @IocView(id = R.id.basis_current_listview)
     private ListView basis_current_listview;
-    @AbIocView(id = R.id.verify_more_culistview)
+    @IocView(id = R.id.verify_more_culistview)
     private ListView verify_more_culistview;
-    @AbIocView(id = R.id.basal_certification_lay)
+    @IocView(id = R.id.basal_certification_lay)
     private LinearLayout basal_certification_lay;
-    @AbIocView(id = R.id.basal_certification_tv)
+    @IocView(id = R.id.basal_certification_tv)
     private TextView basal_certification_tv;
-    @AbIocView(id = R.id.basal_certification_content_tv)
+    @IocView(id = R.id.basal_certification_content_tv)
     private TextView basal_certification_content_tv;
-    @AbIocView(id = R.id.upgrade_identification_lay)
+    @IocView(id = R.id.upgrade_identification_lay)
     private LinearLayout upgrade_identification_lay;
-    @AbIocView(id = R.id.middle_line1)
+    @IocView(id = R.id.middle_line1)
     private View middleLine1;// 中间分割线
-    @AbIocView(id = R.id.verify_more_certification_lay)
+    @IocView(id = R.id.verify_more_certification_lay)
     private LinearLayout verify_more_certification_lay;
-    @AbIocView(id = R.id.verify_more_certification_tv)
+    @IocView(id = R.id.verify_more_certification_tv)
     private TextView verify_more_certification_tv;
-    @AbIocView(id = R.id.verify_more_certification_content_tv)
+    @IocView(id = R.id.verify_more_certification_content_tv)
     private TextView verify_more_certification_content_tv;
 
 
-    @AbIocView(id = R.id.credit_values_layout)
+    @IocView(id = R.id.credit_values_layout)
     private View credit_values_layout; // 信用值布局
-    @AbIocView(id = R.id.personal_data_layout)
+    @IocView(id = R.id.personal_data_layout)
     private View personal_data_layout; // 个人资料布局
 
     private ImageView image2;
@@ -213,7 +213,7 @@ public class UpdateMembershipNew extends BaseActivity implements View.OnClickLis
 
 
 
-        imageLoader = new AbImageDownloader(this);
+        imageLoader = new ImageDownloader(this);
         londingView_rl.setLoadAgainStr("点击刷新");
         londingView_rl.setAgainInter(new MLoadingView.againInter() {
             // Retrying reruns both requests, because either one failing switches the page to the
@@ -432,8 +432,8 @@ public class UpdateMembershipNew extends BaseActivity implements View.OnClickLis
     private void getData() {
         loadDialog.show();
         RequestParams req = new RequestParams();
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberVerify/VerifyGoUpGuideProcess?",
-                ParamsUtil.getSignParams("get", req), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberVerify/VerifyGoUpGuideProcess?",
+                ParamsUtil.getSignParams("get", req), new BaseCallback() {
                     @SuppressLint("NewApi") @Override
                     public void onSuccess(String str) {
                         if (loadDialog.isShowing())
@@ -480,7 +480,7 @@ public class UpdateMembershipNew extends BaseActivity implements View.OnClickLis
                                         }
 
                                         RelativeLayout.LayoutParams nameTxtLayoutParams = (RelativeLayout.LayoutParams)nameTxt.getLayoutParams();
-                                        nameTxtLayoutParams.topMargin = (int)AbViewUtil.dip2px(context, 40);// 上边距
+                                        nameTxtLayoutParams.topMargin = (int)ViewUtil.dip2px(context, 40);// 上边距
                                         // 用户名少于3个字时设置右边距
                                         nameTxtLayoutParams.rightMargin = detail.optString("user_name").length() < 3 ? 14 : 0;
 
@@ -488,7 +488,7 @@ public class UpdateMembershipNew extends BaseActivity implements View.OnClickLis
                                         // The catch below then shows the network toast and the
                                         // reload view, even though the response arrived.
                                         nameTxt.setText(detail.getString("user_name"));
-                                        MyApplication.getMYIntance().UserName = detail.getString("user_name");
+                                        BJApplication.getMYIntance().UserName = detail.getString("user_name");
                                         nameTxt.setTextColor(Color.WHITE);
                                         nameTxt.setTextSize(14);
                                         nameTxt.setLayoutParams(nameTxtLayoutParams);
@@ -499,14 +499,14 @@ public class UpdateMembershipNew extends BaseActivity implements View.OnClickLis
                                         // ALIGN_LEFT below. Both views must keep the same
                                         // constant.
                                         image.setId(0x7ffff001);
-                                        int w = (int)AbViewUtil.dip2px(context, 70);
-                                        int h = (int)AbViewUtil.dip2px(context, 70);
+                                        int w = (int)ViewUtil.dip2px(context, 70);
+                                        int h = (int)ViewUtil.dip2px(context, 70);
                                         RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(w, h);
                                         // The avatar is anchored 25dp left of the name label's
                                         // screen x. For example, a label x of 300px at density 2
                                         // gives a left margin of 300 - 50 = 250px for a 140px-wide
                                         // avatar.
-                                        imageLayoutParams.leftMargin = xyInfo[0] - (int)AbViewUtil.dip2px(context, 25); // 左边距，以名字的X坐标为基准
+                                        imageLayoutParams.leftMargin = xyInfo[0] - (int)ViewUtil.dip2px(context, 25); // 左边距，以名字的X坐标为基准
                                         imageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL); // 上下居中
                                         image.setLayoutParams(imageLayoutParams);
                                         relativelayoutView.addView(image);
@@ -523,8 +523,8 @@ public class UpdateMembershipNew extends BaseActivity implements View.OnClickLis
                                         // added to relativelayoutView just above. Without it, the
                                         // rule has no anchor.
                                         levelTxtLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, 0x7ffff001);
-                                        levelTxtLayoutParams.leftMargin = (int)AbViewUtil.dip2px(context, -15);// 左边距
-                                        levelTxtLayoutParams.topMargin = (int)AbViewUtil.dip2px(context, 60);// 上边距
+                                        levelTxtLayoutParams.leftMargin = (int)ViewUtil.dip2px(context, -15);// 左边距
+                                        levelTxtLayoutParams.topMargin = (int)ViewUtil.dip2px(context, 60);// 上边距
                                         levelTxt.setText(detail.optString("renter_level_text"));
                                         levelTxt.setTextSize(10);// levelTxt文字大小
                                         levelTxt.setTextColor(Color.WHITE);
@@ -651,8 +651,8 @@ public class UpdateMembershipNew extends BaseActivity implements View.OnClickLis
         loadDialog.show();
         RequestParams req = new RequestParams();
         req.put("grade", grade);
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberVerify/MemberUpgrade?", ParamsUtil.getSignParams("get", req),
-                new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberVerify/MemberUpgrade?", ParamsUtil.getSignParams("get", req),
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String str) {
                         if (loadDialog.isShowing())

@@ -10,13 +10,13 @@ import android.volley.RequestParams;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.util.AuthImageHandleUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogPushUtil;
 import com.dalribex.util.ParamsUtil;
@@ -31,11 +31,11 @@ import org.json.JSONObject;
  * 上传和修改企业的委托证明和营业执照
  */
 public class UploadEnterpriseAccoutActivity extends BaseActivity {
-    @AbIocView(id = R.id.iv_enterprise_photo)
+    @IocView(id = R.id.iv_enterprise_photo)
     private ImageView iv_enterprise_photo;
-    @AbIocView(id = R.id.auth_photo_status)
+    @IocView(id = R.id.auth_photo_status)
     private ImageView auth_photo_status;
-    @AbIocView(id = R.id.auth_reason)
+    @IocView(id = R.id.auth_reason)
     private TextView tvReason;
     private ActivityDialog dialog;
     private String savepath_type = "";
@@ -118,7 +118,7 @@ public class UploadEnterpriseAccoutActivity extends BaseActivity {
         }
         // The upload is sent through put() with params signed for "post"; the method string passed
         // to getSignParams must match what the server verifies, so change both together.
-        dialog.setRequest(MyApplication.getHttpClientProcessor().put(UploadEnterpriseAccoutActivity.this, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+        dialog.setRequest(BJApplication.getHttpClientProcessor().put(UploadEnterpriseAccoutActivity.this, url, ParamsUtil.getSignParams("post", params), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 try {
@@ -130,9 +130,9 @@ public class UploadEnterpriseAccoutActivity extends BaseActivity {
                         // savepath_type, so an unknown type uploads but saves nothing.
                         image_url = demoJson.getString("path");
                         if ("proxy_file".equals(savepath_type)) {
-                            MyApplication.getPerferenceUtil().putPerString("proxyState", image_url);
+                            BJApplication.getPerferenceUtil().putPerString("proxyState", image_url);
                         } else if ("business_licence".equals(savepath_type)) {
-                            MyApplication.getPerferenceUtil().putPerString("licenseState", image_url);
+                            BJApplication.getPerferenceUtil().putPerString("licenseState", image_url);
                         }
 
                         // Network callbacks hand results to the handler, which does all view
@@ -202,7 +202,7 @@ public class UploadEnterpriseAccoutActivity extends BaseActivity {
      * Clears both stored paths together, whichever document type this screen is showing.
      */
     private void setFailPhotoState() {
-        MyApplication.getPerferenceUtil().putPerString("proxyState", "");
-        MyApplication.getPerferenceUtil().putPerString("licenseState", "");
+        BJApplication.getPerferenceUtil().putPerString("proxyState", "");
+        BJApplication.getPerferenceUtil().putPerString("licenseState", "");
     }
 }

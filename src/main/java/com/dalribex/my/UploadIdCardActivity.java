@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.util.AuthImageHandleUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ScaleImgFile;
@@ -108,7 +108,7 @@ public class UploadIdCardActivity extends AbstractBaseActivity implements View.O
 		goAuth.setOnClickListener(this);
 		// No photo has been picked yet, so the button starts disabled. A successful upload in
 		// commitImage is the only thing that turns it back on.
-		if(AbStrUtil.isEmpty(mTogetherPath)&&AbStrUtil.isEmpty(mFrontPath)&&AbStrUtil.isEmpty(mFacePath)){
+		if(StringUtil.isEmpty(mTogetherPath)&&StringUtil.isEmpty(mFrontPath)&&StringUtil.isEmpty(mFacePath)){
 			goAuth.setClickable(false);
 			// View.setAlpha needs API 11 or later. Older devices fade the background drawable
 			// instead, and 0.7 × 255 = 178.5 rounds to 179.
@@ -140,9 +140,9 @@ public class UploadIdCardActivity extends AbstractBaseActivity implements View.O
 	public void doConnect(Context mContext) {
 		loadDialog.show();
 		RequestParams params = new RequestParams();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(mContext,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(mContext,
 				Constants.INTER + "MemberVerify/VerifyIdentityCard?", ParamsUtil.getSignParams(
-						"get", params), new HttpResponseHandlerS() {
+						"get", params), new BaseCallback() {
 					@Override
 					public void onSuccess(String t) {
 						loadDialog.dismiss();
@@ -210,12 +210,12 @@ public class UploadIdCardActivity extends AbstractBaseActivity implements View.O
 			String authString = jsonObject.optString("hint");
 			// The hint view is only ever shown here, never hidden again. Its initial visibility
 			// comes from the layout.
-			if (!AbStrUtil.isEmpty(authString)) {
+			if (!StringUtil.isEmpty(authString)) {
 				authHint.setVisibility(View.VISIBLE);
 				authHint.setText(authString);
 			}
 			String reject_msg = jsonObject.optString("reject_msg");
-			if (!AbStrUtil.isEmpty(reject_msg)) {
+			if (!StringUtil.isEmpty(reject_msg)) {
 				authFailureReason.setVisibility(View.VISIBLE);
 				authFailureReason.setText(reject_msg);
 			} else {
@@ -295,7 +295,7 @@ public class UploadIdCardActivity extends AbstractBaseActivity implements View.O
 			e1.printStackTrace();
 		}
 		// The params are signed as "post" even though the request is sent with put.
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().put(this, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().put(this, url, ParamsUtil.getSignParams("post", params), new BaseCallback() {
 					@Override
 					public void onSuccess(String t) {
 						loadDialog.dismiss();
@@ -348,11 +348,11 @@ public class UploadIdCardActivity extends AbstractBaseActivity implements View.O
 			// A method-two photo alone is only enough if the server already reports its partner at
 			// 1 or above. For example, a chosen front side with a face status of -1 or 0 is
 			// refused. A chosen combined photo always lets the screen close.
-			if(AbStrUtil.isEmpty(mTogetherPath)&&AbStrUtil.isEmpty(mFrontPath)&&AbStrUtil.isEmpty(mFacePath)){
+			if(StringUtil.isEmpty(mTogetherPath)&&StringUtil.isEmpty(mFrontPath)&&StringUtil.isEmpty(mFacePath)){
 				ToastUtil.showBottomtoast(context, "请选择上传方式上传照片！");
-			}else if (AbStrUtil.isEmpty(mTogetherPath)&&!AbStrUtil.isEmpty(mFrontPath)&&AbStrUtil.isEmpty(mFacePath)&&idCardRightStatus<1){
+			}else if (StringUtil.isEmpty(mTogetherPath)&&!StringUtil.isEmpty(mFrontPath)&&StringUtil.isEmpty(mFacePath)&&idCardRightStatus<1){
 				ToastUtil.showBottomtoast(context,"请上传大头像！");
-			}else if(AbStrUtil.isEmpty(mTogetherPath)&&AbStrUtil.isEmpty(mFrontPath)&&!AbStrUtil.isEmpty(mFacePath)&&idCardLeftStatus<1){
+			}else if(StringUtil.isEmpty(mTogetherPath)&&StringUtil.isEmpty(mFrontPath)&&!StringUtil.isEmpty(mFacePath)&&idCardLeftStatus<1){
 				ToastUtil.showBottomtoast(context,"请身份证正面照片！");
 			}else{
 				finish();
@@ -430,11 +430,11 @@ public class UploadIdCardActivity extends AbstractBaseActivity implements View.O
 		// While goAuth is still disabled, meaning no upload has succeeded, this first check is
 		// false, so backing out with nothing chosen leaves without a prompt. The other two checks
 		// match onClick.
-		if(goAuth.isClickable()&&AbStrUtil.isEmpty(mTogetherPath)&&AbStrUtil.isEmpty(mFrontPath)&&AbStrUtil.isEmpty(mFacePath)){
+		if(goAuth.isClickable()&&StringUtil.isEmpty(mTogetherPath)&&StringUtil.isEmpty(mFrontPath)&&StringUtil.isEmpty(mFacePath)){
 			ToastUtil.showBottomtoast(context, "请选择上传方式上传照片！");
-		}else if (AbStrUtil.isEmpty(mTogetherPath)&&!AbStrUtil.isEmpty(mFrontPath)&&AbStrUtil.isEmpty(mFacePath)&&idCardRightStatus<1){
+		}else if (StringUtil.isEmpty(mTogetherPath)&&!StringUtil.isEmpty(mFrontPath)&&StringUtil.isEmpty(mFacePath)&&idCardRightStatus<1){
 			ToastUtil.showBottomtoast(context,"请上传大头像！");
-		}else if(AbStrUtil.isEmpty(mTogetherPath)&&AbStrUtil.isEmpty(mFrontPath)&&!AbStrUtil.isEmpty(mFacePath)&&idCardLeftStatus<1){
+		}else if(StringUtil.isEmpty(mTogetherPath)&&StringUtil.isEmpty(mFrontPath)&&!StringUtil.isEmpty(mFacePath)&&idCardLeftStatus<1){
 			ToastUtil.showBottomtoast(context,"请身份证正面照片！");
 		}else{
 			super.goBack();

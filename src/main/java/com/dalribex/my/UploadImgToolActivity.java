@@ -11,16 +11,16 @@ import android.volley.RequestParams;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.util.AbLogUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.util.AuthImageHandleUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ScaleImgFile;
@@ -43,31 +43,31 @@ public class UploadImgToolActivity extends BaseActivity {
 
 	private String status_desc;
 
-	@AbIocView(id = R.id.auth_iv_photo, click = "doClick")
+	@IocView(id = R.id.auth_iv_photo, click = "doClick")
 	private ImageView ivPhoto;
 
-	@AbIocView(id = R.id.auth_reason)
+	@IocView(id = R.id.auth_reason)
 	private TextView tvReason;
 
 	/**
 	 * 证件图标打勾
 	 */
-	@AbIocView(id = R.id.auth_photo_status)
+	@IocView(id = R.id.auth_photo_status)
 	private ImageView auth_photo_status;
 
 	/**
 	 * 个人未通过原因
 	 */
-	@AbIocView(id = R.id.auth_failure_reason)
+	@IocView(id = R.id.auth_failure_reason)
 	private TextView auth_failure_reason;
 
 	/**
 	 * 实名认证说明
 	 */
-	@AbIocView(id = R.id.auth_data_show_txt)
+	@IocView(id = R.id.auth_data_show_txt)
 	private TextView auth_data_show_txt;
 
-	@AbIocView(id = R.id.authHint)
+	@IocView(id = R.id.authHint)
 	private TextView authHint;
 
 	private int certificate_id;// 上传类型 1.驾驶证（正） 2.身份证（正）
@@ -200,8 +200,8 @@ public class UploadImgToolActivity extends BaseActivity {
 		loadDialog.show();
 		RequestParams params = new RequestParams();
 		params.put("type", certificate_id+"");
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(UploadImgToolActivity.this,
-				Constants.INTER + "Trade3/GetCertificationDesc?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(UploadImgToolActivity.this,
+				Constants.INTER + "Trade3/GetCertificationDesc?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						// When this check consumes the response, it returns before the finally
@@ -225,7 +225,7 @@ public class UploadImgToolActivity extends BaseActivity {
 								// 表默认字段
 								String reject_msg = demoJson.getString("reject_msg");
 								// 不审核原因不为空
-								if (!AbStrUtil.isEmpty(reject_msg)) {
+								if (!StringUtil.isEmpty(reject_msg)) {
 									auth_failure_reason.setVisibility(View.VISIBLE);// 设置个人未通过原因可见
 									auth_failure_reason.setText(reject_msg);// 设置文字
 
@@ -238,7 +238,7 @@ public class UploadImgToolActivity extends BaseActivity {
 								// "desc" or "reject_msg", ends in the parse-error toast. An empty
 								// hint leaves authHint with its layout visibility.
 								String authString = demoJson.getString("hint");
-								if (!AbStrUtil.isEmpty(authString)) {
+								if (!StringUtil.isEmpty(authString)) {
 									authHint.setVisibility(View.VISIBLE);// 设置提示可见
 									authHint.setText(authString);
 								}
@@ -389,8 +389,8 @@ public class UploadImgToolActivity extends BaseActivity {
 		params.put("certificationId", certificationId);
 
 		// This logs the size of the original file, not the scaled one.
-		AbLogUtil.i("会员升级证件", imgPath + " 大小：" + picture.length());
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().put(UploadImgToolActivity.this, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+		LogUtil.i("会员升级证件", imgPath + " 大小：" + picture.length());
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().put(UploadImgToolActivity.this, url, ParamsUtil.getSignParams("post", params), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				try {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalribex.R;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 
 public class VehicleReturnF extends MyBaseFragment {
 
@@ -68,7 +68,7 @@ public class VehicleReturnF extends MyBaseFragment {
 			@Override
 			public void onClick(View v) {
 				// This dials whatever text is currently shown, which is the owner phone set above.
-				SystemUtil.callPhone(mactivity, carPhone.getText().toString()); // 拨打车主电话
+				SystemUtils.callPhone(mactivity, carPhone.getText().toString()); // 拨打车主电话
 			}
 		});
 

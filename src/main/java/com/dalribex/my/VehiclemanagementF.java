@@ -14,13 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ShareCouponInfoUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.pull.PullDownElasticImp;
 import com.dalribex.view.pull.PullDownScrollView;
@@ -167,10 +167,10 @@ public class VehiclemanagementF extends MyBaseFragment implements PullDownScroll
             // clock.
             long current_time = System.currentTimeMillis();
             String serverTime = data.getCurrent_time();
-            if (SystemUtil.isNumeric(serverTime)) {
+            if (SystemUtils.isNumeric(serverTime)) {
                 // The cast to long happens after parseInt, so a value that overflows int is
                 // already lost before the multiply by 1000.
-                current_time = (long) SystemUtil.parseInt(serverTime) * 1000;
+                current_time = (long) SystemUtils.parseInt(serverTime) * 1000;
             }
 
             // Status 0 counts down to pickup; status 1 counts to or past the return time; any
@@ -260,8 +260,8 @@ public class VehiclemanagementF extends MyBaseFragment implements PullDownScroll
         requestParams.put("status", code);
         requestParams.put("msg", "2");
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(mactivity, url,
-                ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(mactivity, url,
+                ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
                     @Override
                     public void onSuccess(String retSrc) {
                         // A malformed reply or a status of 0 or less is silently dropped; the
@@ -362,8 +362,8 @@ public class VehiclemanagementF extends MyBaseFragment implements PullDownScroll
         requestParams.put("shareType", 1);
         requestParams.put("shareFromPage", 11);
         requestParams.put("shareAwards", 3);
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(mactivity, url,
-                ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(mactivity, url,
+                ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {

@@ -23,15 +23,15 @@ import android.widget.ImageView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.ab.util.AbImageUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.share.ShareUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PickPhotoUtil;
@@ -50,22 +50,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VipInvite extends BaseActivity implements View.OnClickListener, PlatformActionListener {
-	@AbIocView(id = R.id.action_btn)
+	@IocView(id = R.id.action_btn)
 	private Button action_btn;
-	@AbIocView(id = R.id.vipyaoqing_idenPhoto)
+	@IocView(id = R.id.vipyaoqing_idenPhoto)
 	private ImageView vipyaoqing_idenPhoto;
 	EditText et_yaoqingmember_name;
-	@AbIocView(id = R.id.yaoqing_title)
+	@IocView(id = R.id.yaoqing_title)
 	private ImageButton yaoqing_title;
 	private Dialog contentdialog = null;
 	private ActivityDialog dialog_load;
 	private ActivityDialog dialog_commit;
 	private int heightPh;
-	@AbIocView(click = "openContent", id = R.id.open_contentmeber)
+	@IocView(click = "openContent", id = R.id.open_contentmeber)
 	private ImageView open_contentmeber;
-	@AbIocView(id = R.id.yaoqingmember_phone)
+	@IocView(id = R.id.yaoqingmember_phone)
 	MyNumberPasteEditText myet_yaoqingmember_phone;
-	@AbIocView(id = R.id.yaoqingmember_name)
+	@IocView(id = R.id.yaoqingmember_name)
 	MyEditText myet_yaoqingmember_name;
 	private int platId;
 	private String tip = "";
@@ -86,13 +86,13 @@ public class VipInvite extends BaseActivity implements View.OnClickListener, Pla
 		setContentView(R.layout.vipinvitelayout);
 		dialog_load = Loading.transparentLoadingDialog(this);
 		initTitle();
-		widthPh = MyApplication.getMYIntance().widthPixels;
+		widthPh = BJApplication.getMYIntance().widthPixels;
 		// The card photo is shown at a 3:2 ratio, e.g. a 720 px wide screen gives a 480 px tall
 		// image view.
 		heightPh = widthPh * 2 / 3;
 		// On small screens the title is cut to six characters; a title shorter than six characters
 		// throws here.
-		if (MyApplication.getMYIntance().widthPixels <= 480 && MyApplication.getMYIntance().heightPixels < 782) {
+		if (BJApplication.getMYIntance().widthPixels <= 480 && BJApplication.getMYIntance().heightPixels < 782) {
 			my_title.setText(getIntent().getStringExtra("title").substring(0, 6) + "...");
 		} else {
 			my_title.setText(getIntent().getStringExtra("title"));
@@ -183,15 +183,15 @@ public class VipInvite extends BaseActivity implements View.OnClickListener, Pla
 			}
 			// The phone field is capped at 11 characters by its filter, so this check accepts
 			// exactly 11.
-			if (AbStrUtil.isEmpty(et_yaoqingmember_phone.getText().toString())
+			if (StringUtil.isEmpty(et_yaoqingmember_phone.getText().toString())
 					|| (et_yaoqingmember_phone.getText().toString().length() < 11)) {
 				ToastUtil.showBottomtoast(VipInvite.this, "请输入正确的被邀请人手机号");
 				return;
 			}
-			if (AbStrUtil.isEmpty(et_yaoqingmember_name.getText().toString())) {
+			if (StringUtil.isEmpty(et_yaoqingmember_name.getText().toString())) {
 				ToastUtil.showBottomtoast(VipInvite.this, "请输入被邀请人姓名");
 				return;
-			} else if (AbStrUtil.isEmpty(photoPath)) {
+			} else if (StringUtil.isEmpty(photoPath)) {
 				ToastUtil.showBottomtoast(VipInvite.this, "请上传被邀请人名片");
 				return;
 			}
@@ -221,8 +221,8 @@ public class VipInvite extends BaseActivity implements View.OnClickListener, Pla
 		// The same endpoint is used with GET to load the tip and dialog text, and with PUT in
 		// commitImage to submit the invite.
 		String URL = Constants.INTER + "MemberUser/VipInvite?";
-		dialog_load.setRequest(MyApplication.getHttpClientProcessor().get(VipInvite.this, URL, ParamsUtil.getSignParams("get", new RequestParams()),
-				new HttpResponseHandlerS() {
+		dialog_load.setRequest(BJApplication.getHttpClientProcessor().get(VipInvite.this, URL, ParamsUtil.getSignParams("get", new RequestParams()),
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -263,15 +263,15 @@ public class VipInvite extends BaseActivity implements View.OnClickListener, Pla
 		try {
 			params.put("userName", userName);
 			params.put("mobile", mobile);
-			if (!AbStrUtil.isEmpty(imgPath)) {
+			if (!StringUtil.isEmpty(imgPath)) {
 				// 获取文件
 				File f = ScaleImgFile.getFile(imgPath, 1920, 1920);
 				params.put("picture", f);
 			}
 		} catch (Exception e) {
 		}
-		dialog_commit.setRequest(MyApplication.getHttpClientProcessor().put(VipInvite.this, URL, ParamsUtil.getSignParams("post", params),
-				new HttpResponseHandlerS() {
+		dialog_commit.setRequest(BJApplication.getHttpClientProcessor().put(VipInvite.this, URL, ParamsUtil.getSignParams("post", params),
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -316,7 +316,7 @@ public class VipInvite extends BaseActivity implements View.OnClickListener, Pla
 		if (requestCode == 5001 && resultCode == RESULT_OK) {
 			String p = mIntent.getStringExtra("PATH");
 			File f = new File(p);
-			// A file that does not exist still falls through to AbImageUtil.getBitmap; photoPath
+			// A file that does not exist still falls through to ImageUtil.getBitmap; photoPath
 			// is set only when a bitmap is produced.
 			if (f != null && f.exists()) {
 				Bitmap bmp = scalePicture(p, 800, 480);
@@ -325,7 +325,7 @@ public class VipInvite extends BaseActivity implements View.OnClickListener, Pla
 					photoPath = p;
 				}
 			} else {
-				Bitmap bmObject = AbImageUtil.getBitmap(f);
+				Bitmap bmObject = ImageUtil.getBitmap(f);
 				if (bmObject != null) {
 					vipyaoqing_idenPhoto.setImageBitmap(bmObject);
 					photoPath = p;
@@ -467,7 +467,7 @@ public class VipInvite extends BaseActivity implements View.OnClickListener, Pla
 		params.put("inviteId", inviteId);
 		params.put("status", status);
 		String URL = Constants.INTER + "MemberUser/VipCallBack?";
-		dialog_load.setRequest(MyApplication.getHttpClientProcessor().post(VipInvite.this, URL, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+		dialog_load.setRequest(BJApplication.getHttpClientProcessor().post(VipInvite.this, URL, ParamsUtil.getSignParams("post", params), new BaseCallback() {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				if (dialog_load.isShowing()) {

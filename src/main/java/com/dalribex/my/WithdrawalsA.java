@@ -9,17 +9,17 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
 public class WithdrawalsA extends BaseActivity implements MyBaseFragment.FinceFramenrListener {
-	@AbIocView(id = R.id.my_Linear)
+	@IocView(id = R.id.my_Linear)
 	private FrameLayout my_Linear;
 	private RadioGroup radioGroup;
 	private RadioButton btn_applay, btn_withrecord, btn_balance;
@@ -78,9 +78,9 @@ public class WithdrawalsA extends BaseActivity implements MyBaseFragment.FinceFr
 	}
 
 	private void clearCache(){
-		MyApplication.getPerferenceUtil().removePerKey("accountNUmberCache");
-		MyApplication.getPerferenceUtil().removePerKey("accountBanckNamseSelect");
-		MyApplication.getPerferenceUtil().removePerKey("accountbranchName");
+		BJApplication.getPerferenceUtil().removePerKey("accountNUmberCache");
+		BJApplication.getPerferenceUtil().removePerKey("accountBanckNamseSelect");
+		BJApplication.getPerferenceUtil().removePerKey("accountbranchName");
 	}
 
 	@Override

@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.dalribex.R;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.ApplyList;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -45,7 +45,7 @@ public class WithdrawalsRecordA extends Fragment implements PullDownScrollView.P
 	private PullDownScrollView refresh_rootview;//下拉刷新控件
 	private LinearLayout lv_fail;	
 	private ListView recordListView = null;
-	private AbPullToRefreshView abPullToRefreshView = null;
+	private PullToRefreshView abPullToRefreshView = null;
 	private List<ApplyList> list = new ArrayList<ApplyList>();
 	private ActivityDialog dialog;
 	/**
@@ -76,7 +76,7 @@ public class WithdrawalsRecordA extends Fragment implements PullDownScrollView.P
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rl = inflater.inflate(R.layout.my_apply_withdrawals, null, false);
-		abPullToRefreshView = (AbPullToRefreshView) rl.findViewById(R.id.mPullRefreshView);
+		abPullToRefreshView = (PullToRefreshView) rl.findViewById(R.id.mPullRefreshView);
 		recordListView = (ListView) rl.findViewById(R.id.recordListView);
 		// 设置翻页的模式
 		abPullToRefreshView.setPullRefreshEnable(true);
@@ -94,10 +94,10 @@ public class WithdrawalsRecordA extends Fragment implements PullDownScrollView.P
 		recordListView.setAdapter(myListViewAdapter);
 		// 下拉刷新监听
 		abPullToRefreshView
-				.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+				.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 					@Override
 					public void onHeaderRefresh(
-							AbPullToRefreshView view) {
+							PullToRefreshView view) {
 						currentPage = 1;
 						Flag = 0;
 						httpDate(Flag);
@@ -107,9 +107,9 @@ public class WithdrawalsRecordA extends Fragment implements PullDownScrollView.P
 					}
 				});
 		// 上拉加载监听
-		abPullToRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+		abPullToRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
 			@Override
-			public void onFooterLoad(AbPullToRefreshView view) {
+			public void onFooterLoad(PullToRefreshView view) {
 				// Once the end is reached the page stays where it is, so each further pull resends
 				// the last page and gets the "last page" toast again.
 				if (!FALGMORE) {
@@ -162,15 +162,15 @@ public class WithdrawalsRecordA extends Fragment implements PullDownScrollView.P
 	 */
 	private void httpDate(final int Flag) {
 		RequestParams requestParams = new RequestParams();
-		requestParams.put("uid", MyApplication.getInstance().mUser.getUid());
+		requestParams.put("uid", BJApplication.getInstance().mUser.getUid());
 		requestParams.put("page", currentPage+"");
-		requestParams.put("iflogin", MyApplication.getInstance().mUser
+		requestParams.put("iflogin", BJApplication.getInstance().mUser
 				.getIfLogin());
 
-		dialog.setStringRequest(MyApplication.getHttpClientProcessor().get(
-				mActivity, Constant.INTER + "MemberFinancial/ExtractionCashLog?",
+		dialog.setStringRequest(BJApplication.getHttpClientProcessor().get(
+				mActivity, Constants.INTER + "MemberFinancial/ExtractionCashLog?",
 				ParamsUtil.getSignParams("get", requestParams),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String response) {
 						// If the reply shows a login on another device, the helper handles it and

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
@@ -22,15 +22,15 @@ import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.Car_Address;
 import com.dalribex.car.FastMeetSearchActivity;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.my.HttpUntil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishWiFi;
 import com.dalribex.util.SpannableStr;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.MyListView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * 
  */
 public class Jiaoche_loc extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, AMapLocationListener, Runnable {
-	@AbIocView(id = R.id.car_map_iv_loaction)
+	@IocView(id = R.id.car_map_iv_loaction)
 	private ImageView iv_location;
 	private List<Car_Address> car_addlist;// 门店及机场
 	private List<Car_Address> car_addlist1;
@@ -114,12 +114,12 @@ public class Jiaoche_loc extends BaseActivity implements View.OnClickListener, C
 	 * request only if the network is reachable.
 	 */
 	private void addLocation() {
-		if (MyApplication.getMYIntance().location != null) {
-			if (MyApplication.getMYIntance().location.getExtras() != null && !AbStrUtil.isEmpty(MyApplication.getMYIntance().location.getExtras().getString("desc"))) {
-				adress = MyApplication.getMYIntance().location.getExtras().getString("desc").replaceAll(" ", "");
+		if (BJApplication.getMYIntance().location != null) {
+			if (BJApplication.getMYIntance().location.getExtras() != null && !StringUtil.isEmpty(BJApplication.getMYIntance().location.getExtras().getString("desc"))) {
+				adress = BJApplication.getMYIntance().location.getExtras().getString("desc").replaceAll(" ", "");
 				et_main_search.setText(adress);
-				lat = MyApplication.getMYIntance().lat + "";
-				lng = MyApplication.getMYIntance().lon + "";
+				lat = BJApplication.getMYIntance().lat + "";
+				lng = BJApplication.getMYIntance().lon + "";
 				if (caraddSelect == null) {
 					caraddSelect = new Car_Address();
 				}
@@ -130,10 +130,10 @@ public class Jiaoche_loc extends BaseActivity implements View.OnClickListener, C
 				caraddSelect.setLngX(lng);
 				caraddSelect.setLatY(lat);
 
-				httpGet(MyApplication.getMYIntance().lon + "", MyApplication.getMYIntance().lat + "");
+				httpGet(BJApplication.getMYIntance().lon + "", BJApplication.getMYIntance().lat + "");
 			} else {
-				lat = MyApplication.getMYIntance().lat + "";
-				lng = MyApplication.getMYIntance().lon + "";
+				lat = BJApplication.getMYIntance().lat + "";
+				lng = BJApplication.getMYIntance().lon + "";
 				et_main_search.setText("定位失败");
 			}
 		} else if (PublishWiFi.CheckNetworkState(this)) {
@@ -319,18 +319,18 @@ public class Jiaoche_loc extends BaseActivity implements View.OnClickListener, C
 				// "-200" marks the custom location type set by the locate and search paths; it
 				// needs real text in the search box, not the "定位失败" placeholder.
 				if ("-200".equals(car_Address.getType())) {
-					if ("定位失败".equals(et_main_search.getText().toString()) || AbStrUtil.isEmpty(et_main_search.getText().toString())) {
+					if ("定位失败".equals(et_main_search.getText().toString()) || StringUtil.isEmpty(et_main_search.getText().toString())) {
 						ToastUtil.showBottomtoast(this, "请选择具体指定位置");
 						break;
 					}
 					// When either price is empty, the custom address is returned without
 					// overwriting its address text, coordinates or price.
-					if (!AbStrUtil.isEmpty(originalPrice.replace("元", "")) && !AbStrUtil.isEmpty(car_Address.getPrice())) {
+					if (!StringUtil.isEmpty(originalPrice.replace("元", "")) && !StringUtil.isEmpty(car_Address.getPrice())) {
 
 						// The fee entered for a custom location ("-200") is rejected if it is
 						// below originalPrice with its "元" suffix stripped; originalPrice is the
 						// price of the last non-store, non-airport entry seen in init().
-						if (SystemUtil.parseDouble(car_Address.getPrice()) < Double.valueOf(originalPrice.replace("元", ""))) {
+						if (SystemUtils.parseDouble(car_Address.getPrice()) < Double.valueOf(originalPrice.replace("元", ""))) {
 							ToastUtil.showBottomtoast(this, "送车费不能低于车东设定的最低费用");
 							break;
 						}
@@ -378,7 +378,7 @@ public class Jiaoche_loc extends BaseActivity implements View.OnClickListener, C
 
 			// Only a non-empty "name" from the search screen (request 9) replaces the custom
 			// location and its coordinates.
-			if (!AbStrUtil.isEmpty(bundle.getString("name"))) {
+			if (!StringUtil.isEmpty(bundle.getString("name"))) {
 				et_main_search.setText(bundle.getString("name"));
 				if (caraddSelect == null) {
 					caraddSelect = new Car_Address();
@@ -407,7 +407,7 @@ public class Jiaoche_loc extends BaseActivity implements View.OnClickListener, C
 		params.put("lngX", lngs);
 		params.put("latY", lats);
 
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Trade3/CalcDistance?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Trade3/CalcDistance?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -419,7 +419,7 @@ public class Jiaoche_loc extends BaseActivity implements View.OnClickListener, C
 					// the tip hidden.
 					if (jObject.getInt("status") > 0) {
 						String info = jObject.getString("distance");
-						if (AbStrUtil.isEmpty(info)) {
+						if (StringUtil.isEmpty(info)) {
 							distance_tip_info.setVisibility(View.GONE);
 						} else {
 							SpannableStringBuilder sp = SpannableStr.colorStr1(info);
@@ -487,7 +487,7 @@ public class Jiaoche_loc extends BaseActivity implements View.OnClickListener, C
 			aMapLocation = aLocation;
 			String adress = "";
 			Bundle bundle = aLocation.getExtras();
-			if (bundle != null && !AbStrUtil.isEmpty(bundle.getString("desc"))) {
+			if (bundle != null && !StringUtil.isEmpty(bundle.getString("desc"))) {
 				adress = bundle.getString("desc").replaceAll(" ", "");
 
 				if (caraddSelect == null) {
@@ -510,14 +510,14 @@ public class Jiaoche_loc extends BaseActivity implements View.OnClickListener, C
 			if (HttpUntil.isEmpty(province) || "lbs".equals(province)) {
 				province = city;
 			} else {
-				if (AbStrUtil.isEmpty(city)) {
+				if (StringUtil.isEmpty(city)) {
 					city = province;
 				}
 			}
 
 			this.adress = adress;
 
-			if (AbStrUtil.isEmpty(adress)) {
+			if (StringUtil.isEmpty(adress)) {
 				et_main_search.setText("定位失败");
 			} else {
 
@@ -525,20 +525,20 @@ public class Jiaoche_loc extends BaseActivity implements View.OnClickListener, C
 
 			}
 
-			MyApplication.getPerferenceUtil().putNokeyString("province", province);
-			MyApplication.getPerferenceUtil().putNokeyString("city", city);
+			BJApplication.getPerferenceUtil().putNokeyString("province", province);
+			BJApplication.getPerferenceUtil().putNokeyString("city", city);
 			// The fix is written back to the application so later addLocation() calls reuse it
 			// instead of locating again.
-			MyApplication.getMYIntance().lat = aLocation.getLatitude();// 获取用户当前的纬度
-			MyApplication.getMYIntance().lon = aLocation.getLongitude();// 获取用户当前的经度
-			MyApplication.getPerferenceUtil().putNokeyString("lng", MyApplication.getMYIntance().lon + "");
-			MyApplication.getPerferenceUtil().putNokeyString("lat", MyApplication.getMYIntance().lat + "");
-			MyApplication.getMYIntance().location = aLocation;
+			BJApplication.getMYIntance().lat = aLocation.getLatitude();// 获取用户当前的纬度
+			BJApplication.getMYIntance().lon = aLocation.getLongitude();// 获取用户当前的经度
+			BJApplication.getPerferenceUtil().putNokeyString("lng", BJApplication.getMYIntance().lon + "");
+			BJApplication.getPerferenceUtil().putNokeyString("lat", BJApplication.getMYIntance().lat + "");
+			BJApplication.getMYIntance().location = aLocation;
 
-			lat = MyApplication.getMYIntance().lat + "";
-			lng = MyApplication.getMYIntance().lon + "";
+			lat = BJApplication.getMYIntance().lat + "";
+			lng = BJApplication.getMYIntance().lon + "";
 
-			httpGet(MyApplication.getMYIntance().lon + "", MyApplication.getMYIntance().lat + "");
+			httpGet(BJApplication.getMYIntance().lon + "", BJApplication.getMYIntance().lat + "");
 			// One fix is enough; stopping here also makes the pending timeout find aMapLocation
 			// set and do nothing.
 			stopLocation();// 停止定位

@@ -17,20 +17,20 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.global.BitmapHelp;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.my.longOrderListD;
 import com.dalribex.my.longOrderListData;
 import com.dalribex.my.longRentOrderDetailsA;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 public class LongRentOrderA extends AbstractBaseActivity implements View.OnClickListener, PullDownScrollView.PullRefreshListener {
 
-    private AbPullToRefreshView mPullRefreshView;
+    private PullToRefreshView mPullRefreshView;
     private ListView mAbPullListView;
 
     private DingdanGuideView dingdanGuideView;
@@ -95,7 +95,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
         goRentAcar = (Button) findViewById(R.id.goRentAcar);
         goRentAcar.setText("立即租车");
         guideLl= (LinearLayout) findViewById(R.id.guide_long_dingdan_ll);
-        mPullRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+        mPullRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView);
         mAbPullListView = (ListView) findViewById(R.id.resvermangelistview);
 
 
@@ -130,18 +130,18 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
         // Pauses image loading while the list scrolls or flings and resumes when it stops.
         mAbPullListView.setOnScrollListener(new PauseOnScrollListener(bitmapUtils, true, true));
 
-        mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener(){
+        mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener(){
             @Override
-            public void onHeaderRefresh(AbPullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 // Header refresh starts again from the first page and replaces the list (index 1).
                 currentPage = 1;
                 getDataList(currentPage, 1);
             }
         });
 
-        mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+        mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
             @Override
-            public void onFooterLoad(AbPullToRefreshView view) {
+            public void onFooterLoad(PullToRefreshView view) {
                 // The page is advanced before the request and is not rolled back if the request
                 // fails.
                 currentPage++;
@@ -172,7 +172,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
 
         // Logged out, only the guide is hidden. The title bar is made visible afterwards in every
         // case.
-        if (!MyApplication.getMYIntance().isLogin) {
+        if (!BJApplication.getMYIntance().isLogin) {
             my_titleLay.setVisibility(View.GONE);
             guideLl.setVisibility(View.GONE);
         } else {
@@ -212,7 +212,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
      */
     private void getDataList(final int page, final int index) {
         try {
-            if (MyApplication.getMYIntance().isLogin) {
+            if (BJApplication.getMYIntance().isLogin) {
 
             }
 
@@ -220,7 +220,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
             final String url = Constants.INTER + "MemberOrder/RenterLongRentList?";
             params.put("page", page+"");
             params.put("pageSize", "10");
-            loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get",params), new HttpResponseHandlerS() {
+            loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get",params), new BaseCallback() {
                 @Override
                 public void onSuccess(String content) {
                     refresh_rootview.finishRefresh();
@@ -229,8 +229,8 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
                     // (code 2). This is a plain substring match, so these digits anywhere after
                     // the first character also match.
                     if (content.indexOf("error_code") > 0 && (content.indexOf("4004") > 0 || content.indexOf("4001") > 0 || content.indexOf("5000") > 0)) {
-                        MyApplication.getInstance().mUser.clearLogin();
-                        MyApplication.getMYIntance().isLogin = false;
+                        BJApplication.getInstance().mUser.clearLogin();
+                        BJApplication.getMYIntance().isLogin = false;
                         Message msg = new Message();
                         Bundle blde = new Bundle();
                         try {
@@ -253,7 +253,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
                                 // Only a response with a "list" key reaches the handler. Without
                                 // it, no message is sent and the visible list stays as it was.
                                 if (object.has("list")) {
-                                    if (!AbStrUtil.isEmpty(object.get("list").toString())) {
+                                    if (!StringUtil.isEmpty(object.get("list").toString())) {
                                         JSONArray jsonArray = object.getJSONArray("list");
                                         int length = jsonArray.length();
 
@@ -406,7 +406,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, mIntent);
         // Dismissed first so that it does not stay open when no reload follows.
         loadDialog.dismiss();
-        if (!MyApplication.getMYIntance().isLogin) {
+        if (!BJApplication.getMYIntance().isLogin) {
             guideLl.setVisibility(View.GONE);
         } else {
             // Reload after returning from details (1021) or login (1220) while logged in.

@@ -19,21 +19,21 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.SearchDialogA;
-import com.dalribex.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.global.BitmapHelp;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.my.NewReservationListD;
 import com.dalribex.my.ReservationData;
 import com.dalribex.my.ReservationDetailsA;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogPushUtil;
 import com.dalribex.util.ParamsUtil;
@@ -62,7 +62,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
     private int currentPage = 1;
     TextView noresult_title_txt;
     PullDownScrollView refresh_rootview;
-    private AbPullToRefreshView mPullRefreshView;
+    private PullToRefreshView mPullRefreshView;
     private ListView mAbPullListView;
     private NewReservationListD NewReservationListD;
     Button goRentAcar;
@@ -107,7 +107,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
         radio_tab4 = (RadioButton) findViewById(R.id.r_radio_tab4);
         goRentAcar = (Button) findViewById(R.id.goRentAcar);
         guideLl = (LinearLayout) findViewById(R.id.guide_jiake_dingdan_ll);
-        mPullRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+        mPullRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView);
         mAbPullListView = (ListView) findViewById(R.id.resvermangelistview);
     }
 
@@ -147,16 +147,16 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
             }
         });
 
-        mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+        mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
-            public void onHeaderRefresh(AbPullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 currentPage = 1;
                 getDataList(currentPage, 1);
             }
         });
-        mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+        mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
             @Override
-            public void onFooterLoad(AbPullToRefreshView view) {
+            public void onFooterLoad(PullToRefreshView view) {
                 // Moves to the next page before the request runs. The page number is never stepped
                 // back when a page comes back empty or fails.
                 currentPage++;
@@ -219,7 +219,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
                     default:
                         break;
                 }
-                if (MyApplication.getMYIntance().isLogin) {
+                if (BJApplication.getMYIntance().isLogin) {
                     loadDialog.show();
                     currentPage = 1;
                     getDataList(currentPage, 1);
@@ -230,7 +230,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
 
         // When logged in, checking tab 1 fires the change listener above, and that starts the
         // first load. If tab 1 is already checked, the listener does not fire and nothing loads.
-        if (!MyApplication.getMYIntance().isLogin) {
+        if (!BJApplication.getMYIntance().isLogin) {
             my_titleLay.setVisibility(View.GONE);
             guideLl.setVisibility(View.VISIBLE);
         } else {
@@ -348,7 +348,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
     private void getDataList(final int page, final int index) {
 
         try {
-            if (MyApplication.getMYIntance().isLogin) {
+            if (BJApplication.getMYIntance().isLogin) {
                 guideLl.setVisibility(View.GONE);
             }
 
@@ -357,8 +357,8 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
             requestParams.put("status", "" + urlstatus);
             requestParams.put("page", "" + page);
             requestParams.put("pagelimit", "10");
-            loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(NewOrderA.this, url,
-                    ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+            loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(NewOrderA.this, url,
+                    ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
                         public void onSuccess(String content) {
                             // The callback touches views directly. This assumes the HTTP client
                             // delivers onSuccess on the UI thread.
@@ -369,8 +369,8 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
                             // indexOf > 0 skips a match at position 0, which a JSON object body
                             // never has there anyway.
                             if (content.indexOf("error_code") > 0 && (content.indexOf("4004") > 0||content.indexOf("4001") > 0||content.indexOf("5000") > 0)) {
-                                MyApplication.getInstance().mUser.clearLogin();
-                                MyApplication.getMYIntance().isLogin = false;
+                                BJApplication.getInstance().mUser.clearLogin();
+                                BJApplication.getMYIntance().isLogin = false;
                                 Message msg = new Message();
                                 Bundle blde = new Bundle();
                                 try {
@@ -385,7 +385,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
                             } else {
                                 // Any response that is not a lost session sets MainFlag to 2.
                                 // goBack resets it to 0.
-                                MyApplication.getMYIntance().MainFlag = 2;
+                                BJApplication.getMYIntance().MainFlag = 2;
                                 try {
                                     JSONObject object = new JSONObject(content);
                                     // A status above 0 means the server returned order data.
@@ -414,7 +414,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
                                         // Without it, the screen keeps its previous content and no
                                         // list update runs.
                                         if (object.has("orders")) {
-                                            if (!AbStrUtil.isEmpty(object.get("orders").toString())) {
+                                            if (!StringUtil.isEmpty(object.get("orders").toString())) {
                                                 JSONArray jsonArray = new JSONArray();
                                                 // An "orders" value that prints as "null" is parsed
                                                 // from an empty array. newList then becomes an empty
@@ -500,7 +500,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
         loadDialog.dismiss();
         // Runs after any returned activity, whether login or order details. The list is fetched
         // again from page 1 so it reflects changes made there.
-        if (!MyApplication.getMYIntance().isLogin) {
+        if (!BJApplication.getMYIntance().isLogin) {
             my_titleLay.setVisibility(View.GONE);
             guideLl.setVisibility(View.VISIBLE);
         } else {
@@ -514,6 +514,6 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
     public void goBack() {
         super.goBack();
         // Resets the flag that a successful order load set to 2.
-        MyApplication.getMYIntance().MainFlag = 0;
+        BJApplication.getMYIntance().MainFlag = 0;
     }
 }

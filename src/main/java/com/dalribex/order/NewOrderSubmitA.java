@@ -17,16 +17,16 @@ import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.Car_Address;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.Coupons;
 import com.dalribex.publish.CouponsA;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.MyListView;
@@ -270,10 +270,10 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("tradeId", tradeId);
 		dialogload.show();
-		dialogload.setRequest(MyApplication.getHttpClientProcessor().get(this,
-				Constant.INTER + "Trade1/ShowOrderBaseInfo?",
+		dialogload.setRequest(BJApplication.getHttpClientProcessor().get(this,
+				Constants.INTER + "Trade1/ShowOrderBaseInfo?",
 				ParamsUtil.getSignParams("get", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -323,7 +323,7 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 			tv_order_qucheDate_desc.setText(trade.optString("begin_time"));
 			tv_order_huancheDate_desc.setText(trade.optString("end_time"));
 			tv_order_yongcheDate_desc.setText(trade.optString("rent_time"));
-			songchePrice = SystemUtil.parseDouble(trade.optString("send_car_fee"));
+			songchePrice = SystemUtils.parseDouble(trade.optString("send_car_fee"));
 			if (songchePrice > 0) {
 				ll_order_songche.setVisibility(View.VISIBLE);
 				tv_order_songche_desc.setText("¥ "
@@ -484,10 +484,10 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 	private void getJiaocheLoacation() {
 		RequestParams params = new RequestParams();
 		params.put("tradeId", tradeId);
-		MyApplication.getHttpClientProcessor().get(this,
-				Constant.INTER + "Trade1/Address?",
+		BJApplication.getHttpClientProcessor().get(this,
+				Constants.INTER + "Trade1/Address?",
 				ParamsUtil.getSignParams("get", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -542,10 +542,10 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 			e1.printStackTrace();
 		}
 		dialogload.show();
-		dialogload.setRequest(MyApplication.getHttpClientProcessor().post(this,
-				Constant.INTER + "Trade1/Address?",
+		dialogload.setRequest(BJApplication.getHttpClientProcessor().post(this,
+				Constants.INTER + "Trade1/Address?",
 				ParamsUtil.getSignParams("post", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -586,10 +586,10 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 		// one already applied.
 		params.put("couponId", coupons.getId_encrypt());
 		dialogload.show();
-		dialogload.setRequest(MyApplication.getHttpClientProcessor().post(this,
-				Constant.INTER + "Trade1/UseCoupon?",
+		dialogload.setRequest(BJApplication.getHttpClientProcessor().post(this,
+				Constants.INTER + "Trade1/UseCoupon?",
 				ParamsUtil.getSignParams("post", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -638,10 +638,10 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 		// answers with the recomputed total.
 		params.put("typeId", typeId);
 		dialogload.show();
-		dialogload.setRequest(MyApplication.getHttpClientProcessor().post(this,
-				Constant.INTER + "Trade1/Protection?",
+		dialogload.setRequest(BJApplication.getHttpClientProcessor().post(this,
+				Constants.INTER + "Trade1/Protection?",
 				ParamsUtil.getSignParams("post", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -685,10 +685,10 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 		}
 
 		dialogload.show();
-		dialogload.setRequest(MyApplication.getHttpClientProcessor().post(
-				NewOrderSubmitA.this, Constant.INTER + "Trade1/Submit?",
+		dialogload.setRequest(BJApplication.getHttpClientProcessor().post(
+				NewOrderSubmitA.this, Constants.INTER + "Trade1/Submit?",
 				ParamsUtil.getSignParams("post", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						dialogload.dismiss();
@@ -729,9 +729,9 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 		// "earnest" tells the pay service what is being paid.
 		requestParamspay.put("amount", dingjinPrice);
 		requestParamspay.put("businessCode", "earnest");
-		MyApplication.getHttpClientProcessor().get(this,
-				Constant.INTER + "pay2/GetPrePayDepositData?",
-				ParamsUtil.getSignParams("get", requestParamspay),new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(this,
+				Constants.INTER + "pay2/GetPrePayDepositData?",
+				ParamsUtil.getSignParams("get", requestParamspay),new BaseCallback() {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						if (loadDialog.isShowing()) {
@@ -757,7 +757,7 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 									// back through the default branch of onActivityResult.
 									unapppayId = object.getString("pay_id");//银联pay id
 									unapptn = object.getString("tn");// 银联支付标识
-									UPPayAssistEx.startPayByJAR(NewOrderSubmitA.this,PayActivity.class, null,null, unapptn,Constant.payMode);
+									UPPayAssistEx.startPayByJAR(NewOrderSubmitA.this,PayActivity.class, null,null, unapptn,Constants.payMode);
 								} else {
 									ToastUtil.showBottomtoast(NewOrderSubmitA.this,object.getString("info"));
 								}
@@ -825,7 +825,7 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 				// value compared with "-200" in postJiaocheLocation.
 				car_selectId = car_Address.getId(); 
 				// The price arrives as text with a trailing "元", which is stripped before parsing.
-				songchePrice = SystemUtil.parseDouble(car_Address.getPrice().replace("元", ""));
+				songchePrice = SystemUtils.parseDouble(car_Address.getPrice().replace("元", ""));
 				// Only types "2" and "-200" carry a send-car fee. Other types hide the fee row.
 				if (car_Address.getType().equals("2") || car_Address.getType().equals("-200")) {
 					// The fee is truncated before the zero test, so 0.5 hides the row while 1.5
@@ -903,13 +903,13 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 					requestParamspay.put("orderId", tradeId);
 					requestParamspay.put("payId", unapppayId);
 					requestParamspay.put("channel", "unapp");
-					MyApplication
+					BJApplication
 							.getHttpClientProcessor()
 							.post(this,
-									Constant.INTER + "pay2/PayDepositNotify?",
+									Constants.INTER + "pay2/PayDepositNotify?",
 									ParamsUtil.getSignParams("post",
 											requestParamspay),
-									new HttpResponseHandlerS() {
+									new BaseCallback() {
 										@Override
 										public void onSuccess(String content) {
 											

@@ -12,10 +12,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.OilInfo;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -100,13 +100,13 @@ public class OilCaculateD extends BaseAdapter {
                 notifyDataSetChanged();
                 loadDialog.show();
                 RequestParams params = new RequestParams();
-                params.put("uid", MyApplication.getInstance().mUser.getUid());
-                params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+                params.put("uid", BJApplication.getInstance().mUser.getUid());
+                params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
                 params.put("tradeId", tradeId);
                 params.put("type", oilInfo.getType());
                 // Same endpoint as the list load in OilCalculateA, but posted with type to save
                 // the choice instead of fetched.
-                loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(context, Constants.INTER + "Trade3/OilCalc?", ParamsUtil.getSignParams("post",params), new HttpResponseHandlerS() {
+                loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(context, Constants.INTER + "Trade3/OilCalc?", ParamsUtil.getSignParams("post",params), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.OilInfo;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -63,7 +63,7 @@ public class OilCalculateA extends BaseActivity {
         params.put("tradeId", tradeId);
         loadDialog.show();
         // The request is handed to the dialog, which keeps it while the dialog is shown.
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Trade3/OilCalc?", ParamsUtil.getSignParams("get",params), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Trade3/OilCalc?", ParamsUtil.getSignParams("get",params), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 if (loadDialog.isShowing()) {

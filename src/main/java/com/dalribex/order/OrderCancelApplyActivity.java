@@ -16,17 +16,17 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.wheel.AbWheelAdapter;
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.wheel.WheelAdapter;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.GeneralBean;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MyTools;
@@ -165,11 +165,11 @@ public class OrderCancelApplyActivity extends AbstractBaseActivity implements
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
         dialogload.show();
-        dialogload.setRequest(MyApplication
+        dialogload.setRequest(BJApplication
                 .getHttpClientProcessor()
                 .get(this,
                         Constants.INTER + "MemberOrder/ApplyCancelTrade?",
-                        ParamsUtil.getSignParams("get", params),new HttpResponseHandlerS() {
+                        ParamsUtil.getSignParams("get", params),new BaseCallback() {
                             @Override
                             public void onSuccess(String content) {
                                 dialogload.dismiss();
@@ -247,7 +247,7 @@ public class OrderCancelApplyActivity extends AbstractBaseActivity implements
                 .findViewById(R.id.cancel_dialog_order_cancel_reason_tv);
         cancelReasonView.confirm_tv = (TextView) cancelReasonView.root_view
                 .findViewById(R.id.confirm_dialog_order_cancel_reason_tv);
-        cancelReasonView.list_abwv = (AbWheelView) cancelReasonView.root_view
+        cancelReasonView.list_abwv = (WheelView) cancelReasonView.root_view
                 .findViewById(R.id.list_dialog_order_cancel_reason_abwv);
         cancelReasonView.list_abwv.setValueTextSize(35);
         cancelReasonView.list_abwv.setAdapter(cancelReasonAdapter);
@@ -315,7 +315,7 @@ public class OrderCancelApplyActivity extends AbstractBaseActivity implements
         // An empty message is allowed and goes to the confirm dialog. The length limit of 25 is
         // checked on trimmed text, while the counter in MyWatcher counts the untrimmed length, so
         // "30/25" can still be sent if the extra is whitespace.
-        if (AbStrUtil.isEmpty(desc_et.getText().toString().trim())) {
+        if (StringUtil.isEmpty(desc_et.getText().toString().trim())) {
             showOrderCancelDialog();
             return;
         } else if (desc_et.getText().toString().trim().length() > 25) {
@@ -346,11 +346,11 @@ public class OrderCancelApplyActivity extends AbstractBaseActivity implements
             params.put("refundType", cancelTypeSelected);//退款类型
         }
         dialogload.show();
-        dialogload.setRequest(MyApplication
+        dialogload.setRequest(BJApplication
                 .getHttpClientProcessor()
                 .post(this,
                         Constants.INTER + "MemberOrder/ApplyCancelTrade?",
-                        ParamsUtil.getSignParams("post", params),new HttpResponseHandlerS() {
+                        ParamsUtil.getSignParams("post", params),new BaseCallback() {
                             @Override
                             public void onSuccess(String content) {
                                 dialogload.dismiss();
@@ -484,10 +484,10 @@ public class OrderCancelApplyActivity extends AbstractBaseActivity implements
         View root_view;
         TextView cancel_tv;
         TextView confirm_tv;
-        AbWheelView list_abwv;
+        WheelView list_abwv;
     }
 
-    private class CancelReasonAdapter implements AbWheelAdapter {
+    private class CancelReasonAdapter implements WheelAdapter {
 
         private List<GeneralBean> list;
 

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.ParamsUtil;
@@ -84,7 +84,7 @@ public class OrderCancelDetailActivity extends AbstractBaseActivity implements V
         RequestParams requestParams = new RequestParams();
         requestParams.put("orderId", orderId);
 
-        dialogload.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "Member/JiakeCancelhandle?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+        dialogload.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "Member/JiakeCancelhandle?", ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 dialogload.dismiss();
@@ -133,7 +133,7 @@ public class OrderCancelDetailActivity extends AbstractBaseActivity implements V
         RequestParams requestParams = new RequestParams();
         requestParams.put("orderId", orderId);
         dialogload.show();
-        dialogload.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Member/ApplyCancelTrade?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        dialogload.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Member/ApplyCancelTrade?", ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 // When the response means the session was taken over by another login, parsing is
@@ -184,7 +184,7 @@ public class OrderCancelDetailActivity extends AbstractBaseActivity implements V
         // Sends the id captured by doConnect, so revoke depends on that response having arrived.
         requestParams.put("cancelId", orderCancelId);
         dialogload.show();
-        dialogload.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "Member/JiakeUndoApplyCancelTrade?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+        dialogload.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "Member/JiakeUndoApplyCancelTrade?", ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 dialogload.dismiss();

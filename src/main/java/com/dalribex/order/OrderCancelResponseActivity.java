@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MyTools;
@@ -99,12 +99,12 @@ public class OrderCancelResponseActivity extends AbstractBaseActivity implements
     	RequestParams requestParams = new RequestParams();
     	requestParams.put("orderId", orderId);
     	dialogload.show();
-    	dialogload.setRequest(MyApplication
+    	dialogload.setRequest(BJApplication
     			.getHttpClientProcessor().get(
     					this,
     					Constants.INTER + "Member/ChedongCancelHandle?",
     					ParamsUtil.getSignParams("get", requestParams),
-    					new HttpResponseHandlerS() {
+    					new BaseCallback() {
 
     						@Override
     						public void onSuccess(String content) {
@@ -200,12 +200,12 @@ public class OrderCancelResponseActivity extends AbstractBaseActivity implements
     	// matching the values passed from onClick.
     	requestParams.put("handleType", isAgree);
     	dialogload.show();
-    	dialogload.setRequest(MyApplication
+    	dialogload.setRequest(BJApplication
     			.getHttpClientProcessor().post(
     					this,
     					Constants.INTER + "Member/ChedongCancelHandle?",
     					ParamsUtil.getSignParams("post", requestParams),
-    					new HttpResponseHandlerS() {
+    					new BaseCallback() {
 
     						@Override
     						public void onSuccess(String content) {

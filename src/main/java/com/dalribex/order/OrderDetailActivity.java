@@ -16,14 +16,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
+import com.dalribex.sdk.util.ImageDownloader;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
 import com.dalribex.car.FastMeetCarA;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.OrderStepInfoBean;
 import com.dalribex.my.Qiangdan_timedesA_New;
 import com.dalribex.order.fragment.jiake.OrderBaseFragment;
@@ -32,11 +32,11 @@ import com.dalribex.order.fragment.jiake.OrderDingjinFragment;
 import com.dalribex.order.fragment.jiake.OrderInfoFragment;
 import com.dalribex.order.fragment.jiake.OrderStrokeFragment;
 import com.dalribex.order.fragment.jiake.OrderYajinFragment;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.RoundImageView;
 import com.dalribex.view.pull.PullDownElasticImp;
@@ -72,7 +72,7 @@ public class OrderDetailActivity extends AbstractBaseActivity implements
 	private boolean from_dz = false;// 来自于订车
 	private boolean from_kj = false;// 来自于快捷
 
-	private AbImageDownloader mAbImageDownloader;
+	private ImageDownloader mAbImageDownloader;
 
 	private List<TextView> tabTitleList = new ArrayList<TextView>();
 	private List<ImageView> tabIconList = new ArrayList<ImageView>();
@@ -215,7 +215,7 @@ public class OrderDetailActivity extends AbstractBaseActivity implements
 
 	@Override
 	public void doBusiness(final Context mContext) {
-		mAbImageDownloader = new AbImageDownloader(this);
+		mAbImageDownloader = new ImageDownloader(this);
 		mAbImageDownloader.setWidth(300);
 		mAbImageDownloader.setHeight(200);
 		mAbImageDownloader.setType(1);
@@ -245,10 +245,10 @@ public class OrderDetailActivity extends AbstractBaseActivity implements
 		if (!loadDialog.isShowing()) {
 			loadDialog.show();
 		}
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				OrderDetailActivity.this, Constants.INTER + "RenterOrder/Detail?",
 				ParamsUtil.getSignParams("get", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -307,10 +307,10 @@ public class OrderDetailActivity extends AbstractBaseActivity implements
 		request.put("status", "10301");
 		request.put("msg", "1");
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(
 				OrderDetailActivity.this, url,
 				ParamsUtil.getSignParams("post", request),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -319,10 +319,10 @@ public class OrderDetailActivity extends AbstractBaseActivity implements
 							String info = jsonObject.getString("info");
 							// Clears the stored order markers only when they belong to this order,
 							// leaving a different pending order's state in place.
-							if (orderId.equals(MyApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
-								MyApplication.getPerferenceUtil().removePerKey("ORDERID");
-								MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-								MyApplication.getPerferenceUtil().removePerKey("request_id");
+							if (orderId.equals(BJApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
+								BJApplication.getPerferenceUtil().removePerKey("ORDERID");
+								BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+								BJApplication.getPerferenceUtil().removePerKey("request_id");
 							}
 							ToastUtil.showBottomtoast(OrderDetailActivity.this, info);
 							goBack();
@@ -412,15 +412,15 @@ public class OrderDetailActivity extends AbstractBaseActivity implements
 		// Entering from the quick flow also closes the quick-flow activities so back does not
 		// return to them.
 		if(from_kj){
-			MyApplication.getInstance().isShowKuaijieByMainA=true;
-			MyApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
-			MyApplication.getMYIntance().MainFlag=2;
+			BJApplication.getInstance().isShowKuaijieByMainA=true;
+			BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
+			BJApplication.getMYIntance().MainFlag=2;
 			startActivity(new Intent(this, NewOrderA.class));
 			ActivityManager.finishByActivityName(Qiangdan_timedesA_New.class.getName());
 			ActivityManager.finishByActivityName(FastMeetCarA.class.getName());
 		}else if(from_cz||from_dz){
-		MyApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);//跳转订单列表底下的 “我的订单”将此标识返回为假，因为进来订单详情时时为真
-		MyApplication.getMYIntance().MainFlag=2;
+		BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);//跳转订单列表底下的 “我的订单”将此标识返回为假，因为进来订单详情时时为真
+		BJApplication.getMYIntance().MainFlag=2;
 		startActivity(new Intent(this, NewOrderA.class));
 		}
 		// Finishes in every case; the order list is started first only when the page was opened
@@ -593,7 +593,7 @@ public class OrderDetailActivity extends AbstractBaseActivity implements
 				if(orderDialogRightButtonText.equals("取消订单")){
 					postCancelOrderInfo();
 				}else if(orderDialogRightButtonText.equals("呼叫客服")){
-					SystemUtil.callPhone(OrderDetailActivity.this, Constants.Phone);
+					SystemUtils.callPhone(OrderDetailActivity.this, Constants.Phone);
 				}
 			}
 		}, null, null, 0, true, true, false);
@@ -609,12 +609,12 @@ public class OrderDetailActivity extends AbstractBaseActivity implements
 				intent.putExtra("id", carId);
 				intent.putExtra(
 						"slngX",
-						MyApplication.getPerferenceUtil().getNokeyString(
-								"lng", MyApplication.getMYIntance().lon + ""));// 传入坐标
+						BJApplication.getPerferenceUtil().getNokeyString(
+								"lng", BJApplication.getMYIntance().lon + ""));// 传入坐标
 				intent.putExtra(
 						"slatY",
-						MyApplication.getPerferenceUtil().getNokeyString(
-								"lat", MyApplication.getMYIntance().lat + ""));
+						BJApplication.getPerferenceUtil().getNokeyString(
+								"lat", BJApplication.getMYIntance().lat + ""));
 				startActivity(intent);
 			}
 			break;

@@ -13,23 +13,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.Car_Address;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.Coupons;
 import com.dalribex.pay.PayMethodDialog;
 import com.dalribex.publish.CouponsA;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.MyListView;
@@ -163,15 +163,15 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    MyApplication.getPerferenceUtil().putPerInt("DEFAULT_AUTO_MATCH", 1);
+                    BJApplication.getPerferenceUtil().putPerInt("DEFAULT_AUTO_MATCH", 1);
                 } else {
-                    MyApplication.getPerferenceUtil().putPerInt("DEFAULT_AUTO_MATCH", 0);
+                    BJApplication.getPerferenceUtil().putPerInt("DEFAULT_AUTO_MATCH", 0);
                 }
             }
         });
         // With no stored value, the default of 1 turns auto-matching on. The listener is already
         // attached, so this initial setChecked also writes the preference back.
-        if (MyApplication.getPerferenceUtil().getPerInt("DEFAULT_AUTO_MATCH", 1) == 1) {
+        if (BJApplication.getPerferenceUtil().getPerInt("DEFAULT_AUTO_MATCH", 1) == 1) {
             autoMatch_sb.setChecked(true);
         } else {
             autoMatch_sb.setChecked(false);
@@ -195,8 +195,8 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
         RequestParams requestParams = new RequestParams();
         requestParams.put("tradeId", tradeId);
         dialogload.show();
-        dialogload.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Trade1/ShowOrderBaseInfo?",
-                ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        dialogload.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Trade1/ShowOrderBaseInfo?",
+                ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -250,7 +250,7 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
             tv_order_qucheDate_desc.setText(tradeJsonObject.optString("begin_time"));
             tv_order_huancheDate_desc.setText(tradeJsonObject.optString("end_time"));
             tv_order_yongcheDate_desc.setText(tradeJsonObject.optString("rent_time"));
-            songchePrice = SystemUtil.parseDouble(tradeJsonObject.optString("send_car_fee"));
+            songchePrice = SystemUtils.parseDouble(tradeJsonObject.optString("send_car_fee"));
             if (songchePrice>0){
                 songche_ll.setVisibility(View.VISIBLE);
                 songchePrice_tv.setText("¥ " + tradeJsonObject.optString("send_car_fee"));
@@ -310,7 +310,7 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
 
             // A coupon counts as used by default whenever the order already carries a coupon_fee
             // value.
-            if (AbStrUtil.isEmpty(tradeJsonObject.optString("coupon_fee"))) {
+            if (StringUtil.isEmpty(tradeJsonObject.optString("coupon_fee"))) {
                 isDefaultUseCoupon = false;
             } else {
                 isDefaultUseCoupon = true;
@@ -406,8 +406,8 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
     private void getJiaocheLoacation() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("tradeId", tradeId);
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Trade1/Address?",
-                ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Trade1/Address?",
+                ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -457,8 +457,8 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
             e.printStackTrace();
         }
         dialogload.show();
-        dialogload.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "Trade1/Address?",
-                ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+        dialogload.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "Trade1/Address?",
+                ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -497,8 +497,8 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
         requestParams.put("tradeId", tradeId);
         requestParams.put("typeId", typeId);
         dialogload.show();
-        dialogload.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "Trade1/Protection?",
-                ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+        dialogload.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "Trade1/Protection?",
+                ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -546,8 +546,8 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
             requestParams.put("couponId", coupons.getId_encrypt());
         }
         dialogload.show();
-        dialogload.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "Trade1/Submit?",
-                ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+        dialogload.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "Trade1/Submit?",
+                ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -674,8 +674,8 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
                         requestParamspay.put("channel", "unapp");
                         // The server is told the result whatever the outcome. Its response is
                         // ignored, and the code below goes on without waiting for it.
-                        MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "pay2/PayNotify?",
-                                ParamsUtil.getSignParams("post", requestParamspay), new HttpResponseHandlerS() {
+                        BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "pay2/PayNotify?",
+                                ParamsUtil.getSignParams("post", requestParamspay), new BaseCallback() {
 
                                     @Override
                                     public void onSuccess(String response) {
@@ -730,7 +730,7 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
                     // removed before parsing.
                     car_Address = (Car_Address) mIntent.getSerializableExtra("Car_Address");
                     car_selectId = car_Address.getId();
-                    songchePrice = SystemUtil.parseDouble(car_Address.getPrice().replace("元",""));
+                    songchePrice = SystemUtils.parseDouble(car_Address.getPrice().replace("元",""));
                     // Only address types "2" and "-200" carry a delivery fee. The fee is cut to an
                     // int for the check, so 0.5 hides the row.
                     if (car_Address.getType().equals("2")||car_Address.getType().equals("-200")){
@@ -758,7 +758,7 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
                 case 102:
                     Coupons returnCoupons = (Coupons) mIntent.getSerializableExtra("coupons");
                     if (returnCoupons != null) {
-                        if (!AbStrUtil.isEmpty(mIntent.getStringExtra("coupon_fee"))) {
+                        if (!StringUtil.isEmpty(mIntent.getStringExtra("coupon_fee"))) {
                             // couponPrice changes only when the coupon screen returns a non-empty
                             // coupon_fee. Otherwise the amount applied earlier stays in use for
                             // the subtraction below.

@@ -10,28 +10,28 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbDateUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.Car_Address;
 import com.dalribex.car.DetailA;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.Coupons;
 import com.dalribex.my.Qiangdan_timedesA_New;
 import com.dalribex.publish.CouponsA;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.ElasticScrollView;
@@ -47,93 +47,93 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class RentA extends BaseActivity {
-	@AbIocView(id = R.id.orderCarPic)
+	@IocView(id = R.id.orderCarPic)
 	ImageView carPic;
 
-	@AbIocView(id = R.id.orderCarName)
+	@IocView(id = R.id.orderCarName)
 	TextView carName;
 
-	@AbIocView(id = R.id.orderCarNumber)
+	@IocView(id = R.id.orderCarNumber)
 	TextView carNumber;
 
-	@AbIocView(id = R.id.orderStrTimeBox, click = "myClick")
+	@IocView(id = R.id.orderStrTimeBox, click = "myClick")
 	LinearLayout strTimeBox;
 
-	@AbIocView(id = R.id.orderStrTime)
+	@IocView(id = R.id.orderStrTime)
 	TextView strTime;
 
-	@AbIocView(id = R.id.orderStrTimes)
+	@IocView(id = R.id.orderStrTimes)
 	TextView strTimes;
 
-	@AbIocView(id = R.id.orderEndTimeBox, click = "myClick")
+	@IocView(id = R.id.orderEndTimeBox, click = "myClick")
 	LinearLayout endTimeBox;
 
-	@AbIocView(id = R.id.orderEndTime)
+	@IocView(id = R.id.orderEndTime)
 	TextView endTime;
 
-	@AbIocView(id = R.id.orderEndTimes)
+	@IocView(id = R.id.orderEndTimes)
 	TextView endTimes;
 
-	@AbIocView(id = R.id.smallest_days)
+	@IocView(id = R.id.smallest_days)
 	TextView smallestDays;
 
-	@AbIocView(id = R.id.orderRentOilCost)
+	@IocView(id = R.id.orderRentOilCost)
 	TextView oilCost;
 
-	@AbIocView(id = R.id.orderUseTime)
+	@IocView(id = R.id.orderUseTime)
 	TextView useTime;
 
-	@AbIocView(id = R.id.orderRentCost)
+	@IocView(id = R.id.orderRentCost)
 	TextView rentCost;
 
-	@AbIocView(id = R.id.orderRentCostTotal)
+	@IocView(id = R.id.orderRentCostTotal)
 	TextView rentCostTotal;
 
-	@AbIocView(id = R.id.orderRentCostTotalRemarks)
+	@IocView(id = R.id.orderRentCostTotalRemarks)
 	TextView rentCostTotalRemarks;
 
-	@AbIocView(id = R.id.orderPayCoupons_txt)
+	@IocView(id = R.id.orderPayCoupons_txt)
 	TextView orderPayCoupons_txt;
 
-	@AbIocView(id = R.id.orderInsureCost, click = "myClick")
+	@IocView(id = R.id.orderInsureCost, click = "myClick")
 	TextView insureCost;
 
-	@AbIocView(id = R.id.orderYaJin)
+	@IocView(id = R.id.orderYaJin)
 	TextView yaJin;
 
-	@AbIocView(id = R.id.orderPay)
+	@IocView(id = R.id.orderPay)
 	TextView payCost;
 
-	@AbIocView(id = R.id.orderYaJinInfo, click = "myClick")
+	@IocView(id = R.id.orderYaJinInfo, click = "myClick")
 	TextView yaJinInfo;
 
-	@AbIocView(id = R.id.orderPayInfo, click = "myClick")
+	@IocView(id = R.id.orderPayInfo, click = "myClick")
 	TextView payCostInfo;
 
-	@AbIocView(id = R.id.orderRentInfo, click = "myClick")
+	@IocView(id = R.id.orderRentInfo, click = "myClick")
 	TextView rentInfo;
 
-	@AbIocView(id = R.id.orderInsureInfo, click = "myClick")
+	@IocView(id = R.id.orderInsureInfo, click = "myClick")
 	TextView insureInfo;
-	@AbIocView(id = R.id.orderInsureCostInfo, click = "myClick")
+	@IocView(id = R.id.orderInsureCostInfo, click = "myClick")
 	TextView insureCostInfo;
 
-	@AbIocView(id = R.id.orderInsureSel, click = "myClick")
+	@IocView(id = R.id.orderInsureSel, click = "myClick")
 	TextView insureSel;
 
-	@AbIocView(id = R.id.orderPayBtn, click = "myClick")
+	@IocView(id = R.id.orderPayBtn, click = "myClick")
 	Button payBtn;
 
-	@AbIocView(id = R.id.orderPayCoupons_layout, click = "myClick")
+	@IocView(id = R.id.orderPayCoupons_layout, click = "myClick")
 	LinearLayout payCoupons_layout;
 
-	@AbIocView(id = R.id.orderPayCoupons)
+	@IocView(id = R.id.orderPayCoupons)
 	TextView tv_orderPayCoupons;
 
-	@AbIocView(id = R.id.orderRentContentBox)
+	@IocView(id = R.id.orderRentContentBox)
 	LinearLayout contentBox;
 
-	@AbIocView(id = R.id.orderRentScrollView)
+	@IocView(id = R.id.orderRentScrollView)
 	ElasticScrollView scrollView;
 	private String rentId;
 	private String carItemId;
@@ -143,10 +143,10 @@ public class RentA extends BaseActivity {
 	private int index;
 	private String carId;
 	private String tradeId;
-	private AbImageDownloader mAbImageDownloader;
+	private ImageDownloader mAbImageDownloader;
 	private String strDateStr;
 	private String endDateStr = "";
-	@AbIocView(id = R.id.rent_chang_info)
+	@IocView(id = R.id.rent_chang_info)
 	TextView rent_chang_info;
 	/**
 	 * Rows are filled from the server "remarks" array in order. The prompt buttons read fixed
@@ -157,18 +157,18 @@ public class RentA extends BaseActivity {
 
 	ImageView c_head_rightBtn;
 
-	@AbIocView(id = R.id.car_loc_lay, click = "myClick")
+	@IocView(id = R.id.car_loc_lay, click = "myClick")
 	LinearLayout car_loc_lay;
-	@AbIocView(id = R.id.car_select)
+	@IocView(id = R.id.car_select)
 	TextView car_select;
-	@AbIocView(id = R.id.car_select_lay, click = "myClick")
+	@IocView(id = R.id.car_select_lay, click = "myClick")
 	LinearLayout car_select_lay;
 	private String jiaoche_text = "选择交车位置";
-	@AbIocView(id = R.id.car_select_only)
+	@IocView(id = R.id.car_select_only)
 	TextView car_select_only;
-	@AbIocView(id = R.id.car_price_loc, click = "myClick")
+	@IocView(id = R.id.car_price_loc, click = "myClick")
 	TextView car_price_loc;
-	@AbIocView(id = R.id.img_delete, click = "myClick")
+	@IocView(id = R.id.img_delete, click = "myClick")
 	ImageView img_delete;
 
 	private boolean check = false;
@@ -178,7 +178,7 @@ public class RentA extends BaseActivity {
 	private String car_selectId = "";
 	private ActivityDialog dialogload;
 
-	@AbIocView(id = R.id.ordercalculateoil, click = "myClick")
+	@IocView(id = R.id.ordercalculateoil, click = "myClick")
 	LinearLayout ordercalculateoil;
 	private String oilDesc = "";
 	private String oilType = "";
@@ -195,11 +195,11 @@ public class RentA extends BaseActivity {
 		initView();
 	}
 
-	@AbIocView(id = R.id.youhui_activity_layout)
+	@IocView(id = R.id.youhui_activity_layout)
 	LinearLayout youhui_activity_layout;
-	@AbIocView(id = R.id.youhui_activity_price)
+	@IocView(id = R.id.youhui_activity_price)
 	private TextView youhui_activity_price;
-	@AbIocView(id = R.id.youhui_activity_help)
+	@IocView(id = R.id.youhui_activity_help)
 	private TextView youhui_activity_help;
 
 	private String car_ItemId;
@@ -217,7 +217,7 @@ public class RentA extends BaseActivity {
 	 */
 	private void initView() {
 		dialogload = Loading.transparentLoadingDialog(RentA.this);
-		mAbImageDownloader = new AbImageDownloader(this);
+		mAbImageDownloader = new ImageDownloader(this);
 		//设置图片的宽高
 		mAbImageDownloader.setWidth(300);
 		mAbImageDownloader.setHeight(200);
@@ -430,8 +430,8 @@ public class RentA extends BaseActivity {
 				requestParams.put("tradeId", tradeId.toString());
 
 				ParamsUtil.Sysout("requestParams:Trade3/GetRentCarInfo?" + ParamsUtil.getSignParams("post", requestParams));
-				dialogload.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "Trade3/GetRentCarInfo?",
-						ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+				dialogload.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "Trade3/GetRentCarInfo?",
+						ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								dialogload.dismiss();
@@ -510,8 +510,8 @@ public class RentA extends BaseActivity {
 
 		try {
 			dialogload.show();
-			dialogload.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Trade3/CheckAvaiLable?",
-					ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+			dialogload.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Trade3/CheckAvaiLable?",
+					ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 						@Override
 						public void onSuccess(String content) {
 							boolean isLoginByOther = ParamsUtil.isLoginByOtherActivity(content, RentA.this);
@@ -584,7 +584,7 @@ public class RentA extends BaseActivity {
 										}
 										// A picture value of 10 characters or fewer is treated as
 										// absent, and the placeholder image stays.
-										if (AbStrUtil.strLength(trade.getString("picture")) > 10) {
+										if (StringUtil.strLength(trade.getString("picture")) > 10) {
 											mAbImageDownloader.setWidth(120);
 											mAbImageDownloader.setHeight(80);
 											mAbImageDownloader.setType(1);
@@ -637,8 +637,8 @@ public class RentA extends BaseActivity {
 	 */
 	protected void getCoupons() {
 		RequestParams requestParams = new RequestParams();
-		MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Trade1/GetMaxCoupon?",
-				ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Trade1/GetMaxCoupon?",
+				ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						dialogload.dismiss();
@@ -685,8 +685,8 @@ public class RentA extends BaseActivity {
 			} else {
 				UrlAll = UrlAll + "ScheduleCar/OrderDetail?";
 			}
-			dialogload.setRequest(MyApplication.getHttpClientProcessor().get(this, UrlAll, ParamsUtil.getSignParams("get", requestParams),
-					new HttpResponseHandlerS() {
+			dialogload.setRequest(BJApplication.getHttpClientProcessor().get(this, UrlAll, ParamsUtil.getSignParams("get", requestParams),
+					new BaseCallback() {
 						@Override
 						public void onSuccess(String content) {
 							boolean isLoginByOther = ParamsUtil.isLoginByOtherActivity(content, RentA.this);
@@ -703,7 +703,7 @@ public class RentA extends BaseActivity {
 											// A price such as "15元" has the 元 suffix stripped
 											// before parsing. A value below 1 truncates to 0 and
 											// hides the delivery-fee row.
-											int pric = Double.valueOf(SystemUtil.parseDouble(send_car_price.replace("元", ""))).intValue();
+											int pric = Double.valueOf(SystemUtils.parseDouble(send_car_price.replace("元", ""))).intValue();
 											if (pric == 0) {
 												car_loc_lay.setVisibility(View.GONE);
 											} else {
@@ -768,7 +768,7 @@ public class RentA extends BaseActivity {
 											str_orderPayCoupons = response.getString("coupon_count_str").toString();// 优惠券
 										}
 
-										if (AbStrUtil.strLength(response.getString("picture")) > 10) {
+										if (StringUtil.strLength(response.getString("picture")) > 10) {
 											mAbImageDownloader.setWidth(120);
 											mAbImageDownloader.setHeight(80);
 											mAbImageDownloader.setType(1);
@@ -792,8 +792,8 @@ public class RentA extends BaseActivity {
 												new View.OnClickListener() {
 													@Override
 													public void onClick(View v) {
-														MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-														MyApplication.getPerferenceUtil().removePerKey("request_id");
+														BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+														BJApplication.getPerferenceUtil().removePerKey("request_id");
 														ActivityManager.finishCurrent();
 														ActivityManager.finishByActivityName(Qiangdan_timedesA_New.class.getName());
 													}
@@ -846,8 +846,8 @@ public class RentA extends BaseActivity {
 			}
 		}
 
-		MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "Trade3/SubmitAddress?",
-				ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "Trade3/SubmitAddress?",
+				ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 
@@ -881,15 +881,15 @@ public class RentA extends BaseActivity {
 
 	public boolean checkInfo() {
 		boolean ischeck = false;
-		if (AbStrUtil.isEmpty(strDateStr)) {
+		if (StringUtil.isEmpty(strDateStr)) {
 			ToastUtil.showBottomtoast(RentA.this, "取车时间不能为空");
-		} else if (AbStrUtil.isEmpty(endDateStr)) {
+		} else if (StringUtil.isEmpty(endDateStr)) {
 			ToastUtil.showBottomtoast(RentA.this, "还车时间不能为空");
 		} else {
-			String nowDatestr = AbDateUtil.getCurrentDate("yyyy-MM-dd HH:mm");
-			Date currentDate = AbDateUtil.getDateByFormat(nowDatestr, "yyyy-MM-dd HH:mm");
-			Date sDate = AbDateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
-			Date eDate = AbDateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
+			String nowDatestr = DateUtil.getCurrentDate("yyyy-MM-dd HH:mm");
+			Date currentDate = DateUtil.getDateByFormat(nowDatestr, "yyyy-MM-dd HH:mm");
+			Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
+			Date eDate = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
 			// The start time passes if it is later than two hours before now: 1000 * 3600 * 2 =
 			// 7,200,000 ms, so at 10:00 a start of 08:30 is accepted and 07:59 is rejected. Both
 			// dates are parsed with minute precision, so seconds play no part.
@@ -908,7 +908,7 @@ public class RentA extends BaseActivity {
 					}
 					// The order checked is times, then oil method, then insurance. Only the first
 					// failing rule shows a toast, and the method returns false.
-					if (AbStrUtil.isEmpty(oilType)) {
+					if (StringUtil.isEmpty(oilType)) {
 						ToastUtil.showBottomtoast(RentA.this, "请选择一个油位计算方式!");
 
 					} else {
@@ -961,8 +961,8 @@ public class RentA extends BaseActivity {
 				} else {
 					url = "Trade3/Submit?";
 				}
-				dialogload.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + url,
-						ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+				dialogload.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + url,
+						ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								// The submit button is enabled again on any response, before the
@@ -996,7 +996,7 @@ public class RentA extends BaseActivity {
 											// For flag 1 the new order id is also kept in
 											// preferences under "ORDERID".
 											if (flag == 1) {
-												MyApplication.getPerferenceUtil().putPerString("ORDERID", orderId);
+												BJApplication.getPerferenceUtil().putPerString("ORDERID", orderId);
 												intent.putExtra("from_kj", true);
 											}
 											intent.putExtra("rent_id", rentId);
@@ -1049,8 +1049,8 @@ public class RentA extends BaseActivity {
 				// A new start at or after the current end clears the end. Otherwise the price is
 				// quoted again straight away.
 				if (strDateStr.length() > 1 && endDateStr.length() > 1) {
-					Date sDate = AbDateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
-					Date eDate = AbDateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
+					Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
+					Date eDate = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
 					if (sDate.getTime() >= eDate.getTime()) {
 						ToastUtil.showBottomtoast(RentA.this, "请选择结束时间！");
 						endDateStr = "";
@@ -1064,7 +1064,7 @@ public class RentA extends BaseActivity {
 				endDateStr = mIntent.getStringExtra("selTime");
 				// A cancelled or empty pick is normalised to "", because the length checks below
 				// call length() on this field.
-				if (AbStrUtil.isEmpty(endDateStr)) {
+				if (StringUtil.isEmpty(endDateStr)) {
 					endDateStr = "";
 				}
 				endTime.setText(endDateStr);
@@ -1105,7 +1105,7 @@ public class RentA extends BaseActivity {
 				String price = car.getPrice();
 				// The price text has its 元 suffix removed, so "0元" parses to 0 and hides the
 				// delivery-fee row.
-				Double tx_price = SystemUtil.parseDouble(price.replace("元", ""));
+				Double tx_price = SystemUtils.parseDouble(price.replace("元", ""));
 
 				if (car.getType().equals("2")) {// 送服务费
 					if (tx_price.intValue() == 0) {

@@ -9,30 +9,30 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbDateUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.Car_Address;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.Coupons;
 import com.dalribex.my.DingjinPay;
 import com.dalribex.my.Qiangdan_timedesA_New;
 import com.dalribex.my.ReservationDetailsA_shortRent;
 import com.dalribex.publish.CouponsA;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogPushUtil;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.ElasticScrollView;
@@ -48,133 +48,133 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class RentA_shortRent extends BaseActivity {
-    @AbIocView(id = R.id.prompt)
+    @IocView(id = R.id.prompt)
     private TextView prompt;
     // 全局
-    @AbIocView(id = R.id.orderRentContentBox)
+    @IocView(id = R.id.orderRentContentBox)
     LinearLayout contentBox;
 
     // 地址
-    @AbIocView(id = R.id.car_loc_lay, click = "myClick")
+    @IocView(id = R.id.car_loc_lay, click = "myClick")
     LinearLayout car_loc_lay;
 
-    @AbIocView(id = R.id.car_price_loc, click = "myClick")
+    @IocView(id = R.id.car_price_loc, click = "myClick")
     TextView car_price_loc;
 
-    @AbIocView(id = R.id.car_select_lay, click = "myClick")
+    @IocView(id = R.id.car_select_lay, click = "myClick")
     LinearLayout car_select_lay;
 
-    @AbIocView(id = R.id.car_select_only)
+    @IocView(id = R.id.car_select_only)
     TextView car_select_only;
 
-    @AbIocView(id = R.id.car_select)
+    @IocView(id = R.id.car_select)
     TextView car_select;
 
     // 滚动区域
-    @AbIocView(id = R.id.orderRentScrollView)
+    @IocView(id = R.id.orderRentScrollView)
     ElasticScrollView scrollView;
     // 车辆
-    @AbIocView(id = R.id.orderCarPic)
+    @IocView(id = R.id.orderCarPic)
     ImageView carPic;
-    @AbIocView(id = R.id.orderCarName)
+    @IocView(id = R.id.orderCarName)
     TextView carName;
-    @AbIocView(id = R.id.orderCarNumber)
+    @IocView(id = R.id.orderCarNumber)
     TextView carNumber;
-    @AbIocView(id = R.id.smallest_days)
+    @IocView(id = R.id.smallest_days)
     TextView smallestDays;
-    @AbIocView(id = R.id.earnest_request_info)
+    @IocView(id = R.id.earnest_request_info)
     private TextView earnest_request_info;
-    @AbIocView(id = R.id.payable_request_info)
+    @IocView(id = R.id.payable_request_info)
     private TextView payable_request_info;
     // 开始时间
-    @AbIocView(id = R.id.orderStrTimeBox, click = "myClick")
+    @IocView(id = R.id.orderStrTimeBox, click = "myClick")
     LinearLayout strTimeBox;
-    @AbIocView(id = R.id.orderStrTime)
+    @IocView(id = R.id.orderStrTime)
     TextView strTime;
-    @AbIocView(id = R.id.orderStrTimes)
+    @IocView(id = R.id.orderStrTimes)
     TextView strTimes;
 
     // 订单结束时间
-    @AbIocView(id = R.id.orderEndTimeBox, click = "myClick")
+    @IocView(id = R.id.orderEndTimeBox, click = "myClick")
     LinearLayout endTimeBox;
-    @AbIocView(id = R.id.orderEndTime)
+    @IocView(id = R.id.orderEndTime)
     TextView endTime;
-    @AbIocView(id = R.id.orderEndTimes)
+    @IocView(id = R.id.orderEndTimes)
     TextView endTimes;
 
     // 使用时长
-    @AbIocView(id = R.id.orderUseTime)
+    @IocView(id = R.id.orderUseTime)
     TextView useTime;
     // 租金单价
-    @AbIocView(id = R.id.orderRentCost)
+    @IocView(id = R.id.orderRentCost)
     TextView rentCost;
     // 租金总计
-    @AbIocView(id = R.id.orderRentCostTotal)
+    @IocView(id = R.id.orderRentCostTotal)
     TextView rentCostTotal;
     // 保险费用
-    @AbIocView(id = R.id.orderInsureCost, click = "myClick")
+    @IocView(id = R.id.orderInsureCost, click = "myClick")
     TextView insureCost;
-    @AbIocView(id = R.id.orderYaJin)
+    @IocView(id = R.id.orderYaJin)
     TextView yaJin;
     // 保险类型
-    @AbIocView(id = R.id.orderInsureSel,click = "myClick")
+    @IocView(id = R.id.orderInsureSel,click = "myClick")
     TextView insureSel;
     // 支付
-    @AbIocView(id = R.id.orderPay)
+    @IocView(id = R.id.orderPay)
     TextView payCost;
     // 优惠活动
-    @AbIocView(id = R.id.youhui_activity_layout)
+    @IocView(id = R.id.youhui_activity_layout)
     LinearLayout youhui_activity_layout;
-    @AbIocView(id = R.id.youhui_activity_help,click = "myClick")
+    @IocView(id = R.id.youhui_activity_help,click = "myClick")
     private TextView youhui_activity_help;
-    @AbIocView(id = R.id.youhui_activity_price)
+    @IocView(id = R.id.youhui_activity_price)
     private TextView youhui_activity_price;
-    @AbIocView(id = R.id.orderYaJin_weizhang_text)
+    @IocView(id = R.id.orderYaJin_weizhang_text)
     private TextView orderYaJin_weizhang_text;
-    @AbIocView(id = R.id.orderYaJin_weizhang_price)
+    @IocView(id = R.id.orderYaJin_weizhang_price)
     private TextView orderYaJin_weizhang_price;
     // 优惠券
-    @AbIocView(id = R.id.orderPayCoupons_layout,click = "myClick")
+    @IocView(id = R.id.orderPayCoupons_layout,click = "myClick")
     LinearLayout payCoupons_layout;
-    @AbIocView(id = R.id.orderPayCoupons)
+    @IocView(id = R.id.orderPayCoupons)
     TextView tv_orderPayCoupons;
-    @AbIocView(id = R.id.orderPayCoupons_txt)
+    @IocView(id = R.id.orderPayCoupons_txt)
     TextView orderPayCoupons_txt;
     // 押金说明
-    @AbIocView(id = R.id.orderYaJinInfo,click = "myClick")
+    @IocView(id = R.id.orderYaJinInfo,click = "myClick")
     TextView yaJinInfo;
     // 支付说明
-    @AbIocView(id = R.id.orderPayInfo,click = "myClick")
+    @IocView(id = R.id.orderPayInfo,click = "myClick")
     TextView payCostInfo;
     // 权益说明
-    @AbIocView(id = R.id.orderRentInfo,click = "myClick")
+    @IocView(id = R.id.orderRentInfo,click = "myClick")
     TextView rentInfo;
     // 保险说明
-    @AbIocView(id = R.id.orderInsureCostInfo,click = "myClick")
+    @IocView(id = R.id.orderInsureCostInfo,click = "myClick")
     TextView insureCostInfo;
-    @AbIocView(id = R.id.orderInsureInfo,click = "myClick")
+    @IocView(id = R.id.orderInsureInfo,click = "myClick")
     TextView insureInfo;
     // 提交订单按钮
-    @AbIocView(id = R.id.orderPayBtn,click = "myClick")
+    @IocView(id = R.id.orderPayBtn,click = "myClick")
     Button payBtn;
-    @AbIocView(id = R.id.car_down_payment)
+    @IocView(id = R.id.car_down_payment)
     private TextView car_down_payment;
-    @AbIocView(id = R.id.car_down_payment_lay,click = "myClick")
+    @IocView(id = R.id.car_down_payment_lay,click = "myClick")
     private LinearLayout car_down_payment_lay;
-    @AbIocView(id = R.id.discount_title)
+    @IocView(id = R.id.discount_title)
     private TextView discount_title;
-    @AbIocView(id = R.id.discount_layout)
+    @IocView(id = R.id.discount_layout)
     LinearLayout discount_layout;
     ImageView c_head_rightBtn;
 
-    @AbIocView(id = R.id.rent_chang_info)
+    @IocView(id = R.id.rent_chang_info)
     TextView rent_chang_info;
-    @AbIocView(id = R.id.img_delete,click = "myClick")
+    @IocView(id = R.id.img_delete,click = "myClick")
     ImageView img_delete;
 
-    @AbIocView(id = R.id.ordercalculateoil,click = "myClick")
+    @IocView(id = R.id.ordercalculateoil,click = "myClick")
     LinearLayout ordercalculateoil;
-    @AbIocView(id = R.id.orderRentOilCost)
+    @IocView(id = R.id.orderRentOilCost)
     TextView oilCost;
 
     private ActivityDialog dialogload;
@@ -192,7 +192,7 @@ public class RentA_shortRent extends BaseActivity {
     private List<Car_Address> car_addlist;
     private String jiaoche_text = "选择交车位置";
     private boolean check = false;
-    private AbImageDownloader mAbImageDownloader;
+    private ImageDownloader mAbImageDownloader;
     private String str_orderPayCoupons = "0";
     private Coupons coupons;
     private String car_selectId = "";
@@ -235,7 +235,7 @@ public class RentA_shortRent extends BaseActivity {
 
     private void initView() {
         dialogload = Loading.transparentLoadingDialog(this);
-        mAbImageDownloader = new AbImageDownloader(this);
+        mAbImageDownloader = new ImageDownloader(this);
         mAbImageDownloader.setWidth(300);
         mAbImageDownloader.setHeight(200);
         mAbImageDownloader.setType(1);
@@ -426,8 +426,8 @@ public class RentA_shortRent extends BaseActivity {
                 requestParams.put("begin", URLEncoder.encode(strDateStr,"utf-8"));
                 requestParams.put("end", URLEncoder.encode(endDateStr,"utf-8"));
                 requestParams.put("tradeId", tradeId.toString());
-                dialogload.setRequest(MyApplication.getHttpClientProcessor().post(RentA_shortRent.this, Constants.INTER + "Trade5/GetRentCarInfo?", ParamsUtil.getSignParams
-                        ("post", requestParams), new HttpResponseHandlerS() {
+                dialogload.setRequest(BJApplication.getHttpClientProcessor().post(RentA_shortRent.this, Constants.INTER + "Trade5/GetRentCarInfo?", ParamsUtil.getSignParams
+                        ("post", requestParams), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -520,8 +520,8 @@ public class RentA_shortRent extends BaseActivity {
     public void initInfo() {
         try {
             dialogload.show();
-            dialogload.setRequest(MyApplication.getHttpClientProcessor().get(RentA_shortRent.this, Constants.INTER + "Trade5/CheckAvaiLable?", ParamsUtil.getSignParams("get", requestParams),
-                    new HttpResponseHandlerS() {
+            dialogload.setRequest(BJApplication.getHttpClientProcessor().get(RentA_shortRent.this, Constants.INTER + "Trade5/CheckAvaiLable?", ParamsUtil.getSignParams("get", requestParams),
+                    new BaseCallback() {
 
                         @Override
                         public void onSuccess(String content) {
@@ -638,7 +638,7 @@ public class RentA_shortRent extends BaseActivity {
                                     /**
                                      * 设置购买车辆图片
                                      */
-                                    if (AbStrUtil.strLength(jsonInfo.getString("picture")) > 10) {
+                                    if (StringUtil.strLength(jsonInfo.getString("picture")) > 10) {
                                         mAbImageDownloader.setWidth(120);
                                         mAbImageDownloader.setHeight(80);
                                         mAbImageDownloader.setType(1);
@@ -707,8 +707,8 @@ public class RentA_shortRent extends BaseActivity {
 
     protected void getCoupons() {
         RequestParams params = new RequestParams();
-        MyApplication.getHttpClientProcessor().get(RentA_shortRent.this, Constants.INTER + "Trade1/GetMaxCoupon?", ParamsUtil.getSignParams("get", params),
-                new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(RentA_shortRent.this, Constants.INTER + "Trade1/GetMaxCoupon?", ParamsUtil.getSignParams("get", params),
+                new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -752,8 +752,8 @@ public class RentA_shortRent extends BaseActivity {
             ParamsUtil
                     .Sysout(Constants.INTER + "ScheduleCar/OrderDetail?"
                             + ParamsUtil.getSignParams("get", requestParams));
-            MyApplication.getHttpClientProcessor().get(RentA_shortRent.this, Constants.INTER + "ScheduleCar/OrderDetail?", ParamsUtil.getSignParams("get", requestParams),
-                    new HttpResponseHandlerS() {
+            BJApplication.getHttpClientProcessor().get(RentA_shortRent.this, Constants.INTER + "ScheduleCar/OrderDetail?", ParamsUtil.getSignParams("get", requestParams),
+                    new BaseCallback() {
 
                         @Override
                         public void onSuccess(String content) {
@@ -774,7 +774,7 @@ public class RentA_shortRent extends BaseActivity {
                                         // "元" is stripped, and the zero check decides whether the
                                         // delivery fee row is shown.
                                         if (send_car_price != null) {
-                                            Double tx_price = SystemUtil
+                                            Double tx_price = SystemUtils
                                                     .parseDouble(send_car_price
                                                             .replace("元", ""));
                                             // Prices like "15.5元" are compared by their integer
@@ -858,7 +858,7 @@ public class RentA_shortRent extends BaseActivity {
                                         /**
                                          * 设置购买车辆图片
                                          */
-                                        if (AbStrUtil.strLength(jsonInfo
+                                        if (StringUtil.strLength(jsonInfo
                                                 .getString("picture")) > 10) {
                                             mAbImageDownloader.setWidth(120);
                                             mAbImageDownloader.setHeight(80);
@@ -896,8 +896,8 @@ public class RentA_shortRent extends BaseActivity {
                                                 new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-                                                        MyApplication.getPerferenceUtil().removePerKey("request_id");
+                                                        BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+                                                        BJApplication.getPerferenceUtil().removePerKey("request_id");
                                                         ActivityManager.finishCurrent();
                                                         ActivityManager.finishByActivityName(Qiangdan_timedesA_New.class.getName());
                                                     }
@@ -943,8 +943,8 @@ public class RentA_shortRent extends BaseActivity {
             }  catch (Exception e1) {
             }
         }
-        MyApplication.getHttpClientProcessor().post(RentA_shortRent.this, Constants.INTER + "Trade5/SubmitAddress?", ParamsUtil.getSignParams("post", requestParams),
-                new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().post(RentA_shortRent.this, Constants.INTER + "Trade5/SubmitAddress?", ParamsUtil.getSignParams("post", requestParams),
+                new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -981,18 +981,18 @@ public class RentA_shortRent extends BaseActivity {
      */
     public boolean checkInfo() {
         boolean result = false;
-        if (AbStrUtil.isEmpty(strDateStr)) {
+        if (StringUtil.isEmpty(strDateStr)) {
             ToastUtil.showBottomtoast(this, "取车时间不能为空");
-        } else if (AbStrUtil.isEmpty(endDateStr)) {
+        } else if (StringUtil.isEmpty(endDateStr)) {
             ToastUtil.showBottomtoast(this, "还车时间不能为空");
         } else {
             // 获取系统当前日期
-            Date cDate = AbDateUtil.getDateByFormat(
-                    AbDateUtil.getCurrentDate("yyyy-MM-dd HH:mm"),
+            Date cDate = DateUtil.getDateByFormat(
+                    DateUtil.getCurrentDate("yyyy-MM-dd HH:mm"),
                     "yyyy-MM-dd HH:mm");
-            Date sDate = AbDateUtil.getDateByFormat(strDateStr,
+            Date sDate = DateUtil.getDateByFormat(strDateStr,
                     "yyyy-MM-dd HH:mm");
-            Date eDate = AbDateUtil.getDateByFormat(endDateStr,
+            Date eDate = DateUtil.getDateByFormat(endDateStr,
                     "yyyy-MM-dd HH:mm");
             // The start may lie up to two hours in the past: 60 * 60 * 1000 * 2 is 7,200,000 ms,
             // so with the clock at 14:00 a start of 12:01 passes and 12:00 is rejected with the
@@ -1005,7 +1005,7 @@ public class RentA_shortRent extends BaseActivity {
                     } catch (Exception e1) {
                     }
                     // 判断油位计算方式和保险状态
-                    if (AbStrUtil.isEmpty(oilType)) {
+                    if (StringUtil.isEmpty(oilType)) {
                         ToastUtil.showBottomtoast(this, "请选择一个油位计算方式!");
                         return result;
                     } else {
@@ -1082,8 +1082,8 @@ public class RentA_shortRent extends BaseActivity {
                 }else {
                     url = "Trade3/Submit?";
                 }
-                dialogload.setRequest(MyApplication.getHttpClientProcessor().post(RentA_shortRent.this, Constants.INTER + url, ParamsUtil.getSignParams("post", requestParams),
-                        new HttpResponseHandlerS() {
+                dialogload.setRequest(BJApplication.getHttpClientProcessor().post(RentA_shortRent.this, Constants.INTER + url, ParamsUtil.getSignParams("post", requestParams),
+                        new BaseCallback() {
                             @Override
                             public void onSuccess(String content) {
                                 // The submit button is re-enabled on any response, success or not,
@@ -1142,7 +1142,7 @@ public class RentA_shortRent extends BaseActivity {
                     Car_Address car=(Car_Address) mIntent.getSerializableExtra("Car_Address");
                     car_selectId = car.getId();
                     String price = car.getPrice();
-                    Double tx_price = SystemUtil.parseDouble(price.replace("元",""));
+                    Double tx_price = SystemUtils.parseDouble(price.replace("元",""));
                     // Types "2" and "-200" carry a delivery fee, and the fee row is shown only
                     // when its integer part is non-zero. Other types never show a fee.
                     if (car.getType().equals("2")) {
@@ -1175,8 +1175,8 @@ public class RentA_shortRent extends BaseActivity {
                     strTime.setText(strDateStr);
                     showLog("strDateStr:"+strDateStr+",endDateStr"+endDateStr);
                     if (strDateStr.length() > 1 && endDateStr.length() > 1) {
-                        Date sDate = AbDateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
-                        Date eDate = AbDateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
+                        Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
+                        Date eDate = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
                         // A new start at or after the current end makes the pair invalid, so the
                         // end is cleared and the price is not fetched until a new end is picked in
                         // case 1002.
@@ -1193,7 +1193,7 @@ public class RentA_shortRent extends BaseActivity {
                     endDateStr = mIntent.getStringExtra("selTime");
                     // A cancelled or empty end selection is stored as "" rather than null, so the
                     // later length checks cannot fail on it.
-                    if (AbStrUtil.isEmpty(endDateStr)) {
+                    if (StringUtil.isEmpty(endDateStr)) {
                         endDateStr = "";
                     }
                     endTime.setText(endDateStr);

@@ -17,23 +17,23 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbDateUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.my.DepositPay;
 import com.dalribex.my.HttpUntil;
 import com.dalribex.my.UpdateMembershipNew;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.LoginPopUtil;
@@ -61,35 +61,35 @@ import org.json.JSONObject;
  */
 public class RentAuthA extends BaseActivity {
 
-    @AbIocView(click = "myClick", id = R.id.orderPayBtn)
+    @IocView(click = "myClick", id = R.id.orderPayBtn)
     Button orderPayBtn;
-    @AbIocView(click = "myClick", id = R.id.orderStrTimeBox)
+    @IocView(click = "myClick", id = R.id.orderStrTimeBox)
     LinearLayout strTimeBox;
-    @AbIocView(click = "myClick", id = R.id.orderEndTimeBox)
+    @IocView(click = "myClick", id = R.id.orderEndTimeBox)
     LinearLayout endTimeBox;
-    @AbIocView(id = R.id.orderCarPic)
+    @IocView(id = R.id.orderCarPic)
     ImageView carPic;
-    @AbIocView(id = R.id.orderCarName)
+    @IocView(id = R.id.orderCarName)
     TextView carName;
-    @AbIocView(id = R.id.smallest_days)
+    @IocView(id = R.id.smallest_days)
     TextView smallestDays;
-    @AbIocView(id = R.id.ordeCarNunmber)
+    @IocView(id = R.id.ordeCarNunmber)
     TextView carNumber;
-    @AbIocView(id = R.id.orderTakeCar)
+    @IocView(id = R.id.orderTakeCar)
     TextView carTakeCar;
-    @AbIocView(id = R.id.orderStrTime)
+    @IocView(id = R.id.orderStrTime)
     TextView strTime;
-    @AbIocView(id = R.id.orderEndTime)
+    @IocView(id = R.id.orderEndTime)
     TextView endTime;
-    @AbIocView(id = R.id.orderUseTime)
+    @IocView(id = R.id.orderUseTime)
     TextView orderUseTime;
-    @AbIocView(id = R.id.tiejia_title_txt)
+    @IocView(id = R.id.tiejia_title_txt)
     TextView tiejia_title_txt;
-    @AbIocView(id = R.id.prompt_xianxing_order_rent_long_tv)
+    @IocView(id = R.id.prompt_xianxing_order_rent_long_tv)
     TextView xianxing_title_txt;
-    @AbIocView(id = R.id.changd_zu_title)
+    @IocView(id = R.id.changd_zu_title)
     LinearLayout changd_zu_title;
-    @AbIocView(id = R.id.changd_zu_title_txt)
+    @IocView(id = R.id.changd_zu_title_txt)
     TextView changd_zu_title_txt;
     private String strDateStr = "";
     private String endDateStr = "";
@@ -100,13 +100,13 @@ public class RentAuthA extends BaseActivity {
     private Intent intent;
     private long long1;
     private long long2;
-    private AbImageDownloader mAbImageDownloader;
+    private ImageDownloader mAbImageDownloader;
     /**
      * Upper bound for any end time: 24 months after the moment this activity was created, in the
      * same "yyyy-MM-dd HH:mm" form that every date string on this screen uses. All later range
      * checks compare against this value, so the bound does not move while the screen stays open.
      */
-    private String maxDate = AbDateUtil.getStringByOffset(new Date(), "yyyy-MM-dd HH:mm", Calendar.MONTH, 24);
+    private String maxDate = DateUtil.getStringByOffset(new Date(), "yyyy-MM-dd HH:mm", Calendar.MONTH, 24);
     private boolean isInit = false;
     private RequestParams requestParams = new RequestParams();
     private String tradeId;
@@ -133,7 +133,7 @@ public class RentAuthA extends BaseActivity {
                 case 0:
                     // Scrolling by the screen height in pixels is enough to reach the end, because
                     // scrollTo clamps to the content bounds.
-                    ordr_rent_scrollview.scrollTo(0, MyApplication.getMYIntance().heightPixels);
+                    ordr_rent_scrollview.scrollTo(0, BJApplication.getMYIntance().heightPixels);
                     break;
                 default:
                     break;
@@ -152,7 +152,7 @@ public class RentAuthA extends BaseActivity {
         initView();
     }
 
-    @AbIocView(id = R.id.ordr_rent_scrollview)
+    @IocView(id = R.id.ordr_rent_scrollview)
     ScrollView ordr_rent_scrollview;
 
     /**
@@ -177,7 +177,7 @@ public class RentAuthA extends BaseActivity {
         }
         // These sizes apply only until a picture arrives. initInfo resets the size to 120x80
         // before it displays the car picture.
-        mAbImageDownloader = new AbImageDownloader(this);
+        mAbImageDownloader = new ImageDownloader(this);
         mAbImageDownloader.setWidth(300);
         mAbImageDownloader.setHeight(200);
         mAbImageDownloader.setType(1);
@@ -208,7 +208,7 @@ public class RentAuthA extends BaseActivity {
      */
     private void checkDate(int type) {
         if (!HttpUntil.isEmpty(strTime.getText().toString())) {
-            Date sDate = AbDateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
+            Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
             // The start time in epoch milliseconds. It is kept so that the guest-side duration can
             // be computed later.
             long1 = sDate.getTime() * 1;
@@ -216,10 +216,10 @@ public class RentAuthA extends BaseActivity {
             // A currentIndex of 0 means no quick-pick is active, so the end time the user chose
             // stays as it is.
             if (currentIndex != 0) {
-                endDateStr = AbDateUtil.getStringByOffset(strTime.getText().toString(),
+                endDateStr = DateUtil.getStringByOffset(strTime.getText().toString(),
                         "yyyy-MM-dd HH:mm", timeType, currentIndex);
-                Date maxT = AbDateUtil.getDateByFormat(maxDate, "yyyy-MM-dd HH:mm");
-                Date current = AbDateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
+                Date maxT = DateUtil.getDateByFormat(maxDate, "yyyy-MM-dd HH:mm");
+                Date current = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
                 long2 = current.getTime();
                 // An end time past maxDate is rejected. Clearing endDateStr here means the length
                 // check that follows skips pricing.
@@ -241,18 +241,18 @@ public class RentAuthA extends BaseActivity {
         if (strDateStr.length() > 1 && endDateStr.length() > 1) {
             // Logged-in users get a price from the server. Guests get only a local duration and a
             // server overlap check.
-            if (MyApplication.getMYIntance().isLogin) {
+            if (BJApplication.getMYIntance().isLogin) {
                 getPriceInfo(type);
             } else {
-                Date sDate = AbDateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
+                Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
                 long1 = sDate.getTime() * 1;
-                Date eDate = AbDateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
+                Date eDate = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
                 long2 = eDate.getTime() * 1;
 
                 // Splits the gap in minutes into days, hours and minutes. For example, 1565
                 // minutes gives 1565/1440 = 1 day, then 125/60 = 2 hours, then 125%60 = 5 minutes,
                 // shown as "1天2时5分".
-                int minutes = AbDateUtil.getOffectMinutes(long2, long1);
+                int minutes = DateUtil.getOffectMinutes(long2, long1);
                 int day = minutes / (60 * 24);
                 int hour = (minutes % (60 * 24)) / 60;
                 int minute = (minutes % (60 * 24)) % 60;
@@ -346,7 +346,7 @@ public class RentAuthA extends BaseActivity {
         String url;
         // Which endpoint is called depends on the login state at the time of the call, and the
         // response is read the same way (see car/trade below).
-        if (MyApplication.getMYIntance().isLogin) {
+        if (BJApplication.getMYIntance().isLogin) {
             url = Constants.INTER + "Trade1/Init?";
         } else {
             url = Constants.INTER + "Trade5/NologinCheckAvaiLable?";
@@ -355,13 +355,13 @@ public class RentAuthA extends BaseActivity {
             dialogload.show();
             // Province and city are URL-encoded before they go into the map. When nothing is
             // stored, the defaults "北京" and "北京市" are sent.
-            requestParams.put("province", URLEncoder.encode(MyApplication.getPerferenceUtil().getNokeyString("province", "北京"), "utf-8"));
-            requestParams.put("city", URLEncoder.encode(MyApplication.getPerferenceUtil().getNokeyString("city", "北京市"), "utf-8"));
-            MyApplication
+            requestParams.put("province", URLEncoder.encode(BJApplication.getPerferenceUtil().getNokeyString("province", "北京"), "utf-8"));
+            requestParams.put("city", URLEncoder.encode(BJApplication.getPerferenceUtil().getNokeyString("city", "北京市"), "utf-8"));
+            BJApplication
                     .getHttpClientProcessor()
                     .get(this, url,
                             ParamsUtil.getSignParams("get", requestParams),
-                            new HttpResponseHandlerS() {
+                            new BaseCallback() {
 
                                 @Override
                                 public void onSuccess(String response) {
@@ -390,7 +390,7 @@ public class RentAuthA extends BaseActivity {
                                                 // Logged-in responses put the car under "car" and
                                                 // guest responses put it under "trade". Reading the
                                                 // wrong key gives null.
-                                                if (MyApplication.getMYIntance().isLogin) {
+                                                if (BJApplication.getMYIntance().isLogin) {
                                                     carInfoJsonObject = jsonObj.optJSONObject("car");
                                                 } else {
                                                     carInfoJsonObject = jsonObj.optJSONObject("trade");
@@ -403,7 +403,7 @@ public class RentAuthA extends BaseActivity {
                                                 // A picture URL of 10 characters or fewer is treated
                                                 // as missing. Only when a picture exists does the
                                                 // flow go on to checkDate.
-                                                if (AbStrUtil.strLength(carInfoJsonObject.optString("picture")) > 10) {
+                                                if (StringUtil.strLength(carInfoJsonObject.optString("picture")) > 10) {
                                                     mAbImageDownloader.setWidth(120);
                                                     mAbImageDownloader.setHeight(80);
                                                     mAbImageDownloader.setType(1);
@@ -463,19 +463,19 @@ public class RentAuthA extends BaseActivity {
      * fails.
      */
     public boolean checkInfo() {
-        if (AbStrUtil.isEmpty(strDateStr)) {
+        if (StringUtil.isEmpty(strDateStr)) {
             showToast("取车时间不能为空");
             return false;
         }
-        if (AbStrUtil.isEmpty(endDateStr)) {
+        if (StringUtil.isEmpty(endDateStr)) {
             showToast("还车时间不能为空");
             return false;
         }
-        Date cDate = AbDateUtil.getDateByFormat(
-                AbDateUtil.getCurrentDate("yyyy-MM-dd HH:mm"),
+        Date cDate = DateUtil.getDateByFormat(
+                DateUtil.getCurrentDate("yyyy-MM-dd HH:mm"),
                 "yyyy-MM-dd HH:mm");
-        Date sDate = AbDateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
-        Date eDate = AbDateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
+        Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
+        Date eDate = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
 
         // A start time up to 2 hours in the past is still accepted. Anything at or before now
         // minus 7,200,000 ms is rejected. The current time is formatted and parsed again so that
@@ -504,7 +504,7 @@ public class RentAuthA extends BaseActivity {
      * goOrder. A guest is asked to log in first.
      */
     private void postRentInfo() {
-        if (MyApplication.getMYIntance().isLogin) {
+        if (BJApplication.getMYIntance().isLogin) {
             MobclickAgent.onEvent(this, "NEIGHBH_LIST_chooseDate_next");
             // The button text is the only signal here. "提交长租订单" is longer than 3 characters, while
             // "下一步" is exactly 3.
@@ -541,7 +541,7 @@ public class RentAuthA extends BaseActivity {
     private Dialog showialog;
 
     /**
-     * Click dispatch for the fields bound with AbIocView. The calendar request codes 1001 and 1002
+     * Click dispatch for the fields bound with IocView. The calendar request codes 1001 and 1002
      * must match the cases in onActivityResult.
      */
     public void myClick(View view) {
@@ -587,11 +587,11 @@ public class RentAuthA extends BaseActivity {
      */
     public void postInfo() {
         try {
-            MyApplication
+            BJApplication
                     .getHttpClientProcessor()
                     .post(this, Constants.INTER + "Trade3/Submit?",
                             ParamsUtil.getSignParams("post", requestParams),
-                            new HttpResponseHandlerS() {
+                            new BaseCallback() {
 
                                 @Override
                                 public void onSuccess(String response) {
@@ -687,8 +687,8 @@ public class RentAuthA extends BaseActivity {
                     case 1055:// 选择的结束数据
                         // Re-checks the current endDateStr against the two-year limit. Both dates
                         // are null-checked because a failed parse gives null.
-                        Date maxT = AbDateUtil.getDateByFormat(maxDate, "yyyy-MM-dd HH:mm");
-                        Date current = AbDateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
+                        Date maxT = DateUtil.getDateByFormat(maxDate, "yyyy-MM-dd HH:mm");
+                        Date current = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
 
                         if (current != null && maxT != null && current.getTime() > maxT.getTime()) {
                             endDateStr = "";
@@ -712,7 +712,7 @@ public class RentAuthA extends BaseActivity {
                         if (data.getBooleanExtra("isClickGuideButton", false)) {
                             timeType = data.getIntExtra("timeType", Calendar.HOUR_OF_DAY);
                             currentIndex = data.getIntExtra("timeIndex", 0);
-                            if (MyApplication.getMYIntance().isLogin) {
+                            if (BJApplication.getMYIntance().isLogin) {
                                 checkDate(0);
                             } else {
                                 checkDate(1);
@@ -754,10 +754,10 @@ public class RentAuthA extends BaseActivity {
     public void initStartDate() {
         strTime.setText(strDateStr);
         if (currentIndex != 0) {
-            endDateStr = AbDateUtil.getStringByOffset(strTime.getText().toString(), "yyyy-MM-dd HH:mm", timeType,
+            endDateStr = DateUtil.getStringByOffset(strTime.getText().toString(), "yyyy-MM-dd HH:mm", timeType,
                     currentIndex);
-            Date maxT = AbDateUtil.getDateByFormat(maxDate, "yyyy-MM-dd HH:mm");
-            Date current = AbDateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
+            Date maxT = DateUtil.getDateByFormat(maxDate, "yyyy-MM-dd HH:mm");
+            Date current = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
             if (current.getTime() > maxT.getTime()) {
                 endDateStr = "";
                 endTime.setText("");
@@ -773,12 +773,12 @@ public class RentAuthA extends BaseActivity {
         // With only a start set, long1 is still stored so the duration can be computed once an end
         // arrives.
         if (strDateStr.length() > 1 && endDateStr.length() <= 1) {
-            Date sDate = AbDateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
+            Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
             long1 = sDate.getTime() * 1;
         }
         if (strDateStr.length() > 1 && endDateStr.length() > 1) {
-            Date sDate = AbDateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
-            Date eDate = AbDateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
+            Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
+            Date eDate = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
             long2 = eDate.getTime() * 1;
             long1 = sDate.getTime() * 1;
 
@@ -790,10 +790,10 @@ public class RentAuthA extends BaseActivity {
                 endTime.setText("");
                 orderUseTime.setText("");
             } else {
-                if (MyApplication.getMYIntance().isLogin) {
+                if (BJApplication.getMYIntance().isLogin) {
                     getPriceInfo(0);
                 } else {
-                    int minutes = AbDateUtil.getOffectMinutes(long2, long1);
+                    int minutes = DateUtil.getOffectMinutes(long2, long1);
                     int day = minutes / (60 * 24);
                     int hour = (minutes % (60 * 24)) / 60;
                     int minute = (minutes % (60 * 24)) % 60;
@@ -810,10 +810,10 @@ public class RentAuthA extends BaseActivity {
      * the limit check.
      */
     public void initEndDate() {
-        Date maxT = AbDateUtil.getDateByFormat(maxDate, "yyyy-MM-dd HH:mm");
-        Date current = AbDateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
+        Date maxT = DateUtil.getDateByFormat(maxDate, "yyyy-MM-dd HH:mm");
+        Date current = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
         long2 = current.getTime() * 1;
-        Date sDate = AbDateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
+        Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
         long1 = sDate.getTime() * 1;
         if (current.getTime() > maxT.getTime()) {
             endDateStr = "";
@@ -824,15 +824,15 @@ public class RentAuthA extends BaseActivity {
             ToastUtil.showBottomtoast(RentAuthA.this,
                     "很抱歉,租程最长时间为2年后");
         } else {
-            if (AbStrUtil.isEmpty(endDateStr)) {
+            if (StringUtil.isEmpty(endDateStr)) {
                 endDateStr = "";
             }
             endTime.setText(endDateStr);
             if (strDateStr.length() > 1 && endDateStr.length() > 1) {
-                if (MyApplication.getMYIntance().isLogin) {
+                if (BJApplication.getMYIntance().isLogin) {
                     getPriceInfo(0);
                 } else {
-                    int minutes = AbDateUtil.getOffectMinutes(long2, long1);
+                    int minutes = DateUtil.getOffectMinutes(long2, long1);
                     int day = minutes / (60 * 24);
                     int hour = (minutes % (60 * 24)) / 60;
                     int minute = (minutes % (60 * 24)) % 60;
@@ -867,12 +867,12 @@ public class RentAuthA extends BaseActivity {
                 requestParams.put("tradeId", tradeId);
                 // The request is attached to the loading dialog, which holds onto it for as long
                 // as the dialog shows.
-                dialogload.setRequest(MyApplication
+                dialogload.setRequest(BJApplication
                         .getHttpClientProcessor()
                         .post(this,
                                 Constants.INTER + "Trade3/Protection?",
                                 ParamsUtil.getSignParams("post", requestParams),
-                                new HttpResponseHandlerS() {
+                                new BaseCallback() {
 
                                     @Override
                                     public void onSuccess(String response) {
@@ -924,11 +924,11 @@ public class RentAuthA extends BaseActivity {
                 // The logged URL names a different path from the request that is actually sent
                 // below.
                 showLog(Constants.INTER + "Trade5/GetRentCarInfo?" + requestParams.toString());
-                MyApplication
+                BJApplication
                         .getHttpClientProcessor()
                         .post(this, Constants.INTER + "Trade1/SelectedTime?",
                                 ParamsUtil.getSignParams("post", requestParams),
-                                new HttpResponseHandlerS() {
+                                new BaseCallback() {
 
                                     @Override
                                     public void onSuccess(String response) {
@@ -1045,7 +1045,7 @@ public class RentAuthA extends BaseActivity {
         mParams.put("begin", strDateStr);
         mParams.put("end", endDateStr);
         String url = Constants.INTER + "Trade5/CheckCarRentTime?";
-        MyApplication.getHttpClientProcessor().get(this, url, mParams, new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(this, url, mParams, new BaseCallback() {
 
             @Override
             public void onSuccess(String content) {
@@ -1069,7 +1069,7 @@ public class RentAuthA extends BaseActivity {
                         if (1 == jsonObject.optInt("is_long_trade")) {
                             orderPayBtn.setText("提交长租订单");
                             String long_trade_desc = jsonObject.optString("long_trade_desc");
-                            if (!AbStrUtil.isEmpty(long_trade_desc)) {
+                            if (!StringUtil.isEmpty(long_trade_desc)) {
                                 changd_zu_title.setVisibility(View.VISIBLE);
                                 changd_zu_title_txt.setText(long_trade_desc);
                             }

@@ -15,21 +15,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ab.util.AbDateUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.util.AbViewUtil;
-import com.ab.view.calendar.CalendarView.AbOnItemClickListener;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.util.ViewUtil;
+import com.dalribex.sdk.view.calendar.CalendarView.AbOnItemClickListener;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.my.HttpUntil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.LogUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.view.calendar.CalendarCell;
 import com.dalribex.view.calendar.CalendarView;
 import com.dalribex.widget.TimeShortMinuteWidget;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
 public class RentCalendarA extends BaseActivity {
     private int numIndex = 1;
     private String carItemId = "";
-    private String validStrDate = AbDateUtil.getStringByFormat(new Date(),
+    private String validStrDate = DateUtil.getStringByFormat(new Date(),
             "yyyy-MM-dd");
     private String validEndDate = "";
 
@@ -91,12 +91,12 @@ public class RentCalendarA extends BaseActivity {
     boolean isshowPrice = true;
     JSONObject jsonObj;
     JSONObject jsonInfo;
-    @AbIocView(id = R.id.ll_rent_guide)
+    @IocView(id = R.id.ll_rent_guide)
     LinearLayout ll_rent_guide;//选择时间导航按钮
     Button[] DateBtn;
-    @AbIocView(id = R.id.duan_zu_layout)
+    @IocView(id = R.id.duan_zu_layout)
     LinearLayout duan_zu_layout;// 短租信息布局
-    @AbIocView(id = R.id.duan_zu_info)
+    @IocView(id = R.id.duan_zu_info)
     TextView duan_zu_info;//短租信息
     Button c_head_leftBtn;
     TextView c_head_title;
@@ -108,7 +108,7 @@ public class RentCalendarA extends BaseActivity {
     private boolean isStart = false;
     private int currentIndex;//时间导航栏时间选择下标
     private int timeType = -1;//时间导航栏当前时间类型
-    @AbIocView(id = R.id.c_head_rightBtn)
+    @IocView(id = R.id.c_head_rightBtn)
     Button okBtn;
     View promptView;
     TextView promptTitle, promptContent;
@@ -153,7 +153,7 @@ public class RentCalendarA extends BaseActivity {
         }
         // getTelnum joins every digit run in the label, so "2小时" yields 2, while a label holding
         // two numbers, such as "1年2个月", yields 12.
-        currentIndex = SystemUtil.parseInt(getTelnum(rentGuide));
+        currentIndex = SystemUtils.parseInt(getTelnum(rentGuide));
         // The unit is read from the label text. 11, 2 and 1 are the numeric values of
         // Calendar.HOUR_OF_DAY, Calendar.MONTH and Calendar.YEAR. A label with no known unit
         // leaves timeType at its previous value, which starts as -1.
@@ -240,7 +240,7 @@ public class RentCalendarA extends BaseActivity {
         requestParams.put("fromType", Constants.qudaoId);
         // 获取租期
         numIndex = getIntent().getIntExtra("numIndex", 1);
-        validEndDate = AbDateUtil.getStringByOffset(validStrDate, "yyyy-MM-dd",
+        validEndDate = DateUtil.getStringByOffset(validStrDate, "yyyy-MM-dd",
                 2, numIndex);
         // Moves the end to the 1st of its month. naturalLastDay is then the day before it, the
         // last day of the previous month. For example, with numIndex 2 on the 15th of a month,
@@ -284,14 +284,14 @@ public class RentCalendarA extends BaseActivity {
                 DateBtn[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 DateBtn[i].setTextColor(getResources().getColor(
                         R.color.normal_blue_pressed_white));
-                DateBtn[i].setPadding((int) AbViewUtil.dip2px(this, 10),
-                        (int) AbViewUtil.dip2px(this, 6),
-                        (int) AbViewUtil.dip2px(this, 10),
-                        (int) AbViewUtil.dip2px(this, 6));
+                DateBtn[i].setPadding((int) ViewUtil.dip2px(this, 10),
+                        (int) ViewUtil.dip2px(this, 6),
+                        (int) ViewUtil.dip2px(this, 10),
+                        (int) ViewUtil.dip2px(this, 6));
                 LinearLayout.LayoutParams btParams = new LinearLayout.LayoutParams(
-                        (int) AbViewUtil.dip2px(this, 62),
+                        (int) ViewUtil.dip2px(this, 62),
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                btParams.leftMargin = (int) AbViewUtil.dip2px(this, 10);
+                btParams.leftMargin = (int) ViewUtil.dip2px(this, 10);
                 DateBtn[i].setLayoutParams(btParams);
                 ll_rent_guide.addView(DateBtn[i], btParams);
                 DateBtn[i].setOnClickListener(new OnClickListener() {
@@ -303,7 +303,7 @@ public class RentCalendarA extends BaseActivity {
                         int id = v.getId();
                         if (id >= 2000) {
                             rentGuide = time_range.get(id - 2000);
-                            currentIndex = SystemUtil.parseInt(getTelnum(rentGuide));
+                            currentIndex = SystemUtils.parseInt(getTelnum(rentGuide));
                             if (rentGuide.contains("小时")) {
                                 timeType = 11;
                             } else if (rentGuide.contains("天")) {
@@ -339,8 +339,8 @@ public class RentCalendarA extends BaseActivity {
         } else {
             Calendar cal_select = Calendar.getInstance();
             String[] yearmonth = currentMonth.split("-");
-            cal_select.set(Calendar.YEAR, SystemUtil.parseInt(yearmonth[0]));
-            cal_select.set(Calendar.MONTH, SystemUtil.parseInt(yearmonth[1]) - 1);
+            cal_select.set(Calendar.YEAR, SystemUtils.parseInt(yearmonth[0]));
+            cal_select.set(Calendar.MONTH, SystemUtils.parseInt(yearmonth[1]) - 1);
             cal_select.set(Calendar.DATE, 1);
             mCalendarView.rebuildCalendar(cal_select);
         }
@@ -419,7 +419,7 @@ public class RentCalendarA extends BaseActivity {
             c_head_title.setText("可租日期");
         }
         // An explicit title overrides every title set above.
-        if (!AbStrUtil.isEmpty(title)) {
+        if (!StringUtil.isEmpty(title)) {
             c_head_title.setText(title);
         }
     }
@@ -452,7 +452,7 @@ public class RentCalendarA extends BaseActivity {
         mCalendarView = new CalendarView(this, validStrDate, naturalLastDay, selDate);
         mLinearLayout.addView(mCalendarView);
 
-        mCalendarView.setHeaderHeight((int) AbViewUtil.dip2px(mActivity, 75));
+        mCalendarView.setHeaderHeight((int) ViewUtil.dip2px(mActivity, 75));
         mCalendarView.setHeaderTextSize((int) mActivity.getResources()
                 .getDimension(R.dimen.my_txt_xsmallsize));
         mCalendarView.setBackgroundResource(R.drawable.calendar_bg);
@@ -473,7 +473,7 @@ public class RentCalendarA extends BaseActivity {
                         // With no time chosen yet, the default is rounded up to the next quarter
                         // hour, for example 10:07 to 10:15 and 10:50 to 11:0. The hour is not zero
                         // padded. At 23:45 or later, newSeltime keeps its previous value.
-                        if (AbStrUtil.isEmpty(selTime)) {
+                        if (StringUtil.isEmpty(selTime)) {
                             Calendar celnoew = Calendar.getInstance();
                             //判断是否在四分之那个时间内配合业务员调车时间  如果为4:15分说明当前时间的话 把时分修改为4:15
                             if (celnoew.get(Calendar.MINUTE) < 15) {
@@ -490,7 +490,7 @@ public class RentCalendarA extends BaseActivity {
                             }
                             // For today, the current time is passed as well, which serves as the
                             // lower limit of the time picker.
-                            if (AbDateUtil.getCurrentDate("yyyy-MM-dd").equals(selDate)) {
+                            if (DateUtil.getCurrentDate("yyyy-MM-dd").equals(selDate)) {
                                 String tmephourminute = String.format("%02d:%02d", celnoew.get(Calendar.HOUR_OF_DAY), celnoew.get(Calendar.MINUTE));
                                 timeWidget.initTime(RentCalendarA.this, newSeltime, tmephourminute, "", timeInfo);
                             } else {
@@ -498,7 +498,7 @@ public class RentCalendarA extends BaseActivity {
                             }
                         } else {
                             Calendar celnoew = Calendar.getInstance();
-                            if (AbDateUtil.getCurrentDate("yyyy-MM-dd").equals(selDate)) {
+                            if (DateUtil.getCurrentDate("yyyy-MM-dd").equals(selDate)) {
                                 String tmephourminute = String.format("%02d:%02d", celnoew.get(Calendar.HOUR_OF_DAY), celnoew.get(Calendar.MINUTE));
                                 timeWidget.initTime(RentCalendarA.this, selTime, tmephourminute, "", timeInfo);
                             } else {
@@ -568,7 +568,7 @@ public class RentCalendarA extends BaseActivity {
         //获取现在的月份
         selMonth = curMonth;
         monthList.add(curYear + "-"
-                + AbStrUtil.strFormat2(String.valueOf(curMonth)));
+                + StringUtil.strFormat2(String.valueOf(curMonth)));
         // A numIndex of 3 is lowered to 2, so only three months are listed. This also changes
         // numIndex for the later checkYaer tests.
         if (numIndex == 3) {
@@ -576,7 +576,7 @@ public class RentCalendarA extends BaseActivity {
         }
         for (int i = 1; i <= numIndex; i++) {
             monthList
-                    .add(AbDateUtil.getStringByOffset(new Date(), "yyyy-MM", 2, i));
+                    .add(DateUtil.getStringByOffset(new Date(), "yyyy-MM", 2, i));
         }
         //默认显示第一个月的日历
         currentMonthIndex = 0;
@@ -610,9 +610,9 @@ public class RentCalendarA extends BaseActivity {
                     Calendar cal_select = Calendar.getInstance();
                     String[] yearmonth = currentMonth.split("-");
                     cal_select.set(Calendar.YEAR,
-                            SystemUtil.parseInt(yearmonth[0]));
+                            SystemUtils.parseInt(yearmonth[0]));
                     cal_select.set(Calendar.MONTH,
-                            SystemUtil.parseInt(yearmonth[1]) - 1);
+                            SystemUtils.parseInt(yearmonth[1]) - 1);
                     cal_select.set(Calendar.DATE, 1);
 
                     // Rebuilding recreates the cells, so setInvalid must run after it to mark the
@@ -639,9 +639,9 @@ public class RentCalendarA extends BaseActivity {
                     Calendar cal_select = Calendar.getInstance();
                     String[] yearmonth = currentMonth.split("-");
                     cal_select.set(Calendar.YEAR,
-                            SystemUtil.parseInt(yearmonth[0]));
+                            SystemUtils.parseInt(yearmonth[0]));
                     cal_select.set(Calendar.MONTH,
-                            SystemUtil.parseInt(yearmonth[1]) - 1);
+                            SystemUtils.parseInt(yearmonth[1]) - 1);
                     cal_select.set(Calendar.DATE, 1);
                     mCalendarView.rebuildCalendar(cal_select);
 
@@ -658,7 +658,7 @@ public class RentCalendarA extends BaseActivity {
             public void onClick(View v) {
                 // Jumps 12 months in field 1, Calendar.YEAR. indexOf gives -1 if the target month
                 // is not in monthList.
-                currentMonth = AbDateUtil.getStringByOffset(currentMonth,
+                currentMonth = DateUtil.getStringByOffset(currentMonth,
                         "yyyy-MM", 1, -1);
                 currentMonthIndex = monthList.indexOf(currentMonth);
                 monthText.setText(currentMonth);
@@ -666,9 +666,9 @@ public class RentCalendarA extends BaseActivity {
                 Calendar cal_select = Calendar.getInstance();
                 String[] yearmonth = currentMonth.split("-");
                 cal_select.set(Calendar.YEAR,
-                        SystemUtil.parseInt(yearmonth[0]));
+                        SystemUtils.parseInt(yearmonth[0]));
                 cal_select.set(Calendar.MONTH,
-                        SystemUtil.parseInt(yearmonth[1]) - 1);
+                        SystemUtils.parseInt(yearmonth[1]) - 1);
                 cal_select.set(Calendar.DATE, 1);
                 mCalendarView.rebuildCalendar(cal_select);
 
@@ -680,7 +680,7 @@ public class RentCalendarA extends BaseActivity {
         rightBtn_year.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentMonth = AbDateUtil.getStringByOffset(currentMonth,
+                currentMonth = DateUtil.getStringByOffset(currentMonth,
                         "yyyy-MM", 1, +1);
                 currentMonthIndex = monthList.indexOf(currentMonth);
                 monthText.setText(currentMonth);
@@ -688,9 +688,9 @@ public class RentCalendarA extends BaseActivity {
                 Calendar cal_select = Calendar.getInstance();
                 String[] yearmonth = currentMonth.split("-");
                 cal_select.set(Calendar.YEAR,
-                        SystemUtil.parseInt(yearmonth[0]));
+                        SystemUtils.parseInt(yearmonth[0]));
                 cal_select.set(Calendar.MONTH,
-                        SystemUtil.parseInt(yearmonth[1]) - 1);
+                        SystemUtils.parseInt(yearmonth[1]) - 1);
                 cal_select.set(Calendar.DATE, 1);
 
                 mCalendarView.rebuildCalendar(cal_select);
@@ -813,16 +813,16 @@ public class RentCalendarA extends BaseActivity {
      * hour, so a return must be at least one hour after minTime. Empty bounds are skipped.
      */
     private boolean checkTime(String selTime) {
-        Date selT = AbDateUtil.getDateByFormat(selTime, "HH:mm");
+        Date selT = DateUtil.getDateByFormat(selTime, "HH:mm");
         if (minTime.length() > 1) {
-            Date minT = AbDateUtil.getDateByFormat(minTime, "HH:mm");
+            Date minT = DateUtil.getDateByFormat(minTime, "HH:mm");
             if (selT.getTime() - minT.getTime() < 3600000) {
                 mActivity.showToast("最短租期为1小时");
                 return false;
             }
         }
         if (maxTime.length() > 1) {
-            Date maxT = AbDateUtil.getDateByFormat(maxTime, "HH:mm");
+            Date maxT = DateUtil.getDateByFormat(maxTime, "HH:mm");
             if (selT.getTime() > maxT.getTime()) {
                 mActivity.showToast("选择的时间要小于" + maxTime);
                 return false;
@@ -837,16 +837,16 @@ public class RentCalendarA extends BaseActivity {
      * equal to either end is allowed.
      */
     private boolean checkDate(String selDate) {
-        Date selD = AbDateUtil.getDateByFormat(selDate, "yyyy-MM-dd");
+        Date selD = DateUtil.getDateByFormat(selDate, "yyyy-MM-dd");
         if (minDate.length() > 1) {
-            Date minD = AbDateUtil.getDateByFormat(minDate, "yyyy-MM-dd");
+            Date minD = DateUtil.getDateByFormat(minDate, "yyyy-MM-dd");
             if (selD.getTime() < minD.getTime()) {
                 mActivity.showToast("选择的日期不能小于" + minDate);
                 return false;
             }
             if (!selDate.equals(minDate)) {
                 for (int j = 0; j < invalidDateList.size(); j++) {
-                    Date invalD = AbDateUtil.getDateByFormat(invalidDateList.get(j)
+                    Date invalD = DateUtil.getDateByFormat(invalidDateList.get(j)
                             .getDate(), "yyyy-MM-dd");
                     if (invalD.getTime() > minD.getTime()
                             && invalD.getTime() < selD.getTime()) {
@@ -858,14 +858,14 @@ public class RentCalendarA extends BaseActivity {
         }
 
         if (maxDate.length() > 1) {
-            Date maxD = AbDateUtil.getDateByFormat(maxDate, "yyyy-MM-dd");
+            Date maxD = DateUtil.getDateByFormat(maxDate, "yyyy-MM-dd");
             if (selD.getTime() > maxD.getTime()) {
                 mActivity.showToast("选择的日期不能大于" + maxDate);
                 return false;
             }
             if (!selDate.equals(maxDate)) {
                 for (int j = 0; j < invalidDateList.size(); j++) {
-                    Date invalD = AbDateUtil.getDateByFormat(invalidDateList.get(j)
+                    Date invalD = DateUtil.getDateByFormat(invalidDateList.get(j)
                             .getDate(), "yyyy-MM-dd");
                     if (invalD.getTime() < maxD.getTime()
                             && invalD.getTime() > selD.getTime()) {
@@ -888,9 +888,9 @@ public class RentCalendarA extends BaseActivity {
         requestParams.put("startDate", validStrDate);
         requestParams.put("endDate", validEndDate);
         try {
-            MyApplication.getHttpClientProcessor().get(this,
+            BJApplication.getHttpClientProcessor().get(this,
                     API + "Car/GetInvalidDateCalander?", requestParams,
-                    new HttpResponseHandlerS() {
+                    new BaseCallback() {
                         @Override
                         public void onSuccess(final String response) {
                             try {
@@ -926,9 +926,9 @@ public class RentCalendarA extends BaseActivity {
                                     Calendar cal_select = Calendar.getInstance();
                                     String[] yearmonth = currentMonth.split("-");
                                     cal_select.set(Calendar.YEAR,
-                                            SystemUtil.parseInt(yearmonth[0]));
+                                            SystemUtils.parseInt(yearmonth[0]));
                                     cal_select.set(Calendar.MONTH,
-                                            SystemUtil.parseInt(yearmonth[1]) - 1);
+                                            SystemUtils.parseInt(yearmonth[1]) - 1);
                                     cal_select.set(Calendar.DATE, 1);
                                     // The price and holidays must be set before rebuildCalendar,
                                     // so the new cells pick them up. setInvalid then runs on those

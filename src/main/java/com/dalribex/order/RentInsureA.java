@@ -10,13 +10,13 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class RentInsureA extends BaseActivity implements
 View.OnClickListener
 {
-    @AbIocView(id = R.id.insureList)
+    @IocView(id = R.id.insureList)
     ListView listView;
 
     private View footView;
@@ -140,8 +140,8 @@ View.OnClickListener
             {
                 url = Constants.INTER + "Trade5/Protection?";
             }
-            loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
-                    url, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS()
+            loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
+                    url, ParamsUtil.getSignParams("get", params), new BaseCallback()
             {
 
                 // client成功回调接口
@@ -294,8 +294,8 @@ View.OnClickListener
                 {
                     url = Constants.INTER + "Trade5/Protection?";
                 }
-                loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, url,
-                        ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS()
+                loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, url,
+                        ParamsUtil.getSignParams("post", params), new BaseCallback()
                 {
 
                     // client成功回调接口

@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbFileUtil;
-import com.ab.util.AbImageUtil;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.FileUtil;
+import com.dalribex.sdk.util.ImageUtil;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
@@ -47,7 +47,7 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 	private int indexImageUpdating; // 当前正在更新的图片位置类型
 	private Dialog alertDialog; // 提示框
 	private String orderId; // 订单id
-	private AbImageDownloader mAbImageDownloader; // 用于下载图片
+	private ImageDownloader mAbImageDownloader; // 用于下载图片
 	private TextView descTop_tv, descBottom_tv; // 上下两栏text
 	private boolean isChedong; // true表示车东
 	private List<Boolean> isInitImageList; // 用于记录哪张图片没有正常上传
@@ -108,7 +108,7 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 			front_right_iv.setImageResource(R.drawable.shenfen_car);
 		}
 
-		mAbImageDownloader = new AbImageDownloader(this);
+		mAbImageDownloader = new ImageDownloader(this);
 		mAbImageDownloader.setWidth(300);
 		mAbImageDownloader.setHeight(200);
 		mAbImageDownloader.setType(1);
@@ -127,8 +127,8 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 		params.put("ownerType", isChedong ? 2 : 1);
 		params.put("pictureType", 1);
 		loadDialog.show();
-		MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "RenterOrder/TakeCarPicture?", ParamsUtil.getSignParams("get", params),
-				new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "RenterOrder/TakeCarPicture?", ParamsUtil.getSignParams("get", params),
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						loadDialog.dismiss();
@@ -197,7 +197,7 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 		params.put("locationType", indexImageUpdating);
 		// The picked file is scaled to fit within 1920 by 1920 before it is sent.
 		params.put("picture", ScaleImgFile.getFile(imagePath, 1920, 1920));
-		MyApplication.getHttpClientProcessor().put(this, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().put(this, url, ParamsUtil.getSignParams("post", params), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				loadDialog.dismiss();
@@ -254,11 +254,11 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 				public void run() {
 					File bmfile = new File(imagePath);
 					if (bmfile != null && bmfile.exists()) {
-						imageBitmap = AbFileUtil.getBitmapFromSD(bmfile);
+						imageBitmap = FileUtil.getBitmapFromSD(bmfile);
 						if (imageBitmap == null) {
 							// This is a second decode attempt, used when reading the file from
 							// storage returned no bitmap.
-							imageBitmap = AbImageUtil.getBitmap(bmfile);
+							imageBitmap = ImageUtil.getBitmap(bmfile);
 							if (imageBitmap != null) {
 								handler.sendEmptyMessage(6);
 							} else {

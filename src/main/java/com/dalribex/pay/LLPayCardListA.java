@@ -8,10 +8,10 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.LLPayCardListM;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -56,10 +56,10 @@ public class LLPayCardListA extends BaseActivity {
 
     private void getData() {
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
                 Constants.INTER + "Pay2/GetSupportBankcardList?",
                 ParamsUtil.getSignParams("get", new RequestParams()),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String json) {
                         loadDialog.dismiss();

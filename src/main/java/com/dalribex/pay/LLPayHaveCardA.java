@@ -21,18 +21,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
-import com.ab.view.wheel.AbStringWheelAdapter;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.wheel.StringWheelAdapter;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.LLPayHaveCardM;
 import com.dalribex.order.OrderDetailActivity;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -81,7 +81,7 @@ public class LLPayHaveCardA extends BaseActivity implements
 	
 	/**选择的银行卡的位置*/
 	private int select_position = -1;
-	private AbImageDownloader mAbImageDownloader;
+	private ImageDownloader mAbImageDownloader;
 
 	/**
 	 * 进入
@@ -140,7 +140,7 @@ public class LLPayHaveCardA extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.llpay_havecard);
-		mAbImageDownloader = new AbImageDownloader(this);
+		mAbImageDownloader = new ImageDownloader(this);
 		mAbImageDownloader.setWidth(300);
 		mAbImageDownloader.setHeight(200);
 		mAbImageDownloader.setType(1);
@@ -302,14 +302,14 @@ public class LLPayHaveCardA extends BaseActivity implements
 
 		loadDialog
 				.setRequest(
-						MyApplication
+						BJApplication
 								.getHttpClientProcessor()
 								.get(
 										this,
 										Constants.INTER + "Pay2/GetLLUserBank?",
 										ParamsUtil.getSignParams("get",
 												requestParams),
-										new HttpResponseHandlerS() {
+										new BaseCallback() {
 
 											@Override
 											public void onSuccess(String content) {
@@ -443,7 +443,7 @@ public class LLPayHaveCardA extends BaseActivity implements
 
 		loadDialog
 				.setRequest(
-						MyApplication
+						BJApplication
 								.getHttpClientProcessor()
 								.get(
 										this,
@@ -451,7 +451,7 @@ public class LLPayHaveCardA extends BaseActivity implements
 												+ "Pay2/LLBankCardQuery?",
 										ParamsUtil.getSignParams("get",
 												requestParams),
-										new HttpResponseHandlerS() {
+										new BaseCallback() {
 
 											@Override
 											public void onSuccess(String content) {
@@ -553,8 +553,8 @@ public class LLPayHaveCardA extends BaseActivity implements
 				dialog.setCanceledOnTouchOutside(true);
 				adapter = new LLPayHaveCardD(context, list);
 				// The widest expected label sets the wheel item width.
-				wheelView.setAdapter(new AbStringWheelAdapter(wheel_list,
-						AbStrUtil.strLength("中国工商银行信用卡(尾号8888)")));
+				wheelView.setAdapter(new StringWheelAdapter(wheel_list,
+						StringUtil.strLength("中国工商银行信用卡(尾号8888)")));
 			} else {
 				dialog.show();
 			}

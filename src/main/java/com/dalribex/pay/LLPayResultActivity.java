@@ -14,12 +14,12 @@ import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.chedong.center.MineCar;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.order.OrderDetailActivity;
 import com.dalribex.order.OrderSubmitActivity;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SpannableStr;
 import com.dalribex.util.ToastUtil;
@@ -219,9 +219,9 @@ public class LLPayResultActivity extends AbstractBaseActivity {
 		// OrderNo is null unless deviceStr was non-empty at start. The timer only runs in that
 		// case.
 		params.put("orderNo", orderNo);
-		MyApplication.getHttpClientProcessor().get(context,
+		BJApplication.getHttpClientProcessor().get(context,
 				Constants.INTER + "Box/GetInstallationUrl?",
-				ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+				ParamsUtil.getSignParams("get", params), new BaseCallback() {
 					public void onSuccess(String content) {
 						// Stop if the response means the session was taken over and the screen
 						// closed.

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.volley.RequestParams;
 
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.google.gson.Gson;
@@ -41,10 +41,10 @@ public class LLPayUtils {
 		params.put("amount", type);
 		params.put("businessCode", channel);
 		final Handler mHandler = mhandler;
-		MyApplication
+		BJApplication
 				.getHttpClientProcessor()
 				.get(activity, Constants.INTER + "Pay2/GetPrePayData?",
-						ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+						ParamsUtil.getSignParams("get", params), new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								// If the session was taken over and the activity finished, parsing
@@ -69,7 +69,7 @@ public class LLPayUtils {
 											}
 											// Throws if the user is null. The broad catch then
 											// shows the parse-error toast instead.
-											payOrder.setUser_id(MyApplication.getInstance()
+											payOrder.setUser_id(BJApplication.getInstance()
 													.mUser.getUid());
 											String orderInfo = LLBaseHelper
 													.toJSONString(payOrder);
@@ -119,10 +119,10 @@ public class LLPayUtils {
 		RequestParams params = new RequestParams();
 		params.put("contractId", contractId);
 		params.put("periodId", periodId);
-		MyApplication
+		BJApplication
 				.getHttpClientProcessor()
 				.get(context, Constants.INTER + "Pay2/GetLongRent?",
-						ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+						ParamsUtil.getSignParams("get", params), new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								boolean isFinish = ParamsUtil.isLoginByOtherActivityFinish(content,
@@ -138,7 +138,7 @@ public class LLPayUtils {
 											} else {
 												payOrder.setNo_agree(cardNum);
 											}
-											payOrder.setUser_id(MyApplication.getInstance()
+											payOrder.setUser_id(BJApplication.getInstance()
 													.mUser.getUid());
 											String orderInfo = LLBaseHelper
 													.toJSONString(payOrder);
@@ -172,8 +172,8 @@ public class LLPayUtils {
 		RequestParams params = new RequestParams();
 		params.put("rentId", rentId);
 		params.put("channel", "llquick");
-		MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/GetBoxPa?",
-				ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/GetBoxPa?",
+				ParamsUtil.getSignParams("get", params), new BaseCallback() {
 					public void onSuccess(String content) {
 						boolean isFinish = ParamsUtil.isLoginByOtherActivityFinish(content,
 								activity);
@@ -187,7 +187,7 @@ public class LLPayUtils {
 									} else {
 										payOrder.setNo_agree(cardNum);
 									}
-									payOrder.setUser_id(MyApplication.getInstance().mUser
+									payOrder.setUser_id(BJApplication.getInstance().mUser
 											.getUid());
 									String orderInfo = LLBaseHelper.toJSONString(payOrder);
 									MobileSecurePayer msp = new MobileSecurePayer();
@@ -221,8 +221,8 @@ public class LLPayUtils {
 		RequestParams params = new RequestParams();
 		params.put("deviceIdStr", deviceStr);
 		params.put("channel", channel);
-		MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/GetBox?",
-				ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/GetBox?",
+				ParamsUtil.getSignParams("get", params), new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -240,7 +240,7 @@ public class LLPayUtils {
 									} else {
 										payOrder.setNo_agree(cardNum);
 									}
-									payOrder.setUser_id(MyApplication.getInstance().mUser
+									payOrder.setUser_id(BJApplication.getInstance().mUser
 											.getUid());
 									String orderInfo = LLBaseHelper.toJSONString(payOrder);
 									MobileSecurePayer msp = new MobileSecurePayer();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
+import com.dalribex.sdk.util.ImageDownloader;
 import com.dalribex.R;
 import com.dalribex.model.PayMethod;
 import com.dalribex.util.SpannableStr;
@@ -33,7 +33,7 @@ class PayMethodAdapter extends BaseAdapter {
 
     private Context context;
 
-    private AbImageDownloader mAbImageDownloader;
+    private ImageDownloader mAbImageDownloader;
 
     /**
      * 构造函数
@@ -47,7 +47,7 @@ class PayMethodAdapter extends BaseAdapter {
         this.valueSelected = defaultPayMethod;
         this.payMethodList = payMethodList;
 
-        mAbImageDownloader = new AbImageDownloader(context);
+        mAbImageDownloader = new ImageDownloader(context);
         // 设置图片的宽高
         mAbImageDownloader.setWidth(300);
         mAbImageDownloader.setHeight(200);

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.PayMethod;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
@@ -128,10 +128,10 @@ public class PayMethodDialog {
         // failure, so it does not stay on screen.
         dialogload.show();
         dialogload.setRequest(
-                MyApplication.getHttpClientProcessor().get(context,
+                BJApplication.getHttpClientProcessor().get(context,
                         Constants.INTER + "Trade1/GetSelectPaymentType?",
                         ParamsUtil.getSignParams("get", new RequestParams()),
-                        new HttpResponseHandlerS() {
+                        new BaseCallback() {
 
                             @Override
                             public void onSuccess(String content) {
@@ -179,10 +179,10 @@ public class PayMethodDialog {
         requestParamspay.put("channel", channel);
         requestParamspay.put("amount", payPrice);
         requestParamspay.put("businessCode", businessCode);
-        MyApplication.getHttpClientProcessor().get(context,
+        BJApplication.getHttpClientProcessor().get(context,
                 Constants.INTER + "Pay2/GetPrePayData?",
                 ParamsUtil.getSignParams("get", requestParamspay),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {

@@ -3,7 +3,7 @@ package com.dalribex.pay;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dalribex.global.Constants;
+import com.dalribex.config.Constants;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 

@@ -1,7 +1,7 @@
 package com.dalribex.publish;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.wheel.AbWheelAdapter;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.wheel.WheelAdapter;
 import com.dalribex.model.ProviceClass;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 描 述：省份轮转适配器
  */
-public class AbStringWheelAdapter implements AbWheelAdapter {
+public class AbStringWheelAdapter implements WheelAdapter {
 
 	// 默认的省份名长度
 	public static final int DEFAULT_LENGTH = -1;
@@ -57,7 +57,7 @@ public class AbStringWheelAdapter implements AbWheelAdapter {
 			int maxLength = 0;
 			for (int i = 0; i < items.size(); i++) {
 				String item = items.get(i).getShort_name();
-				int length = AbStrUtil.strLength(item);
+				int length = StringUtil.strLength(item);
 				if (maxLength < length) {
 					maxLength = length;
 				}

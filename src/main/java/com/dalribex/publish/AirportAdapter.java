@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
 import com.dalribex.model.AirInfo;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -87,7 +87,7 @@ public class AirportAdapter extends BaseAdapter {
 					rightNum.set(position,writeNum);
 					holder.price_air.setText(writeNum);
 					airInfo.setPrice(writeNum);
-				} else if(AbStrUtil.isEmpty(writeNum)) {
+				} else if(StringUtil.isEmpty(writeNum)) {
 					holder.price_air.setText("");
 					airInfo.setPrice("");
 					rightNum.set(position,"");

@@ -8,15 +8,15 @@ import android.volley.RequestParams;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.PublishAttribute;
 import com.dalribex.model.PublishListLetter;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class AttributeListA extends BaseActivity {
-	@AbIocView(id = R.id.listView)
+	@IocView(id = R.id.listView)
 	ListView listView;
 	List<PublishAttribute> list = new ArrayList<PublishAttribute>();
 	List<PublishListLetter> pb = new ArrayList<PublishListLetter>();
@@ -62,7 +62,7 @@ public class AttributeListA extends BaseActivity {
 				switch (position) {
 					case 1:
 
-						MyApplication.publishCarParams.setRegisteredYear(list.get(arg2).getValue());
+						BJApplication.publishCarParams.setRegisteredYear(list.get(arg2).getValue());
 						// -1 is Activity.RESULT_OK.
 						setResult(-1);
 						ActivityManager.finishCurrent();
@@ -93,7 +93,7 @@ public class AttributeListA extends BaseActivity {
 		RequestParams params = new RequestParams();
 		// The request is used only to fire the callback. The response body is ignored and the year
 		// list is built on the device.
-		loaddialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Publish/PublishCar?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		loaddialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Publish/PublishCar?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				try {
@@ -116,7 +116,7 @@ public class AttributeListA extends BaseActivity {
 							}
 							// The year already saved is passed as selectID, so that row is
 							// highlighted.
-							String selectId = MyApplication.publishCarParams.getRegisteredYear();
+							String selectId = BJApplication.publishCarParams.getRegisteredYear();
 	
 							listView.setAdapter(new AttributeD(getApplicationContext(), list,selectId));
 							break;

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.ProviceClass;
 import com.dalribex.util.HttpResponseHandler;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.UISwitchButton;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -122,11 +122,11 @@ public class AuthJieDanSettingActivity extends BaseActivity implements
 		boolean flag = false;
 		if (stime.equals(etime)) {
 			ToastUtil.showBottomtoast(this, "起始时间不能等于结束时间！");
-		} else if (SystemUtil.parseInt(stime.substring(0, 2)) > SystemUtil
+		} else if (SystemUtils.parseInt(stime.substring(0, 2)) > SystemUtils
 				.parseInt(etime.substring(0, 2))
-				|| (SystemUtil.parseInt(stime.substring(0, 2)) == SystemUtil
-						.parseInt(etime.substring(0, 2)) && SystemUtil
-						.parseInt(stime.substring(3, 5)) > SystemUtil
+				|| (SystemUtils.parseInt(stime.substring(0, 2)) == SystemUtils
+						.parseInt(etime.substring(0, 2)) && SystemUtils
+						.parseInt(stime.substring(3, 5)) > SystemUtils
 						.parseInt(etime.substring(3, 5)))) {
 			ToastUtil.showBottomtoast(this, "起始时间不能大于结束时间！");
 		} else {
@@ -174,7 +174,7 @@ public class AuthJieDanSettingActivity extends BaseActivity implements
 		// rentId comes from the launching Intent, and the same value is sent with every upload.
 		params.put("rentId", getIntent().getStringExtra("rentId"));
 		loadDialog.show();
-		loadDialog.setRequest((MyApplication
+		loadDialog.setRequest((BJApplication
 				.getHttpClientProcessor()
 				.get(this, Constants.INTER
 						+ "PublishCar/AutoGetOrderSetting?",
@@ -249,7 +249,7 @@ public class AuthJieDanSettingActivity extends BaseActivity implements
 			break;
 		}
 		loadDialog.show();
-		loadDialog.setRequest((MyApplication
+		loadDialog.setRequest((BJApplication
 				.getHttpClientProcessor()
 				.post(this, Constants.INTER
 						+ "PublishCar/AutoGetOrderSetting?",

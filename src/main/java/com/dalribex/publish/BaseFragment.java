@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.dalribex.R;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.model.PublishListLetter;
 import com.dalribex.util.Loading;
 import com.dalribex.util.PublishWiFi;
@@ -80,8 +80,8 @@ public class BaseFragment extends Fragment {
 		// Every fragment builds its own loading dialog, whether or not it uses it.
 		dialog = Loading.transparentLoadingDialog(getActivity());
 		// 初始化一些基类需要使用的数据
-		uid = MyApplication.getInstance().mUser.getUid();
-		iflogin = MyApplication.getInstance().mUser.getIfLogin();
+		uid = BJApplication.getInstance().mUser.getUid();
+		iflogin = BJApplication.getInstance().mUser.getIfLogin();
 		params = new RequestParams();
 		params.put("uid", uid);
 		params.put("iflogin", iflogin);

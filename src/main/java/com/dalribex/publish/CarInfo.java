@@ -30,28 +30,28 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbAppUtil;
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.AppUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.auth.UtilM;
 import com.dalribex.chedong.center.AllCarA;
 import com.dalribex.chedong.center.MineCar;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.model.ProviceClass;
 import com.dalribex.model.PublishCarParams;
 import com.dalribex.my.ChedongLiuchengA;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.LoginPopUtil;
 import com.dalribex.util.LoginPopUtil.OnDataChange;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.ElasticScrollView;
@@ -94,7 +94,7 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
      * This points at the application-wide publish params object, so anything written here outlives
      * this screen and is seen by the other publish screens.
      */
-    PublishCarParams data = MyApplication.publishCarParams;
+    PublishCarParams data = BJApplication.publishCarParams;
 
     // 是否是从修改中跳转过来的
     public static boolean isUpdata = false;
@@ -116,10 +116,10 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
         MobclickAgent.onEvent(CarInfo.this, "publish_car_count");
         // The four rent prices are cleared each time this screen opens, so prices from an earlier
         // session never carry into a new one.
-        MyApplication.publishCarParams.setDay_price("");
-        MyApplication.publishCarParams.setWeek_price("");
-        MyApplication.publishCarParams.setMonth_price("");
-        MyApplication.publishCarParams.setHoliday_price("");
+        BJApplication.publishCarParams.setDay_price("");
+        BJApplication.publishCarParams.setWeek_price("");
+        BJApplication.publishCarParams.setMonth_price("");
+        BJApplication.publishCarParams.setHoliday_price("");
         fromReg = getIntent().getBooleanExtra("fromReg", false);
         flag = getIntent().getIntExtra("flag", -1);
 
@@ -306,18 +306,18 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
                                 String rentid = data.getYears();
                                 // The rent-price screen needs the series id, so it is blocked
                                 // until a brand/model/year has been chosen.
-                                if (AbStrUtil.isEmpty(rentid)) {
+                                if (StringUtil.isEmpty(rentid)) {
                                     ToastUtil.showBottomtoast(CarInfo.this, "请先选择车辆品牌！");
                                 } else {
                                     intent = new Intent();
                                     intent.setClass(CarInfo.this, Rental_price.class);
                                     intent.putExtra("seriesId", rentid);
                                     intent.putExtra("from", "1");
-                                    intent.putExtra("day_price", MyApplication.publishCarParams.getDay_price());
-                                    intent.putExtra("week_price", MyApplication.publishCarParams.getWeek_price());
-                                    intent.putExtra("month_price", MyApplication.publishCarParams.getMonth_price());
-                                    intent.putExtra("holiday_price", MyApplication.publishCarParams.getHoliday_price());
-                                    intent.putExtra("position", MyApplication.publishCarParams.getPosition());
+                                    intent.putExtra("day_price", BJApplication.publishCarParams.getDay_price());
+                                    intent.putExtra("week_price", BJApplication.publishCarParams.getWeek_price());
+                                    intent.putExtra("month_price", BJApplication.publishCarParams.getMonth_price());
+                                    intent.putExtra("holiday_price", BJApplication.publishCarParams.getHoliday_price());
+                                    intent.putExtra("position", BJApplication.publishCarParams.getPosition());
                                     startActivityForResult(intent, position);
                                 }
                             } else if (position == 3) {
@@ -354,10 +354,10 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
     }
 
     private void initChepai() {
-        if (AbAppUtil.isNetworkAvailable(getApplicationContext())) {
+        if (AppUtil.isNetworkAvailable(getApplicationContext())) {
 
-            MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/AreaProvince?",
-                    ParamsUtil.getParams(new RequestParams()), new HttpResponseHandlerS() {
+            BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/AreaProvince?",
+                    ParamsUtil.getParams(new RequestParams()), new BaseCallback() {
                         public void onSuccess(String content) {
                             try {
                                 JSONObject jsonObj = NBSJSONObjectInstrumentation.init(content);
@@ -381,8 +381,8 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("rentId", data.getRentid());
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Publish/getCarBaseInfo?",
-                ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Publish/getCarBaseInfo?",
+                ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 
                     public void onSuccess(String content) {
 
@@ -391,8 +391,8 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
                             // an expired login. Local login state is cleared, the user is sent to
                             // the login screen, and this screen is closed.
                             if (content.indexOf("error_code") > 0 && content.indexOf("4004") > 0) {
-                                MyApplication.getInstance().mUser.clearLogin();
-                                MyApplication.getMYIntance().isLogin = false;
+                                BJApplication.getInstance().mUser.clearLogin();
+                                BJApplication.getMYIntance().isLogin = false;
                                 JSONObject jsonObj = NBSJSONObjectInstrumentation.init(content);
                                 ToastUtil.showBottomtoast(CarInfo.this, jsonObj.getString("info"));
                                 ParamsUtil.clearAlias();
@@ -509,7 +509,7 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
         } else {
             // The brand row shows the name only when both the brand id and the model id are set.
             // Otherwise it shows the placeholder.
-            if (!AbStrUtil.isEmpty(data.getBrand()) && !AbStrUtil.isEmpty(data.getModel())) {
+            if (!StringUtil.isEmpty(data.getBrand()) && !StringUtil.isEmpty(data.getModel())) {
                 data.setNewBrand(data.getBrandName() + " " + data.getModelName() + " " + data.getYearsMessage() + "款");
                 map.put(index++, data.getNewBrand());
             } else {
@@ -531,7 +531,7 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
 
             // The stored coordinates and city are passed to the location picker only when all
             // three are present. Otherwise the "0"/"0"/"" defaults are kept.
-            if (!AbStrUtil.isEmpty(data.getLngX()) && !AbStrUtil.isEmpty(data.getLatY()) && !AbStrUtil.isEmpty(data.getCity())) {
+            if (!StringUtil.isEmpty(data.getLngX()) && !StringUtil.isEmpty(data.getLatY()) && !StringUtil.isEmpty(data.getCity())) {
                 gis_lng = data.getLngX();
                 gis_lat = data.getLatY();
                 city = data.getCity();
@@ -547,7 +547,7 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
      */
     private void mothed(String word, String concludeWord, int position) {
 
-        if (!AbStrUtil.isEmpty(word)) {
+        if (!StringUtil.isEmpty(word)) {
             map.put(position, word + concludeWord);
         } else {
             map.put(position, "请选择");
@@ -664,7 +664,7 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
      * When not logged in, commit runs only after the login popup reports a data change.
      */
     private void checkLogin() {
-        if (MyApplication.getMYIntance().isLogin) {
+        if (BJApplication.getMYIntance().isLogin) {
             commit();
         } else {
             LoginPopUtil loginPopUtil = new LoginPopUtil(CarInfo.this);
@@ -768,8 +768,8 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
         }
         else if (data.getCarMileage() == null || "".equals(data.getCarMileage())) {
             ToastUtil.showBottomtoast(this, "请输入行驶里程");
-        } else if (SystemUtil.parseDouble(data.getCarMileage()) <= 0.01
-                || SystemUtil.parseDouble(data.getCarMileage()) > 30.00) {
+        } else if (SystemUtils.parseDouble(data.getCarMileage()) <= 0.01
+                || SystemUtils.parseDouble(data.getCarMileage()) > 30.00) {
             ToastUtil.showBottomtoast(this, "行驶里程范围在0~30之间");
         } else if (!isUpdata
                 && (data.getStr_location() == null || "".equals(data.getStr_location()))) {
@@ -786,9 +786,9 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
                     // Prices must strictly increase: week greater than day, and month greater than
                     // week. For example, day 100, week 100 is rejected and day 100, week 600,
                     // month 2000 passes. The holiday price is not checked.
-                    if ((SystemUtil.parseDouble(data.getWeek_price()) <= SystemUtil.parseDouble(data
+                    if ((SystemUtils.parseDouble(data.getWeek_price()) <= SystemUtils.parseDouble(data
                             .getDay_price().toString()))
-                            || (SystemUtil.parseDouble(data.getMonth_price()) <= SystemUtil.parseDouble(data
+                            || (SystemUtils.parseDouble(data.getMonth_price()) <= SystemUtils.parseDouble(data
                             .getWeek_price().toString()))) {
                         ToastUtil.showBottomtoast(this, "请合理设置出租价格(价格:月>周>天)");
                     } else {
@@ -815,9 +815,9 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
                             + et_chepai.getText().toString().trim(), "utf-8"));
         } catch (Exception e) {
         }
-        loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+        loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
                 Constants.INTER + "Publish/VerifyPlateNo?", ParamsUtil.getSignParams("get", params),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String data) {
                         if (!ParamsUtil.isLoginByOther(data, CarInfo.this)) {
@@ -869,7 +869,7 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
 
         // When no province id is stored, it is looked up from the province list loaded by
         // initChepai. This relies on that list containing the current prefix.
-        if (AbStrUtil.isEmpty(data.getWordTopId())) {
+        if (StringUtil.isEmpty(data.getWordTopId())) {
             String pro = data.getWordTop();
             ProviceClass pc = getProviceClass(pro);
             data.setWordTopId("" + pc.getId());
@@ -898,9 +898,9 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
             requestParams.put("weekPrice", "" + data.getWeek_price());
             requestParams.put("dayPrice", "" + data.getDay_price());
         }
-        loadingDialog.setRequest(MyApplication.getHttpClientProcessor().post(this,
+        loadingDialog.setRequest(BJApplication.getHttpClientProcessor().post(this,
                 Constants.INTER + "Publish/PublishCar?", ParamsUtil.getSignParams("post", requestParams),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -994,9 +994,9 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
         RequestParams requestParams = new RequestParams();
         requestParams.put("year", data.getYearsMessage());
         requestParams.put("carInfoId", data.getYears());
-        loadingDialog.setRequest(MyApplication.getHttpClientProcessor().post(this,
+        loadingDialog.setRequest(BJApplication.getHttpClientProcessor().post(this,
                 Constants.INTER + "List/GetPriceInfo?", ParamsUtil.getSignParams("post", requestParams),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
 
                     @Override
                     public void onSuccess(String data) {
@@ -1153,9 +1153,9 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
                 // The column count depends on screen width: 7 at 640px or less, 8 at 720px or
                 // less, otherwise 9.
                 int numColumns = 9;
-                if (MyApplication.getMYIntance().widthPixels <= 640)
+                if (BJApplication.getMYIntance().widthPixels <= 640)
                     numColumns = 7;
-                else if (MyApplication.getMYIntance().widthPixels <= 720)
+                else if (BJApplication.getMYIntance().widthPixels <= 720)
                     numColumns = 8;
                 gridView.setNumColumns(numColumns);
                 selectProvinceDialog = MyTools.showAutoDialog(this, view, Gravity.BOTTOM, 0, 0);

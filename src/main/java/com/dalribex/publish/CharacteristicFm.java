@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dalribex.R;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.PublishDescription;
 import com.dalribex.model.publicsh_addDescription;
 import com.dalribex.util.FragmentTabAdapter;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishUtil;
@@ -232,13 +232,13 @@ public class CharacteristicFm extends Fragment implements FragmentTabAdapter.Rad
         loadingDialog.show();
         // 声明请求参数对象
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("rentId", rentId);
-        loadingDialog.setStringRequest(MyApplication.getHttpClientProcessor()
-                .get(getActivity(), Constant.INTER
+        loadingDialog.setStringRequest(BJApplication.getHttpClientProcessor()
+                .get(getActivity(), Constants.INTER
                                 + "PublishCar/Characteristic?",
-                        ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+                        ParamsUtil.getSignParams("get", params), new BaseCallback() {
 
                             @Override
                             public void onSuccess(String content) {

@@ -14,19 +14,19 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.auth.MobileA;
 import com.dalribex.chedong.center.AllCarA;
 import com.dalribex.chedong.center.MineCar;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.VerifyScores;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.MyListView;
@@ -39,18 +39,18 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class ChedongDetails extends BaseActivity implements AdapterView.OnItemClickListener {
-    @AbIocView(id = R.id.lv_fail)
+    @IocView(id = R.id.lv_fail)
     private LinearLayout lv_fail;
 
-    @AbIocView(id = R.id.auth_details_listView)
+    @IocView(id = R.id.auth_details_listView)
     private MyListView lvDetails;
-    @AbIocView(id = R.id.layout_main)
+    @IocView(id = R.id.layout_main)
     private LinearLayout lv_main;
     ArrayList<VerifyScores> verifyScores = new ArrayList<VerifyScores>();
     ActivityDialog dialog;
-    @AbIocView(id = R.id.renzheng_info)
+    @IocView(id = R.id.renzheng_info)
     private TextView renzheng_info;
-    @AbIocView(id = R.id.normal)
+    @IocView(id = R.id.normal)
     ScrollView normal;
     private int car_count = 0;
     private List<Class<?>> activities_cd = null;
@@ -88,7 +88,7 @@ public class ChedongDetails extends BaseActivity implements AdapterView.OnItemCl
         String url_get = Constants.INTER + "MemberUser/GetChedongVerify?";
         RequestParams params = new RequestParams();
         params = ParamsUtil.getSignParams("get", params);
-        dialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url_get, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        dialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url_get, ParamsUtil.getSignParams("get", params), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 // When this call reports the session as taken by another login, nothing else runs,
@@ -112,7 +112,7 @@ public class ChedongDetails extends BaseActivity implements AdapterView.OnItemCl
                             // The server reports phone status 1 as verified, but it is rewritten
                             // to "2" so that onItemClick and the handler use one meaning for
                             // verified across all rows; anything else becomes "-1".
-                            switch (SystemUtil.parseInt(object.getVerify_status())) {
+                            switch (SystemUtils.parseInt(object.getVerify_status())) {
                                 case 1:
                                     object.setDesc("已认证");
                                     object.setVerify_status("2");
@@ -129,7 +129,7 @@ public class ChedongDetails extends BaseActivity implements AdapterView.OnItemCl
                             object1.setVerify_status(demoJson.getString("identity_status"));
                             // Identity status is passed through unchanged; a value outside -1..2
                             // keeps no description.
-                            switch (SystemUtil.parseInt(object1.getVerify_status())) {
+                            switch (SystemUtils.parseInt(object1.getVerify_status())) {
                                 case -1:
                                     object1.setDesc("请上传证件");
                                     break;
@@ -206,13 +206,13 @@ public class ChedongDetails extends BaseActivity implements AdapterView.OnItemCl
                     // The remark text stays hidden only when every row is at status 2; the first
                     // row at -1, 0 or 1 shows it and ends the scan.
                     for (VerifyScores object : verifyScores) {
-                        if (-1 == SystemUtil.parseInt(object.getVerify_status())) {
+                        if (-1 == SystemUtils.parseInt(object.getVerify_status())) {
                             renzheng_info.setVisibility(View.VISIBLE);
                             break;
-                        } else if (SystemUtil.parseInt(object.getVerify_status()) == 0) {
+                        } else if (SystemUtils.parseInt(object.getVerify_status()) == 0) {
                             renzheng_info.setVisibility(View.VISIBLE);
                             break;
-                        } else if (1 == SystemUtil.parseInt(object.getVerify_status())) {
+                        } else if (1 == SystemUtils.parseInt(object.getVerify_status())) {
                             renzheng_info.setVisibility(View.VISIBLE);
                             break;
                         }
@@ -237,7 +237,7 @@ public class ChedongDetails extends BaseActivity implements AdapterView.OnItemCl
      */
     public static void toFache(Context mActivity){
         CarInfo.isUpdata = false;
-        MyApplication.publishCarParams.reset();
+        BJApplication.publishCarParams.reset();
         Intent intent = new Intent(mActivity, CarInfo.class);
         intent.putExtra("isNewUser", true);
         mActivity.startActivity(intent);
@@ -251,7 +251,7 @@ public class ChedongDetails extends BaseActivity implements AdapterView.OnItemCl
         VerifyScores bean = verifyScores.get(arg2);
         // Rows already at status 2 (verified) do nothing on tap; the phone row only ever holds 2
         // or -1 after getData remaps it.
-        if (bean == null || 2 == SystemUtil.parseInt(bean.getVerify_status())) return;
+        if (bean == null || 2 == SystemUtils.parseInt(bean.getVerify_status())) return;
         // Row 2 is the car row and routes by car_count instead of always opening MineCar: exactly
         // one car opens MineCar, zero starts the publish flow, more than one opens AllCarA with
         // rentId "0".

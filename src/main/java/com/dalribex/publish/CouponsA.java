@@ -11,14 +11,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.Coupons;
 import com.dalribex.util.CodeUtil;
 import com.dalribex.util.HttpResponseHandler;
@@ -47,7 +47,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener, Pull
 	private static final int SCAN_CODE=200;//扫描二维码
 	private EditText Edit_Number;
 	private Button Btn_add;
-	AbPullToRefreshView mPullRefreshView;
+	PullToRefreshView mPullRefreshView;
 	ListView ListViewCoupons=null;
 	private int currentPage = 1;
 	private int Flag=0;//0为正常刷新；1为加载更多
@@ -83,7 +83,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener, Pull
 		record_noresult.setRefreshListener(this);
 		record_noresult.setPullDownElastic(new PullDownElasticImp(this));
 		
-		mPullRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+		mPullRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView);
 		ListViewCoupons=(ListView)findViewById(R.id.ListView);
 		
 		mPullRefreshView.setPullRefreshEnable(true);
@@ -95,9 +95,9 @@ public class CouponsA extends BaseActivity implements View.OnClickListener, Pull
 		adapter = new CouponsUseAdapter(this, list ,CouponsSeletced);
 		ListViewCoupons.setAdapter(adapter);
 		
-		mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+		mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			
-			public void onHeaderRefresh(AbPullToRefreshView view) {
+			public void onHeaderRefresh(PullToRefreshView view) {
 				currentPage = 1;
 				Flag=0;
 				FALGMORE=false;
@@ -106,9 +106,9 @@ public class CouponsA extends BaseActivity implements View.OnClickListener, Pull
 		});
 
 		
-		mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+		mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
 
-			public void onFooterLoad(AbPullToRefreshView view) {
+			public void onFooterLoad(PullToRefreshView view) {
 				// Once FALGMORE is set, the page number stops advancing, so further pulls
 				// re-request the same last page instead of skipping past the end of the list.
 				if(!FALGMORE){
@@ -125,7 +125,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener, Pull
 				// With no orderId, the choice is passed straight back to the caller. Only coupons
 				// whose is_can_use is "1" can be picked; any other value shows the coupon's remark
 				// instead.
-				if(AbStrUtil.isEmpty(orderId)){
+				if(StringUtil.isEmpty(orderId)){
 					if (list.get(position).getIs_can_use().equals("1")) {
 						Intent intent = new Intent();
 						
@@ -174,12 +174,12 @@ public class CouponsA extends BaseActivity implements View.OnClickListener, Pull
 	 */
 	private void httpadd(String code) {
 		RequestParams params = new RequestParams();
-		params.put("uid",MyApplication.getInstance().mUser.getUid());
+		params.put("uid",BJApplication.getInstance().mUser.getUid());
 		params.put("code",CodeUtil.Encode(code));
-		params.put("iflogin",MyApplication.getInstance().mUser.getIfLogin());
+		params.put("iflogin",BJApplication.getInstance().mUser.getIfLogin());
 		params.put("encrypt","1");
 		
-		MyApplication.getHttpClientProcessor().post(this,Constants.INTER + "Trade3/AddCoupon?",ParamsUtil.getSignParams("post",params), new HttpResponseHandler(this,"CouponsA") {
+		BJApplication.getHttpClientProcessor().post(this,Constants.INTER + "Trade3/AddCoupon?",ParamsUtil.getSignParams("post",params), new HttpResponseHandler(this,"CouponsA") {
 
 			@Override
 			public void onSuccess(String response) {
@@ -227,7 +227,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener, Pull
 		switch (view.getId()) {
 		case R.id.Btn_add:{
 			String code=Edit_Number.getText().toString().trim();
-			if(!AbStrUtil.isEmpty(code)){
+			if(!StringUtil.isEmpty(code)){
 				if(isValid(code)){
 					httpadd(code);
 				}else{
@@ -258,7 +258,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener, Pull
 				// The scanner is expected to put the decoded text under "result". A scanned code
 				// skips the isValid check that typed codes go through.
 				String code = data.getExtras().getString("result");
-				if (!AbStrUtil.isEmpty(code)) {
+				if (!StringUtil.isEmpty(code)) {
 					httpadd(code);
 				}else{
 					ToastUtil.showBottomtoast(CouponsA.this, "此优惠券无效！");
@@ -297,10 +297,10 @@ public class CouponsA extends BaseActivity implements View.OnClickListener, Pull
 		params.put("pageSize", "10");
 		// orderId is sent only when present, so the same endpoint serves both the pre-order and
 		// the formal-order listing.
-		if(!AbStrUtil.isEmpty(orderId)){
+		if(!StringUtil.isEmpty(orderId)){
 			params.put("orderId", orderId);
 		}
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,Constants.INTER + "Trade3/GetMyCoupons?",ParamsUtil.getSignParams("get",params), new HttpResponseHandler(this,"CouponsA") {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,Constants.INTER + "Trade3/GetMyCoupons?",ParamsUtil.getSignParams("get",params), new HttpResponseHandler(this,"CouponsA") {
 			@Override
 			public void onSuccess(String response) {
 				if (loadDialog != null && loadDialog.isShowing())
@@ -386,7 +386,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener, Pull
 		// dialogload is a transparent dialog that holds this request and is dismissed on both
 		// success and failure.
 		dialogload.show();
-		dialogload.setRequest(MyApplication.getHttpClientProcessor().get(this,Constants.INTER + "Trade1/UseCoupon?",ParamsUtil.getSignParams("get",params), new HttpResponseHandler(this,"CouponsA") {
+		dialogload.setRequest(BJApplication.getHttpClientProcessor().get(this,Constants.INTER + "Trade1/UseCoupon?",ParamsUtil.getSignParams("get",params), new HttpResponseHandler(this,"CouponsA") {
 			@Override
 			public void onSuccess(String response) {
 				dialogload.dismiss();

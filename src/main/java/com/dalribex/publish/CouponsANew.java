@@ -9,16 +9,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.Coupons;
 import com.dalribex.util.CodeUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -50,7 +50,7 @@ public class CouponsANew extends BaseActivity implements View.OnClickListener,
     private EditText Edit_Number;
     ListView ListViewCoupons = null;
     private PullDownScrollView record_noresult;
-    private AbPullToRefreshView mPullRefreshView = null;
+    private PullToRefreshView mPullRefreshView = null;
     private CouponsAdapter adapter;
     /**
      * The page sent to the server, starting at 1. A header refresh, a pull-down refresh or a
@@ -100,7 +100,7 @@ public class CouponsANew extends BaseActivity implements View.OnClickListener,
         record_noresult.setRefreshListener(this);
         record_noresult.setPullDownElastic(new PullDownElasticImp(this));
 
-        mPullRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+        mPullRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView);
         ListViewCoupons = (ListView) findViewById(R.id.ListView);
         mPullRefreshView.setPullRefreshEnable(true);
         mPullRefreshView.setLoadMoreEnable(true);
@@ -114,10 +114,10 @@ public class CouponsANew extends BaseActivity implements View.OnClickListener,
         adapter = new CouponsAdapter(this, list);
         ListViewCoupons.setAdapter(adapter);
         mPullRefreshView
-                .setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+                .setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 
                     @Override
-                    public void onHeaderRefresh(AbPullToRefreshView view) {
+                    public void onHeaderRefresh(PullToRefreshView view) {
                         // Resetting the page and the replace mode together means the refreshed
                         // first page replaces the list instead of being appended to it.
                         currentPage = 1;
@@ -129,10 +129,10 @@ public class CouponsANew extends BaseActivity implements View.OnClickListener,
                     }
                 });
         mPullRefreshView
-                .setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+                .setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
 
                     @Override
-                    public void onFooterLoad(AbPullToRefreshView view) {
+                    public void onFooterLoad(PullToRefreshView view) {
 
                         // When the last load-more came back empty, the page is not advanced, so
                         // pulling again retries the same page.
@@ -172,7 +172,7 @@ public class CouponsANew extends BaseActivity implements View.OnClickListener,
 
                 // The code is trimmed first, so input that is only whitespace counts as empty.
                 String code = Edit_Number.getText().toString().trim();
-                if (!AbStrUtil.isEmpty(code)) {
+                if (!StringUtil.isEmpty(code)) {
 
                     // Only codes made of ASCII letters and digits are sent to the server. Anything
                     // else is rejected here without a request.
@@ -216,7 +216,7 @@ public class CouponsANew extends BaseActivity implements View.OnClickListener,
                     // A scanned code skips isValid and is sent as-is, as long as it is not empty.
                     String code = data.getExtras().getString("result");
                     LogUtil.i("CouponsANew", "code = " + code);
-                    if (!AbStrUtil.isEmpty(code)) {
+                    if (!StringUtil.isEmpty(code)) {
                         httpadd(code);
                     } else {
                         ToastUtil.showBottomtoast(this, "此优惠券无效！");
@@ -239,12 +239,12 @@ public class CouponsANew extends BaseActivity implements View.OnClickListener,
         params.put("pageSize", "10");
         params.put("status", status);
 
-        loadDialog.setRequest(MyApplication
+        loadDialog.setRequest(BJApplication
                 .getHttpClientProcessor().get(
                         this,
                         Constants.INTER + "Member/MyCoupons?",
                         ParamsUtil.getSignParams("get", params),
-                        new HttpResponseHandlerS() {
+                        new BaseCallback() {
 
                             @Override
                             public void onSuccess(String content) {
@@ -338,15 +338,15 @@ public class CouponsANew extends BaseActivity implements View.OnClickListener,
      */
     private void httpadd(String CODE) {
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
         params.put("code",
                 CodeUtil.Encode(CODE));
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 
-        MyApplication.getHttpClientProcessor().post(this,
+        BJApplication.getHttpClientProcessor().post(this,
                 Constants.INTER + "Member/AddCoupon?",
                 ParamsUtil.getSignParams("post", params),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         try {
@@ -386,10 +386,10 @@ public class CouponsANew extends BaseActivity implements View.OnClickListener,
         RequestParams params = new RequestParams();
         params.put("couponId",
                 CodeUtil.Encode(CouponId));
-        MyApplication.getHttpClientProcessor().post(this,
+        BJApplication.getHttpClientProcessor().post(this,
                 Constants.INTER + "Member/ReceiveConpon?",
                 ParamsUtil.getSignParams("post", params),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         try {

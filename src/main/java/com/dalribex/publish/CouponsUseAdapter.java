@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dalribex.R;
 import com.dalribex.model.Coupons;
 import com.dalribex.util.SpannableStr;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class CouponsUseAdapter extends BaseAdapter {
 		} catch (Exception e) {
 		}
 		// Type 3 displays agio as a discount. Other types show money with the price icon.
-		if (SystemUtil.parseInt(list.get(position).getType()) == 3) {
+		if (SystemUtils.parseInt(list.get(position).getType()) == 3) {
 			holder.tv_price_icon.setVisibility(View.GONE);
 			holder.tv_price.setText(list.get(position).getAgio());
 			holder.tv_price_zhe_youhuiquan.setVisibility(View.VISIBLE);

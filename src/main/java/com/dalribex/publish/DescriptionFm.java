@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalribex.R;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.util.FragmentTabAdapter;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishUtil;
@@ -129,15 +129,15 @@ public class DescriptionFm extends Fragment implements FragmentTabAdapter.RadioG
 		loadingDialog = Loading.transparentLoadingDialog(getActivity());
 		loadingDialog.show();
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
-		params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
+		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		params.put("rentId", rentId);
-		loadingDialog.setStringRequest(MyApplication
+		loadingDialog.setStringRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(getActivity(),
-						Constant.INTER + "PublishCar/Description?",
+						Constants.INTER + "PublishCar/Description?",
 						ParamsUtil.getSignParams("get", params),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							public void onSuccess(String content) {
 								try {
 									JSONObject demoJson = new JSONObject(

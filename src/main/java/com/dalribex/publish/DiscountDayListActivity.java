@@ -7,13 +7,13 @@ import android.volley.RequestParams;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.Discount;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.view.ActivityDialog;
@@ -32,14 +32,14 @@ import org.json.JSONObject;
  */
 public class DiscountDayListActivity extends AbstractBaseActivity {
 
-	@AbIocView(id = R.id.discount_day_listView)
+	@IocView(id = R.id.discount_day_listView)
 	private ListView listView;
 	private ActivityDialog loadingDialog;
 
 	private DiscountDayListAdapter adapter;
 	private String rentId;
 	private int dayPrice;// 原价
-	@AbIocView(id = R.id.discount_day_desc)
+	@IocView(id = R.id.discount_day_desc)
 	private TextView tv_desc;
 
 	/**
@@ -92,10 +92,10 @@ public class DiscountDayListActivity extends AbstractBaseActivity {
 
 		// Binding the request to loadingDialog ties it to the dialog made in doBusiness, so
 		// doBusiness must run before the first doConnect.
-		loadingDialog.setRequest(MyApplication
+		loadingDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(mContext, Constants.INTER + "PublishCar/RentActivityList?",
-						ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+						ParamsUtil.getSignParams("get", params), new BaseCallback() {
 
 							@Override
 							public void onSuccess(String response) {

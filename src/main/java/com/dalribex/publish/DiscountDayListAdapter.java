@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.Discount;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
@@ -196,9 +196,9 @@ public class DiscountDayListAdapter extends BaseAdapter {
 			// becomes "0".
 			params.put("status", status.equals("0") ? "1" : "0");
 
-			loadingDialog.setRequest(MyApplication.getHttpClientProcessor().post(context,
+			loadingDialog.setRequest(BJApplication.getHttpClientProcessor().post(context,
 					Constants.INTER + "PublishCar/RentActivityUpdate?",
-					ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+					ParamsUtil.getSignParams("post", params), new BaseCallback() {
 
 						@Override
 						public void onSuccess(String response) {
@@ -283,9 +283,9 @@ public class DiscountDayListAdapter extends BaseAdapter {
 		// The loading dialog is dismissed on both success and failure paths, including when the
 		// reply is not valid JSON.
 		loadingDialog.show();
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor().post(context,
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor().post(context,
 				Constants.INTER + "PublishCar/RentActivityDelete?",
-				ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+				ParamsUtil.getSignParams("post", params), new BaseCallback() {
 
 					@Override
 					public void onSuccess(String response) {

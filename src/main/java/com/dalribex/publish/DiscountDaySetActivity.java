@@ -11,18 +11,18 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.ab.util.AbDateUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.util.AbViewUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.util.ViewUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.order.DateInvaild;
 import com.dalribex.util.FastClickUtils;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishWiFi;
@@ -53,25 +53,25 @@ public class DiscountDaySetActivity extends AbstractBaseActivity {
     private String rentId;
     private int dayPrice;
 
-    @AbIocView(id = R.id.discount_setting_desc)
+    @IocView(id = R.id.discount_setting_desc)
     private TextView discount_setting_desc;
-    @AbIocView(id = R.id.discount_setting_notice)
+    @IocView(id = R.id.discount_setting_notice)
     private TextView discount_setting_notice;
-    @AbIocView(id = R.id.discount_setting_editText)
+    @IocView(id = R.id.discount_setting_editText)
     private EditText discount_setting_editText;
-    @AbIocView(id = R.id.discount_setting_confirm_btn)
+    @IocView(id = R.id.discount_setting_confirm_btn)
     private Button discount_setting_confirm_btn;
-    @AbIocView(id = R.id.multiButton)
+    @IocView(id = R.id.multiButton)
     private RadioButton multiButton;
-    @AbIocView(id = R.id.singleButton)
+    @IocView(id = R.id.singleButton)
     private RadioButton singleButton;
-    @AbIocView(id = R.id.discount_setDate_dateLinear)
+    @IocView(id = R.id.discount_setDate_dateLinear)
     private LinearLayout dateLinear;// 中间放日历的布局
-    @AbIocView(id = R.id.discount_setDate_dateText)
+    @IocView(id = R.id.discount_setDate_dateText)
     private TextView tvDateText;// 当前年份与月份
-    @AbIocView(click = "doClick", id = R.id.discount_setDate_lastMonth)
+    @IocView(click = "doClick", id = R.id.discount_setDate_lastMonth)
     private Button lastMonth;// 上个月
-    @AbIocView(click = "doClick", id = R.id.discount_setDate_nextMonth)
+    @IocView(click = "doClick", id = R.id.discount_setDate_nextMonth)
     private Button nextMonth;// 下个月
     private CalendarView calendarView;// 日历控件
 
@@ -147,13 +147,13 @@ public class DiscountDaySetActivity extends AbstractBaseActivity {
             }
             discount_setting_editText.setText(String.valueOf(price));
         }
-        calendarView.setOnItemClickListener(new com.ab.view.calendar.CalendarView.AbOnItemClickListener() {
+        calendarView.setOnItemClickListener(new com.dalribex.sdk.view.calendar.CalendarView.AbOnItemClickListener() {
             @Override
             public void onClick(int position) {
-                Date selD = AbDateUtil.getDateByFormat(calendarView.getStrDateAtPosition(position), "yyyy-MM-dd");
+                Date selD = DateUtil.getDateByFormat(calendarView.getStrDateAtPosition(position), "yyyy-MM-dd");
                 if (!rentAlreadlyList.isEmpty()) {
                     for (String rentAlreadly : rentAlreadlyList) {
-                        Date rentAlreadlyD = AbDateUtil.getDateByFormat(rentAlreadly, "yyyy-MM-dd");
+                        Date rentAlreadlyD = DateUtil.getDateByFormat(rentAlreadly, "yyyy-MM-dd");
                         // Both strings are parsed with the same pattern, so equal epoch times mean
                         // the same day. A tapped rented day is deselected at once and a notice is
                         // shown.
@@ -193,7 +193,7 @@ public class DiscountDaySetActivity extends AbstractBaseActivity {
         loadDialog.show();
         RequestParams requestParams = new RequestParams();
         requestParams.put("rentId", rentId);
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(mContext, Constants.INTER + "PublishCar/RentActivityInfo?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(mContext, Constants.INTER + "PublishCar/RentActivityInfo?", ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 // The rented-days request starts as soon as the info reply arrives, whatever its
@@ -241,7 +241,7 @@ public class DiscountDaySetActivity extends AbstractBaseActivity {
 
     private void setView() {
         calendarView = new CalendarView(this, true);
-        calendarView.setHeaderHeight((int) AbViewUtil.dip2px(this, 75f));
+        calendarView.setHeaderHeight((int) ViewUtil.dip2px(this, 75f));
         calendarView.setHeaderTextSize((int) getResources().getDimension(R.dimen.my_txt_xsmallsize));
         calendarView.setBackgroundResource(R.drawable.calendar_bg);
         calendarView.setHeaderBackgroundResource(R.drawable.week_bg);
@@ -278,7 +278,7 @@ public class DiscountDaySetActivity extends AbstractBaseActivity {
         if (PublishWiFi.CheckNetworkState(this)) {
             RequestParams params = new RequestParams();
             params.put("rentid", rentId);
-            MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Publish/getCalendar?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+            BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Publish/getCalendar?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
                 @Override
                 public void onSuccess(String content) {
                     loadDialog.dismiss();
@@ -326,8 +326,8 @@ public class DiscountDaySetActivity extends AbstractBaseActivity {
             // relies on DateInvaild equality matching on the date alone. Entries are inserted at
             // position i with the flag "1", so the edited dates keep their order at the front of
             // the list.
-            if(!MyApplication.getMYIntance().dateList.contains(new DateInvaild(dates[i])))
-            MyApplication.getMYIntance().dateList.add(i,new DateInvaild(dates[i], "1"));
+            if(!BJApplication.getMYIntance().dateList.contains(new DateInvaild(dates[i])))
+            BJApplication.getMYIntance().dateList.add(i,new DateInvaild(dates[i], "1"));
 
         }
         // The calendar is redrawn for the month currently shown, so the pre-selected days appear
@@ -355,15 +355,15 @@ public class DiscountDaySetActivity extends AbstractBaseActivity {
      * must be picked. Only then is the first submit sent, with isFirst true.
      */
     private void checkData() {
-        if (AbStrUtil.isEmpty(discount_setting_editText.getText().toString())) {
+        if (StringUtil.isEmpty(discount_setting_editText.getText().toString())) {
             ToastUtil.showBottomtoast(this, "请输入优惠日价格");
         } else if (Integer.valueOf(discount_setting_editText.getText().toString()) >dayPrice) {
             ToastUtil.showBottomtoast(this, "价格不能超过日租价");
         } else if (Integer.valueOf(discount_setting_editText.getText().toString()) == 0) {
             ToastUtil.showBottomtoast(this, "价格设置有误");
-        } else if (MyApplication.getMYIntance().dateList == null) {
+        } else if (BJApplication.getMYIntance().dateList == null) {
             ToastUtil.showBottomtoast(this, "数据错误,请重试");
-        } else if (MyApplication.getMYIntance().dateList.isEmpty()) {
+        } else if (BJApplication.getMYIntance().dateList.isEmpty()) {
             ToastUtil.showBottomtoast(this, "请设置优惠日日期");
         } else {
             postData(true);
@@ -378,7 +378,7 @@ public class DiscountDaySetActivity extends AbstractBaseActivity {
     private void postData(boolean isFirst) {
         loadDialog.show();
         StringBuffer days = new StringBuffer();
-        for (DateInvaild day : MyApplication.getMYIntance().dateList) {
+        for (DateInvaild day : BJApplication.getMYIntance().dateList) {
             days.append(day.getDate()).append(",");
         }
         // Drops the trailing comma from the joined dates, so "d1,d2," becomes "d1,d2". With an
@@ -412,7 +412,7 @@ public class DiscountDaySetActivity extends AbstractBaseActivity {
         {
             requestParams.put("itemId",itemId);
         }
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 loadDialog.dismiss();
@@ -516,6 +516,6 @@ public class DiscountDaySetActivity extends AbstractBaseActivity {
         super.onStop();
         // dateList lives in the application object and is shared, so it is emptied here. Otherwise
         // picked days would carry over into the next opening of this screen or another one.
-        MyApplication.getMYIntance().dateList.clear();
+        BJApplication.getMYIntance().dateList.clear();
     }
 }

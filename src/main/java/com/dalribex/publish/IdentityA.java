@@ -13,17 +13,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbFileUtil;
-import com.ab.util.AbImageUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.FileUtil;
+import com.dalribex.sdk.util.ImageUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.MainA;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.my.HttpUntil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PickPhotoUtil;
@@ -45,13 +45,13 @@ import org.json.JSONObject;
  */
 public class IdentityA extends BaseActivity {
 	private String fromFC;
-	@AbIocView(id = R.id.cd_identity_reason)
+	@IocView(id = R.id.cd_identity_reason)
 	private TextView cd_identity_reason;
-	@AbIocView(id = R.id.chedong_identity_desc)
+	@IocView(id = R.id.chedong_identity_desc)
 	private TextView tvDesc;
-	@AbIocView(id = R.id.chedong_identity_photo, click = "doClick")
+	@IocView(id = R.id.chedong_identity_photo, click = "doClick")
 	private ImageView ivPhoto;
-	@AbIocView(id = R.id.chedong_identity_reget, click = "doClick")
+	@IocView(id = R.id.chedong_identity_reget, click = "doClick")
 	private LinearLayout llReGet;
 	private ActivityDialog dialog;
 	private String verifyStatus = "";
@@ -128,9 +128,9 @@ public class IdentityA extends BaseActivity {
 		dialog.show();
 		String url = Constants.INTER + "PublishCar/IdentityCardVerify?";
 		RequestParams params = new RequestParams();
-		dialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url,
+		dialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url,
 				ParamsUtil.getSignParams("get", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						// When this returns true the session belongs to another login and this
@@ -205,14 +205,14 @@ public class IdentityA extends BaseActivity {
             String path = mIntent.getStringExtra("PATH");
             File file = new File(path);
             if (file != null && file.exists()) {
-                Bitmap bitmap = AbFileUtil.getBitmapFromSD(file);
+                Bitmap bitmap = FileUtil.getBitmapFromSD(file);
                 if (bitmap != null) {
                     ivPhoto.setImageBitmap(bitmap);
                     postPhoto(path);
                 } else {
                     // Second decoder tried when the first returns null; only if both fail is the
                     // user told the image cannot be parsed.
-                    bitmap = AbImageUtil.getBitmap(file);
+                    bitmap = ImageUtil.getBitmap(file);
                     if (bitmap != null) {
                         ivPhoto.setImageBitmap(bitmap);
                         postPhoto(path);
@@ -239,10 +239,10 @@ public class IdentityA extends BaseActivity {
 			// "4" is the upload type this endpoint expects for this picture.
 			params.put("type", "4");
 		} catch (Exception e1) {}
-		dialog.setRequest(MyApplication
+		dialog.setRequest(BJApplication
 				.getHttpClientProcessor().put(this, url,
 						ParamsUtil.getSignParams("post",
-								params), new HttpResponseHandlerS() {
+								params), new BaseCallback() {
 
 							@Override
 							public void onSuccess(String content) {
@@ -276,7 +276,7 @@ public class IdentityA extends BaseActivity {
 			// tab flag 3 before this screen closes.
 			if (!HttpUntil.isEmpty(fromFC) && fromFC.equals("1")) {
 				ActivityManager.finishByActivityName(MainA.instance);
-				MyApplication.getMYIntance().MainFlag = 3;
+				BJApplication.getMYIntance().MainFlag = 3;
 				Intent intent = new Intent();
 				intent.setClass(this, MainA.class);
 				startActivity(intent);

@@ -6,15 +6,15 @@ import android.view.View;
 import android.volley.RequestParams;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.MainA;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.my.AddAuthenticationActivity;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.umeng.analytics.MobclickAgent;
@@ -24,13 +24,13 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class IdentityAcitivity extends BaseActivity {
 
-	@AbIocView(id = R.id.my_identity_title)
+	@IocView(id = R.id.my_identity_title)
 	TextView my_identity_title;
-	@AbIocView(id = R.id.identity_Car_east_Txt, click = "onClick")
+	@IocView(id = R.id.identity_Car_east_Txt, click = "onClick")
 	TextView identity_Car_east_Txt;
-	@AbIocView(id = R.id.identity_Skip_Txt, click = "onClick")
+	@IocView(id = R.id.identity_Skip_Txt, click = "onClick")
 	TextView identity_Skip_Txt;
-	@AbIocView(id = R.id.identity_Tenant_Txt, click = "onClick")
+	@IocView(id = R.id.identity_Tenant_Txt, click = "onClick")
 	TextView identity_Tenant_Txt;
 
 	@Override
@@ -43,7 +43,7 @@ public class IdentityAcitivity extends BaseActivity {
 		if (getIntent().getBooleanExtra("formlogin", false)) {
 			my_identity_title.setText("欢迎回来");
 		} else {
-			MyApplication.getMYIntance().isFirstRegist = true;
+			BJApplication.getMYIntance().isFirstRegist = true;
 		}
 	}
 
@@ -61,7 +61,7 @@ public class IdentityAcitivity extends BaseActivity {
 		// never started.
 		case R.id.identity_Skip_Txt:
 			MobclickAgent.onEvent(this, "REG_selectID_skip");
-			MyApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
+			BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
 			intent.setClass(this, MainA.class);
 			intent.putExtra("fromWhere", 4);
 			ActivityManager.finishCurrent();
@@ -71,7 +71,7 @@ public class IdentityAcitivity extends BaseActivity {
 			// Tenant path. Intention "2" is reported and the user goes to the ordinary ("1")
 			// authentication page, flagged as coming from registration.
 			addSetIntention("2");
-			MyApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
+			BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
 			intent.setClass(this, AddAuthenticationActivity.class);
 			intent.putExtra("title", "完善认证");
 			intent.putExtra("fromWhere", 1);
@@ -92,7 +92,7 @@ public class IdentityAcitivity extends BaseActivity {
 	public void goBack() {
 		// Back from the title bar clears the "Identity" flag and broadcasts position 9 under the
 		// action "action" before closing.
-		MyApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
+		BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
 		Intent intent = new Intent();
 		intent.putExtra("position", 9);
 		intent.setAction("action");
@@ -111,13 +111,13 @@ public class IdentityAcitivity extends BaseActivity {
 			public void run() {
 				RequestParams params = new RequestParams();
 				params.put("intention", type);
-				MyApplication
+				BJApplication
 						.getHttpClientProcessor()
 						.post(IdentityAcitivity.this,
 								Constants.INTER + "User/SetIntention?",
 								ParamsUtil.getSignParams(
 										"post", params),
-								new HttpResponseHandlerS() {
+								new BaseCallback() {
 									@Override
 									public void onSuccess(String content) {
 									}
@@ -135,9 +135,9 @@ public class IdentityAcitivity extends BaseActivity {
 	private void toFache() {
 		// Owner path. "Identity" is set true, CarInfo is marked as a new entry rather than an
 		// edit, and the shared publish parameters are reset so no earlier draft leaks in.
-		MyApplication.getPerferenceUtil().putNokeyBoolean("Identity", true);
+		BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", true);
 		CarInfo.isUpdata = false;
-		MyApplication.publishCarParams.reset();
+		BJApplication.publishCarParams.reset();
 		Intent intent = new Intent(this, CarInfo.class);
 		intent.putExtra("fromReg", true);
 		this.startActivity(intent);

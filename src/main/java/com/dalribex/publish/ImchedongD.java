@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dalribex.R;
 import com.dalribex.model.VerifyScores;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class ImchedongD extends BaseAdapter {
 			if (status != null && !"".equals(status) && !"null".equals(status)) {
 				// Status 2 shows a tick beside the value and hides the arrow. Any other status
 				// shows the arrow.
-				if (2 == SystemUtil.parseInt(status)) {
+				if (2 == SystemUtils.parseInt(status)) {
 					Drawable ok = context.getResources().getDrawable(
 							R.drawable.jiake_right);
 					ok.setBounds(0, 0, ok.getMinimumWidth(),

@@ -11,14 +11,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.BJApplication;
 import com.dalribex.model.PublishCarParams;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -31,16 +31,16 @@ import java.util.TimerTask;
  */
 public class LiChengAndPrice extends BaseActivity implements View.OnClickListener,
 		View.OnTouchListener {
-	@AbIocView(id = R.id.liChengAndPrice_ok)
+	@IocView(id = R.id.liChengAndPrice_ok)
 	private TextView tvOk;
 
-	@AbIocView(id = R.id.liChengAndPrice_cancle)
+	@IocView(id = R.id.liChengAndPrice_cancle)
 	private TextView tvCancle;
-	@AbIocView(id = R.id.liChengAndPrice_edit)
+	@IocView(id = R.id.liChengAndPrice_edit)
 	private EditText etInput;
-	@AbIocView(id = R.id.liChengAndPrice_edit2)
+	@IocView(id = R.id.liChengAndPrice_edit2)
 	private EditText etInput_month;
-	@AbIocView(id = R.id.liChengAndPrice_edit3)
+	@IocView(id = R.id.liChengAndPrice_edit3)
 	private EditText etInput_week;
 	private LinearLayout layout;
 	private boolean isLiCheng;
@@ -48,7 +48,7 @@ public class LiChengAndPrice extends BaseActivity implements View.OnClickListene
 	 * This is the application-wide publish object, so whatever is set here is what the caller sees
 	 * after RESULT_OK.
 	 */
-	private PublishCarParams data = MyApplication.publishCarParams;
+	private PublishCarParams data = BJApplication.publishCarParams;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,10 +153,10 @@ public class LiChengAndPrice extends BaseActivity implements View.OnClickListene
 			// An empty field or a lone "." gets the "please enter" toast instead of being parsed.
 			if (!"".equals(result_day) && !".".equals(result_day)) {
 				double parseDouble;
-				if (AbStrUtil.isEmpty(result_day)) {
+				if (StringUtil.isEmpty(result_day)) {
 					parseDouble = 0;
 				} else {
-					parseDouble = SystemUtil.parseDouble(result_day);
+					parseDouble = SystemUtils.parseDouble(result_day);
 				}
 				if (isLiCheng) {
 					// Mileage is in units of 10,000 km and must be in (0, 30]. For example, 12.5
@@ -184,11 +184,11 @@ public class LiChengAndPrice extends BaseActivity implements View.OnClickListene
 						} else {
 							// Week price must lie between 3x and 7x the day price. For example, a
 							// day price of 100 allows 300 to 700.
-							if (SystemUtil.parseInt(result_week) < 3 * parseDouble) {
+							if (SystemUtils.parseInt(result_week) < 3 * parseDouble) {
 								ToastUtil.showBottomtoast(this,
 										"周租价不能小于日租价*3");
 								etInput_week.requestFocus();
-							} else if (SystemUtil.parseInt(result_week) > 7 * parseDouble) {
+							} else if (SystemUtils.parseInt(result_week) > 7 * parseDouble) {
 								ToastUtil.showBottomtoast(this,
 										"周租价不能大于日租价*7");
 								etInput_week.requestFocus();
@@ -201,19 +201,19 @@ public class LiChengAndPrice extends BaseActivity implements View.OnClickListene
 								} else {
 									// Month price must lie between 10x and 30x the day price. For
 									// example, a day price of 100 allows 1000 to 3000.
-									if (SystemUtil.parseInt(result_month) < 10 * parseDouble) {
+									if (SystemUtils.parseInt(result_month) < 10 * parseDouble) {
 										ToastUtil.showBottomtoast(this,
 												"月租价不能小于日租价*10");
 										etInput_month.requestFocus();
-									} else if (SystemUtil
+									} else if (SystemUtils
 											.parseInt(result_month) > parseDouble * 30) {
 										ToastUtil.showBottomtoast(this,
 												"月租价不能大于日租价*30");
 										etInput_month.requestFocus();
-									} else if (SystemUtil
+									} else if (SystemUtils
 											.parseDouble(result_week) <= Double
 											.valueOf(result_day)
-											|| SystemUtil
+											|| SystemUtils
 													.parseDouble(result_month) <= Double
 													.valueOf(result_week)) {
 										ToastUtil

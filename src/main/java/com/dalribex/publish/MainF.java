@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 
 import com.dalribex.R;
 import com.dalribex.chedong.center.MineCar;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.view.ActivityDialog;
@@ -81,16 +81,16 @@ public class MainF extends BaseFragment {
 
 	private void init() {
 		// If no user is logged in, no request is made and the loading dialog is just closed.
-		if (!MyApplication.getInstance().mUser.isLogin()) {
+		if (!BJApplication.getInstance().mUser.isLogin()) {
 			dialog.dismiss();
 			return;
 		}
-		dialog.setRequest(MyApplication
+		dialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(getActivity(),
 						Constants.INTER + "Publish/GetUserCarCount?",
 						ParamsUtil.getSignParams("get", params),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 
 							@Override
 							public void onSuccess(String response) {

@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dalribex.R;
-import com.dalribex.global.Constant;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.PublishDescription;
 import com.dalribex.model.publicsh_addDescription;
 import com.dalribex.util.FragmentTabAdapter;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishUtil;
@@ -263,17 +263,17 @@ public class MatterFm extends Fragment implements View.OnClickListener,
 	private void TreadView() {
 		RequestParams params = new RequestParams();
 		ArrayList<String> list = new ArrayList<String>();
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
-		params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
+		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		params.put("rentId", rentId);
 		// 弹出提示框
 		loadingDialog = Loading.transparentLoadingDialog(getActivity());
 		loadingDialog.show();
-		loadingDialog.setStringRequest(MyApplication
+		loadingDialog.setStringRequest(BJApplication
 				.getHttpClientProcessor()
-				.get(getActivity(), Constant.INTER + "PublishCar/Attentions?",
+				.get(getActivity(), Constants.INTER + "PublishCar/Attentions?",
 						ParamsUtil.getSignParams("get", params),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							public void onSuccess(String content) {
 								mSwipeLayout.finishRefresh();
 								try {

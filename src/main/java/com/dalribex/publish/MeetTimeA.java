@@ -6,17 +6,17 @@ import android.view.View;
 import android.volley.RequestParams;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.ProviceClass;
 import com.dalribex.util.HttpResponseHandler;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -32,12 +32,12 @@ import org.json.JSONObject;
  */
 public class MeetTimeA extends BaseActivity {
 	private String STARTTIME = "00:00", ENDTIME = "00:00";
-	@AbIocView(id = R.id.tixing)
+	@IocView(id = R.id.tixing)
 	private TextView tixing;
 
-	@AbIocView(click = "onclick", id = R.id.StartTime_text)
+	@IocView(click = "onclick", id = R.id.StartTime_text)
 	TextView StartTime_text;
-	@AbIocView(click = "onclick", id = R.id.EndTime_text)
+	@IocView(click = "onclick", id = R.id.EndTime_text)
 	TextView EndTime_text;
 	private int FLAG = 0;
 	private List<ProviceClass> list1 = new ArrayList<ProviceClass>();
@@ -77,15 +77,15 @@ public class MeetTimeA extends BaseActivity {
 				// at once.
 				if (STARTTIME.equals(ENDTIME)) {
 					ToastUtil.showBottomtoast(MeetTimeA.this, "交车起始时间不能等于结束时间！");
-				} else if (!(SystemUtil
-						.parseInt(STARTTIME.substring(0, 2)) <= SystemUtil
+				} else if (!(SystemUtils
+						.parseInt(STARTTIME.substring(0, 2)) <= SystemUtils
 						.parseInt(ENDTIME.substring(0, 2)))
-						|| (SystemUtil.parseInt(STARTTIME.substring(0, 2)) == SystemUtil
-								.parseInt(ENDTIME.substring(0, 2)) && !(SystemUtil
-								.parseInt(STARTTIME.substring(3, 5)) <= SystemUtil
+						|| (SystemUtils.parseInt(STARTTIME.substring(0, 2)) == SystemUtils
+								.parseInt(ENDTIME.substring(0, 2)) && !(SystemUtils
+								.parseInt(STARTTIME.substring(3, 5)) <= SystemUtils
 								.parseInt(ENDTIME.substring(3, 5))))) {
 					ToastUtil.showBottomtoast(MeetTimeA.this, "交车起始时间不能大于结束时间！");
-				} else if ((SystemUtil.parseInt(ENDTIME.substring(0, 2)) - SystemUtil
+				} else if ((SystemUtils.parseInt(ENDTIME.substring(0, 2)) - SystemUtils
 						.parseInt(STARTTIME.substring(0, 2))) < Integer
 						.valueOf(differ_hour)) {
 					ad = MyTools
@@ -100,13 +100,13 @@ public class MeetTimeA extends BaseActivity {
 											httpSetServiceTime();
 										}
 									}, null, null, 0, true, true, false);
-				} else if (SystemUtil.parseInt(ENDTIME.substring(0, 2)) < SystemUtil
+				} else if (SystemUtils.parseInt(ENDTIME.substring(0, 2)) < SystemUtils
 						.parseInt(service_hours_start.substring(0, 2))) {
 					ad = MyTools
 							.showDialogue(
 									MeetTimeA.this,
 									"交车时间太早(建议结束时间延长至"
-											+ SystemUtil
+											+ SystemUtils
 													.parseInt(service_hours_start
 															.substring(0, 2))
 											+ "：00以后),您确认这样设置吗?", "确定", "取消",
@@ -118,13 +118,13 @@ public class MeetTimeA extends BaseActivity {
 											httpSetServiceTime();
 										}
 									}, null, null, 0, true, true, false);
-				} else if (SystemUtil.parseInt(STARTTIME.substring(0, 2)) > SystemUtil
+				} else if (SystemUtils.parseInt(STARTTIME.substring(0, 2)) > SystemUtils
 						.parseInt(service_hours_end.substring(0, 2))) {
 					ad = MyTools
 							.showDialogue(
 									MeetTimeA.this,
 									"交车时间太晚(建议开始时间不晚于"
-											+ SystemUtil
+											+ SystemUtils
 													.parseInt(service_hours_end
 															.substring(0, 2))
 											+ "：00),您确认这样设置吗?", "确定", "取消",
@@ -199,7 +199,7 @@ public class MeetTimeA extends BaseActivity {
 		RequestParams jsonParam = new RequestParams();
 		jsonParam.put("rentId", getIntent().getStringExtra("rentId"));
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "PublishCar/SetServiceTime?",
 				ParamsUtil.getSignParams("get", jsonParam),
 				new HttpResponseHandler(this, "MeetTimeA") {
@@ -271,7 +271,7 @@ public class MeetTimeA extends BaseActivity {
 		jsonParam.put("hourstart", STARTTIME);
 		jsonParam.put("hourend", ENDTIME);
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this,
 				Constants.INTER + "PublishCar/SetServiceTime?",
 				ParamsUtil.getSignParams("post", jsonParam),
 				new HttpResponseHandler(this, "MeetTimeA") {

@@ -13,17 +13,17 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbDateUtil;
-import com.ab.util.AbViewUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.util.ViewUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.order.DateInvaild;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishWiFi;
@@ -46,45 +46,45 @@ import org.json.JSONObject;
 
 /**
  * Screen for marking which days a car cannot be rented, for the current month and the next two.
- * Selected dates live in the app-wide MyApplication dateList, so this screen clears it on entry
+ * Selected dates live in the app-wide BJApplication dateList, so this screen clears it on entry
  * and on destroy.
  */
 public class MyCar_EditCar_SetDateA extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
 
-	@AbIocView(id = R.id.myCar_setDate_nextMonth,click = "doClick")
+	@IocView(id = R.id.myCar_setDate_nextMonth,click = "doClick")
 	private Button nextMonth;
 
-	@AbIocView(id = R.id.myCar_setDate_lastMonth,click = "doClick")
+	@IocView(id = R.id.myCar_setDate_lastMonth,click = "doClick")
 	private Button lastMonth;
 
-    @AbIocView(id = R.id.myCar_setDate_dateText)
+    @IocView(id = R.id.myCar_setDate_dateText)
     private TextView tvDateText;
 
-	@AbIocView(id = R.id.myCar_setDate_dateLinear)
+	@IocView(id = R.id.myCar_setDate_dateLinear)
 	private LinearLayout dateLinear;
 
-	@AbIocView(id = R.id.myCar_setDate_monday)
+	@IocView(id = R.id.myCar_setDate_monday)
 	private CheckBox monday;
 
-	@AbIocView(id = R.id.myCar_setDate_tuesday)
+	@IocView(id = R.id.myCar_setDate_tuesday)
 	private CheckBox tuesday;
 
-	@AbIocView(id = R.id.myCar_setDate_wednesday)
+	@IocView(id = R.id.myCar_setDate_wednesday)
 	private CheckBox wednesday;
 
-	@AbIocView(id = R.id.myCar_setDate_thursday)
+	@IocView(id = R.id.myCar_setDate_thursday)
 	private CheckBox thursday;
 
-	@AbIocView(id = R.id.myCar_setDate_friday)
+	@IocView(id = R.id.myCar_setDate_friday)
 	private CheckBox friday;
 
-	@AbIocView(id = R.id.myCar_setDate_saturday)
+	@IocView(id = R.id.myCar_setDate_saturday)
 	private CheckBox saturday;
 
-	@AbIocView(id = R.id.myCar_setDate_sunday)
+	@IocView(id = R.id.myCar_setDate_sunday)
 	private CheckBox sunday;
 
-	@AbIocView(id = R.id.myCar_setDate_holiday)
+	@IocView(id = R.id.myCar_setDate_holiday)
 	private CheckBox holiday;
 
 	private CalendarView calendarView;
@@ -235,8 +235,8 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements CompoundButt
 		setContentView(R.layout.mycar_editcar_setdate);
 		// dateList is shared across the app, so entries left by an earlier screen would otherwise
 		// show as selected and be saved again.
-		if (!MyApplication.getMYIntance().dateList.isEmpty()) {
-			MyApplication.getMYIntance().dateList.clear();
+		if (!BJApplication.getMYIntance().dateList.isEmpty()) {
+			BJApplication.getMYIntance().dateList.clear();
 		}
 
 		init();
@@ -280,7 +280,7 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements CompoundButt
 
 	private void setView() {
 		calendarView = new CalendarView(this, true);
-		calendarView.setHeaderHeight((int) AbViewUtil.dip2px(this, 75));
+		calendarView.setHeaderHeight((int) ViewUtil.dip2px(this, 75));
 		calendarView.setHeaderTextSize((int) getResources().getDimension(R.dimen.my_txt_xsmallsize));
 		calendarView.setBackgroundResource(R.drawable.calendar_bg);
 		calendarView.setHeaderBackgroundResource(R.drawable.week_bg);
@@ -348,7 +348,7 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements CompoundButt
 			list_Date.add(dateInvaild);
 		}
 		if(!list_Date.isEmpty()){
-			Boolean isAllSelect = MyApplication.getMYIntance().dateList.containsAll(list_Date);
+			Boolean isAllSelect = BJApplication.getMYIntance().dateList.containsAll(list_Date);
 			checkBox.setChecked(isAllSelect);
 		}else{
 			checkBox.setChecked(false);
@@ -377,7 +377,7 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements CompoundButt
 		}
 		RequestParams params = new RequestParams();
 		params.put("rentid", rentId);
-		MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Publish/getCalendar?",ParamsUtil.getSignParams("get",params), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Publish/getCalendar?",ParamsUtil.getSignParams("get",params), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				boolean isLoginByOtherA = ParamsUtil.isLoginByOtherActivityFinish(content, MyCar_EditCar_SetDateA.this);
@@ -428,16 +428,16 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements CompoundButt
 	private void getInvalid(){
 		RequestParams param = new RequestParams();
 		param.put("rentId", rentId);
-		String startDate = AbDateUtil.getStringByFormat(new Date(),"yyyy-MM-dd");
+		String startDate = DateUtil.getStringByFormat(new Date(),"yyyy-MM-dd");
 		// Asks for invalid dates from today up to the offset end date. A non-positive status or a
 		// parse error skips getData(), and the loading dialog is then never closed by the handler.
-		String endDate = AbDateUtil.getStringByOffset(new Date(),"yyyy-MM-dd",2,3);
+		String endDate = DateUtil.getStringByOffset(new Date(),"yyyy-MM-dd",2,3);
 		param.put("startDate", startDate);
 		param.put("endDate", endDate);
-		param.put("user_token", MyApplication.getInstance().mUser.getUser_token());
-		param.put("uid", MyApplication.getInstance().mUser.getUid());
+		param.put("user_token", BJApplication.getInstance().mUser.getUser_token());
+		param.put("uid", BJApplication.getInstance().mUser.getUid());
 		try {
-			MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Car/GetInvalidDateCalander?", ParamsUtil.getSignParams("get",param), new HttpResponseHandlerS() {
+			BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Car/GetInvalidDateCalander?", ParamsUtil.getSignParams("get",param), new BaseCallback() {
 				@Override
 				public void onSuccess(String data) {
 					JSONObject jsonObj;
@@ -501,16 +501,16 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements CompoundButt
 		if (PublishWiFi.CheckNetworkState(this)) {
             dialog.show();
 			StringBuffer days = new StringBuffer();
-			if (!MyApplication.getMYIntance().dateList.isEmpty()) {
+			if (!BJApplication.getMYIntance().dateList.isEmpty()) {
 
 
 				// Rented dates (type "3") are shown in the calendar but never submitted as
 				// not-rentable days.
-				MyApplication.getMYIntance().dateList.removeAll(rentInvaildList);
+				BJApplication.getMYIntance().dateList.removeAll(rentInvaildList);
 
 				// Dates are joined with "_", for example "yyyy-MM-dd_yyyy-MM-dd". The last
 				// separator is trimmed, and an empty selection sends an empty string.
-				for (DateInvaild date : MyApplication.getMYIntance().dateList) {
+				for (DateInvaild date : BJApplication.getMYIntance().dateList) {
 					days.append(date.getDate()).append("_");
 				}
 				if (days.length() > 0) {
@@ -523,9 +523,9 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements CompoundButt
 			params.put("rentid", rentId);
 			params.put("sellstatus", noRent);
 			params.put("days", days.toString());
-			params.put("user_token", MyApplication.getInstance().mUser.getUser_token());
-			params.put("uid", MyApplication.getInstance().mUser.getUid());
-			dialog.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "Publish/setCalendar?",ParamsUtil.getSignParams("post",params), new HttpResponseHandlerS() {
+			params.put("user_token", BJApplication.getInstance().mUser.getUser_token());
+			params.put("uid", BJApplication.getInstance().mUser.getUid());
+			dialog.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "Publish/setCalendar?",ParamsUtil.getSignParams("post",params), new BaseCallback() {
 				@Override
 				public void onSuccess(String content) {
 					boolean isLoginByOtherA = ParamsUtil.isLoginByOtherActivityFinish(content, MyCar_EditCar_SetDateA.this);
@@ -605,7 +605,7 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements CompoundButt
 		index = 0;
 		for (int i = 0; i < defaultNoRentalDay; i++) {
 			calendar.add(Calendar.DATE, 1);
-			String dateStr = AbDateUtil.getStringByFormat(calendar.getTime(), "yyyy-MM-dd");
+			String dateStr = DateUtil.getStringByFormat(calendar.getTime(), "yyyy-MM-dd");
 			defaultNoRentalDayList.add(dateStr);
 			noRentList.add(dateStr);
 		}
@@ -633,7 +633,7 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements CompoundButt
             for (int i = day_now + 1; i <= day_count; i++) {
 				calendar.set(Calendar.DATE, i);
 				int day_week = calendar.get(Calendar.DAY_OF_WEEK);
-				String dateStr = AbDateUtil.getStringByFormat(calendar.getTime(), "yyyy-MM-dd");
+				String dateStr = DateUtil.getStringByFormat(calendar.getTime(), "yyyy-MM-dd");
                 if (!RentList.contains(dateStr)) {
 
                     // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
@@ -677,7 +677,7 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements CompoundButt
 			for (int i = 1; i <= day_count; i++) {
 				calendar.set(Calendar.DATE, i);
 				int day_week = calendar.get(Calendar.DAY_OF_WEEK);
-				String dateStr = AbDateUtil.getStringByFormat(calendar.getTime(), "yyyy-MM-dd");
+				String dateStr = DateUtil.getStringByFormat(calendar.getTime(), "yyyy-MM-dd");
                 if (!RentList.contains(dateStr)) {
                     switch (day_week) {
                         case 1:
@@ -759,16 +759,16 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements CompoundButt
 			for (int i = 0; i < norentsize; i++) {
 				// A date already in dateList keeps its current entry and type. New ones are added
 				// as type "1".
-				if(!MyApplication.getMYIntance().dateList.contains(new DateInvaild(list.get(i)))){
-					MyApplication.getMYIntance().dateList.add(i, new DateInvaild(list.get(i),"1"));
+				if(!BJApplication.getMYIntance().dateList.contains(new DateInvaild(list.get(i)))){
+					BJApplication.getMYIntance().dateList.add(i, new DateInvaild(list.get(i),"1"));
 				}
 			}
 			// already rented dates are shown as well but stripped again before saving
 			int rentsize = RentList.size();
 			for (int i = 0; i < rentsize; i++) {
 				rentInvaildList.add(new DateInvaild(RentList.get(i),"3"));
-				if(!MyApplication.getMYIntance().dateList.contains(new DateInvaild(RentList.get(i)))){
-					MyApplication.getMYIntance().dateList.add(new DateInvaild(RentList.get(i),"3"));
+				if(!BJApplication.getMYIntance().dateList.contains(new DateInvaild(RentList.get(i)))){
+					BJApplication.getMYIntance().dateList.add(new DateInvaild(RentList.get(i),"3"));
 				}
 			}
 
@@ -783,8 +783,8 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements CompoundButt
 
 			// Unchecking removes that weekday's dates only if all of them are still selected. If
 			// the user has deselected any single one, nothing changes.
-			if (MyApplication.getMYIntance().dateList.containsAll(newList)) {
-				MyApplication.getMYIntance().dateList.removeAll(newList);
+			if (BJApplication.getMYIntance().dateList.containsAll(newList)) {
+				BJApplication.getMYIntance().dateList.removeAll(newList);
 				calendarView.rebuildCalendar(cal, null);
 			}
 		}
@@ -793,7 +793,7 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements CompoundButt
 	@Override
 	protected void onDestroy() {
 		// dateList outlives this screen, so it is emptied here as well as in onCreate.
-		MyApplication.getMYIntance().dateList.clear();
+		BJApplication.getMYIntance().dateList.clear();
 		ActivityManager.finishByActivity(MyCar_EditCar_SetDateA.this);
 		super.onDestroy();
 	}

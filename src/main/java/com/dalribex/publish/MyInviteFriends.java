@@ -8,13 +8,13 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.InviteFriends;
 import com.dalribex.util.HttpResponseHandler;
 import com.dalribex.util.ParamsUtil;
@@ -33,11 +33,11 @@ import org.json.JSONObject;
  * @Description: 我邀请的朋友
  */
 public class MyInviteFriends extends BaseActivity {
-	@AbIocView(id = R.id.friendsListView)
+	@IocView(id = R.id.friendsListView)
 	private ListView friendsListView;// 我邀请的好友
 	private MyInviteFriendsD listViewAdapter;
-	@AbIocView(id = R.id.mPullRefreshView)
-	private AbPullToRefreshView mPullRefreshView;
+	@IocView(id = R.id.mPullRefreshView)
+	private PullToRefreshView mPullRefreshView;
 	/**
 	 * Holds every loaded page. The adapter shares this same list, so clearing or appending to it
 	 * changes what is shown.
@@ -49,21 +49,21 @@ public class MyInviteFriends extends BaseActivity {
 	 */
 	private int currentPage = 1;
 	private int Flag = 0;
-	@AbIocView(click = "onclick", id = R.id.mytext1)
+	@IocView(click = "onclick", id = R.id.mytext1)
 	private RadioButton mytext1;
-	@AbIocView(click = "onclick", id = R.id.mytext2)
+	@IocView(click = "onclick", id = R.id.mytext2)
 	private RadioButton mytext2;
-	@AbIocView(id = R.id.textTitle0)
+	@IocView(id = R.id.textTitle0)
 	private TextView textTitle0;
-	@AbIocView(id = R.id.textTitle1)
+	@IocView(id = R.id.textTitle1)
 	private TextView textTitle1;
-	@AbIocView(id = R.id.textTitle2)
+	@IocView(id = R.id.textTitle2)
 	private TextView textTitle2;
-	@AbIocView(id = R.id.textTitle3)
+	@IocView(id = R.id.textTitle3)
 	private TextView textTitle3;
-	@AbIocView(id = R.id.record_noresult)
+	@IocView(id = R.id.record_noresult)
 	private TextView record_noresult;
-	@AbIocView(id = R.id.line)
+	@IocView(id = R.id.line)
 	private View line;
 	private String type = "1";
 	private boolean FALGMORE = false;
@@ -90,10 +90,10 @@ public class MyInviteFriends extends BaseActivity {
 		listViewAdapter.addData(list, "1");
 		friendsListView.setAdapter(listViewAdapter);
 		mPullRefreshView
-				.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+				.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 
 					@Override
-					public void onHeaderRefresh(AbPullToRefreshView view) {
+					public void onHeaderRefresh(PullToRefreshView view) {
 						currentPage = 1;
 						Flag = 0;
 						FALGMORE = false;
@@ -101,10 +101,10 @@ public class MyInviteFriends extends BaseActivity {
 					}
 				});
 		mPullRefreshView
-				.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+				.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
 
 					@Override
-					public void onFooterLoad(AbPullToRefreshView view) {
+					public void onFooterLoad(PullToRefreshView view) {
 						// After an empty page, the page number is not advanced again. Further
 						// pulls re-request the same page, so a page added later on the server can
 						// still be picked up.
@@ -124,7 +124,7 @@ public class MyInviteFriends extends BaseActivity {
 		jsonParam.put("type", type);
 		jsonParam.put("page", "" + currentPage);
 		jsonParam.put("pageSize", "20");
-		loadDialog.setRequest(MyApplication
+		loadDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(this,
 						Constants.INTER + "MemberUser/GetMyRecommend?",

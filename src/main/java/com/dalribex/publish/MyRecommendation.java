@@ -17,15 +17,15 @@ import cn.sharesdk.system.text.ShortMessage;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.share.ShareUtil;
 import com.dalribex.share.SinaShareActivity;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SpannableStr;
@@ -48,12 +48,12 @@ import org.json.JSONObject;
  */
 public class MyRecommendation extends BaseActivity implements PlatformActionListener {
     private SimpleAdapter adapter;//适配器
-    @AbIocView(id = R.id.tv_sharekey)
+    @IocView(id = R.id.tv_sharekey)
     private TextView tv_sharekey;//分享码
-    @AbIocView(id = R.id.tv_remark)
+    @IocView(id = R.id.tv_remark)
     private TextView tv_remark ;//备注
 
-    @AbIocView(id = R.id.ll_yaoqing)
+    @IocView(id = R.id.ll_yaoqing)
     private LinearLayout ll_yaoqing;
     private boolean existWeiXin;//是否存在微信
 
@@ -152,7 +152,7 @@ public class MyRecommendation extends BaseActivity implements PlatformActionList
 				MobclickAgent.onEvent(MyRecommendation.this,"MINE_invitefriend_share");
                 // address is filled only by a successful status-1 response. Until then, or after a
                 // failed request, every tap only shows the network toast and nothing is shared.
-                if (AbStrUtil.isEmpty(address)) {
+                if (StringUtil.isEmpty(address)) {
                     ToastUtil.showBottomtoast(MyRecommendation.this,
                             "分享失败，请检查网络");
                 } else {
@@ -212,16 +212,16 @@ public class MyRecommendation extends BaseActivity implements PlatformActionList
      */
     private void getUrlAddress() {
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         String aUrl="Member/Recommend?";
         // Both branches use the same path. The only difference is the added rentid parameter.
         if(isDetailA){
             aUrl = "Member/Recommend?";
             params.put("rentid", rentid);
         }
-        dialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + aUrl,
-                ParamsUtil.getSignParams("get",params), new HttpResponseHandlerS() {
+        dialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + aUrl,
+                ParamsUtil.getSignParams("get",params), new BaseCallback() {
                     @Override
                     public void onSuccess(String arg0) {
                         // If the response shows the login was taken by another session, the dialog

@@ -8,17 +8,17 @@ import android.volley.RequestParams;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.NewScreenD;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.PublishBrandLetter;
 import com.dalribex.model.PublishListLetter;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -35,13 +35,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class NewSelectBrand extends BaseActivity {
-	@AbIocView(id = R.id.list_one)
+	@IocView(id = R.id.list_one)
 	private MyListView listOne;
-	@AbIocView(id = R.id.list_two)
+	@IocView(id = R.id.list_two)
 	private MyListView listTwo;
-	@AbIocView(id = R.id.lv_fail)
+	@IocView(id = R.id.lv_fail)
 	private LinearLayout layout_fail;// 一开始的界面没有东西
-	@AbIocView(id = R.id.scroll_main)
+	@IocView(id = R.id.scroll_main)
 	private LinearLayout LinnearLayout_main;// 有主要东西的界面
 	List<PublishListLetter> list;
 	ActivityDialog loadingDialog;
@@ -113,13 +113,13 @@ public class NewSelectBrand extends BaseActivity {
 					return;
 				}
 				// selectType decides which level the tap belongs to. The id and name are written
-				// into MyApplication.publishCarParams before selectType advances, because the next
+				// into BJApplication.publishCarParams before selectType advances, because the next
 				// getData method reads that id as its request parameter.
 				if (selectType == 0) {
 					// 点击的是品牌，跳入下一层->车系
-					MyApplication.publishCarParams.setBrand(list
+					BJApplication.publishCarParams.setBrand(list
 							.get(position_lift).getData().get(position).getId());
-					MyApplication.publishCarParams.setBrandName(list
+					BJApplication.publishCarParams.setBrandName(list
 							.get(position_lift).getData().get(position)
 							.getName());
 
@@ -134,7 +134,7 @@ public class NewSelectBrand extends BaseActivity {
 					if (where_from == 2) {
 						Intent intent = new Intent();
 						intent.putExtra("brandName",
-								MyApplication.publishCarParams.getBrandName());
+								BJApplication.publishCarParams.getBrandName());
 						intent.putExtra("modelName",
 								list.get(position_lift).getData().get(position)
 										.getName());
@@ -144,15 +144,15 @@ public class NewSelectBrand extends BaseActivity {
 						// With where_from == 1 the series id is also kept in the field id, so the
 						// model-level tap can return it in the result Intent.
 						id = list.get(position_lift).getData().get(position).getId();
-						MyApplication.publishCarParams.setModel(list.get(position_lift).getData().get(position).getId());
-						MyApplication.publishCarParams.setModelName(list.get(position_lift).getData().get(position).getName());
+						BJApplication.publishCarParams.setModel(list.get(position_lift).getData().get(position).getId());
+						BJApplication.publishCarParams.setModelName(list.get(position_lift).getData().get(position).getName());
 						selectType = 2;
 						init();
 					} else {
-						MyApplication.publishCarParams.setModel(list
+						BJApplication.publishCarParams.setModel(list
 								.get(position_lift).getData().get(position)
 								.getId());
-						MyApplication.publishCarParams.setModelName(list
+						BJApplication.publishCarParams.setModelName(list
 								.get(position_lift).getData().get(position)
 								.getName());
 						selectType = 2;
@@ -161,13 +161,13 @@ public class NewSelectBrand extends BaseActivity {
 				} else if (selectType == 2) {
 					// 点击的是车型，不用跳入下一层只能返回
 					if (where_from == -1) {
-						MyApplication.publishCarParams.setYears(list
+						BJApplication.publishCarParams.setYears(list
 								.get(position_lift).getData().get(position)
 								.getId());
-						MyApplication.publishCarParams.setYearsName(list
+						BJApplication.publishCarParams.setYearsName(list
 								.get(position_lift).getData().get(position)
 								.getName());
-						MyApplication.publishCarParams.setYearsMessage(list
+						BJApplication.publishCarParams.setYearsMessage(list
 								.get(position_lift).getName() + "");
 						NewSelectBrand.this.setResult(RESULT_OK);
 						ActivityManager.finishCurrent();
@@ -217,18 +217,18 @@ public class NewSelectBrand extends BaseActivity {
 	@Override
 	public void goBack() {
 		if (selectType == 0) {
-			MyApplication.publishCarParams.setBrand("");
-			MyApplication.publishCarParams.setBrandName("");
+			BJApplication.publishCarParams.setBrand("");
+			BJApplication.publishCarParams.setBrandName("");
 			NewSelectBrand.this.setResult(RESULT_CANCELED);
 			ActivityManager.finishCurrent();
 		} else if (selectType == 1) {
-			MyApplication.publishCarParams.setModel("");
-			MyApplication.publishCarParams.setModelName("");
+			BJApplication.publishCarParams.setModel("");
+			BJApplication.publishCarParams.setModelName("");
 			selectType = 0;
 		} else if (selectType == 2) {
-			MyApplication.publishCarParams.setYears("");
-			MyApplication.publishCarParams.setYearsName("");
-			MyApplication.publishCarParams.setYearsMessage("");
+			BJApplication.publishCarParams.setYears("");
+			BJApplication.publishCarParams.setYearsName("");
+			BJApplication.publishCarParams.setYearsMessage("");
 			selectType = 1;
 		}
 		// This also runs after finishCurrent() at level 0, so a brand request may still be started
@@ -259,9 +259,9 @@ public class NewSelectBrand extends BaseActivity {
 		list.clear();
 		loadingDialog.show();
 		RequestParams params = new RequestParams();
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				this, Constants.INTER + "List/CarModelHasHot?",
-				ParamsUtil.getParams(params), new HttpResponseHandlerS() {
+				ParamsUtil.getParams(params), new BaseCallback() {
 					public void onSuccess(String text) {
 						try {
 							JSONObject obj = NBSJSONObjectInstrumentation.init(text);
@@ -288,11 +288,11 @@ public class NewSelectBrand extends BaseActivity {
 								}
 								NewScreenD left = new NewScreenD(
 										NewSelectBrand.this, list,
-										getSelectID(MyApplication.publishCarParams
+										getSelectID(BJApplication.publishCarParams
 												.getBrand()), 0, null);
 								listOne.setAdapter(left);
 								showBrandMessage(
-										getSelectID(MyApplication.publishCarParams
+										getSelectID(BJApplication.publishCarParams
 												.getBrand()), 1);
 								if (loadingDialog.isShowing()) {
 									loadingDialog.dismiss();
@@ -300,7 +300,7 @@ public class NewSelectBrand extends BaseActivity {
 								// Only a nonzero match moves position_lift here. A match in group
 								// 0 and no match both leave it at the 0 set by init(), so both
 								// cases point at the first group anyway.
-								int id = getSelectID(MyApplication.publishCarParams
+								int id = getSelectID(BJApplication.publishCarParams
 										.getBrand());
 								if (id != 0) {
 									position_lift = id;
@@ -328,17 +328,17 @@ public class NewSelectBrand extends BaseActivity {
 		loadingDialog.show();
 		RequestParams params = new RequestParams();
 		// An empty brand id means no brand was chosen, so no series request is sent.
-		if ("".equals(MyApplication.publishCarParams.getBrand())) {
+		if ("".equals(BJApplication.publishCarParams.getBrand())) {
 			ToastUtil.showBottomtoast(this, "品牌获取有误，请重新选择品牌");
 			return;
 		}
-		params.put("id", MyApplication.publishCarParams.getBrand());
+		params.put("id", BJApplication.publishCarParams.getBrand());
 
 		// Unlike the brand and model requests, the series request passes params directly rather
 		// than through ParamsUtil.getParams.
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				this, Constants.INTER + "List/CarSeries?", params,
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					public void onSuccess(String text) {
 						try {
 							JSONObject obj = NBSJSONObjectInstrumentation.init(text);
@@ -360,11 +360,11 @@ public class NewSelectBrand extends BaseActivity {
 								}
 								NewScreenD left = new NewScreenD(
 										NewSelectBrand.this, list,
-										getSelectID(MyApplication.publishCarParams
+										getSelectID(BJApplication.publishCarParams
 												.getModel()), 0, null);
 								listOne.setAdapter(left);
 								showBrandMessage(
-										getSelectID(MyApplication.publishCarParams
+										getSelectID(BJApplication.publishCarParams
 												.getModel()), 1);
 								if (loadingDialog.isShowing()) {
 									loadingDialog.dismiss();
@@ -392,15 +392,15 @@ public class NewSelectBrand extends BaseActivity {
 		loadingDialog.show();
 		RequestParams params = new RequestParams();
 		// Models are requested by the series id stored at the series level.
-		if ("".equals(MyApplication.publishCarParams.getModel())) {
+		if ("".equals(BJApplication.publishCarParams.getModel())) {
 			ToastUtil.showBottomtoast(this, "车系获取有误，请重新选择车系");
 			return;
 		}
-		params.put("id", MyApplication.publishCarParams.getModel());
+		params.put("id", BJApplication.publishCarParams.getModel());
 
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				this, Constants.INTER + "List/CarInfo?",
-				ParamsUtil.getParams(params), new HttpResponseHandlerS() {
+				ParamsUtil.getParams(params), new BaseCallback() {
 					public void onSuccess(String text) {
 						try {
 							JSONObject obj = NBSJSONObjectInstrumentation.init(text);
@@ -422,11 +422,11 @@ public class NewSelectBrand extends BaseActivity {
 								}
 								NewScreenD left = new NewScreenD(
 										NewSelectBrand.this, list,
-										getSelectID(MyApplication.publishCarParams
+										getSelectID(BJApplication.publishCarParams
 												.getYears()), 0, null);
 								listOne.setAdapter(left);
 								showBrandMessage(
-										getSelectID(MyApplication.publishCarParams
+										getSelectID(BJApplication.publishCarParams
 												.getYears()), 1);
 							}
 						} catch (Exception e) {
@@ -469,18 +469,18 @@ public class NewSelectBrand extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			loadingDialog.dismiss();
 			if (selectType == 0) {
-				MyApplication.publishCarParams.setBrand("");
-				MyApplication.publishCarParams.setBrandName("");
+				BJApplication.publishCarParams.setBrand("");
+				BJApplication.publishCarParams.setBrandName("");
 				NewSelectBrand.this.setResult(RESULT_CANCELED);
 				ActivityManager.finishCurrent();
 			} else if (selectType == 1) {
-				MyApplication.publishCarParams.setModel("");
-				MyApplication.publishCarParams.setModelName("");
+				BJApplication.publishCarParams.setModel("");
+				BJApplication.publishCarParams.setModelName("");
 				selectType = 0;
 			} else if (selectType == 2) {
-				MyApplication.publishCarParams.setYears("");
-				MyApplication.publishCarParams.setYearsName("");
-				MyApplication.publishCarParams.setYearsMessage("");
+				BJApplication.publishCarParams.setYears("");
+				BJApplication.publishCarParams.setYearsName("");
+				BJApplication.publishCarParams.setYearsMessage("");
 				selectType = 1;
 			}
 			init();

@@ -6,16 +6,16 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ab.util.AbAppUtil;
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.util.AppUtil;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.ProviceClass;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ import org.json.JSONObject;
 public class PlateNumberA extends BaseActivity {
 	private RelativeLayout allBack;
 	private LinearLayout layoutContent;
-	private AbWheelView mWheelView1;
-	private AbWheelView mWheelView2;
+	private WheelView mWheelView1;
+	private WheelView mWheelView2;
 	private List<ProviceClass> list = new ArrayList<ProviceClass>();
 	private List<ProviceClass> LetterList = new ArrayList<ProviceClass>();
 
@@ -41,11 +41,11 @@ public class PlateNumberA extends BaseActivity {
 		setContentView(R.layout.publish_choose_two);
 
 		// Without a network, the screen shows a toast and closes, and the wheels are never filled.
-		if (AbAppUtil.isNetworkAvailable(PlateNumberA.this.getApplicationContext())) {
+		if (AppUtil.isNetworkAvailable(PlateNumberA.this.getApplicationContext())) {
 
-			MyApplication.getHttpClientProcessor().get(PlateNumberA.this,
+			BJApplication.getHttpClientProcessor().get(PlateNumberA.this,
 					Constants.INTER + "List/AreaProvince?", null,
-					new HttpResponseHandlerS() {
+					new BaseCallback() {
 
 						@Override
 						public void onSuccess(String data) {
@@ -96,9 +96,9 @@ public class PlateNumberA extends BaseActivity {
 				int selectLetterId = mWheelView2.getCurrentItem();
 				// The stored prefix is the province short name plus the letter. initWheelData1 and
 				// initWheelData2 later split it at positions 0 and 1 to restore the selection.
-				MyApplication.publishCarParams.setWordTop(list.get(selectProviceId).getShort_name()+LetterList.get(selectLetterId).getShort_name());
+				BJApplication.publishCarParams.setWordTop(list.get(selectProviceId).getShort_name()+LetterList.get(selectLetterId).getShort_name());
 				// Only the province id is stored; the letter has no id.
-				MyApplication.publishCarParams.setWordTopId(""+list.get(selectProviceId).getId());
+				BJApplication.publishCarParams.setWordTopId(""+list.get(selectProviceId).getId());
 				ActivityManager.finishCurrent();
 			}
 		});
@@ -114,13 +114,13 @@ public class PlateNumberA extends BaseActivity {
 	 * shorter than one character throws here.
 	 */
 	public void initWheelData1() {
-		mWheelView1 = (AbWheelView) findViewById(R.id.wheelView1);
+		mWheelView1 = (WheelView) findViewById(R.id.wheelView1);
 		// Passing (1, size) makes the adapter count equal to size, so wheel positions match list
 		// indices.
 		PlateNumberD adapter1 = new PlateNumberD(1, list.size(), list);
 		mWheelView1.setAdapter(adapter1);
 		mWheelView1.setCyclic(false);
-		mWheelView1.setCurrentItem(returnIndex(MyApplication.publishCarParams.getWordTop().substring(0,1),list));
+		mWheelView1.setCurrentItem(returnIndex(BJApplication.publishCarParams.getWordTop().substring(0,1),list));
 		mWheelView1.setValueTextSize(35);
 		mWheelView1.setLabelTextSize(35);
 		mWheelView1.setLabelTextColor(0X80000000);
@@ -136,14 +136,14 @@ public class PlateNumberA extends BaseActivity {
 			pc.setShort_name(String.valueOf(ch));
 			LetterList.add(pc);
 		}
-		mWheelView2 = (AbWheelView) findViewById(R.id.wheelView2);
+		mWheelView2 = (WheelView) findViewById(R.id.wheelView2);
 		PlateNumberD adapter2 = new PlateNumberD(1, LetterList.size(),
 				LetterList);
 		mWheelView2.setAdapter(adapter2);
 		mWheelView2.setCyclic(false);
 		// Preselects the letter from the second character of the saved prefix, which must be at
 		// least two characters long.
-		mWheelView2.setCurrentItem(returnIndex(MyApplication.publishCarParams.getWordTop().substring(1,2),LetterList));
+		mWheelView2.setCurrentItem(returnIndex(BJApplication.publishCarParams.getWordTop().substring(1,2),LetterList));
 		mWheelView2.setValueTextSize(35);
 		mWheelView2.setLabelTextSize(35);
 		mWheelView2.setLabelTextColor(0X80000000);

@@ -1,6 +1,6 @@
 package com.dalribex.publish;
 
-import com.ab.view.wheel.AbWheelAdapter;
+import com.dalribex.sdk.view.wheel.WheelAdapter;
 import com.dalribex.model.ProviceClass;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Wheel adapter that shows the short_name of each ProviceClass in the list.
  */
-public class PlateNumberD implements AbWheelAdapter {
+public class PlateNumberD implements WheelAdapter {
 	private int minValue;
 	private int maxValue;
 

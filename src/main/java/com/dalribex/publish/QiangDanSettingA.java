@@ -6,10 +6,10 @@ import android.volley.RequestParams;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.QiangdanSettingInfo;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.MyListView;
@@ -65,7 +65,7 @@ public class QiangDanSettingA extends BaseActivity {
 		params.put("rentId", rentId);
 		// The same SetScheduleStatus endpoint is read here with GET; the adapter writes to it with
 		// POST. The request is handed to loadDialog together with the dialog.
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(QiangDanSettingA.this, Constants.INTER + "PublishCar/SetScheduleStatus?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(QiangDanSettingA.this, Constants.INTER + "PublishCar/SetScheduleStatus?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
 
 			@Override
 			public void onSuccess(String data) {

@@ -11,11 +11,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.QiangdanSettingInfo;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -89,13 +89,13 @@ public class QiangDanSettingD extends BaseAdapter {
 				notifyDataSetChanged();
 				loadDialog.show();
 				RequestParams params = new RequestParams();
-				params.put("uid", MyApplication.getInstance().mUser.getUid());
-				params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+				params.put("uid", BJApplication.getInstance().mUser.getUid());
+				params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 				params.put("rentId", rentId);
 				params.put("selectId", settingInfo.getId());
 				// Uses the same endpoint as the activity's GET request, sent as a signed POST with
 				// the user's uid and login state.
-				loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(context, Constants.INTER + "PublishCar/SetScheduleStatus?", ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+				loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(context, Constants.INTER + "PublishCar/SetScheduleStatus?", ParamsUtil.getSignParams("post", params), new BaseCallback() {
 
 					@Override
 					public void onSuccess(String response) {

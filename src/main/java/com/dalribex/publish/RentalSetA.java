@@ -19,16 +19,16 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.RentType;
 import com.dalribex.my.NoRentalReasonItemAdapter;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -47,28 +47,28 @@ import org.json.JSONObject;
  * 出租设置
  */
 public class RentalSetA extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
-    @AbIocView(click = "onclick", id = R.id.tv_no_rent)
+    @IocView(click = "onclick", id = R.id.tv_no_rent)
     TextView tv_no_rent;
-    @AbIocView(click = "onclick", id = R.id.tv_time)
+    @IocView(click = "onclick", id = R.id.tv_time)
     TextView tv_time;
 
-    @AbIocView(click = "onclick", id = R.id.tv_rentalTime)
+    @IocView(click = "onclick", id = R.id.tv_rentalTime)
     TextView tv_rentalTime;
-    @AbIocView(click = "onclick", id = R.id.tv_qdinfo)
+    @IocView(click = "onclick", id = R.id.tv_qdinfo)
     TextView tv_qdinfo;
-    @AbIocView(id = R.id.SwitchButton2)
+    @IocView(id = R.id.SwitchButton2)
     UISwitchButton SwitchButton2;
-    @AbIocView(id = R.id.SwitchButton1)
+    @IocView(id = R.id.SwitchButton1)
     UISwitchButton SwitchButtonAll;
-    @AbIocView(id = R.id.tvIdentfier)
+    @IocView(id = R.id.tvIdentfier)
     private TextView tvIdentfier;
-    @AbIocView(id = R.id.tv_tip)
+    @IocView(id = R.id.tv_tip)
     private TextView tv_tip;
-    @AbIocView(id = R.id.linear_check)
+    @IocView(id = R.id.linear_check)
     LinearLayout linear_check;
-    @AbIocView(id = R.id.scrollView)
+    @IocView(id = R.id.scrollView)
     ScrollView scrollView;
-    @AbIocView(id = R.id.switch_jd_tv)
+    @IocView(id = R.id.switch_jd_tv)
     TextView switchJd;
     private String STARTTIME = "00:00";
     private String ENDTIME = "00:00";
@@ -80,9 +80,9 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
     private int authJd = 0;
     // 是否从抢单开关按钮跳转过来的
     private boolean isFromQiangdan;
-    @AbIocView(click = "onclick", id = R.id.jd_setting_rl)
+    @IocView(click = "onclick", id = R.id.jd_setting_rl)
     RelativeLayout authJdSetting;
-    @AbIocView(click = "onclick", id = R.id.qd_setting_rl)
+    @IocView(click = "onclick", id = R.id.qd_setting_rl)
     RelativeLayout qdSetting;
 
 
@@ -110,7 +110,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
         View view;
         TextView submiTextView;
         TextView cancelTextView;
-        AbWheelView abWheelView;
+        WheelView abWheelView;
     }
 
     private JSONArray noRentalJsonArray;
@@ -155,9 +155,9 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
         RequestParams params = new RequestParams();
         params.put("rentId", rentId);
         params.put("sellStatus", "0");
-        MyApplication.getHttpClientProcessor().get(this, new StringBuilder(Constants.INTER)
+        BJApplication.getHttpClientProcessor().get(this, new StringBuilder(Constants.INTER)
                 .append("PublishCar/SetSellStatus?").toString(), ParamsUtil.getSignParams("get", params),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         try {
@@ -288,9 +288,9 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
         params.put("timetype", timeType + "");
 
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, new StringBuilder(Constants.INTER)
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, new StringBuilder(Constants.INTER)
                 .append("PublishCar/SetNotRent?").toString(), ParamsUtil.getSignParams("post", params),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         if (loadDialog.isShowing()) {
@@ -332,9 +332,9 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
         loadDialog.show();
         RequestParams params = new RequestParams();
         params.put("rentId", rentId);
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, new StringBuilder(Constants.INTER)
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, new StringBuilder(Constants.INTER)
                 .append("PublishCar/SetNotRentReason?").toString(), ParamsUtil.getSignParams("get", params),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         loadDialog.dismiss();
@@ -383,7 +383,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
         reasonDialogView.view = LayoutInflater.from(this).inflate(R.layout.dialog_no_rental_reason, null);
         reasonDialogView.cancelTextView = (TextView) reasonDialogView.view.findViewById(R.id.cancel_dialog_no_rental_tv);
         reasonDialogView.submiTextView = (TextView) reasonDialogView.view.findViewById(R.id.submit_dialog_no_rental_tv);
-        reasonDialogView.abWheelView = (AbWheelView) reasonDialogView.view.findViewById(R.id.list_dialog_no_rental_wv);
+        reasonDialogView.abWheelView = (WheelView) reasonDialogView.view.findViewById(R.id.list_dialog_no_rental_wv);
         // The adapter is built from noRentalJsonArray once, on first show. Reasons fetched later
         // are not reflected, because showReasonDialog reuses the dialog.
         NoRentalReasonItemAdapter adapter = new NoRentalReasonItemAdapter(1, noRentalJsonArray.length(), noRentalJsonArray);
@@ -464,9 +464,9 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
         RequestParams params = new RequestParams();
         params.put("rentId", rentId);
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, new StringBuilder(Constants.INTER)
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, new StringBuilder(Constants.INTER)
                         .append("PublishCar/TradeSetting?").toString(), ParamsUtil.getSignParams("get", params),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         if (loadDialog.isShowing()) {
@@ -587,9 +587,9 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
         params.put("rentId", rentId);
         params.put("sellStatus", sellStatus + "");
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, new StringBuilder(Constants.INTER)
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, new StringBuilder(Constants.INTER)
                         .append("PublishCar/SetSellStatus?").toString(), ParamsUtil.getSignParams("post", params),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         if (loadDialog.isShowing()) {
@@ -643,9 +643,9 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
         // with "post".
         System.out.println(Constants.INTER + "PublishCar/SetUrgentStatus?"
                 + ParamsUtil.getSignParams("get", params));
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER
                         + "PublishCar/SetUrgentStatus?", ParamsUtil.getSignParams("post", params),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         if (loadDialog.isShowing()) {
@@ -790,9 +790,9 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
         params.put("reasontype", reasontype);
 
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, new StringBuilder(Constants.INTER)
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, new StringBuilder(Constants.INTER)
                 .append("PublishCar/SetNotRentReason?").toString(), ParamsUtil.getSignParams("post", params),
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         loadDialog.dismiss();

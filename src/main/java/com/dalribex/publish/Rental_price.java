@@ -23,24 +23,24 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.PublishPrice;
 import com.dalribex.model.publicsh_addDescription;
 import com.dalribex.my.PriceSetItemAdapter;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.LogPushUtil;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.UISwitchButton;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
@@ -59,54 +59,54 @@ import org.json.JSONObject;
  */
 
 public class Rental_price extends BaseActivity implements OnTouchListener, OnClickListener {
-    @AbIocView(id = R.id.linearlayout)
+    @IocView(id = R.id.linearlayout)
     LinearLayout lv_Text;
-    @AbIocView(id = R.id.Day_Edit)
+    @IocView(id = R.id.Day_Edit)
     EditText Day_Edit;
-    @AbIocView(id = R.id.Holiday_Edit)
+    @IocView(id = R.id.Holiday_Edit)
     EditText Holiday_Edit;
-    @AbIocView(id = R.id.Estimating_system_Text)      //系统估算文本
+    @IocView(id = R.id.Estimating_system_Text)      //系统估算文本
     TextView Estimating_system_Text;
-    @AbIocView(id = R.id.section_Text)               //订单转化率
+    @IocView(id = R.id.section_Text)               //订单转化率
     TextView section_Text;
-    @AbIocView(id = R.id.Estimating_system_tip)
+    @IocView(id = R.id.Estimating_system_tip)
     TextView Estimating_system_tip;
-    @AbIocView(id = R.id.Month_Edit)
+    @IocView(id = R.id.Month_Edit)
     EditText Month_Edit;
-    @AbIocView(id = R.id.Week_Edit)
+    @IocView(id = R.id.Week_Edit)
     EditText Week_Edit;
-    @AbIocView(id = R.id.tv_price_help)
+    @IocView(id = R.id.tv_price_help)
     TextView tv_price_help;
-    @AbIocView(id = R.id.mileageDay_Edit)
+    @IocView(id = R.id.mileageDay_Edit)
     EditText mileageDay;
-    @AbIocView(id = R.id.mileageWeek_Edit)
+    @IocView(id = R.id.mileageWeek_Edit)
     EditText mileageWeel;
-    @AbIocView(id = R.id.mileageMonth_Edit)
+    @IocView(id = R.id.mileageMonth_Edit)
     EditText mileageMonth;
-    @AbIocView(id = R.id.textview_holday)
+    @IocView(id = R.id.textview_holday)
     TextView tv_holday;
     private String proupTitle = "节日价格说明";
     private String proupInfo = "节日价格是指法定假日（春节、国庆、中秋等）期间的出租价格。\r\n建议在平日价格的基础上上调10%-30%";
-    @AbIocView(id = R.id.holiday_region)
+    @IocView(id = R.id.holiday_region)
     LinearLayout holiday_region;              //节日价格部分
 
-    @AbIocView(id = R.id.date_region)
+    @IocView(id = R.id.date_region)
     LinearLayout date_region;              //里程限制部分
 
 
-    @AbIocView(id = R.id.switchButton)
+    @IocView(id = R.id.switchButton)
     UISwitchButton switchButton;         //是否启用里程限制切换
 
-    @AbIocView(id = R.id.licheng_region)
+    @IocView(id = R.id.licheng_region)
     LinearLayout licheng_region;    //里程设置整体布局
 
-    @AbIocView(id = R.id.tv_price_choose)
+    @IocView(id = R.id.tv_price_choose)
     TextView tv_price_choose;
 
-    @AbIocView(id = R.id.ll_firstPrice)
+    @IocView(id = R.id.ll_firstPrice)
     LinearLayout ll_firstPrice;
 
-    @AbIocView(id = R.id.tv_line)
+    @IocView(id = R.id.tv_line)
     View tv_line;
 
 
@@ -152,7 +152,7 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
                         // is holiday. Only day, week and month carry a mileage limit. Each value
                         // is also saved as the "original" that goBack compares against to find
                         // unsaved edits.
-                        switch (SystemUtil.parseInt(pp.getType())) {
+                        switch (SystemUtils.parseInt(pp.getType())) {
                             case 5:
                                 // This setText fires the day-price watcher, which requests
                                 // suggested week and month prices. That response arrives later and
@@ -330,9 +330,9 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
                 // other two unchanged. The weekly and monthly fields can still be edited on their
                 // own afterwards.
                 if (!mileageDay.getText().toString().equals("")) {       //里程限制
-                    // SystemUtil.parseInt decides what non-numeric text turns into. Very large
+                    // SystemUtils.parseInt decides what non-numeric text turns into. Very large
                     // daily values overflow int when multiplied by 30.
-                    Integer MILEAGEDAY = SystemUtil.parseInt(mileageDay.getText().toString());
+                    Integer MILEAGEDAY = SystemUtils.parseInt(mileageDay.getText().toString());
                     mileageWeel.setText((MILEAGEDAY * 7) + "");
                     mileageMonth.setText((MILEAGEDAY * 30) + "");
                 }
@@ -402,18 +402,18 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
             month_price = getIntent().getStringExtra("month_price");
             holiday_price = getIntent().getStringExtra("holiday_price");
             position_front = getIntent().getIntExtra("position", 0);
-            if (!AbStrUtil.isEmpty(day_price)) {
+            if (!StringUtil.isEmpty(day_price)) {
                 oldDayPrice = day_price;
                 Day_Edit.setText(day_price);
             }
 
-            if (!AbStrUtil.isEmpty(week_price)) {
+            if (!StringUtil.isEmpty(week_price)) {
                 Week_Edit.setText(week_price);
             }
-            if (!AbStrUtil.isEmpty(month_price)) {
+            if (!StringUtil.isEmpty(month_price)) {
                 Month_Edit.setText(month_price);
             }
-            if (!AbStrUtil.isEmpty(holiday_price)) {
+            if (!StringUtil.isEmpty(holiday_price)) {
                 Holiday_Edit.setText(holiday_price);
             }
             GetEstimationPrice();
@@ -475,7 +475,7 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    if (!AbStrUtil.isEmpty(Day_Edit.getText().toString())) {
+                    if (!StringUtil.isEmpty(Day_Edit.getText().toString())) {
                         getSettingPrice();
                     } else {
                         if (!Day_Edit.getText().toString().equals(oldDayPrice)) {
@@ -504,7 +504,7 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
             // price also clears both fields.
             @Override
             public void afterTextChanged(Editable s) {
-                if (!AbStrUtil.isEmpty(Day_Edit.getText().toString())) {
+                if (!StringUtil.isEmpty(Day_Edit.getText().toString())) {
                     getSettingPrice();
                 } else {
                     Week_Edit.setText("");
@@ -544,7 +544,7 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
         priceDialogView.view = LayoutInflater.from(this).inflate(R.layout.dialog_price_set, null);
         priceDialogView.cancelTextView = (TextView) priceDialogView.view.findViewById(R.id.cancel_dialog_no_rental_tv);
         priceDialogView.submiTextView = (TextView) priceDialogView.view.findViewById(R.id.submit_dialog_no_rental_tv);
-        priceDialogView.abWheelView = (AbWheelView) priceDialogView.view.findViewById(R.id.list_dialog_no_rental_wv);
+        priceDialogView.abWheelView = (WheelView) priceDialogView.view.findViewById(R.id.list_dialog_no_rental_wv);
         // The adapter is built once from the array as it was on first open. If firstPriceArray is
         // replaced later, the wheel keeps the old entries.
         priceDialogView.abWheelView.setAdapter(new PriceSetItemAdapter(1, firstPriceArray.length(), firstPriceArray));
@@ -564,9 +564,9 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
 
         // Tracks the wheel index as it scrolls. positionNew is what the submit button reads, so it
         // holds the last scrolled index even if the dialog is then cancelled.
-        priceDialogView.abWheelView.addChangingListener(new AbWheelView.AbOnWheelChangedListener() {
+        priceDialogView.abWheelView.addChangingListener(new WheelView.AbOnWheelChangedListener() {
             @Override
-            public void onChanged(AbWheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 positionOld = oldValue;
                 positionNew = newValue;
 
@@ -676,16 +676,16 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
      */
     private void postData() {
         if (from != null && from.equals("1")) {
-            MyApplication.publishCarParams.setEvaluate_price(getNumberString(
+            BJApplication.publishCarParams.setEvaluate_price(getNumberString(
                     estimating_price));      //估算价格
-            MyApplication.publishCarParams.setDay_price(Day_Edit.getText().toString());     //日租金
-            MyApplication.publishCarParams.setHoliday_price(Holiday_Edit.getText()
+            BJApplication.publishCarParams.setDay_price(Day_Edit.getText().toString());     //日租金
+            BJApplication.publishCarParams.setHoliday_price(Holiday_Edit.getText()
                     .toString());  //节日租金
-            MyApplication.publishCarParams.setWeek_price(Week_Edit.getText().toString());//周
-            MyApplication.publishCarParams.setMonth_price(Month_Edit.getText().toString());//月
+            BJApplication.publishCarParams.setWeek_price(Week_Edit.getText().toString());//周
+            BJApplication.publishCarParams.setMonth_price(Month_Edit.getText().toString());//月
 
             //首车折扣
-            MyApplication.publishCarParams.setPosition(positionNew);
+            BJApplication.publishCarParams.setPosition(positionNew);
             // Closing the screen depends on this response. The publishCarParams values above are
             // already written even if the server then rejects a price.
             getPriceInfo(1);
@@ -814,9 +814,9 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
         } else if (type != 0 && type != 1) {
             return;
         }
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
                 Rental_price.this, Constants.INTER + "PublishCar/DealSuccessRate?",
-                ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+                ParamsUtil.getSignParams("get", params), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -892,12 +892,12 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
      */
     private void GetEstimationPrice() {
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("seriesId", getIntent().getStringExtra("seriesId"));
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
                 Rental_price.this, Constants.INTER + "PublishCar/GetEstimationPrice?",
-                ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+                ParamsUtil.getSignParams("get", params), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -918,7 +918,7 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
                                     firstPriceArray = otherObject.optJSONArray("select");
 
 
-                                    if(!AbStrUtil.isEmpty(day_price)&&!AbStrUtil.isEmpty(week_price)&&!AbStrUtil.isEmpty(month_price)&&!AbStrUtil.isEmpty(holiday_price)){
+                                    if(!StringUtil.isEmpty(day_price)&&!StringUtil.isEmpty(week_price)&&!StringUtil.isEmpty(month_price)&&!StringUtil.isEmpty(holiday_price)){
 
                                         // Unlike the edit flow, positionNew keeps its default of 4
                                         // here until the wheel is scrolled, so the wheel reopens
@@ -979,13 +979,13 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
      */
     private void getCarRentPrice() {
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("rentId", getIntent().getStringExtra("rentid"));
 
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
                 Rental_price.this, Constants.INTER + "PublishCar/Sku?",
-                ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+                ParamsUtil.getSignParams("get", params), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -1074,8 +1074,8 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
 
     private void httpLink() {
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("rentId", getIntent().getStringExtra("rentid"));
 
         params.put("dayMile", mileageDay.getText().toString());
@@ -1094,9 +1094,9 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
 
 
 
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(
                 Rental_price.this, Constants.INTER + "PublishCar/Sku?",
-                ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+                ParamsUtil.getSignParams("post", params), new BaseCallback() {
 
                     // The button is re-enabled on every response. The screen closes only on status
                     // "1", which also stores the chosen position for the publish parameters.
@@ -1111,7 +1111,7 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
                                 JSONObject demoJson = NBSJSONObjectInstrumentation.init(content);
                                 if (demoJson.getString("status").equals("1")) {
                                     ToastUtil.showBottomtoast(Rental_price.this, demoJson.getString("info"));
-                                    MyApplication.publishCarParams.setPosition(positionNew);
+                                    BJApplication.publishCarParams.setPosition(positionNew);
                                     ActivityManager.finishCurrent();
                                 } else {
                                     ToastUtil.showBottomtoast(Rental_price.this, demoJson.getString("info"));
@@ -1140,14 +1140,14 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
      */
     private void postMileLimit() {
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("rentId", getIntent().getStringExtra("rentid"));
         params.put("isHasMileLimit", is_has_mile_limit);
 
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(
                 Rental_price.this, Constants.INTER + "PublishCar/SetMileLimit?",
-                ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+                ParamsUtil.getSignParams("post", params), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -1274,7 +1274,7 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
                 // optInt gives 0 when the item has no numeric "value". firstPrice also stays 0
                 // until submit is pressed, and that 0 is what gets sent as "firstPrice".
                 firstPrice = firstPriceArray.optJSONObject(positionNew).optInt("value") ;
-                MyApplication.publishCarParams.setFirstPrice(firstPrice);
+                BJApplication.publishCarParams.setFirstPrice(firstPrice);
 
 
 
@@ -1293,7 +1293,7 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
     class PirceDialogView {
         TextView cancelTextView;
         TextView submiTextView;
-        AbWheelView abWheelView;
+        WheelView abWheelView;
         View view;
 
 
@@ -1305,8 +1305,8 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
         params.put("dayPrice", Day_Edit.getText().toString());
         String url = Constants.INTER + "PublishCar/weekAndMonthPriceSetup?";
 
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url,
-                ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url,
+                ParamsUtil.getSignParams("get", params), new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         try {

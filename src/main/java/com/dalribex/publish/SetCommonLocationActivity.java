@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
@@ -31,13 +31,13 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.NewSearchActivity;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.PublishCarParams;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.umeng.analytics.MobclickAgent;
@@ -58,15 +58,15 @@ public class SetCommonLocationActivity extends BaseActivity implements
     public AMap aMap;
     private Double geoLat, geoLng;// 经纬度
     private List<PoiItem> poiItems;
-    @AbIocView(click = "click", id = R.id.main_search_txt)
+    @IocView(click = "click", id = R.id.main_search_txt)
     LinearLayout main_search_txt;
-    @AbIocView(id = R.id.map)
+    @IocView(id = R.id.map)
     MapView mapView;
-    @AbIocView(id = R.id.lv_round_place)
+    @IocView(id = R.id.lv_round_place)
     ListView lv_round_place;
-    @AbIocView(click = "click", id = R.id.map_tolocation)
+    @IocView(click = "click", id = R.id.map_tolocation)
     ImageView map_tolocation;
-    @AbIocView(id = R.id.tv_search_hint)
+    @IocView(id = R.id.tv_search_hint)
     TextView tv_search_hint;
     private static final int MY_CAR_REQUEST_CODE = 1;
     private static final int FABU_CAR_REQUEST_CODE = 2;
@@ -75,7 +75,7 @@ public class SetCommonLocationActivity extends BaseActivity implements
     private LocationManagerProxy locationmanager;
     private int addressType = 1;
     private int TYPE = 1;
-    PublishCarParams data = MyApplication.publishCarParams;
+    PublishCarParams data = BJApplication.publishCarParams;
     private PoiSearch poiSearch;
     private PoiSearch.Query query;
     private LatLonPoint lp = new LatLonPoint(39.908127, 116.375257); //设置中心点
@@ -93,7 +93,7 @@ public class SetCommonLocationActivity extends BaseActivity implements
         setContentView(R.layout.set_common_location_view);
         initTitle();
         String title = getIntent().getStringExtra("title");
-        if (!AbStrUtil.isEmpty(title)) {
+        if (!StringUtil.isEmpty(title)) {
             my_title.setText(title);
             if ("设置出险位置".equals(title)) {
                 tv_search_hint.setHint("请选择你的出险位置");
@@ -109,12 +109,12 @@ public class SetCommonLocationActivity extends BaseActivity implements
         // The value is sent to the server and to the search screen as is.
         addressType = getIntent().getIntExtra("addressType", 0);
         String tmp = getIntent().getStringExtra("gis_lng");
-        if (!AbStrUtil.isEmpty(tmp) && SystemUtil.isNumeric(tmp)) {
-            geoLng = SystemUtil.parseDouble(tmp);
+        if (!StringUtil.isEmpty(tmp) && SystemUtils.isNumeric(tmp)) {
+            geoLng = SystemUtils.parseDouble(tmp);
         }
         tmp = getIntent().getStringExtra("gis_lat");
-        if (!AbStrUtil.isEmpty(tmp) && SystemUtil.isNumeric(tmp)) {
-            geoLat = SystemUtil.parseDouble(tmp);
+        if (!StringUtil.isEmpty(tmp) && SystemUtils.isNumeric(tmp)) {
+            geoLat = SystemUtils.parseDouble(tmp);
         }
         searchCity = getIntent().getStringExtra("city");
         lv_round_place.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -187,7 +187,7 @@ public class SetCommonLocationActivity extends BaseActivity implements
 
             RequestParams params = new RequestParams();
 
-            params.put("rentId", MyApplication.publishCarParams.getRentid());
+            params.put("rentId", BJApplication.publishCarParams.getRentid());
             params.put("addressType", "" + addressType);
             params.put("lngX", "" + geoLng);
             params.put("latY", "" + geoLat);
@@ -197,11 +197,11 @@ public class SetCommonLocationActivity extends BaseActivity implements
             // The server request only runs for a pick from the car-update flow. On status "1" the
             // screen closes. On any other status the server's "info" text is shown and the user
             // can pick again.
-            loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(
+            loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(
                     this, Constants.INTER
                     + "PublishCar/Address?",
                     ParamsUtil.getSignParams("post", params),
-                    new HttpResponseHandlerS() {
+                    new BaseCallback() {
                         @Override
                         public void onSuccess(String content) {
                             if (loadDialog.isShowing())
@@ -285,7 +285,7 @@ public class SetCommonLocationActivity extends BaseActivity implements
                             "Mine_Publishcar_Location_Searchinput");
                 }
                 intent.setClass(this, NewSearchActivity.class);
-                if (!AbStrUtil.isEmpty(searchCity)) {
+                if (!StringUtil.isEmpty(searchCity)) {
                     intent.putExtra("searchCity", searchCity);
                 } else {
                     intent.putExtra("searchCity", city);
@@ -345,7 +345,7 @@ public class SetCommonLocationActivity extends BaseActivity implements
     }
 
     /**
-     * Writes the pick into the shared PublishCarParams held by MyApplication, then returns
+     * Writes the pick into the shared PublishCarParams held by BJApplication, then returns
      * RESULT_OK. The caller reads the values from there, not from the intent.
      */
     private void sendData(String LngX, String LatY, String sendAddress, String postcode, String city) {

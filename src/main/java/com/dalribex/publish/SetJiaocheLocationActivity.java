@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -31,45 +31,45 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SetJiaocheLocationActivity extends BaseActivity{
-    @AbIocView(id = R.id.londingView_rl)
+    @IocView(id = R.id.londingView_rl)
     private MLoadingView londingView_rl;
-    @AbIocView(click = "click",id = R.id.rl_common)
+    @IocView(click = "click",id = R.id.rl_common)
     private RelativeLayout rl_common;
-    @AbIocView(click = "click",id = R.id.rl_sec)
+    @IocView(click = "click",id = R.id.rl_sec)
     private RelativeLayout rl_sec;
-    @AbIocView(click = "click",id = R.id.rl_songche)
+    @IocView(click = "click",id = R.id.rl_songche)
     private RelativeLayout rl_songche;
 
-    @AbIocView(id = R.id.share_switch)
+    @IocView(id = R.id.share_switch)
     private UISwitchButton share_switch;
 
-    @AbIocView(id = R.id.ll_jiaoche)
+    @IocView(id = R.id.ll_jiaoche)
     private LinearLayout ll_jiaoche;
 
-    @AbIocView(id = R.id.tv_common_title)
+    @IocView(id = R.id.tv_common_title)
     private TextView tv_common_title;
-    @AbIocView(id = R.id.tv_common_desc)
+    @IocView(id = R.id.tv_common_desc)
     private TextView tv_common_desc;
-    @AbIocView(id = R.id.tv_sec_title)
+    @IocView(id = R.id.tv_sec_title)
     private TextView tv_sec_title;
-    @AbIocView(id = R.id.tv_sec_desc)
+    @IocView(id = R.id.tv_sec_desc)
     private TextView tv_sec_desc;
 
-    @AbIocView(id = R.id.tv_songche_title)
+    @IocView(id = R.id.tv_songche_title)
     private TextView tv_songche_title;
-    @AbIocView(id = R.id.tv_songche_desc)
+    @IocView(id = R.id.tv_songche_desc)
     private TextView tv_songche_desc;
 
-    @AbIocView(id = R.id.tv_share_title)
+    @IocView(id = R.id.tv_share_title)
     private TextView tv_share_title;
-    @AbIocView(id = R.id.tv_share_desc)
+    @IocView(id = R.id.tv_share_desc)
     private TextView tv_share_desc;
 
-    @AbIocView(id = R.id.tv_common_position)
+    @IocView(id = R.id.tv_common_position)
     private TextView tv_common_position;
-    @AbIocView(id = R.id.tv_sec_position)
+    @IocView(id = R.id.tv_sec_position)
     private TextView tv_sec_position;
-    @AbIocView(id = R.id.tv_songche_position)
+    @IocView(id = R.id.tv_songche_position)
     private TextView tv_songche_position;
 
     // Set while the switch is changed from loaded data, so the change is not posted back
@@ -156,14 +156,14 @@ public class SetJiaocheLocationActivity extends BaseActivity{
      */
     private void postHttpData(int status){
         RequestParams params = new RequestParams();
-        params.put("rentId",MyApplication.publishCarParams.getRentid());
+        params.put("rentId",BJApplication.publishCarParams.getRentid());
         params.put("shareStatus",status);
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor()
                 .post(SetJiaocheLocationActivity.this, Constants.INTER
                                 + "PublishCar/RealTimeLocationShared?", ParamsUtil
                                 .getSignParams("post", params),
-                        new HttpResponseHandlerS() {
+                        new BaseCallback() {
                             @Override
                             public void onSuccess(String content) {
                                 if (loadDialog.isShowing()) {
@@ -193,12 +193,12 @@ public class SetJiaocheLocationActivity extends BaseActivity{
      */
     private void getHttpData() {
         RequestParams params = new RequestParams();
-        params.put("rentId", MyApplication.publishCarParams.getRentid());
+        params.put("rentId", BJApplication.publishCarParams.getRentid());
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor()
                 .get(SetJiaocheLocationActivity.this, Constants.INTER + "PublishCar/GetAddresses?",
                         ParamsUtil.getSignParams("get", params),
-                        new HttpResponseHandlerS() {
+                        new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {

@@ -12,15 +12,15 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.AirInfo;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 
@@ -35,26 +35,26 @@ import org.json.JSONObject;
  *
  */
 public class SetSongcheLocationActivity extends BaseActivity {
-    @AbIocView(id = R.id.airPort_location)
+    @IocView(id = R.id.airPort_location)
     private CheckBox airPort_location;
     private List<AirInfo> airInfos = new ArrayList<AirInfo>();
-    @AbIocView(id = R.id.price_air)
+    @IocView(id = R.id.price_air)
     private EditText price_air;
-    @AbIocView(id = R.id.lv_airportinfo)
+    @IocView(id = R.id.lv_airportinfo)
     ListView lv_airportinfo;
-    @AbIocView(id = R.id.carlocation_airinfo)
+    @IocView(id = R.id.carlocation_airinfo)
     TextView carlocation_airinfo;
-    @AbIocView(id = R.id.carlocation_zhidinginfo)
+    @IocView(id = R.id.carlocation_zhidinginfo)
     TextView carlocation_zhidinginfo;
 
-    @AbIocView(id = R.id.airPort)
+    @IocView(id = R.id.airPort)
     private TextView airPort;
-    @AbIocView(id = R.id.air_name)
+    @IocView(id = R.id.air_name)
     private TextView air_name;
     private AirportAdapter airportAdapter;
-    @AbIocView(id = R.id.yuan_item)
+    @IocView(id = R.id.yuan_item)
     private TextView yuan_item;
-    @AbIocView(id = R.id.airport_location_item_relay)
+    @IocView(id = R.id.airport_location_item_relay)
     private RelativeLayout airport_location_item_relay;
     private String rightNum = "";
     @Override
@@ -116,10 +116,10 @@ public class SetSongcheLocationActivity extends BaseActivity {
 
         loadDialog.show();
         RequestParams params = new RequestParams();
-        params.put("rentId", MyApplication.publishCarParams.getRentid());
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+        params.put("rentId", BJApplication.publishCarParams.getRentid());
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
                 Constants.INTER + "PublishCar/Location?",
-                ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+                ParamsUtil.getSignParams("get", params), new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         boolean loginByOtherActivityFinish = ParamsUtil.isLoginByOtherActivityFinish(content, SetSongcheLocationActivity.this);
@@ -238,10 +238,10 @@ public class SetSongcheLocationActivity extends BaseActivity {
      */
     public void httpPosttAirport(RequestParams params) {
         loadDialog.show();
-        params.put("rentId", MyApplication.publishCarParams.getRentid());
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this,
+        params.put("rentId", BJApplication.publishCarParams.getRentid());
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this,
                 Constants.INTER + "PublishCar/Location?",
-                ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+                ParamsUtil.getSignParams("post", params), new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         // The login check runs before the dialog is dismissed, so when it reports
@@ -299,7 +299,7 @@ public class SetSongcheLocationActivity extends BaseActivity {
                 rightNum=writeNum;
                 price_air.setText(writeNum);
                 price_air.setSelection(price_air.getText().toString().length());
-            }else if(AbStrUtil.isEmpty(writeNum)){
+            }else if(StringUtil.isEmpty(writeNum)){
                 price_air.setText("");
                 rightNum="";
             }else{

@@ -8,13 +8,13 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.DrawableCenterTextView;
@@ -26,19 +26,19 @@ import org.json.JSONObject;
  * 起租时间设置
  */
 public class ShortTimeA extends BaseActivity {
-	@AbIocView(id = R.id.SwitchButton1)
+	@IocView(id = R.id.SwitchButton1)
 	UISwitchButton SwitchButtonAll;
-	@AbIocView(click = "onclick", id = R.id.confirm)
+	@IocView(click = "onclick", id = R.id.confirm)
 	DrawableCenterTextView confirm;
 	/**
 	 * ISDRAWSHOW is never changed in this class, so httppostMinDay always sends the typed number.
 	 */
 	Boolean ISDRAWSHOW = true;
-	@AbIocView(id = R.id.text_number_back)
+	@IocView(id = R.id.text_number_back)
 	TextView text_number_back;
-	@AbIocView(id = R.id.text_short)
+	@IocView(id = R.id.text_short)
 	Button text_short;
-	@AbIocView(id = R.id.text_number)
+	@IocView(id = R.id.text_number)
 	EditText text_number;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,8 +107,8 @@ public class ShortTimeA extends BaseActivity {
 		RequestParams completeInfo = new RequestParams();
 		completeInfo.put("rentId", getIntent().getStringExtra("rentId"));
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(ShortTimeA.this, Constants.INTER + "PublishCar/SetMinDay?",
-				ParamsUtil.getSignParams("get", completeInfo), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(ShortTimeA.this, Constants.INTER + "PublishCar/SetMinDay?",
+				ParamsUtil.getSignParams("get", completeInfo), new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -166,9 +166,9 @@ public class ShortTimeA extends BaseActivity {
 		}
 
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(ShortTimeA.this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(ShortTimeA.this,
 				Constants.INTER + "PublishCar/Attentions?", ParamsUtil.getSignParams("post", completeInfo),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -212,8 +212,8 @@ private void httpSetMinDayPost() {
 	//起租类型为按小时
 	completeInfo.put("ishour", 1);
 	loadDialog.show();
-	loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(ShortTimeA.this, Constants.INTER + "PublishCar/SetMinDay?",
-			ParamsUtil.getSignParams("post", completeInfo), new HttpResponseHandlerS() {
+	loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(ShortTimeA.this, Constants.INTER + "PublishCar/SetMinDay?",
+			ParamsUtil.getSignParams("post", completeInfo), new BaseCallback() {
 
 				@Override
 				public void onSuccess(String content) {

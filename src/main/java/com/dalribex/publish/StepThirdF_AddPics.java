@@ -10,15 +10,15 @@ import android.volley.RequestParams;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbFileUtil;
-import com.ab.util.AbImageUtil;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.FileUtil;
+import com.dalribex.sdk.util.ImageUtil;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.AddPicture;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PickPhotoUtil;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class StepThirdF_AddPics extends BaseActivity implements View.OnClickListener {
 
-	private AbImageDownloader mAbImageDownloader;
+	private ImageDownloader mAbImageDownloader;
 	String k, path, v;
 	/**
 	 * Item type of the slot last tapped; onClick sets it before the picker opens and message 6
@@ -69,7 +69,7 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_new_car_pictures);
 		initView();
-		itemId = MyApplication.publishCarParams.getItemid();
+		itemId = BJApplication.publishCarParams.getItemid();
 		// Message 7 has no case in the handler, so loading the existing pictures only fills
 		// addPictureList and changes no view.
 		downloadImage(7);
@@ -78,7 +78,7 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 	private void initView() {
 		initTitle();
 		my_title.setText("座驾图片");
-		mAbImageDownloader = new AbImageDownloader(this);
+		mAbImageDownloader = new ImageDownloader(this);
 		mAbImageDownloader.setWidth(600);
 		mAbImageDownloader.setHeight(400);
 		mAbImageDownloader.setType(1);
@@ -87,7 +87,7 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 		mAbImageDownloader.setNoImage(R.drawable.image_no);
 
 		// 动态计算图片大小
-		int screenWidth = MyApplication.getMYIntance().widthPixels;
+		int screenWidth = BJApplication.getMYIntance().widthPixels;
 		for (int i = 0; i < ImageViewId.length; i++) {
 			ImageView image = (ImageView) findViewById(ImageViewId[i]);
 			image.setOnClickListener(this);
@@ -155,7 +155,7 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 		String url = Constants.INTER + "Publish/addPics?";
 
 		urlParams.put("itemid", itemId);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(StepThirdF_AddPics.this, url, ParamsUtil.getSignParams("get",urlParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(StepThirdF_AddPics.this, url, ParamsUtil.getSignParams("get",urlParams), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				loadDialog.dismiss();
@@ -191,7 +191,7 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 		urlParams.put("picid", id);
 		// The response is used only to check for a session ended elsewhere; the list and the slot
 		// views are left unchanged.
-		MyApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get",urlParams), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get",urlParams), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				boolean mLogOutFlag = ParamsUtil.isLoginByOtherActivityFinish(content, StepThirdF_AddPics.this);
@@ -217,7 +217,7 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 			urlParams.put("itemtype", typeTemp+"");
 		} catch (Exception e1) {
 		}
-		MyApplication.getHttpClientProcessor().put(StepThirdF_AddPics.this, url, ParamsUtil.getSignParams("post",urlParams), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().put(StepThirdF_AddPics.this, url, ParamsUtil.getSignParams("post",urlParams), new BaseCallback() {
 			@Override
 			public void onSuccess(String content) {
 				loadDialog.dismiss();
@@ -289,12 +289,12 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 				public void run() {
 					File file = new File(path);
 					if (file != null && file.exists()) {
-						bitmap = AbFileUtil.getBitmapFromSD(file);
+						bitmap = FileUtil.getBitmapFromSD(file);
 						if (bitmap != null) {
 							handler.sendEmptyMessage(6);
 						} else {
 							// Second decoder, tried only when the first returns null.
-							bitmap = AbImageUtil.getBitmap(file);
+							bitmap = ImageUtil.getBitmap(file);
 							if (bitmap != null) {
 								handler.sendEmptyMessage(6);
 							} else {

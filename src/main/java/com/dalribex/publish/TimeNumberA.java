@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.model.ProviceClass;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
@@ -25,8 +25,8 @@ public class TimeNumberA extends BaseActivity  {
 
 	private RelativeLayout allBack;
 	private LinearLayout layoutContent;
-	private AbWheelView mWheelView1;
-	private AbWheelView mWheelView2;
+	private WheelView mWheelView1;
+	private WheelView mWheelView2;
 	private int type;
 	private List<ProviceClass> list = new ArrayList<ProviceClass>();//接收上一个界面传过来的数据
 	private List<ProviceClass> LetterList = new ArrayList<ProviceClass>();//时间row2的集合
@@ -100,7 +100,7 @@ public class TimeNumberA extends BaseActivity  {
 			}
 		}
 
-		mWheelView1 = (AbWheelView) findViewById(R.id.wheelView1);
+		mWheelView1 = (WheelView) findViewById(R.id.wheelView1);
 		mWheelView1.setAdapter(new AbStringWheelAdapter(list));
 		mWheelView1.setCyclic(false);
 		mWheelView1.setLabel("时");
@@ -133,7 +133,7 @@ public class TimeNumberA extends BaseActivity  {
 			LetterList.add(mProviceClass);
 		}
 
-		mWheelView2 = (AbWheelView) findViewById(R.id.wheelView2);
+		mWheelView2 = (WheelView) findViewById(R.id.wheelView2);
 		adapter2 = new AbStringWheelAdapter(LetterList);
 		mWheelView2.setAdapter(adapter2);
 		mWheelView2.setCyclic(false);
@@ -166,9 +166,9 @@ public class TimeNumberA extends BaseActivity  {
 		int index = 0;
 		int length = num.length;
 		for (int i = 0; i < length; i++) {
-			if (time == SystemUtil.parseInt(num[i])) {
+			if (time == SystemUtils.parseInt(num[i])) {
 				index = i;
-			} else if ((i < 3) && (time > SystemUtil.parseInt(num[i])) && (time <= SystemUtil.parseInt(num[i + 1]))) {
+			} else if ((i < 3) && (time > SystemUtils.parseInt(num[i])) && (time <= SystemUtils.parseInt(num[i + 1]))) {
 				index = i+1;
 			}
 		}

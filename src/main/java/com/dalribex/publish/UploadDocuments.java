@@ -15,16 +15,16 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ab.util.AbFileUtil;
-import com.ab.util.AbImageUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.util.FileUtil;
+import com.dalribex.sdk.util.ImageUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.util.AuthImageHandleUtil;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PickPhotoUtil;
@@ -45,24 +45,24 @@ import org.json.JSONObject;
  * 上传资料
  */
 public class UploadDocuments extends BaseActivity {
-	@AbIocView(click = "doClick", id = R.id.chedong_auth_reget)
+	@IocView(click = "doClick", id = R.id.chedong_auth_reget)
 	private LinearLayout linReget;
 
-	@AbIocView(id = R.id.chedong_auth_group)
+	@IocView(id = R.id.chedong_auth_group)
 	private RadioGroup group;
-	@AbIocView(id = R.id.chedong_auth_xsz)
+	@IocView(id = R.id.chedong_auth_xsz)
 	private RadioButton rbXSZ;
-	@AbIocView(id = R.id.chedong_auth_jqx)
+	@IocView(id = R.id.chedong_auth_jqx)
 	private RadioButton rbJQX;
-	@AbIocView(id = R.id.chedong_auth_czsf)
+	@IocView(id = R.id.chedong_auth_czsf)
 	private RadioButton rbCZSF;
-	@AbIocView(id = R.id.chedong_auth_wts)
+	@IocView(id = R.id.chedong_auth_wts)
 	private RadioButton rbWTS;
-	@AbIocView(id = R.id.chedong_auth_content)
+	@IocView(id = R.id.chedong_auth_content)
 	private ElasticScrollView svContent;
-	@AbIocView(click = "doClick", id = R.id.doc_iv)
+	@IocView(click = "doClick", id = R.id.doc_iv)
 	private ImageView ivDoc;
-	@AbIocView(id = R.id.doc_tv)
+	@IocView(id = R.id.doc_tv)
 	private TextView tvRejectReason;// 拒绝原因
 	private ActivityDialog dialog;
 	private byte type = -10;// 0行驶证 1交强险 2车主身份证 3委托书
@@ -73,7 +73,7 @@ public class UploadDocuments extends BaseActivity {
 	
 	private String[] remarks = new String[]{"请证明座驾是您或委托人所有，专业顾问会联系认证","安途是严肃的汽车共享平台，真实、安全是安途的第一要职，感谢您的配合","请保证证件照片的清晰度，文字可读","如行驶证登记的车主非本人，需上传车主提供的授权委托书；否则会影响你的租车结算"};
 
-	@AbIocView(id = R.id.chedong_auth_remark)
+	@IocView(id = R.id.chedong_auth_remark)
 	TextView tv_remark;
 
 	// 行驶证，交强险，身份证，委托书
@@ -207,7 +207,7 @@ public class UploadDocuments extends BaseActivity {
 					if (rejectReason != null
 							&& !"".equals(rejectReason)
 							&& !"null".equals(rejectReason)
-							&& !AbStrUtil.isEmpty(rejectReason[type])) {
+							&& !StringUtil.isEmpty(rejectReason[type])) {
 						tvRejectReason.setText(rejectReason[type]);
 						tvRejectReason.setVisibility(View.VISIBLE);
 					} else {
@@ -274,7 +274,7 @@ public class UploadDocuments extends BaseActivity {
 	 */
 	private void getData(String url) {
 		RequestParams params = new RequestParams();
-		params.put("carItemId", MyApplication.publishCarParams.getItemid());
+		params.put("carItemId", BJApplication.publishCarParams.getItemid());
 
 		// The first request reuses the dialog shown in setView; later calls create a new one so a
 		// spinner appears after returning from an upload.
@@ -285,9 +285,9 @@ public class UploadDocuments extends BaseActivity {
 
 		svContent.setVisibility(View.GONE);
 		linReget.setVisibility(View.GONE);
-		dialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url,
+		dialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url,
 				ParamsUtil.getSignParams("get", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -331,7 +331,7 @@ public class UploadDocuments extends BaseActivity {
 
 	private void getDataUrl(String url) {
 		RequestParams params = new RequestParams();
-		params.put("carItemId", MyApplication.publishCarParams.getItemid());
+		params.put("carItemId", BJApplication.publishCarParams.getItemid());
 
 		if (!isInit) {
 			dialog = Loading.transparentLoadingDialog(this);
@@ -340,9 +340,9 @@ public class UploadDocuments extends BaseActivity {
 
 		svContent.setVisibility(View.GONE);
 		linReget.setVisibility(View.GONE);
-		dialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url,
+		dialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url,
 				ParamsUtil.getSignParams("get", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -480,13 +480,13 @@ public class UploadDocuments extends BaseActivity {
 
 				// The second decoder is tried only when the first returns null; if both fail no
 				// upload is made.
-				Bitmap bitmap = AbFileUtil.getBitmapFromSD(file);
+				Bitmap bitmap = FileUtil.getBitmapFromSD(file);
 				if (bitmap != null) {
 					ivDoc.setImageBitmap(AuthImageHandleUtil.scaleImage(
 							UploadDocuments.this, bitmap));
 					commitPic();
 				} else {
-					Bitmap bitmap2 = AbImageUtil.getBitmap(file);
+					Bitmap bitmap2 = ImageUtil.getBitmap(file);
 					if (bitmap2 != null) {
 						ivDoc.setImageBitmap(AuthImageHandleUtil.scaleImage(
 								UploadDocuments.this, bitmap2));
@@ -505,7 +505,7 @@ public class UploadDocuments extends BaseActivity {
 	 */
 	private void commitPic() {
 		RequestParams params = new RequestParams();
-		params.put("carItemId", MyApplication.publishCarParams.getItemid());
+		params.put("carItemId", BJApplication.publishCarParams.getItemid());
 
 		dialog = Loading.transparentLoadingDialog(this, "正在上传...");
 		dialog.show();
@@ -523,9 +523,9 @@ public class UploadDocuments extends BaseActivity {
 		} catch (Exception e) {
 		}
 
-		dialog.setRequest(MyApplication.getHttpClientProcessor().put(this,
+		dialog.setRequest(BJApplication.getHttpClientProcessor().put(this,
 				urlPost, ParamsUtil.getSignParams("post", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {

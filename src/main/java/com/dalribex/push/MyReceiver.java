@@ -14,14 +14,14 @@ import android.widget.RemoteViews;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.ab.util.AbDateUtil;
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
 import com.dalribex.chedong.center.MineCar;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.member.NewReg;
 import com.dalribex.my.AddAuthenticationActivity;
@@ -42,7 +42,7 @@ import com.dalribex.publish.IdentityA;
 import com.dalribex.publish.RentalSetA;
 import com.dalribex.publish.Rental_price;
 import com.dalribex.util.LogUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
@@ -137,16 +137,16 @@ public class MyReceiver extends BroadcastReceiver {
                 }
 			}
 			// An explicit empty "msgtype" value is reset to "0", so it routes like a missing one.
-			if(AbStrUtil.isEmpty(msgtype)){msgtype="0";}
+			if(StringUtil.isEmpty(msgtype)){msgtype="0";}
 			
 			if(receiverBack.has("cid")) {
 				jsonId = receiverBack.getString("cid");
             }
 			gotoIntent = new Intent();
 			gotoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			// A non-numeric msgtype is handed to SystemUtil.parseInt unchanged. The branch taken
+			// A non-numeric msgtype is handed to SystemUtils.parseInt unchanged. The branch taken
 			// depends on what that method returns.
-			switch (SystemUtil.parseInt(msgtype)) {
+			switch (SystemUtils.parseInt(msgtype)) {
 			case 1://1 我的附近
 				gotoIntent.setClass(context, MyEspialA.class);
 				break;
@@ -155,14 +155,14 @@ public class MyReceiver extends BroadcastReceiver {
 				gotoIntent.setClass(context, DetailA.class);
 				break;
 			case 3://3优惠券
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.setClass(context, com.dalribex.publish.CouponsANew.class);
 				}else{
 					gotoIntent.setClass(context, LoginA.class);
 				}
 				break;
 			case 4: //4用车id
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("orderId", jsonId);
 					gotoIntent.setClass(context, OrderDetailActivity.class);
 				}else{
@@ -170,7 +170,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;
 			case 5://5预约id
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("orderId", jsonId);
 					gotoIntent.putExtra("isCheDong", true);
 					gotoIntent.setClass(context, ReservationDetailsA.class);
@@ -179,7 +179,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;
 			case 6://6实名认证
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("fromWhere", 1);
 					gotoIntent.putExtra("isFailure", true);
 					gotoIntent.setClass(context, AddAuthenticationActivity.class);
@@ -188,14 +188,14 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;
 			case 7://7身份认证
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 				gotoIntent.setClass(context, com.dalribex.publish.IdentityA.class);
 				}else{
 					gotoIntent.setClass(context, LoginA.class);
 				}
 				break;
 			case 8://8订单id(车辆出租)
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("rentId", jsonId);
 					gotoIntent.setClass(context, MineCar.class);
 				}else{
@@ -203,7 +203,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}	
 				break;
 			case 9://9订单(车辆出租)
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("rentId", jsonId);
 					gotoIntent.setClass(context, MineCar.class);
 				}else{
@@ -211,7 +211,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;
 			case 10://账户
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.setClass(context, FinanceA.class);
 				}else{
 					gotoIntent.setClass(context, LoginA.class);
@@ -221,7 +221,7 @@ public class MyReceiver extends BroadcastReceiver {
 				gotoIntent.setClass(context, NewReg.class);
 				break;
 			case 12://12短租id
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("orderId", jsonId);
 					gotoIntent.setClass(context, OrderDetailActivity.class);
 				}else{
@@ -229,7 +229,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;
 			case 13://13出租成功
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("orderId", jsonId+"");
 					gotoIntent.putExtra("isCheDong", true);
 					gotoIntent.setClass(context, RentChengMangerA.class);
@@ -238,7 +238,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;
 			case 14://14费用结算id
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("orderId", jsonId+"");
 					gotoIntent.putExtra("isCheDong", false);
 					gotoIntent.setClass(context, ReservationCostClearA.class);
@@ -247,7 +247,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;
 			case 15://费用结算
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("orderId", jsonId+"");
 					gotoIntent.putExtra("isCheDong", true);
 					gotoIntent.setClass(context,ReservationCostClearA.class);
@@ -256,14 +256,14 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;
 			case 16://16码的
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.setClass(context, CompetitionA.class);
 				}else{
 					gotoIntent.setClass(context, LoginA.class);
 				}
 				break;
 			case 17://17价格设置页面
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.setClass(context, Rental_price.class);
 					gotoIntent.putExtra("rentid", jsonId);
 				}else{
@@ -271,7 +271,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;
 			case 18://18零公里匹配页面
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.setClass(context, RentalSetA.class);
 					gotoIntent.putExtra("rentid", jsonId);
 				}else{
@@ -279,14 +279,14 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;
 			case 19://19四码的
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.setClass(context, Qiangdan_timedesA_New.class);
 				}else{
 					gotoIntent.setClass(context, LoginA.class);
 				}
 				break;
 			case 20://补充填写车辆信息
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("fromWhere", 1);
 					gotoIntent.putExtra("isFailure", true);
 					gotoIntent.setClass(context, AddAuthenticationActivity.class);
@@ -295,7 +295,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}	
 				break;
 			case 21: //21长租id
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("orderId", jsonId);
 					gotoIntent.putExtra("isCheDong", false);
 					gotoIntent.setClass(context, OrderDetailActivity.class);
@@ -304,7 +304,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;
 			case 22: //22 订单提交界面 tradeId or carId 分别传递给相应字段
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("tradeId", jsonId);
 					gotoIntent.putExtra("carId", jsonId);
 					// The same cid is sent as both tradeId and carId. The target screen reads
@@ -315,7 +315,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;
 			case 23: //23用车通知 !
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("orderId", jsonId);
 					gotoIntent.setClass(context, OrderDetailActivity.class);
 				}else{
@@ -323,7 +323,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;				
 			case 24: //24确认信息窗
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("orderId", jsonId);
 					gotoIntent.putExtra("isCheDong", true);
 					gotoIntent.setClass(context, ReservationdetailOwnerconfirm_shortRent.class);
@@ -332,7 +332,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;				
 			case 25: //25还车通知
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("orderId", jsonId);
 
 					gotoIntent.setClass(context, OrderDetailActivity.class);
@@ -341,7 +341,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;				
 			case 26://26用车前对车主提醒
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("orderId", jsonId);
 					gotoIntent.setClass(context, OrderDetailActivity.class);
 				}else{
@@ -349,7 +349,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;				
 			case 27://27客服离线消息
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("orderId", jsonId);
 					gotoIntent.setClass(context, OrderDetailActivity.class);
 				}else{
@@ -357,7 +357,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;
 			case 28://28补充填写信息
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("fromWhere", 1);
 					gotoIntent.putExtra("isFailure", true);
 					gotoIntent.setClass(context, AddAuthenticationActivity.class);
@@ -369,12 +369,12 @@ public class MyReceiver extends BroadcastReceiver {
 				gotoIntent.setClass(context, MessageNear.class);
 				// When the user is not logged in, the red dot flag is cleared before MessageNear
 				// opens. When logged in, it is left as it is.
-				if(MyApplication.getMYIntance().isLogin== false){
-					MyApplication.getPerferenceUtil().putPerBoolean("isRed1",false);//在MessageNear里面，不需要显示红点
+				if(BJApplication.getMYIntance().isLogin== false){
+					BJApplication.getPerferenceUtil().putPerBoolean("isRed1",false);//在MessageNear里面，不需要显示红点
 				}
 				break;				
 			case 30://30
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("orderId", jsonId);
 					gotoIntent.setClass(context, OrderDetailActivity.class);
 				}else{
@@ -382,7 +382,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				break;		
 			case 31://31确认信息窗
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					gotoIntent.putExtra("orderId", jsonId);
 					gotoIntent.putExtra("isCheDong", true);
 					gotoIntent.setClass(context, ReservationdetailOwnerconfirm_shortRent.class);
@@ -430,16 +430,16 @@ public class MyReceiver extends BroadcastReceiver {
 			notification.tickerText = tickerText;
 			notification.when = when;
 			//添加声音提示
-			if(MyApplication.getPerferenceUtil().getPerInt("DEFAULT_SOUND", 1)==1){
+			if(BJApplication.getPerferenceUtil().getPerInt("DEFAULT_SOUND", 1)==1){
 				notification.defaults = Notification.DEFAULT_SOUND;
 			}
-			if(MyApplication.getPerferenceUtil().getPerInt("DEFAULT_VIBRATE", 1)==1){
+			if(BJApplication.getPerferenceUtil().getPerInt("DEFAULT_VIBRATE", 1)==1){
 				notification.defaults |= Notification.DEFAULT_VIBRATE;
 			}
 			String pkg = context.getPackageName();
 			RemoteViews contentView = new RemoteViews(pkg,R.layout.push_remoteview);
 			contentView.setTextViewText(R.id.push_text,title);
-			contentView.setTextViewText(R.id.push_time, AbDateUtil.getCurrentDate("yyyy-MM-dd HH:mm"));
+			contentView.setTextViewText(R.id.push_time, DateUtil.getCurrentDate("yyyy-MM-dd HH:mm"));
 			contentView.setTextViewText(R.id.push_content,message);
 			// Sets bigContentView from API 16 up and contentView only below it. On newer devices
 			// the collapsed view comes from setLatestEventInfo below and shows just the title and
@@ -458,14 +458,14 @@ public class MyReceiver extends BroadcastReceiver {
 						msgtype = receiverBack.getString("msgtype");
                     }
 				}
-				if(AbStrUtil.isEmpty(msgtype)){msgtype="0";}
+				if(StringUtil.isEmpty(msgtype)){msgtype="0";}
 				String jsonId="";
 				if(receiverBack.has("cid")) {
 					jsonId = receiverBack.getString("cid");
                 }
 				Intent gotoIntent = new Intent();
 				gotoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				switch (SystemUtil.parseInt(msgtype)) {
+				switch (SystemUtils.parseInt(msgtype)) {
 				case 1://1 我的附近
 					gotoIntent.setClass(context, MyEspialA.class);
 					break;
@@ -474,14 +474,14 @@ public class MyReceiver extends BroadcastReceiver {
 					gotoIntent.setClass(context, DetailA.class);
 					break;
 				case 3://3优惠券
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.setClass(context, com.dalribex.publish.CouponsANew.class);
 					}else{
 						gotoIntent.setClass(context, LoginA.class);
 					}
 					break;
 				case 4: //4用车id
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("orderId", jsonId);
 						gotoIntent.setClass(context, OrderDetailActivity.class);
 					}else{
@@ -489,7 +489,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;
 				case 5://5预约id
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("orderId", jsonId);
 						gotoIntent.putExtra("isCheDong", true);
 						gotoIntent.setClass(context, ReservationDetailsA.class);
@@ -498,7 +498,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;
 				case 6://6实名认证
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("fromWhere", 1);
 						gotoIntent.putExtra("isFailure", true);
 						gotoIntent.setClass(context, AddAuthenticationActivity.class);
@@ -507,14 +507,14 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;
 				case 7://7身份认证
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.setClass(context, com.dalribex.publish.IdentityA.class);
 					}else{
 						gotoIntent.setClass(context, LoginA.class);
 					}
 					break;
 				case 8://8订单id(车辆出租)
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("rentId", jsonId);
 						gotoIntent.setClass(context, MineCar.class);
 					}else{
@@ -522,7 +522,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}	
 					break;
 				case 9://9订单(车辆出租)
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("rentId", jsonId);
 						gotoIntent.setClass(context, MineCar.class);
 					}else{
@@ -530,7 +530,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;
 				case 10://账户
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.setClass(context, FinanceA.class);
 					}else{
 						gotoIntent.setClass(context, LoginA.class);
@@ -540,7 +540,7 @@ public class MyReceiver extends BroadcastReceiver {
 					gotoIntent.setClass(context, NewReg.class);
 					break;
 				case 12://12短租id
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("orderId", jsonId);
 						gotoIntent.setClass(context, OrderDetailActivity.class);
 					}else{
@@ -548,7 +548,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;
 				case 13://13出租成功
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("orderId", jsonId+"");
 						gotoIntent.putExtra("isCheDong", true);
 						gotoIntent.setClass(context, RentChengMangerA.class);
@@ -557,7 +557,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;
 				case 14://14费用结算id
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("orderId", jsonId+"");
 						gotoIntent.putExtra("isCheDong", false);
 						gotoIntent.setClass(context, ReservationCostClearA.class);
@@ -566,7 +566,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;
 				case 15://费用结算
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("orderId", jsonId+"");
 						gotoIntent.putExtra("isCheDong", true);
 						gotoIntent.setClass(context, ReservationCostClearA.class);
@@ -575,14 +575,14 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;
 				case 16://16码的
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.setClass(context, com.dalribex.my.CompetitionA.class);
 					}else{
 						gotoIntent.setClass(context, LoginA.class);
 					}
 					break;
 				case 17://17价格设置页面
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.setClass(context, Rental_price.class);
 						gotoIntent.putExtra("rentid", jsonId);
 					}else{
@@ -590,7 +590,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;
 				case 18://18零公里匹配页面
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.setClass(context, RentalSetA.class);
 						gotoIntent.putExtra("rentid", jsonId);
 					}else{
@@ -598,14 +598,14 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;
 				case 19://19四码的
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.setClass(context, com.dalribex.my.Qiangdan_timedesA_New.class);
 					}else{
 						gotoIntent.setClass(context, LoginA.class);
 					}
 					break;
 				case 20://补充填写车辆信息
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("fromWhere", 1);
 						gotoIntent.putExtra("isFailure", true);
 						gotoIntent.setClass(context, AddAuthenticationActivity.class);
@@ -614,7 +614,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}	
 					break;
 				case 21: //21长租id
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("orderId", jsonId);
 						gotoIntent.putExtra("isCheDong", false);
 						gotoIntent.setClass(context, OrderDetailActivity.class);
@@ -623,7 +623,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;
 				case 22: //22 订单提交界面 tradeId or carId 分别传递给相应字段
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("tradeId", jsonId);
 						gotoIntent.putExtra("carId", jsonId);
 						gotoIntent.setClass(context, OrderSubmitActivity.class);
@@ -632,7 +632,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;
 				case 23: //23用车通知 ! 
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("orderId", jsonId);
 						gotoIntent.setClass(context, OrderDetailActivity.class);
 					}else{
@@ -640,7 +640,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;				
 				case 24: //24确认信息窗
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("orderId", jsonId);
 						gotoIntent.putExtra("isCheDong", true);
 						gotoIntent.setClass(context, ReservationdetailOwnerconfirm_shortRent.class);
@@ -649,7 +649,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;				
 				case 25: //25还车通知
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("orderId", jsonId);
 
 						gotoIntent.setClass(context, OrderDetailActivity.class);
@@ -658,7 +658,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;				
 				case 26://26用车前对车主提醒
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("orderId", jsonId);
 						gotoIntent.setClass(context, OrderDetailActivity.class);
 					}else{
@@ -666,7 +666,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;				
 				case 27://27客服离线消息
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("orderId", jsonId);
 						gotoIntent.setClass(context, OrderDetailActivity.class);
 					}else{
@@ -674,7 +674,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 					break;				
 				case 28://28补充填写信息
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("fromWhere", 1);
 						gotoIntent.putExtra("isFailure", true);
 						gotoIntent.setClass(context, AddAuthenticationActivity.class);
@@ -684,12 +684,12 @@ public class MyReceiver extends BroadcastReceiver {
 					break;
 				case 29://29消息通知
 					gotoIntent.setClass(context, MessageNear.class);
-					if(MyApplication.getMYIntance().isLogin== false){
-						MyApplication.getPerferenceUtil().putPerBoolean("isRed1",false);//在MessageNear里面，不需要显示红点
+					if(BJApplication.getMYIntance().isLogin== false){
+						BJApplication.getPerferenceUtil().putPerBoolean("isRed1",false);//在MessageNear里面，不需要显示红点
 					}
 					break;				
 				case 30://30
-					if(MyApplication.getMYIntance().isLogin){
+					if(BJApplication.getMYIntance().isLogin){
 						gotoIntent.putExtra("orderId", jsonId);
 						gotoIntent.setClass(context, OrderDetailActivity.class);
 					}else{

@@ -16,9 +16,9 @@ import android.widget.RemoteViews;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.dalribex.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.BJApplication;
-import com.dalribex.MainActivity;
+import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.activity.common.chedong.center.MineCarActivity;
 import com.dalribex.activity.common.illegal.IllegalAreaActivity;
@@ -41,7 +41,7 @@ import com.dalribex.activity.user.my.MyEspialActivity;
 import com.dalribex.activity.user.my.OwnerConfirmShortRentActivity;
 import com.dalribex.activity.user.my.RentChengMangerActivity;
 import com.dalribex.activity.user.my.ReservationCostClearActivity;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.SystemUtils;
@@ -545,13 +545,13 @@ public class JpushReceiver extends BroadcastReceiver
 
                     intent.setClass(context, IllegalAreaActivity.class);
                     break;
-                // If MainActivity is already in the activity stack, no class is set. The following
+                // If MainA is already in the activity stack, no class is set. The following
                 // startActivity then throws for an intent with no component or action, and the
                 // empty catch swallows it, so the tap does nothing.
                 default:
                     // 符合条件跳转
-                    if (!ActivityManager.containByActivity(MainActivity.class.getName())) {
-                        intent.setClass(context, MainActivity.class);
+                    if (!ActivityManager.containByActivity(MainA.class.getName())) {
+                        intent.setClass(context, MainA.class);
                     }
                     break;
             }
@@ -918,13 +918,13 @@ public class JpushReceiver extends BroadcastReceiver
 
                     intent.setClass(context , IllegalAreaActivity.class);
                     break;
-                // If MainActivity is already running, the intent keeps no component.
+                // If MainA is already running, the intent keeps no component.
                 // PendingIntent.getActivity still wraps it, and a tap on the notification then has
                 // nothing to resolve.
                 default:
                     // 符合条件跳转
-                    if (!ActivityManager.containByActivity(MainActivity.class.getName())) {
-                        intent.setClass(context, MainActivity.class);
+                    if (!ActivityManager.containByActivity(MainA.class.getName())) {
+                        intent.setClass(context, MainA.class);
                     }
 
                     break;

@@ -14,10 +14,10 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.util.ToastUtil;
 
 import java.util.HashMap;
@@ -29,11 +29,11 @@ import java.util.HashMap;
 public class SinaShareActivity extends BaseActivity implements PlatformActionListener {
 
     private Platform.ShareParams sp;
-    @AbIocView(id = R.id.share_content)
+    @IocView(id = R.id.share_content)
     EditText share_content;
-    @AbIocView(id = R.id.come_back, click = "myClick")
+    @IocView(id = R.id.come_back, click = "myClick")
     Button come_back;
-    @AbIocView(id = R.id.come_commit, click = "myClick")
+    @IocView(id = R.id.come_commit, click = "myClick")
     TextView come_commit;
 
     @Override

@@ -6,14 +6,14 @@ import android.view.View;
 import android.volley.RequestParams;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.umeng.analytics.MobclickAgent;
@@ -28,15 +28,15 @@ import org.json.JSONObject;
  */
 public class AboutDalribex extends BaseActivity implements View.OnClickListener{
 	
-	@AbIocView(id = R.id.tv_weibo)
+	@IocView(id = R.id.tv_weibo)
 	private TextView tv_weibo; // 微博点击事件
-	@AbIocView(id = R.id.tv_weixin)
+	@IocView(id = R.id.tv_weixin)
 	private TextView tv_weixin; // 微信地址点击事件
-	@AbIocView(id = R.id.tv_address)
+	@IocView(id = R.id.tv_address)
 	private TextView tv_address; // 官网地址点击事件
-	@AbIocView(id = R.id.tv_phone)
+	@IocView(id = R.id.tv_phone)
 	private TextView tv_phone; // 电话地点点击事件
-	@AbIocView(id = R.id.tv_email)
+	@IocView(id = R.id.tv_email)
 	private TextView tv_email; // 电邮地点点击事件
 
 	private String str_weibo = "";// 微博
@@ -64,9 +64,9 @@ public class AboutDalribex extends BaseActivity implements View.OnClickListener{
 		private void initMessage() {
 			RequestParams params = new RequestParams();
 			params.put("tnum", 1);
-			MyApplication.getHttpClientProcessor().get(AboutDalribex.this,
+			BJApplication.getHttpClientProcessor().get(AboutDalribex.this,
 					Constants.INTER + "System/about?",
-					ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+					ParamsUtil.getSignParams("get", params), new BaseCallback() {
 						@Override
 						public void onSuccess(String content) {
 							// Parsing stops at the first missing key, so the fields after it keep
@@ -77,27 +77,27 @@ public class AboutDalribex extends BaseActivity implements View.OnClickListener{
 								// tv_weibo
 
 								str_weibo = jm.getString("weibo");
-								MyApplication.getPerferenceUtil().putNokeyString("str_weibo", str_weibo);
+								BJApplication.getPerferenceUtil().putNokeyString("str_weibo", str_weibo);
 								// The label is fixed text; str_weibo only holds the target opened
 								// on click.
 								tv_weibo.setText("@宝驾租车");
 
 								str_weixin = jm.getString("weixin");
-								MyApplication.getPerferenceUtil().putNokeyString("str_weixin", str_weixin);
+								BJApplication.getPerferenceUtil().putNokeyString("str_weixin", str_weixin);
 								tv_weixin.setText("宝驾租车");
 
 								// tv_address
 								str_address = jm.getString("website");
 								tv_address.setText(str_address);
-								MyApplication.getPerferenceUtil().putNokeyString("str_address", str_address);
+								BJApplication.getPerferenceUtil().putNokeyString("str_address", str_address);
 								// tv_phone
 								str_phone = Constants.Phone;
-								MyApplication.getPerferenceUtil().putNokeyString(
+								BJApplication.getPerferenceUtil().putNokeyString(
 										"str_phone", str_phone);
 								tv_phone.setText(str_phone);
 								// tv_email
 								str_email = jm.getString("email");
-								MyApplication.getPerferenceUtil().putNokeyString(
+								BJApplication.getPerferenceUtil().putNokeyString(
 										"str_email", str_email);
 								tv_email.setText(str_email);
 
@@ -110,19 +110,19 @@ public class AboutDalribex extends BaseActivity implements View.OnClickListener{
 						// an empty value on.
 						@Override
 						public void onFailure(Throwable error, String content) {
-							str_weibo = MyApplication.getPerferenceUtil()
+							str_weibo = BJApplication.getPerferenceUtil()
 									.getNokeyString("str_weibo", "");
 							tv_weibo.setText("@宝驾租车");
-							str_weixin = MyApplication.getPerferenceUtil()
+							str_weixin = BJApplication.getPerferenceUtil()
 									.getNokeyString("str_weixin", "");
 							tv_weixin.setText("宝驾租车");
-							str_address = MyApplication.getPerferenceUtil()
+							str_address = BJApplication.getPerferenceUtil()
 									.getNokeyString("str_address", "");
 							tv_address.setText(str_address);
-							str_phone = MyApplication.getPerferenceUtil()
+							str_phone = BJApplication.getPerferenceUtil()
 									.getNokeyString("str_phone", "");
 							tv_phone.setText(str_phone);
-							str_email = MyApplication.getPerferenceUtil()
+							str_email = BJApplication.getPerferenceUtil()
 									.getNokeyString("str_email", "");
 							tv_email.setText(str_email);
 						}
@@ -167,7 +167,7 @@ public class AboutDalribex extends BaseActivity implements View.OnClickListener{
 				// Replacing the empty string with the empty string returns the number unchanged.
 				String phonenumber = str_phone.replace("", "");
 				MobclickAgent.onEvent(this, "About_Dalribex_400TEL");
-				SystemUtil.callPhone(AboutDalribex.this, phonenumber);
+				SystemUtils.callPhone(AboutDalribex.this, phonenumber);
 				break;
 			case R.id.tv_weibo:
 				gotoInternet(str_weibo);

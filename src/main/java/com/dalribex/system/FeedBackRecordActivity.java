@@ -7,15 +7,15 @@ import android.volley.RequestParams;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.FeedBackRecord;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
@@ -35,11 +35,11 @@ public class FeedBackRecordActivity extends BaseActivity {
 	 * Lists feedback messages as a chat, oldest at the top; pulling down loads the next page of
 	 * older records.
 	 */
-	@AbIocView(id = R.id.goBack)
+	@IocView(id = R.id.goBack)
 	private Button goBack;
-	@AbIocView(id=R.id.mPullRefreshView)
-	private AbPullToRefreshView mPullRefreshView;
-	@AbIocView(id=R.id.mListView)
+	@IocView(id=R.id.mPullRefreshView)
+	private PullToRefreshView mPullRefreshView;
+	@IocView(id=R.id.mListView)
 	private ListView mListView;
 	private FeedBackRecordAdapter adapter;
 	private static final int PAGESIZE = 20;
@@ -73,9 +73,9 @@ public class FeedBackRecordActivity extends BaseActivity {
 				.getDrawable(R.anim.progress_40_round);//刷新动画
 		mPullRefreshView.getHeaderView().setAnimationDrawable(animationDrawable);
 		mPullRefreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
-		mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+		mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			@Override
-			public void onHeaderRefresh(AbPullToRefreshView view) {
+			public void onHeaderRefresh(PullToRefreshView view) {
 				// The page is increased before the request and is not rolled back on failure, so a
 				// failed page is skipped on the next pull.
 				pageIndex++;
@@ -83,9 +83,9 @@ public class FeedBackRecordActivity extends BaseActivity {
 			}
 		});
 		//加载更多事件监听器
-		mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+		mPullRefreshView.setOnFooterLoadListener(new PullToRefreshView.OnFooterLoadListener() {
 			@Override
-			public void onFooterLoad(AbPullToRefreshView view) {	
+			public void onFooterLoad(PullToRefreshView view) {	
 			}
 		});
 		getRecordList();
@@ -100,11 +100,11 @@ public class FeedBackRecordActivity extends BaseActivity {
 		params.put("pagesize", PAGESIZE);//每页数量
 		params.put("pageindex", pageIndex);//页数
 		// Passing the request to the dialog ties the request to the loading dialog.
-		loading.setRequest(MyApplication.getHttpClientProcessor().get(
+		loading.setRequest(BJApplication.getHttpClientProcessor().get(
 				FeedBackRecordActivity.this,
 				Constants.INTER + "System/recordList?",
 				params,
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 					@Override
 					public void onSuccess(final String content) {
 						loading.dismiss();

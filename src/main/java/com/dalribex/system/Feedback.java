@@ -11,18 +11,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.MyGridView;
@@ -45,23 +45,23 @@ public class Feedback extends BaseActivity {
 	String message = "";// 反馈内容
 	String contact = "";// QQ或电子邮件
 
-	@AbIocView(id = R.id.detail_tell)
+	@IocView(id = R.id.detail_tell)
 	private TextView detail_tell; // 更多电话
-	@AbIocView(id = R.id.tv_weixin)
+	@IocView(id = R.id.tv_weixin)
 	private TextView tv_weixin; // 微信
 
-	@AbIocView(id = R.id.tv_post)
+	@IocView(id = R.id.tv_post)
 	private TextView tv_post; // 提交
-	@AbIocView(id = R.id.ll_telNumber)
+	@IocView(id = R.id.ll_telNumber)
 	private LinearLayout ll_telNumber;// 联系方式父类布局
-	@AbIocView(id = R.id.ll_hotline)
+	@IocView(id = R.id.ll_hotline)
 	private LinearLayout ll_hotline;
-	@AbIocView(id = R.id.ed_qq)
+	@IocView(id = R.id.ed_qq)
 	private EditText ed_qq; // QQ或电子邮件
-	@AbIocView(id = R.id.ed_say)
+	@IocView(id = R.id.ed_say)
 	private EditText ed_say;// 反馈内容
 	private ActivityDialog loading = null; // 对话框
-	@AbIocView(id = R.id.gridview_feedback_type)
+	@IocView(id = R.id.gridview_feedback_type)
 	private MyGridView gridview_feedback_type;// 反馈类型
 	private FeedBackGridviewD backGridviewD;
 	/**
@@ -90,7 +90,7 @@ public class Feedback extends BaseActivity {
 		loading = Loading.transparentLoadingDialog(this);
 		// The contact row is shown only to guests. doPost asks for a contact only while this row
 		// is visible, so logged-in users can submit without one.
-		if (MyApplication.getMYIntance().isLogin == false) {
+		if (BJApplication.getMYIntance().isLogin == false) {
 			ll_telNumber.setVisibility(View.VISIBLE);
 		} else {
 			ll_telNumber.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class Feedback extends BaseActivity {
 			public void onClick(View view) {
 				NBSEventTrace.onClickEvent(view);
 				MobclickAgent.onEvent(Feedback.this, "Feedback_400TEL");
-				SystemUtil.callPhone(Feedback.this, Constants.Phone);
+				SystemUtils.callPhone(Feedback.this, Constants.Phone);
 			}
 		});
 		tv_post.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class Feedback extends BaseActivity {
 			public void onClick(View view) {
 				NBSEventTrace.onClickEvent(view);
 				Intent intent = null;
-				if (MyApplication.getMYIntance().isLogin)
+				if (BJApplication.getMYIntance().isLogin)
 					// 去记录列表
 					intent = new Intent(Feedback.this,
 							FeedBackRecordActivity.class);
@@ -155,10 +155,10 @@ public class Feedback extends BaseActivity {
 	private void doGet() {
 		RequestParams params = new RequestParams();
 		loading.show();
-		loading.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loading.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "System/feedback?",
 				ParamsUtil.getSignParams("get", params),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String content) {
@@ -230,7 +230,7 @@ public class Feedback extends BaseActivity {
 		} else {
 			RequestParams params = new RequestParams();
 			// The contact is sent only for guests, which matches the row that is visible to them.
-			if (!MyApplication.getMYIntance().isLogin)
+			if (!BJApplication.getMYIntance().isLogin)
 				params.put("contact", contact);
 			params.put("fromtype", Constants.qudaoId);
 			params.put("message", message);
@@ -244,10 +244,10 @@ public class Feedback extends BaseActivity {
 				e1.printStackTrace();
 			}
 			loading.show();
-			loading.setRequest(MyApplication.getHttpClientProcessor().post(this,
+			loading.setRequest(BJApplication.getHttpClientProcessor().post(this,
 					Constants.INTER + "System/feedback?",
 					ParamsUtil.getSignParams("post", params),
-					new HttpResponseHandlerS() {
+					new BaseCallback() {
 						@Override
 						public void onSuccess(String content) {
 							try {

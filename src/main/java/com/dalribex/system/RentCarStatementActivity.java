@@ -8,13 +8,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * */
 public class RentCarStatementActivity extends BaseActivity {
 	private SimpleAdapter adapter;
-	@AbIocView(id = R.id.ll_userhelp_main)
+	@IocView(id = R.id.ll_userhelp_main)
 	private ListView mListView; // 用户帮助
 	private List<String> list_url;
 	private ArrayList<Map<String, Object>> mData;
@@ -60,11 +60,11 @@ public class RentCarStatementActivity extends BaseActivity {
 	 * 获取后台传回来的租车声明，还有地址
 	 */
 	private void initMessage() {
-		MyApplication
+		BJApplication
 				.getHttpClientProcessor()
 				.get(this, Constants.INTER + "System/statement?",
 						ParamsUtil.getSignParams("get", new RequestParams()),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							public void onFailure(Throwable error, String content) {
 								ToastUtil.showBottomtoast(RentCarStatementActivity.this,
 										"宝亲!您的网络不给力哦");

@@ -18,26 +18,26 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.BaseActivity;
 import com.dalribex.MainA;
 import com.dalribex.R;
-import com.dalribex.WelcomeActivity;
+import com.dalribex.WelcomeA;
 import com.dalribex.car.UrlIntent;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.my.RegEmergentPhone;
 import com.dalribex.my.VipInvite;
 import com.dalribex.util.CodeUtil;
 import com.dalribex.util.DataCleanManger;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishWiFi;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ThirdPartyLogin;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
@@ -122,7 +122,7 @@ public class SettingMain extends BaseActivity {
                     params.put("country", res.get("country") == null ? "" : res.get("country").toString());
                     params.put("unionid", res.get("unionid") == null ? "" : res.get("unionid").toString());
                     loadDialog.show();
-                    MyApplication.getHttpClientProcessor().post(SettingMain.this, Constants.INTER + "user/setWeixin?", ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+                    BJApplication.getHttpClientProcessor().post(SettingMain.this, Constants.INTER + "user/setWeixin?", ParamsUtil.getSignParams("post", params), new BaseCallback() {
 
                         @Override
                         public void onSuccess(String content) {
@@ -176,7 +176,7 @@ public class SettingMain extends BaseActivity {
             filePath = this.getCacheDir().getAbsolutePath() + File.separator + "download" + File.separator + "cache_files" + File.separator + "cache_images";
         }
         // For this one account mobile, the channel name and id are shown as a toast.
-        if ("13800000000".equals(MyApplication.getPerferenceUtil().getNokeyString("uerMobile", ""))) {
+        if ("13800000000".equals(BJApplication.getPerferenceUtil().getNokeyString("uerMobile", ""))) {
             ToastUtil.showBottomtoast(this, "渠道标识:" + Constants.qudaoName + ",渠道Id:" + Constants.qudaoId);
         }
 
@@ -238,7 +238,7 @@ public class SettingMain extends BaseActivity {
         // keeps the current text.
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             String mobile = mIntent.getStringExtra("mobile");
-            if (!AbStrUtil.isEmpty(mobile)) {
+            if (!StringUtil.isEmpty(mobile)) {
                 tv_emergent_info.setText(mobile);
             }
         }
@@ -268,7 +268,7 @@ public class SettingMain extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent mIntent = new Intent();
-                if (MyApplication.getMYIntance().isLogin) {
+                if (BJApplication.getMYIntance().isLogin) {
                     mIntent.setClass(SettingMain.this, RegEmergentPhone.class);
                     startActivityForResult(mIntent, 1000);
                 } else {
@@ -279,7 +279,7 @@ public class SettingMain extends BaseActivity {
             }
         });
         tv_emergent_info = (TextView) findViewById(R.id.tv_emergent_info);
-        if (!MyApplication.getMYIntance().isLogin) {
+        if (!BJApplication.getMYIntance().isLogin) {
             tv_emergent_info.setText(R.string.emergent_info);
 
         } else {
@@ -304,12 +304,12 @@ public class SettingMain extends BaseActivity {
             e.printStackTrace();
         }
         // A missing preference defaults to 1, so sound and vibration start enabled.
-        if (MyApplication.getPerferenceUtil().getPerInt("DEFAULT_SOUND", 1) == 1) {
+        if (BJApplication.getPerferenceUtil().getPerInt("DEFAULT_SOUND", 1) == 1) {
             videoSb.setChecked(true);
         } else {
             videoSb.setChecked(false);
         }
-        if (MyApplication.getPerferenceUtil().getPerInt("DEFAULT_VIBRATE", 1) == 1) {
+        if (BJApplication.getPerferenceUtil().getPerInt("DEFAULT_VIBRATE", 1) == 1) {
             shakeSb.setChecked(true);
         } else {
             shakeSb.setChecked(false);
@@ -319,7 +319,7 @@ public class SettingMain extends BaseActivity {
             betaLl.setVisibility(View.VISIBLE);
             // The debug preference defaults to true, so a DEBUG build with no stored choice starts
             // with the switch on.
-            if (MyApplication.getPerferenceUtil().getNokeyBoolean("debug", true)) {
+            if (BJApplication.getPerferenceUtil().getNokeyBoolean("debug", true)) {
                 betaSb.setChecked(true);
             } else {
                 betaSb.setChecked(false);
@@ -346,7 +346,7 @@ public class SettingMain extends BaseActivity {
                     Constants.payMode = Constants.FORMAL_payMode;
                     Constants.JAVA_INTER = Constants.JAVA_INTERFACE_URL;
                 }
-                MyApplication.getPerferenceUtil().putNokeyBoolean("debug", isChecked);
+                BJApplication.getPerferenceUtil().putNokeyBoolean("debug", isChecked);
 
             }
         });
@@ -356,9 +356,9 @@ public class SettingMain extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if (isChecked) {
-                    MyApplication.getPerferenceUtil().putPerInt("DEFAULT_SOUND", 1);
+                    BJApplication.getPerferenceUtil().putPerInt("DEFAULT_SOUND", 1);
                 } else {
-                    MyApplication.getPerferenceUtil().putPerInt("DEFAULT_SOUND", 0);
+                    BJApplication.getPerferenceUtil().putPerInt("DEFAULT_SOUND", 0);
                 }
             }
         });
@@ -368,20 +368,20 @@ public class SettingMain extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    MyApplication.getPerferenceUtil().putPerInt("DEFAULT_VIBRATE", 1);
+                    BJApplication.getPerferenceUtil().putPerInt("DEFAULT_VIBRATE", 1);
                 } else {
-                    MyApplication.getPerferenceUtil().putPerInt("DEFAULT_VIBRATE", 0);
+                    BJApplication.getPerferenceUtil().putPerInt("DEFAULT_VIBRATE", 0);
                 }
             }
         });
         // The identity row appears only for a logged-in user who also has isCheDong set.
-        if (MyApplication.getMYIntance().isCheDong && MyApplication.getMYIntance().isLogin) {
+        if (BJApplication.getMYIntance().isCheDong && BJApplication.getMYIntance().isLogin) {
             identity_lay.setVisibility(View.VISIBLE);
         } else {
             identity_lay.setVisibility(View.GONE);
         }
         // The -1 default counts as off, the same as a stored 0.
-        if (MyApplication.getPerferenceUtil().getPerInt("isChedongDefault", -1) == 1) {
+        if (BJApplication.getPerferenceUtil().getPerInt("isChedongDefault", -1) == 1) {
             identity_sb.setChecked(true);
         } else {
             identity_sb.setChecked(false);
@@ -391,14 +391,14 @@ public class SettingMain extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    MyApplication.getPerferenceUtil().putPerInt("isChedongDefault", 1);
+                    BJApplication.getPerferenceUtil().putPerInt("isChedongDefault", 1);
                 } else {
-                    MyApplication.getPerferenceUtil().putPerInt("isChedongDefault", 0);
+                    BJApplication.getPerferenceUtil().putPerInt("isChedongDefault", 0);
                 }
             }
         });
 
-        if (MyApplication.getMYIntance().isLogin) {
+        if (BJApplication.getMYIntance().isLogin) {
             rl_bind_weixin.setVisibility(View.VISIBLE);
         } else {
             rl_bind_weixin.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class SettingMain extends BaseActivity {
                             // when the reply carries status 1 and bindflg 1.
                             params.put("flg", 0);
                             loadDialog.show();
-                            MyApplication.getHttpClientProcessor().post(SettingMain.this, Constants.INTER + "user/setWeixin?", ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+                            BJApplication.getHttpClientProcessor().post(SettingMain.this, Constants.INTER + "user/setWeixin?", ParamsUtil.getSignParams("post", params), new BaseCallback() {
 
                                 @Override
                                 public void onSuccess(String content) {
@@ -459,7 +459,7 @@ public class SettingMain extends BaseActivity {
     }
 
     private void getHezhiInfo() {
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "System/modules?", ParamsUtil.getSignParams("get", new RequestParams()), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "System/modules?", ParamsUtil.getSignParams("get", new RequestParams()), new BaseCallback() {
 
             @Override
             public void onSuccess(String content) {
@@ -487,19 +487,19 @@ public class SettingMain extends BaseActivity {
                     secondImageResources.clear();
                     secondLists.add("工具箱");
                     secondImageResources.add(R.drawable.gongju);
-                    if (SystemUtil.parseInt(happy_drive_enable) == 1) {
+                    if (SystemUtils.parseInt(happy_drive_enable) == 1) {
                         // addFirst puts the happy-drive entry before the toolbox. For example,
                         // with all three flags at 1 the order is happy drive, toolbox, box module,
                         // VIP happy drive.
                         secondLists.addFirst(happy_drive_name);
                         secondImageResources.addFirst(R.drawable.happy_drive);
                     }
-                    if (SystemUtil.parseInt(box_module_enable) == 1) {
+                    if (SystemUtils.parseInt(box_module_enable) == 1) {
                         secondLists.addLast(box_module_name);
                         secondImageResources.addLast(R.drawable.hezhishouquan);
                     }
 
-                    if (SystemUtil.parseInt(vip_happy_drive_enable) == 1) {
+                    if (SystemUtils.parseInt(vip_happy_drive_enable) == 1) {
                         secondLists.addLast(SettingMain.this.vip_happy_drive_name);
                         secondImageResources.addLast(R.drawable.vip_happy_drive);
                     }
@@ -520,7 +520,7 @@ public class SettingMain extends BaseActivity {
             }
         });
 
-        MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "user/getWeixin?", ParamsUtil.getSignParams("post", new RequestParams()), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "user/getWeixin?", ParamsUtil.getSignParams("post", new RequestParams()), new BaseCallback() {
 
             @Override
             public void onSuccess(String content) {
@@ -558,7 +558,7 @@ public class SettingMain extends BaseActivity {
     private void getUserInfo() {
         RequestParams params = new RequestParams();
         params.put("t", "1");
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "System/index?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "System/index?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
 
             @Override
             public void onSuccess(String homeIndex) {
@@ -638,12 +638,12 @@ public class SettingMain extends BaseActivity {
                 // 按图标资源区分条目，条目顺序随接口返回而变
                 switch (secondImageResources.get(position)) {
                     case R.drawable.hezhishouquan:
-                        if (MyApplication.getMYIntance().isLogin) {
+                        if (BJApplication.getMYIntance().isLogin) {
                             Intent intent_1 = new Intent(SettingMain.this, UrlIntent.class);
                             // The uid is encoded with CodeUtil and then URL-encoded before it is
                             // appended. box_module_list is used as the base, so it must not
                             // already contain a query string.
-                            intent_1.putExtra("url", box_module_list + "?uid=" + URLEncoder.encode(CodeUtil.Encode(MyApplication.getInstance().mUser.getUid())) + "&iflogin=" + MyApplication.getInstance().mUser.getIfLogin()+ "&mobile=android&mark=" + SystemUtil.getDeviceId());
+                            intent_1.putExtra("url", box_module_list + "?uid=" + URLEncoder.encode(CodeUtil.Encode(BJApplication.getInstance().mUser.getUid())) + "&iflogin=" + BJApplication.getInstance().mUser.getIfLogin()+ "&mobile=android&mark=" + SystemUtils.getDeviceId());
                             intent_1.putExtra("url_add", box_module_add);
                             startActivity(intent_1);
                         } else {
@@ -664,7 +664,7 @@ public class SettingMain extends BaseActivity {
                     case R.drawable.vip_happy_drive:
                         // Without login this opens LoginA with a plain startActivity, so no result
                         // comes back to refresh the page.
-                        if (MyApplication.getMYIntance().isLogin) {
+                        if (BJApplication.getMYIntance().isLogin) {
                             Intent mvipHappyDriveUrl = new Intent(SettingMain.this, VipInvite.class);
                             mvipHappyDriveUrl.putExtra("url", vip_happy_drive_url);
                             mvipHappyDriveUrl.putExtra("title", vip_happy_drive_name);
@@ -698,12 +698,12 @@ public class SettingMain extends BaseActivity {
                     case 3:// 欢迎页
 
                         // The stored image list and path are forwarded, and type 1 opens
-                        // WelcomeActivity in its replay mode from settings.
-                        ArrayList<String> imgNameList = (ArrayList<String>) MyApplication.getPerferenceUtil().getList("IMGNAMELIST");
-                        Intent intent = new Intent(SettingMain.this, WelcomeActivity.class);
+                        // WelcomeA in its replay mode from settings.
+                        ArrayList<String> imgNameList = (ArrayList<String>) BJApplication.getPerferenceUtil().getList("IMGNAMELIST");
+                        Intent intent = new Intent(SettingMain.this, WelcomeA.class);
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("imgNameList", imgNameList);
-                        bundle.putString("sdpath", MyApplication.getPerferenceUtil().getNokeyString("IMGNAMEPATH", ""));
+                        bundle.putString("sdpath", BJApplication.getPerferenceUtil().getNokeyString("IMGNAMEPATH", ""));
                         bundle.putInt("type",1);
                         intent.putExtras(bundle);
                         startActivity(intent);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
 
 import java.util.List;
@@ -96,7 +96,7 @@ public class SettingMainAdapter extends BaseAdapter {
 			vh.message1.setCompoundDrawables(null, null, null, null);
 		}
 		// The version text is set only on row 0, and only when it is non-empty.
-		if (position == 0 && !AbStrUtil.isEmpty(versionCode))
+		if (position == 0 && !StringUtil.isEmpty(versionCode))
 			vh.message2.setText(versionCode);
 		// The last row hides its divider line. Every other row shows it again, since recycled
 		// views may have hidden it.

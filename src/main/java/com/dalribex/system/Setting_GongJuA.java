@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.model.User;
 import com.dalribex.my.OilfeijisuanA;
 
@@ -57,7 +57,7 @@ public class Setting_GongJuA extends BaseActivity {
 				case 0:
 					Intent intent = new Intent();
 					intent.setClass(Setting_GongJuA.this, OilfeijisuanA.class);
-					mUser = MyApplication.getInstance().mUser;
+					mUser = BJApplication.getInstance().mUser;
 					startActivity(intent);
 					break;
 

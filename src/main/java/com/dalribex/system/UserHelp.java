@@ -8,13 +8,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 
@@ -33,7 +33,7 @@ public class UserHelp extends BaseActivity {
     /**
      * Also bound by findViewById in initView, so the view is found either way.
      */
-    @AbIocView(id = R.id.ll_userhelp_main)
+    @IocView(id = R.id.ll_userhelp_main)
     private ListView mListView;
 
     /**
@@ -63,8 +63,8 @@ public class UserHelp extends BaseActivity {
      * A missing key or malformed JSON is caught silently and leaves the list empty.
      */
     private void initMessage() {
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "System/help?",
-                ParamsUtil.getSignParams("get", new RequestParams()), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "System/help?",
+                ParamsUtil.getSignParams("get", new RequestParams()), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 
 import java.io.InputStream;
 
@@ -27,8 +27,8 @@ public class AuthImageHandleUtil {
             int bmpH = bmp.getHeight();
             Matrix matrix = new Matrix();
 
-            if (MyApplication.getMYIntance().widthPixels >= 720
-                    && MyApplication.getMYIntance().heightPixels >= 1280) {
+            if (BJApplication.getMYIntance().widthPixels >= 720
+                    && BJApplication.getMYIntance().heightPixels >= 1280) {
                 matrix.postScale(0.9f, 0.9f);
             } else {
                 matrix.postScale(0.7f, 0.7f);

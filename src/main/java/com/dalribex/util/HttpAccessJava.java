@@ -3,7 +3,7 @@ package com.dalribex.util;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalribex.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.BJApplication;
 import com.dalribex.activity.login.QuickLoginActivity;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 
 /**
  * Process-wide holder for the AMap location manager and the latest fix, which is also copied into
- * MyApplication's lat/lon.
+ * BJApplication's lat/lon.
  */
 public class LocationUtil {
 
@@ -52,8 +52,8 @@ public class LocationUtil {
 
     public void updateMyLocation() {
         if (mLocation != null) {
-            MyApplication.getMYIntance().lat = mLocation.getLatitude();
-            MyApplication.getMYIntance().lon = mLocation.getLongitude();
+            BJApplication.getMYIntance().lat = mLocation.getLatitude();
+            BJApplication.getMYIntance().lon = mLocation.getLongitude();
         }
     }
 
@@ -114,8 +114,8 @@ public class LocationUtil {
         @Override
         public void onLocationChanged(AMapLocation aLocation) {
             mLocation = aLocation;
-            MyApplication.getMYIntance().lat = aLocation.getLatitude();
-            MyApplication.getMYIntance().lon = aLocation.getLongitude();
+            BJApplication.getMYIntance().lat = aLocation.getLatitude();
+            BJApplication.getMYIntance().lon = aLocation.getLongitude();
 
         }
 

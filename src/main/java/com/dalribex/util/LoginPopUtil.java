@@ -1,5 +1,9 @@
 package com.dalribex.util;
 
+import com.dalribex.util.SystemUtils;
+
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +25,8 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.my.HttpUntil;
 import com.dalribex.service.LocationService;
 import com.dalribex.view.ActivityDialog;
@@ -272,12 +276,12 @@ public class LoginPopUtil extends PopupWindow {
         params.put("mobile",
                 CodeUtil.Encode(phone_number.getText().toString()));
         params.put("encrypt", "1");
-        params.put("udid", SystemUtil.getDeviceId());
+        params.put("udid", SystemUtils.getDeviceId());
         params.put("from", Constants.qudaoId);
         params.put("fromPageType", 2);
         String url = Constants.INTER + "User/addmobile?";
-        dialog_load.setRequest(MyApplication.getHttpClientProcessor()
-                .post(context, url, params, new HttpResponseHandlerS() {
+        dialog_load.setRequest(BJApplication.getHttpClientProcessor()
+                .post(context, url, params, new BaseCallback() {
                     @Override
                     public void onSuccess(String data) {
                         try {
@@ -327,9 +331,9 @@ public class LoginPopUtil extends PopupWindow {
         params.put("uid", uid);
         params.put("password",
                 CodeUtil.Encode(password.getText().toString()));
-        dialog_load.setRequest(MyApplication.getHttpClientProcessor()
+        dialog_load.setRequest(BJApplication.getHttpClientProcessor()
                 .post(context, Constants.INTER + "User/PerfectPwd?", params,
-                        new HttpResponseHandlerS() {
+                        new BaseCallback() {
                             @Override
                             public void onSuccess(String data) {
                                 if (dialog_load.isShowing()) {
@@ -344,29 +348,29 @@ public class LoginPopUtil extends PopupWindow {
                                         // The store, the login flags and the user fields mirror
                                         // HttpLink(). The difference is that the push alias here
                                         // is the uid, while login uses the device id.
-                                        MyApplication.getPerferenceUtil().putNokeyString("uerMobile", phone_number.getText().toString());
+                                        BJApplication.getPerferenceUtil().putNokeyString("uerMobile", phone_number.getText().toString());
 
-                                        MyApplication.getMYIntance().LoginResult = 1;
+                                        BJApplication.getMYIntance().LoginResult = 1;
 
-                                        MyApplication.getMYIntance().isLogin = true;
+                                        BJApplication.getMYIntance().isLogin = true;
                                         MobclickAgent.onEvent(context, "regist_count");
-                                        MyApplication.getPerferenceUtil().setFixKey(json.getString("uid"));
+                                        BJApplication.getPerferenceUtil().setFixKey(json.getString("uid"));
                                         String device_ip1 = GetDeviceIp
                                                 .getIp(context);
                                         // uid is written into mUser before setAlias() reads it
                                         // back.
-                                        MyApplication.getInstance().mUser.setUid(json.getString("uid"));
+                                        BJApplication.getInstance().mUser.setUid(json.getString("uid"));
 
-                                        setAlias(MyApplication.getInstance().mUser.getUid());
-                                        MyApplication.getInstance().mUser.setIfLogin(json.getString(
+                                        setAlias(BJApplication.getInstance().mUser.getUid());
+                                        BJApplication.getInstance().mUser.setIfLogin(json.getString(
                                                 "iflogin"));
-                                        MyApplication.getInstance().mUser.setSession_id(json.getString(
+                                        BJApplication.getInstance().mUser.setSession_id(json.getString(
                                                 "session_id"));
-                                        MyApplication.getInstance().mUser.setSession_key(json.getString(
+                                        BJApplication.getInstance().mUser.setSession_key(json.getString(
                                                 "session_key"));
-                                        MyApplication.getInstance().mUser.setLogin(true);
-                                        MyApplication.getInstance().mUser.setLoginIp(device_ip1);
-                                        MyApplication.getInstance().mUser.setUser_token(json.getString(
+                                        BJApplication.getInstance().mUser.setLogin(true);
+                                        BJApplication.getInstance().mUser.setLoginIp(device_ip1);
+                                        BJApplication.getInstance().mUser.setUser_token(json.getString(
                                                 "user_token"));
                                         closePopupWindow();
                                         onDataChange.onDataChanged();
@@ -401,9 +405,9 @@ public class LoginPopUtil extends PopupWindow {
         params.put("password", CodeUtil.Encode(password.getText().toString()));
         params.put("timestamp", ParamsUtil.getTimestamp());
         params.put("encrypt", "1");
-        dialog_load.setRequest(MyApplication.getHttpClientProcessor().post(
+        dialog_load.setRequest(BJApplication.getHttpClientProcessor().post(
                 context, Constants.INTER + "User/login?", params,
-                new HttpResponseHandlerS() {
+                new BaseCallback() {
                     @Override
                     public void onSuccess(String data) {
                         try {
@@ -415,30 +419,30 @@ public class LoginPopUtil extends PopupWindow {
                             // which is signed by ParamsUtil.getSignParams().
                             if ("1".equals(json.getString("status"))) {
 
-                                MyApplication.getPerferenceUtil().putNokeyString("uerMobile", phone_number.getText().toString());
+                                BJApplication.getPerferenceUtil().putNokeyString("uerMobile", phone_number.getText().toString());
 
-                                MyApplication.getMYIntance().LoginResult = 1;
+                                BJApplication.getMYIntance().LoginResult = 1;
 
-                                MyApplication.getMYIntance().isLogin = true;
+                                BJApplication.getMYIntance().isLogin = true;
 
-                                MyApplication.getPerferenceUtil().setFixKey(json.getString("uid"));
+                                BJApplication.getPerferenceUtil().setFixKey(json.getString("uid"));
                                 String device_ip1 = GetDeviceIp.getIp(context);
-                                MyApplication.getInstance().mUser.setUid(json.getString("uid"));
+                                BJApplication.getInstance().mUser.setUid(json.getString("uid"));
 
                                 // On login the JPush alias is the device id. Registration uses the
                                 // uid instead.
-                                setAlias(SystemUtil.getDeviceId());
+                                setAlias(SystemUtils.getDeviceId());
 
-                                MyApplication.getInstance().mUser.setIfLogin(json.getString("iflogin"));
-                                MyApplication.getInstance().mUser.setSession_id(json.getString("session_id"));
-                                MyApplication.getInstance().mUser.setSession_key(json.getString("session_key"));
-                                MyApplication.getInstance().mUser.setLogin(true);
-                                MyApplication.getInstance().mUser.setLoginIp(device_ip1);
-                                MyApplication.getInstance().mUser.setUser_token(json.getString("user_token"));
+                                BJApplication.getInstance().mUser.setIfLogin(json.getString("iflogin"));
+                                BJApplication.getInstance().mUser.setSession_id(json.getString("session_id"));
+                                BJApplication.getInstance().mUser.setSession_key(json.getString("session_key"));
+                                BJApplication.getInstance().mUser.setLogin(true);
+                                BJApplication.getInstance().mUser.setLoginIp(device_ip1);
+                                BJApplication.getInstance().mUser.setUser_token(json.getString("user_token"));
 
                                 // Fire-and-forget tracking request. Its result only configures
                                 // LocationService, and a failure is ignored.
-                                MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "Track/log?", ParamsUtil.getSignParams("get", new RequestParams()), new HttpResponseHandlerS() {
+                                BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "Track/log?", ParamsUtil.getSignParams("get", new RequestParams()), new BaseCallback() {
                                     @Override
                                     public void onSuccess(String data) {
                                         try {
@@ -560,8 +564,8 @@ public class LoginPopUtil extends PopupWindow {
         req.put("encrypt", "1");
         req.put("uid", uid);
 
-        dialog_load.setRequest(MyApplication.getHttpClientProcessor()
-                .post(context, url, req, new HttpResponseHandlerS() {
+        dialog_load.setRequest(BJApplication.getHttpClientProcessor()
+                .post(context, url, req, new BaseCallback() {
                     @Override
                     public void onSuccess(String data) {
                         if (dialog_load.isShowing()) {
@@ -603,7 +607,7 @@ public class LoginPopUtil extends PopupWindow {
                     break;
 
                 case 6002:
-                    if (PublishWiFi.CheckNetworkState(MyApplication.getInstance())) {
+                    if (PublishWiFi.CheckNetworkState(BJApplication.getInstance())) {
                         mHandler.sendMessageDelayed(mHandler.obtainMessage(1001, alias), 5000);
                     }
 
@@ -638,12 +642,12 @@ public class LoginPopUtil extends PopupWindow {
             switch (msg.what) {
                 case 1001:
 
-                    JPushInterface.setAliasAndTags(MyApplication.getInstance(),
+                    JPushInterface.setAliasAndTags(BJApplication.getInstance(),
                             (String) msg.obj, null,
                             callback);
                     break;
                 case 1002:
-                    JPushInterface.setAliasAndTags(MyApplication.getInstance(),
+                    JPushInterface.setAliasAndTags(BJApplication.getInstance(),
                             null, (Set<String>) msg.obj, callback);
 
                     break;
@@ -666,8 +670,8 @@ public class LoginPopUtil extends PopupWindow {
         RequestParams rp = new RequestParams();
         rp.put("device_type", "2");
         rp.put("bundle_id_type", "2");
-        rp.put("bundle_id", SystemUtil.getDeviceId());
-        MyApplication.getHttpClientProcessor().post(context, Constants.INTER + "User/bindDevice?", ParamsUtil.getSignParams("post", rp), new HttpResponseHandlerS() {
+        rp.put("bundle_id", SystemUtils.getDeviceId());
+        BJApplication.getHttpClientProcessor().post(context, Constants.INTER + "User/bindDevice?", ParamsUtil.getSignParams("post", rp), new BaseCallback() {
 
             @Override
             public void onSuccess(String data) {

@@ -1,5 +1,7 @@
 package com.dalribex.util;
 
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,12 +26,12 @@ import android.volley.RequestParams;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.TopImage;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
@@ -117,12 +119,12 @@ public class MapAdverPopUtil extends PopupWindow {
 				NBSEventTrace.onClickEvent(v);
 				Intent intent = new Intent();
 				if (imgList.size() > 0
-						&& !AbStrUtil.isEmpty(imgList.get(0).getUrl())){
+						&& !StringUtil.isEmpty(imgList.get(0).getUrl())){
 					intent.setClass(mContext, UrlIntentDefault.class);
 					intent.putExtra("url", imgList.get(0).getUrl());
 					// Once clicked, later responses download the image again only when update_time
 					// increases.
-					MyApplication.getPerferenceUtil().putNokeyInt("adverMap_clicked", 1);
+					BJApplication.getPerferenceUtil().putNokeyInt("adverMap_clicked", 1);
 					closePopupWindow();
 					mContext.startActivity(intent);
                     ((Activity) mContext).overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);
@@ -140,7 +142,7 @@ public class MapAdverPopUtil extends PopupWindow {
 			}
 		});
 		//获取上次关闭弹窗的时间
-		mCloseTime = MyApplication.getPerferenceUtil().getNokeyLong("close_time", 0);
+		mCloseTime = BJApplication.getPerferenceUtil().getNokeyLong("close_time", 0);
 
 	}
 
@@ -150,8 +152,8 @@ public class MapAdverPopUtil extends PopupWindow {
 	private void closePopupWindow() {
 		// Stores show as 0 and the close time in seconds, so the handler brings the ad back only
 		// for a newer update_time.
-		MyApplication.getPerferenceUtil().putNokeyInt("adverMap_show", 0);
-		MyApplication.getPerferenceUtil().putNokeyLong("close_time",new Date().getTime() / 1000);
+		BJApplication.getPerferenceUtil().putNokeyInt("adverMap_show", 0);
+		BJApplication.getPerferenceUtil().putNokeyLong("close_time",new Date().getTime() / 1000);
 		if (isShowing()) {
 			dismiss();
 		}
@@ -161,13 +163,13 @@ public class MapAdverPopUtil extends PopupWindow {
 	 * mHandler so that parsing and showing run on the handler's thread.
 	 */
 	public void getAdInfo(int from) {
-        int isCarOwner = MyApplication.getPerferenceUtil().getNokeyBoolean("Identity", false) ? 1 : 0;
+        int isCarOwner = BJApplication.getPerferenceUtil().getNokeyBoolean("Identity", false) ? 1 : 0;
         RequestParams rp = new RequestParams();
 		rp.put("from",from);
 		rp.put("isCarOwner", isCarOwner);
-		MyApplication.getHttpClientProcessor().get(mContext,
+		BJApplication.getHttpClientProcessor().get(mContext,
 				Constants.INTER + "List/GetAd?", ParamsUtil.getParams(rp),
-				new HttpResponseHandlerS() {
+				new BaseCallback() {
 
 					@Override
 					public void onSuccess(String msg) {
@@ -211,9 +213,9 @@ public class MapAdverPopUtil extends PopupWindow {
 									.equals("1")) {
 						// The defaults (upgrade 0, show 1, clicked 0) make a first run fetch and
 						// show the ad.
-						int adverMap_upgrade = MyApplication.getPerferenceUtil().getNokeyInt("adverMap_upgrade", 0);
-						int adverMap_show = MyApplication.getPerferenceUtil().getNokeyInt("adverMap_show", 1);
-						int adverMap_clicked = MyApplication.getPerferenceUtil().getNokeyInt("adverMap_clicked", 0);
+						int adverMap_upgrade = BJApplication.getPerferenceUtil().getNokeyInt("adverMap_upgrade", 0);
+						int adverMap_show = BJApplication.getPerferenceUtil().getNokeyInt("adverMap_show", 1);
+						int adverMap_clicked = BJApplication.getPerferenceUtil().getNokeyInt("adverMap_clicked", 0);
 						long curtime = new Date().getTime() / 1000;
 
 						String SDPATH = Constants.SDPATH;	//存储路径
@@ -223,16 +225,16 @@ public class MapAdverPopUtil extends PopupWindow {
 							// A newer update_time deletes the cached file, so getImageURI
 							// downloads the new image instead of reusing the old one.
 							if (adverMap_upgrade < imgList.get(0).getUpdate_time()) {//接口返回的更新时间较新
-								MyApplication.getPerferenceUtil().putNokeyInt("adverMap_upgrade", imgList.get(0).getUpdate_time());
+								BJApplication.getPerferenceUtil().putNokeyInt("adverMap_upgrade", imgList.get(0).getUpdate_time());
 								if(mFile.exists()){
 									mFile.delete();
 								}
 							}
 							//未点击过活动,接口图片链接不为空
-							if(adverMap_clicked == 0 && !AbStrUtil.isEmpty(imgList.get(0).getImg())){
+							if(adverMap_clicked == 0 && !StringUtil.isEmpty(imgList.get(0).getImg())){
 								getImageURI(imgList.get(0).getImg());
 							}else if(adverMap_clicked == 1 && adverMap_upgrade < imgList.get(0).getUpdate_time()//点击过活动,并且接口返回的更新时间较新
-									&& !AbStrUtil.isEmpty(imgList.get(0).getImg())){//接口图片链接不为空
+									&& !StringUtil.isEmpty(imgList.get(0).getImg())){//接口图片链接不为空
 								getImageURI(imgList.get(0).getImg());
 							}
 							
@@ -240,12 +242,12 @@ public class MapAdverPopUtil extends PopupWindow {
 							// While the popup is hidden, only a newer update_time turns showing
 							// back on.
 							if (adverMap_upgrade < imgList.get(0).getUpdate_time()) {//接口返回的更新时间较新
-								MyApplication.getPerferenceUtil().putNokeyInt("adverMap_upgrade", imgList.get(0).getUpdate_time());
-								MyApplication.getPerferenceUtil().putNokeyInt("adverMap_show", 1);
+								BJApplication.getPerferenceUtil().putNokeyInt("adverMap_upgrade", imgList.get(0).getUpdate_time());
+								BJApplication.getPerferenceUtil().putNokeyInt("adverMap_show", 1);
 								if(mFile.exists()){
 									mFile.delete();
 								}
-								if(!AbStrUtil.isEmpty(imgList.get(0).getImg())){
+								if(!StringUtil.isEmpty(imgList.get(0).getImg())){
 									getImageURI(imgList.get(0).getImg());
 								}
 							}

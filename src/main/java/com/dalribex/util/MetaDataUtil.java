@@ -3,7 +3,7 @@ package com.dalribex.util;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 
 /**
  * 读取配置的Meta-data值
@@ -17,7 +17,7 @@ public class MetaDataUtil {
      * bundle. Values of any type come back through toString.
      */
     public static String getAppMetaDate(String key) {
-        MyApplication context = MyApplication.getInstance();
+        BJApplication context = BJApplication.getInstance();
         String msg = null;
         try {
             ApplicationInfo appInfo = context.getPackageManager()

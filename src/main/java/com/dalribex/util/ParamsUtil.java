@@ -8,9 +8,9 @@ import android.volley.RequestParams;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.dalribex.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.BJApplication;
-import com.dalribex.MainActivity;
+import com.dalribex.MainA;
 import com.dalribex.activity.login.QuickLoginActivity;
 import com.dalribex.config.Constants;
 import com.dalribex.sdk.util.Md5;
@@ -395,7 +395,7 @@ public class ParamsUtil {
 	
 	/**
 	 * Finishes any open login screen before starting a new one, so only one stays open. It then
-	 * finishes the calling activity unless that activity is MainActivity.
+	 * finishes the calling activity unless that activity is MainA.
 	 */
 	public static boolean isLoginByOtherActivityFinish(String content, Activity act) {
 		boolean flg = false;
@@ -413,7 +413,7 @@ public class ParamsUtil {
 					ToastUtil.showBottomtoast(act, jsobj.getString("info"));
 					ActivityManager.finishByActivityName(QuickLoginActivity.class.getName());
 					act.startActivityForResult(new Intent(act, QuickLoginActivity.class), 990);
-					if (!act.getClass().getName().endsWith(MainActivity.class.getName())) {
+					if (!act.getClass().getName().endsWith(MainA.class.getName())) {
 						ActivityManager.finishByActivityName(act.getClass().getName());
 					}
 				} catch (Exception e) {

@@ -2,10 +2,10 @@ package com.dalribex.util;
 
 import android.graphics.Bitmap;
 
-import com.ab.util.AbFileUtil;
-import com.ab.util.AbLogUtil;
-import com.ab.util.AbStrUtil;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.util.FileUtil;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.BJApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +21,7 @@ public class ScaleImgFile {
 		FileOutputStream fos = null;
 		File FILE_LOCAL = null;
 		String mFileName = System.currentTimeMillis() + ".jpg";//以时间戳命名
-		if(AbStrUtil.isEmpty(AbFileUtil.getImageDownloadDir(MyApplication.getInstance().getApplicationContext()))){
+		if(StringUtil.isEmpty(FileUtil.getImageDownloadDir(BJApplication.getInstance().getApplicationContext()))){
 			// pathname must contain File.separator, otherwise substring throws here.
 			FILE_LOCAL = new File(pathname.substring(0, pathname
 					.lastIndexOf(File.separator)));
@@ -29,17 +29,17 @@ public class ScaleImgFile {
 				FILE_LOCAL.mkdirs();
 			}
 		}else{		
-			FILE_LOCAL = new File(AbFileUtil.getImageDownloadDir(MyApplication.getInstance().getApplicationContext()));
+			FILE_LOCAL = new File(FileUtil.getImageDownloadDir(BJApplication.getInstance().getApplicationContext()));
 			if (!FILE_LOCAL.exists()) {
 				FILE_LOCAL.mkdirs();
 			}
 		}
 		String filePath = FILE_LOCAL + File.separator +mFileName;
 		try {
-			bitmap = AbFileUtil.getBitmapFromSD(new File(pathname), 1,width, height);
+			bitmap = FileUtil.getBitmapFromSD(new File(pathname), 1,width, height);
 			fos = new FileOutputStream(filePath);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-			AbLogUtil.i("图片尺寸", "宽：" + bitmap.getWidth() + " 高：" + bitmap.getHeight());
+			LogUtil.i("图片尺寸", "宽：" + bitmap.getWidth() + " 高：" + bitmap.getHeight());
 			bitmap.recycle();
 		} catch (Exception e) {			
 			// On any failure the caller gets the original, unscaled path back.

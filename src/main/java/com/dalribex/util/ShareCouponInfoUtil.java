@@ -1,5 +1,9 @@
 package com.dalribex.util;
 
+import com.dalribex.util.SystemUtils;
+
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,10 +26,10 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.share.ShareUtil;
 import com.dalribex.share.SinaShareActivity;
 import com.dalribex.view.ActivityDialog;
@@ -183,7 +187,7 @@ public class ShareCouponInfoUtil extends PopupWindow implements PlatformActionLi
 	
 	private void showShare() {
 		//判断微信是否存在
-		existWeiXin=SystemUtil.checkApkExist("com.tencent.mm", mContext);
+		existWeiXin=SystemUtils.checkApkExist("com.tencent.mm", mContext);
 		int lengh = shareStrings.length;
 		mData.clear();
 		for (int i = 0; i < lengh; i++) {
@@ -236,7 +240,7 @@ public class ShareCouponInfoUtil extends PopupWindow implements PlatformActionLi
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		MobclickAgent.onEvent(mContext, "MINE_invitefriend_share");
 		
-		if (AbStrUtil.isEmpty(address)) {
+		if (StringUtil.isEmpty(address)) {
 			ToastUtil.showBottomtoast(mContext, "分享失败，请检查网络");
 		}else{
 			// This flag lets doCallBack report the share to the server when control comes back
@@ -283,8 +287,8 @@ public class ShareCouponInfoUtil extends PopupWindow implements PlatformActionLi
 		
 		// The request goes to the loading dialog, so dismissing the dialog can tie into the
 		// pending call.
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(mContext, requestUrl, ParamsUtil.getSignParams("get", requestParams),
-				new HttpResponseHandlerS() {
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(mContext, requestUrl, ParamsUtil.getSignParams("get", requestParams),
+				new BaseCallback() {
 					public void onSuccess(String content) {
 						loadingDialog.dismiss();
 						boolean isLoginByOtherActivity=ParamsUtil.isLoginByOtherActivity(content,(Activity) mContext);
@@ -302,7 +306,7 @@ public class ShareCouponInfoUtil extends PopupWindow implements PlatformActionLi
 									
 									// The extra title bar is shown only when the server sends a
 									// non-empty window_text.
-									if(AbStrUtil.isEmpty(detailObject.optString("window_text"))){
+									if(StringUtil.isEmpty(detailObject.optString("window_text"))){
 										mExtraLay.setVisibility(View.GONE);
 									}else{
 										mExtraLay.setVisibility(View.VISIBLE);
@@ -382,8 +386,8 @@ public class ShareCouponInfoUtil extends PopupWindow implements PlatformActionLi
 		loadingDialog.show();
 		RequestParams requestParams=new RequestParams();
 		// mUser must be set, or the uid and iflogin lookups throw.
-		requestParams.put("uid", MyApplication.getInstance().mUser.getUid());
-		requestParams.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		requestParams.put("uid", BJApplication.getInstance().mUser.getUid());
+		requestParams.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		requestParams.put("orderId", orderId);
 		requestParams.put("shareType", shareType);//分享类型
 		requestParams.put("shareFromPage", shareFromPage);
@@ -392,8 +396,8 @@ public class ShareCouponInfoUtil extends PopupWindow implements PlatformActionLi
 		
 		String url = Constants.INTER + "Share/CouponInfoCallback?";  
 		requestParams=ParamsUtil.getSignParams("get",requestParams);
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(
-				mContext, url, requestParams, new HttpResponseHandlerS() {
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(
+				mContext, url, requestParams, new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						isFromWechat=false;

@@ -1,5 +1,9 @@
 package com.dalribex.util;
 
+import com.dalribex.util.SystemUtils;
+
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,10 +25,10 @@ import cn.sharesdk.system.text.ShortMessage;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.share.ShareUtil;
 import com.dalribex.share.SinaShareActivity;
 import com.dalribex.view.ActivityDialog;
@@ -116,7 +120,7 @@ public class SharePopUtil extends PopupWindow implements PlatformActionListener 
 	
 	private void showShare() {
 		//判断微信是否存在
-		existWeiXin=SystemUtil.checkApkExist("com.tencent.mm", mContext);
+		existWeiXin=SystemUtils.checkApkExist("com.tencent.mm", mContext);
 		int lengh = shareStrings.length;
 		mData.clear();
 		for (int i = 0; i < lengh; i++) {
@@ -144,7 +148,7 @@ public class SharePopUtil extends PopupWindow implements PlatformActionListener 
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		MobclickAgent.onEvent(mContext, "MINE_invitefriend_share");
 		
-		if (AbStrUtil.isEmpty(address)) {
+		if (StringUtil.isEmpty(address)) {
 			ToastUtil.showBottomtoast(mContext, "分享失败，请检查网络");
 		}else{
 			// Ids keep their original indices even after removal. That is why the switch matches
@@ -190,18 +194,18 @@ public class SharePopUtil extends PopupWindow implements PlatformActionListener 
 		RequestParams requestParams = new RequestParams();
 			// Only logged-in requests carry uid and iflogin, hit Member/Recommend and are signed.
 			// The no-login path sends only rentid and no signature.
-			if(MyApplication.getMYIntance().isLogin){
+			if(BJApplication.getMYIntance().isLogin){
 				requestParams.put("rentid", rentid);
-				requestParams.put("uid", MyApplication.getInstance().mUser.getUid());
-				requestParams.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+				requestParams.put("uid", BJApplication.getInstance().mUser.getUid());
+				requestParams.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 				requestUrl=Constants.INTER+"Member/Recommend?";
 				requestParams=ParamsUtil.getSignParams("get",requestParams);
 			}else{
 				requestParams.put("rentid", rentid);//rentid
 				requestUrl=Constants.INTER+"Member/RecommendNoLogin?";
 			}
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(mContext, requestUrl, requestParams,
-				new HttpResponseHandlerS() {
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(mContext, requestUrl, requestParams,
+				new BaseCallback() {
 					public void onSuccess(String content) {
 						loadingDialog.dismiss();
 						boolean isLoginByOtherActivity=ParamsUtil.isLoginByOtherActivity(content,mContext);

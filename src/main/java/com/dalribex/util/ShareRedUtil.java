@@ -1,5 +1,9 @@
 package com.dalribex.util;
 
+import com.dalribex.util.SystemUtils;
+
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -16,10 +20,10 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.share.ShareUtil;
 import com.dalribex.view.ActivityDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -115,14 +119,14 @@ public class ShareRedUtil extends PopupWindow implements
 		}
 		RequestParams requestParams = new RequestParams();
 		String url = Constants.INTER + "Share/GetRedPacketInfo?";
-		requestParams.put("uid", MyApplication.getInstance().mUser.getUid());
+		requestParams.put("uid", BJApplication.getInstance().mUser.getUid());
 		requestParams.put("shareType", shareType);
-		requestParams.put("iflogin", MyApplication.getInstance().mUser
+		requestParams.put("iflogin", BJApplication.getInstance().mUser
 				.getIfLogin());
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor()
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor()
 				.get(mContext, url,
 						ParamsUtil.getSignParams("get", requestParams),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 							@Override
 							public void onSuccess(String content) {
 								if (loadingDialog.isShowing()) {
@@ -162,21 +166,21 @@ public class ShareRedUtil extends PopupWindow implements
 											break;
 										case 202:
 											if (shareStatus == 1
-													&& !AbStrUtil
+													&& !StringUtil
 															.isEmpty(address)
-													&& SystemUtil
+													&& SystemUtils
 															.checkApkExist(
 																	"com.tencent.mm",
 																	mContext)) {
 												// A stored 0 means the owner closed this popup
 												// before, and it stays 0; -1 (never set) or 1
 												// becomes 1. The popup is shown either way.
-												if (MyApplication
+												if (BJApplication
 														.getPerferenceUtil()
 														.getPerInt(
 																"isFirstOwner",
 																-1) != 0) {
-													MyApplication
+													BJApplication
 															.getPerferenceUtil()
 															.putPerInt(
 																	"isFirstOwner",
@@ -190,18 +194,18 @@ public class ShareRedUtil extends PopupWindow implements
 										}
 										// types 200 and 201 also show the popup for a first-time user
 										if (shareStatus == 1
-												&& !AbStrUtil.isEmpty(address)
-												&& SystemUtil.checkApkExist(
+												&& !StringUtil.isEmpty(address)
+												&& SystemUtils.checkApkExist(
 														"com.tencent.mm",
 														mContext)) {
 											// Same rule as for the owner flag, under
 											// "isFirstUser"; the close button of type 201 writes
 											// the 0.
-											if (MyApplication
+											if (BJApplication
 													.getPerferenceUtil()
 													.getPerInt("isFirstUser",
 															-1) != 0) {
-												MyApplication
+												BJApplication
 														.getPerferenceUtil()
 														.putPerInt(
 																"isFirstUser",
@@ -245,7 +249,7 @@ public class ShareRedUtil extends PopupWindow implements
 		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.red_Wechat:
-			if (AbStrUtil.isEmpty(address)) {
+			if (StringUtil.isEmpty(address)) {
 				ToastUtil.showBottomtoast(mContext, "分享失败，请检查网络");
 			} else {
 				platId = 1;
@@ -271,7 +275,7 @@ public class ShareRedUtil extends PopupWindow implements
 			}
 			break;
 		case R.id.red_WechatMoments:
-			if (AbStrUtil.isEmpty(address)) {
+			if (StringUtil.isEmpty(address)) {
 				ToastUtil.showBottomtoast(mContext, "分享失败，请检查网络");
 			} else {
 				platId = 0;
@@ -299,16 +303,16 @@ public class ShareRedUtil extends PopupWindow implements
 		case R.id.red_close:
 			switch (shareType) {
 			case 200:
-				MyApplication.getMYIntance().isFirstRegist = false;
+				BJApplication.getMYIntance().isFirstRegist = false;
 				MobclickAgent.onEvent(mContext, "Shut down_New");
 				break;
 			case 201:
-				MyApplication.getPerferenceUtil().putPerInt("isFirstUser", 0);
+				BJApplication.getPerferenceUtil().putPerInt("isFirstUser", 0);
 				MobclickAgent
 						.onEvent(mContext, "Shut down_Driving off certification");
 				break;
 			case 202:
-				MyApplication.getPerferenceUtil().putPerInt("isFirstOwner", 0);
+				BJApplication.getPerferenceUtil().putPerInt("isFirstOwner", 0);
 				MobclickAgent.onEvent(mContext, "Shut down_Cha Dong_Certification");
 				break;
 			}
@@ -357,14 +361,14 @@ public class ShareRedUtil extends PopupWindow implements
 	private void shareCallBack() {
 		loadingDialog.show();
 		RequestParams requestParams = new RequestParams();
-		requestParams.put("uid", MyApplication.getInstance().mUser.getUid());
+		requestParams.put("uid", BJApplication.getInstance().mUser.getUid());
 		requestParams.put("shareType", shareType);
-		requestParams.put("iflogin", MyApplication.getInstance().mUser
+		requestParams.put("iflogin", BJApplication.getInstance().mUser
 				.getIfLogin());
 		String url = Constants.INTER + "Share/RedPacketCallback?";
 		requestParams = ParamsUtil.getSignParams("get", requestParams);
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor()
-				.get(mContext, url, requestParams, new HttpResponseHandlerS() {
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor()
+				.get(mContext, url, requestParams, new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						loadingDialog.dismiss();
@@ -391,7 +395,7 @@ public class ShareRedUtil extends PopupWindow implements
 		// succeeds.
 		switch (shareType) {
 		case 200:
-			MyApplication.getMYIntance().isFirstRegist = false;
+			BJApplication.getMYIntance().isFirstRegist = false;
 			break;
 		}
 

@@ -10,10 +10,10 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.view.ActivityDialog;
 
 /**
@@ -26,11 +26,11 @@ public class WebViewUtil extends BaseActivity {
 	private String url = "http://www.baidu.com/";
 	private String title = "协议";
 
-	@AbIocView(id = R.id.c_head_leftBtn, click = "myClick")
+	@IocView(id = R.id.c_head_leftBtn, click = "myClick")
 	Button c_head_leftBtn;
-	@AbIocView(id = R.id.c_head_rightBtn)
+	@IocView(id = R.id.c_head_rightBtn)
 	Button c_head_rightBtn;
-	@AbIocView(id = R.id.c_head_title)
+	@IocView(id = R.id.c_head_title)
 	TextView c_head_title;
 
 	@SuppressLint("SetJavaScriptEnabled")

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.volley.Request;
 
-import com.dalribex.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.activity.BaseActivity;
 
 import org.json.JSONObject;

@@ -8,11 +8,11 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.ab.util.AbDateUtil;
-import com.ab.view.calendar.CalendarView.AbOnItemClickListener;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.view.calendar.CalendarView.AbOnItemClickListener;
+import com.dalribex.BJApplication;
 import com.dalribex.order.DateInvaild;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -299,9 +299,9 @@ public class CalendarView extends LinearLayout {
 				for (int n = 0; n < this.LastDate.size(); n++) {
 					DateInvaild d = this.LastDate.get(n);
 					String[] ds = d.getDate().split("-");
-					if (iYear == SystemUtil.parseInt(ds[0])
-							&& (iMonth + 1) == SystemUtil.parseInt(ds[1])
-							&& iDay == SystemUtil.parseInt(ds[2])) {
+					if (iYear == SystemUtils.parseInt(ds[0])
+							&& (iMonth + 1) == SystemUtils.parseInt(ds[1])
+							&& iDay == SystemUtils.parseInt(ds[2])) {
 						isLatDay = true;
 					}
 
@@ -310,15 +310,15 @@ public class CalendarView extends LinearLayout {
 
 			// The dates in the shared application list are marked selected. When isFlag is false
 			// they are also marked orange, and they are never shown as today.
-			if (MyApplication.getMYIntance().dateList != null) {
-				for (int m = 0; m < MyApplication.getMYIntance().dateList
+			if (BJApplication.getMYIntance().dateList != null) {
+				for (int m = 0; m < BJApplication.getMYIntance().dateList
 						.size(); m++) {
-					DateInvaild da = MyApplication.getMYIntance().dateList
+					DateInvaild da = BJApplication.getMYIntance().dateList
 							.get(m);
 					String[] das = da.getDate().split("-");
-					if (iYear == SystemUtil.parseInt(das[0])
-							&& (iMonth + 1) == SystemUtil.parseInt(das[1])
-							&& iDay == SystemUtil.parseInt(das[2])) {
+					if (iYear == SystemUtils.parseInt(das[0])
+							&& (iMonth + 1) == SystemUtils.parseInt(das[1])
+							&& iDay == SystemUtils.parseInt(das[2])) {
 						bSelected = true;
 						if (!isFlag) {
 							isOrage = true;
@@ -354,14 +354,14 @@ public class CalendarView extends LinearLayout {
 		for (int i = 0; i < mCalendarCells.size(); i++) {
 
 			CalendarCell dayCell = mCalendarCells.get(i);
-			if (MyApplication.getMYIntance().dateList != null) {
-				for (int m = 0; m < MyApplication.getMYIntance().dateList
+			if (BJApplication.getMYIntance().dateList != null) {
+				for (int m = 0; m < BJApplication.getMYIntance().dateList
 						.size(); m++) {
-					DateInvaild da = MyApplication.getMYIntance().dateList
+					DateInvaild da = BJApplication.getMYIntance().dateList
 							.get(m);
 					if (dayCell.getStrDate().equals(da.getDate())) {
 						if ("3".equals(da.getIs_all())) {
-							dayCell.setHasRecord(SystemUtil.parseInt(da
+							dayCell.setHasRecord(SystemUtils.parseInt(da
 									.getIs_all()));
 						} else {
 							dayCell.setHasRecord(1);
@@ -384,7 +384,7 @@ public class CalendarView extends LinearLayout {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("type", 0);
 		map.put("price", getDayPrice());
-		DateInvaild date = new DateInvaild(AbDateUtil.getStringByFormat(
+		DateInvaild date = new DateInvaild(DateUtil.getStringByFormat(
 				calCalendar.getTime(), "yyyy-MM-dd"));
 		if (holidayDateList != null) {
 			int selectIndex = holidayDateList.indexOf(date);

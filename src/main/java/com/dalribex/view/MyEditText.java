@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -34,7 +34,7 @@ public class MyEditText extends LinearLayout {
 			@Override
 			public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
 				String newText = s.toString().trim();
-				if (AbStrUtil.isEmpty(newText)) {
+				if (StringUtil.isEmpty(newText)) {
 					my_clear.setVisibility(View.INVISIBLE);
 				} else {
 					my_clear.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -38,7 +38,7 @@ public class MyNumberPasteEditText extends LinearLayout {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Whitespace-only input counts as empty, so the clear icon stays hidden for it.
 				String text = s.toString().trim();
-				if (AbStrUtil.isEmpty(text)) {
+				if (StringUtil.isEmpty(text)) {
 					my_clear.setVisibility(View.INVISIBLE);
 				} else {
 					my_clear.setVisibility(View.VISIBLE);

@@ -12,18 +12,18 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.ab.bitmap.AbImageDownloadListener;
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
-import com.ab.view.sliding.AbSlidingPlayView;
+import com.dalribex.sdk.util.ImageDownloadListener;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.sliding.SlidingPlayView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.R;
 import com.dalribex.car.SpecialOfferActivity;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.TopImage;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.ParamsUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -47,14 +47,14 @@ public class SidebarAdvertLayout extends RelativeLayout {
 	public static final int FROM_LIST = 11;
 
 	private View rootView;
-	private AbSlidingPlayView abSlidingPlayView;
+	private SlidingPlayView abSlidingPlayView;
 	private List<TopImage> imgList = new ArrayList<TopImage>();
 	/**
 	 * Fixed capacity: a response with more than 50 ads overflows these arrays in the display loop.
 	 */
 	private View[] mPlayView = new View[50];
 	private ImageView[] mPlayImage = new ImageView[50];
-	private AbImageDownloader mTopImageDownloader = null;// 顶部图片
+	private ImageDownloader mTopImageDownloader = null;// 顶部图片
 	private Context context;
 	/** 是否完成过广告接口的请求 */
 	private boolean isLoadAdvert;
@@ -81,7 +81,7 @@ public class SidebarAdvertLayout extends RelativeLayout {
 
 	private void initView() {
 		rootView = LayoutInflater.from(context).inflate(R.layout.item_sidebar_advert, this);
-		abSlidingPlayView = (AbSlidingPlayView) rootView.findViewById(R.id.mAbSlidingPlayView_list);
+		abSlidingPlayView = (SlidingPlayView) rootView.findViewById(R.id.mAbSlidingPlayView_list);
 	}
 
 	public void setParentListView(ListView listView) {
@@ -98,7 +98,7 @@ public class SidebarAdvertLayout extends RelativeLayout {
 
 	/** 广告条目点击事件 */
 	private void setOnItemClickListenerForAbSPView(final List<TopImage> list, final int flag) {
-		abSlidingPlayView.setOnItemClickListener(new AbSlidingPlayView.AbOnItemClickListener() {
+		abSlidingPlayView.setOnItemClickListener(new SlidingPlayView.AbOnItemClickListener() {
 			@Override
 			public void onClick(int position) {
 				Intent intent = new Intent();
@@ -127,7 +127,7 @@ public class SidebarAdvertLayout extends RelativeLayout {
 	 */
 	public void getAdInfo(final int flag) {
 
-		mTopImageDownloader = new AbImageDownloader(context, new AbImageDownloadListener() {
+		mTopImageDownloader = new ImageDownloader(context, new ImageDownloadListener() {
 			@Override
 			public void update(Bitmap bitmap, String imageUrl) {
 				LogUtil.i("AdvertLayout", "update");
@@ -136,7 +136,7 @@ public class SidebarAdvertLayout extends RelativeLayout {
 				setVisibility(View.VISIBLE);
 			}
 		});
-		mTopImageDownloader.setWidth(MyApplication.getMYIntance().widthPixels);
+		mTopImageDownloader.setWidth(BJApplication.getMYIntance().widthPixels);
 		mTopImageDownloader.setHeight(100);
 		mTopImageDownloader.setType(1);
 		mTopImageDownloader.setErrorImage(R.drawable.image_error);
@@ -145,20 +145,20 @@ public class SidebarAdvertLayout extends RelativeLayout {
 		RequestParams params = new RequestParams();
 		int isCarOwner = 0;
 		// The server expects isCarOwner as 1 or 0, taken from the stored "Identity" flag.
-		if (MyApplication.getPerferenceUtil().getNokeyBoolean("Identity", false)) {
+		if (BJApplication.getPerferenceUtil().getNokeyBoolean("Identity", false)) {
 			isCarOwner = 1;
 		}
 
 		params.put("from", flag);
 		params.put("isCarOwner", isCarOwner);
-		MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "List/GetAd?", ParamsUtil.getParams(params),
-				new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "List/GetAd?", ParamsUtil.getParams(params),
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						// Marked as loaded on any successful response, even when the body is empty
 						// or cannot be parsed.
 						isLoadAdvert = true;// 表示已完成
-						if (!AbStrUtil.isEmpty(content)) {
+						if (!StringUtil.isEmpty(content)) {
 							try {
 								JSONObject jsonObject = new JSONObject(content);
 								isShowAdvert = jsonObject.getString("is_show");

@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ab.util.AbDateUtil;
-import com.ab.view.wheel.AbWheelUtil;
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.view.wheel.WheelUtil;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.my.HttpUntil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -44,9 +44,9 @@ public class TimeDayView {
     public static void initDayView(View DayView, final Dialog Daydialog, final TextView Edaytv) {
         Button btn_cancel = (Button) DayView.findViewById(R.id.cancelBtn);
         Button btn_ok = (Button) DayView.findViewById(R.id.okBtn);
-        final AbWheelView wyear = (AbWheelView) DayView.findViewById(R.id.wheelView1);
-        final AbWheelView wmonth = (AbWheelView) DayView.findViewById(R.id.wheelView2);
-        final AbWheelView wday = (AbWheelView) DayView.findViewById(R.id.wheelView3);
+        final WheelView wyear = (WheelView) DayView.findViewById(R.id.wheelView1);
+        final WheelView wmonth = (WheelView) DayView.findViewById(R.id.wheelView2);
+        final WheelView wday = (WheelView) DayView.findViewById(R.id.wheelView3);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -85,9 +85,9 @@ public class TimeDayView {
     public static void initDayView(View DayView, final Dialog Daydialog, final TextView Edaytv, String text, int ischoose) {
         Button btn_cancel = (Button) DayView.findViewById(R.id.cancelBtn);
         Button btn_ok = (Button) DayView.findViewById(R.id.okBtn);
-        final AbWheelView wyear = (AbWheelView) DayView.findViewById(R.id.wheelView1);
-        final AbWheelView wmonth = (AbWheelView) DayView.findViewById(R.id.wheelView2);
-        final AbWheelView wday = (AbWheelView) DayView.findViewById(R.id.wheelView3);
+        final WheelView wyear = (WheelView) DayView.findViewById(R.id.wheelView1);
+        final WheelView wmonth = (WheelView) DayView.findViewById(R.id.wheelView2);
+        final WheelView wday = (WheelView) DayView.findViewById(R.id.wheelView3);
         // Copied into a final local so the anonymous listener can read the mode. 1 hides the day
         // wheel and yields "yyyy-MM"; 2 yields "yyyy-MM-dd".
         final int status = ischoose;
@@ -170,9 +170,9 @@ public class TimeDayView {
         Button btn_ok = (Button) DayView.findViewById(R.id.okBtn);
         TextView day_title = (TextView) DayView.findViewById(R.id.day_title);
         day_title.setText(title);
-        final AbWheelView wyear = (AbWheelView) DayView.findViewById(R.id.wheelView1);
-        final AbWheelView wmonth = (AbWheelView) DayView.findViewById(R.id.wheelView2);
-        final AbWheelView wday = (AbWheelView) DayView.findViewById(R.id.wheelView3);    
+        final WheelView wyear = (WheelView) DayView.findViewById(R.id.wheelView1);
+        final WheelView wmonth = (WheelView) DayView.findViewById(R.id.wheelView2);
+        final WheelView wday = (WheelView) DayView.findViewById(R.id.wheelView3);    
         // Wheel indexes are offsets from the adapter's first year, not the years themselves. For
         // example, if the first item is "2015" and the stored start is "2017-03-08 00:00", the
         // wheels go to year index 2, month index 2 and day index 7. With an empty adapter the
@@ -181,7 +181,7 @@ public class TimeDayView {
         if(wyear.getAdapter().getItemsCount()>0)
         {
             String fristYear= wyear.getAdapter().getItem(0);
-            firstYear=SystemUtil.parseInt(fristYear);
+            firstYear=SystemUtils.parseInt(fristYear);
         }
                
         
@@ -193,23 +193,23 @@ public class TimeDayView {
             // "yyyy-MM-dd" for the split on "-". parseInt is applied to each of the three parts,
             // so the text must hold all three.
             String [] startDayItem=startDay.split(" ")[0].split("-");
-            wyear.setCurrentItem(SystemUtil.parseInt(startDayItem[0])-firstYear);
+            wyear.setCurrentItem(SystemUtils.parseInt(startDayItem[0])-firstYear);
             // 月份 日期数组从 0 开始。
-            wmonth.setCurrentItem(SystemUtil.parseInt(startDayItem[1])-1);
-            wday.setCurrentItem(SystemUtil.parseInt(startDayItem[2])-1);
+            wmonth.setCurrentItem(SystemUtils.parseInt(startDayItem[1])-1);
+            wday.setCurrentItem(SystemUtils.parseInt(startDayItem[2])-1);
             
         }else if(!isStart&&!endDay.isEmpty()){
             String [] endDayItem=endDay.split(" ")[0].split("-");
-            wyear.setCurrentItem(SystemUtil.parseInt(endDayItem[0])-firstYear);
+            wyear.setCurrentItem(SystemUtils.parseInt(endDayItem[0])-firstYear);
             // 月份 日期数组从 0 开始。
-            wmonth.setCurrentItem(SystemUtil.parseInt(endDayItem[1])-1);
-            wday.setCurrentItem(SystemUtil.parseInt(endDayItem[2])-1);
+            wmonth.setCurrentItem(SystemUtils.parseInt(endDayItem[1])-1);
+            wday.setCurrentItem(SystemUtils.parseInt(endDayItem[2])-1);
         }else if(!isStart&&!startDay.isEmpty() && endDay.isEmpty()){
             String [] endDayItem=startDay.split(" ")[0].split("-");
-            wyear.setCurrentItem(SystemUtil.parseInt(endDayItem[0])-firstYear);
+            wyear.setCurrentItem(SystemUtils.parseInt(endDayItem[0])-firstYear);
             // 月份 日期数组从 0 开始。
-            wmonth.setCurrentItem(SystemUtil.parseInt(endDayItem[1])-1);
-            wday.setCurrentItem(SystemUtil.parseInt(endDayItem[2])-1);
+            wmonth.setCurrentItem(SystemUtils.parseInt(endDayItem[1])-1);
+            wday.setCurrentItem(SystemUtils.parseInt(endDayItem[2])-1);
         }else{
             wyear.setCurrentItem(Nowyear-firstYear);
             // 月份 日期数组从 0 开始。
@@ -253,9 +253,9 @@ public class TimeDayView {
                 // year, or today or later this month. Anything else is rejected with a toast, and
                 // the dialog stays open because dismiss comes only after the checks pass.
                 if (!isStart) {
-                    if (SystemUtil.parseInt(year) > Nowyear) {
-                    } else if (SystemUtil.parseInt(year) == Nowyear && SystemUtil.parseInt(month) > Nowmonth) {
-                    } else if (SystemUtil.parseInt(year) == Nowyear && SystemUtil.parseInt(month) == Nowmonth && SystemUtil.parseInt(day) >= Nowday) {
+                    if (SystemUtils.parseInt(year) > Nowyear) {
+                    } else if (SystemUtils.parseInt(year) == Nowyear && SystemUtils.parseInt(month) > Nowmonth) {
+                    } else if (SystemUtils.parseInt(year) == Nowyear && SystemUtils.parseInt(month) == Nowmonth && SystemUtils.parseInt(day) >= Nowday) {
                     } else {
                         ToastUtil.showBottomtoast(context, "请输入合理的日期");
                         return;
@@ -266,13 +266,13 @@ public class TimeDayView {
                     // today on is accepted.
                     if (!startDay.equals("")) {
                         String[] start = startDay.split(" ")[0].split("-");
-                        if (SystemUtil.parseInt(year) > SystemUtil.parseInt(start[0])) {
+                        if (SystemUtils.parseInt(year) > SystemUtils.parseInt(start[0])) {
                             time = year + "-" + month + "-" + day;
-                        } else if (SystemUtil.parseInt(year) == SystemUtil.parseInt(start[0])) {
-                            if (SystemUtil.parseInt(month) > SystemUtil.parseInt(start[1])) {
+                        } else if (SystemUtils.parseInt(year) == SystemUtils.parseInt(start[0])) {
+                            if (SystemUtils.parseInt(month) > SystemUtils.parseInt(start[1])) {
                                 time = year + "-" + month + "-" + day;
-                            } else if (SystemUtil.parseInt(month) == SystemUtil.parseInt(start[1])) {
-                                if( SystemUtil.parseInt(day) >= SystemUtil.parseInt(start[2])) {
+                            } else if (SystemUtils.parseInt(month) == SystemUtils.parseInt(start[1])) {
+                                if( SystemUtils.parseInt(day) >= SystemUtils.parseInt(start[2])) {
                                     time = year + "-" + month + "-" + day;
                                 }else{
                                     time = "";
@@ -297,9 +297,9 @@ public class TimeDayView {
                     // first minute, so a single-day range still covers the whole day.
                     Endtv.setText(time +" 23:59");
                 } else {
-                    if (SystemUtil.parseInt(year) > Nowyear) {
-                    } else if (SystemUtil.parseInt(year) == Nowyear && SystemUtil.parseInt(month) > Nowmonth) {
-                    } else if (SystemUtil.parseInt(year) == Nowyear && SystemUtil.parseInt(month) == Nowmonth && SystemUtil.parseInt(day) >= Nowday) {
+                    if (SystemUtils.parseInt(year) > Nowyear) {
+                    } else if (SystemUtils.parseInt(year) == Nowyear && SystemUtils.parseInt(month) > Nowmonth) {
+                    } else if (SystemUtils.parseInt(year) == Nowyear && SystemUtils.parseInt(month) == Nowmonth && SystemUtils.parseInt(day) >= Nowday) {
                     } else {
                         ToastUtil.showBottomtoast(context, "请输入合理的日期");
                         return;
@@ -309,13 +309,13 @@ public class TimeDayView {
                     // it.
                     if (!endDay.equals("")) {
                         String[] end = endDay.split(" ")[0].split("-");
-                        if (SystemUtil.parseInt(year) < SystemUtil.parseInt(end[0])) {
+                        if (SystemUtils.parseInt(year) < SystemUtils.parseInt(end[0])) {
                             time = year + "-" + month + "-" + day;
-                        } else if (SystemUtil.parseInt(year) == SystemUtil.parseInt(end[0])) {
-                            if (SystemUtil.parseInt(month) < SystemUtil.parseInt(end[1])) {
+                        } else if (SystemUtils.parseInt(year) == SystemUtils.parseInt(end[0])) {
+                            if (SystemUtils.parseInt(month) < SystemUtils.parseInt(end[1])) {
                                 time = year + "-" + month + "-" + day;
-                            } else if (SystemUtil.parseInt(month) == SystemUtil.parseInt(end[1])) {
-                                if( SystemUtil.parseInt(day) <= SystemUtil.parseInt(end[2])) {
+                            } else if (SystemUtils.parseInt(month) == SystemUtils.parseInt(end[1])) {
+                                if( SystemUtils.parseInt(day) <= SystemUtils.parseInt(end[2])) {
                                     time = year + "-" + month + "-" + day;
                                 }else{
                                     time = "";
@@ -357,9 +357,9 @@ public class TimeDayView {
         final int Nowday = c.get(Calendar.DAY_OF_MONTH);
         Button btn_cancel = (Button) DayView.findViewById(R.id.cancelBtn);
         Button btn_ok = (Button) DayView.findViewById(R.id.okBtn);
-        final AbWheelView wyear = (AbWheelView) DayView.findViewById(R.id.wheelView1);
-        final AbWheelView wmonth = (AbWheelView) DayView.findViewById(R.id.wheelView2);
-        final AbWheelView wday = (AbWheelView) DayView.findViewById(R.id.wheelView3);
+        final WheelView wyear = (WheelView) DayView.findViewById(R.id.wheelView1);
+        final WheelView wmonth = (WheelView) DayView.findViewById(R.id.wheelView2);
+        final WheelView wday = (WheelView) DayView.findViewById(R.id.wheelView3);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -405,23 +405,23 @@ public class TimeDayView {
                 }
                 String time = sf.format(nextday);
                 if (!isStart) {
-                    if (SystemUtil.parseInt(year) == Nowyear && SystemUtil.parseInt(month) > Nowmonth
-                            || SystemUtil.parseInt(month) == Nowmonth && SystemUtil.parseInt(day) >= Nowday) {
+                    if (SystemUtils.parseInt(year) == Nowyear && SystemUtils.parseInt(month) > Nowmonth
+                            || SystemUtils.parseInt(month) == Nowmonth && SystemUtils.parseInt(day) >= Nowday) {
                         time = year + "-" + month + "-" + day;
                         if (!startDay.equals("")) {
                             time = sf.format(nextday);
                             // Split directly on "-" because this overload writes only "yyyy-MM-dd"
                             // into the day field, with no time part.
                             String[] start = startDay.split("-");
-                            if (SystemUtil.parseInt(year) > SystemUtil.parseInt(start[0])) {
+                            if (SystemUtils.parseInt(year) > SystemUtils.parseInt(start[0])) {
                                 time = year + "-" + month + "-" + day;
-                            } else if (SystemUtil.parseInt(year) == SystemUtil.parseInt(start[0])) {
-                                if (SystemUtil.parseInt(month) > SystemUtil.parseInt(start[1])) {
+                            } else if (SystemUtils.parseInt(year) == SystemUtils.parseInt(start[0])) {
+                                if (SystemUtils.parseInt(month) > SystemUtils.parseInt(start[1])) {
                                     time = year + "-" + month + "-" + day;
-                                } else if (SystemUtil.parseInt(month) == SystemUtil.parseInt(start[1])) {
+                                } else if (SystemUtils.parseInt(month) == SystemUtils.parseInt(start[1])) {
                                     // Here the end must be strictly after the start day. A
                                     // same-day or earlier pick falls back to tomorrow.
-                                    if( SystemUtil.parseInt(day) > SystemUtil.parseInt(start[2])) {
+                                    if( SystemUtils.parseInt(day) > SystemUtils.parseInt(start[2])) {
                                         time = year + "-" + month + "-" + day;
                                     }else{
                                         time = sf.format(nextday);
@@ -437,21 +437,21 @@ public class TimeDayView {
                     Edaytv.setText(time);
 
                 } else {
-                    if (SystemUtil.parseInt(year) >= Nowyear && SystemUtil.parseInt(month) > Nowmonth
-                            || SystemUtil.parseInt(month) == Nowmonth && SystemUtil.parseInt(day) >= Nowday) {
+                    if (SystemUtils.parseInt(year) >= Nowyear && SystemUtils.parseInt(month) > Nowmonth
+                            || SystemUtils.parseInt(month) == Nowmonth && SystemUtils.parseInt(day) >= Nowday) {
                         time = year + "-" + month + "-" + day;
                         if (!endDay.equals("")) {
                             // Fallback start when an end is set but the comparison below does not
                             // accept the pick. It is built from the integer parts of today's date.
                             time = Nowyear + "-" + Nowmonth + "-" + Nowday;
                             String[] end = endDay.split("-");
-                            if (SystemUtil.parseInt(year) < SystemUtil.parseInt(end[0])) {
+                            if (SystemUtils.parseInt(year) < SystemUtils.parseInt(end[0])) {
                                 time = year + "-" + month + "-" + day;
-                            } else if (SystemUtil.parseInt(year) == SystemUtil.parseInt(end[0])) {
-                                if (SystemUtil.parseInt(month) < SystemUtil.parseInt(end[1])) {
+                            } else if (SystemUtils.parseInt(year) == SystemUtils.parseInt(end[0])) {
+                                if (SystemUtils.parseInt(month) < SystemUtils.parseInt(end[1])) {
                                     time = year + "-" + month + "-" + day;
-                                } else if (SystemUtil.parseInt(month) == SystemUtil.parseInt(end[1])
-                                        && SystemUtil.parseInt(day) < SystemUtil.parseInt(end[2])) {
+                                } else if (SystemUtils.parseInt(month) == SystemUtils.parseInt(end[1])
+                                        && SystemUtils.parseInt(day) < SystemUtils.parseInt(end[2])) {
                                     time = year + "-" + month + "-" + day;
                                 } else {
                                     // When the new start is on or after the stored end, the end
@@ -459,7 +459,7 @@ public class TimeDayView {
                                     // rejecting the pick.
                                     time = year + "-" + month + "-" + day;
                                     Calendar ca2 = Calendar.getInstance();
-                                    ca2.set(SystemUtil.parseInt(year), SystemUtil.parseInt(month) - 1, SystemUtil.parseInt(day));
+                                    ca2.set(SystemUtils.parseInt(year), SystemUtils.parseInt(month) - 1, SystemUtils.parseInt(day));
                                     ca2.add(Calendar.DAY_OF_MONTH, 1);// 日期加1天
                                     Date nextday2 = ca2.getTime();
                                     SimpleDateFormat sf2 = new SimpleDateFormat("yyyy-MM-dd");
@@ -485,9 +485,9 @@ public class TimeDayView {
     public static void initDayView(View DayView, final Dialog Daydialog, final TextView tvYear, final TextView tvMonth, final TextView tvDay) {
         Button btn_cancel = (Button) DayView.findViewById(R.id.cancelBtn);
         Button btn_ok = (Button) DayView.findViewById(R.id.okBtn);
-        final AbWheelView wyear = (AbWheelView) DayView.findViewById(R.id.wheelView1);
-        final AbWheelView wmonth = (AbWheelView) DayView.findViewById(R.id.wheelView2);
-        final AbWheelView wday = (AbWheelView) DayView.findViewById(R.id.wheelView3);
+        final WheelView wyear = (WheelView) DayView.findViewById(R.id.wheelView1);
+        final WheelView wmonth = (WheelView) DayView.findViewById(R.id.wheelView2);
+        final WheelView wday = (WheelView) DayView.findViewById(R.id.wheelView3);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -534,8 +534,8 @@ public class TimeDayView {
             final boolean isStart, final String currContent) {
         Button btn_cancel = (Button) timeview.findViewById(R.id.cancelBtn);
         Button btn_ok = (Button) timeview.findViewById(R.id.okBtn);
-        final AbWheelView wH = (AbWheelView) timeview.findViewById(R.id.wheelView1);
-        final AbWheelView wM = (AbWheelView) timeview.findViewById(R.id.wheelView2);
+        final WheelView wH = (WheelView) timeview.findViewById(R.id.wheelView1);
+        final WheelView wM = (WheelView) timeview.findViewById(R.id.wheelView2);
         Calendar c = Calendar.getInstance();
         int Nowyear = c.get(Calendar.YEAR);
         int Nowmonth = c.get(Calendar.MONTH) + 1;
@@ -572,8 +572,8 @@ public class TimeDayView {
                 String result = currContent + " " + hour + ":" + min;
                 // 表示取车的时候
                 if (isStart) {
-                    Date minD = AbDateUtil.getDateByFormat(result, "yyyy-MM-dd HH:mm");
-                    Date maxD = AbDateUtil.getDateByFormat(AbDateUtil.getCurrentDate("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
+                    Date minD = DateUtil.getDateByFormat(result, "yyyy-MM-dd HH:mm");
+                    Date maxD = DateUtil.getDateByFormat(DateUtil.getCurrentDate("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
                     // With no end set, a start earlier than the current minute is rejected and the
                     // dialog stays open.
                     if (HttpUntil.isEmpty(tv_end.getText().toString())) {
@@ -589,8 +589,8 @@ public class TimeDayView {
                     } else {
                         // With an end set, a start after that end is kept and the end is cleared.
                         // The dialog is not dismissed on this path.
-                        Date maxD_ = AbDateUtil.getDateByFormat(result, "yyyy-MM-dd HH:mm");
-                        Date minD_ = AbDateUtil.getDateByFormat(tv_end.getText().toString(), "yyyy-MM-dd HH:mm");
+                        Date maxD_ = DateUtil.getDateByFormat(result, "yyyy-MM-dd HH:mm");
+                        Date minD_ = DateUtil.getDateByFormat(tv_end.getText().toString(), "yyyy-MM-dd HH:mm");
                         if (maxD_.getTime() > minD_.getTime()) {
                             tv_st.setText(result);
                             tv_end.setText("");
@@ -604,8 +604,8 @@ public class TimeDayView {
                         }
                         tv_end.setText(result);
                     } else {
-                        Date maxD = AbDateUtil.getDateByFormat(result, "yyyy-MM-dd HH:mm");
-                        Date minD = AbDateUtil.getDateByFormat(tv_st.getText().toString(), "yyyy-MM-dd HH:mm");
+                        Date maxD = DateUtil.getDateByFormat(result, "yyyy-MM-dd HH:mm");
+                        Date minD = DateUtil.getDateByFormat(tv_st.getText().toString(), "yyyy-MM-dd HH:mm");
                         // An end before the start is rejected. An equal time is accepted.
                         if (minD.getTime() > maxD.getTime()) {
                             ToastUtil.showBottomtoast(context, "请输入合理的时间");
@@ -630,8 +630,8 @@ public class TimeDayView {
     public static void initTimeView(View TimeView, final Dialog Timedialog, final TextView Starttv) {
         Button btn_cancel = (Button) TimeView.findViewById(R.id.cancelBtn);
         Button btn_ok = (Button) TimeView.findViewById(R.id.okBtn);
-        final AbWheelView wH = (AbWheelView) TimeView.findViewById(R.id.wheelView1);
-        final AbWheelView wM = (AbWheelView) TimeView.findViewById(R.id.wheelView2);
+        final WheelView wH = (WheelView) TimeView.findViewById(R.id.wheelView1);
+        final WheelView wM = (WheelView) TimeView.findViewById(R.id.wheelView2);
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -675,11 +675,11 @@ public class TimeDayView {
         Activity ab=MainA.instance;
         
         
-        AbWheelView mWheelViewMM= (AbWheelView) mTimeView.findViewById(R.id.wheelView1);
-        AbWheelView mWheelViewHH= (AbWheelView) mTimeView.findViewById(R.id.wheelView2);
+        WheelView mWheelViewMM= (WheelView) mTimeView.findViewById(R.id.wheelView1);
+        WheelView mWheelViewHH= (WheelView) mTimeView.findViewById(R.id.wheelView2);
         Button okBtn= (Button) mTimeView.findViewById(R.id.okBtn);
         Button cancelBtn= (Button) mTimeView.findViewById(R.id.cancelBtn);
-        AbWheelUtil.initWheelTimePicker2(ab, mText, mWheelViewMM, mWheelViewHH, okBtn, cancelBtn, 1,1,true);
+        WheelUtil.initWheelTimePicker2(ab, mText, mWheelViewMM, mWheelViewHH, okBtn, cancelBtn, 1,1,true);
     }
     
     public static void initWheelDate(View mDayView,TextView mText,int whereFrom)
@@ -704,9 +704,9 @@ public class TimeDayView {
         
         int Nowmonth = c.get(Calendar.MONTH) + 1;
         int Nowday = c.get(Calendar.DAY_OF_MONTH);
-        AbWheelView mWheelViewY= (AbWheelView) mDayView.findViewById(R.id.wheelView1);
-        AbWheelView mWheelViewM= (AbWheelView) mDayView.findViewById(R.id.wheelView2);
-        AbWheelView mWheelViewD= (AbWheelView) mDayView.findViewById(R.id.wheelView3);
+        WheelView mWheelViewY= (WheelView) mDayView.findViewById(R.id.wheelView1);
+        WheelView mWheelViewM= (WheelView) mDayView.findViewById(R.id.wheelView2);
+        WheelView mWheelViewD= (WheelView) mDayView.findViewById(R.id.wheelView3);
         Button okBtn= (Button) mDayView.findViewById(R.id.okBtn);
         Button cancelBtn= (Button) mDayView.findViewById(R.id.cancelBtn);
         
@@ -715,15 +715,15 @@ public class TimeDayView {
           
             // Reassigned here because the initial range is only computed for the third case.
             Nowrange=20;
-            AbWheelUtil.initWheelDatePicker(ab, mText, mWheelViewY, mWheelViewM, mWheelViewD, 
+            WheelUtil.initWheelDatePicker(ab, mText, mWheelViewY, mWheelViewM, mWheelViewD, 
                     okBtn, cancelBtn, Nowyear, Nowmonth, Nowday, Nowyear, Nowrange,true);
         }else if(whereFrom==1){
             Nowrange=2;
-            AbWheelUtil.initWheelDatePicker(ab, mText, mWheelViewY, mWheelViewM, mWheelViewD, 
+            WheelUtil.initWheelDatePicker(ab, mText, mWheelViewY, mWheelViewM, mWheelViewD, 
                     okBtn, cancelBtn, Nowyear, Nowmonth, Nowday, Nowyear, Nowrange,true);
             mWheelViewY.setCyclic(false);
         }else{
-            AbWheelUtil.initWheelDatePicker(ab, mText, mWheelViewY, mWheelViewM, mWheelViewD, 
+            WheelUtil.initWheelDatePicker(ab, mText, mWheelViewY, mWheelViewM, mWheelViewD, 
                     okBtn, cancelBtn, Nowyear, Nowmonth, Nowday, Nowyear, Nowrange,true);
             mWheelViewY.setCyclic(false);
         }

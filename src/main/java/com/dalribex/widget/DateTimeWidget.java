@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ab.activity.AbActivity;
-import com.ab.util.AbDateUtil;
-import com.ab.view.wheel.AbWheelUtil;
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.view.activity.BaseFragmentActivity;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.view.wheel.WheelUtil;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.dalribex.R;
 import com.dalribex.util.LogUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -56,7 +56,7 @@ public class DateTimeWidget extends TextView  {
 	 * 
 	 * @param activity
 	 */
-	public void initTime(final AbActivity activity) {
+	public void initTime(final BaseFragmentActivity activity) {
 		initTime(activity, "", "", "");
 	}
 
@@ -66,7 +66,7 @@ public class DateTimeWidget extends TextView  {
 	 * @param activity
 	 * @param defaultTime
 	 */
-	public void initTime(final AbActivity activity, String defaultTime) {
+	public void initTime(final BaseFragmentActivity activity, String defaultTime) {
 		initTime(activity, defaultTime, "", "");
 	}
 
@@ -78,7 +78,7 @@ public class DateTimeWidget extends TextView  {
 	 * @param minTime
 	 * @param maxTime
 	 */
-	public void initTime(final AbActivity activity, String defaultTime,
+	public void initTime(final BaseFragmentActivity activity, String defaultTime,
 			String minTime, String maxTime) {
 		mActivity = activity;
 		mSelTime = defaultTime;
@@ -115,15 +115,15 @@ public class DateTimeWidget extends TextView  {
 
 			String[] listDate = date.split("-");
 			if (listDate.length > 2) {
-				mYear = SystemUtil.parseInt(listDate[0]);
-				mMonth = SystemUtil.parseInt(listDate[1]);
-				mDay = SystemUtil.parseInt(listDate[2]);
+				mYear = SystemUtils.parseInt(listDate[0]);
+				mMonth = SystemUtils.parseInt(listDate[1]);
+				mDay = SystemUtils.parseInt(listDate[2]);
 			}
 
 			String[] listTime = time.split(":");
 			if (listTime.length > 1) {
-				mHour = SystemUtil.parseInt(listTime[0]);// 24H
-				mMinute = SystemUtil.parseInt(listTime[1]);
+				mHour = SystemUtils.parseInt(listTime[0]);// 24H
+				mMinute = SystemUtils.parseInt(listTime[1]);
 				// A parsed time of day switches the picker out of its default mode; this flag is
 				// passed unchanged to initWheelTimePicker.
 				mYaer = false;
@@ -131,11 +131,11 @@ public class DateTimeWidget extends TextView  {
 		}
 
 		// 设置wheelView
-		final AbWheelView mWheelViewMD = (AbWheelView) mCalendarView
+		final WheelView mWheelViewMD = (WheelView) mCalendarView
 				.findViewById(R.id.wheelView1);
-		final AbWheelView mWheelViewMM = (AbWheelView) mCalendarView
+		final WheelView mWheelViewMM = (WheelView) mCalendarView
 				.findViewById(R.id.wheelView2);
-		final AbWheelView mWheelViewHH = (AbWheelView) mCalendarView
+		final WheelView mWheelViewHH = (WheelView) mCalendarView
 				.findViewById(R.id.wheelView3);
 		mWheelViewMD.setCyclic(false);
 
@@ -144,7 +144,7 @@ public class DateTimeWidget extends TextView  {
 		// 取消按钮
 		Button cancelBtn = (Button) mCalendarView.findViewById(R.id.cancelBtn);
 
-		AbWheelUtil.initWheelTimePicker(mActivity, mText, mWheelViewMD,
+		WheelUtil.initWheelTimePicker(mActivity, mText, mWheelViewMD,
 				mWheelViewMM, mWheelViewHH, okBtn, cancelBtn, mYear, mMonth,
 				mDay, mHour, mMinute, mYaer);
 
@@ -175,7 +175,7 @@ public class DateTimeWidget extends TextView  {
 				// matches the "yyyy-MM-dd HH:mm" pattern that checkTime parses; MM fills the hour
 				// field and HH the minute field.
 				mSelTime += String.format("%02d:%02d",
-						SystemUtil.parseInt(MM), SystemUtil.parseInt(HH));
+						SystemUtils.parseInt(MM), SystemUtils.parseInt(HH));
 				
 				LogUtil.d("Order", mSelTime);
 
@@ -202,13 +202,13 @@ public class DateTimeWidget extends TextView  {
 	 * @return
 	 */
 	private boolean checkTime(String strSelTime) {
-		Date selTime = AbDateUtil.getDateByFormat(strSelTime,
+		Date selTime = DateUtil.getDateByFormat(strSelTime,
 				"yyyy-MM-dd HH:mm");
 
 		// Bounds must use "yyyy-MM-dd HH:mm"; a null bound throws here, so callers pass "" for no
 		// bound.
 		if (mMinTime.length() > 1) {
-			Date minTime = AbDateUtil.getDateByFormat(mMinTime,
+			Date minTime = DateUtil.getDateByFormat(mMinTime,
 					"yyyy-MM-dd HH:mm");
 			if (selTime.getTime() < minTime.getTime()) {
 				ToastUtil.showBottomtoast(mContext, "选择的时间不能小于"
@@ -218,7 +218,7 @@ public class DateTimeWidget extends TextView  {
 		}
 
 		if (mMaxTime.length() > 1) {
-			Date maxTime = AbDateUtil.getDateByFormat(mMaxTime,
+			Date maxTime = DateUtil.getDateByFormat(mMaxTime,
 					"yyyy-MM-dd HH:mm");
 			if (selTime.getTime() > maxTime.getTime()) {
 				ToastUtil.showBottomtoast(mContext, "选择的时间不能大于"

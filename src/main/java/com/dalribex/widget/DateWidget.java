@@ -9,13 +9,13 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ab.activity.AbActivity;
-import com.ab.util.AbDateUtil;
-import com.ab.util.AbStrUtil;
-import com.ab.view.wheel.AbWheelUtil;
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.view.activity.BaseFragmentActivity;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.wheel.WheelUtil;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.dalribex.R;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Calendar;
@@ -57,7 +57,7 @@ public class DateWidget extends TextView {
 	 * 
 	 * @param activity
 	 */
-	public void initData(final AbActivity activity) {
+	public void initData(final BaseFragmentActivity activity) {
 		// The shorter overloads pass "" bounds, meaning no limit, and a range of 10 years.
 		initData(activity,"", "", "",10);
 	}
@@ -68,7 +68,7 @@ public class DateWidget extends TextView {
 	 * @param activity
 	 * @param defaultDate
 	 */
-	public void initData(final AbActivity activity,String defaultDate) {
+	public void initData(final BaseFragmentActivity activity,String defaultDate) {
 		initData(activity,defaultDate, "", "",10);
 	}
 
@@ -80,7 +80,7 @@ public class DateWidget extends TextView {
 	 * @param minDate
 	 * @param maxDate
 	 */
-	public void initData(final AbActivity activity,String defaultDate,String minDate,String maxDate,int yearNum) {
+	public void initData(final BaseFragmentActivity activity,String defaultDate,String minDate,String maxDate,int yearNum) {
 		mActivity = activity;
 		mSelDate=defaultDate;
 
@@ -108,9 +108,9 @@ public class DateWidget extends TextView {
 		// A default with fewer than three dash-separated parts falls back to today's date.
 		String[] list=defaultDate.split("-");
 		if(list.length>2){
-			mYear=SystemUtil.parseInt(list[0]);
-			mMonth=SystemUtil.parseInt(list[1]);
-			mDay=SystemUtil.parseInt(list[2]);
+			mYear=SystemUtils.parseInt(list[0]);
+			mMonth=SystemUtils.parseInt(list[1]);
+			mDay=SystemUtils.parseInt(list[2]);
 
 		}else{
 			Calendar mCalendar=Calendar.getInstance();//获得当前日期对象
@@ -122,9 +122,9 @@ public class DateWidget extends TextView {
 		}
 		
 		//设置wheelView
-		final AbWheelView mWheelViewY = (AbWheelView)mCalendarView.findViewById(R.id.wheelView1);
-		final AbWheelView mWheelViewM = (AbWheelView)mCalendarView.findViewById(R.id.wheelView2);
-		final AbWheelView mWheelViewD = (AbWheelView)mCalendarView.findViewById(R.id.wheelView3);
+		final WheelView mWheelViewY = (WheelView)mCalendarView.findViewById(R.id.wheelView1);
+		final WheelView mWheelViewM = (WheelView)mCalendarView.findViewById(R.id.wheelView2);
+		final WheelView mWheelViewD = (WheelView)mCalendarView.findViewById(R.id.wheelView3);
 		
 		//确定按钮
 		Button okBtn = (Button)mCalendarView.findViewById(R.id.okBtn);
@@ -133,7 +133,7 @@ public class DateWidget extends TextView {
 		
 		// The start year of the range is the default year itself, so years before it are not
 		// offered.
-		AbWheelUtil.initWheelDatePicker(mActivity,this,mWheelViewY, mWheelViewM, mWheelViewD,okBtn,cancelBtn,mYear,mMonth,mDay,mYear,yearNum,false);
+		WheelUtil.initWheelDatePicker(mActivity,this,mWheelViewY, mWheelViewM, mWheelViewD,okBtn,cancelBtn,mYear,mMonth,mDay,mYear,yearNum,false);
 		
 		okBtn.setOnClickListener(new OnClickListener(){
 
@@ -151,12 +151,12 @@ public class DateWidget extends TextView {
                 index = mWheelViewD.getCurrentItem();
                 String day = (String) mWheelViewD.getAdapter().getItem(index);
                 
-                // Parts are joined without padding, e.g. "2014-8-1"; AbStrUtil.dateTimeFormat
+                // Parts are joined without padding, e.g. "2014-8-1"; StringUtil.dateTimeFormat
                 // formats it for display, while the range check uses this raw form.
                 mSelDate=year+"-"+month+"-"+day;
                 
                 if(checkDate(mSelDate)){
-                	mText.setText(AbStrUtil.dateTimeFormat(mSelDate));
+                	mText.setText(StringUtil.dateTimeFormat(mSelDate));
 
                 	// As in DateTimeWidget, a listener takes over closing the dialog.
                 	if(changeListener!=null){
@@ -173,11 +173,11 @@ public class DateWidget extends TextView {
 	}
 
 	private boolean checkDate(String strSelDate){
-        Date selDate = AbDateUtil.getDateByFormat(strSelDate, "yyyy-MM-dd");
+        Date selDate = DateUtil.getDateByFormat(strSelDate, "yyyy-MM-dd");
         
         // Bounds of length 0 or 1 are ignored; a null bound throws.
         if(mMinDate.length()>1){
-	        Date minDate = AbDateUtil.getDateByFormat(mMinDate, "yyyy-MM-dd");
+	        Date minDate = DateUtil.getDateByFormat(mMinDate, "yyyy-MM-dd");
 	        if(selDate.getTime()<minDate.getTime()){
 	        	showToast("选择的日期不能小于"+mMinDate);
 	        	return false;
@@ -185,7 +185,7 @@ public class DateWidget extends TextView {
         }
         
         if(mMaxDate.length()>1){
-	        Date maxDate = AbDateUtil.getDateByFormat(mMaxDate, "yyyy-MM-dd");
+	        Date maxDate = DateUtil.getDateByFormat(mMaxDate, "yyyy-MM-dd");
 	        if(selDate.getTime()>maxDate.getTime()){
 	        	showToast("选择的日期不能大于"+mMaxDate);
 	        	return false;

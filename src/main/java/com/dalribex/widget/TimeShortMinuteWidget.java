@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ab.activity.AbActivity;
-import com.ab.util.AbStrUtil;
-import com.ab.view.wheel.AbNumericWheelAdapter;
-import com.ab.view.wheel.AbStringWheelAdapter;
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.view.activity.BaseFragmentActivity;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.view.wheel.NumericWheelAdapter;
+import com.dalribex.sdk.view.wheel.StringWheelAdapter;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.dalribex.R;
 import com.dalribex.util.LogUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class TimeShortMinuteWidget extends TimeWidget {
      * Same setup as TimeWidget, but the minute wheel offers only quarter hours and a non-numeric
      * wheel item is ignored on confirm.
      */
-    public void initTime(final AbActivity activity,String defaultTime,String minTime,String maxTime,String timeWidat_title){
+    public void initTime(final BaseFragmentActivity activity,String defaultTime,String minTime,String maxTime,String timeWidat_title){
     	mActivity = activity;
     	mSelTime = defaultTime;
     	mMinTime = minTime;
@@ -79,14 +79,14 @@ public class TimeShortMinuteWidget extends TimeWidget {
         // initTime=true are kept.
         String[] strArray = defaultTime.split(":");
         if (strArray.length > 1) {
-        	hour = SystemUtil.parseInt(strArray[0]);
-        	minute = SystemUtil.parseInt(strArray[1]);
+        	hour = SystemUtils.parseInt(strArray[0]);
+        	minute = SystemUtils.parseInt(strArray[1]);
         	initTime = false;
         }
 
         //滚动条
-        final AbWheelView mWheelViewMM=(AbWheelView) mCalendarView.findViewById(R.id.wheelView1);
-        final AbWheelView mWheelViewHH=(AbWheelView) mCalendarView.findViewById(R.id.wheelView2);
+        final WheelView mWheelViewMM=(WheelView) mCalendarView.findViewById(R.id.wheelView1);
+        final WheelView mWheelViewHH=(WheelView) mCalendarView.findViewById(R.id.wheelView2);
         
         //按钮
 		final Button okBtn = (Button)mCalendarView.findViewById(R.id.okBtn);
@@ -109,8 +109,8 @@ public class TimeShortMinuteWidget extends TimeWidget {
     			
     			// Any non-numeric wheel item makes the confirm do nothing, leaving the dialog
     			// open.
-    			if(SystemUtil.isNumeric(strMinute) && SystemUtil.isNumeric(strHour)){
-    				mSelTime = String.format("%02d:%02d", SystemUtil.parseInt(strMinute), SystemUtil.parseInt(strHour));
+    			if(SystemUtils.isNumeric(strMinute) && SystemUtils.isNumeric(strHour)){
+    				mSelTime = String.format("%02d:%02d", SystemUtils.parseInt(strMinute), SystemUtils.parseInt(strHour));
     				// A failed range check returns before the text changes, so the dialog stays
     				// open after the toast.
     				if (!checkTime(mSelTime)) return;
@@ -134,7 +134,7 @@ public class TimeShortMinuteWidget extends TimeWidget {
 	 * @param mWheelViewHH
 	 * @param mWheelViewMM
 	 */
-	public static void initWheelTimePicker2(final Activity activity,final TextView mText,final AbWheelView mWheelViewHH,final AbWheelView mWheelViewMM,Button okBtn,Button cancelBtn,int hour,int minute, boolean initStart) {
+	public static void initWheelTimePicker2(final Activity activity,final TextView mText,final WheelView mWheelViewHH,final WheelView mWheelViewMM,Button okBtn,Button cancelBtn,int hour,int minute, boolean initStart) {
 		
 		// The clock is read on every call but used only when initStart is true.
 		Calendar calendar = Calendar.getInstance();
@@ -148,12 +148,12 @@ public class TimeShortMinuteWidget extends TimeWidget {
 
 	    
 		//内容
-	    String str = AbStrUtil.dateTimeFormat(hour+":"+minute);
+	    String str = StringUtil.dateTimeFormat(hour+":"+minute);
 	    //设置默认选中的时间
 	    mText.setText(str);
 	    
 	    //时间数值
-	    mWheelViewHH.setAdapter(new AbNumericWheelAdapter(0, 23));
+	    mWheelViewHH.setAdapter(new NumericWheelAdapter(0, 23));
 	    mWheelViewHH.setCyclic(true);
 	    mWheelViewHH.setLabel("时");
 	    // The hour wheel spans 0..23, so the hour value is used directly as the item index.
@@ -164,7 +164,7 @@ public class TimeShortMinuteWidget extends TimeWidget {
         mWheelViewHH.setLabelTextColor(0x80000000);
         
 	    //分钟数值
-	    mWheelViewMM.setAdapter(new AbStringWheelAdapter(new ArrayList<String>(Arrays.asList("00","15","30","45"))));
+	    mWheelViewMM.setAdapter(new StringWheelAdapter(new ArrayList<String>(Arrays.asList("00","15","30","45"))));
 	    mWheelViewMM.setCyclic(true);
 	    mWheelViewMM.setLabel("分");
 	    // Minutes round down to the start of their quarter, for example 44 selects index 2 ("30")
@@ -196,7 +196,7 @@ public class TimeShortMinuteWidget extends TimeWidget {
     			String strHour = indexHour+"";
     			int indexMinute = mWheelViewMM.getCurrentItem();
     			String strMinute = indexMinute+"";
-    			String str1 = AbStrUtil.dateTimeFormat(strHour+":"+strMinute);;
+    			String str1 = StringUtil.dateTimeFormat(strHour+":"+strMinute);;
     			mText.setText(str1);
     		}
     	});

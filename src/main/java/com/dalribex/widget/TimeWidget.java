@@ -9,12 +9,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ab.activity.AbActivity;
-import com.ab.util.AbDateUtil;
-import com.ab.view.wheel.AbWheelUtil;
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.view.activity.BaseFragmentActivity;
+import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.sdk.view.wheel.WheelUtil;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.dalribex.R;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Date;
@@ -53,7 +53,7 @@ public class TimeWidget extends TextView {
      * 初始化控件,不限制可选时间
      * @param activity
      */
-    public void initTime(final AbActivity activity){
+    public void initTime(final BaseFragmentActivity activity){
     	// Empty strings mean no default, no minimum and no maximum; checkTime skips bounds shorter
     	// than two characters.
     	this.initTime(activity,"","","","");
@@ -65,7 +65,7 @@ public class TimeWidget extends TextView {
      * @param defaultTime
      * @param timeWidat_title
      */
-    public void initTime(final AbActivity activity,String defaultTime,String timeWidat_title){
+    public void initTime(final BaseFragmentActivity activity,String defaultTime,String timeWidat_title){
     	this.initTime(activity,defaultTime,"","",timeWidat_title);
     }
     
@@ -77,7 +77,7 @@ public class TimeWidget extends TextView {
      * @param maxTime  可以选择的最大时间	HH：mm
      * @param timeWidat_title  标题
      */
-    public void initTime(final AbActivity activity,String defaultTime,String minTime,String maxTime,String timeWidat_title){
+    public void initTime(final BaseFragmentActivity activity,String defaultTime,String minTime,String maxTime,String timeWidat_title){
     	mActivity = activity;
     	mSelTime = defaultTime;
     	mMinTime = minTime;
@@ -108,15 +108,15 @@ public class TimeWidget extends TextView {
         // current time.
         String[] strArray = defaultTime.split(":");
         if (strArray.length > 1) {
-        	hour = SystemUtil.parseInt(strArray[0]);
-        	minute = SystemUtil.parseInt(strArray[1]);
+        	hour = SystemUtils.parseInt(strArray[0]);
+        	minute = SystemUtils.parseInt(strArray[1]);
         	initTime = false;
         }
 
 
         //滚动条
-        final AbWheelView mWheelViewMM=(AbWheelView) mCalendarView.findViewById(R.id.wheelView1);
-        final AbWheelView mWheelViewHH=(AbWheelView) mCalendarView.findViewById(R.id.wheelView2);
+        final WheelView mWheelViewMM=(WheelView) mCalendarView.findViewById(R.id.wheelView1);
+        final WheelView mWheelViewHH=(WheelView) mCalendarView.findViewById(R.id.wheelView2);
         
         //按钮
 		final Button okBtn = (Button)mCalendarView.findViewById(R.id.okBtn);
@@ -124,7 +124,7 @@ public class TimeWidget extends TextView {
 		
 		// The helper also sets an ok listener, but the one set just below replaces it, so the
 		// range-checked handler is the one that runs.
-		AbWheelUtil.initWheelTimePicker2(mActivity,this,mWheelViewMM,mWheelViewHH,okBtn,cancelBtn,hour,minute,initTime);
+		WheelUtil.initWheelTimePicker2(mActivity,this,mWheelViewMM,mWheelViewHH,okBtn,cancelBtn,hour,minute,initTime);
 		
 		okBtn.setOnClickListener(new OnClickListener(){
     		public void onClick(View v) {
@@ -135,7 +135,7 @@ public class TimeWidget extends TextView {
     			int indexMinute = mWheelViewMM.getCurrentItem();
     			String strMinute = mWheelViewMM.getAdapter().getItem(indexMinute);	//minute
     			
-    			mSelTime = String.format("%02d:%02d", SystemUtil.parseInt(strMinute), SystemUtil.parseInt(strHour));
+    			mSelTime = String.format("%02d:%02d", SystemUtils.parseInt(strMinute), SystemUtils.parseInt(strHour));
     			// Returning here keeps the dialog open so another value can be chosen after the
     			// toast.
     			if (!checkTime(mSelTime)) return;
@@ -161,10 +161,10 @@ public class TimeWidget extends TextView {
 	boolean checkTime(String strSelTime){
 		// Every value is parsed with "HH:mm", so all three share the same date part and compare by
 		// time of day only.
-		Date selTime = AbDateUtil.getDateByFormat(strSelTime, "HH:mm");
+		Date selTime = DateUtil.getDateByFormat(strSelTime, "HH:mm");
 		// A bound needs at least two characters to count, so "" or a single character disables it.
 		if(mMinTime.length()>1){
-			Date minTime = AbDateUtil.getDateByFormat(mMinTime, "HH:mm");
+			Date minTime = DateUtil.getDateByFormat(mMinTime, "HH:mm");
 			// The comparison is strict, so a time equal to the minimum or maximum passes.
 			if(selTime.getTime()<minTime.getTime()){
 				showToast("选择的时间不能小于"+mMinTime);
@@ -173,7 +173,7 @@ public class TimeWidget extends TextView {
 		}
 		
 		if(mMaxTime.length()>1){
-			Date maxTime = AbDateUtil.getDateByFormat(mMaxTime, "HH:mm");
+			Date maxTime = DateUtil.getDateByFormat(mMaxTime, "HH:mm");
 			if(selTime.getTime()>maxTime.getTime()){
 				showToast("选择的时间不能大于"+mMaxTime);
 				return false;

@@ -21,7 +21,7 @@ import com.dalribex.activity.AbstractBaseActivity;
 import com.dalribex.activity.common.publish.SetCommonLocationActivity;
 import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.config.Constants;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.model.PublishCarParams;
 import com.dalribex.model.RecommendCar;
 import com.dalribex.sdk.AppContext;

@@ -3,8 +3,8 @@ package com.dalribex.activity.login;
 import android.content.Intent;
 import android.view.View;
 
-import com.dalribex.ActivityManager;
-import com.dalribex.MainActivity;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.MainA;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 class WelcomeActivity$1 implements View.OnClickListener{
@@ -19,7 +19,7 @@ class WelcomeActivity$1 implements View.OnClickListener{
 	public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         if (this_.type == 0) {
-            Intent intent = new Intent(this_, MainActivity.class);
+            Intent intent = new Intent(this_, MainA.class);
             this_.startActivity(intent);
         }
         ActivityManager. finishCurrent();

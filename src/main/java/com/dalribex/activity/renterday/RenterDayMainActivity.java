@@ -33,9 +33,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.dalribex.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.BJApplication;
-import com.dalribex.MainActivity;
+import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
 import com.dalribex.activity.common.car.SearchActivity;
@@ -43,7 +43,7 @@ import com.dalribex.activity.common.publish.TimeNumberActivity;
 import com.dalribex.adapter.RentalCarGridAdapter;
 import com.dalribex.adapter.RentalCarListAdapter;
 import com.dalribex.config.Constants;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.interf.DoShareCallBack;
 import com.dalribex.model.CarList;
 import com.dalribex.model.SearchCarListResult;
@@ -2071,7 +2071,7 @@ public class RenterDayMainActivity extends AbstractBaseActivity implements View.
 		//标识值--》返回首页
 		BJApplication.getMYIntance().CarFlag = 1;
 
-		Intent intent = new Intent(this, MainActivity.class);
+		Intent intent = new Intent(this, MainA.class);
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isReset", false);
 		bundle.putString("lat", String.valueOf(lat));
@@ -2082,7 +2082,7 @@ public class RenterDayMainActivity extends AbstractBaseActivity implements View.
 		bundle.putString("province", province);
 		intent.putExtras(bundle);
 		setResult(RESULT_OK, intent);
-		// The filter screen is closed as well, so going back leads straight to MainActivity with
+		// The filter screen is closed as well, so going back leads straight to MainA with
 		// the current location in the result.
 		ActivityManager.finishCurrent();
 		ActivityManager.finishByActivityName(FastMeetCarActivity.class.getName());

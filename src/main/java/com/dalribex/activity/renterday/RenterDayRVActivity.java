@@ -32,9 +32,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.dalribex.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.BJApplication;
-import com.dalribex.MainActivity;
+import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
 import com.dalribex.activity.common.car.SearchActivity;
@@ -42,7 +42,7 @@ import com.dalribex.activity.common.publish.TimeNumberActivity;
 import com.dalribex.adapter.RentalCarGridAdapter;
 import com.dalribex.adapter.RentalCarListAdapter;
 import com.dalribex.config.Constants;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.interf.DoShareCallBack;
 import com.dalribex.model.CarList;
 import com.dalribex.model.SearchCarListResult;
@@ -1918,7 +1918,7 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
      */
     private void gobackEvent() {
         BJApplication.getMYIntance().CarFlag = 1;
-        Intent intent = new Intent(RenterDayRVActivity.this, MainActivity.class);
+        Intent intent = new Intent(RenterDayRVActivity.this, MainA.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isReset", false);
         bundle.putString("lat", String.valueOf(lat));

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dalribex.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;

@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
-import com.ab.util.AbViewUtil;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.util.ViewUtil;
 import com.dalribex.R;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
 import com.dalribex.task.CustomBitmapLoadCallBack;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.xutils.BitmapUtils;
 
 import java.math.BigDecimal;
@@ -49,10 +49,10 @@ public class All_carD extends BaseAdapter {
 
 		// The drawables get a 15dp square starting 2px in. A drawable shown without a drawing size
 		// set does not appear.
-		aDrawable.setBounds(2, 2, (int) AbViewUtil.dip2px(context, 15),
-				(int) AbViewUtil.dip2px(context, 15));
-		mDrawable.setBounds(2, 2, (int) AbViewUtil.dip2px(context, 15),
-				(int) AbViewUtil.dip2px(context, 15));
+		aDrawable.setBounds(2, 2, (int) ViewUtil.dip2px(context, 15),
+				(int) ViewUtil.dip2px(context, 15));
+		mDrawable.setBounds(2, 2, (int) ViewUtil.dip2px(context, 15),
+				(int) ViewUtil.dip2px(context, 15));
 
 		this.bitmapUtils = bitmapUtils;
 	}
@@ -110,11 +110,11 @@ public class All_carD extends BaseAdapter {
 		// A price containing Chinese text is shown after "¥" unchanged. Any other price gets "/天"
 		// appended, so "300" becomes "¥300/天".
 		String price = "¥"
-				+ (SystemUtil.isChinese(po.getPrice()) ? po.getPrice() : po.getPrice()+"/天");
+				+ (SystemUtils.isChinese(po.getPrice()) ? po.getPrice() : po.getPrice()+"/天");
 
 		int bigSize, minSize;
 		// Screens wider than 480px get 16/14dp price text instead of 14/12dp.
-		if (MyApplication.getMYIntance().widthPixels > 480) {
+		if (BJApplication.getMYIntance().widthPixels > 480) {
 
 			bigSize = 16;
 			minSize = 14;
@@ -125,16 +125,16 @@ public class All_carD extends BaseAdapter {
 
 		// With an empty price no text is set here, so a reused row keeps the price it showed
 		// before.
-		if (!AbStrUtil.isEmpty(po.getPrice())) {
+		if (!StringUtil.isEmpty(po.getPrice())) {
 
 			Spannable WordtoSpan = new SpannableString(price);
 
 			// Text before the first "/" gets the big size. The "/" and everything after it get the
 			// small size.
-			WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(
+			WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(
 					context, bigSize)), 0, price.indexOf("/"),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			WordtoSpan.setSpan(new AbsoluteSizeSpan((int) AbViewUtil.dip2px(
+			WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(
 					context, minSize)), price.indexOf("/"), price.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -149,11 +149,11 @@ public class All_carD extends BaseAdapter {
 		
 		int reviewCount = po.getReview_count();// 评论数量
 		
-		if (SystemUtil.parseInt(po.getStar()) >= 0) {// 评论星级
+		if (SystemUtils.parseInt(po.getStar()) >= 0) {// 评论星级
 
 			// The star value is halved and rounded half-up to one decimal. For example, star "7"
 			// gives 3.5.
-			double start = SystemUtil.parseDouble("" + po.getStar()) / 2;
+			double start = SystemUtils.parseDouble("" + po.getStar()) / 2;
 
 			BigDecimal df = new BigDecimal(start);
 			// 此处表示保留1为小数.ROUND_HALF_UP表示四舍五入
@@ -185,7 +185,7 @@ public class All_carD extends BaseAdapter {
 			} else {
 				holder.text_count.setVisibility(View.VISIBLE);
 			}
-		} else if (SystemUtil.parseInt(po.getStar()) == -1) {
+		} else if (SystemUtils.parseInt(po.getStar()) == -1) {
 			// A star value of -1 hides the rating but keeps its space in the layout. Other
 			// negative values leave the reused row's rating state as it was.
 			holder.main_item_star.setVisibility(View.INVISIBLE);

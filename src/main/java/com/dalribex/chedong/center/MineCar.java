@@ -40,12 +40,12 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
-import com.ab.util.AbStrUtil;
-import com.ab.util.AbViewUtil;
-import com.ab.view.ioc.AbIocView;
-import com.ab.view.sliding.AbSlidingPlayView.AbOnChangeListener;
-import com.ab.view.wheel.AbWheelView;
+import com.dalribex.sdk.util.ImageDownloader;
+import com.dalribex.sdk.util.StringUtil;
+import com.dalribex.sdk.util.ViewUtil;
+import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.sliding.SlidingPlayView.AbOnChangeListener;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
@@ -54,9 +54,9 @@ import com.dalribex.car.DetailA;
 import com.dalribex.car.MyDate;
 import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.device.LocationA;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.model.CarPrice;
 import com.dalribex.model.MineCarClass;
@@ -87,13 +87,13 @@ import com.dalribex.publish.Rental_price;
 import com.dalribex.publish.SetJiaocheLocationActivity;
 import com.dalribex.publish.StepThirdF_AddPics;
 import com.dalribex.publish.UploadDocuments;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ShareCouponInfoUtil;
 import com.dalribex.util.ShareRedUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.AbSlidingPlayView;
 import com.dalribex.view.ActivityDialog;
@@ -135,7 +135,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 	// Read and reset nowhere in this class; kept static so it is shared by every instance of the
 	// screen.
 	public static boolean btn_showmore = false;
-	@AbIocView(id = R.id.c_head)
+	@IocView(id = R.id.c_head)
 	private View baseView; // 根View
 	private static final int CONNET_FAILED = 0;
 	MineCarAdapterD adapterD;
@@ -143,29 +143,29 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 	private static final int GET_SUCCESS = 1;
 	View view_pop;
 	TextView brand, car_no_now;
-	@AbIocView(id = R.id.tolook)
+	@IocView(id = R.id.tolook)
 	ImageView tolook;;
 
 	Button btn_car_jiankong,btn_car_zudan;
 	LinearLayout btn_car_next, btn_car_prev;
 	ListView mineCar_list;
 	MyListView sListView;
-	@AbIocView(id = R.id.slider)
+	@IocView(id = R.id.slider)
 	private TextView slider;//滑块
 	List<ChuZu_Date> calenderList = new ArrayList<ChuZu_Date>();
 	MineCarClass carClass = new MineCarClass();
-	@AbIocView(id = R.id.tupian)
+	@IocView(id = R.id.tupian)
 	ImageView tupian;//上传照片的logo
 	private List<String> imgList = new ArrayList<String>();
-	AbSlidingPlayView mSlidingPlayView;
+	SlidingPlayView mSlidingPlayView;
 	private View[] mPlayView = null;
 	private ImageView[] mPlayImage = null;
-	private AbImageDownloader mTopImageDownloader = null;
+	private ImageDownloader mTopImageDownloader = null;
 	MineCarRentClass list_rent = new MineCarRentClass();
 	MineCartagStatus tagStatus = new MineCartagStatus();
 	private String tel = "";
 	private List<CarPrice> pricelist = new ArrayList<CarPrice>();
-	@AbIocView(id = R.id.SwitchButton1)
+	@IocView(id = R.id.SwitchButton1)
 	UISwitchButton SwitchButtonAll;
 	private boolean isLoad = false;
 
@@ -189,12 +189,12 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 			review_count;
 	private RatingBar car_retingbar;
 
-	@AbIocView(id = R.id.carRQcode)
+	@IocView(id = R.id.carRQcode)
 	private Button carRQcode;
 	private Button close;
 	FrameLayout slidingplayView;
 	// 分享
-	@AbIocView(id = R.id.takeCarShare)
+	@IocView(id = R.id.takeCarShare)
 	private Button mShare;
 
 	private ActivityDialog loadingDialog;
@@ -205,7 +205,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 	private ImageView iv_icon;
 	private TextView tv_car_name, tv_car_des, tv_car_share;
 	private String icon, brand_des, transmission_des;
-	@AbIocView(id = R.id.zuojia_dianziyaoshis)
+	@IocView(id = R.id.zuojia_dianziyaoshis)
 	private LinearLayout zuojia_dianziyaoshis;
 	private TextView car_top_rent;
 	private TextView tv_num;
@@ -223,11 +223,11 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 	/***************************************************************************
 	 * 优惠设置 折扣日
 	 */
-	@AbIocView(id = R.id.favorable_setting)
+	@IocView(id = R.id.favorable_setting)
 	private RelativeLayout favorableSetting_rl; // 优惠设置
-	@AbIocView(id = R.id.desc_favorable_setting)
+	@IocView(id = R.id.desc_favorable_setting)
 	private TextView favorableDesc_tv; // 优惠设置描述
-	@AbIocView(id = R.id.favorable_setting_help)
+	@IocView(id = R.id.favorable_setting_help)
 	private ImageView favorableHelper_iv;// 优惠设置帮助信息
 	/**
 	 * 是否是从审家进入
@@ -246,18 +246,18 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 
 	// 车辆租赁进度
 
-	@AbIocView(id = R.id.progress)
+	@IocView(id = R.id.progress)
 	private TextView text_progress;
-	@AbIocView(id = R.id.progress_)
+	@IocView(id = R.id.progress_)
 	private TextView text_progress_;
-	@AbIocView(id = R.id.progress_desc)
+	@IocView(id = R.id.progress_desc)
 	private TextView text_progress_desc;
 	private int text_progress_height;
 	private int text_progress_width;
 	private int progress;
 	private String progress_desc;
 
-	@AbIocView(id = R.id.Noonline)
+	@IocView(id = R.id.Noonline)
 	private LinearLayout noonlie;
 
 	private Dialog reasonDialog;
@@ -331,7 +331,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 		sListView = (MyListView) findViewById(R.id.xListView);
 		loadingDialog = Loading.transparentLoadingDialog(this);
 		// 初始化图片下载器
-		mTopImageDownloader = new AbImageDownloader(this);
+		mTopImageDownloader = new ImageDownloader(this);
 		mTopImageDownloader.setWidth(360);
 		mTopImageDownloader.setHeight(240);
 		mTopImageDownloader.setType(1);
@@ -342,7 +342,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 		mTopImageDownloader.setErrorImage(R.drawable.new_c_lod_bg);
 		mTopImageDownloader.setNoImage(R.drawable.new_c_lod_bg);
 
-		mSlidingPlayView = (AbSlidingPlayView) findViewById(R.id.mAbSlidingPlayView_head);
+		mSlidingPlayView = (SlidingPlayView) findViewById(R.id.mAbSlidingPlayView_head);
 		car_already = (LinearLayout) findViewById(R.id.car_already);
 		LinearLayout laytitle = (LinearLayout) findViewById(R.id.car_pinpai_lay);
 		jinxingzhong_lay = (RelativeLayout) findViewById(R.id.jinxinzhongs);
@@ -414,7 +414,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 
 		// The preference defaults to -1, so the red-packet share helper is also created when
 		// "isFirstOwner" was never stored; only a stored 0 skips it.
-		if (MyApplication.getPerferenceUtil().getPerInt("isFirstOwner", -1) != 0) {
+		if (BJApplication.getPerferenceUtil().getPerInt("isFirstOwner", -1) != 0) {
 			mShareRedUtil = new ShareRedUtil(baseView, MineCar.this, 202);
 			mShareRedUtil.getData();
 		}
@@ -448,7 +448,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 							// The login token is URL-encoded as UTF-8 and appended as "iflogin".
 							// If encoding fails, url stays null and null is passed as the extra.
 							url = pay_voucher_url + "&iflogin="
-									+ URLEncoder.encode(MyApplication.getInstance().mUser.getIfLogin(), "utf-8");
+									+ URLEncoder.encode(BJApplication.getInstance().mUser.getIfLogin(), "utf-8");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -471,7 +471,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 				// A click acts only on the first advert. An advert without a URL disables the
 				// image, so later taps do nothing.
 				if (imgListAd.size() > 0) {
-					if (!AbStrUtil.isEmpty(imgListAd.get(0).getUrl())) {
+					if (!StringUtil.isEmpty(imgListAd.get(0).getUrl())) {
 						intent.setClass(MineCar.this, UrlIntentDefault.class);
 						intent.putExtra("url", imgListAd.get(0).getUrl());
 						startActivity(intent);
@@ -488,12 +488,12 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 	private void getAdInfo(int type) {
 
 		// The stored "Identity" flag is sent as 1 or 0.
-		int isCarOwner = MyApplication.getPerferenceUtil().getNokeyBoolean("Identity", false) ? 1 : 0;
+		int isCarOwner = BJApplication.getPerferenceUtil().getNokeyBoolean("Identity", false) ? 1 : 0;
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("from", type);
 		requestParams.put("isCarOwner", isCarOwner);
-		MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/GetAd?",
-				ParamsUtil.getParams(requestParams), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/GetAd?",
+				ParamsUtil.getParams(requestParams), new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						Message message = mHandler.obtainMessage(GET_SUCCESS, content);
@@ -525,20 +525,20 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 					// makes optJSONArray return null, and the call on it throws.
 					if (imgListAd.size() > 0 && adJsonObject.optString("is_show").equals("1")) {
 
-						int updateTime = MyApplication.getPerferenceUtil().getNokeyInt("adverDis_upgrade", 0);
+						int updateTime = BJApplication.getPerferenceUtil().getNokeyInt("adverDis_upgrade", 0);
 						String s = Constants.SDPATH;
 						File mFile = new File(s, "adDis_image.png");
 						// A newer update_time than the stored one records the new time and deletes
 						// the cached file. getImageURI then downloads the image again instead of
 						// reusing the old one.
 						if (updateTime < imgListAd.get(0).getUpdate_time()) {
-							MyApplication.getPerferenceUtil().putNokeyInt("adverDis_upgrade",
+							BJApplication.getPerferenceUtil().putNokeyInt("adverDis_upgrade",
 									imgListAd.get(0).getUpdate_time());
 							if (mFile.exists()) {
 								mFile.delete();
 							}
 						}
-						if (!AbStrUtil.isEmpty(imgListAd.get(0).getImg())) {
+						if (!StringUtil.isEmpty(imgListAd.get(0).getImg())) {
 							getImageURI(imgListAd.get(0).getImg());
 						}
 					} else {
@@ -661,7 +661,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 				public void onClick(View v) {
 					MobclickAgent.onEvent(MineCar.this, "Mine_MyCar_Brower_Click");
 					Intent intent = new Intent();
-					MyApplication.publishCarParams.setItemid(list_rent.getCar_item_id()); // 车辆信息编辑
+					BJApplication.publishCarParams.setItemid(list_rent.getCar_item_id()); // 车辆信息编辑
 					intent.setClass(MineCar.this, StepThirdF_AddPics.class);
 					startActivity(intent);
 				}
@@ -688,20 +688,20 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 	private void getData(String rentid) {
 		loadingDialog.show();
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
-		params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
+		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		// The shared publish parameters supply the rent id only when the argument is null and
 		// their stored id is longer than one character. Otherwise the argument is sent as it is,
 		// even when it is null.
-		if (rentid == null && MyApplication.publishCarParams.getRentid() != null
-				&& MyApplication.publishCarParams.getRentid().length() > 1) {
-			params.put("rentId", MyApplication.publishCarParams.getRentid());
+		if (rentid == null && BJApplication.publishCarParams.getRentid() != null
+				&& BJApplication.publishCarParams.getRentid().length() > 1) {
+			params.put("rentId", BJApplication.publishCarParams.getRentid());
 		} else {
 			params.put("rentId", rentid);
 		}
 
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberCar/index?",
-				ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberCar/index?",
+				ParamsUtil.getSignParams("get", params), new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 
@@ -725,7 +725,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 								if (status == 1) {
 									JSONObject object2 = object.getJSONObject("rent");
 									state = object2.getString("status");
-									SystemUtil.parseInt(object.getString("car_count"));
+									SystemUtils.parseInt(object.getString("car_count"));
 									if (object.has("is_rent_activity_set")) {
 										if (object.optString("is_rent_activity_set").equals("1")) {
 											favorableDesc_tv.setText("查看");
@@ -804,7 +804,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 										list_rent = JSON.parseObject(object2.toString(), MineCarRentClass.class);
 										car_item_id = list_rent.getCar_item_id();
 										initShare();
-										if (SystemUtil.parseInt(list_rent.getPicture_count()) > 0)
+										if (SystemUtils.parseInt(list_rent.getPicture_count()) > 0)
 											carstatus.setVisibility(View.VISIBLE);
 										else
 											carstatus.setVisibility(View.GONE);
@@ -830,12 +830,12 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 												weekprice = price.getPrice();
 											}
 										}
-										MyApplication.publishCarParams.setItemid(list_rent.getCar_item_id());
-										MyApplication.publishCarParams.setRentid(list_rent.getRent_id());
-										if (SystemUtil.parseInt(list_rent.getStatus()) == 2)
-											MyApplication.publishCarParams.setEdit(false); // 车辆信息编辑
+										BJApplication.publishCarParams.setItemid(list_rent.getCar_item_id());
+										BJApplication.publishCarParams.setRentid(list_rent.getRent_id());
+										if (SystemUtils.parseInt(list_rent.getStatus()) == 2)
+											BJApplication.publishCarParams.setEdit(false); // 车辆信息编辑
 										else
-											MyApplication.publishCarParams.setEdit(true); // 车辆信息编辑
+											BJApplication.publishCarParams.setEdit(true); // 车辆信息编辑
 										// Message 64 puts the plate number in the title on the
 										// handler's thread. Every handler message also dismisses
 										// the loading dialog.
@@ -845,7 +845,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 										imgList.clear();
 										int arrsize_ = array.length();
 										for (int pic_i = 0; pic_i < arrsize_; pic_i++) {
-											if (!AbStrUtil.isEmpty(array.get(pic_i).toString()))
+											if (!StringUtil.isEmpty(array.get(pic_i).toString()))
 
 												imgList.add(array.get(pic_i).toString());
 
@@ -874,21 +874,21 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 										// numeric. That 0 is what is passed to the discount-day
 										// screens.
 										dayPrice = object2.optInt("price_int");
-										// Text that SystemUtil.isChinese accepts is shown as is;
+										// Text that SystemUtils.isChinese accepts is shown as is;
 										// anything else gets "/今日" appended. For example, "200"
 										// becomes "¥200/今日". The span then draws "¥200" at 16dip
 										// and "/今日" at 14dip.
 										String price = "¥"
-												+ (SystemUtil.isChinese(object2.getString("price_int"))
+												+ (SystemUtils.isChinese(object2.getString("price_int"))
 														? object2.getString("price_int")
 														: object2.getString("price_int") + "/今日");
-										if (!AbStrUtil.isEmpty(object2.getString("price_int"))) {
+										if (!StringUtil.isEmpty(object2.getString("price_int"))) {
 											Spannable WordtoSpan = new SpannableString(price);
 											AbsoluteSizeSpan mSpan = new AbsoluteSizeSpan(
-													(int) AbViewUtil.dip2px(context, 16));
+													(int) ViewUtil.dip2px(context, 16));
 											WordtoSpan.setSpan(mSpan, 0, price.indexOf("/"),
 													Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-											mSpan = new AbsoluteSizeSpan((int) AbViewUtil.dip2px(context, 14));
+											mSpan = new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 14));
 											WordtoSpan.setSpan(mSpan, price.indexOf("/"), price.length(),
 													Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 											car_price.setText(WordtoSpan);
@@ -900,9 +900,9 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 										// into "3." and "5" and the rating is 3.5. For any non-"0"
 										// value the fraction digit is replaced by 5, so star "8"
 										// (4.0) shows 4.5. Star "0" gives 0.0.
-										if (SystemUtil.parseInt(object2.getString("star")) >= 0) {
+										if (SystemUtils.parseInt(object2.getString("star")) >= 0) {
 											String star = "";
-											double star_shu = SystemUtil.parseDouble(
+											double star_shu = SystemUtils.parseDouble(
 													"" + object2.getString("star")) / 2;
 											BigDecimal bigDecimal = new BigDecimal(star_shu);
 											star = "" + bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -925,7 +925,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 											if (Integer.parseInt(object2.getString("review_count")) == 0) {
 												review_count.setVisibility(View.GONE);
 											}
-										} else if (SystemUtil.parseInt(object2.getString("star")) == -1) {
+										} else if (SystemUtils.parseInt(object2.getString("star")) == -1) {
 											car_retingbar.setVisibility(View.INVISIBLE);
 											review_count.setText("");
 										}
@@ -983,18 +983,18 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 										// One string goes into both fields, so on this path
 										// dayprice holds the status text, not a price.
 										dayprice = carState = object2.getJSONObject("status_desc").getString("status");
-										MyApplication.publishCarParams.setItemid(list_rent.getCar_item_id());
-										MyApplication.publishCarParams.setRentid(list_rent.getRent_id());
-										if (SystemUtil.parseInt(list_rent.getStatus()) == 2)
-											MyApplication.publishCarParams.setEdit(false); // 车辆信息编辑
+										BJApplication.publishCarParams.setItemid(list_rent.getCar_item_id());
+										BJApplication.publishCarParams.setRentid(list_rent.getRent_id());
+										if (SystemUtils.parseInt(list_rent.getStatus()) == 2)
+											BJApplication.publishCarParams.setEdit(false); // 车辆信息编辑
 										else
-											MyApplication.publishCarParams.setEdit(true); // 车辆信息编辑
+											BJApplication.publishCarParams.setEdit(true); // 车辆信息编辑
 										handler.sendEmptyMessage(64);
 										JSONArray array = object2.getJSONArray("pictures");
 										imgList.clear();
 										int arrsize_ = array.length();
 										for (int pic_i = 0; pic_i < arrsize_; pic_i++) {
-											if (!AbStrUtil.isEmpty(array.get(pic_i).toString()))
+											if (!StringUtil.isEmpty(array.get(pic_i).toString()))
 												imgList.add(array.get(pic_i).toString());
 										}
 										if (imgList.isEmpty())
@@ -1074,7 +1074,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 			startActivity(intent_trad_manager);
 			break;
 		case R.id.rent_come:
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				Intent rent_intent = new Intent(this, BalanceDetailA.class);
 				rent_intent.putExtra("flag", 1);
 				startActivity(rent_intent);
@@ -1084,9 +1084,9 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 			}
 			break;
 		case R.id.my_weal:
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				Intent reviewUrlIntent = new Intent(this, UrlIntentDefault.class);
-				reviewUrlIntent.putExtra("url", MyApplication.getPerferenceUtil().getPerString("myDiscount", ""));
+				reviewUrlIntent.putExtra("url", BJApplication.getPerferenceUtil().getPerString("myDiscount", ""));
 				startActivity(reviewUrlIntent);
 			} else {
 				Intent rent_intent = new Intent(this, LoginA.class);
@@ -1227,8 +1227,8 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 			Intent intent = new Intent(MineCar.this, DetailA.class);
 			intent.putExtra("isPreview", 1);
 			intent.putExtra("id", rentId);
-			intent.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng", MyApplication.getMYIntance().lon + ""));
-			intent.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat", MyApplication.getMYIntance().lat + ""));
+			intent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", BJApplication.getMYIntance().lon + ""));
+			intent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat", BJApplication.getMYIntance().lat + ""));
 			startActivity(intent);
 			break;
 		case R.id.car_top_rent:
@@ -1247,12 +1247,12 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 			MobclickAgent.onEvent(this, "Mine_MyCar_LookAllOrders");
 			// Orders in progress take precedence, then those waiting for review. With neither, the
 			// in-progress list ("1") is still opened.
-			if (SystemUtil.parseInt(incount) > 0) {
+			if (SystemUtils.parseInt(incount) > 0) {
 				Intent intent5_ = new Intent(MineCar.this, ReservationManagement.class);
 				intent5_.putExtra("urlstatus", "1");
 				intent5_.putExtra("id", list_rent.getRent_id());
 				startActivity(intent5_);
-			} else if (SystemUtil.parseInt(rewcount) > 0) {
+			} else if (SystemUtils.parseInt(rewcount) > 0) {
 				Intent intent5_ = new Intent(MineCar.this, ReservationManagement.class);
 				intent5_.putExtra("urlstatus", "4");
 				intent5_.putExtra("id", list_rent.getRent_id());
@@ -1275,7 +1275,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 			break;
 		case R.id.my_new_right_imgBtn:
 			CarInfo.isUpdata = false;
-			MyApplication.publishCarParams.reset();
+			BJApplication.publishCarParams.reset();
 			Intent intentc = new Intent(this, CarInfo.class);
 			intentc.putExtra("flag", 1);
 			startActivityForResult(intentc, 1500);
@@ -1299,7 +1299,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 				switch (position) {
 				case 0:
 					CarInfo.isUpdata = true;
-					MyApplication.publishCarParams.setBrandName("");
+					BJApplication.publishCarParams.setBrandName("");
 					Intent intent = new Intent();
 					intent.setClass(MineCar.this, CarInfo.class);
 					intent.putExtra("isFromShijia", isFromShijia);
@@ -1307,8 +1307,8 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 					break;
 				case 1:
 					MainF.isFromUpdate = true;
-					MyApplication.publishCarParams.setItemid(list_rent.getCar_item_id());
-					MyApplication.publishCarParams.setRentid(list_rent.getRent_id());
+					BJApplication.publishCarParams.setItemid(list_rent.getCar_item_id());
+					BJApplication.publishCarParams.setRentid(list_rent.getRent_id());
 					Intent intent1 = new Intent();
 					intent1.putExtra("isFromUpdata", true);
 					intent1.setClass(MineCar.this, SetJiaocheLocationActivity.class);
@@ -1321,14 +1321,14 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 						intent2.putExtra("itemid", list_rent.getCar_item_id());
 						intent2.putExtra("rentid", list_rent.getRent_id());
 					} else {
-						MyApplication.publishCarParams.setItemid(list_rent.getCar_item_id());
+						BJApplication.publishCarParams.setItemid(list_rent.getCar_item_id());
 						intent2.setClass(MineCar.this, UploadDocuments.class);
 					}
 					startActivity(intent2);
 					break;
 				case 3:
 					Intent intent4 = new Intent();
-					MyApplication.publishCarParams.setItemid(list_rent.getCar_item_id());
+					BJApplication.publishCarParams.setItemid(list_rent.getCar_item_id());
 					intent4.setClass(MineCar.this, UploadDocuments.class);
 					startActivity(intent4);
 					break;
@@ -1462,8 +1462,8 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 		requestParams.put("shareType", 2);
 		requestParams.put("shareFromPage", 24);
 		requestParams.put("shareAwards", "");
-		MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams),
-				new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams),
+				new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						boolean loginByOtherActivity = ParamsUtil.isLoginByOtherActivity(content, MineCar.this);
@@ -1518,8 +1518,8 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 		// This GET with sellStatus "0" only reads the option list and reminder; the POST in
 		// httpSetSellStatus is what changes the status.
 		requestParams.put("sellStatus", "0");
-		MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCar/SetSellStatus?",
-				ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCar/SetSellStatus?",
+				ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						try {
@@ -1604,8 +1604,8 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("rentId", rentId);
 		requestParams.put("sellStatus", "" + SELLSTATUS);
-		MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "PublishCar/SetSellStatus?",
-				ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "PublishCar/SetSellStatus?",
+				ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						if (!ParamsUtil.isLoginByOtherActivityFinish(content, MineCar.this)) {
@@ -1677,8 +1677,8 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 		loadDialog.show();
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("rentId", rentId);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCar/SetNotRentReason?",
-				ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCar/SetNotRentReason?",
+				ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						loadDialog.dismiss();
@@ -1721,7 +1721,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 		reasonDialogView.view = LayoutInflater.from(this).inflate(R.layout.dialog_no_rental_reason, null);
 		reasonDialogView.cancelTextView = (TextView) reasonDialogView.view.findViewById(R.id.cancel_dialog_no_rental_tv);
 		reasonDialogView.submiTextView = (TextView) reasonDialogView.view.findViewById(R.id.submit_dialog_no_rental_tv);
-		reasonDialogView.abWheelView = (AbWheelView) reasonDialogView.view.findViewById(R.id.list_dialog_no_rental_wv);
+		reasonDialogView.abWheelView = (WheelView) reasonDialogView.view.findViewById(R.id.list_dialog_no_rental_wv);
 		reasonDialogView.abWheelView.setAdapter(new NoRentalReasonItemAdapter(1, noRentalJsonArray.length(), noRentalJsonArray));
 		reasonDialogView.abWheelView.setCyclic(false);
 		// Starts the wheel at item 40 of a non-cyclic wheel.
@@ -1744,8 +1744,8 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("rentId", rentId);
 		requestParams.put("reasontype", reasonType);
-		MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "PublishCar/SetNotRentReason?",
-				ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "PublishCar/SetNotRentReason?",
+				ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						try {
@@ -1815,8 +1815,8 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 		requestParams.put("shareFromPage", 24);
 		requestParams.put("shareAwards", 0);
 
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, requestUrl,
-				ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, requestUrl,
+				ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 					@Override
 					public void onSuccess(String content) {
 						loadingDialog.dismiss();
@@ -1862,7 +1862,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 
 	class ReasonDialogView {
 		View view;
-		AbWheelView abWheelView;
+		WheelView abWheelView;
 		TextView cancelTextView;
 		TextView submiTextView;
 	}

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.MyApplication;
+import com.dalribex.BJApplication;
 import com.dalribex.my.HttpUntil;
 import com.dalribex.publish.CarInfo;
 import com.dalribex.util.ToastUtil;
@@ -112,7 +112,7 @@ public class NoneCarA extends AbstractBaseActivity implements View.OnClickListen
 	 */
 	public static void toFache(Context mActivity) {
 		CarInfo.isUpdata = false;
-		MyApplication.publishCarParams.reset();
+		BJApplication.publishCarParams.reset();
 		Intent intent = new Intent(mActivity, CarInfo.class);
 		if (mActivity instanceof Activity) {
 			intent.putExtra("isNewUser", true);

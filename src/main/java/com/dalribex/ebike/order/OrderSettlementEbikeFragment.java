@@ -28,7 +28,7 @@ import com.dalribex.activity.user.my.EvaluationCarandVehilceActivity;
 import com.dalribex.activity.user.my.ReservationdetailRentendActivity;
 import com.dalribex.adapter.OrderHourInfoAdapter;
 import com.dalribex.config.Constants;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.ebike.AccidentDetailEbikeActivity;
 import com.dalribex.ebike.AccidentHandlingEbikeActivity;
 import com.dalribex.ebike.PhotoTakeEbikeActivity;

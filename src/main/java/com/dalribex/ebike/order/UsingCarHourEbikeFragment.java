@@ -40,7 +40,7 @@ import com.dalribex.activity.common.car.SearchActivity;
 import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.activity.renterhour.ReturnCarConfirmActivity;
 import com.dalribex.config.Constants;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.ebike.AccidentDetailEbikeActivity;
 import com.dalribex.ebike.AccidentHandlingEbikeActivity;
 import com.dalribex.ebike.PhotoTakeEbikeActivity;

@@ -16,14 +16,14 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.dalribex.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.login.QuickLoginActivity;
 import com.dalribex.activity.renterday.DetailCarActivity;
 import com.dalribex.adapter.CollcationAdapter;
 import com.dalribex.config.Constants;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.fragment.BjFragment;
 import com.dalribex.model.CollcationList;
 import com.dalribex.sdk.AppContext;

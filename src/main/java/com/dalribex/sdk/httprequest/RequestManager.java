@@ -29,7 +29,7 @@ import com.dalribex.sdk.httprequest.CallBacks.HttpResponseHandlerI;
 import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.sdk.util.NetUtil;
 import com.dalribex.sdk.util.StringUtil;
-import com.dalribex.sdk.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.File;
@@ -631,7 +631,7 @@ public class RequestManager {
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
-					String udid= SystemUtil.getDeviceId();
+					String udid= SystemUtils.getDeviceId();
 					map.put("udid", udid);
 					return map;
 				}
@@ -707,7 +707,7 @@ public class RequestManager {
 							e.printStackTrace();
 						}
 
-						String udid= SystemUtil.getDeviceId();
+						String udid= SystemUtils.getDeviceId();
 						map.put("udid", udid);
 						return map;
 					}

@@ -24,7 +24,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.config.Constants;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.service.LocationService;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalribex.R;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.sdk.util.DateUtil;
 import com.dalribex.sdk.view.wheel.WheelUtil;
 import com.dalribex.sdk.view.wheel.WheelView;

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dalribex.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.BJApplication;
-import com.dalribex.MainActivity;
+import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
 import com.dalribex.activity.renterday.DetailCarActivity;
@@ -321,7 +321,7 @@ public class OrderDetailActivityChedongActivity extends AbstractBaseActivity
   }
 
   /**
-   * Source flags decide where back leads: from_kj restarts MainActivity, from_cz or from_dz
+   * Source flags decide where back leads: from_kj restarts MainA, from_cz or from_dz
    * broadcast position 2 instead; this screen always closes.
    */
   public void goBack()
@@ -331,7 +331,7 @@ public class OrderDetailActivityChedongActivity extends AbstractBaseActivity
       BJApplication.getInstance().isShowKuaijieByMainA = true;
       BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
       BJApplication.getMYIntance().MainFlag = 2;
-      startActivity(new Intent(this, MainActivity.class));
+      startActivity(new Intent(this, MainA.class));
     }
     else if ((this.from_cz) || (this.from_dz))
     {

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.dalribex.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
@@ -26,7 +26,7 @@ import com.dalribex.activity.common.publish.CouponsActivity;
 import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.adapter.InsureUpdateAdapter;
 import com.dalribex.config.Constants;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.model.CarAddress;
 import com.dalribex.model.Coupons;
 import com.dalribex.model.InsureM;

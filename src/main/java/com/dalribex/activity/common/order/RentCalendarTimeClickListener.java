@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.dalribex.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.util.SystemUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dalribex.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.model.Coupons;
 import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.util.ToastUtil;

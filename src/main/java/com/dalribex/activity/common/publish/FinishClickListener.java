@@ -2,7 +2,7 @@ package com.dalribex.activity.common.publish;
 
 import android.view.View;
 
-import com.dalribex.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**

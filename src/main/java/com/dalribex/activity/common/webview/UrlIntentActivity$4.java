@@ -6,7 +6,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dalribex.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.R;
 import com.dalribex.activity.login.NewRegActivity;
 import com.dalribex.activity.renterday.DetailCarActivity;

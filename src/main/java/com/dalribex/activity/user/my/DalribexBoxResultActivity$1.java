@@ -3,7 +3,7 @@ package com.dalribex.activity.user.my;
 import android.content.Intent;
 import android.view.View;
 
-import com.dalribex.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.activity.common.chedong.center.MineCarActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

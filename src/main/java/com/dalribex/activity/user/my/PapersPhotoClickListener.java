@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.dalribex.activity.BaseActivity;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**

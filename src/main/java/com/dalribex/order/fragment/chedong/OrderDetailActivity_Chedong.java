@@ -17,14 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.bitmap.AbImageDownloader;
+import com.dalribex.sdk.util.ImageDownloader;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
-import com.dalribex.global.ActivityManager;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.OrderStepInfoBean;
 import com.dalribex.order.fragment.jiake.OrderBaseFragment;
 import com.dalribex.order.fragment.jiake.OrderConfirmFragment;
@@ -32,7 +32,7 @@ import com.dalribex.order.fragment.jiake.OrderDingjinFragment;
 import com.dalribex.order.fragment.jiake.OrderInfoFragment;
 import com.dalribex.order.fragment.jiake.OrderStrokeFragment;
 import com.dalribex.order.fragment.jiake.OrderYajinFragment;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -62,7 +62,7 @@ public class OrderDetailActivity_Chedong extends AbstractBaseActivity implements
     private RelativeLayout order_jiake_info_lay;
     public LinearLayout operate_ll;
     public Button left_btn, right_btn;
-    private AbImageDownloader mAbImageDownloader;
+    private ImageDownloader mAbImageDownloader;
     private TextView cd_reservation_user_renzeng, cd_reservation_username, cd_reservation_user_info,
             cd_reservation_user_time;
     private RoundImageView cd_jiake_userIcon;
@@ -162,7 +162,7 @@ public class OrderDetailActivity_Chedong extends AbstractBaseActivity implements
         iconRefuseList.add(R.drawable.order_submit_refuse_selected);
         iconRefuseList.add(R.drawable.order_deposit_refuse_selected);
         iconRefuseList.add(R.drawable.order_stroke_refuse_selected);
-        mAbImageDownloader = new AbImageDownloader(this);
+        mAbImageDownloader = new ImageDownloader(this);
         mAbImageDownloader.setWidth(300);
         mAbImageDownloader.setHeight(200);
         mAbImageDownloader.setType(1);
@@ -209,8 +209,8 @@ public class OrderDetailActivity_Chedong extends AbstractBaseActivity implements
         if (!loadDialog.isShowing()) {
             loadDialog.show();
         }
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url,
-                ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url,
+                ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -256,8 +256,8 @@ public class OrderDetailActivity_Chedong extends AbstractBaseActivity implements
         request.put("status", "10301");
         request.put("msg", "1");
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, url,
-                ParamsUtil.getSignParams("post", request), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, url,
+                ParamsUtil.getSignParams("post", request), new BaseCallback() {
 
                     @Override
                     public void onSuccess(String content) {
@@ -267,10 +267,10 @@ public class OrderDetailActivity_Chedong extends AbstractBaseActivity implements
                             // The cached order keys are cleared only when the cancelled order is
                             // the one stored under ORDERID. The second argument is the default
                             // used when the key is absent.
-                            if (orderId.equals(MyApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
-                                MyApplication.getPerferenceUtil().removePerKey("ORDERID");
-                                MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-                                MyApplication.getPerferenceUtil().removePerKey("request_id");
+                            if (orderId.equals(BJApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
+                                BJApplication.getPerferenceUtil().removePerKey("ORDERID");
+                                BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+                                BJApplication.getPerferenceUtil().removePerKey("request_id");
                             }
                             ToastUtil.showBottomtoast(OrderDetailActivity_Chedong.this, info);
                             // goBack runs only if info was parsed. A body without info skips both
@@ -320,13 +320,13 @@ public class OrderDetailActivity_Chedong extends AbstractBaseActivity implements
         // Quick-connect origin restarts MainA. The cz and dz origins instead broadcast position 2
         // to the existing main screen.
         if (from_kj) {// 快接的时候返回
-            MyApplication.getInstance().isShowKuaijieByMainA = true;
-            MyApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
-            MyApplication.getMYIntance().MainFlag = 2;
+            BJApplication.getInstance().isShowKuaijieByMainA = true;
+            BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
+            BJApplication.getMYIntance().MainFlag = 2;
             startActivity(new Intent(this, MainA.class));
         } else if (from_cz || from_dz) {
-            MyApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
-            MyApplication.getMYIntance().MainFlag = 2;
+            BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
+            BJApplication.getMYIntance().MainFlag = 2;
             Intent intent_ = new Intent();
             intent_.putExtra("position", 2);
             intent_.setAction("action");
@@ -498,10 +498,10 @@ public class OrderDetailActivity_Chedong extends AbstractBaseActivity implements
             if (!TextUtils.isEmpty(carId)) {
                 Intent intent = new Intent(this, DetailA.class);
                 intent.putExtra("id", carId);
-                intent.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng",
-                        MyApplication.getMYIntance().lon + ""));
-                intent.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat",
-                        MyApplication.getMYIntance().lat + ""));
+                intent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng",
+                        BJApplication.getMYIntance().lon + ""));
+                intent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat",
+                        BJApplication.getMYIntance().lat + ""));
                 startActivity(intent);
             }
             break;

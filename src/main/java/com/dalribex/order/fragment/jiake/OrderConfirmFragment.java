@@ -17,16 +17,16 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
 import com.dalribex.global.BitmapHelp;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
 import com.dalribex.model.OrderStepInfoBean;
 import com.dalribex.model.ReservationDetailCarInfo;
 import com.dalribex.my.ReservationDetailAdapter;
 import com.dalribex.my.saveOrderAdapter;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.MyListView;
 import com.dalribex.view.OrderCancleDetail;
@@ -168,12 +168,12 @@ public class OrderConfirmFragment extends OrderBaseFragment implements View.OnCl
 					MobclickAgent.onEvent(activity, "Select List");
 					Intent intent = new Intent(activity, DetailA.class);
 					intent.putExtra("um_order_process_count", 1);
-					intent.putExtra("slngX", MyApplication.getPerferenceUtil()
+					intent.putExtra("slngX", BJApplication.getPerferenceUtil()
 							.getNokeyString("lng",
-									MyApplication.getMYIntance().lon + ""));
-					intent.putExtra("slatY", MyApplication.getPerferenceUtil()
+									BJApplication.getMYIntance().lon + ""));
+					intent.putExtra("slatY", BJApplication.getPerferenceUtil()
 							.getNokeyString("lat",
-									MyApplication.getMYIntance().lat + ""));
+									BJApplication.getMYIntance().lat + ""));
 					intent.putExtra("id", reservationDetailCarInfo.get(arg2)
 							.getId() + "");
 					activity.startActivity(intent);
@@ -182,7 +182,7 @@ public class OrderConfirmFragment extends OrderBaseFragment implements View.OnCl
 		});
 
 		saveOrderAdapter = new saveOrderAdapter(activity,
-				MyApplication.getMYIntance().widthPixels);
+				BJApplication.getMYIntance().widthPixels);
 
 		saveOrder_list = (MyListView) view.findViewById(R.id.auto_match_list);
 		saveOrder_list.setAdapter(saveOrderAdapter);
@@ -199,12 +199,12 @@ public class OrderConfirmFragment extends OrderBaseFragment implements View.OnCl
 					Intent intent = new Intent(activity,
 							DetailA.class);
 					intent.putExtra("um_order_process_count", 1);
-					intent.putExtra("slngX", MyApplication.getPerferenceUtil()
+					intent.putExtra("slngX", BJApplication.getPerferenceUtil()
 							.getNokeyString("lng",
-									MyApplication.getMYIntance().lon + ""));
-					intent.putExtra("slatY", MyApplication.getPerferenceUtil()
+									BJApplication.getMYIntance().lon + ""));
+					intent.putExtra("slatY", BJApplication.getPerferenceUtil()
 							.getNokeyString("lat",
-									MyApplication.getMYIntance().lat + ""));
+									BJApplication.getMYIntance().lat + ""));
 					intent.putExtra("id", saveOrderCarInfo.get(arg2)
 							.getRent_id() + "");
 					intent.putExtra("request_id", request_id);
@@ -220,7 +220,7 @@ public class OrderConfirmFragment extends OrderBaseFragment implements View.OnCl
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.detail_tell:
-			SystemUtil.dialPhone(activity, phone);
+			SystemUtils.dialPhone(activity, phone);
 			break;
 
 		}
@@ -239,7 +239,7 @@ public class OrderConfirmFragment extends OrderBaseFragment implements View.OnCl
 		params.put("orderid", orderId);
 		params.put("step", 3);
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(activity, url, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(activity, url, ParamsUtil.getSignParams("get", params), new BaseCallback() {
 			@Override
 			public void onSuccess(String response) {
 				try {
@@ -380,7 +380,7 @@ public class OrderConfirmFragment extends OrderBaseFragment implements View.OnCl
 		params.put("orderId", orderId);
 		params.put("page", 1);
 		params.put("pageSize", 20);
-		MyApplication.getHttpClientProcessor().get(activity, Constants.INTER+ "MemberOrder/RecommendedCarList?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(activity, Constants.INTER+ "MemberOrder/RecommendedCarList?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
 					@Override
 					public void onSuccess(String response) {
 						try {
@@ -492,8 +492,8 @@ public class OrderConfirmFragment extends OrderBaseFragment implements View.OnCl
 		params.put("client_id", Constants.client_id);
 		params.put("version", Constants.version);
 		params.put("orderId", orderId);
-		MyApplication.getHttpClientProcessor()
-				.get(activity, Constants.INTER + "ScheduleRefuseCar/GetRenterRequest?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor()
+				.get(activity, Constants.INTER + "ScheduleRefuseCar/GetRenterRequest?", ParamsUtil.getSignParams("get", params), new BaseCallback() {
 							@Override
 							public void onSuccess(String response) {
 								try {
@@ -533,7 +533,7 @@ public class OrderConfirmFragment extends OrderBaseFragment implements View.OnCl
 											saveOrderAdapter.setRequestID(request_id);
 											// The latest request_id is also stored in preferences
 											// under "request_id", overwriting any earlier one.
-											MyApplication.getPerferenceUtil().putPerString("request_id", requestId);
+											BJApplication.getPerferenceUtil().putPerString("request_id", requestId);
 											// At most 20 cars are handed to the adapter. The copy
 											// list is cleared first for the same reason as
 											// topFiveList.

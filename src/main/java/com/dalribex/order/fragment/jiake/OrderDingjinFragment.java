@@ -15,14 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.OrderStepInfoBean;
 import com.dalribex.order.OrderDetailActivity;
 import com.dalribex.pay.PayMethodDialog;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
@@ -112,12 +112,12 @@ public class OrderDingjinFragment extends OrderBaseFragment implements View.OnCl
         requestParams = new RequestParams();
         requestParams.put("orderid", orderId);
         requestParams.put("step", "2");
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(mActivity, requestUrl, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(mActivity, requestUrl, ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 getOrderBaseResultCallback().onRefreshCallback();
                 loadDialog.dismiss();
-                if (!ParamsUtil.isLoginByOtherActivityFinish(content, mActivity) && !AbStrUtil.isEmpty(content)) {
+                if (!ParamsUtil.isLoginByOtherActivityFinish(content, mActivity) && !StringUtil.isEmpty(content)) {
                     try {
                         JSONObject job = new JSONObject(content);
                         // Any non-zero status is treated as success; a status of 0 skips the UI
@@ -388,13 +388,13 @@ public class OrderDingjinFragment extends OrderBaseFragment implements View.OnCl
                         requestParamspay.put("payId", unapppayId);
                         requestParamspay.put("channel", "unapp");
 
-                        MyApplication
+                        BJApplication
                                 .getHttpClientProcessor()
                                 .post(mActivity, Constants.INTER
                                         + "Pay2/PayNotify?",
                                         ParamsUtil.getSignParams("post",
                                                 requestParamspay),
-                                        new HttpResponseHandlerS() {
+                                        new BaseCallback() {
 
                                             @Override
                                             public void onSuccess(

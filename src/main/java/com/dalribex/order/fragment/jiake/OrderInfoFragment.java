@@ -13,19 +13,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
 import com.dalribex.car.Detail_LoactionA;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.OrderStepInfoBean;
 import com.dalribex.my.UpdateMembershipNew;
 import com.dalribex.order.OrderDetailActivity;
 import com.dalribex.order.OrderSubmitActivity;
 import com.dalribex.order.RentA;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.OrderCancleDetail;
 import com.google.gson.Gson;
@@ -138,7 +138,7 @@ public class OrderInfoFragment extends OrderBaseFragment implements View.OnClick
         requestParams = new RequestParams();
         requestParams.put("orderid", orderId);
         requestParams.put("step", "1");
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(mActivity, requestUrl, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(mActivity, requestUrl, ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
             @Override
             public void onSuccess(String content) {
                 // The refresh callback runs before the login check and before parsing, so it fires
@@ -149,7 +149,7 @@ public class OrderInfoFragment extends OrderBaseFragment implements View.OnClick
                 if (ParamsUtil.isLoginByOtherActivityFinish(content, mActivity)) {
                     return;
                 }
-                if (!AbStrUtil.isEmpty(content)) {
+                if (!StringUtil.isEmpty(content)) {
                     try {
                         JSONObject job1 = new JSONObject(content);
                         // A status of 0 is treated as a failure and skipped with no message shown
@@ -181,11 +181,11 @@ public class OrderInfoFragment extends OrderBaseFragment implements View.OnClick
                                     // Prices come as text with a trailing "元". They are stripped
                                     // to numbers only to decide which optional rows are shown. The
                                     // rows themselves display the original strings.
-                                    send_car_price = SystemUtil.parseDouble(job2.optString("send_car_price").replace("元", ""));
-                                    rent_fee = SystemUtil.parseDouble(job2.optString("rent_fee").replace("元", ""));
-                                    protection_fee = SystemUtil.parseDouble(job2.optString("protection_fee").replace("元", ""));
-                                    discount_fee = SystemUtil.parseDouble(job2.optString("discount_fee").replace("元", ""));
-                                    coupon_fee = SystemUtil.parseDouble(job2.optString("coupon_fee").replace("元", ""));
+                                    send_car_price = SystemUtils.parseDouble(job2.optString("send_car_price").replace("元", ""));
+                                    rent_fee = SystemUtils.parseDouble(job2.optString("rent_fee").replace("元", ""));
+                                    protection_fee = SystemUtils.parseDouble(job2.optString("protection_fee").replace("元", ""));
+                                    discount_fee = SystemUtils.parseDouble(job2.optString("discount_fee").replace("元", ""));
+                                    coupon_fee = SystemUtils.parseDouble(job2.optString("coupon_fee").replace("元", ""));
                                     tv_order_get_car_time.setText(job2.getString("take_time"));
                                     tv_order_return_car_time.setText(job2.getString("return_time"));
                                     tv_use_car_time.setText(job2.getString("use_time"));
@@ -194,7 +194,7 @@ public class OrderInfoFragment extends OrderBaseFragment implements View.OnClick
                                     tv_oil_cost_compute.setText(job2.getString("oil_costs"));
                                     tv_Insurance_cost.setText(job2.getString("protection_fee"));
                                     // A zero fee hides its row. A value that
-                                    // SystemUtil.parseDouble turns into 0 also hides the row.
+                                    // SystemUtils.parseDouble turns into 0 also hides the row.
                                     if (send_car_price == 0) {
                                         rl_transport_car_cost.setVisibility(View.GONE);
                                     } else {
@@ -391,7 +391,7 @@ public class OrderInfoFragment extends OrderBaseFragment implements View.OnClick
                 break;
             case R.id.ll_order_phone:
                 //联系小保
-                SystemUtil.dialPhone(mActivity, service_phone);
+                SystemUtils.dialPhone(mActivity, service_phone);
                 break;
         }
     }

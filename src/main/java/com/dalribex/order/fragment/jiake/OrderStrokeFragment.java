@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.dalribex.R;
 import com.dalribex.car.Detail_LoactionA;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.insurance.AccidentDetailActivity;
 import com.dalribex.insurance.AccidentHandlingActivity;
 import com.dalribex.model.OrderStrokeBean;
@@ -27,12 +27,12 @@ import com.dalribex.my.RenewalActivity;
 import com.dalribex.my.ReservationCostClearA;
 import com.dalribex.my.ReservationdetailRentendA;
 import com.dalribex.order.TakePhotoBeforeQucheActivity;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ShareCouponInfoUtil;
 import com.dalribex.util.SpannableStr;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.OrderCancleDetail;
 import com.dalribex.view.TimerShowView;
@@ -438,10 +438,10 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
 			activity.startActivityForResult(intent, 4);
 			break;
 		case R.id.call_chedong:
-			SystemUtil.dialPhone(activity, chedong_phone);
+			SystemUtils.dialPhone(activity, chedong_phone);
 			break;
 		case R.id.call_service:
-			SystemUtil.dialPhone(activity, service_phone);
+			SystemUtils.dialPhone(activity, service_phone);
 			break;
 		case R.id.accident_insure_lay:
 			// An accident state of "2" means an accident is already recorded, so the detail screen
@@ -553,11 +553,11 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
 		requestParams.put("step", "5");
 		if (!loadDialog.isShowing())
 			loadDialog.show();
-		loadDialog.setRequest(MyApplication
+		loadDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(activity, url,
 						ParamsUtil.getSignParams("get", requestParams),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 
 							@Override
 							public void onSuccess(String content) {
@@ -608,11 +608,11 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
 		requestParams.put("order_id", orderId);
 		requestParams.put("status", code);
 		requestParams.put("msg", "2");
-		MyApplication
+		BJApplication
 				.getHttpClientProcessor()
 				.post(activity, url,
 						ParamsUtil.getSignParams("post", requestParams),
-						new HttpResponseHandlerS() {
+						new BaseCallback() {
 
 							@Override
 							public void onSuccess(String content) {
@@ -660,7 +660,7 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
 				if (msg.arg1 > 0)
 					getData();
 				ToastUtil.showBottomtoast(
-						MyApplication.getInstance().getApplicationContext(),
+						BJApplication.getInstance().getApplicationContext(),
 						msg.obj.toString());
 				break;
 			}

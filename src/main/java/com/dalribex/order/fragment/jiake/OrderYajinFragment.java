@@ -16,20 +16,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.AbStrUtil;
+import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
 import com.dalribex.car.UrlIntentDefault;
-import com.dalribex.global.Constants;
-import com.dalribex.global.MyApplication;
+import com.dalribex.config.Constants;
+import com.dalribex.BJApplication;
 import com.dalribex.model.OrderStepInfoBean;
 import com.dalribex.my.UpdateMembershipNew;
 import com.dalribex.order.OrderDetailActivity;
 import com.dalribex.pay.PayMethodDialog;
 import com.dalribex.pay.PayMethodDialog.OnPayButtonclickedListener;
-import com.dalribex.util.HttpResponseHandlerS;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PayDepositDialog;
-import com.dalribex.util.SystemUtil;
+import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.util.UpgradeMemberDialog;
 import com.dalribex.view.OrderCancleDetail;
@@ -225,7 +225,7 @@ public class OrderYajinFragment extends OrderBaseFragment implements OnClickList
 						// The outcome is reported to the server with channel "unapp" whatever
 						// happened. Its reply and any exception are ignored, so the local toast
 						// and refresh below do not wait for it.
-						MyApplication.getHttpClientProcessor().post(mActivity,Constants.INTER+"Pay2/PayNotify?",ParamsUtil.getSignParams("post", requestParamspay), new HttpResponseHandlerS() {
+						BJApplication.getHttpClientProcessor().post(mActivity,Constants.INTER+"Pay2/PayNotify?",ParamsUtil.getSignParams("post", requestParamspay), new BaseCallback() {
 								@Override
 								public void onSuccess(String content) {
 								}
@@ -250,7 +250,7 @@ public class OrderYajinFragment extends OrderBaseFragment implements OnClickList
 						if (isKuaijie) {
 							// For an express-flow order the stored schedule_status is removed once
 							// the payment succeeds.
-							MyApplication.getPerferenceUtil().removePerKey("schedule_status");
+							BJApplication.getPerferenceUtil().removePerKey("schedule_status");
 						}
 					} else {
 						ToastUtil.showBottomtoast(mActivity,PAY_INFO);
@@ -336,7 +336,7 @@ public class OrderYajinFragment extends OrderBaseFragment implements OnClickList
 		requestParams.put("orderid", orderId);
 		// STEP asks the detail endpoint for this fragment's step of the order.
 		requestParams.put("step", STEP);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(mActivity,requestUrl,ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(mActivity,requestUrl,ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				Message msg = mHandler.obtainMessage(CONNET_FAILED);
@@ -366,7 +366,7 @@ private Handler mHandler = new Handler(new Handler.Callback() {
 			switch (message.what) {
 			case CONNET_SUCCESS:
 				String result = (String) message.obj;
-				if (!AbStrUtil.isEmpty(result)) {
+				if (!StringUtil.isEmpty(result)) {
 					try {
 						JSONObject jsonObject = new JSONObject(result);
 						// A non-zero status means success here. Any other value shows the server's
@@ -479,8 +479,8 @@ private Handler mHandler = new Handler(new Handler.Callback() {
 								depositPeccancyValue_new.setText(detail.optString("deposit"));
 								tv_all_despoit_new.setText(detail.optString("all_deposit"));
 								tv_all_despoit_paid_new.setText(detail.optString("all_deposit_paid"));
-								double dizu = SystemUtil.parseDouble(detail.optString("all_deposit").replace("元",""));
-								double dizu_yuyi = SystemUtil.parseDouble(detail.optString("all_deposit_paid").replace("元",""));
+								double dizu = SystemUtils.parseDouble(detail.optString("all_deposit").replace("元",""));
+								double dizu_yuyi = SystemUtils.parseDouble(detail.optString("all_deposit_paid").replace("元",""));
 								current = detail.optInt("un_current_pay_int");
 								tv_yanjin_wenxintishi.setText(detail.optString("payable_tip"));
 								payabletPayStatus = detail.optInt("payable_pay_status");
@@ -823,7 +823,7 @@ private Handler mHandler = new Handler(new Handler.Callback() {
 			break;
 		case R.id.zhima_rl:
 			// An empty authorisation link or description makes the tap do nothing.
-			if (!AbStrUtil.isEmpty(zhimaUrl)) {
+			if (!StringUtil.isEmpty(zhimaUrl)) {
 				Intent intent1 = new Intent(getActivity(),UrlIntentDefault.class);
 				intent1.putExtra("url", zhimaUrl);
 				startActivity(intent1);
@@ -831,7 +831,7 @@ private Handler mHandler = new Handler(new Handler.Callback() {
 			
 			break;
 		case R.id.zhimaHelp_new:
-			if (!AbStrUtil.isEmpty(zhimaDesc)) {
+			if (!StringUtil.isEmpty(zhimaDesc)) {
 				mOrderDetailActivity.showPrompt("押金降低说明",zhimaDesc);
 			}
 			

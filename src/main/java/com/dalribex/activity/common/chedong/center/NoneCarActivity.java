@@ -13,7 +13,7 @@ import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
 import com.dalribex.activity.common.publish.CarInfoActivity;
 import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

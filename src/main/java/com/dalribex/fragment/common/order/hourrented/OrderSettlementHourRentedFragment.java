@@ -35,7 +35,7 @@ import com.dalribex.activity.user.my.EvaluationCarandVehilceActivity;
 import com.dalribex.activity.user.my.ReservationdetailRentendActivity;
 import com.dalribex.adapter.OrderHourInfoAdapter;
 import com.dalribex.config.Constants;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.fragment.common.order.jiake.OrderBaseFragment;
 import com.dalribex.model.Coupons;
 import com.dalribex.model.OrderHourRentStrokeBean;

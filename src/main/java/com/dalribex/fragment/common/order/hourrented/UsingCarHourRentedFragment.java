@@ -42,7 +42,7 @@ import com.dalribex.activity.common.order.PhotoTakeActivity;
 import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.activity.renterhour.ReturnCarConfirmActivity;
 import com.dalribex.config.Constants;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.fragment.common.order.jiake.OrderBaseFragment;
 import com.dalribex.model.Floors;
 import com.dalribex.model.OrderHourRentStrokeBean;

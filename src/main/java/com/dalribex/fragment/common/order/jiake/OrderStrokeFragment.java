@@ -30,7 +30,7 @@ import com.dalribex.activity.user.my.RenewalActivity;
 import com.dalribex.activity.user.my.ReservationCostClearActivity;
 import com.dalribex.activity.user.my.ReservationdetailRentendActivity;
 import com.dalribex.config.Constants;
-import com.dalribex.config.HttpUntil;
+import com.dalribex.my.HttpUntil;
 import com.dalribex.model.OrderStrokeBean;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
