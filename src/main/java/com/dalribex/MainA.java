@@ -4,6 +4,8 @@ import com.dalribex.interf.OnFragmentResultListener;
 
 import com.dalribex.interf.GoBackListener;
 
+import com.dalribex.interf.HiddenPaneListenerUser;
+
 import com.dalribex.sdk.view.activity.ActivityManager;
 
 import android.annotation.SuppressLint;
@@ -19,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.volley.RequestParams;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
@@ -66,7 +69,6 @@ import com.dalribex.util.PerferenceUtil;
 import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.util.UpdateManager;
-import com.loopj.android.http.RequestParams;
 import com.networkbench.agent.impl.NBSAppAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -104,6 +106,12 @@ public class MainA extends BaseFragmentActivity implements OnClickListener {
     private String filePath;
     public static BaseFragmentActivity instance;
     public static boolean FIRST_LOADORDER = false;
+    /** 10 makes the side bar reload its data even when it has a cached copy. */
+    public static int broadcastAction = 0;
+    /** Set while logging out, so pages skip reloading the signed-in data. */
+    public static boolean mLogout = false;
+    /** Lets the map page hide its panel when asked from outside. */
+    public static HiddenPaneListenerUser toastListenerUser = new HiddenPaneListenerUser();
     private Dialog dialog;
     private View tab6View;
     private TextView Text_chooseCar;

@@ -26,13 +26,14 @@ import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.dalribex.sdk.view.wheel.WheelView;
 import com.alibaba.fastjson.JSON;
+import com.dalribex.sdk.imageloader.ImageLoader;
 import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.my.HttpUntil;
 import com.dalribex.my.MainCarItemAdapter;
-import com.dalribex.my.MineCarClass;
+import com.dalribex.model.MineCarClass;
 import com.dalribex.my.MyReservemanageD;
 import com.dalribex.my.NewReservationListD;
 import com.dalribex.my.ReservationData;
@@ -47,7 +48,7 @@ import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.RotateAnimation;
 import com.dalribex.view.pull.PullDownElasticImp;
 import com.dalribex.view.pull.PullDownScrollView;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -298,7 +299,8 @@ public class NewOrderFragment extends Fragment implements
 				getResources().getDrawable(R.drawable.progress_circular));
 
 		list = new ArrayList<ReservationData>();
-		NewReservationListD = new NewReservationListD(mActivity, list);
+		NewReservationListD = new NewReservationListD(mActivity, list,
+				ImageLoader.getInstance(mActivity), mPullRefreshView);
 		mAbPullListView.setAdapter(NewReservationListD);
 
 		c_head_title.setText("我的订单(驾客)");
@@ -399,7 +401,7 @@ public class NewOrderFragment extends Fragment implements
 			requestParams.put("page", page + "");
 			// The request handle is passed to the loading dialog, which ties the request to that
 			// dialog.
-			loadDialog.setStringRequest(BJApplication.getHttpClientProcessor().get(getActivity(), url,
+			loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(getActivity(), url,
 					ParamsUtil.getSignParams("get", requestParams), new BaseCallback() {
 						@Override
 						public void onSuccess(String content) {

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.volley.RequestParams;
 import android.view.KeyEvent;
 
 import com.dalribex.sdk.view.activity.BaseFragmentActivity;
@@ -20,7 +21,6 @@ import com.dalribex.util.MD5;
 import com.dalribex.util.ParamsUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
@@ -82,7 +82,7 @@ public class StartA extends BaseFragmentActivity {
 
 		// The location service is started only if it is not already running, so repeated launches
 		// do not start it twice.
-		if (!AppUtil.isServiceRunning(mActivity,"com.dalribex.LocationService")) {
+		if (!AppUtil.isServiceRunning(mActivity,"com.dalribex.service.LocationService")) {
 			mActivity.startService(new Intent(mActivity,LocationService.class));//启动后台定位服务
 		}
 		
@@ -190,13 +190,13 @@ public class StartA extends BaseFragmentActivity {
 	 */
 	private void getHttpImg(String imageType) {
 		RequestParams params = new RequestParams();
-		params.add("type", imageType);
+		params.put("type", imageType);
 		AsyncHttpClient client = new AsyncHttpClient();
 		// Short timeouts keep the request within reach of the 2500 ms fallback timer. A failure
 		// ends in startDefaultMode.
 		client.setConnectTimeout(3000);
 		client.setTimeout(3000);
-		client.get(Constants.INTER + "system/guide?", ParamsUtil.getParams(params), new AsyncHttpResponseHandler() {
+		client.get(Constants.INTER + "system/guide?" + ParamsUtil.getParams(params), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {

@@ -9,9 +9,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dalribex.R;
-import com.dalribex.model.AuthentHelp3;
+import com.dalribex.my.AuthentHelp3;
 import com.dalribex.model.Ratingstar;
-import com.dalribex.model.Review;
+import com.dalribex.my.Review;
 
 import java.util.List;
 

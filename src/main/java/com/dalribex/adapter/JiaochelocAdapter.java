@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalribex.R;
-import com.dalribex.model.CarAddress;
+import com.dalribex.car.Car_Address;
 import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.util.SystemUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -39,7 +39,7 @@ public class JiaochelocAdapter extends BaseAdapter{
 	private ImageView jiaoche_item_notice;
 	private View jiaoche_item_divider;
 	private TextView jiaocheweizhi;//显示当前页的送车点位置
-	private List<CarAddress> car;
+	private List<Car_Address> car;
 	private IshowSearchPos ishowSearchPos;
 	HashMap<String, Boolean> car_map1;
 	HashMap<String, Boolean> car_map2;
@@ -49,7 +49,7 @@ public class JiaochelocAdapter extends BaseAdapter{
 	 * be a key in car_map1, since getView unboxes car_map1.get(id) and a missing key throws a
 	 * NullPointerException.
 	 */
-	public JiaochelocAdapter(Activity context, List<CarAddress> car,HashMap<String, Boolean> car_map1,HashMap<String, Boolean> car_map2) {
+	public JiaochelocAdapter(Activity context, List<Car_Address> car,HashMap<String, Boolean> car_map1,HashMap<String, Boolean> car_map2) {
 		super();
 		this.context = context;
 		this.car = car;
@@ -147,7 +147,7 @@ public class JiaochelocAdapter extends BaseAdapter{
 				jiaoche_item_divider.setVisibility(View.VISIBLE);
 			}
 			
-			final CarAddress car_addres=car.get(position);
+			final Car_Address car_addres=car.get(position);
 			jiaoche_item_relay.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v1) {

@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import com.dalribex.BJApplication;
 import com.dalribex.R;
-import com.dalribex.activity.common.order.OrderDetailDayRentedActivity;
+import com.dalribex.order.OrderDetailActivity;
 import com.dalribex.activity.common.order.RentActivity;
-import com.dalribex.activity.renterday.DetailCarActivity;
+import com.dalribex.car.DetailA;
 import com.dalribex.config.Constants;
 import com.dalribex.model.CarList;
 import com.dalribex.sdk.AppContext;
@@ -217,7 +217,7 @@ public class ListDYueCheAdapter extends BaseAdapter {
         }
         holder.seeBtn.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(context, DetailCarActivity.class);
+                Intent intent = new Intent(context, DetailA.class);
                 intent.putExtra("isCanClick", false);
                 intent.putExtra("id", po.getRent_id());
                 // The stored coordinates are used first; the application's current location, as
@@ -254,7 +254,7 @@ public class ListDYueCheAdapter extends BaseAdapter {
                         // resuming the rent flow.
                         if (zucheBtn.getText().equals("订单已提交")) {
                             Intent intent = new Intent(context,
-                                    OrderDetailDayRentedActivity.class);
+                                    OrderDetailActivity.class);
                             intent.putExtra("orderId", po.getTrade_id());
                             ((Activity) context).startActivityForResult(intent, 5000);
                         } else {
@@ -287,7 +287,7 @@ public class ListDYueCheAdapter extends BaseAdapter {
                                         if (SystemUtils.parseInt(po.getTrade_id()) > 0) {// 有未提单
                                             if (zucheBtn.getText().equals("订单已提交")) {
                                                 Intent intent = new Intent(context,
-                                                        OrderDetailDayRentedActivity.class);
+                                                        OrderDetailActivity.class);
                                                 intent.putExtra("orderId", po.getTrade_id());
                                                 ((Activity) context).startActivityForResult(intent,
                                                         5000);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dalribex.BJApplication;
 import com.dalribex.R;
-import com.dalribex.model.BankInfo;
+import com.dalribex.my.BankInfo;
 import com.dalribex.model.Message;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.util.StringUtil;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dalribex.BJApplication;
 import com.dalribex.R;
-import com.dalribex.activity.renterday.DetailCarActivity;
+import com.dalribex.car.DetailA;
 import com.dalribex.model.CarList;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.util.StringUtil;
@@ -132,7 +132,7 @@ public class RentalCarGridAdapter extends BaseAdapter {
                 // still run.
                 if (!"-10000".equals(po.getId())) {
                     MobclickAgent.onEvent(context, "NEIGHBH_LIST_enterCarDetail");
-                    Intent intent = new Intent(context, DetailCarActivity.class);
+                    Intent intent = new Intent(context, DetailA.class);
                     // The coordinates are joined with "", so a null Double is sent as the text
                     // "null".
                     intent.putExtra("slngX", lon + "");

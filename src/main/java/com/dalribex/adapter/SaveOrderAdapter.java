@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import com.dalribex.BJApplication;
 import com.dalribex.R;
-import com.dalribex.activity.common.order.OrderDetailDayRentedActivity;
+import com.dalribex.order.OrderDetailActivity;
 import com.dalribex.activity.common.order.RentActivity;
-import com.dalribex.activity.renterday.DetailCarActivity;
+import com.dalribex.car.DetailA;
 import com.dalribex.config.Constants;
 import com.dalribex.model.CarList;
 import com.dalribex.sdk.AppContext;
@@ -234,7 +234,7 @@ public class SaveOrderAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,
-						DetailCarActivity.class);
+						DetailA.class);
 				intent.putExtra("id", po.getRent_id());// rentId
 				intent.putExtra("slngX", BJApplication.getPerferenceUtil()
 						.getNokeyString("lng",
@@ -271,7 +271,7 @@ public class SaveOrderAdapter extends BaseAdapter {
 					if (SystemUtils.parseInt(po.getTrade_id()) > 0) {
 						if (holder.zuche.getText().equals("订单已提交")) {
 							Intent intent = new Intent(context,
-									OrderDetailDayRentedActivity.class);
+									OrderDetailActivity.class);
 							intent.putExtra("orderId",
 									po.getTrade_id());
 							((Activity) context).startActivityForResult(
@@ -312,7 +312,7 @@ public class SaveOrderAdapter extends BaseAdapter {
 													"订单已提交")) {
 												Intent intent = new Intent(
 														context,
-														OrderDetailDayRentedActivity.class);
+														OrderDetailActivity.class);
 												intent.putExtra("orderId",
 														po.getTrade_id());
 												((Activity) context)

@@ -1,5 +1,7 @@
 package com.dalribex.auth;
 
+import com.dalribex.adapter.ImJiaKeAdapter;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,7 +77,7 @@ public class AuthDetails extends BaseActivity {
 	private View auth_line3;
 
 	private List<Class<?>> activities = null;
-	ImJiaKeD adapter;
+	ImJiaKeAdapter adapter;
 	List<VerifyScores1> verifyScoress = null;
 	ActivityDialog dialog;
 
@@ -131,11 +133,11 @@ public class AuthDetails extends BaseActivity {
 		// The adapter is created before the request starts; callbacks run later, so it is set on
 		// the list view before any data can arrive.
 		if (getIntent().getIntExtra("TYPE", 1) == 1) {
-			adapter = new ImJiaKeD(this, verifyScoress, false);
+			adapter = new ImJiaKeAdapter(this, verifyScoress, false);
 			getDatas();
 		} else {
 			my_title.setText("认证信息");
-			adapter = new ImJiaKeD(this, verifyScoress, true);
+			adapter = new ImJiaKeAdapter(this, verifyScoress, true);
 			getAlreadyVerifyDatas();
 		}
 		auth_details_lv.setAdapter(adapter);

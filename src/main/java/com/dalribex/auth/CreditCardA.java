@@ -23,7 +23,7 @@ import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ScaleImgFile;
 import com.dalribex.view.ActivityDialog;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -167,7 +167,7 @@ public class CreditCardA extends BaseActivity {
 
 		// This logs the size of the original file, not the scaled one that is uploaded.
 		LogUtil.i("信用卡认证", imgPath + " 大小：" + picture.length());
-		dialog.setAsyncHttpClient(BJApplication.getHttpClientProcessor().put(
+		dialog.setRequest(BJApplication.getHttpClientProcessor().put(
 				this, url, ParamsUtil.getSignParams("post", params),
 				new BaseCallback() {
 					@Override

@@ -23,7 +23,7 @@ import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ScaleImgFile;
 import com.dalribex.view.ActivityDialog;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -170,7 +170,7 @@ public class DriverLicenseA extends BaseActivity {
 		}
 		// The logged size is that of the unscaled source file.
 		LogUtil.i("驾照认证", imgPath + " 大小：" + picture.length());
-		dialog.setAsyncHttpClient(BJApplication.getHttpClientProcessor().put(
+		dialog.setRequest(BJApplication.getHttpClientProcessor().put(
 				this, url, ParamsUtil.getSignParams("post", params),
 				new BaseCallback() {
 					@Override

@@ -23,7 +23,7 @@ import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ScaleImgFile;
 import com.dalribex.view.ActivityDialog;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -162,7 +162,7 @@ public class IdentityA extends BaseActivity {
 
 		// This logs the original file's length, not the length of the scaled upload.
 		LogUtil.i("身份证本地路径A", imgPath + " 大小：" + picture.length());
-		dialog.setAsyncHttpClient(BJApplication.getHttpClientProcessor().put(
+		dialog.setRequest(BJApplication.getHttpClientProcessor().put(
 				this, url, ParamsUtil.getSignParams("post", params),
 				new BaseCallback() {
 					@Override

@@ -65,7 +65,7 @@ import com.dalribex.util.SharePopUtil;
 import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.util.WebViewUtil;
-import com.dalribex.view.AbSlidingPlayView1;
+import com.dalribex.sdk.view.sliding.SlidingPlayView;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.AdvertLayout;
 import com.dalribex.view.MLoadingView;
@@ -128,7 +128,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 	ImageView imag_liucheng;
 	// 车辆图片信息
 	@IocView(id = R.id.mAbSlidingPlayView)
-	AbSlidingPlayView1 mSlidingPlayView;
+	SlidingPlayView mSlidingPlayView;
 	@IocView(id = R.id.car_deatils_activity_price)
 	private TextView car_deatils_activity_price;
 	// 车辆价格信息
@@ -1239,7 +1239,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		mTopImageDownloader.display(mPlayImage[0], imgList.get(0));
 		// 页面切换监听
 		mSlidingPlayView
-				.setOnPageChangeListener(new AbSlidingPlayView1.AbOnChangeListener() {
+				.setOnPageChangeListener(new SlidingPlayView.AbOnChangeListener() {
 
 					@Override
 					public void onChange(int position) {
@@ -1255,7 +1255,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 				});
 		// 添加点击事件
 		mSlidingPlayView
-				.setOnItemClickListener(new AbSlidingPlayView1.AbOnItemClickListener() {
+				.setOnItemClickListener(new SlidingPlayView.AbOnItemClickListener() {
 					@Override
 					public void onClick(int position) {
 						// A tap reloads the image only when no download is already showing its

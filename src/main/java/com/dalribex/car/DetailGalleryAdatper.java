@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.sdk.util.ViewUtil;
 import com.dalribex.R;
-import com.dalribex.global.BitmapHelp;
+import com.dalribex.sdk.imageloader.ImageLoader;
 import com.dalribex.BJApplication;
 import com.dalribex.model.CarRecommend;
 import com.dalribex.task.CustomBitmapLoadCallBack;
@@ -38,7 +38,7 @@ public class DetailGalleryAdatper extends BaseAdapter {
     public DetailGalleryAdatper(Context context,List<CarRecommend> dataList) {
 		this.dataList = dataList;
         this.context = context;
-        bitmapUtils = BitmapHelp.getBitmapUtils(context);
+        bitmapUtils = ImageLoader.getInstance(context);
         bitmapUtils.configDefaultLoadingImage(R.drawable.new_c_lod_bg);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.new_c_lod_bg);
         bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);

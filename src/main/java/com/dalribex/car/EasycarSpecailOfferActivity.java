@@ -20,7 +20,7 @@ import com.dalribex.BaseActivity;
 import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.sdk.view.activity.ActivityManager;
-import com.dalribex.global.BitmapHelp;
+import com.dalribex.sdk.imageloader.ImageLoader;
 import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
 import com.dalribex.model.SearchCarListResult;
@@ -83,7 +83,7 @@ public class EasycarSpecailOfferActivity extends BaseActivity implements
 		no_result = (TextView) findViewById(R.id.no_result);
 		no_result_action = (TextView) findViewById(R.id.no_result_action);
 		// 初始化BitmapUtils
-		bitmapUtils = BitmapHelp.getBitmapUtils(context);
+		bitmapUtils = ImageLoader.getInstance(context);
 		bitmapUtils.configDefaultLoadingImage(R.drawable.new_c_lod_bg);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.new_c_lod_bg);
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);

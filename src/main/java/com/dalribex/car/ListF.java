@@ -32,7 +32,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.dalribex.MainA;
 import com.dalribex.R;
-import com.dalribex.global.BitmapHelp;
+import com.dalribex.sdk.imageloader.ImageLoader;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
@@ -367,7 +367,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
         AnimationDrawable animationDrawable = (AnimationDrawable) context.getResources().getDrawable(R.anim.progress_40_round);
         abPullToRefreshView.getHeaderView().setAnimationDrawable(animationDrawable);
         abPullToRefreshView.getFooterView().setFooterProgressBarDrawable(context.getResources().getDrawable(R.drawable.progress_circular));
-        bitmapUtils = BitmapHelp.getBitmapUtils(context);
+        bitmapUtils = ImageLoader.getInstance(context);
         bitmapUtils.configDefaultLoadingImage(R.drawable.new_c_lod_bg);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.new_c_lod_bg);
         bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);

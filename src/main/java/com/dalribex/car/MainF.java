@@ -26,6 +26,7 @@ import com.dalribex.interf.GoBackListener;
 import com.dalribex.MainA;
 import com.dalribex.interf.OnFragmentResultListener;
 import com.dalribex.R;
+import com.dalribex.fragment.MapF;
 import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
 import com.dalribex.my.HttpUntil;
@@ -71,6 +72,8 @@ public class MainF extends Fragment implements View.OnClickListener,
 	private Drawable drawableshaixuan;
 	private Drawable drawableshaixuaned;
 	public static boolean isSearch = false;
+	public static boolean isChangeColor = true;
+	public View car_main_top;
 
 	GeocoderUtil util;
 
@@ -96,6 +99,7 @@ public class MainF extends Fragment implements View.OnClickListener,
 		car_main_map = (LinearLayout) getView().findViewById(
 				R.id.car_main_map);
 
+		car_main_top = getView().findViewById(R.id.car_main_top);
 		listF = new ListF(mActivity, this);
 		if (view != null && listF != null)
 			view.addView(listF.getView());
@@ -349,6 +353,33 @@ public class MainF extends Fragment implements View.OnClickListener,
 
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * Called from the map's list button: the same switch to the list as the change button.
+	 */
+	public void clickRentCar() {
+		BJApplication.getMYIntance().CarFlag = 0;
+		btn_shutcut.setVisibility(View.VISIBLE);
+		iv_change.setCompoundDrawables(drawableditu, null, null, null);
+		fromMap = true;
+		myHandler.sendEmptyMessage(2);
+	}
+
+	/**
+	 * The list's pull-down: message 2 reloads page one at the current position. The pending
+	 * refresh flag keeps the list's view mode until then.
+	 */
+	public void initTakeAndReturnTime() {
+		myHandler.sendEmptyMessage(2);
+	}
+
+	public void PanelState(boolean isClosed) {
+		if (isClosed) {
+			car_main_top.setVisibility(View.GONE);
+		} else {
+			car_main_top.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -761,6 +792,7 @@ public class MainF extends Fragment implements View.OnClickListener,
 				args.putString("currentpage", "1");
 
 				onViewShow(args);
+				BJApplication.isRefreshList = false;
 
 			}
 

@@ -18,7 +18,7 @@ import com.dalribex.sdk.util.ImageDownloader;
 import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.sdk.util.ViewUtil;
 import com.dalribex.R;
-import com.dalribex.global.BitmapHelp;
+import com.dalribex.sdk.imageloader.ImageLoader;
 import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
 import com.dalribex.task.CustomBitmapLoadCallBack;
@@ -45,7 +45,7 @@ public class MapGalleryAdatper extends BaseAdapter {
 		this.context = context;
 		// The shared BitmapUtils is configured here with the placeholder and failure images and
 		// RGB_565, which uses half the memory of ARGB_8888 per pixel.
-		bitmapUtils = BitmapHelp.getBitmapUtils(context);
+		bitmapUtils = ImageLoader.getInstance(context);
 		// 图片加载配置
 		bitmapUtils.configDefaultLoadingImage(R.drawable.new_c_lod_bg);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.new_c_lod_bg);

@@ -30,7 +30,7 @@ import com.dalribex.util.ToastUtil;
 import com.dalribex.view.SeekBarPressure;
 import com.dalribex.view.TimeDayView;
 import com.dalribex.view.wheel.AbWheelViewInitUtils;
-import com.dalribex.view.wheel.AbWheelViewMain;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.umeng.analytics.MobclickAgent;
 
@@ -90,7 +90,7 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
     private int smallKeduHigh = -1;
     private View viewPop;
     private PopupWindow popSearch;
-    private AbWheelViewMain mWheelViewMD, mWheelViewHH, mWheelViewMM;
+    private WheelView mWheelViewMD, mWheelViewHH, mWheelViewMM;
     private Button popOkBtn, popCancelBtn;
     /**
      * 0代表选择开始时间，1代表选择结束时间
@@ -149,10 +149,10 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
         popSearch.setOutsideTouchable(false);// 点击窗口外不关闭popupWindow
         popSearch.setBackgroundDrawable(new ColorDrawable());// 去掉泡泡默认背景
         popSearch.setFocusable(true);
-        mWheelViewMD = (AbWheelViewMain) viewPop.findViewById(R.id.wheelView1);// 具体在popupWindow布局里找id
-        mWheelViewHH = (AbWheelViewMain) viewPop
+        mWheelViewMD = (WheelView) viewPop.findViewById(R.id.wheelView1);// 具体在popupWindow布局里找id
+        mWheelViewHH = (WheelView) viewPop
                 .findViewById(R.id.wheelView2);// 具体在popupWindow布局里找id
-        mWheelViewMM = (AbWheelViewMain) viewPop.findViewById(R.id.wheelView3);// 具体在popupWindow布局里找id
+        mWheelViewMM = (WheelView) viewPop.findViewById(R.id.wheelView3);// 具体在popupWindow布局里找id
         // 设置背景色
         ColorDrawable dw = new ColorDrawable(R.color.gray_transparent1);
         popSearch.setBackgroundDrawable(dw);
@@ -229,25 +229,25 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
     private void onWheelViewChanged() {
         // The same listener goes on all three wheels. Events where the value did not change are
         // skipped.
-        mWheelViewMD.addChangingListener(new AbWheelViewMain.AbOnWheelChangedListener() {
+        mWheelViewMD.addChangingListener(new WheelView.OnWheelChangedListener() {
             @Override
-            public void onChanged(AbWheelViewMain wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (oldValue != newValue) {
                     isBeforeCurrentTime();
                 }
             }
         });
-        mWheelViewHH.addChangingListener(new AbWheelViewMain.AbOnWheelChangedListener() {
+        mWheelViewHH.addChangingListener(new WheelView.OnWheelChangedListener() {
             @Override
-            public void onChanged(AbWheelViewMain wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (oldValue != newValue) {
                     isBeforeCurrentTime();
                 }
             }
         });
-        mWheelViewMM.addChangingListener(new AbWheelViewMain.AbOnWheelChangedListener() {
+        mWheelViewMM.addChangingListener(new WheelView.OnWheelChangedListener() {
             @Override
-            public void onChanged(AbWheelViewMain wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (oldValue != newValue) {
                     isBeforeCurrentTime();
                 }
@@ -743,7 +743,7 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
      * showing. A value of -1 means nothing was stored.
      */
     private void showPopupwindow(long defaultTime) {
-        popSearch.showAtLocation(findViewById(R.id.search_Sday_tv), Gravity.BOTTOM, 0,
+        popSearch.showAtLocation((View) findViewById(R.id.search_Sday_tv), Gravity.BOTTOM, 0,
                 0);// 设置layout在PopupWindow中显示的位置
         AbWheelViewInitUtils.initWheelTimePicker(mWheelViewMD, mWheelViewMM, mWheelViewHH, defaultTime, BJApplication.wheelViewData);
     }

@@ -25,7 +25,7 @@ import com.dalribex.BaseActivity;
 import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.sdk.view.activity.ActivityManager;
-import com.dalribex.global.BitmapHelp;
+import com.dalribex.sdk.imageloader.ImageLoader;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
@@ -145,7 +145,7 @@ public class SpecialOfferActivity extends BaseActivity implements PullDownScroll
 
 		abPullToRefreshView.getFooterView().setFooterProgressBarDrawable(context.getResources().getDrawable(R.drawable.progress_circular));
 
-		bitmapUtils = BitmapHelp.getBitmapUtils(context);
+		bitmapUtils = ImageLoader.getInstance(context);
 		bitmapUtils.configDefaultLoadingImage(R.drawable.new_c_lod_bg);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.new_c_lod_bg);
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);

@@ -19,7 +19,7 @@ import com.dalribex.BaseActivity;
 import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.sdk.view.activity.ActivityManager;
-import com.dalribex.global.BitmapHelp;
+import com.dalribex.sdk.imageloader.ImageLoader;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
@@ -86,7 +86,7 @@ public class TestDriveCarActivity extends BaseActivity implements PullDownScroll
 		no_result = (TextView) findViewById(R.id.no_result);
 		no_result_action = (TextView) findViewById(R.id.no_result_action);
 		
-		bitmapUtils = BitmapHelp.getBitmapUtils(context);
+		bitmapUtils = ImageLoader.getInstance(context);
 		bitmapUtils.configDefaultLoadingImage(R.drawable.new_c_lod_bg);// 加载中显示的图片
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.new_c_lod_bg);// 加载失败显示的图片
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);

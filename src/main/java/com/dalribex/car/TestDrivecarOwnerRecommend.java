@@ -109,7 +109,7 @@ public class TestDrivecarOwnerRecommend extends AbstractBaseActivity implements 
 		case R.id.btn_recommend_send:// 登录才能发送
 			// Sending only happens when logged in; otherwise the tap does nothing and shows no
 			// message.
-			if (((BJApplication) BJApplication.getMYIntance()).isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				mobile = et_phone.getText().toString();
 				if (isPhone(mobile)) {
 					// isPhone already requires exactly 11 digits, so a match always passes this

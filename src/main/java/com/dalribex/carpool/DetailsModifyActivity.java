@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
+import com.dalribex.activity.carpool.PriceDetailsActivity;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
 import com.dalribex.model.PublishCarParams;

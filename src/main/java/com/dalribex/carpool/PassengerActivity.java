@@ -15,6 +15,7 @@ import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
+import com.dalribex.activity.carpool.PriceDetailsActivity;
 import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;

@@ -23,8 +23,8 @@ import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
 import com.dalribex.model.RenterOrderCarPoolDetailModel;
-import com.dalribex.pay.WechatPay;
-import com.dalribex.share.ShareTripUtil;
+import com.dalribex.model.WechatPay;
+import com.dalribex.view.pop.ShareTripPopUtil;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Json2Util;
 import com.dalribex.util.Loading;
@@ -33,7 +33,7 @@ import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.MLoadingView;
-import com.dalribex.view.ShareCouponInfoUtil;
+import com.dalribex.util.ShareCouponInfoUtil;
 import com.dalribex.wxapi.WXPayEntryActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -76,7 +76,7 @@ public class PayActivity extends AbstractBaseActivity {
     private String pricePay;//应付金额
     private String pricePayForCoupons;
     private ImageView pay_share_iv;//分享
-    private ShareTripUtil sharePop;//分享弹窗
+    private ShareTripPopUtil sharePop;//分享弹窗
 
     //取消状态
     private RelativeLayout carpool_pay_cancel_ll;
@@ -364,7 +364,7 @@ public class PayActivity extends AbstractBaseActivity {
                 NBSEventTrace.onClickEvent(v);
                 // A new share popup is built on every tap, anchored to the title bar.
                 // getUrlAddress is called right away so the share is recorded when it starts.
-                sharePop = new ShareTripUtil(context, true, order_id, actionBarRelativeLayout, 1, 31, 0, 1);
+                sharePop = new ShareTripPopUtil(context, true, order_id, actionBarRelativeLayout, 1, 31, 0, 1);
                 sharePop.getUrlAddress();//分享的时候记录
                 sharePop.setOnShareComplete(new ShareCouponInfoUtil.OnShareComplete() {
                     @Override

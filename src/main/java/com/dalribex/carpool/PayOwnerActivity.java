@@ -19,14 +19,14 @@ import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
 import com.dalribex.model.RenterOrderCarPoolDetailModel;
-import com.dalribex.share.ShareTripUtil;
+import com.dalribex.view.pop.ShareTripPopUtil;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Json2Util;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.MLoadingView;
-import com.dalribex.view.ShareCouponInfoUtil;
+import com.dalribex.util.ShareCouponInfoUtil;
 
 import org.json.JSONObject;
 
@@ -77,7 +77,7 @@ public class PayOwnerActivity extends AbstractBaseActivity {
 
     /*********************************共用的 公共属性*****************************************************/
     private RenterOrderCarPoolDetailModel orderDetailModel;
-    private ShareTripUtil sharePop;
+    private ShareTripPopUtil sharePop;
 
     @Override
     public int bindLayout() {
@@ -293,9 +293,9 @@ public class PayOwnerActivity extends AbstractBaseActivity {
         pay_share_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new ShareTripUtil is built on every tap, bound to this order and anchored on
+                // A new ShareTripPopUtil is built on every tap, bound to this order and anchored on
                 // the title bar.
-                sharePop = new ShareTripUtil(context, true, order_id, actionBarRelativeLayout, 2, 31, 0, 1);//分享给好友
+                sharePop = new ShareTripPopUtil(context, true, order_id, actionBarRelativeLayout, 2, 31, 0, 1);//分享给好友
                 sharePop.getUrlAddress();
                 sharePop.setOnShareComplete(new ShareCouponInfoUtil.OnShareComplete() {
                     @Override

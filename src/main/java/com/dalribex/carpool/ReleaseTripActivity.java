@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
+import com.dalribex.activity.carpool.PriceDetailsActivity;
 import com.dalribex.adapter.AddressGridAdapter;
 import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.config.Constants;

@@ -15,7 +15,7 @@ import com.dalribex.member.LoginA;
 import com.dalribex.model.User;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.ToastUtil;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.dalribex.ebike;
 
 import android.os.Message;
 
-import com.dalribex.activity.common.insurance.AccidentPopWindow;
+import com.dalribex.insurance.AccidentPopWindow;
 
 import org.json.JSONObject;
 

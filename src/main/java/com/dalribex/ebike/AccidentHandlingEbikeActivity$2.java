@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalribex.config.Constants;
-import com.dalribex.util.HttpAccessJava;
+import com.dalribex.insurance.HttpAccessJava;
 
 /**
  * Worker-thread callback that fetches the order's insurance record and passes the raw response to

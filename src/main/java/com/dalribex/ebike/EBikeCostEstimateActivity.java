@@ -24,9 +24,9 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
-import com.dalribex.activity.common.car.SearchActivity;
-import com.dalribex.activity.common.order.RentCalendarActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.car.NewSearchActivity;
+import com.dalribex.order.RentCalendarA;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.adapter.EstimatePriceShiZuAdapter;
 import com.dalribex.adapter.PriceSetItemAdapter;
 import com.dalribex.config.Constants;
@@ -43,7 +43,7 @@ import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.NoScrollListView;
-import com.dalribex.view.pop.LoginPopUtil;
+import com.dalribex.util.LoginPopUtil;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -543,7 +543,7 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
         switch (v.getId()) {
             case R.id.shizu_estimate_take_time: {
                 //取车时间
-                Intent intent1 = new Intent(this, RentCalendarActivity.class);
+                Intent intent1 = new Intent(this, RentCalendarA.class);
                 intent1.putExtra("numIndex", 24);
 
                 intent1.putExtra("selDateTime", strDateStr);
@@ -556,7 +556,7 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
             case R.id.shizu_estimate_return_time: {
                 //还车时间
                 if (!HttpUntil.isEmpty(text_takeTime.getText().toString())) {
-                    Intent intent2 = new Intent(this, RentCalendarActivity.class);
+                    Intent intent2 = new Intent(this, RentCalendarA.class);
                     intent2.putExtra("numIndex", 24);
                     intent2.putExtra("carItemId", carId);
                     intent2.putExtra("isshowPrice", false);
@@ -573,7 +573,7 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
             }
             case R.id.shizu_estimate_return_address: {
                 //进去选择地址
-                Intent intent5 = new Intent(context, SearchActivity.class);
+                Intent intent5 = new Intent(context, NewSearchActivity.class);
                 intent5.putExtra("return_car_index", 1);
                 intent5.putExtra("isFromMainF", true);
                 intent5.putExtra("rentId", carId);
@@ -600,7 +600,7 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
             case R.id.text_estimate_rent:
                 // 费用预估的说明
                 Intent intent = new Intent();
-                intent.setClass(context, UrlIntentDefaultActivity.class);
+                intent.setClass(context, UrlIntentDefault.class);
                 intent.putExtra("url", "http://m.rental.example/uc/rentSku/chargePriceThree?carItemId=" + carItemId);
                 startActivity(intent);
 

@@ -3,7 +3,7 @@ package com.dalribex.ebike;
 import android.content.Intent;
 import android.view.View;
 
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.car.UrlIntentDefault;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 class PhotoTakeEbikeActivity$3 implements android.view.View.OnClickListener {
@@ -19,7 +19,7 @@ class PhotoTakeEbikeActivity$3 implements android.view.View.OnClickListener {
 				.onClickEventEnter(view, this);
 		// Opens a fixed guide page in the in-app web view through its url extra.
 		this.this$0.startActivity(new Intent(this.this$0,
-				UrlIntentDefaultActivity.class).putExtra("url",
+				UrlIntentDefault.class).putExtra("url",
 						"http://m.carshare.example/uc/page/takepicguide"));
 		NBSEventTraceEngine.onClickEventExit();
 	}

@@ -64,16 +64,17 @@ import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.activity.carpool.CarPoolMainActivity;
 import com.dalribex.activity.common.order.OrderDetailHourRentedActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.activity.drivetest.DriveTestActivity;
 import com.dalribex.activity.login.QuickLoginActivity;
-import com.dalribex.activity.renterday.FastMeetCarActivity;
-import com.dalribex.activity.renterday.QiangdanTimedesActivity;
 import com.dalribex.activity.renterday.RenterDayRVActivity;
 import com.dalribex.activity.renterhour.RenterHourMainActivity;
 import com.dalribex.activity.renterhour.RenterHourScreenActivity;
+import com.dalribex.car.FastMeetCarA;
+import com.dalribex.car.MainF;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.config.Constants;
 import com.dalribex.my.HttpUntil;
+import com.dalribex.my.Qiangdan_timedesA_New;
 import com.dalribex.config.ReceiverCfg;
 import com.dalribex.interf.HiddenPaneListener;
 import com.dalribex.model.CarList;
@@ -122,7 +123,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 	private View mian_car_map_view;
 	private LinearLayout conect_out;
 	private Button conect_out_btn;
-	private MainFragment mainFragment;
+	private MainF mainFragment;
 	private Context context;
 	private LinearLayout conect_out_lay;
 	private boolean isClickMarker = false;
@@ -237,7 +238,11 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 	 * initView has to run before initMap because initMap reads mapView. The first initMap call
 	 * only wires the listeners, and the camera is placed later by setParameters.
 	 */
-	public MapF(Context context, Bundle savedInstanceState, View viewDropDown,MainFragment mainFragment) {
+	public MapF(Activity activity) {
+		this(activity, null, MainF.mainFclient.car_main_top, MainF.mainFclient);
+	}
+
+	public MapF(Context context, Bundle savedInstanceState, View viewDropDown,MainF mainFragment) {
 		this.context = context;
 		this.savedInstanceState = savedInstanceState;
 		this.mViewDropDown=viewDropDown;
@@ -874,10 +879,10 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 				}
 				BJApplication.getMYIntance().setAddressTitle(Street);
 				tvSerrch.setText(adress);
-				MainFragment.oldHint = adress;
-				MainFragment.adress = adress;
-				MainFragment.city = city;
-				MainFragment.province = province;
+				MainF.oldHint = adress;
+				MainF.adress = adress;
+				MainF.city = city;
+				MainF.province = province;
 				// newLatLng must already be set. onCameraChangeFinish assigns it only after
 				// starting this asynchronous query.
 				BJApplication.getMYIntance().speciallngX = newLatLng.longitude + "";
@@ -934,8 +939,8 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 			BJApplication.getMYIntance().latLng = new LatLonPoint(camera.target.latitude, camera.target.longitude);
 			imagDINGWEI.setImageResource(R.drawable.main_location);
 
-			if (MainFragment.isChangeColor == false) {
-				MainFragment.isChangeColor = true;
+			if (MainF.isChangeColor == false) {
+				MainF.isChangeColor = true;
 			}
 			fromlocation = false;
 			getHttpData(centerMark.getPosition().latitude, centerMark.getPosition().longitude);
@@ -1164,11 +1169,11 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 						case -1:
 						case 1:
 						case 2:
-							context.startActivity(new Intent(context, QiangdanTimedesActivity.class));
+							context.startActivity(new Intent(context, Qiangdan_timedesA_New.class));
 							break;
 						default:
 							if (BJApplication.getMYIntance().isLogin) {
-								Intent intent2 = new Intent(context, FastMeetCarActivity.class);
+								Intent intent2 = new Intent(context, FastMeetCarA.class);
 								intent2.putExtra("fromMapF", true);
 								context.startActivity(intent2);
 							} else {
@@ -1182,7 +1187,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 					// other modes ignore the tap.
 					switch (BJApplication.getMYIntance().buttonPosition) {
 						case 0:
-							Intent intent2 = new Intent(context, FastMeetCarActivity.class);
+							Intent intent2 = new Intent(context, FastMeetCarA.class);
 							intent2.putExtra("fromMapF", true);
 							((Activity) context).startActivityForResult(intent2, 1);
 							((Activity) context).overridePendingTransition(R.anim.c_right_to_left_in,
@@ -1224,7 +1229,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 					default:
 						break;
 				}
-				context.startActivity(new Intent(context, UrlIntentDefaultActivity.class).putExtra("url", url));
+				context.startActivity(new Intent(context, UrlIntentDefault.class).putExtra("url", url));
 				break;
 			case R.id.vie_nianzu:
 				gotoChangzu();
@@ -1412,7 +1417,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 	}
 
 	private void gotoChangzu() {
-		((Activity) context).startActivityForResult(new Intent(context, UrlIntentDefaultActivity.class).putExtra("url", "http://m.carrent.example/rent/longterm/request"), 1);
+		((Activity) context).startActivityForResult(new Intent(context, UrlIntentDefault.class).putExtra("url", "http://m.carrent.example/rent/longterm/request"), 1);
 		((Activity) context).overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);
 		MobclickAgent.onEvent(context, "MapLongRentClick");
 	}
@@ -1425,7 +1430,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 
 	private void gotoHaoche() {
 		String url = "http://e.carrent.example/m/luxury/155";
-		((Activity) context).startActivityForResult(new Intent(context, UrlIntentDefaultActivity.class).putExtra("url", url), 1);
+		((Activity) context).startActivityForResult(new Intent(context, UrlIntentDefault.class).putExtra("url", url), 1);
 		((Activity) context).overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);
 		MobclickAgent.onEvent(context, "MapTestDriveClick");
 	}
@@ -3089,7 +3094,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 		private ImageCycleView.ImageCycleViewListener mAdCycleViewListener = new ImageCycleView.ImageCycleViewListener() {
 			@Override
 			public void onImageClick(int position, View imageView) {
-			String app_channel = imgList.get(position).getApp_channel();
+			int app_channel = imgList.get(position).getApp_channel();
 			String url = imgList.get(position).getUrl();
 			AdSkipperUtils.skip(app_channel, url, context);
 		}

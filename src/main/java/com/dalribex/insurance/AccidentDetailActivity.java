@@ -41,7 +41,7 @@ import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.UISwitchButton;
 import com.dalribex.view.wheel.AbWheelViewInitUtils;
-import com.dalribex.view.wheel.AbWheelViewMain;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -139,9 +139,9 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
     private Button bt_contact_insurers;
     private PopupWindow popSearch;
     private View viewPop;
-    private AbWheelViewMain mWheelViewMD;
-    private AbWheelViewMain mWheelViewHH;
-    private AbWheelViewMain mWheelViewMM;
+    private WheelView mWheelViewMD;
+    private WheelView mWheelViewHH;
+    private WheelView mWheelViewMM;
     private Button popOkBtn, popCancelBtn;
 
     // 界面参数
@@ -236,9 +236,9 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
         popSearch.setBackgroundDrawable(new ColorDrawable());
         popSearch.setFocusable(true);
 
-        mWheelViewMD = (AbWheelViewMain) viewPop.findViewById(R.id.wheelView1);
-        mWheelViewHH = (AbWheelViewMain) viewPop.findViewById(R.id.wheelView2);
-        mWheelViewMM = (AbWheelViewMain) viewPop.findViewById(R.id.wheelView3);
+        mWheelViewMD = (WheelView) viewPop.findViewById(R.id.wheelView1);
+        mWheelViewHH = (WheelView) viewPop.findViewById(R.id.wheelView2);
+        mWheelViewMM = (WheelView) viewPop.findViewById(R.id.wheelView3);
 
         ColorDrawable dw = new ColorDrawable(R.color.gray_transparent1);
         popSearch.setBackgroundDrawable(dw);
@@ -1271,10 +1271,10 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
 
     // 滑轮逻辑
     private void onWheelViewChanged() {
-        mWheelViewMD.addChangingListener(new AbWheelViewMain.AbOnWheelChangedListener() {
+        mWheelViewMD.addChangingListener(new WheelView.OnWheelChangedListener() {
 
             @Override
-            public void onChanged(AbWheelViewMain wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
                 // Each wheel re-applies the clamping after any actual change. The setCurrentItem
                 // calls inside the clamping can start these listeners again.
@@ -1285,17 +1285,17 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        mWheelViewHH.addChangingListener(new AbWheelViewMain.AbOnWheelChangedListener() {
+        mWheelViewHH.addChangingListener(new WheelView.OnWheelChangedListener() {
             @Override
-            public void onChanged(AbWheelViewMain wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (oldValue != newValue) {
                     isBeforeCurrentTime();
                 }
             }
         });
-        mWheelViewMM.addChangingListener(new AbWheelViewMain.AbOnWheelChangedListener() {
+        mWheelViewMM.addChangingListener(new WheelView.OnWheelChangedListener() {
             @Override
-            public void onChanged(AbWheelViewMain wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (oldValue != newValue) {
 
                     isBeforeCurrentTime();

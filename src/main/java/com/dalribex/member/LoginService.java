@@ -28,7 +28,6 @@ import com.dalribex.my.HttpUntil;
 import com.dalribex.publish.IdentityAcitivity;
 import com.dalribex.service.LocationService;
 import com.dalribex.util.CodeUtil;
-import com.dalribex.util.GetDeviceIp;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishWiFi;
@@ -306,7 +305,7 @@ public class LoginService
                                         // onBindDevice, which reads both.
                                         BJApplication.getPerferenceUtil().setFixKey(jsonObject.getString("uid"));
                                         // 登陆成功之后记录IP
-                                        String ip = GetDeviceIp.getIp(context);
+                                        String ip = SystemUtils.getIp(context);
 
                                         BJApplication.getInstance().mUser.setUid(jsonObject.getString("uid"));
                                         setAlias(SystemUtils.getDeviceId());

@@ -31,7 +31,6 @@ import com.dalribex.BJApplication;
 import com.dalribex.my.HttpUntil;
 import com.dalribex.publish.IdentityAcitivity;
 import com.dalribex.util.CodeUtil;
-import com.dalribex.util.GetDeviceIp;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
@@ -285,7 +284,7 @@ public class RegByInfo extends BaseActivity implements TextWatcher, View.OnFocus
                                         ActivityManager.finishByActivityName(NewReg.class.getName());
                                         MobclickAgent.onEvent(RegByInfo.this, "regist_count"); // 注册总数
 
-                                        String ip = GetDeviceIp.getIp(RegByInfo.this);
+                                        String ip = SystemUtils.getIp(RegByInfo.this);
                                         // The uid must be stored on mUser before setAlias reads it
                                         // back on the next line.
                                         BJApplication.getInstance().mUser.setUid(json.getString("uid"));

@@ -55,6 +55,15 @@ public class WechatPay {
         iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", false);
     }
 
+    /**
+     * For a prepay id alone (the "tn" of Pay2 replies): the nonce and timestamp are made here.
+     */
+    public WechatPay(Context context, String prepayId) {
+        this(context, prepayId, null, 0, null);
+        this.nonceStr = genNonceStr();
+        this.timeStamp = (int) genTimeStamp();
+    }
+
     public WechatPay(Context context, String prepayId, String nonceStr, int timeStamp, String sign, String orderId) {
         this(context, prepayId, nonceStr, timeStamp, sign);
         this.orderId = orderId;

@@ -27,7 +27,7 @@ import com.dalribex.BJApplication;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ package com.dalribex.my;
  * Holds a plate number, a source marker and a Review object. It is a plain holder with no checks
  * on its values.
  */
-class AuthentHelp3 {
+public class AuthentHelp3 {
     private String from;
 
     /**

@@ -23,7 +23,7 @@ import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.view.ActivityDialog;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +175,7 @@ public class BalanceAccountA extends Fragment implements MyBaseFragment.FinceFra
 	 */
 	private void getHttpData(){
 		// The request is registered with the dialog, so the dialog is tied to this in-flight call.
-		loadDialog.setStringRequest(
+		loadDialog.setRequest(
 				BJApplication.getHttpClientProcessor().get(getActivity(), getUrl,
 						ParamsUtil.getSignParams("get", requestParams),
 						new BaseCallback() {

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.sdk.view.activity.ActivityManager;
-import com.dalribex.global.BitmapHelp;
+import com.dalribex.sdk.imageloader.ImageLoader;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
@@ -100,7 +100,7 @@ public class CasuallyLookA extends BaseActivity implements PullDownScrollView.Pu
 								.getDrawable(R.drawable.progress_circular));
 		recordListView.addFootView();
 		recordListView.setState(5);
-		bitmapUtils = BitmapHelp.getBitmapUtils(context);
+		bitmapUtils = ImageLoader.getInstance(context);
 		bitmapUtils.configDefaultLoadingImage(R.drawable.new_c_lod_bg);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.new_c_lod_bg);
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);

@@ -12,7 +12,7 @@ import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.global.BitmapHelp;
+import com.dalribex.sdk.imageloader.ImageLoader;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
@@ -142,7 +142,7 @@ public class ChedongNearActivity extends BaseActivity implements PullDownScrollV
         });
         mListView.addFootView();
         mListView.setState(5);
-        bitmapUtils = BitmapHelp.getBitmapUtils(context);
+        bitmapUtils = ImageLoader.getInstance(context);
         bitmapUtils.configDefaultLoadingImage(R.drawable.touxiang_zhongxing);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.touxiang_zhongxing);
         bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);

@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
 import com.dalribex.sdk.view.activity.ActivityManager;
-import com.dalribex.global.BitmapHelp;
+import com.dalribex.sdk.imageloader.ImageLoader;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
@@ -76,7 +76,7 @@ public class CollacationF extends MyBaseFragment implements PullDownScrollView.P
         AnimationDrawable animationDrawable = (AnimationDrawable) mActivity.getResources().getDrawable(R.anim.progress_40_round);
         mPullRefreshView.getHeaderView().setAnimationDrawable(animationDrawable);
         mPullRefreshView.getFooterView().setFooterProgressBarDrawable(this.getResources().getDrawable(R.drawable.progress_circular));
-        bitmapUtils = BitmapHelp.getBitmapUtils(mActivity);
+        bitmapUtils = ImageLoader.getInstance(mActivity);
         bitmapUtils.configDefaultLoadingImage(R.drawable.new_c_lod_bg);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.image_error);
         bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);

@@ -22,7 +22,7 @@ import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
-import com.dalribex.view.SwitchButton;
+import com.dalribex.view.UISwitchButton;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -96,7 +96,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 			converView = View.inflate(context, R.layout.havebox_ekey_item, null);
 			holder = new ViewHolder();
 			holder.tv_car_info = (TextView) converView.findViewById(R.id.tv_car_info);
-			holder.switchButton = (SwitchButton) converView.findViewById(R.id.switchButton);
+			holder.switchButton = (UISwitchButton) converView.findViewById(R.id.switchButton);
 			holder.bt_openlock = (Button) converView.findViewById(R.id.bt_openlock);
 			holder.bt_trumpet = (Button) converView.findViewById(R.id.bt_trumpet);
 			holder.bt_closelock = (Button) converView.findViewById(R.id.bt_closelock);
@@ -220,7 +220,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 	 * 获取取消授权的提示语
 	 * @param deviceId 设备id
 	 */
-	public void getBoxPlusAuthTip(String deviceId,final SwitchButton bt) {
+	public void getBoxPlusAuthTip(String deviceId,final UISwitchButton bt) {
 		// Uses the shared loadDialog, so a second request started before this one returns replaces
 		// the request attached to it.
 		loadDialog.show();
@@ -354,7 +354,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 	}
 	
 	/** 轿联服务授权控制 */
-	public void setBoxPlusAuth(final String status, String deviceId,final View view,final SwitchButton bt) {
+	public void setBoxPlusAuth(final String status, String deviceId,final View view,final UISwitchButton bt) {
 		loadDialog.show();
 		RequestParams params = new RequestParams();
 		params.put("status", status);
@@ -427,7 +427,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			SwitchButton sw = (SwitchButton) buttonView;
+			UISwitchButton sw = (UISwitchButton) buttonView;
 			cuurentholder = (ViewHolder) sw.getTag();
 			LogUtil.e("BBBBB", isFirstList.get(cuurentholder.postion)+"");
 			// isFirstList marks a programmatic setChecked from getView; the first callback after
@@ -461,7 +461,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 		/** 车辆描述 */
 		TextView tv_car_info;
 		/** 服务授权开关 */
-		SwitchButton switchButton;
+		UISwitchButton switchButton;
 		/** 开锁 */
 		Button bt_openlock;
 		/** 鸣笛 */

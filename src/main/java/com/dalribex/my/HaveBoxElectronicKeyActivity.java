@@ -23,7 +23,7 @@ import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
-import com.dalribex.view.SwitchButton;
+import com.dalribex.view.UISwitchButton;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -56,7 +56,7 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
      */
     private String deviceId = ""; // 控制车辆所需车机ID
     @IocView(id = R.id.SwitchButton)
-    SwitchButton switchButton;
+    UISwitchButton switchButton;
     private ActivityDialog dialog;
     /**
      * This is filled by getBoxPlusAuthTip and shown as the text of the close-authorization

@@ -24,7 +24,7 @@ import com.dalribex.sdk.util.ImageDownloader;
 import com.dalribex.R;
 import com.dalribex.BJApplication;
 import com.dalribex.publish.StepThirdF_AddPics;
-import com.dalribex.view.AbSlidingPlayView;
+import com.dalribex.sdk.view.sliding.SlidingPlayView;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 

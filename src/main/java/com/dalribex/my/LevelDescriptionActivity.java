@@ -23,7 +23,7 @@ import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SpannableStr;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.MyListView;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class LevelDescriptionActivity extends BaseActivity{
 		// succeeds; if it fails the list stays empty.
 		listLevel.clear();
 		loadDialog.show();
-		loadDialog.setStringRequest(
+		loadDialog.setRequest(
 				BJApplication.getHttpClientProcessor().get(LevelDescriptionActivity.this, Constants.INTER + "MemberVerify/GuideGoUp",
 						ParamsUtil.getSignParams("get", new RequestParams()),
 						new BaseCallback() {

@@ -21,7 +21,7 @@ import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SpannableStr;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.MyExpandableListView;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class MemberUpgradeActivity extends BaseActivity{
 	
 	private void getData(){
 		loadDialog.show();
-		loadDialog.setStringRequest(
+		loadDialog.setRequest(
 				BJApplication.getHttpClientProcessor().get(MemberUpgradeActivity.this, Constants.INTER + "MemberVerify/VerifyList",
 						ParamsUtil.getSignParams("get", new RequestParams()),
 						new BaseCallback() {

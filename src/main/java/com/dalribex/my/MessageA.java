@@ -1,5 +1,7 @@
 package com.dalribex.my;
 
+import com.dalribex.adapter.MessageAdapter;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -61,7 +63,7 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
     private List<com.dalribex.model.Message> list_message = new ArrayList<com.dalribex.model.Message>();
     private View itemPhone;
     private ListView listviewMessage;
-    private MessageD MessageD;
+    private MessageAdapter MessageD;
     private PullToRefreshView mPullRefreshView;
     private TextView detail_tell;
     private ActivityDialog loadDialog;
@@ -146,7 +148,7 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
                 SystemUtils.callPhone(MessageA.this, Constants.Phone);
             }
         });
-        MessageD = new MessageD(this);
+        MessageD = new MessageAdapter(this);
         // The check keeps the phone footer from being added twice if doBusiness runs again.
         if (listviewMessage.getFooterViewsCount() == 0)
             listviewMessage.addFooterView(itemPhone);

@@ -55,7 +55,7 @@ import com.dalribex.view.AbSlidingPlayView;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.ElasticScrollView;
 import com.dalribex.view.MyListView;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

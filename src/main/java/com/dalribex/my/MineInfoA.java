@@ -34,6 +34,7 @@ import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
 import com.dalribex.member.UpdatePswA;
+import com.dalribex.adapter.MineInfoAdapter;
 import com.dalribex.model.MineInfoItem;
 import com.dalribex.publish.ChedongDetails;
 import com.dalribex.service.LocationService;
@@ -79,7 +80,7 @@ public class MineInfoA extends BaseActivity implements AdapterView.OnItemClickLi
 
 	private InputMethodManager imm;
 	private List<MineInfoItem> listbase, listother;
-	private MineInfoD adapterBase, adapterOther;
+	private MineInfoAdapter adapterBase, adapterOther;
 	private MineInfoItem currentitem;
 
 	private Dialog dialogEdit;
@@ -152,8 +153,8 @@ public class MineInfoA extends BaseActivity implements AdapterView.OnItemClickLi
 		listbase = new ArrayList<MineInfoItem>();
 		listother = new ArrayList<MineInfoItem>();
 
-		adapterBase = new MineInfoD(this, listbase);
-		adapterOther = new MineInfoD(this, listother);
+		adapterBase = new MineInfoAdapter(this, listbase);
+		adapterOther = new MineInfoAdapter(this, listother);
 
 		lvBaseInfo.setAdapter(adapterBase);
 		lvOtherInfo.setAdapter(adapterOther);

@@ -31,7 +31,6 @@ import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
-import com.dalribex.adapter.MineInfoAdapter;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
@@ -74,8 +73,8 @@ public class MineInfoActivity extends BaseActivity implements
 	private MyListView lvOtherInfo;
 	private List<MineInfoItem> listbase;
 	private List<MineInfoItem> listother;
-	private MineInfoAdapter adapterBase;
-	private MineInfoAdapter adapterOther;
+	private MineInfoD adapterBase;
+	private MineInfoD adapterOther;
 	private Dialog dialogEdit;// 修改内容的dialog
 	private ActivityDialog dialogLoading;
 	private Button editBack;// 顶部返回按钮
@@ -164,8 +163,8 @@ public class MineInfoActivity extends BaseActivity implements
 
 		listbase = new ArrayList<MineInfoItem>();
 		listother = new ArrayList<MineInfoItem>();
-		adapterBase = new MineInfoAdapter(this, listbase);
-		adapterOther = new MineInfoAdapter(this, listother);
+		adapterBase = new MineInfoD(this, listbase);
+		adapterOther = new MineInfoD(this, listother);
 		lvBaseInfo.setAdapter(adapterBase);
 		lvOtherInfo.setAdapter(adapterOther);
 		lvBaseInfo.setOnItemClickListener(this);

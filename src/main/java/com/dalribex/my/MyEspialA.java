@@ -1,5 +1,7 @@
 package com.dalribex.my;
 
+import com.dalribex.adapter.MyEspialAdapter;
+
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -54,7 +56,7 @@ public class MyEspialA extends BaseActivity {
     @IocView(id = R.id.mPullRefreshView)
     PullToRefreshView mPullRefreshView;
 
-    private MyEspialD adapter;
+    private MyEspialAdapter adapter;
     /**
      * 接收数据的集合
      */
@@ -112,7 +114,7 @@ public class MyEspialA extends BaseActivity {
         initTitle();
         my_title.setText("活动");
         list = new ArrayList<>();
-        adapter = new MyEspialD(MyEspialA.this, list);
+        adapter = new MyEspialAdapter(MyEspialA.this, list);
         pullList.setAdapter(adapter);
         // Pull-to-refresh and load-more are both disabled, so the header listener below only fires
         // if refresh is re-enabled; retry goes through the loading view.

@@ -1,5 +1,7 @@
 package com.dalribex.my;
 
+import com.dalribex.adapter.AuthentPage2Adapter;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -118,7 +120,7 @@ public class NewAuthentication extends BaseActivity {
 	private int currentPage = 1;
 	List<AuthentHelp3> list = new ArrayList<AuthentHelp3>();
 	List<AuthentHelp3> newList = new ArrayList<AuthentHelp3>();
-	NewAuthentAdapter2 adapter2;
+	AuthentPage2Adapter adapter2;
 	String orderId, mapUid;
 	
 	List<AuthentHelp> listHelp = new ArrayList<AuthentHelp>();
@@ -213,7 +215,7 @@ public class NewAuthentication extends BaseActivity {
 			}
 
 		});
-		adapter2 = new NewAuthentAdapter2(this, list);
+		adapter2 = new AuthentPage2Adapter(this, list);
         mAbPullListView.setAdapter(adapter2);
         
 	}

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.sdk.view.wheel.StringWheelAdapter;
 import com.dalribex.sdk.view.wheel.WheelView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BaseActivity;
@@ -338,7 +339,7 @@ public class OilfeijisuanA extends BaseActivity implements View.OnClickListener,
 	 */
 	@SuppressLint("NewApi")
 	public void initWheelData1(List<String> ListNew) {
-		mWheelView1.setAdapter(new YoufeiAdapter(ListNew));
+		mWheelView1.setAdapter(new StringWheelAdapter(ListNew));
 		mWheelView1.setCyclic(false);
 		mWheelView1.setValueTextSize(35);
 		mWheelView1.setLabelTextSize(35);

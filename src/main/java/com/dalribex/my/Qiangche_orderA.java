@@ -20,7 +20,7 @@ import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
 import com.dalribex.car.FastMeetCarA;
-import com.dalribex.car.listD_YueChe;
+import com.dalribex.adapter.ListDYueCheAdapter;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
@@ -33,7 +33,7 @@ import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.MyListView;
 import com.dalribex.widget.FormatTimerWidget;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class Qiangche_orderA extends BaseActivity {
 	private int i;
 	private List<CarList> mycarlist;
 	private List<CarList> newList = null;
-	private listD_YueChe qiangche;
+	private ListDYueCheAdapter qiangche;
 	private Timer time;
 	private Timer time1;
 	private Boolean timerboolean = true;
@@ -175,7 +175,7 @@ private String tochar(int descond) {
 		newList = new ArrayList<CarList>();
 		loadingDialog = Loading.transparentLoadingDialog(this);
 		request_id=BJApplication.getPerferenceUtil().getPerString("request_id", "");
-		qiangche = new listD_YueChe(context,(BJApplication.getMYIntance().widthPixels));
+		qiangche = new ListDYueCheAdapter(context,(BJApplication.getMYIntance().widthPixels));
 		mylist.setAdapter(qiangche);
 		mPullRefreshView.setPullRefreshEnable(false);
 		mPullRefreshView.setLoadMoreEnable(false);
@@ -271,7 +271,7 @@ private String tochar(int descond) {
 		RequestParams req = new RequestParams();
 		req.put("requestId",
 				BJApplication.getPerferenceUtil().getPerString("request_id", ""));
-		loadingDialog.setStringRequest(BJApplication
+		loadingDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.post(this,Constants.INTER +"ScheduleCar/RenterCancelRequset?",
 						ParamsUtil.getSignParams("post", req),
@@ -341,7 +341,7 @@ private String tochar(int descond) {
 		if (!StringUtil.isEmpty(BJApplication.getPerferenceUtil().getPerString("request_id", ""))) {
 			RequestParams req = new RequestParams();
 			req.put("requestId", request_id);
-			loadingDialog.setStringRequest(BJApplication
+			loadingDialog.setRequest(BJApplication
 					.getHttpClientProcessor()
 					.get(this,Constants.INTER +"ScheduleCar/GetRenterRequest?",
 							ParamsUtil

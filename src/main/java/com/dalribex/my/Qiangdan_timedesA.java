@@ -33,7 +33,7 @@ import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.widget.FormatTimerWidget;
 import com.dalribex.widget.TimerWidget;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 
 import java.io.Serializable;
 import java.net.URLEncoder;
@@ -508,7 +508,7 @@ public class Qiangdan_timedesA extends BaseActivity {
             RequestParams req = new RequestParams();
             req.put("requestId", BJApplication.getPerferenceUtil().getPerString("request_id", ""));
             loadingDialog.show();
-            loadingDialog.setStringRequest(BJApplication.getHttpClientProcessor().post(this,
+            loadingDialog.setRequest(BJApplication.getHttpClientProcessor().post(this,
                                                                                        Constants.INTER
                                                                                        + "ScheduleCar/RenterCancelRequset?",
                                                                                        ParamsUtil.getSignParams(
@@ -579,7 +579,7 @@ public class Qiangdan_timedesA extends BaseActivity {
         // signed parameters.
         loadingDialog.show();
         RequestParams req = new RequestParams();
-        loadingDialog.setStringRequest(BJApplication.getHttpClientProcessor().post(this,
+        loadingDialog.setRequest(BJApplication.getHttpClientProcessor().post(this,
                                                                                    Constants.INTER
                                                                                    + "ScheduleCar/RenterCancelAllRequest?",
                                                                                    ParamsUtil.getSignParams("post",

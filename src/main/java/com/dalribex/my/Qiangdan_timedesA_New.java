@@ -35,7 +35,7 @@ import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.FastMeetCarA;
 import com.dalribex.car.QiangdanListD;
-import com.dalribex.car.listD_YueChe;
+import com.dalribex.adapter.ListDYueCheAdapter;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
@@ -98,7 +98,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 	ListView list_order_alreday;
 	@IocView(id = R.id.chedong_noresult_lay)
 	private LinearLayout chedong_noresult_lay;
-	private listD_YueChe qiangcheAlready;
+	private ListDYueCheAdapter qiangcheAlready;
 	@IocView(id = R.id.dingchecar)
 	Button dingchecar;
 	private ActivityDialog loadingDialog;
@@ -238,7 +238,7 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 		c_headback_lay = (LinearLayout) findViewById(R.id.c_headback_lay);
 		c_headback_lay.setOnClickListener(myOnClickListener);
 		mylist.addHeaderView(listviewHead);
-		qiangcheAlready = new listD_YueChe(context,
+		qiangcheAlready = new ListDYueCheAdapter(context,
 				BJApplication.getMYIntance().widthPixels);
 		qiangche = new QiangdanListD(context);
 		mylist.setAdapter(qiangche);

@@ -1,5 +1,7 @@
 package com.dalribex.my;
 
+import com.dalribex.adapter.RentStatusAdapter;
+
 import android.os.Bundle;
 import android.volley.RequestParams;
 import android.widget.ListView;
@@ -26,7 +28,7 @@ import org.json.JSONObject;
 public class RentStatusA extends BaseActivity{
 	@IocView(id = R.id.recordListView,click="initClick")
 	ListView recordListView;
-	private RentStatusD RentStatusD;
+	private RentStatusAdapter RentStatusD;
 	private List<RentStatusData> RentStatusDataList = new ArrayList<RentStatusData>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +46,7 @@ public class RentStatusA extends BaseActivity{
 		getDataStr();
 
 		my_title.setText("提现记录详情");
-		RentStatusD = new RentStatusD(RentStatusA.this, RentStatusDataList);
+		RentStatusD = new RentStatusAdapter(RentStatusA.this, RentStatusDataList);
 		recordListView.setAdapter(RentStatusD);
 		recordListView.setDividerHeight(0);
 		// Disabling the list turns off row clicks and selection; it is only a display.

@@ -1,5 +1,7 @@
 package com.dalribex.my;
 
+import com.dalribex.adapter.ReservationCostClearAdapter;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -52,7 +54,7 @@ public class ReservationCostClearA extends BaseActivity implements PullDownScrol
     @IocView(id = R.id.cost_listview)
     private MyListView cost_listview;
     // 适配
-    private ReservationCostClearD adapter;
+    private ReservationCostClearAdapter adapter;
     // 订单ID
     private String orderId;
     // 界面标志
@@ -146,7 +148,7 @@ public class ReservationCostClearA extends BaseActivity implements PullDownScrol
         });
         // The adapter and this activity share listcost. Code in this file changes the list and
         // then calls notifyDataSetChanged. The handler lets the adapter ask for the same refresh.
-        adapter = new ReservationCostClearD(this, listcost, isChedong, new ReservationCostClearD.ReservationCostClearDListener() {
+        adapter = new ReservationCostClearAdapter(this, listcost, isChedong, new ReservationCostClearAdapter.ReservationCostClearDListener() {
             @Override
             public void transfermsg(String title, String content) {
                 showPrompt(title, content);

@@ -33,7 +33,7 @@ import com.dalribex.R;
 import com.dalribex.car.DetailA;
 import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.sdk.view.activity.ActivityManager;
-import com.dalribex.global.BitmapHelp;
+import com.dalribex.sdk.imageloader.ImageLoader;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
 import com.dalribex.insurance.AccidentHandlingActivity;
@@ -345,7 +345,7 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 			}
 		});
 		listView.addFooterView(view);
-		bitmapUtils = BitmapHelp.getBitmapUtils(ReservationDetailsA_shortRent.this);
+		bitmapUtils = ImageLoader.getInstance(ReservationDetailsA_shortRent.this);
 		bitmapUtils.configDefaultLoadingImage(R.drawable.new_c_lod_bg);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.image_error);
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);

@@ -265,7 +265,7 @@ public class VipInvite extends BaseActivity implements View.OnClickListener, Pla
 			params.put("mobile", mobile);
 			if (!StringUtil.isEmpty(imgPath)) {
 				// 获取文件
-				File f = ScaleImgFile.getFile(imgPath, 1920, 1920);
+				File f = new File(ScaleImgFile.getFile(imgPath, 1920, 1920));
 				params.put("picture", f);
 			}
 		} catch (Exception e) {

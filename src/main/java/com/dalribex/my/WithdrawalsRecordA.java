@@ -24,7 +24,7 @@ import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.pull.PullDownElasticImp;
 import com.dalribex.view.pull.PullDownScrollView;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public class WithdrawalsRecordA extends Fragment implements PullDownScrollView.P
 		requestParams.put("iflogin", BJApplication.getInstance().mUser
 				.getIfLogin());
 
-		dialog.setStringRequest(BJApplication.getHttpClientProcessor().get(
+		dialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				mActivity, Constants.INTER + "MemberFinancial/ExtractionCashLog?",
 				ParamsUtil.getSignParams("get", requestParams),
 				new BaseCallback() {

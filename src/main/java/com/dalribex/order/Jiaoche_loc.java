@@ -20,6 +20,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
+import com.dalribex.adapter.JiaochelocAdapter;
 import com.dalribex.car.Car_Address;
 import com.dalribex.car.FastMeetSearchActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
@@ -199,9 +200,9 @@ public class Jiaoche_loc extends BaseActivity implements View.OnClickListener, C
 
 		// Each adapter gets its own selection map plus the other list's map, so a choice in one
 		// list can clear the other and only one address stays selected overall.
-		final jiaoche_locD adapter1 = new jiaoche_locD(this, car_addlist1, car_map1, car_map2);
-		final jiaoche_locD adapter2 = new jiaoche_locD(this, car_addlist2, car_map2, car_map1);
-		adapter1.setIshowSearchPos(new jiaoche_locD.IshowSearchPos() {
+		final JiaochelocAdapter adapter1 = new JiaochelocAdapter(this, car_addlist1, car_map1, car_map2);
+		final JiaochelocAdapter adapter2 = new JiaochelocAdapter(this, car_addlist2, car_map2, car_map1);
+		adapter1.setIshowSearchPos(new JiaochelocAdapter.IshowSearchPos() {
 
 			@Override
 			public void show() {
@@ -224,7 +225,7 @@ public class Jiaoche_loc extends BaseActivity implements View.OnClickListener, C
 		});
 		list1.setAdapter(adapter1);
 
-		adapter2.setIshowSearchPos(new jiaoche_locD.IshowSearchPos() {
+		adapter2.setIshowSearchPos(new JiaochelocAdapter.IshowSearchPos() {
 			@Override
 			public void show() {// 显示搜索框
 				jiaoche_zhiding.setVisibility(View.VISIBLE);

@@ -23,13 +23,13 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
 import com.dalribex.sdk.view.activity.ActivityManager;
-import com.dalribex.global.BitmapHelp;
+import com.dalribex.sdk.imageloader.ImageLoader;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
-import com.dalribex.my.longOrderListD;
-import com.dalribex.my.longOrderListData;
-import com.dalribex.my.longRentOrderDetailsA;
+import com.dalribex.adapter.LongOrderListAdapter;
+import com.dalribex.model.LongOrderListData;
+import com.dalribex.activity.user.my.longRentOrderDetailsActivity;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
@@ -68,10 +68,10 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
 
     private int currentPage = 1;
 
-    private longOrderListD longOrderListD;
+    private LongOrderListAdapter longOrderListD;
 
-    List<longOrderListData> list;
-    List<longOrderListData> newList;
+    List<LongOrderListData> list;
+    List<LongOrderListData> newList;
 
     private int urlstatus = 1;
     private LinearLayout scrollView_inner;
@@ -109,7 +109,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
         goRentAcar.setOnClickListener(this);
 
         noresult_title_txt.setOnClickListener(this);
-        bitmapUtils = BitmapHelp.getBitmapUtils(LongRentOrderA.this);
+        bitmapUtils = ImageLoader.getInstance(LongRentOrderA.this);
         // 加载中显示的图片
         bitmapUtils.configDefaultLoadingImage(R.drawable.new_c_lod_bg);
         // 加载失败显示的图片
@@ -123,9 +123,9 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
         AnimationDrawable animationDrawable = (AnimationDrawable)getResources().getDrawable(R.anim.progress_40_round);
         mPullRefreshView.getHeaderView().setAnimationDrawable(animationDrawable);
         mPullRefreshView.getFooterView().setFooterProgressBarDrawable(this.getResources().getDrawable(R.drawable.progress_circular));
-        list = new ArrayList<longOrderListData>();
+        list = new ArrayList<LongOrderListData>();
         dingdanGuideView = new DingdanGuideView(this, mContextView);
-        longOrderListD = new longOrderListD(this, list, bitmapUtils,mPullRefreshView);
+        longOrderListD = new LongOrderListAdapter(this, list, mPullRefreshView);
         mAbPullListView.setAdapter(longOrderListD);
         // Pauses image loading while the list scrolls or flings and resumes when it stops.
         mAbPullListView.setOnScrollListener(new PauseOnScrollListener(bitmapUtils, true, true));
@@ -156,8 +156,8 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
                 MobclickAgent.onEvent(LongRentOrderA.this, "long_orderlist");
                 // list is the same object the adapter shows, so position maps straight to an
                 // order.
-                longOrderListData item = list.get(position);
-                Intent intent = new Intent(LongRentOrderA.this, longRentOrderDetailsA.class);
+                LongOrderListData item = list.get(position);
+                Intent intent = new Intent(LongRentOrderA.this, longRentOrderDetailsActivity.class);
                 String contractId = item.getContract_id();
                 intent.putExtra("contractId", contractId);
                 String contractCode = item.getContract_code();
@@ -265,7 +265,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
                                                     !(jsonArray instanceof JSONArray)?
                                                             jsonArray.toString():
                                                             NBSJSONArrayInstrumentation.toString((JSONArray) jsonArray),
-                                                    longOrderListData.class);
+                                                    LongOrderListData.class);
                                     }
                                     handler.sendEmptyMessage(index);
                                 }

@@ -26,7 +26,7 @@ import com.dalribex.AbstractBaseActivity;
 import com.dalribex.R;
 import com.dalribex.car.SearchDialogA;
 import com.dalribex.sdk.view.activity.ActivityManager;
-import com.dalribex.global.BitmapHelp;
+import com.dalribex.sdk.imageloader.ImageLoader;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
@@ -120,7 +120,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
         goRentAcar.setOnClickListener(this);
         noresult_title_txt.setOnClickListener(this);
 
-        bitmapUtils = BitmapHelp.getBitmapUtils(this);
+        bitmapUtils = ImageLoader.getInstance(this);
         bitmapUtils.configDefaultLoadingImage(R.drawable.new_c_lod_bg);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.image_error);
         bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);

@@ -1,5 +1,6 @@
 package com.dalribex.order;
 
+import com.dalribex.model.DateInvaild;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -31,7 +32,7 @@ import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.LogUtil;
 import com.dalribex.util.SystemUtils;
 import com.dalribex.view.calendar.CalendarCell;
-import com.dalribex.view.calendar.CalendarView;
+import com.dalribex.view.calendar.CalendarHalfView;
 import com.dalribex.widget.TimeShortMinuteWidget;
 import com.dalribex.widget.TimeWidget;
 import com.dalribex.widget.TimeWidget.ChangeListener;
@@ -61,7 +62,7 @@ public class RentCalendarA extends BaseActivity {
 
     private String naturalLastDay = "";
 
-    private CalendarView mCalendarView = null;
+    private CalendarHalfView mCalendarView = null;
 
     private List<String> monthList = null;
     private int currentMonthIndex = 0;
@@ -449,7 +450,7 @@ public class RentCalendarA extends BaseActivity {
 
         LinearLayout mLinearLayout = (LinearLayout) findViewById(R.id.orderRentCalendarBox);
         // The calendar spans today to naturalLastDay, with selDate preselected.
-        mCalendarView = new CalendarView(this, validStrDate, naturalLastDay, selDate);
+        mCalendarView = new CalendarHalfView(this, validStrDate, naturalLastDay, selDate);
         mLinearLayout.addView(mCalendarView);
 
         mCalendarView.setHeaderHeight((int) ViewUtil.dip2px(mActivity, 75));

@@ -36,7 +36,7 @@ import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
-import com.dalribex.view.wheel.AbWheelViewMain;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class LLPayHaveCardA extends BaseActivity implements
 	private TextView card_name, card_content;
 	private ImageView icon_image;
 	private View choose_card_view;
-	private AbWheelViewMain wheelView;
+	private WheelView wheelView;
 	private Button next_step;
 	private Dialog dialog;
 	public Dialog ad;
@@ -241,7 +241,7 @@ public class LLPayHaveCardA extends BaseActivity implements
 	private void initDialog() {
 		choose_card_view = LayoutInflater.from(context).inflate(
 				R.layout.llpay_choose_card, null);
-		wheelView = (AbWheelViewMain) choose_card_view
+		wheelView = (WheelView) choose_card_view
 				.findViewById(R.id.wheelView);
 		ok_btn = (TextView) choose_card_view.findViewById(R.id.ok_btn);
 		cancle_btn = (TextView) choose_card_view.findViewById(R.id.cancle_btn);

@@ -1,5 +1,7 @@
 package com.dalribex.pay;
 
+import com.dalribex.activity.common.pay.MobileSecurePayer;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;

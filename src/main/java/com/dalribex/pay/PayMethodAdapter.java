@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 用来显示支付方式的列表适配器
  */
-class PayMethodAdapter extends BaseAdapter {
+public class PayMethodAdapter extends BaseAdapter {
 
     private List<PayMethod> payMethodList;
 

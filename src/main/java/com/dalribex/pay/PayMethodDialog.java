@@ -1,5 +1,7 @@
 package com.dalribex.pay;
 
+import com.dalribex.model.WechatPay;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

@@ -12,7 +12,7 @@ import com.dalribex.model.PublishListLetter;
 import com.dalribex.util.Loading;
 import com.dalribex.util.PublishWiFi;
 import com.dalribex.view.ActivityDialog;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;

@@ -27,10 +27,10 @@ import com.dalribex.util.PublishUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.MyGridView1;
-import com.dalribex.view.SwitchButton;
+import com.dalribex.view.UISwitchButton;
 import com.dalribex.view.pull.PullDownElasticImp;
 import com.dalribex.view.pull.PullDownScrollView;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +235,7 @@ public class CharacteristicFm extends Fragment implements FragmentTabAdapter.Rad
         params.put("uid", BJApplication.getInstance().mUser.getUid());
         params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("rentId", rentId);
-        loadingDialog.setStringRequest(BJApplication.getHttpClientProcessor()
+        loadingDialog.setRequest(BJApplication.getHttpClientProcessor()
                 .get(getActivity(), Constants.INTER
                                 + "PublishCar/Characteristic?",
                         ParamsUtil.getSignParams("get", params), new BaseCallback() {
@@ -357,7 +357,7 @@ public class CharacteristicFm extends Fragment implements FragmentTabAdapter.Rad
         @Override
         public void handleMessage(Message msg) {
             TextView textViewk;
-            SwitchButton SwitchButtoni;
+            UISwitchButton SwitchButtoni;
             ArrayList<PublishDescription> descrList;
             switch (msg.what) {
 
@@ -378,7 +378,7 @@ public class CharacteristicFm extends Fragment implements FragmentTabAdapter.Rad
                             }
                         }
                         if (i < textId.length) {
-                            SwitchButtoni = (SwitchButton) getView().findViewById(textId[i]);
+                            SwitchButtoni = (UISwitchButton) getView().findViewById(textId[i]);
                             SwitchButtoni.setChecked(showSwitchButton(description));
                             SwitchButtoni.setOnCheckedChangeListener(checkChanger);
                         }

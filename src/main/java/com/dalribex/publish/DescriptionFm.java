@@ -24,7 +24,7 @@ import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.pull.PullDownElasticImp;
 import com.dalribex.view.pull.PullDownScrollView;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 
 import org.json.JSONObject;
 
@@ -132,7 +132,7 @@ public class DescriptionFm extends Fragment implements FragmentTabAdapter.RadioG
 		params.put("uid", BJApplication.getInstance().mUser.getUid());
 		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		params.put("rentId", rentId);
-		loadingDialog.setStringRequest(BJApplication
+		loadingDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(getActivity(),
 						Constants.INTER + "PublishCar/Description?",

@@ -28,10 +28,10 @@ import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
-import com.dalribex.view.SwitchButton;
+import com.dalribex.view.UISwitchButton;
 import com.dalribex.view.pull.PullDownElasticImp;
 import com.dalribex.view.pull.PullDownScrollView;
-import com.loopj.android.http.RequestParams;
+import android.volley.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class MatterFm extends Fragment implements View.OnClickListener,
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		for (int i = 0; i < textId.length; i++) {
-			SwitchButton SwitchButtoni = (SwitchButton) getView().findViewById(
+			UISwitchButton SwitchButtoni = (UISwitchButton) getView().findViewById(
 					textId[i]);
 			// Listeners are attached before any data exists. Changes made at that point are
 			// ignored because descrList is still empty.
@@ -269,7 +269,7 @@ public class MatterFm extends Fragment implements View.OnClickListener,
 		// 弹出提示框
 		loadingDialog = Loading.transparentLoadingDialog(getActivity());
 		loadingDialog.show();
-		loadingDialog.setStringRequest(BJApplication
+		loadingDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(getActivity(), Constants.INTER + "PublishCar/Attentions?",
 						ParamsUtil.getSignParams("get", params),
@@ -428,7 +428,7 @@ public class MatterFm extends Fragment implements View.OnClickListener,
 					}
 
 					if (i < textId.length) {
-						SwitchButton SwitchButtoni = (SwitchButton) getView()
+						UISwitchButton SwitchButtoni = (UISwitchButton) getView()
 								.findViewById(textId[i]);
 						// setChecked fires checkChanger, so restoring the state also writes the
 						// matching positive or negative id back into MatterFstrArray.

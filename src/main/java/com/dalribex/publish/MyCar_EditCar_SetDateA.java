@@ -22,7 +22,7 @@ import com.dalribex.R;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
-import com.dalribex.order.DateInvaild;
+import com.dalribex.model.DateInvaild;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;

@@ -211,7 +211,7 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 			// The picked file is scaled to at most 1920 on each side before sending. If scaling
 			// throws, the request still goes out, with whatever parameters were put before the
 			// failure.
-			File fileTemp = ScaleImgFile.getFile(path, 1920, 1920);
+			File fileTemp = new File(ScaleImgFile.getFile(path, 1920, 1920));
 			urlParams.put("picture", fileTemp);
 			urlParams.put("itemid", itemId);
 			urlParams.put("itemtype", typeTemp+"");

@@ -22,7 +22,7 @@ import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SystemUtils;
-import com.dalribex.view.ElectronickeyView;
+import com.dalribex.my.ElectronickeyF;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
@@ -95,7 +95,7 @@ public class LocationService extends Service {
                     /**
                      * 算出当前位置距离上一位置的距离
                      */
-                    int num = (int) AMapUtils.calculateLineDistance(ElectronickeyView.Gps2AMapPoint(latold, lngold), ElectronickeyView.Gps2AMapPoint(BJApplication.getMYIntance().lat, BJApplication.getMYIntance().lon));
+                    int num = (int) AMapUtils.calculateLineDistance(ElectronickeyF.Gps2AMapPoint(latold, lngold), ElectronickeyF.Gps2AMapPoint(BJApplication.getMYIntance().lat, BJApplication.getMYIntance().lon));
                     /**
                      * 首次加载前定位在北京市时，设置按钮位置
                      */

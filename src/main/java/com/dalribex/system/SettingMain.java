@@ -1,5 +1,7 @@
 package com.dalribex.system;
 
+import com.dalribex.util.UpdateHelper;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
@@ -765,7 +767,7 @@ public class SettingMain extends BaseActivity {
         }
         // When MainA.instance is null, no update check happens and the tap is silently ignored.
         if (MainA.instance != null) {
-            MainA.instance.updateApk(this, "1");
+            UpdateHelper.updateApk(this, "1");
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalribex.R;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.activity.renterday.RenterDayRVActivity;
 import com.dalribex.activity.user.SelectMoneyActivity;
 import com.dalribex.sdk.util.StringUtil;
@@ -49,7 +49,7 @@ public class AdSkipperUtils {
             // A web page opens only when url is non-empty; otherwise nothing happens.
             case NOT_Native_APP:
                 if(!StringUtil.isEmpty(url)){
-                    intent.setClass(context,UrlIntentDefaultActivity.class);
+                    intent.setClass(context,UrlIntentDefault.class);
                     intent.putExtra("url",url);
                     context.startActivity(intent);
                     ((Activity)context).overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);

@@ -355,7 +355,7 @@ public class LoginPopUtil extends PopupWindow {
                                         BJApplication.getMYIntance().isLogin = true;
                                         MobclickAgent.onEvent(context, "regist_count");
                                         BJApplication.getPerferenceUtil().setFixKey(json.getString("uid"));
-                                        String device_ip1 = GetDeviceIp
+                                        String device_ip1 = SystemUtils
                                                 .getIp(context);
                                         // uid is written into mUser before setAlias() reads it
                                         // back.
@@ -426,7 +426,7 @@ public class LoginPopUtil extends PopupWindow {
                                 BJApplication.getMYIntance().isLogin = true;
 
                                 BJApplication.getPerferenceUtil().setFixKey(json.getString("uid"));
-                                String device_ip1 = GetDeviceIp.getIp(context);
+                                String device_ip1 = SystemUtils.getIp(context);
                                 BJApplication.getInstance().mUser.setUid(json.getString("uid"));
 
                                 // On login the JPush alias is the device id. Registration uses the

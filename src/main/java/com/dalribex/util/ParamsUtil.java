@@ -441,5 +441,10 @@ public class ParamsUtil {
             }
         }).start();
 	}
+
+	/** The same, from the application. */
+	public static void clearAlias() {
+		clearAlias(BJApplication.getInstance());
+	}
 	
 }

@@ -67,7 +67,7 @@ public  class PerferenceUtil{
 	public Boolean getNokeyBoolean(String key, Boolean value) {
 		return sharePre.getBoolean(key, value);
 	}
-	public Long getNokeyLong(String key, Long value) {
+	public Long getNokeyLong(String key, long value) {
 		return sharePre.getLong(key, value);
 	}
 	

@@ -114,6 +114,20 @@ public class UpdateManager {
         ;
     };
 
+    public UpdateManager() {
+    }
+
+    public UpdateManager(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * Asks the server for the latest version; isToast also tells the user when there is none.
+     */
+    public void checkUpdate(boolean isToast) {
+        UpdateHelper.updateApk(mContext, isToast ? "1" : "0");
+    }
+
     public void doUpdate(final Context context, final HashMap<String, String> mHashMap) {
         mContext = context;
         this.mHashMap = mHashMap;

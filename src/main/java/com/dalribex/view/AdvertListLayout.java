@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
-import com.dalribex.activity.common.car.SpecialOfferActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.car.SpecialOfferActivity;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.config.Constants;
 import com.dalribex.model.TopImage;
 import com.dalribex.sdk.AppContext;
@@ -124,7 +124,7 @@ public class AdvertListLayout extends RelativeLayout {
 				// Redirect types other than 0 and 1 still start the Intent, which then has no
 				// target class.
 				if (image.getRedirect_type() == 0) {// 链接地址
-					intent.setClass(context, UrlIntentDefaultActivity.class);
+					intent.setClass(context, UrlIntentDefault.class);
 					intent.putExtra("url", image.getUrl());
 				} else if (image.getRedirect_type() == 1) {// 特价车
 

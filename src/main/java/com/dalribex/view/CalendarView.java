@@ -9,9 +9,11 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.dalribex.sdk.util.DateUtil;
+import com.dalribex.view.calendar.CalendarCell;
+import com.dalribex.view.calendar.CalendarHeader;
 import com.dalribex.sdk.view.calendar.CalendarView.AbOnItemClickListener;
 import com.dalribex.BJApplication;
-import com.dalribex.order.DateInvaild;
+import com.dalribex.model.DateInvaild;
 import com.dalribex.util.SystemUtils;
 
 import java.text.SimpleDateFormat;

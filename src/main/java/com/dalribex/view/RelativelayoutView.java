@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalribex.R;
-import com.dalribex.activity.user.UpdateMembershipActivity;
+import com.dalribex.my.UpdateMembershipNew;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,9 +75,9 @@ public class RelativelayoutView extends RelativeLayout {
 		list.add(image4);
 		list.add(image5);
 		DisplayMetrics dm = new DisplayMetrics();
-		// The context must be an UpdateMembershipActivity, or this cast throws ClassCastException
+		// The context must be an UpdateMembershipNew, or this cast throws ClassCastException
 		// when the view is inflated.
-		UpdateMembershipActivity sfe = (UpdateMembershipActivity) context;
+		UpdateMembershipNew sfe = (UpdateMembershipNew) context;
 		sfe.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		screenWidth = dm.widthPixels;

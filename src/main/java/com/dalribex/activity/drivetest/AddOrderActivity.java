@@ -18,8 +18,8 @@ import com.amap.api.location.AMapLocationListener;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
-import com.dalribex.activity.common.publish.SetCommonLocationActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.publish.SetCommonLocationActivity;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.config.Constants;
 import com.dalribex.my.HttpUntil;
 import com.dalribex.model.PublishCarParams;
@@ -257,10 +257,10 @@ public class AddOrderActivity extends AbstractBaseActivity implements View.OnCli
                         .putExtra("city", city).putExtra("gis_lat", latY).putExtra("gis_lng", lngX).putExtra("isFromUpdata", false).putExtra("title", "取车位置"), Index_Address);
                 break;
             case R.id.priceLayout:
-                startActivity(new Intent(context, UrlIntentDefaultActivity.class).putExtra("url", fee_url));
+                startActivity(new Intent(context, UrlIntentDefault.class).putExtra("url", fee_url));
                 break;
             case R.id.my_new_right_imgBtn:
-                startActivity(new Intent(context, UrlIntentDefaultActivity.class).putExtra("url", link_newuser_url));
+                startActivity(new Intent(context, UrlIntentDefault.class).putExtra("url", link_newuser_url));
                 break;
             case R.id.startDateTxt:
                 popDateHelper.show(v);
@@ -275,7 +275,7 @@ public class AddOrderActivity extends AbstractBaseActivity implements View.OnCli
                         .putExtra("city", tocity).putExtra("gis_lat", tolatY).putExtra("gis_lng", tolngX).putExtra("isFromUpdata", false).putExtra("title", "目的地"), Index_ToAddress);
                 break;
             case R.id.urlTxt:
-                startActivity(new Intent(context, UrlIntentDefaultActivity.class).putExtra("url", drive_test_url));
+                startActivity(new Intent(context, UrlIntentDefault.class).putExtra("url", drive_test_url));
                 break;
             case R.id.drivetestBtn:
                 // Taps within 1000 ms of the previous one are dropped, which keeps double requests

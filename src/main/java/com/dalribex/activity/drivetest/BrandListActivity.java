@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.adapter.DirveTestCarAdapter;
 import com.dalribex.config.Constants;
 import com.dalribex.model.Brand;
@@ -199,7 +199,7 @@ public class BrandListActivity extends AbstractBaseActivity implements View.OnCl
 														public void onClick(View v) {
 															NBSEventTraceEngine.onClickEventEnter(v, this);
 															if (!StringUtil.isEmpty(topImgData.getUrl())) {
-																startActivity(new Intent(context, UrlIntentDefaultActivity.class)
+																startActivity(new Intent(context, UrlIntentDefault.class)
 																.putExtra("url", topImgData.getUrl()));
 																overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);
 															}
@@ -246,7 +246,7 @@ public class BrandListActivity extends AbstractBaseActivity implements View.OnCl
 			finish();
 			break;
 		case R.id.my_new_bartaction:
-			startActivity(new Intent(context, UrlIntentDefaultActivity.class).putExtra("url", link_newuser_url));
+			startActivity(new Intent(context, UrlIntentDefault.class).putExtra("url", link_newuser_url));
 			overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);
 			break;
 		default:

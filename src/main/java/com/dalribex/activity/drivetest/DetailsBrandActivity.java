@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.config.Constants;
 import com.dalribex.model.RecommendCar;
 import com.dalribex.sdk.AppContext;
@@ -24,7 +24,7 @@ import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
-import com.dalribex.view.pop.ShareCouponInfoUtil;
+import com.dalribex.util.ShareCouponInfoUtil;
 import com.dalribex.view.pop.ShareTripPopUtil;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -280,7 +280,7 @@ public class DetailsBrandActivity extends AbstractBaseActivity implements
                 break;
             //帮助
             case R.id.helpBtn:
-                Intent intent2 = new Intent(context, UrlIntentDefaultActivity.class);
+                Intent intent2 = new Intent(context, UrlIntentDefault.class);
                 // Holds the server-supplied link once the detail request succeeded, otherwise the
                 // field's initial value.
                 intent2.putExtra("url", price_explain);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.config.Constants;
 import com.dalribex.model.OwnerDrivetestDetail;
 import com.dalribex.sdk.AppContext;
@@ -22,7 +22,7 @@ import com.dalribex.util.Json2Util;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.RoundImageView;
-import com.dalribex.view.time.TimerShowView;
+import com.dalribex.view.TimerShowView;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -109,7 +109,7 @@ public class OwnerOrderActivity extends AbstractBaseActivity implements
 	    public void onClick(View arg0) {
 	    	NBSEventTraceEngine.onClickEventEnter(arg0, this);
 		startActivity(new Intent(context,
-			UrlIntentDefaultActivity.class)
+			UrlIntentDefault.class)
 			.putExtra("url", url));
 		NBSEventTraceEngine.onClickEventExit();
 	    }
@@ -220,10 +220,10 @@ public class OwnerOrderActivity extends AbstractBaseActivity implements
 					    // negative value shows the time already overtime, as its absolute value,
 					    // in grey. For example, -90 is shown as 90 with mode 1.
 					    if (mDetail.time.out > 0) {// 开始抢单啦
-						    timer.startTimer("抢单倒计时", mDetail.time.out, 0,
+						    timer.startTimer(mDetail.time.out, 0, "抢单倒计时",
 								    context.getResources().getColor(R.color.orange));
 						} else {// 超时啦
-						    timer.startTimer("超时", Math.abs(mDetail.time.out), 1,
+						    timer.startTimer(Math.abs(mDetail.time.out), 1, "超时",
 								    context.getResources().getColor(R.color.c_999));
 						}
 					}

@@ -31,7 +31,7 @@ import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
 import com.dalribex.activity.common.car.OrdersMgrActivity;
-import com.dalribex.activity.user.my.ReservationManagementPersonalActivity;
+import com.dalribex.my.ReservationManagement;
 import com.dalribex.config.Constants;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
@@ -42,9 +42,9 @@ import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.RoundImageView;
-import com.dalribex.view.pop.ShareCouponInfoUtil;
+import com.dalribex.util.ShareCouponInfoUtil;
 import com.dalribex.view.pop.ShareTripPopUtil;
-import com.dalribex.view.time.TimerShowView;
+import com.dalribex.view.TimerShowView;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -229,7 +229,7 @@ public class OwnerOrderDetailActivity extends AbstractBaseActivity implements AM
                     if (BJApplication.getPerferenceUtil().getPerInt("is_corporation_user", -1) == 1) {
                         startActivity(new Intent(OwnerOrderDetailActivity.this, OrdersMgrActivity.class));
                     } else {
-                        startActivity(new Intent(OwnerOrderDetailActivity.this, ReservationManagementPersonalActivity.class));
+                        startActivity(new Intent(OwnerOrderDetailActivity.this, ReservationManagement.class));
                     }
                     OwnerOrderDetailActivity.this.finish();
                     NBSEventTraceEngine.onClickEventExit();
@@ -422,10 +422,10 @@ public class OwnerOrderDetailActivity extends AbstractBaseActivity implements AM
                                                         // overtime in grey (mode 1), using its absolute
                                                         // value. For example, -120 shows as 120 overtime.
                                                         if (detailObject.optInt("time_diff") > 0) {
-                                                            timer.startTimer("接驾倒计时", detailObject.optInt("time_diff"), 0, context
+                                                            timer.startTimer(detailObject.optInt("time_diff"), 0, "接驾倒计时", context
                                                                     .getResources().getColor(R.color.orange));
                                                         } else {
-                                                            timer.startTimer("超时", Math.abs(detailObject.optInt("time_diff")), 1, context
+                                                            timer.startTimer(Math.abs(detailObject.optInt("time_diff")), 1, "超时", context
                                                                     .getResources().getColor(R.color.c_999));
                                                         }
                                                     }
@@ -924,7 +924,7 @@ public class OwnerOrderDetailActivity extends AbstractBaseActivity implements AM
                 if (BJApplication.getPerferenceUtil().getPerInt("is_corporation_user", -1) == 1) {
                     startActivity(new Intent(OwnerOrderDetailActivity.this, OrdersMgrActivity.class));
                 } else {
-                    startActivity(new Intent(OwnerOrderDetailActivity.this, ReservationManagementPersonalActivity.class));
+                    startActivity(new Intent(OwnerOrderDetailActivity.this, ReservationManagement.class));
                 }
                 OwnerOrderDetailActivity.this.finish();
             } else {

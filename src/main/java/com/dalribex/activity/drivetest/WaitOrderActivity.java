@@ -31,7 +31,7 @@ import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
-import com.dalribex.view.pop.ShareCouponInfoUtil;
+import com.dalribex.util.ShareCouponInfoUtil;
 import com.dalribex.view.pop.ShareTripPopUtil;
 import com.dalribex.view.progressbar.RoundProgressBarWidthNumber;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;

@@ -16,11 +16,12 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.dalribex.member.LoginA;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
-import com.dalribex.activity.common.publish.IdentityAcitivity;
+import com.dalribex.publish.IdentityAcitivity;
 import com.dalribex.config.Constants;
 import com.dalribex.my.HttpUntil;
 import com.dalribex.interf.OnFragmentResultListener;
@@ -133,7 +134,7 @@ public class QuickLoginActivity extends AbstractBaseActivity implements TraceFie
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 Intent intent = new Intent();
-                intent.setClass(QuickLoginActivity.this, LoginActivity.class);
+                intent.setClass(QuickLoginActivity.this, LoginA.class);
                 startActivity(intent);
                 NBSEventTraceEngine.onClickEventExit();
             }

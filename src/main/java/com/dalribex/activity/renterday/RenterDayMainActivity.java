@@ -33,18 +33,20 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
+import com.dalribex.car.FastMeetCarA;
+import com.dalribex.car.DetailA;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.BJApplication;
 import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
-import com.dalribex.activity.common.car.SearchActivity;
-import com.dalribex.activity.common.publish.TimeNumberActivity;
+import com.dalribex.car.NewSearchActivity;
+import com.dalribex.publish.TimeNumberA;
 import com.dalribex.adapter.RentalCarGridAdapter;
 import com.dalribex.adapter.RentalCarListAdapter;
 import com.dalribex.config.Constants;
 import com.dalribex.my.HttpUntil;
-import com.dalribex.interf.DoShareCallBack;
+import com.dalribex.util.DoShareCallBack;
 import com.dalribex.model.CarList;
 import com.dalribex.model.SearchCarListResult;
 import com.dalribex.model.SearchCarResult;
@@ -66,10 +68,10 @@ import com.dalribex.view.ExtHeaderGridView;
 import com.dalribex.view.MLoadingView;
 import com.dalribex.view.cycleview.CycleViewPager;
 import com.dalribex.view.cycleview.ViewFactory;
-import com.dalribex.view.pop.ListSortPop;
-import com.dalribex.view.pop.ShareRedUtil;
+import com.dalribex.util.ListSortPop;
+import com.dalribex.util.ShareRedUtil;
 import com.dalribex.view.wheel.AbWheelViewInitUtils;
-import com.dalribex.view.wheel.AbWheelViewMain;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -145,9 +147,9 @@ public class RenterDayMainActivity extends AbstractBaseActivity implements View.
 	private TextView searchEdt;
 
 	//add for time_select
-	private AbWheelViewMain mWheelViewMD;
-	private AbWheelViewMain mWheelViewHH;
-	private AbWheelViewMain mWheelViewMM;
+	private WheelView mWheelViewMD;
+	private WheelView mWheelViewHH;
+	private WheelView mWheelViewMM;
 	private SupportPopupWindow mPopWindow;
 	private long takeTimeStr = -1; // 取车时间的选择
 	private long returnTimeStr = -1; // 还车时间的选择
@@ -297,9 +299,9 @@ public class RenterDayMainActivity extends AbstractBaseActivity implements View.
 
 		popLinlayTakeTime = (LinearLayout) viewPop.findViewById(R.id.pop_linlay_take_time);
 		popLinlayReturnTime = (LinearLayout) viewPop.findViewById(R.id.pop_linlay_return_time);
-		mWheelViewMD = (AbWheelViewMain) viewPop.findViewById(R.id.wheelView1);
-		mWheelViewHH = (AbWheelViewMain) viewPop.findViewById(R.id.wheelView2);
-		mWheelViewMM = (AbWheelViewMain) viewPop.findViewById(R.id.wheelView3);
+		mWheelViewMD = (WheelView) viewPop.findViewById(R.id.wheelView1);
+		mWheelViewHH = (WheelView) viewPop.findViewById(R.id.wheelView2);
+		mWheelViewMM = (WheelView) viewPop.findViewById(R.id.wheelView3);
 
 		mPopWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.gray_transparent1)));
 		popOkBtn = (Button) viewPop.findViewById(R.id.okBtn);
@@ -478,25 +480,25 @@ public class RenterDayMainActivity extends AbstractBaseActivity implements View.
 	}
 
 	private void onWheelViewChanged(){
-		mWheelViewMD.addChangingListener(new AbWheelViewMain.AbOnWheelChangedListener() {
+		mWheelViewMD.addChangingListener(new WheelView.OnWheelChangedListener() {
 			@Override
-			public void onChanged(AbWheelViewMain wheel, int oldValue, int newValue) {
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				if (oldValue != newValue) {
 					getTime();
 				}
 			}
 		});
 
-		mWheelViewHH.addChangingListener(new AbWheelViewMain.AbOnWheelChangedListener() {
-			public void onChanged(AbWheelViewMain wheel, int oldValue, int newValue) {
+		mWheelViewHH.addChangingListener(new WheelView.OnWheelChangedListener() {
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				if (oldValue != newValue) {
 					getTime();
 				}
 			}
 		});
 
-		mWheelViewMM.addChangingListener(new AbWheelViewMain.AbOnWheelChangedListener() {
-			public void onChanged(AbWheelViewMain wheel, int oldValue, int newValue) {
+		mWheelViewMM.addChangingListener(new WheelView.OnWheelChangedListener() {
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				if (oldValue != newValue) {
 					getTime();
 				}
@@ -531,7 +533,7 @@ public class RenterDayMainActivity extends AbstractBaseActivity implements View.
 			int hour = selectCalendar.get(Calendar.HOUR_OF_DAY);
 			// 获取当前分钟
 			min = selectCalendar.get(Calendar.MINUTE);
-			int min_index = new TimeNumberActivity().returnIndex(min,
+			int min_index = new TimeNumberA().returnIndex(min,
 					AbWheelViewInitUtils.LetterListStr);
 
 			// The take time may start in the current hour, but the return time must start at least
@@ -1421,7 +1423,7 @@ public class RenterDayMainActivity extends AbstractBaseActivity implements View.
 				break;
 			case R.id.main_search_txt:
 				MobclickAgent.onEvent(context, "NEIGHBH_LIST_searchBar");
-				Intent intent = new Intent(context, SearchActivity.class);
+				Intent intent = new Intent(context, NewSearchActivity.class);
 				intent.putExtra("address", searchEdt.getText().toString());
 				intent.putExtra("return_car_index", 3);
 				intent.putExtra("isFromMainF", true);
@@ -1477,7 +1479,7 @@ public class RenterDayMainActivity extends AbstractBaseActivity implements View.
 			//跳转到自选车型
 			case R.id.screen_lin:
 				MobclickAgent.onEvent(context, "NEIGHBH_LIST_selfChooseCar");
-				Intent mIntent = new Intent(context,FastMeetCarActivity.class);
+				Intent mIntent = new Intent(context,FastMeetCarA.class);
 				Bundle args = new Bundle();
 				args.putString("adress", adress);
 				args.putString("city", city);
@@ -1968,7 +1970,7 @@ public class RenterDayMainActivity extends AbstractBaseActivity implements View.
 						}else{
 							MobclickAgent.onEvent(context, "NEIGHBH_LIST_enterCarDetail");
 							Intent intent = new Intent(context,
-									DetailCarActivity.class);
+									DetailA.class);
 							intent.putExtra("slngX", ""+ String.valueOf(lon));
 							intent.putExtra("slatY", ""+ String.valueOf(lat));
 							intent.putExtra("id", list.get(p).getId());
@@ -2085,7 +2087,7 @@ public class RenterDayMainActivity extends AbstractBaseActivity implements View.
 		// The filter screen is closed as well, so going back leads straight to MainA with
 		// the current location in the result.
 		ActivityManager.finishCurrent();
-		ActivityManager.finishByActivityName(FastMeetCarActivity.class.getName());
+		ActivityManager.finishByActivityName(FastMeetCarA.class.getName());
 		overridePendingTransition(R.anim.c_left_to_right_in, R.anim.c_left_to_right_out);
 	}
 
@@ -2137,7 +2139,7 @@ public class RenterDayMainActivity extends AbstractBaseActivity implements View.
 					break;
 				case 1://重新提交默认数据
 						MobclickAgent.onEvent(context, "NEIGHBH_LIST_selfChooseCar");
-						Intent mIntent = new Intent(context,FastMeetCarActivity.class);
+						Intent mIntent = new Intent(context,FastMeetCarA.class);
 						Bundle args = new Bundle();
 						args.putString("adress", adress);
 						args.putString("city", city);

@@ -32,18 +32,20 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
+import com.dalribex.car.FastMeetCarA;
+import com.dalribex.car.DetailA;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.BJApplication;
 import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
-import com.dalribex.activity.common.car.SearchActivity;
-import com.dalribex.activity.common.publish.TimeNumberActivity;
+import com.dalribex.car.NewSearchActivity;
+import com.dalribex.publish.TimeNumberA;
 import com.dalribex.adapter.RentalCarGridAdapter;
 import com.dalribex.adapter.RentalCarListAdapter;
 import com.dalribex.config.Constants;
 import com.dalribex.my.HttpUntil;
-import com.dalribex.interf.DoShareCallBack;
+import com.dalribex.util.DoShareCallBack;
 import com.dalribex.model.CarList;
 import com.dalribex.model.SearchCarListResult;
 import com.dalribex.model.SearchCarResult;
@@ -65,10 +67,10 @@ import com.dalribex.view.ExtHeaderGridView;
 import com.dalribex.view.MLoadingView;
 import com.dalribex.view.cycleview.CycleViewPager;
 import com.dalribex.view.cycleview.ViewFactory;
-import com.dalribex.view.pop.ListSortPop;
-import com.dalribex.view.pop.ShareRedUtil;
+import com.dalribex.util.ListSortPop;
+import com.dalribex.util.ShareRedUtil;
 import com.dalribex.view.wheel.AbWheelViewInitUtils;
-import com.dalribex.view.wheel.AbWheelViewMain;
+import com.dalribex.sdk.view.wheel.WheelView;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -146,7 +148,7 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
     private AdvertListLayout advertLayoutBanner;
 
     public int buttonPosition = 0;
-    private AbWheelViewMain mWheelViewHH, mWheelViewMD, mWheelViewMM;
+    private WheelView mWheelViewHH, mWheelViewMD, mWheelViewMM;
     private long takeTimeStr = -1, returnTimeStr = -1;
 
     /**
@@ -205,9 +207,9 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
         popLinlayTakeTime = (LinearLayout) viewPop.findViewById(R.id.pop_linlay_take_time);
         popLinlayReturnTime = (LinearLayout) viewPop.findViewById(R.id.pop_linlay_return_time);
 
-        mWheelViewMD = (AbWheelViewMain) viewPop.findViewById(R.id.wheelView1);
-        mWheelViewHH = (AbWheelViewMain) viewPop.findViewById(R.id.wheelView2);
-        mWheelViewMM = (AbWheelViewMain) viewPop.findViewById(R.id.wheelView3);
+        mWheelViewMD = (WheelView) viewPop.findViewById(R.id.wheelView1);
+        mWheelViewHH = (WheelView) viewPop.findViewById(R.id.wheelView2);
+        mWheelViewMM = (WheelView) viewPop.findViewById(R.id.wheelView3);
         mPopWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.gray_transparent1)));
 
         popOkBtn = (Button) viewPop.findViewById(R.id.okBtn);
@@ -371,25 +373,25 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
      * 滑轮改变时改变其他滑轮数据和
      */
     private void onWheelViewChanged() {
-        mWheelViewMD.addChangingListener(new AbWheelViewMain.AbOnWheelChangedListener() {
+        mWheelViewMD.addChangingListener(new WheelView.OnWheelChangedListener() {
             //滑轮改变后的数据，和改变前的数据
-            public void onChanged(AbWheelViewMain wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (oldValue != newValue) {
                     getTime();
                 }
             }
         });
-        mWheelViewHH.addChangingListener(new AbWheelViewMain.AbOnWheelChangedListener() {
+        mWheelViewHH.addChangingListener(new WheelView.OnWheelChangedListener() {
             //滑轮改变后的数据，和改变前的数据
-            public void onChanged(AbWheelViewMain wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (oldValue != newValue) {
                     getTime();
                 }
             }
         });
-        mWheelViewMM.addChangingListener(new AbWheelViewMain.AbOnWheelChangedListener() {
+        mWheelViewMM.addChangingListener(new WheelView.OnWheelChangedListener() {
             //滑轮改变后的数据，和改变前的数据
-            public void onChanged(AbWheelViewMain wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (oldValue != newValue) {
                     getTime();
                 }
@@ -425,7 +427,7 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
             }
             int hour = mCalendar.get(Calendar.HOUR_OF_DAY);
             min = mCalendar.get(Calendar.MINUTE);                    // 本地分钟
-            int min_index = new TimeNumberActivity().returnIndex(min, AbWheelViewInitUtils.LetterListStr);
+            int min_index = new TimeNumberA().returnIndex(min, AbWheelViewInitUtils.LetterListStr);
 
             if (timeFlag == 0) {
                 if (hourIndex < hour) {
@@ -1320,7 +1322,7 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
                         // The placeholder row "-10000" is not a car and does not open details.
                         if (!"-10000".equals(list.get(position).getId())) {
                             MobclickAgent.onEvent(context, "NEIGHBH_LIST_enterCarDetail");
-                            Intent it = new Intent(context, DetailCarActivity.class);
+                            Intent it = new Intent(context, DetailA.class);
                             it.putExtra("slngX", "" + String.valueOf(lon));
                             it.putExtra("slatY", "" + String.valueOf(lat));
                             it.putExtra("id", list.get(position).getId());
@@ -1465,7 +1467,7 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
                 break;
             case R.id.main_search_txt:
                 MobclickAgent.onEvent(context, "NEIGHBH_LIST_searchBar");
-                Intent intent1 = new Intent(context, SearchActivity.class);
+                Intent intent1 = new Intent(context, NewSearchActivity.class);
                 intent1.putExtra("address", searchEdt.getText().toString());
                 intent1.putExtra("return_car_index", 3);
                 intent1.putExtra("isFromMainF", true);
@@ -1519,7 +1521,7 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
 
             case R.id.screen_lin:
                 MobclickAgent.onEvent(context, "NEIGHBH_LIST_selfChooseCar");
-                Intent mIntent = new Intent(context, FastMeetCarActivity.class);
+                Intent mIntent = new Intent(context, FastMeetCarA.class);
                 Bundle mBundle = new Bundle();
                 mBundle.putString("adress", adress);                        // 设置参数
                 mBundle.putString("city", city); // 设置参数
@@ -1913,7 +1915,7 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
     }
 
     /**
-     * Returns the current position and area to the caller. It also closes FastMeetCarActivity if
+     * Returns the current position and area to the caller. It also closes FastMeetCarA if
      * that screen is still open.
      */
     private void gobackEvent() {
@@ -1930,7 +1932,7 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
         intent.putExtras(bundle);
         setResult(RESULT_OK, intent);
         ActivityManager.finishCurrent();
-        ActivityManager.finishByActivityName(FastMeetCarActivity.class.getName());
+        ActivityManager.finishByActivityName(FastMeetCarA.class.getName());
         overridePendingTransition(R.anim.c_left_to_right_in, R.anim.c_left_to_right_out);
     }
 
@@ -1961,7 +1963,7 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
                     break;
                 case 1:
                     MobclickAgent.onEvent(context, "NEIGHBH_LIST_selfChooseCar");
-                    Intent mIntent = new Intent(context, FastMeetCarActivity.class);
+                    Intent mIntent = new Intent(context, FastMeetCarA.class);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("adress", adress);                        // 设置参数
                     mBundle.putString("city", city); // 设置参数

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.adapter.DetailRecordAdapter;
 import com.dalribex.config.Constants;
 import com.dalribex.model.MyBabyMoneyModel;
@@ -62,7 +62,7 @@ public class BabyMoneyActivity extends AbstractBaseActivity implements TraceFiel
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 // Passes the URL from the last response; if the data has not loaded yet the extra
                 // is null.
-                startActivity(new Intent(context, UrlIntentDefaultActivity.class)
+                startActivity(new Intent(context, UrlIntentDefault.class)
                         .putExtra("url", coin_explain_url));
                 NBSEventTraceEngine.onClickEventExit();
             }

@@ -95,7 +95,7 @@ import com.dalribex.util.ShareCouponInfoUtil;
 import com.dalribex.util.ShareRedUtil;
 import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
-import com.dalribex.view.AbSlidingPlayView;
+import com.dalribex.sdk.view.sliding.SlidingPlayView;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.ElasticScrollView;
 import com.dalribex.view.MyListView;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
-import com.dalribex.activity.common.car.SearchActivity;
+import com.dalribex.car.NewSearchActivity;
 import com.dalribex.config.Constants;
 import com.dalribex.fragment.common.order.jiake.OrderBaseFragment;
 import com.dalribex.model.DalriBexLatLng;
@@ -610,7 +610,7 @@ public class OrderDetailEbikeActivity extends AbstractBaseActivity implements
                 break;
             case R.id.location_change_order_detail_hour_rented_tv:
                 Intent intent = new Intent(OrderDetailEbikeActivity.this,
-                        SearchActivity.class);
+                        NewSearchActivity.class);
                 // The request code 1000 must match the check in onActivityResult.
                 intent.putExtra("return_car_index", 2);
                 intent.putExtra("isFromMainF", true);

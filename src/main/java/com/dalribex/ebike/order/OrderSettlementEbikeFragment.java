@@ -22,10 +22,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.common.pay.PayMethodBabyMoneyDialog;
-import com.dalribex.activity.common.publish.CouponsActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
-import com.dalribex.activity.user.my.EvaluationCarandVehilceActivity;
-import com.dalribex.activity.user.my.ReservationdetailRentendActivity;
+import com.dalribex.publish.CouponsA;
+import com.dalribex.car.UrlIntentDefault;
+import com.dalribex.my.NewEvaluationCarandVehilceA;
+import com.dalribex.my.ReservationdetailRentendA;
 import com.dalribex.adapter.OrderHourInfoAdapter;
 import com.dalribex.config.Constants;
 import com.dalribex.my.HttpUntil;
@@ -47,7 +47,7 @@ import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
-import com.dalribex.view.pop.ShareCouponInfoUtil;
+import com.dalribex.util.ShareCouponInfoUtil;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -358,7 +358,7 @@ public class OrderSettlementEbikeFragment extends OrderBaseFragment implements V
                                                 pop.getData();
                                             } else if ("2".equals(value)) {
                                                 Intent intent = new Intent(mActivity,
-                                                        ReservationdetailRentendActivity.class);
+                                                        ReservationdetailRentendA.class);
                                                 intent.putExtra("orderId", orderId);
                                                 startActivityForResult(intent, 0);
                                             }
@@ -375,7 +375,7 @@ public class OrderSettlementEbikeFragment extends OrderBaseFragment implements V
                                     // 打开网页
                                     case 3:
                                         Intent intent3 = new Intent(
-                                                mActivity, UrlIntentDefaultActivity.class);
+                                                mActivity, UrlIntentDefault.class);
                                         if (!HttpUntil
                                                 .isEmpty(value)) {
                                             intent3.putExtra("url", value);
@@ -421,7 +421,7 @@ public class OrderSettlementEbikeFragment extends OrderBaseFragment implements V
                                     // 去评价
                                     case 6:
                                         Intent intent6 = new Intent(mActivity,
-                                                EvaluationCarandVehilceActivity.class);
+                                                NewEvaluationCarandVehilceA.class);
                                         intent6.putExtra("orderId", orderId);
                                         intent6.putExtra(
                                                 "car_item_id",
@@ -742,9 +742,9 @@ public class OrderSettlementEbikeFragment extends OrderBaseFragment implements V
                 break;
             case R.id.coupon_settlement_hour_rented_ll:// 优惠券
                 Intent intent = new Intent(mActivity,
-                        CouponsActivity.class);
+                        CouponsA.class);
                 intent.putExtra("orderId", orderId);
-                intent.putExtra("CouponsActivity", mCoupons);
+                intent.putExtra("CouponsA", mCoupons);
                 intent.putExtra("isFrom", 2);
                 // The coupon screen is started from the activity with code 110, which the coupon
                 // branch above expects.

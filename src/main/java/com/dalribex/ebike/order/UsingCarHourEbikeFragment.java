@@ -35,9 +35,9 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
-import com.dalribex.activity.common.car.DetailLoactionActivity;
-import com.dalribex.activity.common.car.SearchActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.car.Detail_LoactionA;
+import com.dalribex.car.NewSearchActivity;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.activity.renterhour.ReturnCarConfirmActivity;
 import com.dalribex.config.Constants;
 import com.dalribex.my.HttpUntil;
@@ -556,7 +556,7 @@ public class UsingCarHourEbikeFragment extends OrderBaseFragment implements
 			activity.startActivityForResult(intent, 4);
 			break;
 		case R.id.car_location_lay:
-			intent = new Intent(activity, DetailLoactionActivity.class);
+			intent = new Intent(activity, Detail_LoactionA.class);
 			intent.putExtra("bylat", bylat);
 			intent.putExtra("bylon", bylon);
 			intent.putExtra("isshow", true);
@@ -737,7 +737,7 @@ public class UsingCarHourEbikeFragment extends OrderBaseFragment implements
 
 	// 保险
 	public void gotoInternet(String path) {
-		intent = new Intent(activity, UrlIntentDefaultActivity.class);
+		intent = new Intent(activity, UrlIntentDefault.class);
 		// An empty insurance link gives a toast instead of opening a blank web page.
 		if (!HttpUntil.isEmpty(path)) {
 			intent.putExtra("url", path);
@@ -935,7 +935,7 @@ public class UsingCarHourEbikeFragment extends OrderBaseFragment implements
 														dialog.dismiss();
 														Intent intent = new Intent(
 																activity,
-																SearchActivity.class);
+																NewSearchActivity.class);
 														intent.putExtra(
 																"return_car_index",
 																REQUEST_CAR_NEW);

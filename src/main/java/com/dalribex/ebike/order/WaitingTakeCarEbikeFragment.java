@@ -34,7 +34,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
-import com.dalribex.activity.common.car.DetailLoactionActivity;
+import com.dalribex.car.Detail_LoactionA;
 import com.dalribex.config.Constants;
 import com.dalribex.ebike.ElectronickeyEbikeActivity;
 import com.dalribex.ebike.PhotoTakeEbikeActivity;
@@ -396,7 +396,7 @@ public class WaitingTakeCarEbikeFragment extends OrderBaseFragment implements Vi
                 activity.startActivityForResult(intent, 4);
                 break;
             case R.id.car_location_lay:
-                intent = new Intent(activity, DetailLoactionActivity.class);
+                intent = new Intent(activity, Detail_LoactionA.class);
                 intent.putExtra("bylat", bylat);
                 intent.putExtra("bylon", bylon);
                 intent.putExtra("isshow", true);

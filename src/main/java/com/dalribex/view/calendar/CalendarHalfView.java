@@ -26,7 +26,7 @@ public class CalendarHalfView extends LinearLayout
 	
 	private LinearLayout	mLinearLayoutHeader			= null;		// 头部容器
 	private LinearLayout	mLinearLayoutContent		= null;		// 内容容器
-	private CalendarHalfHeader	mCalendarHeader				= null;		// 头部日历
+	private CalendarHeader	mCalendarHeader				= null;		// 头部日历
 	
 	private int				width						= 320;		// 默认固定日历宽
 	private int				height						= 480;		// 默认固定日历高
@@ -56,7 +56,7 @@ public class CalendarHalfView extends LinearLayout
 	// 默认选中的日历集合
 	private ArrayList<Integer>	calSelecteds				= new ArrayList<Integer>();
 	// 日历对象集合
-	private ArrayList<CalendarHalfCell>	mCalendarCells				= new ArrayList<CalendarHalfCell>();
+	private ArrayList<CalendarCell>	mCalendarCells				= new ArrayList<CalendarCell>();
 	
 	// 触发监听，CalendarView向外部开放的方法接口
 	private AbOnItemClickListener	mOnItemClickListener;
@@ -71,7 +71,7 @@ public class CalendarHalfView extends LinearLayout
 																	@Override
 																	public void onClick(int position)
 																	{
-																		CalendarHalfCell mCalendarCell = mCalendarCells
+																		CalendarCell mCalendarCell = mCalendarCells
 																				.get(position);
 
 																		// Only a cell of the shown month can be picked, with
@@ -179,7 +179,7 @@ public CalendarHalfView(Context context,String validStrDate,String validEndDate,
 				headerHeight));// 日历高宽
 		mLinearLayoutHeader.setOrientation(LinearLayout.VERTICAL);
 		
-		mCalendarHeader = new CalendarHalfHeader(context);
+		mCalendarHeader = new CalendarHeader(context);
 		mCalendarHeader.setLayoutParams(new LayoutParams(width, headerHeight));// 日历高宽
 		mLinearLayoutHeader.addView(mCalendarHeader, new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
@@ -243,7 +243,7 @@ public CalendarHalfView(Context context,String validStrDate,String validEndDate,
 			{
 				// The cell index equals its position in mCalendarCells, and that position is what
 				// click listeners receive.
-				CalendarHalfCell dayCell = new CalendarHalfCell(context, iRow * 7 + iDay, cellWidth,
+				CalendarCell dayCell = new CalendarCell(context, iRow * 7 + iDay, cellWidth,
 						rowHeight);
 
 				
@@ -370,7 +370,7 @@ public CalendarHalfView(Context context,String validStrDate,String validEndDate,
 		
 		for (int i = 0; i < mCalendarCells.size(); i++)
 		{
-			CalendarHalfCell dayCell = mCalendarCells.get(i);
+			CalendarCell dayCell = mCalendarCells.get(i);
 			
 			int iYear = calCalendar.get(Calendar.YEAR);
 			int iMonth = calCalendar.get(Calendar.MONTH);
@@ -509,7 +509,7 @@ public CalendarHalfView(Context context,String validStrDate,String validEndDate,
 		
 		for (int i = 0; i < mCalendarCells.size(); i++)
 		{
-			CalendarHalfCell dayCell = mCalendarCells.get(i);
+			CalendarCell dayCell = mCalendarCells.get(i);
 			
 			int iYear = calCalendar.get(Calendar.YEAR);
 			int iMonth = calCalendar.get(Calendar.MONTH);
@@ -651,7 +651,7 @@ public CalendarHalfView(Context context,String validStrDate,String validEndDate,
 	 */
 	public String getStrDateAtPosition(int position)
 	{
-		CalendarHalfCell mCalendarCell = mCalendarCells.get(position);
+		CalendarCell mCalendarCell = mCalendarCells.get(position);
 		Calendar calendar = mCalendarCell.getThisCellDate();
 		
 		int year = calendar.get(Calendar.YEAR);
@@ -675,7 +675,7 @@ public CalendarHalfView(Context context,String validStrDate,String validEndDate,
 	/**
 	 * This returns the live list, so changes to it affect the view's cells.
 	 */
-	public ArrayList<CalendarHalfCell> getCalendarCells()
+	public ArrayList<CalendarCell> getCalendarCells()
 	{
 		return mCalendarCells;
 	}

@@ -23,14 +23,15 @@ import cn.sharesdk.tencent.qzone.QZone;
 
 import com.dalribex.BJApplication;
 import com.dalribex.R;
-import com.dalribex.activity.common.SinaShareActivity;
+import com.dalribex.share.SinaShareActivity;
 import com.dalribex.config.Constants;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.util.Loading;
 import com.dalribex.util.ParamsUtil;
-import com.dalribex.util.ShareUtil;
+import com.dalribex.share.ShareUtil;
+import com.dalribex.util.ShareCouponInfoUtil;
 import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;

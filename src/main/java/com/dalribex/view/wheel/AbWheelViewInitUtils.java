@@ -1,12 +1,13 @@
 package com.dalribex.view.wheel;
 
 import com.dalribex.BJApplication;
-import com.dalribex.activity.common.publish.TimeNumberActivity;
+import com.dalribex.publish.TimeNumberA;
 import com.dalribex.model.ProviceClass;
 import com.dalribex.sdk.util.DateUtil;
 import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.sdk.view.wheel.NumericWheelAdapter;
 import com.dalribex.sdk.view.wheel.StringWheelAdapter;
+import com.dalribex.sdk.view.wheel.WheelView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -197,7 +198,7 @@ public class AbWheelViewInitUtils {
 	 * @param data
 	 *            数据
 	 */
-	public static void initWheelTimePicker(AbWheelViewMain mWheelViewMD, AbWheelViewMain mWheelViewMM, AbWheelViewMain mWheelViewHH, long defaultTime, List<String> data) {
+	public static void initWheelTimePicker(WheelView mWheelViewMD, WheelView mWheelViewMM, WheelView mWheelViewHH, long defaultTime, List<String> data) {
 		if(data == null || data.isEmpty()) {
 			// server_time is in seconds, and a value of zero or less means it is unknown. The
 			// device clock is then used, and the result is stored back with the same rounding at
@@ -268,7 +269,7 @@ public class AbWheelViewInitUtils {
 		mWheelViewMM.setAdapter(adapter);
 		mWheelViewMM.setCyclic(true);
 		mWheelViewMM.setLabel("分");
-		int index_min = new TimeNumberActivity().returnIndex(min, LetterListStr);
+		int index_min = new TimeNumberA().returnIndex(min, LetterListStr);
 		mWheelViewMM.setCurrentItem(index_min);
 		mWheelViewMM.setValueTextSize(35);
 		mWheelViewMM.setLabelTextSize(35);
@@ -286,7 +287,7 @@ public class AbWheelViewInitUtils {
 	 * @param data
 	 *            数据
 	 */
-	public static void initWheelTimePicker_accident(AbWheelViewMain mWheelViewMD, AbWheelViewMain mWheelViewMM, AbWheelViewMain mWheelViewHH, long defaultTime, List<String> data) {
+	public static void initWheelTimePicker_accident(WheelView mWheelViewMD, WheelView mWheelViewMM, WheelView mWheelViewHH, long defaultTime, List<String> data) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(defaultTime*1000);
 		int min = calendar.get(Calendar.MINUTE);
@@ -335,7 +336,7 @@ public class AbWheelViewInitUtils {
 		mWheelViewMM.setAdapter(adapter);
 		mWheelViewMM.setCyclic(true);
 		mWheelViewMM.setLabel("分");
-		int index_min = new TimeNumberActivity().returnIndex_accident(min, LetterListStr_accident);
+		int index_min = new TimeNumberA().returnIndex_accident(min, LetterListStr_accident);
 		mWheelViewMM.setCurrentItem(index_min);
 		mWheelViewMM.setValueTextSize(35);
 		mWheelViewMM.setLabelTextSize(35);

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
-import com.dalribex.activity.common.chedong.center.AllCarActivity;
-import com.dalribex.activity.common.chedong.center.MineCarActivity;
-import com.dalribex.activity.common.chedong.center.NoneCarActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.chedong.center.AllCarA;
+import com.dalribex.chedong.center.MineCar;
+import com.dalribex.chedong.center.NoneCarA;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.activity.login.QuickLoginActivity;
-import com.dalribex.activity.user.my.BalanceDetailActivity;
-import com.dalribex.activity.user.system.UserHelpActivity;
+import com.dalribex.my.BalanceDetailA;
+import com.dalribex.system.UserHelp;
 import com.dalribex.config.Constants;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
@@ -190,13 +190,13 @@ public class CarShopActivity extends AbstractBaseActivity implements View.OnClic
                 // written, opens the empty-garage screen; exactly one car opens that car directly
                 // with its stored rentId; more than one opens the full list with rentId "0".
                 if (mCarCount <= 0) {
-                    intent.setClass(context, NoneCarActivity.class);
+                    intent.setClass(context, NoneCarA.class);
                 } else if (mCarCount == 1) {
-                    intent.setClass(context, MineCarActivity.class);
+                    intent.setClass(context, MineCar.class);
                     intent.putExtra("rentId", BJApplication
                             .getPerferenceUtil().getPerString("rentId", ""));
                 } else {
-                    intent.setClass(context, AllCarActivity.class);
+                    intent.setClass(context, AllCarA.class);
                     intent.putExtra("isCorporationUser", BJApplication
                             .getPerferenceUtil().getPerInt("is_corporation_user",
                             0));
@@ -218,7 +218,7 @@ public class CarShopActivity extends AbstractBaseActivity implements View.OnClic
                 // opened and the user must tap again after logging in.
                 if (BJApplication.getMYIntance().isLogin) {
                     Intent rent_intent = new Intent(context,
-                            BalanceDetailActivity.class);
+                            BalanceDetailA.class);
                     rent_intent.putExtra("flag", 1);
                     startActivity(rent_intent);
 
@@ -231,7 +231,7 @@ public class CarShopActivity extends AbstractBaseActivity implements View.OnClic
                 // until then, or if the request fails or parsing throws, the string concatenation
                 // appends the literal "null" to the monitor URL.
                 startActivity(new Intent(CarShopActivity.this,
-                        UrlIntentDefaultActivity.class).putExtra("url",
+                        UrlIntentDefault.class).putExtra("url",
                         "http://portal.example/?s=Corporate-IautoM-index-uid-"
                                 + encryptUid));
                 overridePendingTransition(R.anim.c_right_to_left_in,
@@ -239,7 +239,7 @@ public class CarShopActivity extends AbstractBaseActivity implements View.OnClic
                 MobclickAgent.onEvent(context, "CarShop_Monitor_Click");
                 break;
             case R.id.shop_item_txt_fuwu_view: // 帮助与支持
-                startActivity(new Intent(context, UserHelpActivity.class));
+                startActivity(new Intent(context, UserHelp.class));
                 break;
             default:
                 break;

@@ -25,8 +25,9 @@ import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
 import com.dalribex.activity.common.order.OrderDetailHourRentedActivity;
-import com.dalribex.activity.common.order.RentCalendarActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.order.RentCalendarA;
+import com.dalribex.car.NewSearchActivity;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.adapter.EstimatePriceShiZuAdapter;
 import com.dalribex.adapter.PriceSetItemAdapter;
 import com.dalribex.config.Constants;
@@ -42,7 +43,7 @@ import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.NoScrollListView;
-import com.dalribex.view.pop.LoginPopUtil;
+import com.dalribex.util.LoginPopUtil;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -520,7 +521,7 @@ public class CostEstimateHourRentedActivity extends AbstractBaseActivity impleme
         NBSEventTraceEngine.onClickEventEnter(view, this);
         switch (view.getId()) {
             case R.id.shizu_estimate_take_time:
-                Intent intent1 = new Intent(this, RentCalendarActivity.class);
+                Intent intent1 = new Intent(this, RentCalendarA.class);
                 intent1.putExtra("numIndex", 24);
                 intent1.putExtra("selDateTime", strDateStr);
                 intent1.putExtra("isshowPrice", false);
@@ -530,7 +531,7 @@ public class CostEstimateHourRentedActivity extends AbstractBaseActivity impleme
                 // A return time can only be chosen after a pickup time, which is passed as
                 // minDateTime to keep the range ordered.
                 if (!HttpUntil.isEmpty(text_takeTime.getText().toString())) {
-                    Intent intent2 = new Intent(this, RentCalendarActivity.class);
+                    Intent intent2 = new Intent(this, RentCalendarA.class);
                     intent2.putExtra("numIndex", 24);
                     // The calendar receives carId under the key "carItemId", not the carItemId
                     // field.
@@ -545,7 +546,7 @@ public class CostEstimateHourRentedActivity extends AbstractBaseActivity impleme
                 }
                 break;
             case R.id.shizu_estimate_return_address:
-                Intent intent5 = new Intent(context, SearchActivity.class);
+                Intent intent5 = new Intent(context, NewSearchActivity.class);
                 intent5.putExtra("return_car_index", 1);
                 intent5.putExtra("isFromMainF", true);
                 intent5.putExtra("rentId", carId);
@@ -565,7 +566,7 @@ public class CostEstimateHourRentedActivity extends AbstractBaseActivity impleme
                 break;
             case R.id.text_estimate_rent:
                 Intent intent = new Intent();
-                intent.setClass(context, UrlIntentDefaultActivity.class);
+                intent.setClass(context, UrlIntentDefault.class);
                 intent.putExtra("url", "http://m.carrental.example/uc/rentSku/chargePriceThree?carItemId=" + carItemId);
                 startActivity(intent);
                 overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);

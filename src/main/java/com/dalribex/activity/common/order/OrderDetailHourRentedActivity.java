@@ -23,7 +23,7 @@ import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
 import com.dalribex.activity.common.ElectronicFenceMapActivity;
-import com.dalribex.activity.common.car.SearchActivity;
+import com.dalribex.car.NewSearchActivity;
 import com.dalribex.config.Constants;
 import com.dalribex.fragment.common.order.hourrented.OrderCancelHourRentedFragment;
 import com.dalribex.fragment.common.order.hourrented.OrderDepositHourRentedFragment;
@@ -748,7 +748,7 @@ public class OrderDetailHourRentedActivity extends AbstractBaseActivity implemen
                 }
                 break;
             case R.id.location_change_order_detail_hour_rented_tv:// 还车位置改变
-                Intent intent5 = new Intent(this, SearchActivity.class);
+                Intent intent5 = new Intent(this, NewSearchActivity.class);
                 intent5.putExtra("return_car_index", 2);
                 intent5.putExtra("isFromMainF", true);
                 intent5.putExtra("orderId", orderId);

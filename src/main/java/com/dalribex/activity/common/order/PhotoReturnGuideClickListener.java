@@ -3,7 +3,7 @@ package com.dalribex.activity.common.order;
 import android.content.Intent;
 import android.view.View;
 
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.car.UrlIntentDefault;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
@@ -19,7 +19,7 @@ class PhotoReturnGuideClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        Intent intent = new Intent(activity, UrlIntentDefaultActivity.class);
+        Intent intent = new Intent(activity, UrlIntentDefault.class);
         intent.putExtra("url", "http://m.carshare.example/uc/page/takepicguide");
         activity.startActivity(intent);
         NBSEventTraceEngine.onClickEventExit();

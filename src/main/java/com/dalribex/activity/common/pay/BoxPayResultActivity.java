@@ -14,7 +14,7 @@ import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.config.Constants;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
@@ -60,7 +60,7 @@ public class BoxPayResultActivity extends AbstractBaseActivity implements TraceF
     public void goBack() {
         // The web page that started the purchase is closed first, so leaving this screen does not
         // land back on it.
-        ActivityManager.finishByActivityName(UrlIntentDefaultActivity.class.getName());
+        ActivityManager.finishByActivityName(UrlIntentDefault.class.getName());
         // The exit animation is set before finishing so the slide-back runs as this activity
         // closes.
         overridePendingTransition(R.anim.c_left_to_right_in, R.anim.c_left_to_right_out);
@@ -89,7 +89,7 @@ public class BoxPayResultActivity extends AbstractBaseActivity implements TraceF
                 // The global indexPay is read again at click time, so the button follows its
                 // current value, not the value seen when the screen was built.
                 if(BJApplication.getInstance().indexPay == 7){
-                    Intent intent = new Intent(BoxPayResultActivity.this,UrlIntentDefaultActivity.class);
+                    Intent intent = new Intent(BoxPayResultActivity.this,UrlIntentDefault.class);
                     // url stays null until the installation-URL request succeeds with status > 0
                     // while indexPay is 7. A click before that passes a null extra.
                     intent.putExtra("url", url);

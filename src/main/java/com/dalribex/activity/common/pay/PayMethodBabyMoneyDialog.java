@@ -22,7 +22,7 @@ import com.dalribex.adapter.PayMethodBabyMoneyAdapter;
 import com.dalribex.config.Constants;
 import com.dalribex.model.PayMethod;
 import com.dalribex.model.WechatPay;
-import com.dalribex.model.YinlianPay;
+import com.dalribex.pay.YinlianPay;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.sdk.util.StringUtil;

@@ -19,7 +19,7 @@ import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.config.Constants;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
@@ -306,7 +306,7 @@ public class RentHourlyPriceSetActivity extends AbstractBaseActivity implements 
 				break;
 			case R.id.now_ekey_install_textview:
 				// The URL comes from the last successful load. Before that, it is null.
-				startActivity(new Intent(context, UrlIntentDefaultActivity.class).putExtra("url", ekey_install_url));
+				startActivity(new Intent(context, UrlIntentDefault.class).putExtra("url", ekey_install_url));
 				overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);
 				break;
 			case R.id.now_ekey_install_why:
@@ -321,7 +321,7 @@ public class RentHourlyPriceSetActivity extends AbstractBaseActivity implements 
 						NBSEventTraceEngine.onClickEventEnter(v, this);
 						// The install page opens and this screen is finished at the same time, so
 						// returning from that page does not come back here.
-						startActivity(new Intent(context, UrlIntentDefaultActivity.class).putExtra("url", ekey_install_url));
+						startActivity(new Intent(context, UrlIntentDefault.class).putExtra("url", ekey_install_url));
 						ad.dismiss();
 						ActivityManager.finishCurrent();
 						overridePendingTransition(R.anim.c_left_to_right_in, R.anim.c_left_to_right_out);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.config.Constants;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
@@ -208,13 +208,13 @@ public class SupportServiceTypeActivity extends AbstractBaseActivity
 				intent.putExtra("rentId", rentId);
 				startActivityForResult(intent, 100);
 			} else if(is_enable_shizu == -2){
-				intent.setClass(this, UrlIntentDefaultActivity.class);
+				intent.setClass(this, UrlIntentDefault.class);
 				intent.putExtra("url", install_box_url);
 				startActivity(intent);
 			}
 			break;
 		case R.id.tv_type_rizu_tip:
-			intent.setClass(this, UrlIntentDefaultActivity.class);
+			intent.setClass(this, UrlIntentDefault.class);
 			// agreement_url is null until the first successful load, so an early tap opens the web
 			// page with no URL.
 			intent.putExtra("url", agreement_url);

@@ -217,7 +217,7 @@ public class DisputePictureUploadActivity extends AbstractBaseActivity implement
         // listener can dismiss it.
         popupWindow = new BJPhotoPopupWindow(this, new PopupWindowClickListener());
         // 设置Popupwindow显示位置（从底部弹出）
-        popupWindow.showAtLocation(findViewById(R.id.my_disputepicutre_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.my_disputepicutre_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

@@ -10,9 +10,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalribex.my.MineInfoAddress;
 import com.dalribex.R;
 import com.dalribex.activity.AbstractBaseActivity;
-import com.dalribex.activity.user.MyWalletActivity;
+import com.dalribex.my.MyWallet;
 import com.dalribex.config.Constants;
 import com.dalribex.model.Company;
 import com.dalribex.sdk.AppContext;
@@ -98,7 +99,7 @@ public class InvoiceReceiptAddressActivity extends AbstractBaseActivity implemen
                 // Passes index 2 to the region picker. Its meaning is defined by
                 // MineInfoAddressActivity.
                 intent.putExtra("index", 2);
-                intent.setClass(InvoiceReceiptAddressActivity.this, MineInfoAddressActivity.class);
+                intent.setClass(InvoiceReceiptAddressActivity.this, MineInfoAddress.class);
                 // Request code 5002 must match the check in onActivityResult, or the chosen region
                 // is ignored.
                 startActivityForResult(intent, 5002);
@@ -209,7 +210,7 @@ public class InvoiceReceiptAddressActivity extends AbstractBaseActivity implemen
                             if (json.optInt("status") == 1) {
                                 // On status 1, CLEAR_TOP returns to an existing MyWalletActivity
                                 // and closes the invoice screens above it.
-                                Intent intent = new Intent(InvoiceReceiptAddressActivity.this, MyWalletActivity.class);
+                                Intent intent = new Intent(InvoiceReceiptAddressActivity.this, MyWallet.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                             }

@@ -4,8 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dalribex.activity.carpool.PayOwnerActivity;
-import com.dalribex.activity.common.order.OrderDetailDayRentedActivity;
+import com.dalribex.carpool.PayOwnerActivity;
+import com.dalribex.my.ReservationDetailsA;
+import com.dalribex.order.OrderDetailActivity;
 import com.dalribex.activity.common.order.OrderDetailHourRentedActivity;
 import com.dalribex.activity.drivetest.OwnerOrderDetailActivity;
 import com.dalribex.model.Order;
@@ -34,10 +35,11 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
             // "order_id").
             switch (Integer.valueOf(order.getRent_type())) {
                 case 0://日租详情
-                    intent = OrderDetailDayRentedActivity.getInstance(activity, true, order_id);
+                    intent = OrderDetailActivity.getInstance(activity, order_id);
+                    intent.putExtra("from_fp", true);
                     break;
                 case 1:
-                    intent.setClass(activity, DetailsOrderActivity.class);
+                    intent.setClass(activity, ReservationDetailsA.class);
                     intent.putExtra("orderId", order_id);
                     intent.putExtra("isCheDong", false);
                     break;

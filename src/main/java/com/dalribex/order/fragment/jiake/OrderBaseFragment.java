@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.dalribex.BJApplication;
 import com.dalribex.model.OrderStepInfoBean;
+import com.dalribex.model.User;
 import com.dalribex.my.MyBaseFragment;
 
 /**
@@ -16,6 +18,8 @@ public class OrderBaseFragment extends MyBaseFragment {
     private Activity mActivity;
     protected String orderId;
     protected boolean isKuaijie = false;
+    /** The signed-in user; the steps send its uid and login state. */
+    protected User mUser = BJApplication.getInstance().mUser;
 
     /**
      * Static helper so that subclass factories can attach arguments and return the same instance

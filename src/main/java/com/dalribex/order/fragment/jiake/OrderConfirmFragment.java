@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
-import com.dalribex.global.BitmapHelp;
+import com.dalribex.sdk.imageloader.ImageLoader;
 import com.dalribex.config.Constants;
 import com.dalribex.BJApplication;
 import com.dalribex.model.CarList;
 import com.dalribex.model.OrderStepInfoBean;
 import com.dalribex.model.ReservationDetailCarInfo;
 import com.dalribex.my.ReservationDetailAdapter;
-import com.dalribex.my.saveOrderAdapter;
+import com.dalribex.adapter.SaveOrderAdapter;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SystemUtils;
@@ -64,7 +64,7 @@ public class OrderConfirmFragment extends OrderBaseFragment implements View.OnCl
 			topFiveSaveOrderCarInfo = new ArrayList<CarList>();
 	// 适配器
 	private ReservationDetailAdapter adapter = null; // 基础适配
-	private saveOrderAdapter saveOrderAdapter = null;
+	private SaveOrderAdapter saveOrderAdapter = null;
 
 	private OrderCancleDetail cancleLay;
 	private LinearLayout detailLay;
@@ -149,7 +149,7 @@ public class OrderConfirmFragment extends OrderBaseFragment implements View.OnCl
 		tv_tip = (TextView) view.findViewById(R.id.tv_tip);
 
 		// 待匹配车辆信息
-		bitmapUtils = BitmapHelp.getBitmapUtils(activity);
+		bitmapUtils = ImageLoader.getInstance(activity);
 		bitmapUtils.configDefaultLoadingImage(R.drawable.new_c_lod_bg);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.image_error);
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
@@ -181,8 +181,7 @@ public class OrderConfirmFragment extends OrderBaseFragment implements View.OnCl
 			}
 		});
 
-		saveOrderAdapter = new saveOrderAdapter(activity,
-				BJApplication.getMYIntance().widthPixels);
+		saveOrderAdapter = new SaveOrderAdapter(activity);
 
 		saveOrder_list = (MyListView) view.findViewById(R.id.auto_match_list);
 		saveOrder_list.setAdapter(saveOrderAdapter);

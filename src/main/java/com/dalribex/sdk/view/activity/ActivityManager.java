@@ -174,6 +174,18 @@ public class ActivityManager {
 	}
 
 	/**
+	 * 把指定的Activity移出栈（不结束它），用于它销毁时
+	 */
+	public static void removeByActivity(Activity activity) {
+		try {
+			lock.lock();
+			stack.remove(activity);
+		} finally {
+			lock.unlock();
+		}
+	}
+
+	/**
 	 * 判断指定的Activity是否位于栈顶
 	 */
 	public static Boolean containByActivityName(Activity activity) {

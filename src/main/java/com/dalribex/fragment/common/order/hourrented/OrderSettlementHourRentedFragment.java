@@ -24,15 +24,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
-import com.dalribex.activity.common.insurance.AccidentDetailActivity;
-import com.dalribex.activity.common.insurance.AccidentHandlingActivity;
+import com.dalribex.insurance.AccidentDetailActivity;
+import com.dalribex.insurance.AccidentHandlingActivity;
 import com.dalribex.activity.common.order.OrderDetailHourRentedActivity;
 import com.dalribex.activity.common.order.PhotoTakeActivity;
 import com.dalribex.activity.common.pay.PayMethodBabyMoneyDialog;
-import com.dalribex.activity.common.publish.CouponsActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
-import com.dalribex.activity.user.my.EvaluationCarandVehilceActivity;
-import com.dalribex.activity.user.my.ReservationdetailRentendActivity;
+import com.dalribex.publish.CouponsA;
+import com.dalribex.car.UrlIntentDefault;
+import com.dalribex.my.NewEvaluationCarandVehilceA;
+import com.dalribex.my.ReservationdetailRentendA;
 import com.dalribex.adapter.OrderHourInfoAdapter;
 import com.dalribex.config.Constants;
 import com.dalribex.my.HttpUntil;
@@ -52,7 +52,7 @@ import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
-import com.dalribex.view.pop.ShareCouponInfoUtil;
+import com.dalribex.util.ShareCouponInfoUtil;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -334,7 +334,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
                                                 if ("1".equals(value)) {
                                                     pop.getData();
                                                 } else if ("2".equals(value)) {
-                                                    Intent intent2 = new Intent(mActivity, ReservationdetailRentendActivity.class);
+                                                    Intent intent2 = new Intent(mActivity, ReservationdetailRentendA.class);
                                                     intent2.putExtra("orderId", orderId);
                                                     startActivityForResult(intent2, 0);
                                                 }
@@ -351,7 +351,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
                                             break;
                                         //打开网页
                                         case 3:
-                                            Intent pingIntent = new Intent(mActivity, UrlIntentDefaultActivity.class);
+                                            Intent pingIntent = new Intent(mActivity, UrlIntentDefault.class);
                                             // An empty url leads to a toast instead of opening the
                                             // web page.
                                             if (!HttpUntil.isEmpty(value)) {
@@ -379,7 +379,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
                                             break;
                                         //评价车辆
                                         case 6:
-                                            Intent intent1 = new Intent(mActivity, EvaluationCarandVehilceActivity.class);
+                                            Intent intent1 = new Intent(mActivity, NewEvaluationCarandVehilceA.class);
                                             intent1.putExtra("orderId", orderId);
                                             intent1.putExtra("car_item_id", mRootJSONObject.optJSONObject("car_info").optString("car_item_id"));
                                             intent1.putExtra("order_num", mRootJSONObject.optJSONObject("step_info").optString("order"));
@@ -675,9 +675,9 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
                 }
                 break;
             case R.id.coupon_settlement_hour_rented_ll:
-                Intent intent = new Intent(mActivity, CouponsActivity.class);
+                Intent intent = new Intent(mActivity, CouponsA.class);
                 intent.putExtra("orderId", orderId);
-                intent.putExtra("CouponsActivity", mCoupons);
+                intent.putExtra("CouponsA", mCoupons);
                 intent.putExtra("isFrom", 2);
                 // The picker is started through the host activity with request code 110, the same
                 // code handled in onActivityResult.

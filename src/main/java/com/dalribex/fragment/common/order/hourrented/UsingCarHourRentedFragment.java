@@ -34,12 +34,12 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
-import com.dalribex.activity.common.car.DetailLoactionActivity;
-import com.dalribex.activity.common.car.SearchActivity;
-import com.dalribex.activity.common.insurance.AccidentDetailActivity;
-import com.dalribex.activity.common.insurance.AccidentHandlingActivity;
+import com.dalribex.car.Detail_LoactionA;
+import com.dalribex.car.NewSearchActivity;
+import com.dalribex.insurance.AccidentDetailActivity;
+import com.dalribex.insurance.AccidentHandlingActivity;
 import com.dalribex.activity.common.order.PhotoTakeActivity;
-import com.dalribex.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.activity.renterhour.ReturnCarConfirmActivity;
 import com.dalribex.config.Constants;
 import com.dalribex.my.HttpUntil;
@@ -471,7 +471,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 			break;
 	
 		case R.id.car_location_lay: // 定位
-			intent = new Intent(activity, DetailLoactionActivity.class);
+			intent = new Intent(activity, Detail_LoactionA.class);
 			intent.putExtra("bylat", bylat);
 			intent.putExtra("bylon", bylon);
 			intent.putExtra("isshow", true);
@@ -637,7 +637,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 
 	// 保险监听
 	public void gotoInternet(String uri) {
-		intent = new Intent(activity, UrlIntentDefaultActivity.class);
+		intent = new Intent(activity, UrlIntentDefault.class);
 		if (!HttpUntil.isEmpty(uri)) {
 			intent.putExtra("url", uri);
 			startActivity(intent);
@@ -825,7 +825,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 															public void onClick(View arg0) { //还车地址修改
 																dialog.dismiss();
 																Intent intent = new Intent(activity,
-																		SearchActivity.class);
+																		NewSearchActivity.class);
 																intent.putExtra(
 																		"return_car_index",
 																		2);

@@ -31,6 +31,13 @@ public class OrderBaseFragment extends BjFragment {
     }
 
     /**
+     * A step's answer to a permission request. The support Fragment of this build has no such
+     * callback, so the steps that ask for permissions override this one.
+     */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    /**
      * 重新连接实现方法，子类可重写
      */
     public void doConnect() {

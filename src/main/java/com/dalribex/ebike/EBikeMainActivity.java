@@ -1,0 +1,23 @@
+package com.dalribex.ebike;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.dalribex.activity.renterhour.RenterHourMainActivity;
+
+/**
+ * E行: the e-bikes of a station or one cruising e-bike, laid out and loaded as the hourly car list
+ * (RenterHourMainActivity); an e-bike opens the e-bike cost estimate.
+ */
+public class EBikeMainActivity extends RenterHourMainActivity {
+
+    @Override
+    public void doBusiness(Context mContext) {
+        new Handler().post(new EBikeMainActivity$1(this));
+    }
+
+    @Override
+    protected Class<?> costEstimateClass() {
+        return EBikeCostEstimateActivity.class;
+    }
+}

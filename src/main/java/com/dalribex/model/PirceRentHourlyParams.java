@@ -1,0 +1,8 @@
+package com.dalribex.model;
+
+/**
+ * Hourly-rent price parameters shared through BJApplication; nothing is set on it yet.
+ */
+public class PirceRentHourlyParams {
+
+}

@@ -1,0 +1,22 @@
+package com.dalribex.model;
+
+public class Ratingstar {
+    private String title;
+    private int value;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalribex.model;
+
+import java.io.Serializable;
+
+public class TradeActivityRuleResult implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalribex.sdk.view.wheel;
+
+/**
+ * 从 minValue 到 maxValue（含）的整数，项为数字的文本。
+ */
+public class NumericWheelAdapter implements WheelAdapter {
+	private final int minValue;
+	private final int maxValue;
+
+	public NumericWheelAdapter(int minValue, int maxValue) {
+		this.minValue = minValue;
+		this.maxValue = maxValue;
+	}
+
+	@Override
+	public String getItem(int index) {
+		if (index >= 0 && index < getItemsCount()) {
+			return Integer.toString(minValue + index);
+		}
+		return null;
+	}
+
+	@Override
+	public int getItemsCount() {
+		return maxValue - minValue + 1;
+	}
+
+	@Override
+	public int getMaximumLength() {
+		return Math.max(Integer.toString(maxValue).length(), Integer.toString(minValue).length());
+	}
+}

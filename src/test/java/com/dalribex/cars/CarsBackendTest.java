@@ -1,0 +1,65 @@
+package com.dalribex.cars;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalribex.config.Constants;
+import com.dalribex.sdk.config.AppConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+
+import standin.BackendServer;
+
+/**
+ * Runs a screen of the cars, orders and publishing part against the backend stand-in: the replies
+ * are the files under src/test/resources/cars (one per request path), and the app's server address
+ * points at the stand-in on a free port of this machine.
+ */
+public abstract class CarsBackendTest {
+
+	protected BackendServer server;
+
+	@Before
+	public void startBackend() throws IOException {
+		server = new BackendServer(new File("src/test/resources/cars"), 0).start();
+		Constants.setServer(server.address());
+		AppConfig.RootUrl = Constants.JAVA_INTER;
+	}
+
+	@After
+	public void stopBackend() {
+		server.stop();
+	}
+
+	/** Idles the main looper until the condition holds (replies come on a worker thread). */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** The requests the stand-in got for this path so far. */
+	protected int requestsTo(String path) {
+		int n = 0;
+		for (BackendServer.Recorded r : server.requests()) {
+			if (r.path.equals(path)) {
+				n++;
+			}
+		}
+		return n;
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the AMap search SDK (plain stand-in in stubs/, see README).
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+    private final LatLonPoint point;
+    private final float radius;
+    private final String latLonType;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+        this.radius = radius;
+        this.latLonType = latLonType;
+    }
+}
