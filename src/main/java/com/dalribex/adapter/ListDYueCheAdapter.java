@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.order.OrderDetailActivity;
-import com.dalribex.activity.common.order.RentActivity;
+import com.dalribex.order.RentA;
 import com.dalribex.car.DetailA;
 import com.dalribex.config.Constants;
 import com.dalribex.model.CarList;
@@ -258,7 +258,7 @@ public class ListDYueCheAdapter extends BaseAdapter {
                             intent.putExtra("orderId", po.getTrade_id());
                             ((Activity) context).startActivityForResult(intent, 5000);
                         } else {
-                            Intent intent = new Intent(context, RentActivity.class);
+                            Intent intent = new Intent(context, RentA.class);
                             intent.putExtra("trade_id", po.getTrade_id());
                             intent.putExtra("check", true);
                             intent.putExtra("flag", 1);
@@ -297,7 +297,7 @@ public class ListDYueCheAdapter extends BaseAdapter {
                                                                 R.anim.c_right_to_left_out);
                                             } else {
                                                 Intent intent = new Intent(context,
-                                                        RentActivity.class);
+                                                        RentA.class);
                                                 intent.putExtra("trade_id", po.getTrade_id());
                                                 intent.putExtra("check", true);
                                                 intent.putExtra("flag", 1);
@@ -353,7 +353,7 @@ public class ListDYueCheAdapter extends BaseAdapter {
                                                                                         .getString("trade_id");
                                                                                 Intent intent = new Intent(
                                                                                         context,
-                                                                                        RentActivity.class);
+                                                                                        RentA.class);
                                                                                 intent.putExtra(
                                                                                         "flag", 1);
                                                                                 intent.putExtra(

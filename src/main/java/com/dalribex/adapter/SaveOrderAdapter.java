@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.order.OrderDetailActivity;
-import com.dalribex.activity.common.order.RentActivity;
+import com.dalribex.order.RentA;
 import com.dalribex.car.DetailA;
 import com.dalribex.config.Constants;
 import com.dalribex.model.CarList;
@@ -281,7 +281,7 @@ public class SaveOrderAdapter extends BaseAdapter {
 									R.anim.c_right_to_left_out);
 						} else {
 							Intent intent = new Intent(
-									context, RentActivity.class);
+									context, RentA.class);
 							intent.putExtra("trade_id",
 									po.getTrade_id());
 							intent.putExtra("check", true);
@@ -324,7 +324,7 @@ public class SaveOrderAdapter extends BaseAdapter {
 																R.anim.c_right_to_left_out);
 											} else {
 												Intent intent = new Intent(
-														context, RentActivity.class);
+														context, RentA.class);
 												intent.putExtra("trade_id",
 														po.getTrade_id());
 												intent.putExtra("check", true);
@@ -387,7 +387,7 @@ public class SaveOrderAdapter extends BaseAdapter {
 																					.getString("trade_id");
 																			Intent intent = new Intent(
 																					context,
-																					RentActivity.class);
+																					RentA.class);
 																			intent.putExtra(
 																					"flag",
 																					1);

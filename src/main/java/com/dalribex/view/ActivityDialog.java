@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.volley.Request;
+import android.widget.TextView;
+
+import com.dalribex.R;
 
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.activity.BaseActivity;
@@ -20,6 +23,9 @@ public class ActivityDialog extends Dialog
     private Request<JSONObject> request2 = null;
 
     private View clickView = null;
+
+    /** The dialog's own text, before an upload's percentage was added to it. */
+    private String progressLabel = null;
 
     public ActivityDialog(Context c, int theme)
     {
@@ -144,6 +150,24 @@ public class ActivityDialog extends Dialog
     public void setClickView(View clickView)
     {
         this.clickView = clickView;
+    }
+
+    /**
+     * Shows how far an upload has come: the dialog's text followed by the percentage done.
+     */
+    public void onProgress(int current, int total)
+    {
+        View view = findViewById(R.id.dialog_text);
+        if (!(view instanceof TextView) || total <= 0)
+        {
+            return;
+        }
+        TextView text = (TextView) view;
+        if (progressLabel == null)
+        {
+            progressLabel = text.getText().toString();
+        }
+        text.setText(progressLabel + " " + (int) (current * 100L / total) + "%");
     }
 
 }
