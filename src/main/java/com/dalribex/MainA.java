@@ -108,7 +108,7 @@ public class MainA extends BaseFragmentActivity implements OnClickListener {
     public static boolean FIRST_LOADORDER = false;
     /** 10 makes the side bar reload its data even when it has a cached copy. */
     public static int broadcastAction = 0;
-    /** Set while logging out, so pages skip reloading the signed-in data. */
+    /** While true, the side bar skips reloading the signed-in data. */
     public static boolean mLogout = false;
     /** Lets the map page hide its panel when asked from outside. */
     public static HiddenPaneListenerUser toastListenerUser = new HiddenPaneListenerUser();

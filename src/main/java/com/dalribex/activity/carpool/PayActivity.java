@@ -36,7 +36,7 @@ import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.ActivityDialog;
 import com.dalribex.view.MLoadingView;
-import com.dalribex.util.ShareCouponInfoUtil;
+import com.dalribex.view.pop.ShareCouponInfoUtil;
 import com.dalribex.view.pop.ShareTripPopUtil;
 import com.dalribex.wxapi.WXPayEntryActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

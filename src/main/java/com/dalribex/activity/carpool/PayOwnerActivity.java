@@ -28,7 +28,7 @@ import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.MLoadingView;
-import com.dalribex.util.ShareCouponInfoUtil;
+import com.dalribex.view.pop.ShareCouponInfoUtil;
 import com.dalribex.view.pop.ShareTripPopUtil;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

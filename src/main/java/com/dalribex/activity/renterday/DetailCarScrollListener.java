@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.dalribex.BJApplication;
 import com.dalribex.R;
-import com.dalribex.view.MyScrollChangedView;
+import com.dalribex.view.ScrollChangedView;
 
 /**
  * Scroll-border listener that switches the title bar background and starts polling of the scroll
  * position.
  */
-class DetailCarScrollListener implements MyScrollChangedView.OnBorderListener {
+class DetailCarScrollListener implements ScrollChangedView.OnBorderListener {
     final DetailCarActivity activity;
     Handler handler;
     int lastY;

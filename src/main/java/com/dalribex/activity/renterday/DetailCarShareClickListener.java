@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dalribex.BJApplication;
 import com.dalribex.activity.login.QuickLoginActivity;
-import com.dalribex.util.ShareCouponInfoUtil;
+import com.dalribex.view.pop.ShareCouponInfoUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**

@@ -1,7 +1,7 @@
 package com.dalribex.activity.renterday;
 
 import com.dalribex.util.ToastUtil;
-import com.dalribex.util.ShareCouponInfoUtil;
+import com.dalribex.view.pop.ShareCouponInfoUtil;
 
 /**
  * Shows the share result message, and on code 1 changes the share button text.

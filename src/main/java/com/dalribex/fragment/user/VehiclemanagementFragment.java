@@ -27,7 +27,7 @@ import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.FormatTimerWidget;
-import com.dalribex.util.ShareCouponInfoUtil;
+import com.dalribex.view.pop.ShareCouponInfoUtil;
 import com.dalribex.view.pull.PullDownElasticImp;
 import com.dalribex.view.pull.PullDownScrollView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -58,7 +58,7 @@ public class CalendarCell extends View {
 
     /**
      * @param index    the cell's place in the calendar (row * 7 + column), told to the listener
-     * @param isFlag   whether the cell shows its price
+     * @param isFlag   true in the owner's calendar (renting out), which shows each day's price
      */
     public CalendarCell(Context context, int index, int cellWidth, int rowHeight, boolean isFlag) {
         super(context);

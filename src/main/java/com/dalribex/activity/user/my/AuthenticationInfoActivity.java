@@ -31,7 +31,7 @@ import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
-import com.dalribex.util.ChoosePopUtil;
+import com.dalribex.view.pop.ChoosePopUtil;
 import com.dalribex.view.time.TimeDayView;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

@@ -36,7 +36,7 @@ import com.dalribex.util.Loading;
 import com.dalribex.util.MyTools;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
-import com.dalribex.util.ChoosePopUtil;
+import com.dalribex.view.pop.ChoosePopUtil;
 import com.dalribex.view.time.TimeDayView;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

@@ -40,7 +40,7 @@ import com.dalribex.util.SpannableStr;
 import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.dalribex.view.OrderCancleDetail;
-import com.dalribex.util.ShareCouponInfoUtil;
+import com.dalribex.view.pop.ShareCouponInfoUtil;
 import com.dalribex.view.time.TimerShowView;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
