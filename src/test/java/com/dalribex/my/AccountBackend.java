@@ -1,0 +1,100 @@
+package com.dalribex.my;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalribex.BJApplication;
+import com.dalribex.config.Constants;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.BackendServer;
+
+/**
+ * The backend stand-in for the account screens' tests: answers from
+ * src/test/resources/account/FOLDER, on a free port of this machine that the app is pointed at.
+ */
+public class AccountBackend extends ExternalResource {
+    private final String folder;
+    private BackendServer server;
+
+    public AccountBackend(String folder) {
+        this.folder = folder;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        server = new BackendServer(new File("src/test/resources/account/" + folder), 0).start();
+        Constants.setServer(server.address());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** The last request made to PATH (e.g. "/User/login"), waiting for it up to 5 s; null if none. */
+    public BackendServer.Recorded request(final String path) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(path) != null;
+            }
+        });
+        return find(path);
+    }
+
+    private BackendServer.Recorded find(String path) {
+        List<BackendServer.Recorded> all = server.requests();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).path.equals(path)) {
+                return all.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds or 5 s pass (the HTTP answers on a worker thread). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 5000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call() || System.currentTimeMillis() > end) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Idles the main looper for a while so that the replies of a screen arrive. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 700;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A member who is logged in, as LoginService leaves one. */
+    public static void logIn() {
+        BJApplication.getMYIntance().isLogin = true;
+        BJApplication.getInstance().mUser.setUid("1001");
+        BJApplication.getInstance().mUser.setUser_token("token-1001");
+        BJApplication.getInstance().mUser.setSession_id("s1");
+        BJApplication.getInstance().mUser.setSession_key("k1");
+        BJApplication.getInstance().mUser.setLogin(true);
+    }
+}
