@@ -42,7 +42,7 @@ public class PublishCarParams {
     private int position;
     private int firstPrice;
 
-    /** Clears everything entered, for a new car. */
+    /** Clears everything entered, for a new car, which the owner may then edit. */
     public void reset() {
         brand = null;
         brandName = null;
@@ -78,7 +78,7 @@ public class PublishCarParams {
         seatNum = null;
         seatNumID = null;
         evaluate_price = null;
-        edit = false;
+        edit = true;
         position = 0;
         firstPrice = 0;
     }

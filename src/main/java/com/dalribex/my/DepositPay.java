@@ -688,7 +688,7 @@ public class DepositPay extends BaseActivity implements PullDownScrollView.PullR
 					RequestParams requestParamspay = new RequestParams();
 					requestParamspay.put("result", unappresult);
 					requestParamspay.put("orderId", orderId);
-					requestParamspay.put("payId", unapppayId);
+					requestParamspay.put("payId", payMethodDialog.getUnappid());
 					requestParamspay.put("channel", "unapp");
 					BJApplication.getHttpClientProcessor().post(DepositPay.this, Constants.INTER + "Pay2/PayNotify?", ParamsUtil.getSignParams("post", requestParamspay), new BaseCallback() {
 

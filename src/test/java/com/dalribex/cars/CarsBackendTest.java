@@ -27,6 +27,7 @@ public abstract class CarsBackendTest {
 
 	@Before
 	public void startBackend() throws IOException {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		server = new BackendServer(new File("src/test/resources/cars"), 0).start();
 		Constants.setServer(server.address());
 		AppConfig.RootUrl = Constants.JAVA_INTER;
@@ -38,7 +39,7 @@ public abstract class CarsBackendTest {
 	}
 
 	/** Idles the main looper until the condition holds (replies come on a worker thread). */
-	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+	protected void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -46,7 +47,7 @@ public abstract class CarsBackendTest {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
+				throw new AssertionError("timed out; requests: " + server.requests());
 			}
 			Thread.sleep(20);
 		}

@@ -27,9 +27,18 @@ public class AccountBackend extends ExternalResource {
         this.folder = folder;
     }
 
+    /** One port for the whole run, so that addresses a screen keeps in a static field stay right. */
+    private static int port;
+
     @Override
     protected void before() throws Throwable {
-        server = new BackendServer(new File("src/test/resources/account/" + folder), 0).start();
+        File data = new File("src/test/resources/account/" + folder);
+        try {
+            server = new BackendServer(data, port).start();
+        } catch (java.net.BindException e) {
+            server = new BackendServer(data, 0).start();
+        }
+        port = server.port();
         Constants.setServer(server.address());
     }
 

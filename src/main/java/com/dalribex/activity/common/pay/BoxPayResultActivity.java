@@ -137,7 +137,9 @@ public class BoxPayResultActivity extends AbstractBaseActivity implements TraceF
                             // "url" and "msg" are read with getString, so a missing key throws.
                             // The catch below swallows it after the box text has already been made
                             // visible.
-                            url = demoJson.getString("url");
+                            // Qualified: inside the callback a bare "url" is BaseCallback's own
+                            // request url field, not this screen's.
+                            BoxPayResultActivity.this.url = demoJson.getString("url");
                             String msg = demoJson.getString("msg");
                             if(!TextUtils.isEmpty(msg)){
                                 online_box_tv.setText(msg);

@@ -1,0 +1,64 @@
+package com.dalribex.cars2;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalribex.BJApplication;
+import com.dalribex.cars.CarsBackendTest;
+import com.dalribex.config.Constants;
+import com.dalribex.sdk.config.AppConfig;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.junit.Before;
+
+import standin.BackendServer;
+
+/**
+ * The cars part's backend helper with this part's replies (src/test/resources/cars2) and a
+ * signed-in user, as the owner's screens need one.
+ */
+public abstract class Cars2BackendTest extends CarsBackendTest {
+
+	@Before
+	@Override
+	public void startBackend() throws IOException {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		server = new BackendServer(new File("src/test/resources/cars2"), 0).start();
+		Constants.setServer(server.address());
+		AppConfig.RootUrl = Constants.JAVA_INTER;
+		BJApplication.getMYIntance().isLogin = true;
+	}
+
+	/** The last request the stand-in got for this path. */
+	protected BackendServer.Recorded last(String path) {
+		BackendServer.Recorded found = null;
+		for (BackendServer.Recorded r : server.requests()) {
+			if (r.path.equals(path)) {
+				found = r;
+			}
+		}
+		if (found == null) {
+			throw new AssertionError("no request to " + path + "; requests: " + server.requests());
+		}
+		return found;
+	}
+
+	/** The first text view under v whose text holds part, or null. */
+	protected static TextView text(View v, String part) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
+			return (TextView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView t = text(((ViewGroup) v).getChildAt(i), part);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+}
