@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,9 +28,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 /**
  * The host's part of starting the app under Robolectric, as Android does it: the application
@@ -41,7 +43,9 @@ public class AppHost {
     private static final long STEP = 50;
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Set<String> createdServices = new HashSet<String>();
+    private final Map<String, ServiceController<? extends Service>> services =
+            new HashMap<String, ServiceController<? extends Service>>();
+    private int startId;
     private ActivityController<? extends Activity> current;
 
     /** Android installs an app only signed; this build's signature is its own, not the release key. */
@@ -78,9 +82,11 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
-                if (createdServices.add(service.getComponent().getClassName())) {
-                    Robolectric.buildService(serviceClass(service), service).create();
+                String name = service.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(serviceClass(service), service).create());
                 }
+                services.get(name).startCommand(0, ++startId);
             }
             Thread.sleep(STEP);
         }
@@ -125,7 +131,7 @@ public class AppHost {
         }
     }
 
-    /** Draws the activity's window (its content laid out to the screen if it was never shown) into a PNG file. */
+    /** Draws the activity's window (its content on the window background, laid out to the screen, if it was never shown) into a PNG file. */
     public static void png(Activity activity, File file) throws IOException {
         View decor = activity.getWindow().getDecorView();
         if (!decor.isAttachedToWindow()) {
@@ -136,7 +142,13 @@ public class AppHost {
             decor.layout(0, 0, screen.widthPixels, screen.heightPixels);
         }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        Drawable window = activity.getWindow().getDecorView().getBackground();
+        if (window != null && decor != activity.getWindow().getDecorView()) {
+            window.setBounds(0, 0, decor.getWidth(), decor.getHeight());
+            window.draw(canvas);
+        }
+        decor.draw(canvas);
         file.getParentFile().mkdirs();
         OutputStream out = new FileOutputStream(file);
         try {

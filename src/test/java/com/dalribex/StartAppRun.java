@@ -68,6 +68,9 @@ public class StartAppRun {
         File png = new File(out, ++shown + "-" + name + ".png");
         AppHost.png(activity, png);
         System.out.println("== " + name + " (" + step + ") -> " + png);
+        if (AppHost.texts(activity).isEmpty()) {
+            System.out.println("   (no texts)");
+        }
         for (String text : AppHost.texts(activity)) {
             System.out.println("   " + text);
         }

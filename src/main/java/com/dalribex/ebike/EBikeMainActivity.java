@@ -17,6 +17,11 @@ public class EBikeMainActivity extends RenterHourMainActivity {
     }
 
     @Override
+    protected String titleText() {
+        return "E行车辆";
+    }
+
+    @Override
     protected Class<?> costEstimateClass() {
         return EBikeCostEstimateActivity.class;
     }

@@ -76,7 +76,7 @@ public class OneColumnWheelView extends ScrollView {
 
 	private TextView createView(String item) {
 		TextView tv = new TextView(getContext());
-		tv.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		tv.setSingleLine(true);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		tv.setText(item);
@@ -87,9 +87,11 @@ public class OneColumnWheelView extends ScrollView {
 			tv.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			itemHeight = tv.getMeasuredHeight();
-			views.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, itemHeight * displayItemCount));
-			setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-					itemHeight * displayItemCount));
+			android.view.ViewGroup.LayoutParams lp = getLayoutParams();
+			if (lp != null) {
+				lp.height = itemHeight * displayItemCount;
+				setLayoutParams(lp);
+			}
 		}
 		return tv;
 	}

@@ -2,6 +2,9 @@ package com.dalribex.cars;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 
 import com.dalribex.config.Constants;
@@ -9,10 +12,12 @@ import com.dalribex.sdk.config.AppConfig;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.BackendServer;
 
@@ -31,6 +36,11 @@ public abstract class CarsBackendTest {
 		server = new BackendServer(new File("src/test/resources/cars"), 0).start();
 		Constants.setServer(server.address());
 		AppConfig.RootUrl = Constants.JAVA_INTER;
+		// The device reports this app's task, as Android does (the newer screens log their name).
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), "com.dalribex.MainA");
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
 	@After

@@ -26,10 +26,15 @@ public abstract class Cars2BackendTest extends CarsBackendTest {
 	@Override
 	public void startBackend() throws IOException {
 		org.robolectric.shadows.ShadowLog.stream = System.out;
-		server = new BackendServer(new File("src/test/resources/cars2"), 0).start();
+		server = new BackendServer(dataFolder(), 0).start();
 		Constants.setServer(server.address());
 		AppConfig.RootUrl = Constants.JAVA_INTER;
 		BJApplication.getMYIntance().isLogin = true;
+	}
+
+	/** The folder the stand-in answers from. */
+	protected File dataFolder() throws IOException {
+		return new File("src/test/resources/cars2");
 	}
 
 	/** The last request the stand-in got for this path. */

@@ -48,19 +48,24 @@ public class AccountBackend extends ExternalResource {
     }
 
     /** The last request made to PATH (e.g. "/User/login"), waiting for it up to 5 s; null if none. */
-    public BackendServer.Recorded request(final String path) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return find(path) != null;
-            }
-        });
-        return find(path);
+    public BackendServer.Recorded request(String path) {
+        return request(null, path);
     }
 
-    private BackendServer.Recorded find(String path) {
+    /** The same for one method ("GET", "POST"), when a screen reads and writes at one path. */
+    public BackendServer.Recorded request(final String method, final String path) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(method, path) != null;
+            }
+        });
+        return find(method, path);
+    }
+
+    private BackendServer.Recorded find(String method, String path) {
         List<BackendServer.Recorded> all = server.requests();
         for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).path.equals(path)) {
+            if (all.get(i).path.equals(path) && (method == null || all.get(i).method.equals(method))) {
                 return all.get(i);
             }
         }

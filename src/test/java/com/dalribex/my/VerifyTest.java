@@ -53,11 +53,7 @@ public class VerifyTest {
 
         ((EditText) id.findViewById(R.id.userID)).setText("110101199001011234");
         id.findViewById(R.id.goAuth).performClick();
-        BackendServer.Recorded sent = null;
-        for (int i = 0; i < 50 && (sent == null || !"POST".equals(sent.method)); i++) {
-            sent = backend.request("/MemberVerify/VerifyIdentityCard32");
-            AccountBackend.settle();
-        }
+        BackendServer.Recorded sent = backend.request("POST", "/MemberVerify/VerifyIdentityCard32");
         assertEquals("POST", sent.method);
         assertEquals("110101199001011234", sent.form.get("identityCardNo"));
         assertEquals("张三", sent.form.get("trueName"));

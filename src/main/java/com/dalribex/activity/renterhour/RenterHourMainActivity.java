@@ -51,7 +51,7 @@ public class RenterHourMainActivity extends AbstractBaseActivity {
     @Override
     public void initView(View view) {
         initTitle();
-        my_title.setText("时租车辆");
+        my_title.setText(titleText());
         carOrSiteId = getIntent().getStringExtra("carOrSiteId");
         type = getIntent().getStringExtra("type");
         carListView = (ListView) view.findViewById(R.id.renter_hour_car_lv);
@@ -84,6 +84,10 @@ public class RenterHourMainActivity extends AbstractBaseActivity {
         loadDialog.show();
         AppContext.getInstance().getRequestManager().postJSONToJavaInterface(this,
                 "car/map/search/groupList", request, new ListCallback());
+    }
+
+    protected String titleText() {
+        return "时租车辆";
     }
 
     /** The screen that estimates and books the chosen car. */

@@ -36,7 +36,6 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
             switch (Integer.valueOf(order.getRent_type())) {
                 case 0://日租详情
                     intent = OrderDetailActivity.getInstance(activity, order_id);
-                    intent.putExtra("from_fp", true);
                     break;
                 case 1:
                     intent.setClass(activity, ReservationDetailsA.class);

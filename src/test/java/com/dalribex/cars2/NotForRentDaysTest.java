@@ -1,0 +1,58 @@
+package com.dalribex.cars2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import com.dalribex.R;
+import com.dalribex.publish.MyCar_EditCar_SetDateA;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 16: the owner marks every Saturday of next month as not for rent and saves the calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class NotForRentDaysTest extends Cars2BackendTest {
+
+	@Test
+	public void checkingSaturdaysOfNextMonthSavesThoseDays() throws Exception {
+		final MyCar_EditCar_SetDateA screen = Robolectric.buildActivity(MyCar_EditCar_SetDateA.class,
+				new Intent().putExtra("id", "8802")).setup().get();
+		waitUntil(() -> requestsTo("/Publish/getCalendar") > 0);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		screen.findViewById(R.id.myCar_setDate_nextMonth).performClick();
+		((CheckBox) screen.findViewById(R.id.myCar_setDate_saturday)).setChecked(true);
+		screen.findViewById(R.id.my_new_bartaction).performClick();
+		waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals("8802", last("/Publish/setCalendar").form.get("rentid"));
+		assertEquals(String.join("_", saturdaysOfNextMonth()), last("/Publish/setCalendar").form.get("days"));
+	}
+
+	private static List<String> saturdaysOfNextMonth() {
+		Calendar c = Calendar.getInstance();
+		c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, 1);
+		int month = c.get(Calendar.MONTH);
+		List<String> days = new ArrayList<String>();
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+		while (c.get(Calendar.MONTH) == month) {
+			if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
+				days.add(f.format(c.getTime()));
+			}
+			c.add(Calendar.DATE, 1);
+		}
+		return days;
+	}
+}

@@ -1,0 +1,84 @@
+package com.dalribex.g3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalribex.BJApplication;
+import com.dalribex.R;
+import com.dalribex.activity.common.pay.BoxPayResultActivity;
+import com.dalribex.activity.user.my.DisputePictureUploadActivity;
+import com.dalribex.activity.user.my.MultiImageSelectorActivity;
+import com.dalribex.car.UrlIntentDefault;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import standin.BackendServer;
+
+/** Job 9: upload photos for a dispute; the box payment's result page. */
+@RunWith(RobolectricTestRunner.class)
+public class DisputeAndBoxPayJobTest {
+
+    @Rule
+    public G3Backend backend = new G3Backend("dispute");
+
+    @Test
+    public void uploadsAPhotoChosenFromTheGallery() throws Exception {
+        Intent start = new Intent().putExtra("orderId", "88").putExtra("isCheDong", false);
+        DisputePictureUploadActivity page = Robolectric.buildActivity(DisputePictureUploadActivity.class, start).setup().get();
+        final GridView grid = page.findViewById(R.id.uploadimage_gridview);
+        G3Backend.waitFor(() -> grid.getAdapter().getCount() == 1);
+        assertEquals("1", backend.request("/RenterOrder/TakeCarPicture").query.get("ownerType"));
+
+        page.findViewById(R.id.upload_addimv).performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        sheet.getContentView().findViewById(R.id.popwinow_dialog_gallery).performClick();
+        ShadowActivity.IntentForResult toGallery = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelectorActivity.class.getName(), toGallery.intent.getComponent().getClassName());
+
+        File photo = File.createTempFile("dispute", ".jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(new byte[]{1, 2, 3, 4});
+        out.close();
+        ArrayList<String> chosen = new ArrayList<String>();
+        chosen.add(photo.getAbsolutePath());
+        shadowOf(page).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", chosen));
+
+        assertEquals(2, grid.getAdapter().getCount());
+        BackendServer.Recorded upload = backend.upload("/RenterOrder/TakeCarPicture", "picture");
+        assertEquals("88", upload.query.get("orderId"));
+        assertEquals("30", upload.query.get("locationType"));
+    }
+
+    @Test
+    public void afterBuyingABoxOffersTheInstallationBooking() {
+        BJApplication.getInstance().indexPay = 7;
+        BJApplication.getPerferenceUtil().putNokeyString("orderId", "B77");
+        BoxPayResultActivity result = Robolectric.buildActivity(BoxPayResultActivity.class).setup().get();
+        final TextView online = result.findViewById(R.id.content_online_box_tv);
+        G3Backend.waitFor(() -> "请填写盒子安装的预约信息".equals(online.getText().toString()));
+        assertEquals("B77", backend.request("/Box/GetInstallationUrl").query.get("orderNo"));
+        assertEquals("填写预约安装信息", ((TextView) result.findViewById(R.id.return_pay_result_btn)).getText().toString());
+
+        result.findViewById(R.id.return_pay_result_btn).performClick();
+        Intent toBooking = shadowOf(result).getNextStartedActivity();
+        assertEquals(UrlIntentDefault.class.getName(), toBooking.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/box/install", toBooking.getStringExtra("url"));
+    }
+}

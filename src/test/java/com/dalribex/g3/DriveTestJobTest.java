@@ -1,0 +1,58 @@
+package com.dalribex.g3;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalribex.R;
+import com.dalribex.activity.drivetest.AddOrderActivity;
+import com.dalribex.activity.drivetest.BrandListActivity;
+import com.dalribex.activity.drivetest.DetailsBrandActivity;
+import com.dalribex.model.Brand;
+import com.dalribex.model.RecommendCar;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 8: choose a car of a brand for a test drive and go on to its order page. */
+@RunWith(RobolectricTestRunner.class)
+public class DriveTestJobTest {
+
+    @Rule
+    public G3Backend backend = new G3Backend("drivetest");
+
+    @Test
+    public void choosesACarOfTheBrandAndOpensItsOrderPage() {
+        Brand brand = new Brand();
+        brand.setName("宝马");
+        brand.setBrand_id("15");
+        BrandListActivity cars = Robolectric.buildActivity(BrandListActivity.class,
+                new Intent().putExtra("BrandObj", brand)).setup().get();
+        final ListView list = cars.findViewById(R.id.mListView);
+        G3Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("15", backend.request("/DriveTest/GetDriveTestCarList").form.get("brandId"));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent toDetail = shadowOf(cars).getNextStartedActivity();
+        assertEquals(DetailsBrandActivity.class.getName(), toDetail.getComponent().getClassName());
+
+        DetailsBrandActivity detail = Robolectric.buildActivity(DetailsBrandActivity.class, toDetail).setup().get();
+        final TextView name = detail.findViewById(R.id.titleTxt);
+        G3Backend.waitFor(() -> "宝马3系 2026款".equals(name.getText().toString()));
+        assertEquals("M3", backend.request("/DriveTest/GetDriveTestCarDetail").form.get("carModelId"));
+
+        detail.findViewById(R.id.drivetestBtn).performClick();
+        Intent toOrder = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AddOrderActivity.class.getName(), toOrder.getComponent().getClassName());
+        assertEquals("C8", ((RecommendCar) toOrder.getSerializableExtra("RecommendCarObj")).getCar_item_id());
+
+        AddOrderActivity order = Robolectric.buildActivity(AddOrderActivity.class, toOrder).setup().get();
+        assertEquals("M3", backend.request("/DriveTest/GetMySchedule").query.get("carModelId"));
+    }
+}

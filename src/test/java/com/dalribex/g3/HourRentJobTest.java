@@ -1,0 +1,88 @@
+package com.dalribex.g3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalribex.R;
+import com.dalribex.activity.common.car.CostEstimateHourRentedActivity;
+import com.dalribex.activity.common.order.OrderDetailHourRentedActivity;
+import com.dalribex.activity.renterhour.ReturnCarConfirmActivity;
+import com.dalribex.fragment.common.order.hourrented.OrderCancelHourRentedFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.BackendServer;
+
+/** Job 2: rent a car by the hour: from the cost estimate to the order, and the return checklist. */
+@RunWith(RobolectricTestRunner.class)
+public class HourRentJobTest {
+
+    @Rule
+    public G3Backend backend = new G3Backend("hourrent");
+
+    @Test
+    public void ordersTheEstimatedCar() {
+        Intent start = new Intent().putExtra("id", "R21").putExtra("carItemId", "C21");
+        final CostEstimateHourRentedActivity estimate = Robolectric.buildActivity(CostEstimateHourRentedActivity.class, start).setup().get();
+        final TextView name = estimate.findViewById(R.id.estimate_car_name);
+        G3Backend.waitFor(() -> "日产轩逸".equals(name.getText().toString()));
+        assertEquals("R21", backend.request("/TradeHour/getEstimatingInfo").query.get("rentId"));
+
+        estimate.findViewById(R.id.shizu_estimate_text_rent).performClick();
+        backend.request("/TradeHour/GetProcessingOrder");
+        G3Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.ok_btn).performClick();
+
+        assertEquals("R21", backend.request("/TradeHour/Init").query.get("rentId"));
+        assertEquals("T900", backend.request("/TradeHour/Submit").form.get("tradeId"));
+        G3Backend.waitFor(() -> shadowOf(estimate).peekNextStartedActivity() != null);
+        Intent toOrder = shadowOf(estimate).getNextStartedActivity();
+        assertEquals(OrderDetailHourRentedActivity.class.getName(), toOrder.getComponent().getClassName());
+        assertEquals("T900", toOrder.getStringExtra("tradeId"));
+    }
+
+    @Test
+    public void showsACancelledOrderWithItsCancelStep() {
+        OrderDetailHourRentedActivity order = Robolectric.buildActivity(OrderDetailHourRentedActivity.class,
+                new Intent().putExtra("tradeId", "T900")).setup().get();
+        final TextView status = order.findViewById(R.id.status_order_car_info_tv);
+        G3Backend.waitFor(() -> "订单已取消".equals(status.getText().toString()));
+        assertEquals("订单已取消", status.getText().toString());
+        assertEquals("T900", backend.request("/RenterOrderHour/RenterDetail").query.get("orderId"));
+        assertTrue(order.getSupportFragmentManager().findFragmentById(R.id.content_order_detail_fl)
+                instanceof OrderCancelHourRentedFragment);
+    }
+
+    @Test
+    public void returnsTheCarAfterTheChecklist() {
+        final ReturnCarConfirmActivity checklist = Robolectric.buildActivity(ReturnCarConfirmActivity.class,
+                new Intent().putExtra("orderId", "T900").putExtra("carItemId", "C21")).setup().get();
+        final ListView items = checklist.findViewById(R.id.tip_mylistview);
+        G3Backend.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2);
+        assertEquals(2, items.getAdapter().getCount());
+
+        checklist.findViewById(R.id.button_tip_renturn_car).performClick();
+        backend.request("/PublicPart/GetCloseRenturnPrompt");
+        G3Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog_quche_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog_quche_btn).performClick();
+        BackendServer.Recorded change = backend.request("/RenterOrderHour/JiakeChangeOrder");
+        assertEquals("700", change.query.get("status"));
+        assertEquals("T900", change.query.get("orderId"));
+        G3Backend.waitFor(checklist::isFinishing);
+        assertTrue(checklist.isFinishing());
+    }
+}

@@ -1,0 +1,76 @@
+package com.dalribex.g3;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalribex.R;
+import com.dalribex.activity.user.my.InvoiceApplyActivity;
+import com.dalribex.activity.user.my.InvoiceDetailActivity;
+import com.dalribex.activity.user.my.InvoiceDirectionsActivity;
+import com.dalribex.activity.user.my.InvoiceOrderActivity;
+import com.dalribex.activity.user.my.InvoiceRecordActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: ask for an invoice over ticked orders, and look at the invoices asked for before. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceJobTest {
+
+    @Rule
+    public G3Backend backend = new G3Backend("invoice");
+
+    @Test
+    public void asksForAnInvoiceOverTheTickedOrders() {
+        InvoiceDirectionsActivity directions = Robolectric.buildActivity(InvoiceDirectionsActivity.class).setup().get();
+        final TextView credit = directions.findViewById(R.id.credit_invoice_directions_tv);
+        G3Backend.waitFor(() -> "300.00元".equals(credit.getText().toString()));
+        assertEquals("300.00元", credit.getText().toString());
+
+        directions.findViewById(R.id.start_invoice_directions_btn).performClick();
+        Intent toOrders = shadowOf(directions).getNextStartedActivity();
+        assertEquals(InvoiceOrderActivity.class.getName(), toOrders.getComponent().getClassName());
+        assertEquals("张三", toOrders.getStringExtra("userName"));
+
+        InvoiceOrderActivity orders = Robolectric.buildActivity(InvoiceOrderActivity.class, toOrders).setup().get();
+        final ListView list = orders.findViewById(R.id.invoice_order_lv);
+        G3Backend.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("1", backend.request("/MemberFinancial/getInvoiceOrderList").query.get("page"));
+        // Tick both orders, then untick the first: the total and the ids follow the ticks.
+        list.getAdapter().getView(0, null, list).findViewById(R.id.status_item_invoice_order_rb).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.status_item_invoice_order_rb).performClick();
+        assertEquals("200.50元", ((TextView) orders.findViewById(R.id.amount_invoice_order_tv)).getText().toString());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.status_item_invoice_order_rb).performClick();
+        assertEquals("80.50元", ((TextView) orders.findViewById(R.id.amount_invoice_order_tv)).getText().toString());
+
+        orders.findViewById(R.id.apply_invoice_order_btn).performClick();
+        Intent toApply = shadowOf(orders).getNextStartedActivity();
+        assertEquals(InvoiceApplyActivity.class.getName(), toApply.getComponent().getClassName());
+        assertEquals(80.5, toApply.getDoubleExtra("amount", 0), 0.001);
+        assertEquals("O2", toApply.getStringExtra("orderIds"));
+        assertEquals("张三", toApply.getStringExtra("userName"));
+    }
+
+    @Test
+    public void showsAnEarlierInvoiceFromTheRecords() {
+        InvoiceRecordActivity records = Robolectric.buildActivity(InvoiceRecordActivity.class).setup().get();
+        final ListView list = records.findViewById(R.id.invoice_record_lv);
+        G3Backend.waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent toDetail = shadowOf(records).getNextStartedActivity();
+        assertEquals(InvoiceDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+
+        InvoiceDetailActivity detail = Robolectric.buildActivity(InvoiceDetailActivity.class, toDetail).setup().get();
+        final TextView amount = detail.findViewById(R.id.credit_invoice_detail_tv);
+        G3Backend.waitFor(() -> amount.getText().toString().contains("200.00"));
+        assertEquals("发票金额 : 200.00", amount.getText().toString());
+        assertEquals("IV7", backend.request("/MemberFinancial/InvoiceRecordDetail").query.get("invoiceId"));
+    }
+}

@@ -1,0 +1,65 @@
+package com.dalribex.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dalribex.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.BackendServer;
+
+/** Job 13: the owner answers a booking request: accepting it is sent and the screen closes. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnerReplyTest {
+    @Rule
+    public AccountBackend backend = new AccountBackend("../account2/owner");
+
+    @Test
+    public void ownerAcceptsTheBooking() {
+        AccountBackend.logIn();
+        Intent intent = new Intent().putExtra("orderId", "o42").putExtra("isCheDong", true);
+        final ReservationdetailOwnerconfirm screen =
+                Robolectric.buildActivity(ReservationdetailOwnerconfirm.class, intent).setup().get();
+        final TextView title = (TextView) screen.findViewById(R.id.cd_confirm_title);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return title.getText().length() > 0;
+            }
+        });
+        assertEquals("订单回复", screen.my_title.getText().toString());
+        assertEquals("驾客已支付押金3000元", title.getText().toString());
+        assertEquals(2, ((LinearLayout) screen.findViewById(R.id.cd_confirm_remark_layl)).getChildCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cd_confirm_btn_lay).getVisibility());
+
+        screen.findViewById(R.id.cd_confirm_btn_agree).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定同意此租车请求?", ((TextView) confirm.findViewById(R.id.alert_content)).getText().toString());
+        confirm.findViewById(R.id.sure_alert_text).performClick();
+
+        BackendServer.Recorded sent = backend.request("/Member/Owner_Reply");
+        assertEquals("yes", sent.form.get("rent"));
+        assertEquals("o42", sent.form.get("orderId"));
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertTrue(screen.isFinishing());
+        assertEquals("已同意出租", ShadowToast.getTextOfLatestToast());
+    }
+}

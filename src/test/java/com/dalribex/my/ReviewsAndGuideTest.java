@@ -1,0 +1,61 @@
+package com.dalribex.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.dalribex.R;
+import com.dalribex.model.Comments;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import standin.BackendServer;
+
+/** Job 16: the reviews about me, by tab; the dispatch guide, open without a login. */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewsAndGuideTest {
+    @Rule
+    public AccountBackend backend = new AccountBackend("../account2/reviews");
+
+    @Test
+    public void reviewsOfBothTabsAreFetchedAndShown() {
+        AccountBackend.logIn();
+        CommentsA screen = Robolectric.buildActivity(CommentsA.class).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.mListView);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        BackendServer.Recorded sent = backend.request("/MemberUser/GetReviewAboutMe");
+        assertEquals("1", sent.query.get("type"));
+        assertEquals("1", sent.query.get("page"));
+        assertEquals("王五", ((Comments) list.getAdapter().getItem(0)).getUser_name());
+
+        ((RadioButton) screen.findViewById(R.id.r_radio_tab2)).setChecked(true);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "2".equals(backend.request("/MemberUser/GetReviewAboutMe").query.get("type"));
+            }
+        });
+        assertEquals("2", backend.request("/MemberUser/GetReviewAboutMe").query.get("type"));
+    }
+
+    @Test
+    public void dispatchGuideOpensWithoutALogin() {
+        ChedongLiuchengA guide = Robolectric.buildActivity(ChedongLiuchengA.class).setup().get();
+        assertEquals("发车流程", guide.my_title.getText().toString());
+        assertNull(shadowOf(guide).getNextStartedActivity());
+        assertFalse(guide.isFinishing());
+    }
+}

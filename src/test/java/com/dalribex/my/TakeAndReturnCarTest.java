@@ -1,0 +1,60 @@
+package com.dalribex.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dalribex.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import standin.BackendServer;
+
+/** Job 11: the renter's car in use: the return is confirmed from the vehicle tab. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeAndReturnCarTest {
+    @Rule
+    public AccountBackend backend = new AccountBackend("../account2/takecar");
+
+    @Test
+    public void confirmingTheReturnSendsItAndClosesTheScreen() {
+        AccountBackend.logIn();
+        Intent intent = new Intent().putExtra("orderId", "o42").putExtra("car_item_id", "c7").putExtra("rent_id", "r9");
+        final ReservationdetailTakecarMangerA screen =
+                Robolectric.buildActivity(ReservationdetailTakecarMangerA.class, intent).setup().get();
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Button b = (Button) screen.findViewById(R.id.take_car_status);
+                return b != null && "确认还车".equals(b.getText().toString());
+            }
+        });
+        assertEquals("5", backend.request("/MemberOrder/Process").query.get("step"));
+        assertEquals("确认还车", ((TextView) screen.findViewById(R.id.takecar_tab1_radio)).getText().toString());
+        assertEquals("请按时还车\r\n", ((TextView) screen.findViewById(R.id.returncar_txt)).getText().toString());
+
+        screen.findViewById(R.id.take_car_status).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.sure_alert_text).performClick();
+
+        BackendServer.Recorded sent = backend.request("/Member/Change_Order");
+        assertEquals("o42", sent.form.get("order_id"));
+        assertEquals("700", sent.form.get("status"));
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,53 @@
+package com.dalribex.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalribex.member.LoginA;
+import com.dalribex.my.AccountBackend;
+import com.dalribex.my.ReservationCostClearA;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Job 19: a tapped push notification opens the screen its message names. */
+@RunWith(RobolectricTestRunner.class)
+public class PushOpensScreenTest {
+
+    /** Sends the broadcast as the JPush service does when the user taps a notification. */
+    private static Intent tapNotification(String extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        push.addCategory(app.getPackageName());
+        push.setPackage(app.getPackageName());
+        push.putExtra(JPushInterface.EXTRA_EXTRA, extras);
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void settlementMessageOpensTheSettlementOfItsOrder() {
+        AccountBackend.logIn();
+        Intent started = tapNotification("{\"msgtype\":\"14\",\"cid\":\"o42\"}");
+        assertEquals(ReservationCostClearA.class.getName(), started.getComponent().getClassName());
+        assertEquals("o42", started.getStringExtra("orderId"));
+        assertFalse(started.getBooleanExtra("isCheDong", true));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void messageForAMemberOpensTheLoginWhenLoggedOut() {
+        Intent started = tapNotification("{\"msgtype\":\"14\",\"cid\":\"o42\"}");
+        assertEquals(LoginA.class.getName(), started.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,60 @@
+package com.dalribex.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalribex.R;
+import com.dalribex.my.AccountBackend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+/** Job 18: the settings page: its modules and WeChat state, clearing the cache, the about page. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @Rule
+    public AccountBackend backend = new AccountBackend("../account2/settings");
+
+    @Test
+    public void settingsShowModulesClearTheCacheAndOpenAbout() throws Exception {
+        AccountBackend.logIn();
+        final SettingMain settings = Robolectric.buildActivity(SettingMain.class).setup().get();
+        final ListView modules = (ListView) settings.findViewById(R.id.ll_system_main_second);
+        final TextView weixin = (TextView) settings.findViewById(R.id.weinxin_bind);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "已绑定".equals(weixin.getText().toString()) && modules.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("已绑定", weixin.getText().toString());
+        assertEquals(2, modules.getAdapter().getCount());
+
+        File cached = new File(settings.getCacheDir(), "old.img");
+        new FileOutputStream(cached).close();
+        ListView first = (ListView) settings.findViewById(R.id.ll_system_main_one);
+        first.performItemClick(first.getAdapter().getView(2, null, first), 2, 2);
+        long end = System.currentTimeMillis() + 4000;
+        while (!"清理缓存完成".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            AccountBackend.settle();
+        }
+        assertEquals("清理缓存完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+
+        ListView third = (ListView) settings.findViewById(R.id.ll_system_main_third);
+        third.performItemClick(third.getAdapter().getView(2, null, third), 2, 2);
+        assertEquals(AboutDalribex.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+}
