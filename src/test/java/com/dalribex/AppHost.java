@@ -41,6 +41,8 @@ import java.util.Map;
  */
 public class AppHost {
     private static final long STEP = 50;
+    /** How long a screen is given to settle (its replies, the timers it sets) before it is looked at. */
+    public static final long SETTLE = 2000;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, ServiceController<? extends Service>> services =

@@ -41,16 +41,16 @@ public class StartAppRun {
             show("first run", host.next(10000));
             show("second run", host.launch());
             Activity main = host.next(10000);
-            host.run(2000);
+            host.run(AppHost.SETTLE);
             show("second run", main);
             for (int tab : new int[] {R.id.tab_message, R.id.tab_myinfo, R.id.tab_order}) {
                 RadioButton button = (RadioButton) main.findViewById(tab);
                 button.performClick();
-                host.run(2000);
+                host.run(AppHost.SETTLE);
                 show("tab " + button.getText(), main);
                 Activity opened = host.next(100);
                 if (opened != null) {
-                    host.run(2000);
+                    host.run(AppHost.SETTLE);
                     show("tab " + button.getText() + " opened", opened);
                 }
             }

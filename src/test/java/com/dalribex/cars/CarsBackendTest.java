@@ -33,7 +33,7 @@ public abstract class CarsBackendTest {
 	@Before
 	public void startBackend() throws IOException {
 		org.robolectric.shadows.ShadowLog.stream = System.out;
-		server = new BackendServer(new File("src/test/resources/cars"), 0).start();
+		server = new BackendServer(dataFolder(), 0).start();
 		Constants.setServer(server.address());
 		AppConfig.RootUrl = Constants.JAVA_INTER;
 		// The device reports this app's task, as Android does (the newer screens log their name).
@@ -41,6 +41,11 @@ public abstract class CarsBackendTest {
 		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), "com.dalribex.MainA");
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	/** The folder of stored replies. */
+	protected File dataFolder() throws IOException {
+		return new File("src/test/resources/cars");
 	}
 
 	@After
@@ -52,7 +57,7 @@ public abstract class CarsBackendTest {
 	protected void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			if (condition.call()) {
 				return;
 			}

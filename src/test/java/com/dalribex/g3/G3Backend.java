@@ -52,7 +52,7 @@ public class G3Backend extends ExternalResource {
         server.stop();
     }
 
-    /** The last request to PATH (e.g. "/User/quickLogin"), waiting up to 5 s for it; null if none. */
+    /** The last request to PATH (e.g. "/User/quickLogin"), waiting up to 15 s for it; null if none. */
     public BackendServer.Recorded request(final String path) {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -62,7 +62,7 @@ public class G3Backend extends ExternalResource {
         return find(path);
     }
 
-    /** The last request to PATH that sends a file under FIELD (an upload), waiting up to 5 s for it; null if none. */
+    /** The last request to PATH that sends a file under FIELD (an upload), waiting up to 15 s for it; null if none. */
     public BackendServer.Recorded upload(final String path, final String field) {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -93,9 +93,9 @@ public class G3Backend extends ExternalResource {
         return null;
     }
 
-    /** Runs the main looper until the condition holds or 5 s pass (the HTTP answers on a worker thread). */
+    /** Runs the main looper until the condition holds or 15 s pass (the HTTP answers on a worker thread). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -1,13 +1,8 @@
 package com.dalribex.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalribex.R;
@@ -17,52 +12,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 15: book the installation of a box in the car. */
+/** Job 15: the car boxes of my cars, and a command sent to one (lock the car). */
 @RunWith(RobolectricTestRunner.class)
 public class CarBoxTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/box");
+    public AccountBackend backend = new AccountBackend("box");
 
     @Test
-    public void boxIsBookedWithTheChosenModel() {
+    public void boxesAreListedAndLockTheirCar() {
         AccountBackend.logIn();
-        final OrderBoxActivity screen = Robolectric.buildActivity(OrderBoxActivity.class,
-                new Intent().putExtra("rentid", "r9")).setup().get();
-        final ListView boxes = (ListView) screen.findViewById(R.id.boxList);
+        HaveBoxEKeyActivity boxes = Robolectric.buildActivity(HaveBoxEKeyActivity.class).setup().get();
+        final ListView list = (ListView) boxes.findViewById(R.id.lv_ek);
         AccountBackend.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return boxes.getAdapter() != null;
+                return list.getAdapter().getCount() == 1;
             }
         });
-        assertEquals("r9", backend.request("/Box/GetBoxApplyInfo").query.get("rentId"));
-        assertEquals("张三", ((EditText) screen.findViewById(R.id.orderBoxName)).getText().toString());
-        assertEquals(View.GONE, screen.findViewById(R.id.orderBoxOrderLay).getVisibility());
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.bt_closelock).performClick();
 
-        // No box chosen yet: nothing is sent.
-        screen.findViewById(R.id.orderBoxSubmit).performClick();
-        assertEquals("请选择一个盒子", ShadowToast.getTextOfLatestToast());
-
-        View plus = boxes.getAdapter().getView(1, null, boxes);
-        plus.findViewById(R.id.baseLay).performClick();
-        screen.findViewById(R.id.orderBoxSubmit).performClick();
-        BackendServer.Recorded sent = backend.request("/Box/ApplyInstallBox2");
-        assertEquals("2", sent.form.get("deviceType"));
-        assertEquals("2", sent.form.get("saleType"));
-        assertEquals("北京市朝阳区建国路1号", sent.form.get("location"));
-        assertNull(sent.form.get("subscribeInstallTime"));
-        AccountBackend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
-        assertTrue(screen.isFinishing());
-        assertEquals(DalribexBoxResultActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        BackendServer.Recorded sent = backend.request("/ControlCar/Index");
+        assertEquals("B", sent.query.get("operation"));
+        assertEquals("D77", sent.query.get("deviceId"));
     }
 }

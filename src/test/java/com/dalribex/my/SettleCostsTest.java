@@ -3,9 +3,14 @@ package com.dalribex.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dalribex.R;
@@ -19,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import org.json.JSONObject;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 12: the renter checks the final costs and agrees to the settlement. */
+/** Job 12: the renter checks the final costs and agrees to the settlement; then rates the car and owner. */
 @RunWith(RobolectricTestRunner.class)
 public class SettleCostsTest {
     @Rule
@@ -68,5 +76,40 @@ public class SettleCostsTest {
             }
         });
         assertEquals("已同意结算", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShortReviewIsRefusedAndStarsAreSentDoubled() throws Exception {
+        AccountBackend.logIn();
+        Intent intent = new Intent().putExtra("car_item_id", "c7").putExtra("order_num", "n1").putExtra("orderId", "o42");
+        NewEvaluationCarandVehilceA rate = Robolectric.buildActivity(NewEvaluationCarandVehilceA.class, intent).setup().get();
+        final ListView items = (ListView) rate.findViewById(R.id.MyListView);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return items.getAdapter() != null && items.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("c7", backend.request("/Member/Reserve_Detail_Review").query.get("car_item_id"));
+        assertEquals("请您对车东与座驾评分", ((TextView) rate.findViewById(R.id.evaluation_title)).getText().toString());
+
+        ((RatingBar) items.getAdapter().getView(0, null, items).findViewById(R.id.overall_evaluation_rat)).setRating(4);
+        EditText text = (EditText) rate.findViewById(R.id.review_content);
+        text.setText("车很干净");
+        rate.findViewById(R.id.call_customerservice).performClick();
+        assertEquals("至少10个字哦，再写点吧~~", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        text.setText("车很干净，车东很热情，取还车都准时");
+        rate.findViewById(R.id.call_customerservice).performClick();
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "评价成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        BackendServer.Recorded sent = backend.request("POST", "/Member/Reserve_Detail_Review");
+        assertEquals("车很干净，车东很热情，取还车都准时", sent.form.get("content"));
+        JSONObject score = new JSONObject(sent.form.get("score"));
+        assertEquals(8.0, score.getDouble("1"), 0);
+        assertEquals(10.0, score.getDouble("2"), 0);
     }
 }

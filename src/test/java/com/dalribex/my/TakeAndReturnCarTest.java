@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalribex.R;
+import com.dalribex.sdk.view.wheel.WheelView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +23,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 11: the renter's car in use: the return is confirmed from the vehicle tab. */
+/** Job 11: the renter's car in use: the return is confirmed from the vehicle tab; an extension by chosen hours. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeAndReturnCarTest {
     @Rule
@@ -56,5 +58,37 @@ public class TakeAndReturnCarTest {
             }
         });
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void chosenHoursAreQuotedAndAppliedFor() {
+        AccountBackend.logIn();
+        final RenewalActivity renewal = Robolectric.buildActivity(RenewalActivity.class,
+                new Intent().putExtra("orderId", "o42")).setup().get();
+        final ListView quote = (ListView) renewal.findViewById(R.id.lv_main);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return quote.getAdapter() != null;
+            }
+        });
+        assertEquals("1", backend.request("/MemberOrder/ApplyDelayFee").query.get("hour"));
+        assertEquals("续租需车东同意", ((TextView) renewal.findViewById(R.id.tv_remark)).getText().toString());
+
+        // The hours row opens the hour wheel; 3 hours are chosen and quoted.
+        quote.getAdapter().getView(1, null, quote).findViewById(R.id.NumberText).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.wheelView1)).setCurrentItem(2);
+        wheel.findViewById(R.id.okBtn).performClick();
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "3".equals(backend.request("/MemberOrder/ApplyDelayFee").query.get("hour"));
+            }
+        });
+        AccountBackend.settle();
+
+        renewal.findViewById(R.id.car_search_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_alert_text).performClick();
+        BackendServer.Recorded sent = backend.request("/MemberOrder/ApplyDelay");
+        assertEquals("3", sent.form.get("hour"));
     }
 }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dalribex.member.LoginA;
+import com.dalribex.car.DetailA;
 import com.dalribex.my.AccountBackend;
 import com.dalribex.my.ReservationCostClearA;
 
@@ -46,8 +49,22 @@ public class PushOpensScreenTest {
     }
 
     @Test
-    public void messageForAMemberOpensTheLoginWhenLoggedOut() {
-        Intent started = tapNotification("{\"msgtype\":\"14\",\"cid\":\"o42\"}");
-        assertEquals(LoginA.class.getName(), started.getComponent().getClassName());
+    public void customMessageIsShownAsANotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        push.addCategory(app.getPackageName());
+        push.setPackage(app.getPackageName());
+        push.putExtra(JPushInterface.EXTRA_MESSAGE, "您的订单已确认");
+        push.putExtra(JPushInterface.EXTRA_TITLE, "订单通知");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgtype\":\"2\",\"cid\":\"501\"}");
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("您的订单已确认", shown.tickerText.toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(DetailA.class.getName(), tap.getComponent().getClassName());
+        assertEquals("501", tap.getStringExtra("id"));
     }
 }

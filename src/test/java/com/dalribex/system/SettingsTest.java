@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalribex.BJApplication;
 import com.dalribex.R;
+import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.my.AccountBackend;
 
 import org.junit.Rule;
@@ -21,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** Job 18: the settings page: its modules and WeChat state, clearing the cache, the about page. */
+/** Job 18: the settings page: its modules and WeChat state, clearing the cache; help and about pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule
@@ -56,5 +59,32 @@ public class SettingsTest {
         third.performItemClick(third.getAdapter().getView(2, null, third), 2, 2);
         assertEquals(AboutDalribex.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void helpRowsOpenTheirPagesAndAboutShowsTheContacts() {
+        final UserHelp help = Robolectric.buildActivity(UserHelp.class).setup().get();
+        final ListView rows = (ListView) help.findViewById(R.id.ll_userhelp_main);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter() != null;
+            }
+        });
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        Intent page = shadowOf(help).getNextStartedActivity();
+        assertEquals(UrlIntentDefault.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://m.carshare.example/help/return", page.getStringExtra("url"));
+
+        AboutDalribex about = Robolectric.buildActivity(AboutDalribex.class).setup().get();
+        final TextView email = (TextView) about.findViewById(R.id.tv_email);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "service@carshare.example".equals(email.getText().toString());
+            }
+        });
+        assertEquals("www.carshare.example", ((TextView) about.findViewById(R.id.tv_address)).getText().toString());
+        // Kept for the next visit without a network.
+        assertEquals("service@carshare.example", BJApplication.getPerferenceUtil().getNokeyString("str_email", ""));
     }
 }

@@ -1,0 +1,55 @@
+package com.dalribex.cars;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.dalribex.BJApplication;
+import com.dalribex.R;
+import com.dalribex.chedong.center.AllCarA;
+import com.dalribex.publish.CarInfo;
+import com.dalribex.publish.ChedongDetails;
+import com.dalribex.publish.IdentityA;
+import com.dalribex.publish.IdentityAcitivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 13: after login the user says they are an owner; the owner's verification list routes each row. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseIdentityTest extends CarsBackendTest {
+
+	@Before
+	public void signIn() {
+		BJApplication.getMYIntance().isLogin = true;
+	}
+
+	@Test
+	public void anOwnerIsSentToPublishACar() throws Exception {
+		IdentityAcitivity identity = Robolectric.buildActivity(IdentityAcitivity.class,
+				new Intent().putExtra("formlogin", true)).setup().get();
+		identity.findViewById(R.id.identity_Car_east_Txt).performClick();
+		Intent next = shadowOf(identity).getNextStartedActivity();
+		assertEquals(CarInfo.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void theVerificationListOpensTheIdUploadAndTheCarListForSeveralCarsNotYetOnline() throws Exception {
+		ChedongDetails details = Robolectric.buildActivity(ChedongDetails.class).setup().get();
+		final ListView rows = (ListView) details.findViewById(R.id.auth_details_listView);
+		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+		rows.performItemClick(null, 0, 0); // the phone is verified: nothing opens
+		assertEquals(null, shadowOf(details).getNextStartedActivity());
+		rows.performItemClick(null, 1, 1);
+		assertEquals(IdentityA.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+		rows.performItemClick(null, 2, 2);
+		Intent cars = shadowOf(details).getNextStartedActivity();
+		assertEquals(AllCarA.class.getName(), cars.getComponent().getClassName());
+		assertEquals("0", cars.getStringExtra("rentId"));
+	}
+}

@@ -1,0 +1,43 @@
+package com.dalribex.insurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.Button;
+
+import com.dalribex.R;
+import com.dalribex.my.AccountBackend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Job 14, the check before a claim is filed: without photos nothing is submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class AccidentClaimCheckTest {
+    @Rule
+    public AccountBackend backend = new AccountBackend("../account2/accidentnophoto");
+
+    @Test
+    public void claimWithoutPhotosAsksForThem() {
+        AccountBackend.logIn();
+        AccidentDetailActivity detail = Robolectric.buildActivity(AccidentDetailActivity.class,
+                new Intent().putExtra("orderNo", "ORD1")).setup().get();
+        final Button submit = (Button) detail.findViewById(R.id.bt_contact_insurers);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "提交事故申报".equals(submit.getText().toString());
+            }
+        });
+        submit.performClick();
+        assertEquals("请拍照取证", ShadowToast.getTextOfLatestToast());
+        AccountBackend.settle();
+        assertNull(backend.request("POST", "/insure/app/add"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.dalribex.my;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalribex.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import standin.BackendServer;
+
+/** Job 13, the owner's reply when the renter asks to cancel: the request is shown and agreed to. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnerCancelRequestTest {
+    @Rule
+    public AccountBackend backend = new AccountBackend("../account2/ownercancel");
+
+    @Test
+    public void ownerAgreesToTheCancellationAndGetsTheFee() {
+        AccountBackend.logIn();
+        Intent intent = new Intent().putExtra("orderId", "o42").putExtra("isCheDong", true);
+        final ReservationdetailOwnerconfirm screen =
+                Robolectric.buildActivity(ReservationdetailOwnerconfirm.class, intent).setup().get();
+        final TextView reason = (TextView) screen.findViewById(R.id.content_reason_order_cancel_detail_tv);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return reason.getText().length() > 0;
+            }
+        });
+        // No reply buttons while a cancellation is pending.
+        assertEquals(View.GONE, screen.findViewById(R.id.cd_confirm_btn_lay).getVisibility());
+        assertEquals("行程有变", reason.getText().toString());
+        assertEquals("违约金50元", ((TextView) screen.findViewById(R.id.content_tuikuan_order_cancel_detail_tv)).getText().toString());
+        assertEquals("取消订单后，驾客将支付给您50违约金",
+                ((TextView) screen.findViewById(R.id.text_prompt_order_cancel_detail_tv)).getText().toString());
+
+        screen.findViewById(R.id.agree_order_cancel_detail_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("同意取消订单后，您可得违约金50元，确定同意吗？",
+                ((TextView) confirm.findViewById(R.id.alert_content)).getText().toString());
+        confirm.findViewById(R.id.sure_alert_text).performClick();
+
+        BackendServer.Recorded sent = backend.request("POST", "/Member/ChedongCancelHandle");
+        assertEquals("1", sent.form.get("handleType"));
+        assertEquals("31", sent.form.get("cancelId"));
+        assertEquals("o42", sent.form.get("orderId"));
+    }
+}
