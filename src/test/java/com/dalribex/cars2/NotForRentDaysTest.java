@@ -1,10 +1,8 @@
 package com.dalribex.cars2;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.dalribex.R;
@@ -19,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: the owner marks every Saturday of next month as not for rent and saves the calendar. */
@@ -29,8 +28,8 @@ public class NotForRentDaysTest extends Cars2BackendTest {
 	public void checkingSaturdaysOfNextMonthSavesThoseDays() throws Exception {
 		final MyCar_EditCar_SetDateA screen = Robolectric.buildActivity(MyCar_EditCar_SetDateA.class,
 				new Intent().putExtra("id", "8802")).setup().get();
-		waitUntil(() -> requestsTo("/Publish/getCalendar") > 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		// the screen's loading dialog closes once the saved calendar has been applied
+		waitUntil(() -> requestsTo("/Publish/getCalendar") > 0 && !ShadowDialog.getLatestDialog().isShowing());
 
 		screen.findViewById(R.id.myCar_setDate_nextMonth).performClick();
 		((CheckBox) screen.findViewById(R.id.myCar_setDate_saturday)).setChecked(true);

@@ -37,8 +37,8 @@ public class RentalRulesTest extends Cars2BackendTest {
 		hours.performClick();
 		Intent edit = shadowOf(rules).getNextStartedActivityForResult().intent;
 		assertEquals(MeetTimeA.class.getName(), edit.getComponent().getClassName());
-		MeetTimeA meet = Robolectric.buildActivity(MeetTimeA.class, edit).setup().get();
-		waitUntil(() -> requestsTo("/PublishCar/SetServiceTime") > 0);
+		final MeetTimeA meet = Robolectric.buildActivity(MeetTimeA.class, edit).setup().get();
+		waitUntil(() -> requestsTo("/PublishCar/SetServiceTime") > 0 && !meet.loadDialog.isShowing());
 		return meet;
 	}
 

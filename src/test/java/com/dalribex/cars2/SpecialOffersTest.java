@@ -6,17 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
+import com.dalribex.car.EasycarSpecailOfferActivity;
 import com.dalribex.car.SpecialOfferActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the special-offers page lists the offer's cars; a tap opens that car's details. */
+/** Job 21: the special offers and a shop's offer page list their cars; a tap opens that car's details. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialOffersTest extends Cars2BackendTest {
 
@@ -32,5 +35,23 @@ public class SpecialOffersTest extends Cars2BackendTest {
 		Intent detail = shadowOf(offers).getNextStartedActivity();
 		assertEquals(DetailA.class.getName(), detail.getComponent().getClassName());
 		assertEquals("501", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void aShopsHourlyCarsAreAskedForAndOpenTheirDetails() throws Exception {
+		final EasycarSpecailOfferActivity shop = Robolectric.buildActivity(EasycarSpecailOfferActivity.class,
+				new Intent().putExtra("id", "61").putExtra("name", "望京门店").putExtra("buttonPosition", 1)).setup().get();
+		final ListView rows = (ListView) shop.findViewById(R.id.mListView);
+		waitUntil(() -> rows.getAdapter().getCount() == 1);
+		assertEquals("望京门店", ((TextView) shop.findViewById(R.id.my_new_bartitle)).getText().toString());
+		JSONObject asked = new JSONObject(last("/car/search").form.get("body"));
+		assertEquals("61", asked.getString("corporationId"));
+		assertEquals(1, asked.getInt("hourSupport"));
+		assertNotNull(text(rows.getAdapter().getView(0, null, rows), "别克英朗"));
+
+		rows.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(shop).getNextStartedActivity();
+		assertEquals(DetailA.class.getName(), detail.getComponent().getClassName());
+		assertEquals("101", detail.getStringExtra("id"));
 	}
 }

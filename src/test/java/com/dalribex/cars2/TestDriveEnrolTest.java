@@ -27,15 +27,17 @@ public class TestDriveEnrolTest extends Cars2BackendTest {
 	@Test
 	public void anOwnerWithCarsPicksOneAndAppliesForTestDrives() throws Exception {
 		final TestDrivecarOwnerEnroll enrol = Robolectric.buildActivity(TestDrivecarOwnerEnroll.class).setup().get();
-		waitUntil(() -> requestsTo("/User/TestDriverRecommend") > 0);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		enrol.findViewById(R.id.text_fuwuxieyi).performClick();
-		Intent terms = shadowOf(enrol).getNextStartedActivity();
-		assertEquals(UrlIntentDefault.class.getName(), terms.getComponent().getClassName());
-		assertEquals("http://127.0.0.1/help/testdrive", terms.getStringExtra("url"));
+		// the terms link carries the address once the server has named it
+		final Intent[] terms = new Intent[1];
+		waitUntil(() -> {
+			enrol.findViewById(R.id.text_fuwuxieyi).performClick();
+			terms[0] = shadowOf(enrol).getNextStartedActivity();
+			return terms[0].getStringExtra("url") != null;
+		});
+		assertEquals(UrlIntentDefault.class.getName(), terms[0].getComponent().getClassName());
+		assertEquals("http://127.0.0.1/help/testdrive", terms[0].getStringExtra("url"));
 
 		enrol.findViewById(R.id.text_zhucechedong).performClick();
-		waitUntil(() -> requestsTo("/Publish/SelectCar") > 0);
 		final Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = shadowOf(enrol).getNextStartedActivity()) != null);
 		assertEquals(TestDrivecarOwnerSelect.class.getName(), next[0].getComponent().getClassName());

@@ -1,9 +1,11 @@
 package com.dalribex.g3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: choose a car of a brand for a test drive and go on to its order page. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +57,11 @@ public class DriveTestJobTest {
 
         AddOrderActivity order = Robolectric.buildActivity(AddOrderActivity.class, toOrder).setup().get();
         assertEquals("M3", backend.request("/DriveTest/GetMySchedule").query.get("carModelId"));
+
+        // Without a start time no order goes out.
+        order.findViewById(R.id.drivetestBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择出发时间", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.sent("/DriveTest/GetSearchList"));
     }
 }

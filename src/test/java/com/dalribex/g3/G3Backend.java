@@ -62,6 +62,11 @@ public class G3Backend extends ExternalResource {
         return find(path);
     }
 
+    /** Whether a request to PATH has come in so far (no waiting). */
+    public boolean sent(String path) {
+        return find(path) != null;
+    }
+
     /** The last request to PATH that sends a file under FIELD (an upload), waiting up to 15 s for it; null if none. */
     public BackendServer.Recorded upload(final String path, final String field) {
         waitFor(new Callable<Boolean>() {

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalribex.R;
 import com.dalribex.activity.common.car.CostEstimateHourRentedActivity;
 import com.dalribex.activity.common.order.OrderDetailHourRentedActivity;
+import com.dalribex.activity.common.order.PhotoTakeActivity;
 import com.dalribex.activity.renterhour.ReturnCarConfirmActivity;
 import com.dalribex.fragment.common.order.hourrented.OrderCancelHourRentedFragment;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendServer;
@@ -64,6 +67,16 @@ public class HourRentJobTest {
         assertEquals("T900", backend.request("/RenterOrderHour/RenterDetail").query.get("orderId"));
         assertTrue(order.getSupportFragmentManager().findFragmentById(R.id.content_order_detail_fl)
                 instanceof OrderCancelHourRentedFragment);
+    }
+
+    @Test
+    public void asksTheOwnerForTwoPhotosAndNoReturnPhotosBeforeTheCarIsTaken() {
+        Intent start = PhotoTakeActivity.getInstance(RuntimeEnvironment.getApplication(), "T900", 101, true);
+        PhotoTakeActivity photos = Robolectric.buildActivity(PhotoTakeActivity.class, start).setup().get();
+        assertEquals("2", backend.request("/RenterOrder/TakeCarPicture").query.get("ownerType"));
+        assertEquals(View.GONE, photos.findViewById(R.id.second_line_take_photo_ll).getVisibility());
+        assertEquals(View.GONE, photos.findViewById(R.id.return_photo_take_photo_btn).getVisibility());
+        assertEquals(View.GONE, photos.findViewById(R.id.owners_photos_take_photo_tv).getVisibility());
     }
 
     @Test

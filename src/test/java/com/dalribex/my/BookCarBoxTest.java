@@ -1,14 +1,17 @@
 package com.dalribex.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalribex.R;
 
@@ -17,13 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 15: book an appointment to install a box in the car. */
+/** Job 15: book an appointment to install a box in the car; apply for an e-key without a box. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCarBoxTest {
     @Rule
@@ -64,5 +68,30 @@ public class BookCarBoxTest {
         assertTrue(screen.isFinishing());
         assertEquals(DalribexBoxResultActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eKeyWithoutABoxIsAppliedForOnce() {
+        AccountBackend.logIn();
+        NoHaveBoxElectronicKeyActivity key = Robolectric.buildActivity(NoHaveBoxElectronicKeyActivity.class,
+                new Intent().putExtra("rentId", "r9")).setup().get();
+        assertEquals("r9", backend.request("/Boxplus/InstallBoxPlush").query.get("rentId"));
+        backend.request("/MemberCar/GetBoxPlusAuthTip");
+        AccountBackend.settle();
+
+        final TextView apply = (TextView) key.findViewById(R.id.call_shenqing);
+        apply.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("申请后客服将联系您安装电子钥匙", ((TextView) confirm.findViewById(R.id.alert_content)).getText().toString());
+        confirm.findViewById(R.id.sure_alert_text).performClick();
+
+        assertEquals("r9", backend.request("/MemberCar/InstallBoxPlush").form.get("rentId"));
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "已提交申请".equals(apply.getText().toString());
+            }
+        });
+        assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
+        assertFalse(apply.isClickable());
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dalribex.R;
@@ -23,7 +25,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 11: the renter's car in use: the return is confirmed from the vehicle tab; an extension by chosen hours. */
+/** Job 11: the renter's car in use: the return is confirmed from the vehicle tab; the box tab opens the door; an extension by chosen hours. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeAndReturnCarTest {
     @Rule
@@ -90,5 +92,38 @@ public class TakeAndReturnCarTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_alert_text).performClick();
         BackendServer.Recorded sent = backend.request("/MemberOrder/ApplyDelay");
         assertEquals("3", sent.form.get("hour"));
+    }
+
+    @Test
+    public void boxTabOpensTheCarDoorAfterConfirmation() {
+        AccountBackend.logIn();
+        Intent intent = new Intent().putExtra("orderId", "o42").putExtra("car_item_id", "c7").putExtra("rent_id", "r9");
+        final ReservationdetailTakecarMangerA screen =
+                Robolectric.buildActivity(ReservationdetailTakecarMangerA.class, intent).setup().get();
+        final View boxTab = screen.findViewById(R.id.takecar_tab3_radio);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return boxTab.getVisibility() == View.VISIBLE;
+            }
+        });
+        ((RadioButton) boxTab).setChecked(true);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.takecar_map_electoronickey).getVisibility());
+
+        screen.findViewById(R.id.open_cardoor).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("您确定要执行开锁操作？", ((TextView) confirm.findViewById(R.id.alert_content)).getText().toString());
+        confirm.findViewById(R.id.sure_alert_text).performClick();
+        BackendServer.Recorded sent = backend.request("/ControlCar/Index");
+        assertEquals("A", sent.form.get("operation"));
+        assertEquals("D77", sent.form.get("deviceId"));
+        assertEquals("o42", sent.form.get("orderId"));
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.findViewById(R.id.promptContent) != null;
+            }
+        });
+        assertEquals("开锁指令已发送",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.promptContent)).getText().toString());
     }
 }
