@@ -87,6 +87,20 @@ public class PublishCarTest extends Cars2BackendTest {
 	}
 
 	@Test
+	public void aPlateIsUpperCasedMustStartWithALetterAndHaveSixCharacters() throws Exception {
+		CarInfo screen = newCar();
+		picked(BJApplication.publishCarParams);
+		EditText plate = (EditText) screen.findViewById(R.id.et_chepai);
+		plate.setText("1abc");
+		assertEquals("", plate.getText().toString());
+		plate.setText("a1234");
+		assertEquals("A1234", plate.getText().toString());
+		screen.findViewById(R.id.new_publish).performClick();
+		assertEquals("车牌位数不正确", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void pricesThatDoNotRiseFromDayToMonthAreRefused() throws Exception {
 		CarInfo screen = newCar();
 		picked(BJApplication.publishCarParams);

@@ -46,13 +46,14 @@ public class TestDriveEnrolTest extends Cars2BackendTest {
 				.setup().get();
 		final GridView grid = (GridView) select.findViewById(R.id.test_gridview);
 		waitUntil(() -> grid.getAdapter().getCount() == 1);
+		Thread.sleep(600); // the apply button ignores a tap within half a second of the last one
 		select.findViewById(R.id.test_btn_apply).performClick();
 		assertEquals("请选择车辆...", ShadowToast.getTextOfLatestToast());
 
 		View car = grid.getAdapter().getView(0, null, grid);
 		assertNotNull(text(car, "丰田 卡罗拉"));
 		car.findViewById(R.id.rd_btn).performClick();
-		Thread.sleep(600); // the apply button ignores a second tap within half a second
+		Thread.sleep(600);
 		select.findViewById(R.id.test_btn_apply).performClick();
 		waitUntil(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("8802", last("/Publish/ApplyTestCar").form.get("idList"));

@@ -2,11 +2,13 @@ package com.dalribex.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalribex.R;
@@ -23,7 +25,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 13: the owner answers a booking request: accepting it is sent and the screen closes. */
+/** Job 13: the owner answers a booking request: accepting it is sent and the screen closes; he picks the car for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerReplyTest {
     @Rule
@@ -61,5 +63,27 @@ public class OwnerReplyTest {
         });
         assertTrue(screen.isFinishing());
         assertEquals("已同意出租", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ownerPicksWhichOfHisCarsServesTheOrder() {
+        AccountBackend.logIn();
+        Intent intent = new Intent().putExtra("rentId", "r9").putExtra("orderId", "o42").putExtra("carId", "c8");
+        final ChedongLicenseListA cars = Robolectric.buildActivity(ChedongLicenseListA.class, intent).setup().get();
+        final ListView list = (ListView) cars.findViewById(R.id.chedong_listview);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        });
+        BackendServer.Recorded asked = backend.request("/Car/getRentCarList");
+        assertEquals("r9", asked.query.get("rentId"));
+        assertEquals("1", asked.query.get("p"));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rl_carLisence_selected).performClick();
+        assertTrue(cars.isFinishing());
+        assertEquals(100, shadowOf(cars).getResultCode());
+        assertEquals("京A12345", shadowOf(cars).getResultIntent().getStringExtra("plate_no"));
+        assertEquals("c7", shadowOf(cars).getResultIntent().getStringExtra("carId"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** Job 18: the settings page: its modules and WeChat state, clearing the cache; help and about pages. */
+/** Job 18: the settings page: its modules and WeChat state, clearing the cache; help and about pages; feedback records. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule
@@ -86,5 +87,20 @@ public class SettingsTest {
         assertEquals("www.carshare.example", ((TextView) about.findViewById(R.id.tv_address)).getText().toString());
         // Kept for the next visit without a network.
         assertEquals("service@carshare.example", BJApplication.getPerferenceUtil().getNokeyString("str_email", ""));
+    }
+
+    @Test
+    public void feedbackRecordsAreListedFromTheFirstPage() {
+        AccountBackend.logIn();
+        FeedBackRecordActivity records = Robolectric.buildActivity(FeedBackRecordActivity.class).setup().get();
+        final ListView list = (ListView) records.findViewById(R.id.mListView);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("1", backend.request("/System/recordList").query.get("pageindex"));
+        View reply = list.getAdapter().getView(1, null, list);
+        assertEquals("已为您联系车东", ((TextView) reply.findViewById(R.id.text_content)).getText().toString());
     }
 }

@@ -9,10 +9,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.dalribex.BJApplication;
+import com.dalribex.model.DateInvaild;
 import com.dalribex.sdk.view.calendar.CalendarView.AbOnItemClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -35,6 +38,7 @@ public class CalendarCell extends View {
 
     private final int index;
     private final boolean showPrice;
+    private final boolean ownerCalendar;
     private final Calendar date = Calendar.getInstance();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF box = new RectF();
@@ -61,15 +65,20 @@ public class CalendarCell extends View {
      * @param isFlag   true in the owner's calendar (renting out), which shows each day's price
      */
     public CalendarCell(Context context, int index, int cellWidth, int rowHeight, boolean isFlag) {
-        super(context);
-        this.index = index;
-        this.showPrice = isFlag;
-        setLayoutParams(new LinearLayout.LayoutParams(cellWidth, rowHeight));
+        this(context, index, cellWidth, rowHeight, isFlag, true);
     }
 
     /** A cell of the renter's calendar, which always shows prices. */
     public CalendarCell(Context context, int index, int cellWidth, int rowHeight) {
-        this(context, index, cellWidth, rowHeight, true);
+        this(context, index, cellWidth, rowHeight, true, false);
+    }
+
+    private CalendarCell(Context context, int index, int cellWidth, int rowHeight, boolean isFlag, boolean ownerCalendar) {
+        super(context);
+        this.index = index;
+        this.showPrice = isFlag;
+        this.ownerCalendar = ownerCalendar;
+        setLayoutParams(new LinearLayout.LayoutParams(cellWidth, rowHeight));
     }
 
     /**
@@ -152,6 +161,17 @@ public class CalendarCell extends View {
     @Override
     public void setSelected(boolean selected) {
         this.selected = selected;
+        // The owner's calendars (days out of rent, discount days) save the days held in the
+        // app-wide dateList, so choosing or dropping a day here keeps that list in step.
+        if (ownerCalendar) {
+            List<DateInvaild> days = BJApplication.getMYIntance().dateList;
+            DateInvaild day = new DateInvaild(getStrDate());
+            if (!selected) {
+                days.remove(day);
+            } else if (!days.contains(day)) {
+                days.add(day);
+            }
+        }
         invalidate();
     }
 

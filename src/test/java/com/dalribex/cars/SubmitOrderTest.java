@@ -1,0 +1,54 @@
+package com.dalribex.cars;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dalribex.BJApplication;
+import com.dalribex.R;
+import com.dalribex.car.Car_Address;
+import com.dalribex.order.Jiaoche_loc;
+import com.dalribex.order.OrderDetailActivity;
+import com.dalribex.order.OrderSubmitActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 7: on the order form the renter changes the hand-over place and submits the order. */
+@RunWith(RobolectricTestRunner.class)
+public class SubmitOrderTest extends CarsBackendTest {
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aChangedHandOverPlaceIsShownAndTheOrderIsSubmitted() throws Exception {
+		BJApplication.getMYIntance().isLogin = true;
+		final OrderSubmitActivity form = Robolectric.buildActivity(OrderSubmitActivity.class, new Intent()
+				.putExtra("tradeId", "7001").putExtra("carId", "201").putExtra("orderId", "")
+				.putExtra("from_dz", true).putExtra("flag", 0)).setup().get();
+		waitUntil(() -> requestsTo("/Trade1/Address") == 1
+				&& "大众朗逸".equals(((TextView) form.findViewById(R.id.orderCarName)).getText().toString()));
+
+		assertEquals("朝阳区望京街1号", ((TextView) form.findViewById(R.id.tv_order_jiaocheLocation_desc)).getText().toString());
+		form.findViewById(R.id.rl_order_jiaocheLocation).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+		assertEquals(Jiaoche_loc.class.getName(), pick.intent.getComponent().getClassName());
+		List<Car_Address> places = (List<Car_Address>) pick.intent.getSerializableExtra("car_addlist");
+		shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("Car_Address", places.get(0)));
+		assertEquals("首都机场T3", ((TextView) form.findViewById(R.id.tv_order_jiaocheLocation_desc)).getText().toString());
+
+		form.findViewById(R.id.btn_orderPayBtn).performClick();
+		waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+		Intent detail = shadowOf(form).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("7001", detail.getStringExtra("orderId"));
+		assertEquals(1, requestsTo("/Trade1/Submit"));
+	}
+}
