@@ -49,6 +49,8 @@ public class AppHost {
             new HashMap<String, ServiceController<? extends Service>>();
     private int startId;
     private ActivityController<? extends Activity> current;
+    private final List<ActivityController<? extends Activity>> activities =
+            new ArrayList<ActivityController<? extends Activity>>();
 
     /** Android installs an app only signed; this build's signature is its own, not the release key. */
     public AppHost() {
@@ -102,6 +104,7 @@ public class AppHost {
             }
         }
         current = Robolectric.buildActivity(activityClass(intent), intent).create();
+        activities.add(current);
         if (current.get().isFinishing()) {
             // Finished in onCreate: Android skips start and resume and destroys it.
             current.destroy();
@@ -110,6 +113,19 @@ public class AppHost {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return current.get();
+    }
+
+    /** Closes what is still open, as Android does when the task is removed (MainA's timers stop). */
+    public void close() {
+        if (current != null && !current.get().isDestroyed()) {
+            current.pause().stop();
+        }
+        for (ActivityController<? extends Activity> activity : activities) {
+            if (!activity.get().isDestroyed()) {
+                activity.get().finish();
+                activity.destroy();
+            }
+        }
     }
 
     /** The texts of the visible TextViews (buttons too), in view-tree order. */

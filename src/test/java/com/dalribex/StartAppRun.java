@@ -54,6 +54,7 @@ public class StartAppRun {
                     show("tab " + button.getText() + " opened", opened);
                 }
             }
+            host.close();
         } finally {
             server.stop();
         }

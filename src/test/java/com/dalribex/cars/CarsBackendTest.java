@@ -32,7 +32,6 @@ public abstract class CarsBackendTest {
 
 	@Before
 	public void startBackend() throws IOException {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		server = new BackendServer(dataFolder(), 0).start();
 		Constants.setServer(server.address());
 		AppConfig.RootUrl = Constants.JAVA_INTER;

@@ -32,6 +32,9 @@ public final class Marker {
     }
 
     public LatLng getPosition() {
+        if (pixelX >= 0) { // fixed on the screen: the map point under it, as the camera now stands
+            return map.getProjection().fromScreenLocation(new android.graphics.Point(pixelX, pixelY));
+        }
         return position;
     }
 

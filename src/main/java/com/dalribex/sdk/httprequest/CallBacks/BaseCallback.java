@@ -26,11 +26,33 @@ public abstract class BaseCallback {
     private Header[] headers;
     private int statusCode;
     private byte[] content;
-    public int method;
-    public String url, rooturl;
-    public RequestParams params;
-    public JSONObject jsonobject;
-    public Priority p;
+    // The request this reply answers, kept so that an intercepter can send it again. Private, so
+    // that the app's anonymous callbacks see their own url and params, not these.
+    private int method;
+    private String url, rooturl;
+    private RequestParams params;
+    private JSONObject jsonobject;
+    private Priority p;
+
+    public int getMethod() {
+        return method;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getRooturl() {
+        return rooturl;
+    }
+
+    public RequestParams getParams() {
+        return params;
+    }
+
+    public JSONObject getJsonobject() {
+        return jsonobject;
+    }
 
     public Header[] getHeaders() {
         return headers;

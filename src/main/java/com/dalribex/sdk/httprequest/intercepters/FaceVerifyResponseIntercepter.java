@@ -154,16 +154,16 @@ public class FaceVerifyResponseIntercepter extends ResponseIntercepter {
 
 
     private void handleVerifySuccess(BaseCallback callback, Context ctx) {
-        if (callback.method == RequestManager.method_put) {
-            AppContext.getInstance().getRequestManager().put(ctx, callback.url, callback.params, callback);
-        } else if (callback.method == RequestManager.method_post_json2) {
-            AppContext.getInstance().getRequestManager().postJSONToJavaInterface(callback.rooturl, ctx, callback.url, callback.jsonobject, callback);
-        } else if (callback.method == RequestManager.method_post_json) {
-            AppContext.getInstance().getRequestManager().postJSONToJavaInterface(ctx, callback.url, callback.jsonobject, callback);
-        } else if (callback.method == 0) {
-            AppContext.getInstance().getRequestManager().get(ctx, callback.url, callback.params, callback);
-        } else if (callback.method == 1) {
-            AppContext.getInstance().getRequestManager().post(ctx, callback.url, callback.params, callback);
+        if (callback.getMethod() == RequestManager.method_put) {
+            AppContext.getInstance().getRequestManager().put(ctx, callback.getUrl(), callback.getParams(), callback);
+        } else if (callback.getMethod() == RequestManager.method_post_json2) {
+            AppContext.getInstance().getRequestManager().postJSONToJavaInterface(callback.getRooturl(), ctx, callback.getUrl(), callback.getJsonobject(), callback);
+        } else if (callback.getMethod() == RequestManager.method_post_json) {
+            AppContext.getInstance().getRequestManager().postJSONToJavaInterface(ctx, callback.getUrl(), callback.getJsonobject(), callback);
+        } else if (callback.getMethod() == 0) {
+            AppContext.getInstance().getRequestManager().get(ctx, callback.getUrl(), callback.getParams(), callback);
+        } else if (callback.getMethod() == 1) {
+            AppContext.getInstance().getRequestManager().post(ctx, callback.getUrl(), callback.getParams(), callback);
         }
     }
 

@@ -1,0 +1,91 @@
+package com.dalribex.cars;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalribex.BJApplication;
+import com.dalribex.MainA;
+import com.dalribex.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 1: the cars tab of the home screen shows the cars near the user on the map, and as a list. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseCarsTest extends CarsBackendTest {
+
+	@Test
+	public void carsTabOpensOnTheMapAndListsNearbyCarsAfterTheSwitch() throws Exception {
+		BJApplication.getMYIntance().MainFlag = 0;
+		BJApplication.getMYIntance().CarFlag = 1;
+		ActivityController<MainA> controller = Robolectric.buildActivity(MainA.class).setup();
+		final MainA main = controller.get();
+		waitUntil(() -> requestsTo("/car/map/search/group") > 0);
+
+		main.findViewById(R.id.car_main_iv_change).performClick();
+		assertEquals(0, BJApplication.getMYIntance().CarFlag);
+		waitUntil(() -> requestsTo("/car/search") > 0 && firstRow(main.findViewById(R.id.main_allfragment)) != null
+				&& findText(firstRow(main.findViewById(R.id.main_allfragment)), "大众朗逸") != null);
+		assertNotNull(findText(firstRow(main.findViewById(R.id.main_allfragment)), "朝阳区望京街1号"));
+	}
+
+	/** The first row of the first list under v that has rows, or null. */
+	static View firstRow(View v) {
+		if (v instanceof android.widget.AdapterView) {
+			android.widget.Adapter a = ((android.widget.AdapterView<?>) v).getAdapter();
+			if (a != null && a.getCount() > 0) {
+				return a.getView(0, null, (android.view.ViewGroup) v);
+			}
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View row = firstRow(g.getChildAt(i));
+				if (row != null) {
+					return row;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first text view under v that shows text, or null. */
+	static TextView findText(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return (TextView) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				TextView t = findText(g.getChildAt(i), text);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first text view under v whose whole text is text, or null. */
+	static TextView findExactText(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return (TextView) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				TextView t = findExactText(g.getChildAt(i), text);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+}

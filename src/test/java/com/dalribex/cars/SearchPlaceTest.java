@@ -1,0 +1,51 @@
+package com.dalribex.cars;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalribex.BJApplication;
+import com.dalribex.R;
+import com.dalribex.car.NewSearchActivity;
+import com.dalribex.car.NewSearchCityActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 2: on the search screen the user changes the city from the server's list of cities. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchPlaceTest extends CarsBackendTest {
+
+	@Test
+	public void changingTheCityTakesTheCityPickedFromTheServersList() throws Exception {
+		BJApplication.getInstance().CITY_JSON = null;
+		NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class,
+				new Intent().putExtra("address", "望京")).setup().get();
+		search.findViewById(R.id.main_re_city).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(search).getNextStartedActivityForResult();
+		assertEquals(NewSearchCityActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+		final NewSearchCityActivity cities = Robolectric.buildActivity(NewSearchCityActivity.class, pick.intent)
+				.setup().get();
+		final ListView list = (ListView) cities.findViewById(R.id.setDateLV);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		// row 0 is the located city, row 1 the server's "S" group
+		View row = list.getAdapter().getView(1, null, list);
+		BrowseCarsTest.findText(row, "上海").performClick();
+
+		ShadowActivity shadowCities = shadowOf(cities);
+		assertEquals(Activity.RESULT_OK, shadowCities.getResultCode());
+		assertEquals("31.23", shadowCities.getResultIntent().getStringExtra("gis_lat"));
+		shadowOf(search).receiveResult(pick.intent, Activity.RESULT_OK, shadowCities.getResultIntent());
+		assertEquals("上海", ((TextView) search.findViewById(R.id.main_re_city)).getText().toString());
+		assertEquals(1, requestsTo("/List/AreaCityOrderByLetter"));
+	}
+}
