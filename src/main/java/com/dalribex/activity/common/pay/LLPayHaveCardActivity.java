@@ -16,13 +16,9 @@ public class LLPayHaveCardActivity extends LLPayHaveCardA {
     /** 订单支付 */
     public static Intent getInstance(Context context, String orderId, String price, boolean from_dz,
             int indexPay, int payType, String businessCode) {
-        Intent intent = new Intent(context, LLPayHaveCardActivity.class);
-        intent.putExtra("order_id", orderId);
-        intent.putExtra("pay_amount", price);
-        intent.putExtra("from_dz", from_dz);
+        Intent intent = LLPayHaveCardA.getInstance(context, orderId, price, from_dz, payType, businessCode);
+        intent.setClass(context, LLPayHaveCardActivity.class);
         intent.putExtra("indexPay", indexPay);
-        intent.putExtra("payType", payType);
-        intent.putExtra("businessCode", businessCode);
         return intent;
     }
 
