@@ -40,6 +40,7 @@ public class SubmitOrderTest extends CarsBackendTest {
 		form.findViewById(R.id.rl_order_jiaocheLocation).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
 		assertEquals(Jiaoche_loc.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(form).getNextStartedActivity(); // the picker's intent leaves the started list too
 		List<Car_Address> places = (List<Car_Address>) pick.intent.getSerializableExtra("car_addlist");
 		shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("Car_Address", places.get(0)));
 		assertEquals("首都机场T3", ((TextView) form.findViewById(R.id.tv_order_jiaocheLocation_desc)).getText().toString());
