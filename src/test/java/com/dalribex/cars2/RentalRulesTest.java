@@ -29,6 +29,9 @@ public class RentalRulesTest extends Cars2BackendTest {
 		final TextView hours = (TextView) rules.findViewById(R.id.tv_time);
 		waitUntil(() -> "08:00 - 20:00".equals(hours.getText().toString()));
 		assertEquals("提前2小时", ((TextView) rules.findViewById(R.id.tv_rentalTime)).getText().toString());
+		// The not-for-rent periods (no stored reply) answer last; their answer closes the loading
+		// dialog, which cancels a request still waiting in it, so the switch is set after it.
+		waitUntil(() -> "宝亲!您的网络不给力哦".equals(ShadowToast.getTextOfLatestToast()));
 
 		((CompoundButton) rules.findViewById(R.id.SwitchButton2)).setChecked(true);
 		waitUntil(() -> requestsTo("/PublishCar/SetUrgentStatus") > 0);

@@ -14,18 +14,19 @@ import android.widget.TextView;
 
 import com.dalribex.R;
 import com.dalribex.activity.common.order.PhotoReturnActivity;
-import com.dalribex.ebike.AccidentDetailEbikeActivity;
-import com.dalribex.ebike.AccidentHandlingEbikeActivity;
 import com.dalribex.ebike.EBikeCostEstimateActivity;
 import com.dalribex.ebike.EBikeMainActivity;
 import com.dalribex.ebike.PhotoTakeEbikeActivity;
 import com.dalribex.ebike.order.OrderDetailEbikeActivity;
+import com.dalribex.ebike.order.UsingCarHourEbikeFragment;
+import com.dalribex.insurance.AccidentHandlingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,18 +99,19 @@ public class EBikeJobTest {
     }
 
     @Test
-    public void reportsAnAccidentOfTheKnownKind() {
-        AccidentHandlingEbikeActivity report = Robolectric.buildActivity(AccidentHandlingEbikeActivity.class,
-                new Intent().putExtra("orderNo", "NO5")).setup().get();
-        backend.request("/insure/app/search/NO5");
-        final TextView photoStep = report.findViewById(R.id.tv_step_photo);
-        final int done = report.getResources().getColor(R.color.c_blue);
-        G3Backend.waitFor(() -> photoStep.getCurrentTextColor() == done);
-        assertEquals(done, photoStep.getCurrentTextColor());
+    public void reportsAnAccidentFromTheOrderInUse() {
+        final OrderDetailEbikeActivity order = Robolectric.buildActivity(OrderDetailEbikeActivity.class,
+                OrderDetailEbikeActivity.getInstance(RuntimeEnvironment.getApplication(), "E5")).setup().get();
+        G3Backend.waitFor(() -> order.getSupportFragmentManager().findFragmentById(R.id.content_order_detail_fl)
+                instanceof UsingCarHourEbikeFragment && order.findViewById(R.id.using_price) != null
+                && "3".equals(((TextView) order.findViewById(R.id.using_price)).getText().toString()));
+        assertEquals("E5", backend.request("/RenterOrderHour/RenterDetail").query.get("orderId"));
+        assertEquals("3", ((TextView) order.findViewById(R.id.using_price)).getText().toString());
 
-        report.findViewById(R.id.bt_next_take_photo).performClick();
-        Intent next = shadowOf(report).getNextStartedActivity();
-        assertEquals(AccidentDetailEbikeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("NO5", next.getStringExtra("orderNo"));
+        order.findViewById(R.id.accident_insure_lay).performClick();
+        ShadowActivity.IntentForResult toReport = shadowOf(order).getNextStartedActivityForResult();
+        assertEquals(AccidentHandlingActivity.class.getName(), toReport.intent.getComponent().getClassName());
+        assertEquals("NO5", toReport.intent.getStringExtra("orderNo"));
+        assertEquals("E5", toReport.intent.getStringExtra("orderId"));
     }
 }

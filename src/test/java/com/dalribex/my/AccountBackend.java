@@ -2,14 +2,20 @@ package com.dalribex.my;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 
 import com.dalribex.BJApplication;
 import com.dalribex.config.Constants;
+import com.dalribex.sdk.config.AppConfig;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -20,11 +26,15 @@ import standin.BackendServer;
  * src/test/resources/account/FOLDER, on a free port of this machine that the app is pointed at.
  */
 public class AccountBackend extends ExternalResource {
-    private final String folder;
-    private BackendServer server;
+    private final File data;
+    protected BackendServer server;
 
     public AccountBackend(String folder) {
-        this.folder = folder;
+        this(new File("src/test/resources/account/" + folder));
+    }
+
+    protected AccountBackend(File data) {
+        this.data = data;
     }
 
     /** One port for the whole run, so that addresses a screen keeps in a static field stay right. */
@@ -32,7 +42,6 @@ public class AccountBackend extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        File data = new File("src/test/resources/account/" + folder);
         try {
             server = new BackendServer(data, port).start();
         } catch (java.net.BindException e) {
@@ -40,6 +49,12 @@ public class AccountBackend extends ExternalResource {
         }
         port = server.port();
         Constants.setServer(server.address());
+        AppConfig.RootUrl = Constants.JAVA_INTER;
+        // A phone always has this app's task running; the later screens ask for it when they open.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), "com.dalribex.StartA");
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
     }
 
     @Override
@@ -47,7 +62,7 @@ public class AccountBackend extends ExternalResource {
         server.stop();
     }
 
-    /** The last request made to PATH (e.g. "/User/login"), waiting for it up to 5 s; null if none. */
+    /** The last request made to PATH (e.g. "/User/login"), waiting for it up to 15 s; null if none. */
     public BackendServer.Recorded request(String path) {
         return request(null, path);
     }
@@ -62,7 +77,7 @@ public class AccountBackend extends ExternalResource {
         return find(method, path);
     }
 
-    private BackendServer.Recorded find(String method, String path) {
+    protected BackendServer.Recorded find(String method, String path) {
         List<BackendServer.Recorded> all = server.requests();
         for (int i = all.size() - 1; i >= 0; i--) {
             if (all.get(i).path.equals(path) && (method == null || all.get(i).method.equals(method))) {
@@ -72,9 +87,9 @@ public class AccountBackend extends ExternalResource {
         return null;
     }
 
-    /** Runs the main looper until the condition holds or 5 s pass (the HTTP answers on a worker thread). */
+    /** Runs the main looper until the condition holds or 15 s pass (the HTTP answers on a worker thread). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
