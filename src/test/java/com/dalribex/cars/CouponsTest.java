@@ -13,6 +13,7 @@ import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.publish.CouponsANew;
 import com.dalribex.publish.MipcaActivityCapture;
+import com.dalribex.util.qrode.scan.PreviewDecoder;
 import com.dalribex.util.CodeUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -73,9 +74,11 @@ public class CouponsTest extends CarsBackendTest {
 	}
 
 	private static Camera camera(MipcaActivityCapture capture) throws Exception {
-		Field f = MipcaActivityCapture.class.getDeclaredField("camera");
+		Field scanner = MipcaActivityCapture.class.getDeclaredField("scanner");
+		scanner.setAccessible(true);
+		Field f = PreviewDecoder.class.getDeclaredField("camera");
 		f.setAccessible(true);
-		return (Camera) f.get(capture);
+		return (Camera) f.get(scanner.get(capture));
 	}
 
 	/** An NV21 preview frame with the QR code of text on white. */
