@@ -31,11 +31,15 @@ public class ChooseIdentityTest extends CarsBackendTest {
 
 	@Test
 	public void anOwnerIsSentToPublishACar() throws Exception {
+		BJApplication.getHttpClientProcessor(); // made on the main thread, as the login before this screen does
 		IdentityAcitivity identity = Robolectric.buildActivity(IdentityAcitivity.class,
 				new Intent().putExtra("formlogin", true)).setup().get();
 		identity.findViewById(R.id.identity_Car_east_Txt).performClick();
 		Intent next = shadowOf(identity).getNextStartedActivity();
 		assertEquals(CarInfo.class.getName(), next.getComponent().getClassName());
+		waitUntil(() -> requestsTo("/User/SetIntention") == 1);
+		assertEquals("1", server.requests().stream().filter(r -> r.path.equals("/User/SetIntention"))
+				.findFirst().get().form.get("intention"));
 	}
 
 	@Test
