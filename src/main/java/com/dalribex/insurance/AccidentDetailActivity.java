@@ -118,7 +118,7 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
     @IocView(id = R.id.tv_no_reponsibility_tip)
     private TextView tv_no_reponsibility_tip;
     @IocView(id = R.id.SwitchButton)
-    private UISwitchButton SwitchButton;//是否有财损
+    protected UISwitchButton SwitchButton;//是否有财损
     @IocView(id = R.id.tv_accident_responsibility)
     private TextView tv_accident_responsibility;
     @IocView(id = R.id.iv_one_step)
@@ -145,9 +145,9 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
     private Button popOkBtn, popCancelBtn;
 
     // 界面参数
-    private String orderNo;
+    public String orderNo;
     // 事故单号
-    private String accidentNo = "";
+    public String accidentNo = "";
     private String strDateStr = "";
 
     /**
@@ -189,7 +189,7 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
     private String city = "";
 
     // 事故类型 1：一车事故 2：多车事故
-    private int accidentType;
+    public int accidentType;
     private boolean isMoreCarAccident;
 
     private Gson gson = new Gson();
@@ -200,13 +200,13 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
      * the cached list at this same index, so it must not change while those requests are in
      * flight.
      */
-    private int clickIndex = -1;
+    public int clickIndex = -1;
 
     // 完成第二步骤
     private boolean isFinishDriverInfo = false;
 
     // 为防止页面初始化时重复调用接口
-    private boolean isDamaged = false;
+    public boolean isDamaged = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -832,7 +832,7 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
         }
 
     };
-    private Handler workHandler;
+    public Handler workHandler;
     private ArrayList<PictureList> pictureList;
     private ArrayList<AccidentDriverInfoBean> thirdDriverList;
     private List<AccidentData> responsibilityData;
@@ -842,7 +842,7 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
     private String json_damage;
     private String json_type;
     // 响应点击
-    private AccidentPopWindow accidentPopWindow;
+    protected AccidentPopWindow accidentPopWindow;
 
     @Override
     public void onClick(View v) {

@@ -39,8 +39,8 @@ public class AccidentHandlingActivity extends BaseActivity implements View.OnCli
 	private TextView bt_next_take_photo ;
 	@IocView(click = "onClick",id = R.id.ll_phone)
 	private Button ll_phone ;
-	private Handler workHandler ;
-	private String orderNo ;
+	protected Handler workHandler ;
+	public String orderNo ;
 	private int accidentType ;     // 事故类型
 	private Dialog dialog;
  
@@ -89,7 +89,7 @@ public class AccidentHandlingActivity extends BaseActivity implements View.OnCli
 		workHandler.sendEmptyMessage(0);
 	}
 	
-	private Handler handler = new Handler() {
+	public Handler handler = new Handler() {
 		public void handleMessage(final Message msg) {
 			String content = (String) msg.obj;
 			// The loading dialog is closed before parsing, so it also closes on a null response.

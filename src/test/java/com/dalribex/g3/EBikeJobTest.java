@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.dalribex.R;
 import com.dalribex.activity.common.order.PhotoReturnActivity;
+import com.dalribex.ebike.AccidentHandlingEbikeActivity;
 import com.dalribex.ebike.EBikeCostEstimateActivity;
 import com.dalribex.ebike.EBikeMainActivity;
 import com.dalribex.ebike.PhotoTakeEbikeActivity;
 import com.dalribex.ebike.order.OrderDetailEbikeActivity;
 import com.dalribex.ebike.order.UsingCarHourEbikeFragment;
-import com.dalribex.insurance.AccidentHandlingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -110,8 +110,17 @@ public class EBikeJobTest {
 
         order.findViewById(R.id.accident_insure_lay).performClick();
         ShadowActivity.IntentForResult toReport = shadowOf(order).getNextStartedActivityForResult();
-        assertEquals(AccidentHandlingActivity.class.getName(), toReport.intent.getComponent().getClassName());
+        assertEquals(AccidentHandlingEbikeActivity.class.getName(), toReport.intent.getComponent().getClassName());
         assertEquals("NO5", toReport.intent.getStringExtra("orderNo"));
         assertEquals("E5", toReport.intent.getStringExtra("orderId"));
+
+        // the report screen fetches the order's insurance record and marks the steps done
+        AccidentHandlingEbikeActivity report = Robolectric.buildActivity(AccidentHandlingEbikeActivity.class,
+                toReport.intent).setup().get();
+        backend.request("/insure/app/search/NO5");
+        final TextView photoStep = report.findViewById(R.id.tv_step_photo);
+        final int done = report.getResources().getColor(R.color.c_blue);
+        G3Backend.waitFor(() -> photoStep.getCurrentTextColor() == done);
+        assertEquals(done, photoStep.getCurrentTextColor());
     }
 }

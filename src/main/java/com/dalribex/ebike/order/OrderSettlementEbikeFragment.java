@@ -29,8 +29,8 @@ import com.dalribex.my.ReservationdetailRentendA;
 import com.dalribex.adapter.OrderHourInfoAdapter;
 import com.dalribex.config.Constants;
 import com.dalribex.my.HttpUntil;
-import com.dalribex.insurance.AccidentDetailActivity;
-import com.dalribex.insurance.AccidentHandlingActivity;
+import com.dalribex.ebike.AccidentDetailEbikeActivity;
+import com.dalribex.ebike.AccidentHandlingEbikeActivity;
 import com.dalribex.ebike.PhotoTakeEbikeActivity;
 import com.dalribex.fragment.common.order.jiake.OrderBaseFragment;
 import com.dalribex.model.Coupons;
@@ -398,7 +398,7 @@ public class OrderSettlementEbikeFragment extends OrderBaseFragment implements V
                                         if ("2".equals(value)) {
                                             Intent intent4a = new Intent(
                                                     mActivity,
-                                                    AccidentDetailActivity.class);
+                                                    AccidentDetailEbikeActivity.class);
                                             intent4a.putExtra("orderNo",
                                                     mRootJSONObject
                                                             .optJSONObject("step_info")
@@ -408,7 +408,7 @@ public class OrderSettlementEbikeFragment extends OrderBaseFragment implements V
                                         } else {
                                             Intent intent4 = new Intent(
                                                     mActivity,
-                                                    AccidentHandlingActivity.class);
+                                                    AccidentHandlingEbikeActivity.class);
                                             intent4.putExtra("orderNo",
                                                     mRootJSONObject
                                                             .optJSONObject("step_info")

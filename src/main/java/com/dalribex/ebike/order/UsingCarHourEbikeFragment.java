@@ -41,8 +41,8 @@ import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.activity.renterhour.ReturnCarConfirmActivity;
 import com.dalribex.config.Constants;
 import com.dalribex.my.HttpUntil;
-import com.dalribex.insurance.AccidentDetailActivity;
-import com.dalribex.insurance.AccidentHandlingActivity;
+import com.dalribex.ebike.AccidentDetailEbikeActivity;
+import com.dalribex.ebike.AccidentHandlingEbikeActivity;
 import com.dalribex.ebike.PhotoTakeEbikeActivity;
 import com.dalribex.fragment.common.order.jiake.OrderBaseFragment;
 import com.dalribex.model.Floors;
@@ -503,12 +503,12 @@ public class UsingCarHourEbikeFragment extends OrderBaseFragment implements
 			// Status "2" opens the existing accident detail; any other value, including null,
 			// opens accident handling.
 			if("2".equals(usercar_status)){
-				intent = new Intent(activity, AccidentDetailActivity.class);
+				intent = new Intent(activity, AccidentDetailEbikeActivity.class);
 				intent.putExtra("orderNo", bean.step_info.order_no);
 				activity.startActivityForResult(intent, 5);
 			}else {
 				intent = new Intent(activity,
-                        AccidentHandlingActivity.class);
+                        AccidentHandlingEbikeActivity.class);
 				intent.putExtra("orderNo", bean.step_info.order_no);
 				intent.putExtra("orderId", orderId);
 				activity.startActivityForResult(intent, 6);
