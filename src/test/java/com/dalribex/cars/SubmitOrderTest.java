@@ -33,7 +33,8 @@ public class SubmitOrderTest extends CarsBackendTest {
 		final OrderSubmitActivity form = Robolectric.buildActivity(OrderSubmitActivity.class, new Intent()
 				.putExtra("tradeId", "7001").putExtra("carId", "201").putExtra("orderId", "")
 				.putExtra("from_dz", true).putExtra("flag", 0)).setup().get();
-		waitUntil(() -> requestsTo("/Trade1/Address") == 1
+		// the hand-over row takes taps once the places have come
+		waitUntil(() -> form.findViewById(R.id.rl_order_jiaocheLocation).hasOnClickListeners()
 				&& "大众朗逸".equals(((TextView) form.findViewById(R.id.orderCarName)).getText().toString()));
 
 		assertEquals("朝阳区望京街1号", ((TextView) form.findViewById(R.id.tv_order_jiaocheLocation_desc)).getText().toString());
