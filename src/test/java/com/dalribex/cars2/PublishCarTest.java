@@ -19,6 +19,9 @@ import com.dalribex.publish.CarInfo;
 import com.dalribex.publish.LiChengAndPrice;
 import com.dalribex.publish.Rental_price;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,7 +59,12 @@ public class PublishCarTest extends Cars2BackendTest {
 	@Test
 	public void aNewCarIsCheckedThenPublishedAndTheOwnersCarOpens() throws Exception {
 		final CarInfo screen = newCar();
-		waitUntil(() -> requestsTo("/List/AreaProvince") > 0);
+		// the plate's province id is looked up in the province list once that has come
+		waitUntil(() -> {
+			Field provinces = CarInfo.class.getDeclaredField("listpro");
+			provinces.setAccessible(true);
+			return !((List<?>) provinces.get(screen)).isEmpty();
+		});
 		picked(BJApplication.publishCarParams);
 
 		ListView rows = (ListView) screen.findViewById(R.id.car_info_list);

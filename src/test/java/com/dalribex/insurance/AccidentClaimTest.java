@@ -36,7 +36,14 @@ public class AccidentClaimTest {
                 new Intent().putExtra("orderNo", "ORD1")).setup().get();
         assertEquals("事故申报", handling.my_title.getText().toString());
         backend.request("/insure/app/search/ORD1");
-        AccountBackend.settle();
+        // The search's answer (its photos mark the photo step done) sets the accident type.
+        final TextView photoStep = (TextView) handling.findViewById(R.id.tv_step_photo);
+        final int done = handling.getResources().getColor(R.color.c_blue);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return photoStep.getCurrentTextColor() == done;
+            }
+        });
         // The search names a single-car accident already, so "next" goes straight to the details.
         handling.findViewById(R.id.bt_next_take_photo).performClick();
         Intent next = shadowOf(handling).getNextStartedActivity();

@@ -73,11 +73,16 @@ public class BookCarBoxTest {
     @Test
     public void eKeyWithoutABoxIsAppliedForOnce() {
         AccountBackend.logIn();
-        NoHaveBoxElectronicKeyActivity key = Robolectric.buildActivity(NoHaveBoxElectronicKeyActivity.class,
+        final NoHaveBoxElectronicKeyActivity key = Robolectric.buildActivity(NoHaveBoxElectronicKeyActivity.class,
                 new Intent().putExtra("rentId", "r9")).setup().get();
         assertEquals("r9", backend.request("/Boxplus/InstallBoxPlush").query.get("rentId"));
         backend.request("/MemberCar/GetBoxPlusAuthTip");
-        AccountBackend.settle();
+        // The tip's answer is the confirmation's text; it closes the loading dialog it was sent under.
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !key.loadDialog.isShowing();
+            }
+        });
 
         final TextView apply = (TextView) key.findViewById(R.id.call_shenqing);
         apply.performClick();

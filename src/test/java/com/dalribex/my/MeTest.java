@@ -52,7 +52,12 @@ public class MeTest {
         phone.findViewById(R.id.btn_yzm).performClick();
         BackendServer.Recorded sent = backend.request("/User/SendOtherMobileCode");
         assertEquals(CodeUtil.Encode("13700000000"), sent.form.get("mobile"));
-        AccountBackend.settle();
+        // The code's answer carries the vid that the save sends; it also starts the button's countdown.
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !phone.findViewById(R.id.btn_yzm).isEnabled();
+            }
+        });
 
         ((EditText) phone.findViewById(R.id.reg_yzm)).setText("4321");
         phone.findViewById(R.id.btn_save).performClick();

@@ -35,7 +35,7 @@ public class OwnerCancelRequestTest {
         final TextView reason = (TextView) screen.findViewById(R.id.content_reason_order_cancel_detail_tv);
         AccountBackend.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return reason.getText().length() > 0;
+                return "行程有变".equals(reason.getText().toString());
             }
         });
         // No reply buttons while a cancellation is pending.

@@ -40,7 +40,7 @@ public class OwnerReplyTest {
         final TextView title = (TextView) screen.findViewById(R.id.cd_confirm_title);
         AccountBackend.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return title.getText().length() > 0;
+                return "驾客已支付押金3000元".equals(title.getText().toString());
             }
         });
         assertEquals("订单回复", screen.my_title.getText().toString());

@@ -44,7 +44,13 @@ public class VerifyTest {
         AccountBackend.logIn();
         final AuthenticationInfoActivity id = Robolectric.buildActivity(AuthenticationInfoActivity.class).setup().get();
         backend.request("/MemberVerify/VerifyIdentityCard32");
-        AccountBackend.settle();
+        // The saved card's answer fills (here: empties) both fields and closes the loading dialog;
+        // the typing comes after it.
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !id.loadDialog.isShowing();
+            }
+        });
         ((EditText) id.findViewById(R.id.userName)).setText("张三");
         ((EditText) id.findViewById(R.id.userID)).setText("1101011990");
         id.findViewById(R.id.goAuth).performClick();
