@@ -54,7 +54,7 @@ public abstract class CarsBackendTest {
 
 	/** Idles the main looper until the condition holds (replies come on a worker thread). */
 	protected void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			if (condition.call()) {

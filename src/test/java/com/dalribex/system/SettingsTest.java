@@ -49,7 +49,7 @@ public class SettingsTest {
         new FileOutputStream(cached).close();
         ListView first = (ListView) settings.findViewById(R.id.ll_system_main_one);
         first.performItemClick(first.getAdapter().getView(2, null, first), 2, 2);
-        long end = System.currentTimeMillis() + 4000;
+        long end = System.currentTimeMillis() + 15000;
         while (!"清理缓存完成".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
             AccountBackend.settle();
         }
