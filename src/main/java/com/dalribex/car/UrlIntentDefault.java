@@ -118,7 +118,7 @@ public class UrlIntentDefault extends BaseActivity {
                         JSONObject demoJson = NBSJSONObjectInstrumentation.init(responsestr);
                         if(demoJson.getInt("status") == 1){
                             JSONObject DemoJ = NBSJSONArrayInstrumentation.init(demoJson.getString("data")).getJSONObject(0);
-                            UrlIntentDefault.this.url = DemoJ.getString("url");
+                            url = DemoJ.getString("url");
                         }else{
                             ToastUtil.showBottomtoast(UrlIntentDefault.this, demoJson.getString("info"));
                         }

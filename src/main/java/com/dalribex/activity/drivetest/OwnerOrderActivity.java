@@ -191,8 +191,7 @@ public class OwnerOrderActivity extends AbstractBaseActivity implements
 				    }
 				    // The guide link is only set once the detail loads. A tap on the guide before
 				    // that passes a null url.
-				    // Qualified: a bare "url" here is BaseCallback's own request url field.
-				    OwnerOrderActivity.this.url=mDetail.link_newuser_url;
+				    url=mDetail.link_newuser_url;
 				    car_from_text
 					    .setText(mDetail.drive_test.address);
 				    car_return_text

@@ -137,9 +137,7 @@ public class BoxPayResultActivity extends AbstractBaseActivity implements TraceF
                             // "url" and "msg" are read with getString, so a missing key throws.
                             // The catch below swallows it after the box text has already been made
                             // visible.
-                            // Qualified: inside the callback a bare "url" is BaseCallback's own
-                            // request url field, not this screen's.
-                            BoxPayResultActivity.this.url = demoJson.getString("url");
+                            url = demoJson.getString("url");
                             String msg = demoJson.getString("msg");
                             if(!TextUtils.isEmpty(msg)){
                                 online_box_tv.setText(msg);
