@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.dalribex.BJApplication;
 import com.dalribex.cars.CarsBackendTest;
-import com.dalribex.config.Constants;
-import com.dalribex.sdk.config.AppConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,10 +23,7 @@ public abstract class Cars2BackendTest extends CarsBackendTest {
 	@Before
 	@Override
 	public void startBackend() throws IOException {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		server = new BackendServer(dataFolder(), 0).start();
-		Constants.setServer(server.address());
-		AppConfig.RootUrl = Constants.JAVA_INTER;
+		super.startBackend();
 		BJApplication.getMYIntance().isLogin = true;
 	}
 
