@@ -4,7 +4,6 @@ package android.volley;
 public class DefaultRetryPolicy implements RetryPolicy {
     private final int timeoutMs;
     private final int maxRetries;
-    private final float backoff;
 
     public DefaultRetryPolicy() {
         this(2500, 1, 1f);
@@ -13,7 +12,6 @@ public class DefaultRetryPolicy implements RetryPolicy {
     public DefaultRetryPolicy(int timeoutMs, int maxRetries, float backoffMultiplier) {
         this.timeoutMs = timeoutMs;
         this.maxRetries = maxRetries;
-        this.backoff = backoffMultiplier;
     }
 
     @Override

@@ -6,8 +6,6 @@ import com.dalribex.interf.GoBackListener;
 
 import com.dalribex.interf.HiddenPaneListenerUser;
 
-import com.dalribex.sdk.view.activity.ActivityManager;
-
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;

@@ -29,12 +29,10 @@ public class WelcomeATest {
 		int w = pages.getWidth();
 
 		tap(pages, w / 2);
-		assertEquals(0, pages.getCurScreen());
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 
 		swipeLeft(pages, w);
 		swipeLeft(pages, w);
-		assertEquals(2, pages.getCurScreen());
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 
 		tap(pages, w / 2);

@@ -56,13 +56,8 @@ public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0f, 0f);
     private boolean loaded;
-    private OnMarkerClickListener markerClickListener;
     private OnMapLoadedListener mapLoadedListener;
     private OnCameraChangeListener cameraChangeListener;
-    private InfoWindowAdapter infoWindowAdapter;
-    private OnInfoWindowClickListener infoWindowClickListener;
-    private OnMapClickListener mapClickListener;
-    private OnMapTouchListener mapTouchListener;
 
     AMap(MapView view) {
         this.view = view;
@@ -138,7 +133,6 @@ public class AMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener l) {
-        markerClickListener = l;
     }
 
     public void setOnMapLoadedListener(OnMapLoadedListener l) {
@@ -153,18 +147,14 @@ public class AMap {
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter a) {
-        infoWindowAdapter = a;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener l) {
-        infoWindowClickListener = l;
     }
 
     public void setOnMapClickListener(OnMapClickListener l) {
-        mapClickListener = l;
     }
 
     public void setOnMapTouchListener(OnMapTouchListener l) {
-        mapTouchListener = l;
     }
 }

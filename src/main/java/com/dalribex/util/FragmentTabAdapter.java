@@ -75,10 +75,6 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 		}
 	}
 
-	public int getCurrentTab() {
-		return currentTab;
-	}
-
 	public String getRentid() {
 		return rentid;
 	}

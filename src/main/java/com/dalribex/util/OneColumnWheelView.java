@@ -53,10 +53,6 @@ public class OneColumnWheelView extends ScrollView {
 		this.offset = offset;
 	}
 
-	public int getOffset() {
-		return offset;
-	}
-
 	public void setItems(List<String> list) {
 		items.clear();
 		for (int i = 0; i < offset; i++) {
@@ -107,14 +103,6 @@ public class OneColumnWheelView extends ScrollView {
 				smoothScrollTo(0, p * itemHeight);
 			}
 		});
-	}
-
-	public String getSeletedItem() {
-		return items.get(selectedIndex);
-	}
-
-	public int getSeletedIndex() {
-		return selectedIndex - offset;
 	}
 
 	public void setOnWheelViewListener(OnWheelViewListener listener) {

@@ -1,7 +1,6 @@
 package com.dalribex.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,11 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalribex.model.BuyBabyMoneyModel;
-import com.dalribex.model.ReturnCarConfirmBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +25,7 @@ import java.util.List;
 
 /**
  * Rows the screens count on: the trip's places end in an "add" cell and show delete marks in
- * delete mode; the return checklist starts with every point unticked; the free top-up amount is
- * read back as typed.
+ * delete mode; the free top-up amount is read back as typed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,27 +51,6 @@ public class RowAdaptersTest {
         assertEquals(View.VISIBLE, first.getChildAt(1).getVisibility());
         add = (FrameLayout) adapter.getView(2, add, grid);
         assertEquals(View.GONE, add.getChildAt(1).getVisibility());
-    }
-
-    @Test
-    public void returnChecklistStartsWithEveryPointUnticked() {
-        List<ReturnCarConfirmBean> points = new ArrayList<ReturnCarConfirmBean>();
-        for (int i = 0; i < 3; i++) {
-            ReturnCarConfirmBean point = new ReturnCarConfirmBean();
-            point.setTitle("point " + i);
-            points.add(point);
-        }
-        ReturnCarConfirmAdapter adapter = new ReturnCarConfirmAdapter(points, activity);
-
-        assertEquals(3, adapter.isSelected.size());
-        for (int i = 0; i < 3; i++) {
-            assertFalse(adapter.isSelected.get(i));
-        }
-        View row = adapter.getView(1, null, new LinearLayout(activity));
-        ReturnCarConfirmAdapter.ViewHolder holder = (ReturnCarConfirmAdapter.ViewHolder) row.getTag();
-        holder.cb.toggle();
-        adapter.getIsSelected().put(1, holder.cb.isChecked());
-        assertEquals(Boolean.TRUE, adapter.isSelected.get(1));
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the cars tab of the home screen shows the cars near the user on the map, and as a list. */
+/** The cars tab of the home screen shows the cars near the user on the map, and as a list. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseCarsTest extends CarsBackendTest {
 

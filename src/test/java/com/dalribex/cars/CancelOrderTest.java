@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** Job 8: after the deposit the renter cancels the order, naming the refund type and the reason. */
+/** After the deposit the renter cancels the order, naming the refund type and the reason. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelOrderTest extends CarsBackendTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a car's details come from the server, and lead on to all its reviews. */
+/** A car's details come from the server, and lead on to all its reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailsTest extends CarsBackendTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: carpool — from the carpool home to my trips, each opening the detail for my role in it. */
+/** Carpool — from the carpool home to my trips, each opening the detail for my role in it. */
 @RunWith(RobolectricTestRunner.class)
 public class CarpoolTest extends CarsBackendTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.BackendServer;
 
 /**
- * Runs a screen of the cars, orders and publishing part against the backend stand-in: the replies
+ * Runs one of the cars, order and publishing screens against the backend stand-in: the replies
  * are the files under src/test/resources/cars (one per request path), and the app's server address
  * points at the stand-in on a free port of this machine.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: after login the user says they are an owner; the owner's verification list routes each row. */
+/** After login the user says they are an owner; the owner's verification list routes each row. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseIdentityTest extends CarsBackendTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.BackendServer;
 
-/** Job 20: my coupons, a coupon added by scanning its code. */
+/** My coupons, a coupon added by scanning its code. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest extends CarsBackendTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 3: the filter screen takes a brand from the server's brand list and keeps it for the car search. */
+/** The filter screen takes a brand from the server's brand list and keeps it for the car search. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterCarsTest extends CarsBackendTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: an owner with several cars sees them all and opens one car's dashboard. */
+/** An owner with several cars sees them all and opens one car's dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageCarsTest extends CarsBackendTest {
 

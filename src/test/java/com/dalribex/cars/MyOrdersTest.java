@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Job 9: my orders list the running orders, and lead on to the long-rent orders. */
+/** My orders list the running orders, and lead on to the long-rent orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest extends CarsBackendTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.BackendServer;
 
-/** Job 8: the renter follows an order's steps; the screen opens the step the order is at. */
+/** The renter follows an order's steps; the screen opens the step the order is at. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderStepsTest extends CarsBackendTest {
 

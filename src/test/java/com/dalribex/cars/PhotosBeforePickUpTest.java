@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** Job 10: before pick-up the renter photographs the car's corners, each photo sent with its place. */
+/** Before pick-up the renter photographs the car's corners, each photo sent with its place. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosBeforePickUpTest extends CarsBackendTest {
 

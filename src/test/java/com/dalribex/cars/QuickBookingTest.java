@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: a quick booking request is refused while the renter's previous one is still open. */
+/** A quick booking request is refused while the renter's previous one is still open. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickBookingTest extends CarsBackendTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: choosing the return date, a lease over a day the car cannot be rented is refused. */
+/** Choosing the return date, a lease over a day the car cannot be rented is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RentDatesTest extends CarsBackendTest {
 

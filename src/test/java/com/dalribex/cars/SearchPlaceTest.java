@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 2: on the search screen the user changes the city from the server's list of cities. */
+/** On the search screen the user changes the city from the server's list of cities. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPlaceTest extends CarsBackendTest {
 

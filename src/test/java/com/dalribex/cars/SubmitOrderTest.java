@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 7: on the order form the renter changes the hand-over place and submits the order. */
+/** On the order form the renter changes the hand-over place and submits the order. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitOrderTest extends CarsBackendTest {
 

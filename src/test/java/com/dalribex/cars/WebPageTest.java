@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the in-app web page loads the page the server names, and its car links open the car. */
+/** The in-app web page loads the page the server names, and its car links open the car. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest extends CarsBackendTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Job 5: see the baby-money balance and its records, then top it up with a chosen package. */
+/** See the baby-money balance and its records, then top it up with a chosen package. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyMoneyJobTest {
 

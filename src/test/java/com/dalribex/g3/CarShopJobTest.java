@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendServer;
 
-/** Job 7: the owner's car shop, its orders by state, and the kinds of rental a car is offered for. */
+/** The owner's car shop, its orders by state, and the kinds of rental a car is offered for. */
 @RunWith(RobolectricTestRunner.class)
 public class CarShopJobTest {
 

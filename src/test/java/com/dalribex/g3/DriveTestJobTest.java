@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: choose a car of a brand for a test drive and go on to its order page. */
+/** Choose a car of a brand for a test drive and go on to its order page. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveTestJobTest {
 

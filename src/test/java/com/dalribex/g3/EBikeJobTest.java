@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 
 import standin.BackendServer;
 
-/** Job 3: rent an e-bike by the hour, photograph it and report an accident. */
+/** Rent an e-bike by the hour, photograph it and report an accident. */
 @RunWith(RobolectricTestRunner.class)
 public class EBikeJobTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendServer;
 
-/** Job 2: rent a car by the hour: from the cost estimate to the order, and the return checklist. */
+/** Rent a car by the hour: from the cost estimate to the order, and the return checklist. */
 @RunWith(RobolectricTestRunner.class)
 public class HourRentJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Job 4: log in with the code the server sends by SMS. */
+/** Log in with the code the server sends by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginJobTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: rent a car by the day from the list of cars near a place. */
+/** Rent a car by the day from the list of cars near a place. */
 @RunWith(RobolectricTestRunner.class)
 public class RenterDayJobTest {
 

@@ -18,11 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Job 14, the check before a claim is filed: without photos nothing is submitted. */
+/** The check before a claim is filed: without photos nothing is submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class AccidentClaimCheckTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/accidentnophoto");
+    public AccountBackend backend = new AccountBackend("../orders/accidentnophoto");
 
     @Test
     public void claimWithoutPhotosAsksForThem() {

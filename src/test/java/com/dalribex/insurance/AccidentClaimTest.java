@@ -23,11 +23,11 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 14: report an accident of an order and file the claim with its photos. */
+/** Report an accident of an order and file the claim with its photos. */
 @RunWith(RobolectricTestRunner.class)
 public class AccidentClaimTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/accident");
+    public AccountBackend backend = new AccountBackend("../orders/accident");
 
     @Test
     public void accidentOfTheOrderIsSubmittedAsAClaim() throws Exception {

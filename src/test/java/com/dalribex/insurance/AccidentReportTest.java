@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: report an accident: the claim's state is looked up, then its type is chosen before the details. */
+/** Report an accident: the claim's state is looked up, then its type is chosen before the details. */
 @RunWith(RobolectricTestRunner.class)
 public class AccidentReportTest {
     @Rule

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 1: log in with phone and password; log out from the personal info screen. */
+/** Log in with phone and password; log out from the personal info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginLogoutTest {
     @Rule

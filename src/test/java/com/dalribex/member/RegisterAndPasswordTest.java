@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 2: register, reset a forgotten password, change the password. */
+/** Register, reset a forgotten password, change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndPasswordTest {
     @Rule

@@ -27,11 +27,11 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 15: book an appointment to install a box in the car; apply for an e-key without a box. */
+/** Book an appointment to install a box in the car; apply for an e-key without a box. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCarBoxTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/box");
+    public AccountBackend backend = new AccountBackend("../orders/box");
 
     @Test
     public void boxIsBookedWithTheChosenModel() {

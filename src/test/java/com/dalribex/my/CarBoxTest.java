@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 15: the car boxes of my cars, and a command sent to one (lock the car). */
+/** The car boxes of my cars, and a command sent to one (lock the car). */
 @RunWith(RobolectricTestRunner.class)
 public class CarBoxTest {
     @Rule

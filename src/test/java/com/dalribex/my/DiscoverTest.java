@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Job 3: the discover tab lists the messages and opens the one tapped; the secretary lists its notes. */
+/** The discover tab lists the messages and opens the one tapped; the secretary lists its notes. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
     @Rule

@@ -25,11 +25,11 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 10, the down payment (earnest) of an order; the UnionPay stand-in answers unpaid. */
+/** The down payment (earnest) of an order; the UnionPay stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class DownPaymentTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/dingjin");
+    public AccountBackend backend = new AccountBackend("../orders/dingjin");
 
     @Test
     public void earnestPaymentEndsUnpaidAndIsReported() {

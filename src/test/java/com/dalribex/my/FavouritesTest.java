@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Job 8: the favourite cars, each opening its car's detail. */
+/** The favourite cars, each opening its car's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
     @Rule

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Job 6: finances (total, frozen, available) and the balance history. */
+/** Finances (total, frozen, available), the banks that the account screens offer, and the balance history. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest {
     @Rule
@@ -26,6 +26,7 @@ public class FinanceTest {
     @Test
     public void financesShowTheAmountsAndOpenTheHistory() {
         AccountBackend.logIn();
+        FinanceA.banklist = null;
         FinanceA finance = Robolectric.buildActivity(FinanceA.class).setup().get();
         final TextView available = (TextView) finance.findViewById(R.id.availableBalance);
         AccountBackend.waitFor(new Callable<Boolean>() {
@@ -36,6 +37,12 @@ public class FinanceTest {
         assertEquals("1000.00", available.getText().toString());
         assertEquals("1200.00", ((TextView) finance.findViewById(R.id.financialSummary)).getText().toString());
         assertEquals("200.00", ((TextView) finance.findViewById(R.id.amountFrozen)).getText().toString());
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return FinanceA.banklist != null;
+            }
+        });
+        assertEquals("工商银行", FinanceA.banklist.get(0).getName());
 
         finance.findViewById(R.id.text_detailed).performClick();
         Intent next = shadowOf(finance).getNextStartedActivity();

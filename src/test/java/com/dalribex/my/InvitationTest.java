@@ -34,11 +34,11 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 17: invite a friend again over WeChat; a VIP invitation with a card photo; the share stand-in cancels. */
+/** Invite a friend again over WeChat; a VIP invitation with a card photo; the share stand-in cancels. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/invite");
+    public AccountBackend backend = new AccountBackend("../orders/invite");
 
     @Test
     public void pendingInvitationIsSentAgainAndShared() {

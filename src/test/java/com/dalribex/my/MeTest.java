@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 4: the member's personal info; the emergency contact, verified by a code. */
+/** The member's personal info; the emergency contact, verified by a code. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     @Rule

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Job 9: the renter's order detail shows the car, its steps and the next action (here: pay the deposit). */
+/** The renter's order detail shows the car, its steps and the next action (here: pay the deposit). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     @Rule

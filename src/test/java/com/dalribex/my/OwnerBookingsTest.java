@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Job 13: the owner's bookings; an unpaid short rent opens its own detail, others the general one. */
+/** The owner's bookings; an unpaid short rent opens its own detail, others the general one. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerBookingsTest {
     @Rule

@@ -20,11 +20,11 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 13, the owner's reply when the renter asks to cancel: the request is shown and agreed to. */
+/** The owner's reply when the renter asks to cancel: the request is shown and agreed to. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerCancelRequestTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/ownercancel");
+    public AccountBackend backend = new AccountBackend("../orders/ownercancel");
 
     @Test
     public void ownerAgreesToTheCancellationAndGetsTheFee() {

@@ -25,11 +25,11 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 13: the owner answers a booking request: accepting it is sent and the screen closes; he picks the car for an order. */
+/** The owner answers a booking request: accepting it is sent and the screen closes; he picks the car for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerReplyTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/owner");
+    public AccountBackend backend = new AccountBackend("../orders/owner");
 
     @Test
     public void ownerAcceptsTheBooking() {

@@ -23,11 +23,11 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 12, the owner's side: the fuel calculator from the settlement, and applying for the settlement. */
+/** The owner's side of the settlement: the fuel calculator, and applying for the settlement. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerSettlementTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/ownersettle");
+    public AccountBackend backend = new AccountBackend("../orders/ownersettle");
 
     private ReservationCostClearA openSettlement() {
         AccountBackend.logIn();

@@ -25,11 +25,11 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 10: pay the rent and deposit of an order; the UnionPay stand-in answers unpaid. */
+/** Pay the rent and deposit of an order; the UnionPay stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayDepositTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/pay");
+    public AccountBackend backend = new AccountBackend("../orders/pay");
 
     @Test
     public void depositPaymentThroughUnionPayEndsUnpaid() {

@@ -20,11 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Job 10, the pay method chooser: with several methods the user picks one; LianLian opens the card payment. */
+/** The pay method chooser: with several methods the user picks one; LianLian opens the card payment. */
 @RunWith(RobolectricTestRunner.class)
 public class PayMethodChoiceTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/paychoice");
+    public AccountBackend backend = new AccountBackend("../orders/paychoice");
 
     @Test
     public void chosenMethodDecidesTheChannelAndTheScreen() {

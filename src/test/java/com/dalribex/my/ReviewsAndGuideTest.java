@@ -21,11 +21,11 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 16: the reviews about me, by tab; the dispatch guide, open without a login. */
+/** The reviews about me, by tab; the dispatch guide, open without a login. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsAndGuideTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/reviews");
+    public AccountBackend backend = new AccountBackend("../orders/reviews");
 
     @Test
     public void reviewsOfBothTabsAreFetchedAndShown() {

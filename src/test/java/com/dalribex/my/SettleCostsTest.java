@@ -31,11 +31,11 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 12: the renter checks the final costs and agrees to the settlement; then rates the car and owner. */
+/** The renter checks the final costs and agrees to the settlement; then rates the car and owner. */
 @RunWith(RobolectricTestRunner.class)
 public class SettleCostsTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/settle");
+    public AccountBackend backend = new AccountBackend("../orders/settle");
 
     @Test
     public void renterAgreesToTheSettlementAfterTwoConfirmations() {

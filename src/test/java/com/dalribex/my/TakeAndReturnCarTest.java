@@ -25,11 +25,11 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 11: the renter's car in use: the return is confirmed from the vehicle tab; the box tab opens the door; an extension by chosen hours. */
+/** The renter's car in use: the return is confirmed from the vehicle tab; the box tab opens the door; an extension by chosen hours. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeAndReturnCarTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/takecar");
+    public AccountBackend backend = new AccountBackend("../orders/takecar");
 
     @Test
     public void confirmingTheReturnSendsItAndClosesTheScreen() {

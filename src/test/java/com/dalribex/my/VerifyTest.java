@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 5: the member centre shows level and credit; the ID card is sent for verification. */
+/** The member centre shows level and credit; the ID card is sent for verification. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
     @Rule

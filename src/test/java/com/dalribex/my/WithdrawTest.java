@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 7: withdraw money to a saved account; see the withdrawal records. */
+/** Withdraw money to a saved account; see the withdrawal records. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     @Rule

@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 10: pay an order's deposit with a saved bank card (LianLian); the payer stand-in answers unpaid. */
+/** Pay an order's deposit with a saved bank card (LianLian); the payer stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPayTest {
     @Rule

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 19: a tapped push notification opens the screen its message names. */
+/** A tapped push notification opens the screen its message names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushOpensScreenTest {
 

@@ -23,13 +23,13 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Job 19: the background location service keeps the device position and reports a move to the
+ * The background location service keeps the device position and reports a move to the
  * track log; the server can switch it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/location");
+    public AccountBackend backend = new AccountBackend("../orders/location");
 
     @Before
     public void setUp() {

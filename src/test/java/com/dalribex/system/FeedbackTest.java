@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Job 18: send feedback from the settings' feedback page. */
+/** Send feedback from the settings' feedback page. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Rule

@@ -25,11 +25,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** Job 18: the settings page: its modules and WeChat state, clearing the cache; help and about pages; feedback records. */
+/** The settings page: its modules and WeChat state, clearing the cache; help and about pages; feedback records. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/settings");
+    public AccountBackend backend = new AccountBackend("../orders/settings");
 
     @Test
     public void settingsShowModulesClearTheCacheAndOpenAbout() throws Exception {

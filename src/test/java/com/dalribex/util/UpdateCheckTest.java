@@ -23,11 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Job 19: the home screen checks for a new version; a forced update downloads it. */
+/** The home screen checks for a new version; a forced update downloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     @Rule
-    public AccountBackend backend = new AccountBackend("../account2/update");
+    public AccountBackend backend = new AccountBackend("../orders/update");
 
     @Test
     public void forcedUpdateIsOfferedAndItsDownloadStarted() {

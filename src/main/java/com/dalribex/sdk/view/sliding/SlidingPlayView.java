@@ -200,12 +200,6 @@ public class SlidingPlayView extends LinearLayout {
 		mHandler.postDelayed(mPlayRunnable, PLAY_INTERVAL);
 	}
 
-	/** 停止自动翻页 */
-	public void stopPlay() {
-		mPlaying = false;
-		mHandler.removeCallbacks(mPlayRunnable);
-	}
-
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (mParentView != null) {

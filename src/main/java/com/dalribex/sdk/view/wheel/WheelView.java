@@ -110,10 +110,6 @@ public class WheelView extends View {
 		}
 	}
 
-	public boolean isCyclic() {
-		return cyclic;
-	}
-
 	public void setCyclic(boolean cyclic) {
 		this.cyclic = cyclic;
 		invalidate();
@@ -155,10 +151,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
 	}
 
 	private int itemsCount() {

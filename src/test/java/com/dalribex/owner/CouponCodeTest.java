@@ -1,4 +1,4 @@
-package com.dalribex.cars2;
+package com.dalribex.owner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,9 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: my coupons, a coupon added by typing its code (the scanned one: the cars part's CouponsTest). */
+/** My coupons, a coupon added by typing its code (the scanned one: cars/CouponsTest). */
 @RunWith(RobolectricTestRunner.class)
-public class CouponCodeTest extends Cars2BackendTest {
+public class CouponCodeTest extends OwnerBackendTest {
 
 	private CouponsANew open() throws Exception {
 		final CouponsANew coupons = Robolectric.buildActivity(CouponsANew.class).setup().get();

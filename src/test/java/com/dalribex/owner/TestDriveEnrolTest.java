@@ -1,4 +1,4 @@
-package com.dalribex.cars2;
+package com.dalribex.owner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,9 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: an owner enrols one of their cars as a test-drive car. */
+/** An owner enrols one of their cars as a test-drive car. */
 @RunWith(RobolectricTestRunner.class)
-public class TestDriveEnrolTest extends Cars2BackendTest {
+public class TestDriveEnrolTest extends OwnerBackendTest {
 
 	@Test
 	public void anOwnerWithCarsPicksOneAndAppliesForTestDrives() throws Exception {

@@ -1,4 +1,4 @@
-package com.dalribex.cars2;
+package com.dalribex.owner;
 
 import static org.junit.Assert.assertEquals;
 
@@ -15,9 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the owner rewrites the car's description on the first tab and saves it. */
+/** The owner rewrites the car's description on the first tab and saves it. */
 @RunWith(RobolectricTestRunner.class)
-public class CarDescriptionTest extends Cars2BackendTest {
+public class CarDescriptionTest extends OwnerBackendTest {
 
 	@Test
 	public void descriptionLoadsAndTheEditedTextIsSaved() throws Exception {

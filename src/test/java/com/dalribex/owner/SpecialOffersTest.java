@@ -1,4 +1,4 @@
-package com.dalribex.cars2;
+package com.dalribex.owner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,9 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the special offers and a shop's offer page list their cars; a tap opens that car's details. */
+/** The special offers and a shop's offer page list their cars; a tap opens that car's details. */
 @RunWith(RobolectricTestRunner.class)
-public class SpecialOffersTest extends Cars2BackendTest {
+public class SpecialOffersTest extends OwnerBackendTest {
 
 	@Test
 	public void offerCarsAreListedAndOpenTheirDetails() throws Exception {

@@ -1,4 +1,4 @@
-package com.dalribex.cars2;
+package com.dalribex.owner;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +15,10 @@ import org.junit.Before;
 import standin.BackendServer;
 
 /**
- * The cars part's backend helper with this part's replies (src/test/resources/cars2) and a
- * signed-in user, as the owner's screens need one.
+ * The backend stand-in for the owner's screens: the replies under src/test/resources/owner, and a
+ * signed-in user, as these screens need one.
  */
-public abstract class Cars2BackendTest extends CarsBackendTest {
+public abstract class OwnerBackendTest extends CarsBackendTest {
 
 	@Before
 	@Override
@@ -29,7 +29,7 @@ public abstract class Cars2BackendTest extends CarsBackendTest {
 
 	/** The folder the stand-in answers from. */
 	protected File dataFolder() throws IOException {
-		return new File("src/test/resources/cars2");
+		return new File("src/test/resources/owner");
 	}
 
 	/** The last request the stand-in got for this path. */

@@ -1,4 +1,4 @@
-package com.dalribex.cars2;
+package com.dalribex.owner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the owner sets the day, week, month and holiday price of a car being published. */
+/** The owner sets the day, week, month and holiday price of a car being published. */
 @RunWith(RobolectricTestRunner.class)
-public class RentalPriceTest extends Cars2BackendTest {
+public class RentalPriceTest extends OwnerBackendTest {
 
 	private Rental_price open() throws Exception {
 		BJApplication.publishCarParams.reset();

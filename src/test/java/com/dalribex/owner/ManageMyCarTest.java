@@ -1,4 +1,4 @@
-package com.dalribex.cars2;
+package com.dalribex.owner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,11 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 14: one car's page (opened from the owner's car list, as the cars part's ManageCarsTest
+ * One car's page (opened from the owner's car list, as cars/ManageCarsTest
  * shows) loads that car; a car still being published shows its progress and stays editable.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ManageMyCarTest extends Cars2BackendTest {
+public class ManageMyCarTest extends OwnerBackendTest {
 
 	@Test
 	public void aCarBeingPublishedShowsItsProgressAndCanBeEdited() throws Exception {

@@ -1,4 +1,4 @@
-package com.dalribex.cars2;
+package com.dalribex.owner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the car's rental rules: urgent rental and the hours in which the car is handed over. */
+/** The car's rental rules: urgent rental and the hours in which the car is handed over. */
 @RunWith(RobolectricTestRunner.class)
-public class RentalRulesTest extends Cars2BackendTest {
+public class RentalRulesTest extends OwnerBackendTest {
 
 	private MeetTimeA handOverHours() throws Exception {
 		final RentalSetA rules = Robolectric.buildActivity(RentalSetA.class, new Intent().putExtra("rentid", "8802"))

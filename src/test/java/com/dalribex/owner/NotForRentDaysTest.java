@@ -1,4 +1,4 @@
-package com.dalribex.cars2;
+package com.dalribex.owner;
 
 import static org.junit.Assert.assertEquals;
 
@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the owner marks days of next month as not for rent (all Saturdays, or one tapped day) and saves the calendar. */
+/** The owner marks days of next month as not for rent (all Saturdays, or one tapped day) and saves the calendar. */
 @RunWith(RobolectricTestRunner.class)
-public class NotForRentDaysTest extends Cars2BackendTest {
+public class NotForRentDaysTest extends OwnerBackendTest {
 
 	@Test
 	public void checkingSaturdaysOfNextMonthSavesThoseDays() throws Exception {

@@ -1,4 +1,4 @@
-package com.dalribex.cars2;
+package com.dalribex.owner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the owner changes the price of a discount-day offer on the car's days. */
+/** The owner changes the price of a discount-day offer on the car's days. */
 @RunWith(RobolectricTestRunner.class)
-public class DiscountDayPriceTest extends Cars2BackendTest {
+public class DiscountDayPriceTest extends OwnerBackendTest {
 
 	private DiscountDaySetActivity editFirstOffer() throws Exception {
 		final DiscountDayListActivity offers = Robolectric.buildActivity(DiscountDayListActivity.class,

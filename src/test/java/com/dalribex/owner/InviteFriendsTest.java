@@ -1,4 +1,4 @@
-package com.dalribex.cars2;
+package com.dalribex.owner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,9 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: the user's invitation code, and the friends who came through it. */
+/** The user's invitation code, and the friends who came through it. */
 @RunWith(RobolectricTestRunner.class)
-public class InviteFriendsTest extends Cars2BackendTest {
+public class InviteFriendsTest extends OwnerBackendTest {
 
 	@Test
 	public void invitationCodeIsShownAndTheInvitedFriendsAreListed() throws Exception {

@@ -1,4 +1,4 @@
-package com.dalribex.cars2;
+package com.dalribex.owner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,11 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 19: the car's live position and its route history. The tracker service's address comes from
+ * The car's live position and its route history. The tracker service's address comes from
  * the backend (Car/GetMonitorUrl), so the replies are written once the stand-in's port is known.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CarPositionTest extends Cars2BackendTest {
+public class CarPositionTest extends OwnerBackendTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

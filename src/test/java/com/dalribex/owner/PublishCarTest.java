@@ -1,4 +1,4 @@
-package com.dalribex.cars2;
+package com.dalribex.owner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: an owner publishes a new car: plate, brand, prices and place, confirmed, then sent. */
+/** An owner publishes a new car: plate, brand, prices and place, confirmed, then sent. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishCarTest extends Cars2BackendTest {
+public class PublishCarTest extends OwnerBackendTest {
 
 	private CarInfo newCar() {
 		Activity owner = Robolectric.buildActivity(Activity.class).setup().get();

@@ -1,4 +1,4 @@
-package com.dalribex.cars2;
+package com.dalribex.owner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,9 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: the owner's hand-over places, the live-position share and delivery to the renter. */
+/** The owner's hand-over places, the live-position share and delivery to the renter. */
 @RunWith(RobolectricTestRunner.class)
-public class HandOverPlacesTest extends Cars2BackendTest {
+public class HandOverPlacesTest extends OwnerBackendTest {
 
 	@Before
 	public void ownersCar() {

@@ -1,4 +1,4 @@
-package com.dalribex.cars2;
+package com.dalribex.owner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** Job 18: the owner uploads a photo of the car's driving licence among its documents. */
+/** The owner uploads a photo of the car's driving licence among its documents. */
 @RunWith(RobolectricTestRunner.class)
-public class CarDocumentsTest extends Cars2BackendTest {
+public class CarDocumentsTest extends OwnerBackendTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
