@@ -335,7 +335,7 @@ public class NewOrderFragment extends Fragment implements
 				Intent intent = new Intent(getActivity(),
 						ReservationDetailsA.class);
 
-				intent.putExtra("order_id", NF.getOrder_id());
+				intent.putExtra("orderId", NF.getOrder_id());
 				intent.putExtra("rent_id", NF.getRent_id());
 				intent.putExtra("order_num", NF.getOrder_num());
 				intent.putExtra("car_item_id", NF.getCar_item_id());

@@ -92,8 +92,8 @@ public class ProgressbarActivity extends BaseActivity {
 		// 1000 / 4 = 250 progress units per level.
 		int unit = levels[levels.length - 1] / (levels.length - 1);
 		// The level's start plus the score's share of its range. For example, score 100 at level 1
-		// gives 250 + (25*250)/55 = 250 + 113 = 363.
-		progress_int = level * unit + ((score - scores[level]) * unit) / (scores[level + 1] - scores[level]);
+		// gives 250 + (25*250)/55 = 250 + 113 = 363. The top level has no range: it fills the bar.
+		progress_int = level * unit + (level < scores.length - 1 ? ((score - scores[level]) * unit) / (scores[level + 1] - scores[level]) : 0);
 
 		handler.sendEmptyMessage(UIHANDLER);
 

@@ -28,18 +28,36 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import standin.BackendServer;
 
-/** Job 9: upload photos for a dispute; the box payment's result page. */
+/** Upload photos for a dispute; the box payment's result page. */
 @RunWith(RobolectricTestRunner.class)
 public class DisputeAndBoxPayJobTest {
 
     @Rule
-    public G3Backend backend = new G3Backend("dispute");
+    public Backend backend = new Backend();
+
+    /** The stand-in for this screen; it also lists the photos uploaded, in the order they came. */
+    static class Backend extends G3Backend {
+        Backend() {
+            super("dispute");
+        }
+
+        List<BackendServer.Recorded> uploads() {
+            List<BackendServer.Recorded> uploads = new ArrayList<BackendServer.Recorded>();
+            for (BackendServer.Recorded r : server.requests()) {
+                if (r.path.equals("/RenterOrder/TakeCarPicture") && r.form.get("picture") != null) {
+                    uploads.add(r);
+                }
+            }
+            return uploads;
+        }
+    }
 
     @Test
-    public void uploadsAPhotoChosenFromTheGallery() throws Exception {
+    public void uploadsBothPhotosChosenFromTheGallery() throws Exception {
         Intent start = new Intent().putExtra("orderId", "88").putExtra("isCheDong", false);
         DisputePictureUploadActivity page = Robolectric.buildActivity(DisputePictureUploadActivity.class, start).setup().get();
         final GridView grid = page.findViewById(R.id.uploadimage_gridview);
@@ -52,18 +70,29 @@ public class DisputeAndBoxPayJobTest {
         ShadowActivity.IntentForResult toGallery = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(MultiImageSelectorActivity.class.getName(), toGallery.intent.getComponent().getClassName());
 
-        File photo = File.createTempFile("dispute", ".jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        out.write(new byte[]{1, 2, 3, 4});
-        out.close();
+        File first = photo(4);
+        File second = photo(6);
         ArrayList<String> chosen = new ArrayList<String>();
-        chosen.add(photo.getAbsolutePath());
+        chosen.add(first.getAbsolutePath());
+        chosen.add(second.getAbsolutePath());
         shadowOf(page).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", chosen));
 
-        assertEquals(2, grid.getAdapter().getCount());
-        BackendServer.Recorded upload = backend.upload("/RenterOrder/TakeCarPicture", "picture");
-        assertEquals("88", upload.query.get("orderId"));
-        assertEquals("30", upload.query.get("locationType"));
+        assertEquals(3, grid.getAdapter().getCount());
+        G3Backend.waitFor(() -> backend.uploads().size() == 2);
+        List<BackendServer.Recorded> uploads = backend.uploads();
+        assertEquals(2, uploads.size());
+        assertEquals("file:" + first.getName() + " (4 bytes)", uploads.get(0).form.get("picture"));
+        assertEquals("file:" + second.getName() + " (6 bytes)", uploads.get(1).form.get("picture"));
+        assertEquals("88", uploads.get(1).query.get("orderId"));
+        assertEquals("30", uploads.get(1).query.get("locationType"));
+    }
+
+    private static File photo(int bytes) throws Exception {
+        File photo = File.createTempFile("dispute", ".jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(new byte[bytes]);
+        out.close();
+        return photo;
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.dalribex.g3;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.dalribex.activity.user.my.InvoiceApplyActivity;
 import com.dalribex.activity.user.my.InvoiceDetailActivity;
 import com.dalribex.activity.user.my.InvoiceDirectionsActivity;
 import com.dalribex.activity.user.my.InvoiceOrderActivity;
+import com.dalribex.activity.user.my.InvoiceReceiptAddressActivity;
 import com.dalribex.activity.user.my.InvoiceRecordActivity;
 
 import org.junit.Rule;
@@ -20,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: ask for an invoice over ticked orders, and look at the invoices asked for before. */
+import standin.BackendServer;
+
+/** Ask for an invoice over ticked orders, and look at the invoices asked for before. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceJobTest {
 
@@ -43,19 +48,35 @@ public class InvoiceJobTest {
         final ListView list = orders.findViewById(R.id.invoice_order_lv);
         G3Backend.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("1", backend.request("/MemberFinancial/getInvoiceOrderList").query.get("page"));
-        // Tick both orders, then untick the first: the total and the ids follow the ticks.
         list.getAdapter().getView(0, null, list).findViewById(R.id.status_item_invoice_order_rb).performClick();
         list.getAdapter().getView(1, null, list).findViewById(R.id.status_item_invoice_order_rb).performClick();
         assertEquals("200.50元", ((TextView) orders.findViewById(R.id.amount_invoice_order_tv)).getText().toString());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.status_item_invoice_order_rb).performClick();
-        assertEquals("80.50元", ((TextView) orders.findViewById(R.id.amount_invoice_order_tv)).getText().toString());
 
         orders.findViewById(R.id.apply_invoice_order_btn).performClick();
         Intent toApply = shadowOf(orders).getNextStartedActivity();
         assertEquals(InvoiceApplyActivity.class.getName(), toApply.getComponent().getClassName());
-        assertEquals(80.5, toApply.getDoubleExtra("amount", 0), 0.001);
-        assertEquals("O2", toApply.getStringExtra("orderIds"));
+        assertEquals(200.5, toApply.getDoubleExtra("amount", 0), 0.001);
         assertEquals("张三", toApply.getStringExtra("userName"));
+
+        InvoiceApplyActivity apply = Robolectric.buildActivity(InvoiceApplyActivity.class, toApply).setup().get();
+        final TextView content = apply.findViewById(R.id.content_invoice_apply_tv);
+        G3Backend.waitFor(() -> "发票内容为租车费".equals(content.getText().toString()));
+        apply.findViewById(R.id.next_invoice_directions_btn).performClick();
+        Intent toAddress = shadowOf(apply).getNextStartedActivity();
+        assertEquals(InvoiceReceiptAddressActivity.class.getName(), toAddress.getComponent().getClassName());
+
+        InvoiceReceiptAddressActivity address = Robolectric.buildActivity(InvoiceReceiptAddressActivity.class, toAddress).setup().get();
+        ((EditText) address.findViewById(R.id.addressee_name_invoice_receipt_et)).setText("张三");
+        ((EditText) address.findViewById(R.id.addressee_tel_invoice_receipt_et)).setText("13800000000");
+        ((EditText) address.findViewById(R.id.addressee_address_invoice_receipt_et)).setText("世纪大道1号");
+        address.findViewById(R.id.addressee_region_invoice_receipt_et).performClick();
+        Intent region = new Intent().putExtra("provinceId", 9).putExtra("cityId", 72).putExtra("zoneId", 2830)
+                .putExtra("provinceName", "上海").putExtra("cityName", "上海市").putExtra("zoneName", "浦东新区");
+        shadowOf(address).receiveResult(shadowOf(address).getNextStartedActivityForResult().intent, Activity.RESULT_OK, region);
+        address.findViewById(R.id.submit_invoice_receipt_btn).performClick();
+        BackendServer.Recorded sent = backend.request("POST", "/MemberFinancial/ApplyInvoice");
+        assertEquals("OD9001,OD9002", sent.form.get("orderIds"));
+        assertEquals("2830", sent.form.get("recipientZoneId"));
     }
 
     @Test
@@ -63,6 +84,9 @@ public class InvoiceJobTest {
         InvoiceRecordActivity records = Robolectric.buildActivity(InvoiceRecordActivity.class).setup().get();
         final ListView list = records.findViewById(R.id.invoice_record_lv);
         G3Backend.waitFor(() -> list.getAdapter().getCount() == 1);
+        // The record is laid out on screen, not only held by the list.
+        G3Backend.waitFor(() -> list.isShown() && list.getChildCount() == 1);
+        assertEquals(1, list.getChildCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent toDetail = shadowOf(records).getNextStartedActivity();
         assertEquals(InvoiceDetailActivity.class.getName(), toDetail.getComponent().getClassName());

@@ -435,7 +435,7 @@ public class DisputePictureUploadActivity extends AbstractBaseActivity implement
                 }));
     }
 
-    public boolean fuckServerDeveloper = false;
+    public volatile boolean fuckServerDeveloper = false;
 
     /**
      * Uploads the paths one at a time on a background thread, toasting and dismissing the dialog

@@ -86,14 +86,11 @@ public class InvoiceOrderActivity extends AbstractBaseActivity implements Invoic
         apply_btn.setEnabled(amount > 0);
     }
 
-    /** 把选中的订单id拼成以逗号分隔的字符串 */
+    /** 把选中的订单id拼成以逗号结尾的字符串（提交时去掉最后的逗号） */
     void setOrderIds() {
         StringBuilder ids = new StringBuilder();
         for (String id : mAdapter.getOrderIdList()) {
-            if (ids.length() > 0) {
-                ids.append(",");
-            }
-            ids.append(id);
+            ids.append(id).append(",");
         }
         mOrderIds = ids.toString();
     }
