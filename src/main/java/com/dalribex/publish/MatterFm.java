@@ -108,6 +108,7 @@ public class MatterFm extends Fragment implements View.OnClickListener,
 
 		StartTime_text.setOnClickListener(this);
 		EndTime_text.setOnClickListener(this);
+		Leaseterm_text.setOnClickListener(this);
 
 		r_radio_tab1 = (RadioButton) getView().findViewById(R.id.r_radio_tab1);
 		r_radio_tab2 = (RadioButton) getView().findViewById(R.id.r_radio_tab2);
@@ -215,8 +216,6 @@ public class MatterFm extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.r_radio_tab4:// 限制
 			break;
-		// Leaseterm_text never gets this fragment as its click listener in the code here, so this
-		// case is reached only if that listener is registered somewhere else.
 		case R.id.Leaseterm_text:// /编辑租期
 			intent.setClass(getActivity(), OilNoA.class);
 			intent.putExtra("FLAG", 2);
