@@ -3,6 +3,8 @@ package com.dalribex.cars;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The cars tab of the home screen shows the cars near the user on the map, and as a list. */
+/** The cars tab of the home screen shows the cars near the user on the map, and as a list under the advert. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseCarsTest extends CarsBackendTest {
 
@@ -33,14 +35,38 @@ public class BrowseCarsTest extends CarsBackendTest {
 		waitUntil(() -> requestsTo("/car/search") > 0 && firstRow(main.findViewById(R.id.main_allfragment)) != null
 				&& findText(firstRow(main.findViewById(R.id.main_allfragment)), "大众朗逸") != null);
 		assertNotNull(findText(firstRow(main.findViewById(R.id.main_allfragment)), "朝阳区望京街1号"));
+		// The advert above the list: one picture, with a copy at each end for the wheel.
+		final Fragment banner = main.getSupportFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
+		waitUntil(() -> requestsTo("/List/GetAd") > 1 && pager(banner.getView()) != null
+				&& pager(banner.getView()).getAdapter() != null);
+		assertEquals(3, pager(banner.getView()).getAdapter().getCount());
+		assertEquals(View.VISIBLE, banner.getView().getVisibility());
 	}
 
-	/** The first row of the first list under v that has rows, or null. */
+	/** The first pager under v, or null. */
+	private static ViewPager pager(View v) {
+		if (v instanceof ViewPager) {
+			return (ViewPager) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				ViewPager p = pager(g.getChildAt(i));
+				if (p != null) {
+					return p;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first row (below any header) of the first list under v that has rows, or null. */
 	static View firstRow(View v) {
 		if (v instanceof android.widget.AdapterView) {
 			android.widget.Adapter a = ((android.widget.AdapterView<?>) v).getAdapter();
-			if (a != null && a.getCount() > 0) {
-				return a.getView(0, null, (android.view.ViewGroup) v);
+			int first = v instanceof android.widget.ListView ? ((android.widget.ListView) v).getHeaderViewsCount() : 0;
+			if (a != null && a.getCount() > first) {
+				return a.getView(first, null, (android.view.ViewGroup) v);
 			}
 		}
 		if (v instanceof android.view.ViewGroup) {

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalribex.BJApplication;
 import com.dalribex.R;
@@ -14,15 +16,23 @@ import com.dalribex.activity.carpool.CarPoolMainActivity;
 import com.dalribex.carpool.CarOwnerActivity;
 import com.dalribex.carpool.MyTripActivity;
 import com.dalribex.carpool.OwnerCarPoolDetailActivity;
+import com.dalribex.carpool.PassengerActivity;
+import com.dalribex.carpool.ReleaseTripActivity;
 import com.dalribex.carpool.RenterCarPoolDetailActivity;
+import com.dalribex.publish.SetCommonLocationActivity;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Carpool — from the carpool home to my trips, each opening the detail for my role in it. */
+import standin.BackendServer;
+
+/** Carpool — from the carpool home to my trips, each opening the trip's detail for my role in it; a route and a passenger request. */
 @RunWith(RobolectricTestRunner.class)
 public class CarpoolTest extends CarsBackendTest {
 
@@ -52,7 +62,80 @@ public class CarpoolTest extends CarsBackendTest {
 		assertEquals(OwnerCarPoolDetailActivity.class.getName(), owner.getComponent().getClassName());
 		assertEquals("802", owner.getStringExtra("order_id"));
 		list.performItemClick(null, 0, 0);
-		assertEquals(RenterCarPoolDetailActivity.class.getName(),
-				shadowOf(myTrips).getNextStartedActivity().getComponent().getClassName());
+		Intent renter = shadowOf(myTrips).getNextStartedActivity();
+		assertEquals(RenterCarPoolDetailActivity.class.getName(), renter.getComponent().getClassName());
+
+		OwnerCarPoolDetailActivity ownerDetail = Robolectric.buildActivity(OwnerCarPoolDetailActivity.class, owner)
+				.setup().get();
+		final TextView passenger = (TextView) ownerDetail.findViewById(R.id.name_order_car_info_tv);
+		waitUntil(() -> "乘客丁".equals(passenger.getText().toString()));
+		assertEquals("天通苑", ((TextView) ownerDetail.findViewById(R.id.ride_avatar_info_begin_address_tv)).getText().toString());
+		RenterCarPoolDetailActivity renterDetail = Robolectric.buildActivity(RenterCarPoolDetailActivity.class, renter)
+				.setup().get();
+		final TextView driver = (TextView) renterDetail.findViewById(R.id.name_order_car_info_tv);
+		waitUntil(() -> "车主丙".equals(driver.getText().toString()));
+		assertEquals("国贸", ((TextView) renterDetail.findViewById(R.id.ride_avatar_info_end_address_tv)).getText().toString());
+	}
+
+	@Test
+	public void aRouteAndAPassengerRequestStartAtOneSeatAndTheRouteAsksTheCostForItsSeats() throws Exception {
+		CarPoolMainActivity home = Robolectric.buildActivity(CarPoolMainActivity.class).setup().get();
+		home.findViewById(R.id.carpool_passenger_btn).performClick();
+		PassengerActivity request = Robolectric.buildActivity(PassengerActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals("1", ((TextView) request.findViewById(R.id.countTxt)).getText().toString());
+
+		home.findViewById(R.id.carpool_release_btn).performClick();
+		final ReleaseTripActivity route = Robolectric.buildActivity(ReleaseTripActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		final TextView seats = (TextView) route.findViewById(R.id.countTxt);
+		assertEquals("1", seats.getText().toString());
+		pick(route, R.id.addressLayout, "北京", "望京SOHO", "116.48", "39.99");
+		pick(route, R.id.destinationLayout, "天津", "天津站", "117.21", "39.14");
+		waitUntil(() -> requestsTo("/PublishCarPool/GetPredictCost") == 1);
+		assertEquals("1", last("/PublishCarPool/GetPredictCost").query.get("personCount"));
+
+		tapUntil(route.findViewById(R.id.countAdd), () -> "2".equals(seats.getText().toString()));
+		waitUntil(() -> requestsTo("/PublishCarPool/GetPredictCost") == 2);
+		assertEquals("2", last("/PublishCarPool/GetPredictCost").query.get("personCount"));
+		final TextView cost = (TextView) route.findViewById(R.id.moneyTxt);
+		waitUntil(() -> "88.0".equals(cost.getText().toString()));
+	}
+
+	/** Opens the location picker from the row and answers it as the picker does, through the shared params. */
+	private void pick(ReleaseTripActivity route, int row, String city, String place, String lng, String lat)
+			throws Exception {
+		// Forget the screens started before, so that the next one is the picker.
+		while (shadowOf(route).getNextStartedActivityForResult() != null) {
+			continue;
+		}
+		tapUntil(route.findViewById(row), () -> shadowOf(route).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult picker = shadowOf(route).getNextStartedActivityForResult();
+		assertEquals(SetCommonLocationActivity.class.getName(), picker.intent.getComponent().getClassName());
+		BJApplication.publishCarParams.setCity(city);
+		BJApplication.publishCarParams.setStr_location(place);
+		BJApplication.publishCarParams.setLngX(lng);
+		BJApplication.publishCarParams.setLatY(lat);
+		shadowOf(route).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
+	}
+
+	/** Taps until the tap takes effect: the screen ignores a tap within half a second of the last one. */
+	private void tapUntil(final View view, final Callable<Boolean> done) throws Exception {
+		waitUntil(() -> {
+			if (!done.call()) {
+				view.performClick();
+			}
+			return done.call();
+		});
+	}
+
+	private BackendServer.Recorded last(String path) {
+		BackendServer.Recorded found = null;
+		for (BackendServer.Recorded r : server.requests()) {
+			if (r.path.equals(path)) {
+				found = r;
+			}
+		}
+		return found;
 	}
 }

@@ -1,12 +1,16 @@
 package com.dalribex.cars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalribex.BJApplication;
+import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.chedong.center.AllCarA;
 import com.dalribex.publish.CarInfo;
@@ -19,8 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** After login the user says they are an owner; the owner's verification list routes each row. */
+/**
+ * After login the user says they are an owner; the owner's verification list routes each row; on the
+ * me tab the user switches to the owner and is told so.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseIdentityTest extends CarsBackendTest {
 
@@ -55,5 +63,18 @@ public class ChooseIdentityTest extends CarsBackendTest {
 		Intent cars = shadowOf(details).getNextStartedActivity();
 		assertEquals(AllCarA.class.getName(), cars.getComponent().getClassName());
 		assertEquals("0", cars.getStringExtra("rentId"));
+	}
+
+	@Test
+	public void switchingToTheOwnerOnTheMeTabTellsSo() throws Exception {
+		final MainA main = Robolectric.buildActivity(MainA.class).setup().get();
+		main.findViewById(R.id.tab_myinfo).performClick();
+		waitUntil(() -> main.findViewById(R.id.chedong) != null);
+		main.findViewById(R.id.chedong).performClick();
+		final Dialog tip = ShadowDialog.getLatestDialog();
+		assertTrue(tip.isShowing());
+		assertEquals("已切换到车东身份", ((TextView) tip.findViewById(R.id.message)).getText().toString());
+		// The tip closes itself a second later.
+		waitUntil(() -> !tip.isShowing());
 	}
 }

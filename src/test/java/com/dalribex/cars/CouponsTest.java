@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ListView;
 
 import com.dalribex.BJApplication;
 import com.dalribex.R;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.BackendServer;
 
-/** My coupons, a coupon added by scanning its code. */
+/** My coupons are listed, and a coupon is added by scanning its code. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest extends CarsBackendTest {
 
@@ -41,6 +42,9 @@ public class CouponsTest extends CarsBackendTest {
 	public void aScannedCouponCodeIsAddedToMyCoupons() throws Exception {
 		BJApplication.getMYIntance().isLogin = true;
 		CouponsANew coupons = Robolectric.buildActivity(CouponsANew.class).setup().get();
+		// My coupon is listed on the screen.
+		final ListView rows = (ListView) coupons.findViewById(R.id.ListView);
+		waitUntil(() -> rows.isShown() && rows.getChildCount() == 1);
 		coupons.findViewById(R.id.my_new_right_imgBtn).performClick();
 		ShadowActivity.IntentForResult scan = shadowOf(coupons).getNextStartedActivityForResult();
 		assertEquals(MipcaActivityCapture.class.getName(), scan.intent.getComponent().getClassName());

@@ -13,22 +13,47 @@ import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.car.NewSearchActivity;
 import com.dalribex.car.NewSearchCityActivity;
+import com.dalribex.db.SearchHistroyInfoInsideService;
+import com.dalribex.model.SearchHistroyInfo;
+import com.dalribex.sdk.db.storage.SqliteStorageListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** On the search screen the user changes the city from the server's list of cities. */
+/** On the search screen the places searched for before show, and the user changes the city from the server's list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPlaceTest extends CarsBackendTest {
 
 	@Test
-	public void changingTheCityTakesTheCityPickedFromTheServersList() throws Exception {
+	public void earlierSearchesShowAndTheCityIsPickedFromTheServersList() throws Exception {
 		BJApplication.getInstance().CITY_JSON = null;
+		// A place searched for before is in the search history.
+		SearchHistroyInfo earlier = new SearchHistroyInfo();
+		earlier.setAddress("望京SOHO");
+		earlier.setType("0");
+		earlier.setCreateTime("2026-12-01 10:00:00");
+		final boolean[] saved = {false};
+		new SearchHistroyInfoInsideService(RuntimeEnvironment.getApplication()).saveData(earlier,
+				new SqliteStorageListener.AbDataInsertListener() {
+					public void onSuccess(long id) {
+						saved[0] = true;
+					}
+
+					public void onFailure(int errorCode, String message) {
+					}
+				});
+		waitUntil(() -> saved[0]);
 		NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class,
 				new Intent().putExtra("address", "望京")).setup().get();
+		// The history shows that place as a row on the screen.
+		final ListView history = (ListView) search.findViewById(R.id.searchhistroylistview);
+		waitUntil(() -> history.isShown() && history.getChildCount() > 0
+				&& BrowseCarsTest.findText(history.getChildAt(0), "望京SOHO") != null);
+
 		search.findViewById(R.id.main_re_city).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(search).getNextStartedActivityForResult();
 		assertEquals(NewSearchCityActivity.class.getName(), pick.intent.getComponent().getClassName());

@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.dalribex.R;
 import com.dalribex.activity.drivetest.AddOrderActivity;
+import com.dalribex.activity.drivetest.BrandAllListActivity;
 import com.dalribex.activity.drivetest.BrandListActivity;
 import com.dalribex.activity.drivetest.DetailsBrandActivity;
+import com.dalribex.activity.drivetest.DriveTestActivity;
 import com.dalribex.model.Brand;
 import com.dalribex.model.RecommendCar;
 
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Choose a car of a brand for a test drive and go on to its order page. */
+/** Choose a brand from the A-Z list, then a car of it for a test drive, and go on to its order page. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveTestJobTest {
 
@@ -32,11 +34,20 @@ public class DriveTestJobTest {
 
     @Test
     public void choosesACarOfTheBrandAndOpensItsOrderPage() {
-        Brand brand = new Brand();
-        brand.setName("宝马");
-        brand.setBrand_id("15");
-        BrandListActivity cars = Robolectric.buildActivity(BrandListActivity.class,
-                new Intent().putExtra("BrandObj", brand)).setup().get();
+        DriveTestActivity home = Robolectric.buildActivity(DriveTestActivity.class).setup().get();
+        home.findViewById(R.id.drive_test_brand_btn).performClick();
+        BrandAllListActivity brands = Robolectric.buildActivity(BrandAllListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final ListView brandList = brands.findViewById(R.id.country_lvcountry);
+        // The brands are laid out beside the A-Z bar: the hot-brand header, then 奥迪 (A) and 宝马 (B).
+        G3Backend.waitFor(() -> brandList.getChildCount() == 3);
+        assertEquals(3, brandList.getChildCount());
+        assertEquals("宝马", ((Brand) brandList.getItemAtPosition(2)).getName());
+        brandList.performItemClick(brandList.getChildAt(2), 2, 2);
+        Intent toCars = shadowOf(brands).getNextStartedActivity();
+        assertEquals("15", ((Brand) toCars.getSerializableExtra("BrandObj")).getBrand_id());
+
+        BrandListActivity cars = Robolectric.buildActivity(BrandListActivity.class, toCars).setup().get();
         final ListView list = cars.findViewById(R.id.mListView);
         G3Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("15", backend.request("/DriveTest/GetDriveTestCarList").form.get("brandId"));

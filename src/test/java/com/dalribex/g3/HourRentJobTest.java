@@ -1,6 +1,7 @@
 package com.dalribex.g3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
@@ -41,6 +43,10 @@ public class HourRentJobTest {
         final TextView name = estimate.findViewById(R.id.estimate_car_name);
         G3Backend.waitFor(() -> "日产轩逸".equals(name.getText().toString()));
         assertEquals("R21", backend.request("/TradeHour/getEstimatingInfo").query.get("rentId"));
+        // With no pick-up time chosen yet, the return time asks for one first.
+        estimate.findViewById(R.id.shizu_estimate_return_time).performClick();
+        assertEquals("请选择取车时间", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(estimate).peekNextStartedActivity());
 
         estimate.findViewById(R.id.shizu_estimate_text_rent).performClick();
         backend.request("/TradeHour/GetProcessingOrder");

@@ -2,9 +2,14 @@ package com.dalribex.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -21,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** The reviews about me, by tab; the dispatch guide, open without a login. */
+/** The reviews about me, by tab; the dispatch guide, open without a login, shows its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsAndGuideTest {
     @Rule
@@ -57,5 +62,25 @@ public class ReviewsAndGuideTest {
         assertEquals("发车流程", guide.my_title.getText().toString());
         assertNull(shadowOf(guide).getNextStartedActivity());
         assertFalse(guide.isFinishing());
+        // The guide itself shows under the title bar.
+        ImageView picture = picture(guide.findViewById(android.R.id.content));
+        assertNotNull(picture);
+        assertTrue(picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
+    }
+
+    /** The first image in the view tree that shows a picture. */
+    private static ImageView picture(View v) {
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            return (ImageView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ImageView found = picture(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalribex.R;
@@ -20,14 +25,14 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** The member centre shows level and credit; the ID card is sent for verification. */
+/** The member centre shows level and credit and opens the driving licence; the ID card is sent for verification. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
     @Rule
     public AccountBackend backend = new AccountBackend("verify");
 
     @Test
-    public void memberCentreShowsTheCreditScore() {
+    public void memberCentreShowsTheCreditScoreAndOpensTheLicence() {
         AccountBackend.logIn();
         UpdateMembershipNew centre = Robolectric.buildActivity(UpdateMembershipNew.class).setup().get();
         final TextView credit = (TextView) centre.findViewById(R.id.credit_values_text);
@@ -37,6 +42,23 @@ public class VerifyTest {
             }
         });
         assertEquals("信用值 80", credit.getText().toString());
+
+        // The driving licence row of the basic verifications opens the licence screen.
+        final ListView basic = (ListView) centre.findViewById(R.id.basis_current_listview);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return basic.getAdapter() != null && basic.getAdapter().getCount() == 1;
+            }
+        });
+        basic.performItemClick(null, 0, 0);
+        Intent toLicence = shadowOf(centre).getNextStartedActivity();
+        assertEquals(LicenseAttestationActivity.class.getName(), toLicence.getComponent().getClassName());
+        LicenseAttestationActivity licence = Robolectric.buildActivity(LicenseAttestationActivity.class, toLicence)
+                .setup().get();
+        assertFalse(licence.isFinishing());
+        Spanned info = (Spanned) ((TextView) licence.findViewById(R.id.infoText_one)).getText();
+        ForegroundColorSpan red = info.getSpans(0, info.length(), ForegroundColorSpan.class)[0];
+        assertEquals("推荐", info.subSequence(info.getSpanStart(red), info.getSpanEnd(red)).toString());
     }
 
     @Test

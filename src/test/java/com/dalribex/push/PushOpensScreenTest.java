@@ -2,6 +2,7 @@ package com.dalribex.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,13 +11,18 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.dalribex.R;
 import com.dalribex.car.DetailA;
 import com.dalribex.my.AccountBackend;
+import com.dalribex.my.MyEspialA;
 import com.dalribex.my.ReservationCostClearA;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +31,8 @@ import cn.jpush.android.api.JPushInterface;
 /** A tapped push notification opens the screen its message names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushOpensScreenTest {
+    @Rule
+    public AccountBackend backend = new AccountBackend("push");
 
     /** Sends the broadcast as the JPush service does when the user taps a notification. */
     private static Intent tapNotification(String extras) {
@@ -46,6 +54,17 @@ public class PushOpensScreenTest {
         assertEquals("o42", started.getStringExtra("orderId"));
         assertFalse(started.getBooleanExtra("isCheDong", true));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void activityMessageOpensTheActivitiesWithTheirList() {
+        Intent started = tapNotification("{\"msgtype\":\"1\"}");
+        assertEquals(MyEspialA.class.getName(), started.getComponent().getClassName());
+        MyEspialA activities = Robolectric.buildActivity(MyEspialA.class, started).setup().get();
+        assertNotNull(backend.request("/Member/FindH5"));
+        final ListView list = (ListView) activities.findViewById(R.id.espia_mListView);
+        AccountBackend.waitFor(() -> list.isShown() && list.getChildCount() == 1);
+        assertEquals(1, list.getChildCount());
     }
 
     @Test
