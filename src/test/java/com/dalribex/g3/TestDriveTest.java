@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Choose a brand from the A-Z list, then a car of it for a test drive, and go on to its order page. */
 @RunWith(RobolectricTestRunner.class)
-public class DriveTestJobTest {
+public class TestDriveTest {
 
     @Rule
     public G3Backend backend = new G3Backend("drivetest");

@@ -34,7 +34,7 @@ import standin.BackendServer;
 
 /** Upload photos for a dispute; the box payment's result page. */
 @RunWith(RobolectricTestRunner.class)
-public class DisputeAndBoxPayJobTest {
+public class DisputeAndBoxPayTest {
 
     @Rule
     public Backend backend = new Backend();

@@ -37,7 +37,7 @@ import standin.BackendServer;
 
 /** Rent an e-bike by the hour, photograph it and report an accident. */
 @RunWith(RobolectricTestRunner.class)
-public class EBikeJobTest {
+public class EBikeTest {
 
     @Rule
     public G3Backend backend = new G3Backend("ebike");

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Rent a car by the day from the list of cars near a place. */
 @RunWith(RobolectricTestRunner.class)
-public class RenterDayJobTest {
+public class RenterDayTest {
 
     @Rule
     public G3Backend backend = new G3Backend("renterday");

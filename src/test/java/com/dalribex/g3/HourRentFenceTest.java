@@ -22,7 +22,7 @@ import java.util.List;
 
 /** The hourly order of a car kept within an electronic fence tells the renter so and shows the fence's map. */
 @RunWith(RobolectricTestRunner.class)
-public class HourRentFenceJobTest {
+public class HourRentFenceTest {
 
     @Rule
     public G3Backend backend = new G3Backend("hourfence");

@@ -31,7 +31,7 @@ import standin.BackendServer;
 
 /** Rent a car by the hour: from the cost estimate to the order, and the return checklist. */
 @RunWith(RobolectricTestRunner.class)
-public class HourRentJobTest {
+public class HourRentTest {
 
     @Rule
     public G3Backend backend = new G3Backend("hourrent");

@@ -23,7 +23,7 @@ import standin.BackendServer;
 
 /** Log in with the code the server sends by SMS. */
 @RunWith(RobolectricTestRunner.class)
-public class QuickLoginJobTest {
+public class QuickLoginTest {
 
     @Rule
     public G3Backend backend = new G3Backend("login");

@@ -25,7 +25,7 @@ import standin.BackendServer;
 
 /** The owner's car shop, its orders by state, and the kinds of rental a car is offered for. */
 @RunWith(RobolectricTestRunner.class)
-public class CarShopJobTest {
+public class CarShopTest {
 
     @Rule
     public G3Backend backend = new G3Backend("carshop");

@@ -22,7 +22,7 @@ import standin.BackendServer;
 
 /** See the baby-money balance and its records, then top it up with a chosen package. */
 @RunWith(RobolectricTestRunner.class)
-public class BabyMoneyJobTest {
+public class BabyMoneyTest {
 
     @Rule
     public G3Backend backend = new G3Backend("babymoney");

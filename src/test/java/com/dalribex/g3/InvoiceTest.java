@@ -27,7 +27,7 @@ import standin.BackendServer;
 
 /** Ask for an invoice over ticked orders, and look at the invoices asked for before. */
 @RunWith(RobolectricTestRunner.class)
-public class InvoiceJobTest {
+public class InvoiceTest {
 
     @Rule
     public G3Backend backend = new G3Backend("invoice");
