@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
@@ -100,6 +101,8 @@ public class CarpoolTest extends CarsBackendTest {
 		assertEquals("2", last("/PublishCarPool/GetPredictCost").query.get("personCount"));
 		final TextView cost = (TextView) route.findViewById(R.id.moneyTxt);
 		waitUntil(() -> "88.0".equals(cost.getText().toString()));
+		// Publishing checks what is still missing, the start time first.
+		tapUntil(route.findViewById(R.id.releaseButton), () -> "请选择出发时间".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Opens the location picker from the row and answers it as the picker does, through the shared params. */
