@@ -2,15 +2,21 @@ package com.dalribex.cars;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.dalribex.config.Constants;
 import com.dalribex.sdk.config.AppConfig;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -18,6 +24,8 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
@@ -76,5 +84,17 @@ public abstract class CarsBackendTest {
 			}
 		}
 		return n;
+	}
+
+	/** Answers the photo picker the screen just opened with a small picture NAME, and waits for its upload. */
+	protected void answerPhotoPicker(Activity screen, String name) throws Exception {
+		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(5001, pick.requestCode);
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("PATH", photo.getPath()));
+		waitUntil(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -23,17 +21,12 @@ import com.dalribex.publish.OilNoA;
 import com.dalribex.publish.StepThirdF_AddPics;
 import com.dalribex.view.UISwitchButton;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
@@ -89,14 +82,7 @@ public class ManageCarsTest extends CarsBackendTest {
 		StepThirdF_AddPics pictures = Robolectric.buildActivity(StepThirdF_AddPics.class, next).setup().get();
 		waitUntil(() -> requestsTo("/Publish/addPics") == 1);
 		pictures.findViewById(R.id.afterIv).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(pictures).getNextStartedActivityForResult();
-		assertEquals(5001, pick.requestCode);
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "car-rear.png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(pictures).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("PATH", photo.getPath()));
-		waitUntil(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		answerPhotoPicker(pictures, "car-rear.png");
 		TextView state = (TextView) pictures.findViewById(R.id.afterText);
 		assertEquals(View.VISIBLE, state.getVisibility());
 		assertEquals("审核", state.getText().toString());

@@ -37,24 +37,7 @@ import standin.BackendServer;
 public class DisputeAndBoxPayTest {
 
     @Rule
-    public Backend backend = new Backend();
-
-    /** The stand-in for this screen; it also lists the photos uploaded, in the order they came. */
-    static class Backend extends G3Backend {
-        Backend() {
-            super("dispute");
-        }
-
-        List<BackendServer.Recorded> uploads() {
-            List<BackendServer.Recorded> uploads = new ArrayList<BackendServer.Recorded>();
-            for (BackendServer.Recorded r : server.requests()) {
-                if (r.path.equals("/RenterOrder/TakeCarPicture") && r.form.get("picture") != null) {
-                    uploads.add(r);
-                }
-            }
-            return uploads;
-        }
-    }
+    public G3Backend backend = new G3Backend("dispute");
 
     @Test
     public void uploadsBothPhotosChosenFromTheGallery() throws Exception {
@@ -78,8 +61,8 @@ public class DisputeAndBoxPayTest {
         shadowOf(page).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", chosen));
 
         assertEquals(3, grid.getAdapter().getCount());
-        G3Backend.waitFor(() -> backend.uploads().size() == 2);
-        List<BackendServer.Recorded> uploads = backend.uploads();
+        G3Backend.waitFor(() -> backend.uploads("/RenterOrder/TakeCarPicture", "picture").size() == 2);
+        List<BackendServer.Recorded> uploads = backend.uploads("/RenterOrder/TakeCarPicture", "picture");
         assertEquals(2, uploads.size());
         assertEquals("file:" + first.getName() + " (4 bytes)", uploads.get(0).form.get("picture"));
         assertEquals("file:" + second.getName() + " (6 bytes)", uploads.get(1).form.get("picture"));

@@ -4,6 +4,7 @@ import com.dalribex.BJApplication;
 import com.dalribex.my.AccountBackend;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -41,14 +42,20 @@ public class G3Backend extends AccountBackend {
         return findUpload(path, field);
     }
 
-    private BackendServer.Recorded findUpload(String path, String field) {
-        List<BackendServer.Recorded> all = server.requests();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            String sent = all.get(i).form.get(field);
-            if (all.get(i).path.equals(path) && sent != null && sent.startsWith("file:")) {
-                return all.get(i);
+    /** The requests to PATH that send a file under FIELD (uploads), in the order they came. */
+    public List<BackendServer.Recorded> uploads(String path, String field) {
+        List<BackendServer.Recorded> uploads = new ArrayList<BackendServer.Recorded>();
+        for (BackendServer.Recorded r : server.requests()) {
+            String sent = r.form.get(field);
+            if (r.path.equals(path) && sent != null && sent.startsWith("file:")) {
+                uploads.add(r);
             }
         }
-        return null;
+        return uploads;
+    }
+
+    private BackendServer.Recorded findUpload(String path, String field) {
+        List<BackendServer.Recorded> uploads = uploads(path, field);
+        return uploads.isEmpty() ? null : uploads.get(uploads.size() - 1);
     }
 }
