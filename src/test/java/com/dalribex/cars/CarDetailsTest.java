@@ -1,6 +1,7 @@
 package com.dalribex.cars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,11 +14,14 @@ import com.dalribex.R;
 import com.dalribex.car.DetailA;
 import com.dalribex.car.DetailAssessA;
 import com.dalribex.car.Detail_LoactionA;
+import com.dalribex.model.DetailAAddress;
 import com.dalribex.order.RentAuthA;
 import com.dalribex.order.RentCalendarA;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -48,6 +52,17 @@ public class CarDetailsTest extends CarsBackendTest {
 		ViewGroup tabs = (ViewGroup) map.findViewById(R.id.car_address_choose_linlay);
 		assertEquals(View.VISIBLE, tabs.getVisibility());
 		assertEquals("取车点", ((TextView) tabs.getChildAt(0)).getText().toString());
+		// With a drop-off place too, both places are tabs with room to be seen and tapped.
+		DetailAAddress dropOff = new DetailAAddress();
+		dropOff.setTitle("送车点");
+		dropOff.setDistance("3.5km");
+		dropOff.setGis_lat("39.90");
+		dropOff.setGis_lng("116.40");
+		ArrayList<DetailAAddress> both = new ArrayList<>((List<DetailAAddress>) place.getSerializableExtra("addressList"));
+		both.add(dropOff);
+		ViewGroup twoTabs = (ViewGroup) Robolectric.buildActivity(Detail_LoactionA.class, new Intent(place).putExtra("addressList", both))
+				.setup().get().findViewById(R.id.car_address_choose_linlay);
+		assertTrue(twoTabs.getChildAt(0).getHeight() > 0 && twoTabs.getChildAt(2).getHeight() > 0);
 
 		detail.findViewById(R.id.car_assess_linlay_more).performClick();
 		Intent reviews = shadowOf(detail).getNextStartedActivity();

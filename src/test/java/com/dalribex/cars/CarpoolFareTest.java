@@ -1,6 +1,8 @@
 package com.dalribex.cars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,6 +70,7 @@ public class CarpoolFareTest extends CarsBackendTest {
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.carpool_pay_cancel_ll).getVisibility());
 		assertEquals("望京", text(pay, R.id.pay_cancel_from_tv));
 		assertEquals("车主丙", text(pay, R.id.name_order_car_info_tv));
+		assertFalse(pay.findViewById(R.id.pay_money_tv).isShown());
 	}
 
 	@Test
@@ -90,6 +93,7 @@ public class CarpoolFareTest extends CarsBackendTest {
 		assertEquals("30", text(settle, R.id.real_pay_money_tv));
 		assertEquals("乘客丁", text(settle, R.id.name_order_car_info_tv));
 		assertEquals(View.VISIBLE, settle.findViewById(R.id.ride_done_btn).getVisibility());
+		assertTrue(settle.findViewById(R.id.pay_money_tv).isShown());
 	}
 
 	/** The server now answers for the trip as it stands after the step. */

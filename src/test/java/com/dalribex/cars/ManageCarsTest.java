@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -83,6 +84,9 @@ public class ManageCarsTest extends CarsBackendTest {
 		waitUntil(() -> requestsTo("/Publish/addPics") == 1);
 		pictures.findViewById(R.id.afterIv).performClick();
 		answerPhotoPicker(pictures, "car-rear.png");
+		View inside = pictures.findViewById(R.id.insideIv);
+		inside.requestRectangleOnScreen(new Rect(0, 0, inside.getWidth(), inside.getHeight()), true);
+		assertTrue(inside.getGlobalVisibleRect(new Rect()));
 		TextView state = (TextView) pictures.findViewById(R.id.afterText);
 		assertEquals(View.VISIBLE, state.getVisibility());
 		assertEquals("审核", state.getText().toString());

@@ -1,6 +1,7 @@
 package com.dalribex.cars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,6 +54,13 @@ public class SearchPlaceTest extends CarsBackendTest {
 		final ListView history = (ListView) search.findViewById(R.id.searchhistroylistview);
 		waitUntil(() -> history.isShown() && history.getChildCount() > 0
 				&& BrowseCarsTest.findText(history.getChildAt(0), "望京SOHO") != null);
+		// At the end of the history, scrolled to, is the word that clears it; a tap on it hides the history.
+		history.setSelection(history.getCount() - 1);
+		waitUntil(() -> history.getLastVisiblePosition() == history.getCount() - 1);
+		TextView clear = BrowseCarsTest.findText(history, search.getString(R.string.search_clear_history));
+		assertTrue(clear != null && clear.isShown() && clear.getHeight() > 0);
+		clear.performClick();
+		waitUntil(() -> !history.isShown());
 
 		search.findViewById(R.id.main_re_city).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(search).getNextStartedActivityForResult();

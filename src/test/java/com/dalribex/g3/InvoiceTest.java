@@ -1,6 +1,7 @@
 package com.dalribex.g3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,6 +88,8 @@ public class InvoiceTest {
         // The record is laid out on screen, not only held by the list.
         G3Backend.waitFor(() -> list.isShown() && list.getChildCount() == 1);
         assertEquals(1, list.getChildCount());
+        // With the records loaded, the reload panel stays out of sight.
+        assertFalse(records.findViewById(R.id.londingView_rl).isShown());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent toDetail = shadowOf(records).getNextStartedActivity();
         assertEquals(InvoiceDetailActivity.class.getName(), toDetail.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.dalribex.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +57,6 @@ public class DiscoverTest {
             }
         });
         assertEquals(1, list.getAdapter().getCount());
+        assertFalse(secretary.findViewById(R.id.goLogin).isShown()); // signed in: no log-in button
     }
 }
