@@ -2,24 +2,35 @@ package com.dalribex.cars;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.dalribex.BJApplication;
 import com.dalribex.MainA;
 import com.dalribex.R;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The cars tab of the home screen shows the cars near the user on the map, and as a list under the advert. */
 @RunWith(RobolectricTestRunner.class)
+// Bitmaps as on a device: one decoded from a resource as it is cannot be drawn on.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseCarsTest extends CarsBackendTest {
 
 	@Test
@@ -29,6 +40,9 @@ public class BrowseCarsTest extends CarsBackendTest {
 		ActivityController<MainA> controller = Robolectric.buildActivity(MainA.class).setup();
 		final MainA main = controller.get();
 		waitUntil(() -> requestsTo("/car/map/search/group") > 0);
+		// Both groups are on the map, the one car and the three (markers are titled by their place in the reply).
+		waitUntil(() -> markerTitles(main).contains("0:"));
+		assertTrue(markerTitles(main).contains("1:"));
 
 		main.findViewById(R.id.car_main_iv_change).performClick();
 		assertEquals(0, BJApplication.getMYIntance().CarFlag);
@@ -41,6 +55,18 @@ public class BrowseCarsTest extends CarsBackendTest {
 				&& pager(banner.getView()).getAdapter() != null);
 		assertEquals(3, pager(banner.getView()).getAdapter().getCount());
 		assertEquals(View.VISIBLE, banner.getView().getVisibility());
+	}
+
+	/** The titles of the markers on the cars map. */
+	@SuppressWarnings("unchecked")
+	private static List<String> markerTitles(MainA main) throws Exception {
+		Field markers = AMap.class.getDeclaredField("markers");
+		markers.setAccessible(true);
+		List<String> titles = new ArrayList<String>();
+		for (Marker m : new ArrayList<Marker>((List<Marker>) markers.get(((MapView) main.findViewById(R.id.map)).getMap()))) {
+			titles.add(m.getTitle());
+		}
+		return titles;
 	}
 
 	/** The first pager under v, or null. */

@@ -90,6 +90,8 @@ public class ManageCarsTest extends CarsBackendTest {
 		TextView state = (TextView) pictures.findViewById(R.id.afterText);
 		assertEquals(View.VISIBLE, state.getVisibility());
 		assertEquals("审核", state.getText().toString());
+		View photo = pictures.findViewById(R.id.afterIv);
+		assertTrue(new Rect(photo.getLeft(), photo.getTop(), photo.getRight(), photo.getBottom()).contains(new Rect(state.getLeft(), state.getTop(), state.getRight(), state.getBottom())));
 		for (BackendServer.Recorded r : server.requests()) {
 			if (r.path.equals("/Publish/uploadpicture")) {
 				assertEquals("212", r.query.get("itemid"));

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.drivetest.AddOrderActivity;
 import com.dalribex.activity.drivetest.BrandAllListActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Choose a brand from the A-Z list, then a car of it for a test drive, and go on to its order page. */
@@ -33,7 +35,7 @@ public class TestDriveTest {
     public G3Backend backend = new G3Backend("drivetest");
 
     @Test
-    public void choosesACarOfTheBrandAndOpensItsOrderPage() {
+    public void choosesACarOfTheBrandAndOpensItsOrderPage() throws Exception {
         DriveTestActivity home = Robolectric.buildActivity(DriveTestActivity.class).setup().get();
         home.findViewById(R.id.drive_test_brand_btn).performClick();
         BrandAllListActivity brands = Robolectric.buildActivity(BrandAllListActivity.class,
@@ -66,7 +68,12 @@ public class TestDriveTest {
         assertEquals(AddOrderActivity.class.getName(), toOrder.getComponent().getClassName());
         assertEquals("C8", ((RecommendCar) toOrder.getSerializableExtra("RecommendCarObj")).getCar_item_id());
 
+        // After a normal start the cached fix is still empty when the order page gets its own.
+        BJApplication.getMYIntance().locationparams = null;
+        System.setProperty("amap.location", "22.5431,113.9366,广东省,深圳市,南山区,科技园");
         AddOrderActivity order = Robolectric.buildActivity(AddOrderActivity.class, toOrder).setup().get();
+        System.clearProperty("amap.location");
+        assertEquals("广东省深圳市南山区科技园", ((TextView) order.findViewById(R.id.addressTxt)).getText().toString());
         assertEquals("M3", backend.request("/DriveTest/GetMySchedule").query.get("carModelId"));
 
         // Without a start time no order goes out.
@@ -74,5 +81,14 @@ public class TestDriveTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请选择出发时间", ShadowToast.getTextOfLatestToast());
         assertFalse(backend.sent("/DriveTest/GetSearchList"));
+
+        // With a start time the search goes out from the fix; the button ignores taps within 1 s.
+        order.findViewById(R.id.startDateTxt).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        order.findViewById(R.id.drivetestBtn).performClick();
+        assertEquals("22.5431", backend.request("/DriveTest/GetSearchList").query.get("latY"));
+        assertEquals("113.9366", backend.request("/DriveTest/GetSearchList").query.get("lngX"));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap map SDK (plain stand-in in stubs/, see README): makes marker bitmaps from resources, bitmaps and views.
+// Stand-in for the AMap map SDK (plain stand-in in stubs/, see README): makes marker bitmaps from resources (mutable, as the app draws car counts on them), bitmaps and views.
 package com.amap.api.maps.model;
 
 import android.app.Application;
@@ -19,7 +19,9 @@ public final class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromResource(int resId) {
         Application app = application();
-        Bitmap b = app == null ? null : BitmapFactory.decodeResource(app.getResources(), resId);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        Bitmap b = app == null ? null : BitmapFactory.decodeResource(app.getResources(), resId, options);
         return new BitmapDescriptor(b);
     }
 

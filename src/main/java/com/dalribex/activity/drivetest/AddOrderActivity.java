@@ -39,6 +39,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -484,6 +485,9 @@ public class AddOrderActivity extends AbstractBaseActivity implements View.OnCli
                         BJApplication.getPerferenceUtil().putNokeyString("lat", BJApplication.getMYIntance().lat + "");
 
                         BJApplication.getMYIntance().location = mapLocation;
+                        if (BJApplication.getMYIntance().locationparams == null) {
+                            BJApplication.getMYIntance().locationparams = new HashMap<String, String>();
+                        }
                         BJApplication.getMYIntance().locationparams.put("lat",
                                 latY);
                         BJApplication.getMYIntance().locationparams.put("lng",
