@@ -19,6 +19,8 @@ import com.dalribex.activity.drivetest.DriveTestActivity;
 import com.dalribex.model.Brand;
 import com.dalribex.model.RecommendCar;
 
+import java.util.Map;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,7 +90,8 @@ public class TestDriveTest {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(1000);
         order.findViewById(R.id.drivetestBtn).performClick();
-        assertEquals("22.5431", backend.request("/DriveTest/GetSearchList").query.get("latY"));
-        assertEquals("113.9366", backend.request("/DriveTest/GetSearchList").query.get("lngX"));
+        Map<String, String> search = backend.request("/DriveTest/GetSearchList").query;
+        assertEquals("22.5431", search.get("latY"));
+        assertEquals("113.9366", search.get("lngX"));
     }
 }
