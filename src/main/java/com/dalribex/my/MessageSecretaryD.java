@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.R;
+import com.dalribex.activity.drivetest.OwnerOrderActivity;
 import com.dalribex.car.DetailA;
 import com.dalribex.car.UrlIntentDefault;
 import com.dalribex.chedong.center.MineCar;
@@ -246,6 +247,11 @@ public class MessageSecretaryD extends BaseAdapter {
 								intent.putExtra("isCheDong", true);
 								intent.setClass(context, ReservationDetailsA.class);				
 							}
+							break;
+							
+							case 14301:
+								intent.putExtra("data_id", cl.getId()+"");
+								intent.setClass(context, OwnerOrderActivity.class);
 							break;
 							
 							case 90001:

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,9 +18,14 @@ import com.dalribex.activity.drivetest.BrandAllListActivity;
 import com.dalribex.activity.drivetest.BrandListActivity;
 import com.dalribex.activity.drivetest.DetailsBrandActivity;
 import com.dalribex.activity.drivetest.DriveTestActivity;
+import com.dalribex.activity.drivetest.OwnerOrderActivity;
+import com.dalribex.activity.drivetest.OwnerOrderDetailActivity;
 import com.dalribex.model.Brand;
 import com.dalribex.model.RecommendCar;
+import com.dalribex.my.MessageSecretary;
+import com.dalribex.service.UpdateOrderUIService;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -29,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Choose a brand from the A-Z list, then a car of it for a test drive, and go on to its order page. */
+/**
+ * Choose a brand from the A-Z list, then a car of it for a test drive, and go on to its order page;
+ * an owner grabs a test-drive order from the assistant and drives it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TestDriveTest {
 
@@ -93,5 +103,45 @@ public class TestDriveTest {
         Map<String, String> search = backend.request("/DriveTest/GetSearchList").query;
         assertEquals("22.5431", search.get("latY"));
         assertEquals("113.9366", search.get("lngX"));
+    }
+
+    @Test
+    public void anOwnerGrabsAnOrderFromTheAssistantAndItsTrackCarriesTheFix() throws Exception {
+        MessageSecretary secretary = Robolectric.buildActivity(MessageSecretary.class).setup().get();
+        final ListView rows = secretary.findViewById(R.id.espia_mListView);
+        G3Backend.waitFor(() -> rows.getAdapter().getCount() == 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.rl_text_look).performClick();
+        Intent toGrab = shadowOf(secretary).getNextStartedActivity();
+        assertEquals(new ComponentName(secretary, OwnerOrderActivity.class), toGrab.getComponent());
+        assertEquals("88", toGrab.getStringExtra("data_id"));
+
+        final OwnerOrderActivity grab = Robolectric.buildActivity(OwnerOrderActivity.class, toGrab).setup().get();
+        assertEquals("88", backend.request("/DriveTest/CarOwnerDriveTestDetail").query.get("requestCarId"));
+        grab.findViewById(R.id.releaseButton).performClick();
+        G3Backend.waitFor(() -> shadowOf(grab).peekNextStartedActivity() != null);
+        Intent toDetail = shadowOf(grab).getNextStartedActivity();
+        assertEquals(OwnerOrderDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+
+        // The order is under way; no fix has been cached since the app started.
+        BJApplication.getMYIntance().locationparams = null;
+        System.setProperty("amap.location", "31.2304,121.4737,上海市,上海市,黄浦区,南京东路");
+        final OwnerOrderDetailActivity detail = Robolectric.buildActivity(OwnerOrderDetailActivity.class, toDetail).setup().get();
+        final Button button = detail.findViewById(R.id.releaseButton);
+        G3Backend.waitFor(() -> "结束试驾".equals(button.getText().toString()));
+        assertEquals("T9", backend.request("/DriveTest/OwnerDriveTestProcess").query.get("orderId"));
+        Intent toService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateOrderUIService.class.getName(), toService.getComponent().getClassName());
+        Robolectric.buildService(UpdateOrderUIService.class, toService).create().startCommand(0, 1);
+
+        // Each beat of the service asks for a fix and sends the track from the last one stored.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        backend.request("/DriveTest/SetDriveTestTrack");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        System.clearProperty("amap.location");
+        G3Backend.waitFor(() -> "31.2304".equals(backend.request("/DriveTest/SetDriveTestTrack").form.get("latY")));
+        Map<String, String> track = backend.request("/DriveTest/SetDriveTestTrack").form;
+        assertEquals("T9", track.get("orderId"));
+        assertEquals("31.2304", track.get("latY"));
+        assertEquals("121.4737", track.get("lngX"));
     }
 }

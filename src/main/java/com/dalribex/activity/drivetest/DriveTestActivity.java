@@ -9,7 +9,7 @@ import com.dalribex.activity.AbstractBaseActivity;
 
 /**
  * Test-drive home, opened from the map (MapF gotoShijia): a renter picks a brand to book a test
- * drive (BrandAllListActivity); an owner sees the test-drive orders to grab (OwnerOrderActivity).
+ * drive (BrandAllListActivity).
  */
 public class DriveTestActivity extends AbstractBaseActivity implements View.OnClickListener {
 
@@ -23,15 +23,12 @@ public class DriveTestActivity extends AbstractBaseActivity implements View.OnCl
 		initTitle();
 		my_title.setText("试驾");
 		view.findViewById(R.id.drive_test_brand_btn).setOnClickListener(this);
-		view.findViewById(R.id.drive_test_owner_btn).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.drive_test_brand_btn) {
 			startActivity(new Intent(this, BrandAllListActivity.class));
-		} else {
-			startActivity(new Intent(this, OwnerOrderActivity.class));
 		}
 	}
 

@@ -52,6 +52,8 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
+import java.util.HashMap;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -987,6 +989,9 @@ public class OwnerOrderDetailActivity extends AbstractBaseActivity implements AM
                             + BJApplication.getMYIntance().lon);
                     BJApplication.getPerferenceUtil().putNokeyString("lat", ""
                             + BJApplication.getMYIntance().lat);
+                    if (BJApplication.getMYIntance().locationparams == null) {
+                        BJApplication.getMYIntance().locationparams = new HashMap<String, String>();
+                    }
                     BJApplication.getMYIntance().locationparams.put("lat", latY);
                     BJApplication.getMYIntance().locationparams.put("lng", lngX);
                     BJApplication.getMYIntance().speciallngX = lngX;
