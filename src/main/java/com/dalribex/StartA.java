@@ -525,6 +525,19 @@ public class StartA extends BaseFragmentActivity {
 		// Back closes the splash screen. Returning false leaves other keys to their default
 		// handling.
 		if (keyCode==KeyEvent.KEYCODE_BACK) {
+			flag = true;
+			Timer selfTimer = timerSelf;
+			if (null != selfTimer) {
+				selfTimer.cancel();
+			}
+			Timer guideTimer = timer;
+			if (null != guideTimer) {
+				guideTimer.cancel();
+			}
+			ExecutorService downloadService = service;
+			if (null != downloadService) {
+				downloadService.shutdown();
+			}
 			finish();
 		}
 		return false;
