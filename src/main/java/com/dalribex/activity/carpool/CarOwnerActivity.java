@@ -186,7 +186,7 @@ public class CarOwnerActivity extends AbstractBaseActivity implements
 			public void onFooterLoad(PullToRefreshView arg0) {
 				// FALGMORE is set once a "load more" returns an empty list; from then on the page
 				// number stays put, so each further pull re-asks for that same page instead of
-				// skipping past the end. Only a header refresh resets the flag.
+				// skipping past the end. A header refresh, a sort change or a return resets the flag.
 				if (!FALGMORE)
 					currentPage += 1;
 				Flag = 1;
@@ -211,8 +211,9 @@ public class CarOwnerActivity extends AbstractBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent mIntent) {
 		super.onActivityResult(requestCode, resultCode, mIntent);
-		// Reloads with Flag 0 but leaves currentPage as it is, so after paging to page 3 the list
-		// is cleared and refilled with page 3 only.
+		// Reloads with Flag 0 from page 1, replacing the list.
+		currentPage = 1;
+		FALGMORE = false;
 		httpDate1(0,"0");
 	}
 
@@ -296,6 +297,7 @@ public class CarOwnerActivity extends AbstractBaseActivity implements
 									sortLayout.setVisibility(View.VISIBLE);
 								} else {
 									if (Flag == 0) {
+										mAdapter.notifyDataSetChanged();
 										record_noresult
 												.setVisibility(View.VISIBLE);
 										sortLayout.setVisibility(View.GONE);
@@ -308,8 +310,12 @@ public class CarOwnerActivity extends AbstractBaseActivity implements
 							} else {
 								ToastUtil.showBottomtoast(mContext,
 										jSon.getString("info"));
+								if (Flag == 1 && !FALGMORE && currentPage > 1)
+									currentPage -= 1;
 							}
 						} catch (Exception e) {
+							if (Flag == 1 && !FALGMORE && currentPage > 1)
+								currentPage -= 1;
 							ToastUtil.showBottomtoast(mContext, "解析错误");
 						}
 						// Both refresh indicators and the dialog are closed after the try block,
@@ -321,6 +327,8 @@ public class CarOwnerActivity extends AbstractBaseActivity implements
 
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
+						if (Flag == 1 && !FALGMORE && currentPage > 1)
+							currentPage -= 1;
 						record_noresult.setVisibility(View.VISIBLE);
 						sortLayout.setVisibility(View.GONE);
 						record_noresult.finishRefresh();// 下拉刷新旋转隐藏
@@ -416,6 +424,7 @@ public class CarOwnerActivity extends AbstractBaseActivity implements
 		// Changing the sort order starts again from page 1 so that rows from two orderings are not
 		// mixed.
 		currentPage = 1;
+		FALGMORE = false;
 		httpDate1(0,"0");
 		NBSEventTraceEngine.onItemClickExit();
 	}
