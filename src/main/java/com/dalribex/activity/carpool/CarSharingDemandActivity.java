@@ -132,7 +132,7 @@ public class CarSharingDemandActivity extends AbstractBaseActivity implements Ad
                 NBSEventTraceEngine.onItemClickEnter(arg1, position, this);
 
                 // Subtracts header rows so the index matches the list data. The bound check drops
-                // taps on rows past the end of the latest page, such as a footer.
+                // taps on rows past the end of the loaded rows, such as a footer.
                 position = position - listview_demand.getHeaderViewsCount();
                 if (position < objects.list.size()) {
                     Intent mIntent = new Intent(mContext, RenterCarPoolDetailActivity.class);
@@ -266,8 +266,10 @@ public class CarSharingDemandActivity extends AbstractBaseActivity implements Ad
                 tabType = "1";
             }
 
-            // Switching tabs keeps currentPage as it is and treats the result as a first-page
+            // Switching tabs restarts from the first page and treats the result as a first-page
             // load.
+            currentPage = 1;
+            FALGMORE = false;
             getRenterSearch(0);
         }
     }
@@ -303,14 +305,18 @@ public class CarSharingDemandActivity extends AbstractBaseActivity implements Ad
                     londingView_rl.setVisibility(View.GONE);
                     if (!ParamsUtil.isLoginByOtherActivity(content, CarSharingDemandActivity.this)) {
 
-                        // objects is replaced by every response, so it holds only the most
-                        // recently loaded page.
-                        objects = (RenterSearchModel) Json2Util.parserJson2Object(content, RenterSearchModel.class);
+                        // objects holds the rows shown in the list; a non-empty first-page
+                        // response replaces it and a non-empty load-more response is appended.
+                        RenterSearchModel result = (RenterSearchModel) Json2Util.parserJson2Object(content, RenterSearchModel.class);
 
-                        if (objects.list != null && objects.list.size() > 0) {
+                        if (result.list != null && result.list.size() > 0) {
 
-                            // A new adapter is built from the latest page alone, replacing the
-                            // previous rows instead of appending to them.
+                            // A new adapter is built from all loaded rows.
+                            if (Flag != 0 && objects != null && objects.list != null) {
+                                objects.list.addAll(result.list);
+                            } else {
+                                objects = result;
+                            }
                             mAdapter = new DemandAdapter(mContext, objects.list);
                             listview_demand.setAdapter(mAdapter);
                             record_noresult.setVisibility(View.GONE);
@@ -324,7 +330,7 @@ public class CarSharingDemandActivity extends AbstractBaseActivity implements Ad
                             } else {
                                 ToastUtil.showBottomtoast(mContext, "已是最新数据");
                                 // Once set, later footer loads re-request the same page instead of
-                                // advancing; only a header refresh clears it.
+                                // advancing; a header refresh, a tab change or a return clears it.
                                 FALGMORE = true;
                             }
                         }
@@ -397,7 +403,9 @@ public class CarSharingDemandActivity extends AbstractBaseActivity implements Ad
             break;
         }
         // Runs for every result, including cancelled ones and other request codes, so the list
-        // reloads whenever a launched screen returns.
+        // reloads from the first page whenever a launched screen returns.
+        currentPage = 1;
+        FALGMORE = false;
         getRenterSearch(0);
     }
 
