@@ -43,6 +43,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -149,8 +150,8 @@ public class DetailsModifyActivity extends AbstractBaseActivity implements
                     public void onClickOk(String time) {
                         // When the picked time fails DatePackerUtil.isInDate, it is replaced by
                         // now plus 30 minutes rounded up to the next ten-minute mark, e.g. 14:23
-                        // becomes 14:53 and then "14:" plus "00"; the hour is not carried, so
-                        // 14:53 yields "14:00".
+                        // becomes 14:53 and then "15:" plus "00"; the hour is carried, so
+                        // 14:53 yields "15:00".
                         if (!DatePackerUtil.isInDate(time)) {
                             Calendar can = Calendar.getInstance();
                             can.add(Calendar.MINUTE, 30);
@@ -161,11 +162,11 @@ public class DetailsModifyActivity extends AbstractBaseActivity implements
                             String secStr = new SimpleDateFormat("mm",
                                     Locale.getDefault()).format(can.getTime());
                             int sec = Integer.valueOf(secStr);
-                            // Minutes of 50 or more give ":00" within the same hour, which lands
-                            // earlier than the 30-minute offset; every other band moves up to the
-                            // next multiple of ten, and minutes 0 to 9 give ":10".
+                            // Minutes of 50 or more give ":00" of the next hour; every other band
+                            // moves up to the next multiple of ten, and minutes 0 to 9 give ":10".
                             if (sec >= 50) {
-                                time += "00";
+                                can.add(Calendar.MINUTE, 60 - sec);
+                                time = dateFormat.format(can.getTime()) + "00";
                             } else if (sec >= 40 && sec < 50) {
                                 time += "50";
                             } else if (sec >= 30 && sec < 40) {
@@ -656,8 +657,7 @@ public class DetailsModifyActivity extends AbstractBaseActivity implements
                     public void onClick(View view) {
                         NBSEventTraceEngine.onClickEventEnter(view, this);
                         String mm = moneyEdt.getText().toString();
-                        // An empty entry counts as 0. Non-numeric or very large text makes
-                        // Integer.valueOf throw.
+                        // An empty entry counts as 0. Non-numeric text makes the parse throw.
                         if (TextUtils.isEmpty(mm)) {
                             addPrice = "0";
                             mm = "0";
@@ -665,7 +665,7 @@ public class DetailsModifyActivity extends AbstractBaseActivity implements
                         }
                         // Amounts above 1000 show the hint and keep the dialog open without
                         // changing addPrice; 1000 itself is accepted.
-                        if (Integer.valueOf(mm) > 1000) {
+                        if (new BigInteger(mm).compareTo(BigInteger.valueOf(1000)) > 0) {
                             window.findViewById(R.id.text_tishi).setVisibility(
                                     View.VISIBLE);
                         } else {
