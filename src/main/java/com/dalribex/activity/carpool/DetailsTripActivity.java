@@ -43,6 +43,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -177,12 +178,11 @@ public class DetailsTripActivity extends AbstractBaseActivity implements View.On
                     String _secStr = new SimpleDateFormat("mm",
                             Locale.getDefault()).format(can.getTime());
                     int _sec = Integer.valueOf(_secStr);
-                    // At 50 minutes or more, "00" is appended but the hour in the prefix is not
-                    // advanced. From 13:55, adding 30 minutes gives 14:25, so the result is
-                    // "14:20"... more precisely, 13:25 plus 30 becomes 13:55 and yields "13:00",
-                    // an hour earlier than intended.
+                    // At 50 minutes or more, the time is moved to the next hour and "00" is
+                    // appended. For example, 13:25 plus 30 becomes 13:55 and yields "14:00".
                     if (_sec >= 50) {
-                        data += "00";
+                        can.add(Calendar.HOUR_OF_DAY, 1);
+                        data = new SimpleDateFormat("yyyy-MM-dd HH:", Locale.getDefault()).format(can.getTime()) + "00";
                     } else if (_sec >= 40 && _sec < 50) {
                         data += "50";
                     } else if (_sec >= 30 && _sec < 40) {
@@ -345,8 +345,8 @@ public class DetailsTripActivity extends AbstractBaseActivity implements View.On
                     addressEdtStr = "0";
                 }
                 // Amounts over 1000 keep the dialog open and show the hint. Input that is not
-                // numeric throws from Integer.valueOf.
-                if (Integer.valueOf(addressEdtStr) > 1000) {
+                // numeric makes the parse throw.
+                if (new BigInteger(addressEdtStr).compareTo(BigInteger.valueOf(1000)) > 0) {
                     window.findViewById(R.id.text_tishi).setVisibility(View.VISIBLE);
                     NBSEventTraceEngine.onClickEventExit();
                     return;
