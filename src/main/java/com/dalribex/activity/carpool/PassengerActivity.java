@@ -44,6 +44,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -211,10 +212,10 @@ public class PassengerActivity extends AbstractBaseActivity implements View.OnCl
                     String dastr_sec = new SimpleDateFormat("mm", Locale.getDefault()).format(can.getTime());
                     int sec = Integer.valueOf(dastr_sec);
                     // The minute buckets are checked from high to low, so each range picks the
-                    // mark just above it. A minute of 50 or more takes "00" and keeps the hour
-                    // already in dastr.
+                    // mark just above it. A minute of 50 or more takes "00" of the next hour.
                     if (sec >= 50) {
-                        dastr += "00";
+                        can.add(Calendar.HOUR_OF_DAY, 1);
+                        dastr = new SimpleDateFormat("yyyy-MM-dd HH:", Locale.getDefault()).format(can.getTime()) + "00";
                     } else if (sec >= 40 && sec < 50) {
                         dastr += "50";
                     } else if (sec >= 30 && sec < 40) {
@@ -531,6 +532,9 @@ public class PassengerActivity extends AbstractBaseActivity implements View.OnCl
                     return;
                 }
                 objects = (VipMemberUpgrade) Json2Util.parserJson2Object(content, VipMemberUpgrade.class);
+                if (objects == null || objects.detail == null || objects.detail.basic == null || objects.detail.basic.list == null) {
+                    return;
+                }
 
                 // 身份证和驾驶证分别在第2、3项
                 if (objects.detail.basic.list.size() > 2) {
@@ -711,7 +715,7 @@ public class PassengerActivity extends AbstractBaseActivity implements View.OnCl
                 }
                 // Amounts above 1000 only show the hint and keep the dialog open. Values up to
                 // 1000 are applied, synced to the boxes and priced.
-                if (Integer.valueOf(editString) > 1000) {
+                if (new BigInteger(editString).compareTo(BigInteger.valueOf(1000)) > 0) {
                     window.findViewById(R.id.text_tishi).setVisibility(View.VISIBLE);
                 } else {
                     window.findViewById(R.id.text_tishi).setVisibility(View.INVISIBLE);
