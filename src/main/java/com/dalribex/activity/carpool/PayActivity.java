@@ -260,6 +260,7 @@ public class PayActivity extends AbstractBaseActivity {
                             loadDialog.dismiss();
                         }
                         ToastUtil.showBottomtoast(PayActivity.this, "宝亲!您的网络不给力哦");
+                        showNetError();
                     }
                 }));
 
@@ -518,7 +519,7 @@ public class PayActivity extends AbstractBaseActivity {
             // wait_fee makes substring throw, and a null one throws before that.
             pricePay = orderDetailModel.detail.wait_fee.substring(0, orderDetailModel.detail.wait_fee.length() - 1);
             // pricePayForCoupons starts equal to pricePay and is the value getPayData sends as
-            // "amount"; a coupon chosen later only changes the displayed fee, not this field.
+            // "amount"; a coupon accepted later replaces it with the fee the server returns.
             pricePayForCoupons = pricePay;
             ride_drivering_tv.setVisibility(View.VISIBLE);
         } else if (orderDetailModel.publicOrder.order_status == 80200) {
@@ -628,6 +629,7 @@ public class PayActivity extends AbstractBaseActivity {
                                 // NumberFormatException, which the JSONException catch does not
                                 // handle.
                                 coupon_money_tv.setText("¥ " + new DecimalFormat("#.00").format(Double.valueOf(jsonObject.optString("fee"))));
+                                pricePayForCoupons = jsonObject.optString("fee");
 
 
                             } else {
