@@ -179,6 +179,7 @@ public class PayOwnerActivity extends AbstractBaseActivity implements TraceField
 						if (loadDialog.isShowing()) {
 							loadDialog.dismiss();
 						}
+						londingView_rl.setVisibility(View.VISIBLE);
 						ToastUtil.showBottomtoast(PayOwnerActivity.this, "宝亲!您的网络不给力哦");
 					}
 				}));
@@ -206,12 +207,14 @@ public class PayOwnerActivity extends AbstractBaseActivity implements TraceField
 						if (!StringUtil.isEmpty(response)) {
 							try {
 								JSONObject jsonObject = NBSJSONObjectInstrumentation.init(response);
-								// Only status 1 changes the views. The server's "info" text is
-								// toasted either way, so a refusal still gives the user the
-								// server's reason.
+								// Status 1 keeps the button hidden; a refusal shows it again. The
+								// server's "info" text is toasted either way, so a refusal still
+								// gives the user the server's reason.
 								if (jsonObject.getInt("status") == 1) {
 									ride_drivering_tv.setVisibility(View.GONE);
 									avatar_owner_share.setVisibility(View.VISIBLE);
+								} else {
+									ride_drivering_tv.setVisibility(View.VISIBLE);
 								}
 								ToastUtil.showBottomtoast(PayOwnerActivity.this, jsonObject.optString("info"));
 							} catch (Exception e) {
@@ -227,6 +230,7 @@ public class PayOwnerActivity extends AbstractBaseActivity implements TraceField
 						if (loadDialog.isShowing()) {
 							loadDialog.dismiss();
 						}
+						ride_drivering_tv.setVisibility(View.VISIBLE);
 						ToastUtil.showBottomtoast(PayOwnerActivity.this, "宝亲!您的网络不给力哦");
 					}
 				}));
@@ -306,8 +310,7 @@ public class PayOwnerActivity extends AbstractBaseActivity implements TraceField
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
 				// The button is hidden and sharing is shown right away, before the settlement
-				// reply arrives. If the request fails, the button stays hidden until the screen
-				// reloads the order detail.
+				// reply arrives. If the request fails or is refused, the button is shown again.
 				getOwnerApplySettlement();
 				ride_drivering_tv.setVisibility(View.GONE);
 				avatar_owner_share.setVisibility(View.VISIBLE);
