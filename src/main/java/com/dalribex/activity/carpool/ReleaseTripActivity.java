@@ -45,6 +45,7 @@ import com.dalribex.view.pickerview.DatePackerUtil;
 import com.dalribex.view.pickerview.PopDateHelper;
 import com.dalribex.view.pickerview.PopDateHelper.OnClickOkListener;
 
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -149,8 +150,7 @@ public class ReleaseTripActivity extends AbstractBaseActivity implements OnClick
 			public void onClickOk(String time) {
 				// A picked time that fails DatePackerUtil.isInDate is replaced by now plus 30
 				// minutes, rounded up to the next ten-minute mark; a minute of 50 or more becomes
-				// ":00" of the same hour string, e.g. 14:57 gives "14:00", because only the
-				// minutes are rewritten and the hour is not carried.
+				// ":00" of the next hour, e.g. 14:57 gives "15:00", with the date carried too.
 				if (!DatePackerUtil.isInDate(time)) {
 					// 重新根据当前时间
 					Calendar can = Calendar.getInstance();
@@ -159,9 +159,10 @@ public class ReleaseTripActivity extends AbstractBaseActivity implements OnClick
 					String _secStr = new SimpleDateFormat("mm", Locale.getDefault()).format(can.getTime());
 					int _sec = Integer.valueOf(_secStr);
 					// Buckets map minutes to the next multiple of ten: 0-9 to 10, 10-19 to 20,
-					// 20-29 to 30, 30-39 to 40, 40-49 to 50, 50-59 to 00.
+					// 20-29 to 30, 30-39 to 40, 40-49 to 50, 50-59 to 00 of the next hour.
 					if (_sec>=50) {
-						time+="00";
+						can.add(Calendar.MINUTE, 60 - _sec);
+						time = new SimpleDateFormat("yyyy-MM-dd HH:", Locale.getDefault()).format(can.getTime()) + "00";
 					}else if (_sec>=40 && _sec<50) {
 						time+="50";
 					}else if (_sec>=30 && _sec<40) {
@@ -298,7 +299,7 @@ public class ReleaseTripActivity extends AbstractBaseActivity implements OnClick
 						}
 						// Amounts above 1000 show the hint and keep the dialog open; addPrice is
 						// left unchanged.
-						if (Integer.valueOf(moneyEdtStr) > 1000) {
+						if (new BigInteger(moneyEdtStr).compareTo(BigInteger.valueOf(1000)) > 0) {
 							window.findViewById(R.id.text_tishi).setVisibility(View.VISIBLE);
 							return;
 						}else {
