@@ -414,6 +414,7 @@ public class MyOrderActivity extends AbstractBaseActivity implements View.OnClic
                 case 1 :
                     if (newList != null && newList.size() > 0 ) {
                         mPullRefreshView.setVisibility(View.VISIBLE);
+                        lay_null.setVisibility(View.GONE);
                         list.clear();
                         list.addAll(newList);
                     } else {
