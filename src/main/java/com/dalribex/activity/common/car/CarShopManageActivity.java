@@ -98,11 +98,9 @@ public class CarShopManageActivity extends AbstractBaseActivity implements Adapt
 		this.londingView_rl.setAgainInter(new MLoadingView.againInter() {
 			@Override
 			public void againHttp(int flag) {
-				// Retry from the loading view restarts at page one but, unlike startFirstPage,
-				// does not clear manageList, so rows already shown stay and the reply is appended
-				// to them.
-				currentPage= 1;
-				getMyTripList();
+				// Retry from the loading view restarts at page one through startFirstPage, which
+				// clears the rows already shown before the reply is appended.
+				startFirstPage();
 			}
 		});
 		mListView.setOnItemClickListener(this);
@@ -184,10 +182,14 @@ public class CarShopManageActivity extends AbstractBaseActivity implements Adapt
 						// before a page-one load or rows would repeat.
 						if (objects.list != null && objects.list.size() > 0) {
 							manageList.addAll(objects.list);
-							// A new adapter is set after every non-empty page, so the list is
-							// rebuilt from the top rather than extended in place.
-							mAdapter = new CarShopManageAdapter(CarShopManageActivity.this);
-							mListView.setAdapter(mAdapter);
+							// The adapter is set once and then notified, so the list is extended
+							// in place and keeps its scroll position.
+							if (mAdapter == null) {
+								mAdapter = new CarShopManageAdapter(CarShopManageActivity.this);
+								mListView.setAdapter(mAdapter);
+							} else {
+								mAdapter.notifyDataSetChanged();
+							}
 						}else {
 							// An empty page one leaves the old list as it was; only pages after
 							// the first are rolled back.
@@ -468,6 +470,9 @@ public class CarShopManageActivity extends AbstractBaseActivity implements Adapt
 		currentPage = 1;
 		if (this.manageList != null) {
 			this.manageList.clear();
+		}
+		if (this.mAdapter != null) {
+			this.mAdapter.notifyDataSetChanged();
 		}
 		this.getMyTripList();
 	}
