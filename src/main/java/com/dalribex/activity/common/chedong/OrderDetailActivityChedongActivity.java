@@ -159,6 +159,8 @@ public class OrderDetailActivityChedongActivity extends AbstractBaseActivity
       }
     }
     // Ring around the current step: red when refused, blue while in progress
+    if (this.currentIndex >= this.tabIconList.size())
+      return;
     int currentStatus = stepInfoList.get(this.currentIndex).status;
     if (currentStatus == 0)
       this.tabIconList.get(this.currentIndex).setBackgroundResource(R.drawable.ring_red);
@@ -507,10 +509,12 @@ public class OrderDetailActivityChedongActivity extends AbstractBaseActivity
       {
         try
         {
-          String info = NBSJSONObjectInstrumentation.init(content).getString("info");
-          // Cached order keys are cleared only when this order is the one stored; the default
-          // "ORDERID" stands for no stored order.
-          if (OrderDetailActivityChedongActivity.this.orderId.equals(BJApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID")))
+          JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
+          String info = jsonObject.getString("info");
+          boolean success = jsonObject.optInt("status") == 1;
+          // Cached order keys are cleared only on success when this order is the one stored; the
+          // default "ORDERID" stands for no stored order.
+          if (success && OrderDetailActivityChedongActivity.this.orderId.equals(BJApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID")))
           {
             BJApplication.getPerferenceUtil().removePerKey("ORDERID");
             BJApplication.getPerferenceUtil().removePerKey("schedule_status");
@@ -518,7 +522,8 @@ public class OrderDetailActivityChedongActivity extends AbstractBaseActivity
           }
           ToastUtil.showBottomtoast(OrderDetailActivityChedongActivity.this, info);
           // The screen closes on success, using the same back navigation as the button.
-          OrderDetailActivityChedongActivity.this.goBack();
+          if (success)
+            OrderDetailActivityChedongActivity.this.goBack();
         }
         catch (Exception e)
         {
