@@ -250,15 +250,13 @@ public class LongRentOrderActivity extends AbstractBaseActivity implements
                                 @Override
                                 public void onSuccess(String content) {
                                     refresh_rootview.finishRefresh();
-                                    // Session errors are detected by substring search on the raw
-                                    // body, not by parsing. Any body that contains "error_code"
-                                    // after its first character and also contains 4004, 4001 or
-                                    // 5000 anywhere clears the login. A matching number elsewhere
-                                    // in the body therefore also triggers this branch.
-                                    if (content.indexOf("error_code") > 0
-                                            && (content.indexOf("4004") > 0
-                                            || content.indexOf("4001") > 0 || content
-                                            .indexOf("5000") > 0)) {
+                                    // Session errors are detected from the top-level "error_code"
+                                    // value only. A value containing 4004, 4001 or 5000 clears the
+                                    // login; numbers elsewhere in the body do not.
+                                    String errorCode = sessionErrorCode(content);
+                                    if (errorCode.indexOf("4004") >= 0
+                                            || errorCode.indexOf("4001") >= 0
+                                            || errorCode.indexOf("5000") >= 0) {
                                         BJApplication.getInstance().mUser
                                                 .clearLogin();
                                         BJApplication.getMYIntance().isLogin = false;
@@ -347,6 +345,14 @@ public class LongRentOrderActivity extends AbstractBaseActivity implements
         }
     }
 
+    private static String sessionErrorCode(String content) {
+        try {
+            return new JSONObject(content).optString("error_code");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
@@ -394,6 +400,7 @@ public class LongRentOrderActivity extends AbstractBaseActivity implements
                     // the first page came back with no items.
                     if (newList != null && newList.size() > 0) {
                         mPullRefreshView.setVisibility(View.VISIBLE);
+                        lay_null.setVisibility(View.GONE);
                         list.clear();
                         list.addAll(newList);
                     } else {
