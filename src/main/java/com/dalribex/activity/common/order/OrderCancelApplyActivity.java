@@ -472,6 +472,10 @@ public class OrderCancelApplyActivity extends AbstractBaseActivity implements Vi
         switch (v.getId()) {
             //家客退款
             case R.id.jiake_order_cancel_rb:
+                if (refundReasonList == null) {
+                    jiake_rb.setChecked(false);
+                    break;
+                }
                 // The chosen reason is cleared only when the refund type actually changes.
                 // Switching type swaps the reason list, so an id kept from the other list would be
                 // sent under the wrong type. Tapping the already-selected button keeps the current
@@ -496,6 +500,10 @@ public class OrderCancelApplyActivity extends AbstractBaseActivity implements Vi
                 break;
             //车东退款
             case R.id.chedong_order_cancel_rb:
+                if (refundReasonList == null) {
+                    chedong_rb.setChecked(false);
+                    break;
+                }
                 if (cancelTypeSelected != refundReasonList.get(1).value) {
                     cancelTypeSelected = refundReasonList.get(1).value;
                     cancelReasonValueSelected = -1;
