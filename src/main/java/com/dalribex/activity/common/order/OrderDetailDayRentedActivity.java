@@ -391,9 +391,10 @@ public class OrderDetailDayRentedActivity extends AbstractBaseActivity implement
 						loadDialog.dismiss();
 						JSONObject object = NBSJSONObjectInstrumentation.init(content);
 						String info = object.getString("info");
-						// The stored keys are cleared only when they belong to this order. The
-						// default "ORDERID" makes the comparison fail when nothing is stored.
-						if (orderId.equals(BJApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
+						boolean success = object.optInt("status") == 1;
+						// The stored keys are cleared only on success when they belong to this order.
+						// The default "ORDERID" makes the comparison fail when nothing is stored.
+						if (success && orderId.equals(BJApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
 							BJApplication.getPerferenceUtil().removePerKey("ORDERID");
 							BJApplication.getPerferenceUtil().removePerKey("schedule_status");
 							BJApplication.getPerferenceUtil().removePerKey("request_id");
@@ -402,7 +403,9 @@ public class OrderDetailDayRentedActivity extends AbstractBaseActivity implement
 						ToastUtil.showBottomtoast(OrderDetailDayRentedActivity.this, info);
 						// goBack runs only after a successful response. A failure just dismisses
 						// the dialog and leaves the page open.
-						goBack();
+						if (success) {
+							goBack();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -871,6 +874,7 @@ public class OrderDetailDayRentedActivity extends AbstractBaseActivity implement
 		// The new intent replaces the old one, but only the order is reloaded. Flags read in
 		// initView keep their first values.
 		setIntent(intent);
+		orderId = intent.getStringExtra("orderId");
 		LogUtil.i("OrderDetailActivity", "onNewIntent");
 		doConnect(this);
 	}
