@@ -462,8 +462,9 @@ public class OrderSubmitDayRentedActivity extends AbstractBaseActivity implement
 			tv_order_huancheDate_desc.setText(tradeJsonObject.optString("end_time"));
 			tv_order_yongcheDate_desc.setText(tradeJsonObject.optString("rent_time"));
 			// The button text keeps only the integer part of earnest_payable; a value without "."
-			// gives indexOf -1 and substring throws. For "50.00" the text reads 50元订金.
-			submit_btn.setText("提交订单并支付"+tradeJsonObject.optString("earnest_payable").substring(0, tradeJsonObject.optString("earnest_payable").indexOf("."))+"元订金");
+			// is shown whole. For "50.00" the text reads 50元订金.
+			String earnest = tradeJsonObject.optString("earnest_payable");
+			submit_btn.setText("提交订单并支付"+(earnest.indexOf(".") < 0 ? earnest : earnest.substring(0, earnest.indexOf(".")))+"元订金");
 			songchePrice=SystemUtils.parseDouble(tradeJsonObject.optString("send_car_fee"));
 			if (songchePrice>0) {
 				songche_ll.setVisibility(View.VISIBLE);
@@ -1246,13 +1247,13 @@ public class OrderSubmitDayRentedActivity extends AbstractBaseActivity implement
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Request code 1 matches the permission request in check(); once granted the order is
-		// submitted directly rather than through the pay dialog.
+		// Request code 1 matches the permission request in check(); once granted the pay method
+		// dialog is shown.
 		if (requestCode == 1){
 			PermissionActionUtil.onRequestPermissionsResult(this, new Runnable() {
 				@Override
 				public void run() {
-					submitOrderInfo();
+					payMethodDialog.showPayMethodDialog();
 				}
 			}, permission, permissions, grantResults);
 		}else{
