@@ -242,7 +242,7 @@ public class LLPayResultActivity extends AbstractBaseActivity implements TraceFi
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                if(!TextUtils.isEmpty(deviceStr)){
+                if(isSuccess && !TextUtils.isEmpty(deviceStr)){
                     // In box mode, a click does nothing while url is still null, for example
                     // before the request started in onFinish has answered.
                     if (url != null) {
