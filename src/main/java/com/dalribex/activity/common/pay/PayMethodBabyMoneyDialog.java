@@ -311,7 +311,7 @@ public class PayMethodBabyMoneyDialog {
 								defaultPayMethod = jsonObj.optJSONObject("detail").optInt("pay_selected");
 								payMethodList = JSON.parseArray(jsonObj.getJSONObject("detail").getJSONArray("pay_select").toString(), PayMethod.class);
 
-								if(payMethodList.size() > 1){
+								if(payMethodList.size() > 0){
 									payMethodBabyMoneyAdapter = new PayMethodBabyMoneyAdapter(context, payMethodList, defaultPayMethod);
 								}
 								setJumpMethod();
