@@ -204,7 +204,7 @@ public class PayMethodDialog {
     //    判断只有一种支付方式,无需弹出列表,直接就支付
     private void setJumpMethod() {
         // With zero or one method the list dialog is skipped and the listener runs at once, so
-        // startPay must cope with the list it gets; an empty list makes initValueSelected throw.
+        // startPay must cope with the list it gets; an empty list gives no channel, so startPay shows an error.
         if (payMethodList.size() <= 1) {
             // The listener must be set before showPayMethodDialog, otherwise this call throws a
             // NullPointerException.
@@ -497,7 +497,7 @@ public class PayMethodDialog {
     private void initValueSelected() {
         // This is the fallback value when there is only one method and no adapter; when the
         // adapter exists, its current selection replaces it.
-        valueSelected = payMethodList.get(0).getValue();
+        valueSelected = payMethodList.isEmpty() ? 0 : payMethodList.get(0).getValue();
         if (payMethodAdapter != null)
             valueSelected = payMethodAdapter.getValueSelected();
     }
@@ -623,8 +623,8 @@ public class PayMethodDialog {
     //part2支付
     public void startPay() {
         // Must run before getChannelData: the adapter exists only when the list has more than one
-        // entry, so with a single method the first entry's value is used; an empty list throws
-        // here.
+        // entry, so with a single method the first entry's value is used; an empty list gives no
+        // channel.
         initValueSelected();
         String channel = getChannelData();
         if (channel != null) {
