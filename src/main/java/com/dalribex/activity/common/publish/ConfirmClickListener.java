@@ -26,7 +26,7 @@ class ConfirmClickListener implements View.OnClickListener{
         int selectProviceId = activity.mWheelView1.getCurrentItem();
         int selectLetterId = activity.mWheelView2.getCurrentItem();
         BJApplication.publishCarParams.setWordTop(activity.list.get(selectProviceId).getShort_name()+activity.LetterList.get(selectLetterId).getShort_name());
-        BJApplication.publishCarParams.setWordTopId(activity.list.get(selectLetterId).getId()+"");
+        BJApplication.publishCarParams.setWordTopId(activity.list.get(selectProviceId).getId()+"");
         ActivityManager.finishCurrent();
         NBSEventTraceEngine.onClickEventExit();
     }
