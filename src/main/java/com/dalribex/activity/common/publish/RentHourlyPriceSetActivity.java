@@ -109,15 +109,15 @@ public class RentHourlyPriceSetActivity extends AbstractBaseActivity implements 
 						if (text.length >= 2) {// 小数部分最多两位
 							if (text[1].length() > 2) {
 								// setText runs this watcher again. The recursion stops because the
-								// shortened text passes these checks. The cursor goes to the old
-								// length minus one, which is the end of the new text.
+								// shortened text passes these checks. The cursor goes to the end
+								// of the field's current text.
 								day_price_et.setText(s.subSequence(0, s.toString().length() - 1));
-								day_price_et.setSelection(s.toString().length() - 1);
+								day_price_et.setSelection(day_price_et.getText().length());
 							}
 						}
 					} else {
 						day_price_et.setText(s.subSequence(0, s.toString().length() - 1));
-						day_price_et.setSelection(s.toString().length() - 1);
+						day_price_et.setSelection(day_price_et.getText().length());
 					}
 				}
 			}
