@@ -106,6 +106,9 @@ public class BrandAllListActivity extends AbstractBaseActivity implements View.O
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				//该字母首次出现的位置
+				if (adapter == null) {
+					return;
+				}
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					mListView.setSelection(position);
@@ -137,12 +140,11 @@ public class BrandAllListActivity extends AbstractBaseActivity implements View.O
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				NBSEventTraceEngine.onItemClickEnter(view, position, this);
 				try {
-					// When the header is attached, list position 0 is the header, so adapter index
-					// is position-1. With no header (filtered list), position-1 is -1 for the
-					// first row and the adapter lookup is expected to throw, which falls back to
-					// the raw position.
+					// The adapter index is the list position minus the attached header count. A tap
+					// on the header itself gives -1, and the adapter lookup is expected to throw,
+					// which falls back to the raw position.
 					startActivity(new Intent(context, BrandListActivity.class).putExtra("BrandObj",
-							(Brand)adapter.getItem(position-1)));
+							(Brand)adapter.getItem(position-mListView.getHeaderViewsCount())));
 				} catch (Exception e) {
 					startActivity(new Intent(context, BrandListActivity.class).putExtra("BrandObj",
 							(Brand)adapter.getItem(position)));
@@ -178,6 +180,9 @@ public class BrandAllListActivity extends AbstractBaseActivity implements View.O
 	 * @param filterStr
 	 */
 	private void filterData(String filterStr){
+		if (adapter == null) {
+			return;
+		}
 		List<Brand> filterDateList = new ArrayList<Brand>();
 
 		/** 空的时候，还原数据 */
