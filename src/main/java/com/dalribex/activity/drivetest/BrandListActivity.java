@@ -154,10 +154,9 @@ public class BrandListActivity extends AbstractBaseActivity implements View.OnCl
 										// list and banner as they were, with no message shown.
 										if(object.optInt("status")==1){
 											JSONArray jsonAry = object.optJSONArray("list");
-											// An empty "list" keeps the previous mData and
-											// adapter. If "list" is absent, optJSONArray returns
-											// null and length() throws.
-											if(jsonAry.length()>0){
+											// An empty or absent "list" keeps the previous mData
+											// and adapter.
+											if(jsonAry!=null&&jsonAry.length()>0){
 												mData.clear();
 												JSONObject obj;
 												for (int i = 0; i < jsonAry.length(); i++) {
