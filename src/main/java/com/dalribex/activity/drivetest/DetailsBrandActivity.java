@@ -126,10 +126,12 @@ public class DetailsBrandActivity extends AbstractBaseActivity implements
         info2.setText(mRecommendCar.getCar_displacement_min() + "-" + mRecommendCar.getCar_displacement_max() + "L");
         info3.setText(mRecommendCar.getSort_name());
 
-        // The button is only ever disabled here, never re-enabled, so a later refresh with a
-        // nonzero total leaves it disabled. A null total throws here.
+        // The button is disabled for a zero total and enabled otherwise on every refresh. A null
+        // total throws here.
         if (mRecommendCar.getTotal_num().equals("0")) {//不可用
             drivetestBtn.setEnabled(false);
+        } else {
+            drivetestBtn.setEnabled(true);
         }
 
     }
