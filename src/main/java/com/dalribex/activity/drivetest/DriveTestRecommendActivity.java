@@ -236,10 +236,8 @@ public class DriveTestRecommendActivity extends AbstractBaseActivity implements 
      */
 
     private boolean isPhone(String inputText) {
-        // Accepts 11 digits starting 13x, 15x other than 154, or 180 and 185-189. Inside the
-        // brackets the comma is literal, not a separator, but no digit string can contain it.
-        // Other prefixes such as 17x or 181 are rejected.
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        // Accepts 11 digits starting 13x to 19x, for example "13812345678".
+        Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
         Matcher m = p.matcher(inputText);
         return m.matches();
     }
