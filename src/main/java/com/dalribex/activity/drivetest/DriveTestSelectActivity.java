@@ -204,6 +204,10 @@ public class DriveTestSelectActivity extends AbstractBaseActivity implements Pul
 		    if (currentPage > 1) {
 			currentPage--;
 		    }
+		    if (tage == -1) {
+			list.clear();
+			myGridViewAdapter.notifyDataSetChanged();
+		    }
 		}
 	    } else {
 		// With no "list" array, a refresh still clears the grid so old cars are not left on
