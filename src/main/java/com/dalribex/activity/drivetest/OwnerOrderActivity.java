@@ -158,11 +158,15 @@ public class OwnerOrderActivity extends AbstractBaseActivity implements
 				}
 				if (!ParamsUtil.isLoginByOtherActivity(s,
 					OwnerOrderActivity.this)) {
-				    // The parsed detail and its renter and drive_test parts are used without null
-				    // checks, so a body without them fails inside this callback.
+				    // A body without the detail or its renter and drive_test parts is skipped
+				    // and nothing is shown.
 				    mDetail = (OwnerDrivetestDetail) Json2Util
 					    .parserJson2Object(s,
 						    OwnerDrivetestDetail.class);
+				    if (mDetail == null || mDetail.renter == null
+					    || mDetail.drive_test == null) {
+					return;
+				    }
 
 				    AppContext.getInstance().getImageLoader()
 					    .displayImage(mDetail.renter.avater, user_img,
