@@ -497,6 +497,8 @@ public class OwnerOrderDetailActivity extends AbstractBaseActivity implements AM
                                                     my_title_right.setVisibility(View.GONE);
                                                     prompt_user_text.setVisibility(View.GONE);
                                                     releaseButton.setText("申请结算");
+                                                    releaseButton.setClickable(true);
+                                                    releaseButton.setEnabled(true);
                                                     basic_combo_text.setText(orderObject.optString("owner_price") + "元");
                                                     overtime_cost_text.setText(orderObject.optString("out_time_price") + "元");
                                                     exceed_mileage_text.setText(orderObject.optString("out_mile_price") + "元");
