@@ -79,7 +79,7 @@ public class WaitOrderActivity extends AbstractBaseActivity implements View.OnCl
 	private String begin_timeStr = "";
 	
 	
-	int time = 0;
+	volatile int time = 0;
 	private Handler mHandler = new Handler();
 	private ShareTripPopUtil sharePop;//分享使用
 	@Override
@@ -908,7 +908,9 @@ public class WaitOrderActivity extends AbstractBaseActivity implements View.OnCl
 	 * countdown thread only the first time.
 	 */
 	private void daoJiShi(String create_time, String current_time) {
-		time = getTimeInterval(create_time, current_time);
+		synchronized (this) {
+			time = getTimeInterval(create_time, current_time);
+		}
 		if (TimeCountDown) {
 			mTimeCountDown = new TimeCountDown();
 			new Thread(mTimeCountDown).start();
@@ -1232,7 +1234,9 @@ public class WaitOrderActivity extends AbstractBaseActivity implements View.OnCl
 	// 模拟开始测试
 	private void startTest() {
 		// Local simulation: fixed sample text, with the countdown and progress stopped.
-		time = -1;
+		synchronized (this) {
+			time = -1;
+		}
 		my_title_right.setVisibility(View.VISIBLE);
 		changeBtn.setVisibility(View.GONE);
 
@@ -1288,7 +1292,9 @@ public class WaitOrderActivity extends AbstractBaseActivity implements View.OnCl
 	// 派单成功
 	private void success() {
 		// time = -1 ends the countdown thread's loop after its current sleep.
-		time = -1;
+		synchronized (this) {
+			time = -1;
+		}
 		my_title_right.setVisibility(View.VISIBLE);
 		changeBtn.setVisibility(View.GONE);
 
@@ -1307,7 +1313,9 @@ public class WaitOrderActivity extends AbstractBaseActivity implements View.OnCl
 	private void failed() {
 		// The bar is set to 100 and the timer reads zero, so the full bar marks the end of the
 		// dispatch window.
-		time = -1;
+		synchronized (this) {
+			time = -1;
+		}
 		my_title_right.setVisibility(View.GONE);
 		changeBtn.setVisibility(View.VISIBLE);
 		progressBarInfo.setText("抱歉，暂无车东响应订单");
@@ -1338,15 +1346,24 @@ public class WaitOrderActivity extends AbstractBaseActivity implements View.OnCl
 				// Re-polls the server every 10 iterations, which is about every 10 seconds.
 				if (mCount == 10) {
 					mCount = 0;
-					GetRenterRequest();
+					mHandler.post(new Runnable() {
+						public void run() {
+							GetRenterRequest();
+						}
+					});
 				}
-				time--;
+				synchronized (WaitOrderActivity.this) {
+					time--;
+				}
 				mHandler.post(new Runnable() {
 					public void run() {
 						// At time 0, getInterval gives "00 00 00". The timer then switches to the
 						// failed state. The text shows minutes and seconds only (fields 1 and 2),
 						// and the hour field is dropped.
 						String[] dealStatusStrAry = getInterval(time).split(" ");
+						if (dealStatusStrAry.length <= 1) {
+							return;
+						}
 						String dealStatusStr1 = dealStatusStrAry[1]+"分"+dealStatusStrAry[2]+"秒";
 						timeTips.setText(dealStatusStr1);
 						if ("00".equals(dealStatusStrAry[1]) && "00".equals(dealStatusStrAry[2])) {
@@ -1426,6 +1443,10 @@ public class WaitOrderActivity extends AbstractBaseActivity implements View.OnCl
 		super.onDestroy();
 		isProgressBarHandler = false;
 		TimeCountDown = false;
+		synchronized (this) {
+			time = -1;
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		// Clearing the flag and the queued message ends the 18-second progress chain.
 		progressBarHandler.removeMessages(MSG_PROGRESS_UPDATE);
 		mHandler.removeCallbacks(mTimeCountDown);
