@@ -551,8 +551,8 @@ public class RenterDayMainActivity extends AbstractBaseActivity implements View.
 			}
 
 			// Only when the chosen hour equals the earliest allowed hour are the minutes raised.
-			// The minute value is compared, but the wheel index is what gets set.
-			if (((timeFlag == 0 && index2 == hour) || (timeFlag == 1 && index2 == hour + 1)) && index3 < min) {
+			// The wheel index is compared with the index of the earliest minute and raised to it.
+			if (((timeFlag == 0 && index2 == hour) || (timeFlag == 1 && index2 == hour + 1)) && index3 < min_index) {
 				index3 = min_index;
 				mWheelViewMM.setCurrentItem(index3);
 			}
@@ -883,10 +883,6 @@ public class RenterDayMainActivity extends AbstractBaseActivity implements View.
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				mAbPullToRefreshView.onHeaderRefreshFinish();
-			} else if (msg.what == -1) {
-				londingView_rl.isShowLoadSearch(false);
-
-				londingView_rl.setLoadingStr("宝亲，您的网络不给力哦");
 			} else if (msg.what == -2) {
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				mAbPullToRefreshView.onFooterLoadFinish();
@@ -1051,12 +1047,9 @@ public class RenterDayMainActivity extends AbstractBaseActivity implements View.
 									SearchCarListResult.class);
 							List<SearchCarResult> searchCarResultList = info.getList();
 
-							// newList is replaced only when the page has rows. An empty page
-							// leaves the previous newList in place, and the later refresh works on
-							// those old rows.
-							if (searchCarResultList.size() > 0) {
-								newList=new ArrayList<CarList>();
-							}
+							// newList is replaced for every page, so an empty page leaves it
+							// empty and the later refresh shows no old rows.
+							newList=new ArrayList<CarList>();
 							for (int i = 0; i < searchCarResultList.size(); i++) {
 								// The attach block gives an index at which a "-10000" row is
 								// inserted before that car. This row carries the tip for cities
