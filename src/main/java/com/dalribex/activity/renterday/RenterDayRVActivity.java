@@ -445,7 +445,7 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
 
             if (((timeFlag == 0 && hourIndex == hour)
                     || (timeFlag == 1 && hourIndex == hour + 1))
-                    && minuteIndex < min) {
+                    && minuteIndex < min_index) {
                 minuteIndex = min_index;
                 mWheelViewMM.setCurrentItem(minuteIndex);
             }
@@ -802,9 +802,6 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 mAbPullToRefreshView.onHeaderRefreshFinish();
-            } else if (msg.what == -1) {
-                londingView_rl.isShowLoadSearch(false);
-                londingView_rl.setLoadingStr("宝亲，您的网络不给力哦");
             } else if (msg.what == -2) {
                 mAbPullToRefreshView.onHeaderRefreshFinish();
                 mAbPullToRefreshView.onFooterLoadFinish();
@@ -982,9 +979,7 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
                                         JSONObject data = object.getJSONObject("data");
                                         SearchCarListResult info = JSON.parseObject(!(data instanceof JSONObject) ? data.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) data), SearchCarListResult.class);
                                         List<SearchCarResult> searchCarResultList = info.getList();
-                                        if (searchCarResultList.size() > 0) {
-                                            newList = new ArrayList<CarList>();
-                                        }
+                                        newList = new ArrayList<CarList>();
                                         for (int i = 0; i < searchCarResultList.size(); i++) {
                                             // When the server marks an index, a placeholder row
                                             // with id "-10000" is inserted before the car at that
