@@ -174,11 +174,13 @@ public class RenterHourScreenActivity extends AbstractBaseActivity implements
             freeReturnBtn.setChecked(false);
         }
 
-        // rl_car is never assigned in initView, so this branch depends on that field being set
-        // elsewhere.
+        // rl_car is never assigned in initView, so this branch only hides it when that field is
+        // set elsewhere.
         if (CorpList == null) {
             rl_danche.setVisibility(View.GONE);
-            rl_car.setVisibility(View.GONE);
+            if (rl_car != null) {
+                rl_car.setVisibility(View.GONE);
+            }
         } else {
             // 按车型类型拆分到汽车和单车列表
             for (int i = 0; i < CorpList.size(); i++) {
