@@ -57,8 +57,8 @@ public class SelectMoneyActivity extends AbstractBaseActivity implements Adapter
      */
     private int moneyId = 1;//选择的套餐包id
     /**
-     * Stays 0 until a package is tapped or a custom amount is entered; the first package is only
-     * highlighted on load, not copied here.
+     * Stays 0 until the packages load or a custom amount is entered; the first package is copied
+     * here on load.
      */
     private int amount = 0;//充值金额
     private PayMethodDialog payMethodDialog;// 支付悬浮窗
@@ -161,9 +161,11 @@ public class SelectMoneyActivity extends AbstractBaseActivity implements Adapter
                                 mAdapter = new SelectMoneyAdapter(context, objects.set_meal);
                                 mGridView.setAdapter(mAdapter);
 
-                                // Highlights the first package visually; moneyId and amount are
-                                // unchanged until an item is clicked.
+                                // Highlights the first package and selects it, so moneyId and
+                                // amount match the highlighted item.
                                 mAdapter.changeState(0);
+                                moneyId = objects.set_meal.get(0).id;
+                                amount = objects.set_meal.get(0).amount;
                             }
                         }
                     }
