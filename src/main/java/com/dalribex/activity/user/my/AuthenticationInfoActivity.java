@@ -516,7 +516,7 @@ public class AuthenticationInfoActivity extends AbstractBaseActivity implements 
 
         String url = Constants.INTER + "FaceCheck/idcard?";
         RequestParams params = new RequestParams();
-        params.put("picture", mImg);
+        params.put("picture", ImageUtil.getFile(mImg, 1920, 1920));
         Log.i("xassassssd", "url--" + url + "--params--" + params.toString());
         loadDialog.setRequest(AppContext.getInstance().getRequestManager().put(this, url, ParamsUtil.getSignParams("post", params), new BaseCallback() {
 
