@@ -181,10 +181,11 @@ public class InvoiceApplyActivity extends AbstractBaseActivity implements TraceF
                             if(jsonObject.optInt("status")==1){
                                 content_tv.setText(jsonObject.optString("invoice_title"));
                                 JSONArray array=jsonObject.optJSONArray("company_list");
+                                if(array==null){
+                                    array=new JSONArray();
+                                }
                                 // The instanceof check is always true for a non-null array; a
-                                // missing "company_list" makes array null and throws a
-                                // NullPointerException, which the JSONException catch does not
-                                // handle.
+                                // missing "company_list" is treated as an empty list.
                                 list= JSON.parseArray(!(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) array),Company.class);
                                 // A placeholder with id "-1" is always appended, so the last
                                 // position opens the add-company screen instead of being a real
