@@ -126,8 +126,8 @@ public class InvoiceRecordActivity extends AbstractBaseActivity implements
             @Override
             public void onFooterLoad(PullToRefreshView view) {
                 if (!FALGMORE) {
-                    // Advances the page before loading. A failed load does not roll the page back,
-                    // so the next footer load skips a page.
+                    // Advances the page before loading. A failed load rolls the page back, so the
+                    // next footer load asks for the same page again.
                     currentPage++;
                 }
                 Flag = 1;
@@ -185,9 +185,9 @@ public class InvoiceRecordActivity extends AbstractBaseActivity implements
                         JSONObject json = NBSJSONObjectInstrumentation.init(content);
                         if (json.optInt("status") == 1) {
                             JSONArray array = json.optJSONArray("list");
+                            if (array == null) array = new JSONArray();
                             // Converts the org.json array to text for fastjson. A missing "list"
-                            // leaves array null, and array.toString() then throws a
-                            // NullPointerException.
+                            // is treated as an empty array.
                             List<Invoice> list = com.alibaba.fastjson.JSONArray.parseArray(!(array instanceof JSONArray)
                                     ? array.toString() : NBSJSONArrayInstrumentation.toString(array), Invoice.class);
                             if (null != list && !list.isEmpty()) {
@@ -212,6 +212,7 @@ public class InvoiceRecordActivity extends AbstractBaseActivity implements
             public void onFailure(Throwable error, String content) {
                 // On failure the empty-result pull view and the retry view are both shown,
                 // whatever page was being loaded.
+                if (Flag == 1) currentPage--;
                 record_noresult.setVisibility(View.VISIBLE);
                 record_noresult.finishRefresh();
                 if (loadDialog.isShowing()) loadDialog.dismiss();
