@@ -93,7 +93,7 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
                         adJsonObject = new JSONObject(adContent);
                         // "data" holds the ad list; only its first entry is used for the image,
                         // its update time and the click target.
-                        imgList = JSON.parseArray(adJsonObject.optJSONArray("data").toString(), TopImage.class);
+                        imgList = JSON.parseArray(adJsonObject.getJSONArray("data").toString(), TopImage.class);
                         // The ad shows only when the list is non-empty and "is_show" is "1"; any
                         // other value hides the view.
                         if (imgList.size() > 0 && adJsonObject.optString("is_show").equals("1")) {
