@@ -87,7 +87,10 @@ public class ProgressbarActivity extends BaseActivity {
         int unit = levels[levels.length - 1] / (levels.length - 1);// 每个等级刻度大小
         // Whole bands plus the fraction inside the current band; e.g. score 62 at level 1 gives
         // 250 + (62 - 25) * 250 / 50 = 250 + 185 = 435.
-        progress_int = level * unit + (score - scores[level]) * unit / (scores[level + 1] - scores[level]);
+        progress_int = level * unit;
+        if (level < scores.length - 1) {
+            progress_int += (score - scores[level]) * unit / (scores[level + 1] - scores[level]);
+        }
 
         handler.sendEmptyMessage(UIHANDLER);
     }
