@@ -38,6 +38,7 @@ import com.dalribex.util.ToastUtil;
 import com.dalribex.view.RoundImageView;
 import com.dalribex.view.pull.PullDownScrollView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -219,7 +220,7 @@ public class longRentOrderDetailsActivity extends AbstractBaseActivity implement
             Integer value = entry.getValue();
             orderItem = list.get(value);
             double count = SystemUtils.parseDouble(orderItem.getPayable_amount());
-            calcAmount = calcAmount + count;
+            calcAmount = new BigDecimal(String.valueOf(calcAmount)).add(new BigDecimal(String.valueOf(count))).doubleValue();
 
         }
         return calcAmount;
@@ -230,7 +231,7 @@ public class longRentOrderDetailsActivity extends AbstractBaseActivity implement
      */
     private double decreaseAmount(int pos) {
         LongOrderDetailListData orderItem = list.get(pos);
-        calcAmount = calcAmount - SystemUtils.parseDouble(orderItem.getPayable_amount());
+        calcAmount = new BigDecimal(String.valueOf(calcAmount)).subtract(new BigDecimal(String.valueOf(SystemUtils.parseDouble(orderItem.getPayable_amount())))).doubleValue();
         return calcAmount;
     }
 
@@ -248,8 +249,7 @@ public class longRentOrderDetailsActivity extends AbstractBaseActivity implement
             operate_ll.setVisibility(View.VISIBLE);
             left_btn.setEnabled(true);
             left_btn.setBackgroundResource(R.drawable.c_selector_btn_line_orange);
-            // calcAmount is a double and is shown through plain string concatenation, so a sum
-            // such as 0.1 + 0.2 is displayed as 0.30000000000000004 rather than being rounded.
+            // calcAmount is a double and is shown through plain string concatenation.
             this_caculate_money_tv.setText(Html.fromHtml("<font color='#FF0000'>" + (calcAmount + "") + "元</font>"));
         }
     }
