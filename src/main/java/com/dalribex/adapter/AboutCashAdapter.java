@@ -82,6 +82,7 @@ public class AboutCashAdapter extends BaseAdapter
     else
     {
       // Bank list not loaded yet: fetch it, then show the logo
+      final ImageView logo = this.holder.logo1;
       AppContext.getInstance().getRequestManager().get(this.mContext, Constants.INTER + "System/getBanks?", null, new BaseCallback()
       {
         public void onSuccess(String content)
@@ -90,9 +91,8 @@ public class AboutCashAdapter extends BaseAdapter
           {
             AboutCashAdapter.this.banklist = JSON.parseArray(content, BankInfo.class);
             FinanceActivity.banklist = AboutCashAdapter.this.banklist;
-            // This runs later and uses the shared holder field, so the logo lands on whichever row
-            // was bound last, not this row.
-            AppContext.getInstance().getImageLoader().displayImage(AboutCashAdapter.this.banklist.get(AboutCashAdapter.this.returnIndex(cash.getAccount_bank_name())).getImg(), AboutCashAdapter.this.holder.logo1, AboutCashAdapter.options);
+            // This runs later, so it uses the image view captured when this row was bound.
+            AppContext.getInstance().getImageLoader().displayImage(AboutCashAdapter.this.banklist.get(AboutCashAdapter.this.returnIndex(cash.getAccount_bank_name())).getImg(), logo, AboutCashAdapter.options);
           }
         }
 
