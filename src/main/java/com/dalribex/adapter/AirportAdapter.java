@@ -32,8 +32,8 @@ public class AirportAdapter extends BaseAdapter
     this.mContext = context;
     this.list = airList;
     this.rightNum = new ArrayList<>();
-    // One entry is made per position, so this tracking list only covers the first two airports;
-    // rows at position 2 or later throw on set or get.
+    // One entry is made per position; entries for further positions are added as rows are bound
+    // in getView.
     this.rightNum.add("");
     this.rightNum.add("");
   }
@@ -66,6 +66,10 @@ public class AirportAdapter extends BaseAdapter
     holder.air_name = ((TextView)view.findViewById(R.id.air_name));
     holder.yuan_item = ((TextView)view.findViewById(R.id.yuan_item));
     final AirInfo airInfo = this.list.get(position);
+    while (this.rightNum.size() <= position)
+    {
+      this.rightNum.add("");
+    }
     holder.airPort.setText(airInfo.getName());
     holder.price_air.setText(airInfo.getPrice());
     TextWatcher watcher = new TextWatcher()
