@@ -91,8 +91,8 @@ public class AssessListAdapter extends BaseAdapter {
 				.showImageOnLoading(R.drawable.nav_user).bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
 				.build();
 		AppContext.getInstance().getImageLoader().displayImage(item.getAvatar(), holder.iv_head, options);
-		// With an empty star value, the rating bar and score text keep whatever a recycled row
-		// last held.
+		// With an empty star value, the rating bar and score text are cleared so a recycled row
+		// shows nothing from its last review.
 		if (!StringUtil.isEmpty(item.getStar())) {
 			// Stars are halved and rounded to one decimal, e.g. 7 becomes "3.5" and 8 becomes
 			// "4.0".
@@ -119,6 +119,9 @@ public class AssessListAdapter extends BaseAdapter {
 			} else {
 				holder.tv_fenshu.setVisibility(View.GONE);
 			}
+		} else {
+			holder.car_assess_pingji.setRating(0);
+			holder.tv_fenshu.setText("");
 		}
 		return converView;
 	}
