@@ -1,6 +1,8 @@
 package com.dalribex.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +105,10 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
             viewHolder.dayTv = (TextView) convertView.findViewById(R.id.day_item_calendar_tv);
             viewHolder.priceTv = (TextView) convertView.findViewById(R.id.price_item_calendar_tv);
             viewHolder.holidayIv = (ImageView) convertView.findViewById(R.id.holiday_item_calendar_iv);
+            viewHolder.defaultBackground = viewHolder.rootLl.getBackground();
+            viewHolder.defaultDayColors = viewHolder.dayTv.getTextColors();
+            viewHolder.defaultPriceColors = viewHolder.priceTv.getTextColors();
+            viewHolder.defaultHolidayVisibility = viewHolder.holidayIv.getVisibility();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -119,6 +125,11 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
 
     private void bindData(ViewHolder viewHolder, int position) {
         DateInvaild date;
+
+        viewHolder.rootLl.setBackgroundDrawable(viewHolder.defaultBackground);
+        viewHolder.dayTv.setTextColor(viewHolder.defaultDayColors);
+        viewHolder.priceTv.setTextColor(viewHolder.defaultPriceColors);
+        viewHolder.holidayIv.setVisibility(viewHolder.defaultHolidayVisibility);
 
         // Header cells read the weekday from dateList.get(position), which assumes dateList has at
         // least 7 entries. Only the weekday name is shown, and the price is hidden.
@@ -221,6 +232,10 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
         TextView dayTv;    // 日期
         TextView priceTv;  // 当日价格
         ImageView holidayIv;  // 节假日显示
+        Drawable defaultBackground;
+        ColorStateList defaultDayColors;
+        ColorStateList defaultPriceColors;
+        int defaultHolidayVisibility;
     }
 
 }
