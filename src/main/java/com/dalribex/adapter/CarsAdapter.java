@@ -107,13 +107,11 @@ public class CarsAdapter extends BaseAdapter {
 			}else{
 				holder.img1.setVisibility(View.GONE);
 			}
-			// getPictureUrls must hold at least one element. When the first URL is empty, no image
-			// is loaded and the recycled row's old picture stays.
+			// getPictureUrls must hold at least one element. When the first URL is empty, the
+			// loader shows its placeholder in place of the recycled row's old picture.
 			String avatarUrl = mData.get(position).getPictureUrls()[0];
-			if (!StringUtil.isEmpty(avatarUrl)) {
-				AppContext.getInstance().getImageLoader()
-						.displayImageWithDefaultOption(avatarUrl, holder.img);
-			}
+			AppContext.getInstance().getImageLoader()
+					.displayImageWithDefaultOption(avatarUrl, holder.img);
 
 		return convertView;
 	}
