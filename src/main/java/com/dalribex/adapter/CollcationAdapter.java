@@ -72,7 +72,7 @@ public class CollcationAdapter extends BaseAdapter {
     /**
      * Rows are recycled through ViewHolder. Every field shown on a row is set on both branches of
      * each check, so a recycled row does not keep the previous car's state. The exceptions are the
-     * image, the price, the rating drawable and the car_list_item_info background.
+     * image, the rating drawable and the car_list_item_info background.
      */
     @Override
     public View getView(int position, View converView,
@@ -145,8 +145,7 @@ public class CollcationAdapter extends BaseAdapter {
         }
         // 日均价
         String price = "¥" + (SystemUtils.isChinese(po.getPrice()) ? po.getPrice() : po.getPrice() + "/日均");
-        // If the price is empty, tv_price is left unchanged, so a recycled row still shows its
-        // earlier price.
+        // If the price is empty, tv_price is cleared.
         if (!StringUtil.isEmpty(po.getPrice())) {
             // 纯文字价格不带"/"，无法分段设置字号
             if (price.indexOf("/") != -1) {
@@ -157,6 +156,8 @@ public class CollcationAdapter extends BaseAdapter {
             } else {
                 holder.tv_price.setText(price);
             }
+        } else {
+            holder.tv_price.setText("");
         }
 
         // String concatenation turns a null brand or series into the text "null".
