@@ -57,8 +57,8 @@ public class CompanyProveListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Text and visibility are set only when a new row is inflated. A recycled convertView is
-        // returned with the content it already has.
+        // Views are looked up only when a new row is inflated. Text and visibility are set for
+        // every position, including a recycled convertView.
         if (convertView == null) {
             mViewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(
@@ -70,67 +70,70 @@ public class CompanyProveListAdapter extends BaseAdapter {
             mViewHolder.mStateTv = (TextView) convertView
                     .findViewById(R.id.company_item_state);
 
-            mViewHolder.mStateTv.setText(mCompanyProveListBeans.get(position)
-                    .getVerify_status_desc());
-
             // 所在的公司信息
             mViewHolder.mNameTv = (TextView) convertView.findViewById(R.id.company_item_name);
-            mViewHolder.mNameTv.setText(mCompanyProveListBeans.get(position).getCompany());
 
             // 在职开始或结束时间
             mViewHolder.mTimeTv = (TextView) convertView
                     .findViewById(R.id.company_item_time);
 
-            mStartTime = mCompanyProveListBeans.get(position).getWork_start_time();
-            mEndTime = mCompanyProveListBeans.get(position).getWork_end_time();
-            // A time range is shown only when both start and end are present, in the form
-            // "start~end". Otherwise the time line is hidden.
-            if (!StringUtil.isEmpty(mStartTime)
-                    && !StringUtil.isEmpty(mEndTime)) {
-                mViewHolder.mTimeTv.setText(SystemUtils.longToString(mStartTime)
-                        + "~" + SystemUtils.longToString(mEndTime));
-            } else {
-                mViewHolder.mTimeTv.setVisibility(View.GONE);
-            }
             // 在职岗位
             mViewHolder.mJobTv = (TextView) convertView
                     .findViewById(R.id.company_item_job);
-
-            mViewHolder.mJobTv.setText(mCompanyProveListBeans.get(position)
-                    .getJob_position());
 
             // 认证的邮箱
             mViewHolder.mEmailTv = (TextView) convertView
                     .findViewById(R.id.company_item_email);
 
-            mViewHolder.mEmailTv.setText(mCompanyProveListBeans.get(position)
-                    .getCompany_email());
-
             // 认证的手机号码
             mViewHolder.mPhoneTv = (TextView) convertView
                     .findViewById(R.id.company_item_phone);
 
-            mViewHolder.mPhoneTv.setText(mCompanyProveListBeans.get(position)
-                    .getMobile());
             // item线
             mViewHolder.mDivder = convertView
                     .findViewById(R.id.company_item_divider_bottom);
-            // 工作类型
-            String work_type = mCompanyProveListBeans.get(position)
-                    .getWork_type();
-            if (work_type.equals("1")) {
-                mViewHolder.mCompanyTv.setText("当前工作单位");
-            } else {
-                mViewHolder.mCompanyTv.setText("曾经工作单位");
-            }
-
-            // The last row hides its bottom divider so no line follows the final item.
-            if (position == mCompanyProveListBeans.size() - 1) {
-                mViewHolder.mDivder.setVisibility(View.GONE);
-            }
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        mViewHolder.mStateTv.setText(mCompanyProveListBeans.get(position)
+                .getVerify_status_desc());
+        mViewHolder.mNameTv.setText(mCompanyProveListBeans.get(position).getCompany());
+
+        mStartTime = mCompanyProveListBeans.get(position).getWork_start_time();
+        mEndTime = mCompanyProveListBeans.get(position).getWork_end_time();
+        // A time range is shown only when both start and end are present, in the form
+        // "start~end". Otherwise the time line is hidden.
+        if (!StringUtil.isEmpty(mStartTime)
+                && !StringUtil.isEmpty(mEndTime)) {
+            mViewHolder.mTimeTv.setText(SystemUtils.longToString(mStartTime)
+                    + "~" + SystemUtils.longToString(mEndTime));
+            mViewHolder.mTimeTv.setVisibility(View.VISIBLE);
+        } else {
+            mViewHolder.mTimeTv.setVisibility(View.GONE);
+        }
+
+        mViewHolder.mJobTv.setText(mCompanyProveListBeans.get(position)
+                .getJob_position());
+        mViewHolder.mEmailTv.setText(mCompanyProveListBeans.get(position)
+                .getCompany_email());
+        mViewHolder.mPhoneTv.setText(mCompanyProveListBeans.get(position)
+                .getMobile());
+        // 工作类型
+        String work_type = mCompanyProveListBeans.get(position)
+                .getWork_type();
+        if (work_type.equals("1")) {
+            mViewHolder.mCompanyTv.setText("当前工作单位");
+        } else {
+            mViewHolder.mCompanyTv.setText("曾经工作单位");
+        }
+
+        // The last row hides its bottom divider so no line follows the final item.
+        if (position == mCompanyProveListBeans.size() - 1) {
+            mViewHolder.mDivder.setVisibility(View.GONE);
+        } else {
+            mViewHolder.mDivder.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
