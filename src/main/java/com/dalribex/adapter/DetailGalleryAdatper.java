@@ -24,8 +24,7 @@ import java.util.List;
 
 /**
  * Gallery adapter that presents a finite list as an endless strip: every position is folded back
- * into the list with position % dataList.size(). An empty dataList makes that modulo divide by
- * zero, so callers must supply at least one item.
+ * into the list with position % dataList.size(). An empty dataList reports no rows.
  */
 public class DetailGalleryAdatper extends BaseAdapter {
 
@@ -42,7 +41,7 @@ public class DetailGalleryAdatper extends BaseAdapter {
     public int getCount() {
         // Reporting Integer.MAX_VALUE rows lets the Gallery scroll in either direction without
         // reaching an end; real rows repeat, e.g. with 3 cars positions 0, 3 and 6 all show car 0.
-        return Integer.MAX_VALUE;
+        return dataList.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -97,6 +96,7 @@ public class DetailGalleryAdatper extends BaseAdapter {
                     .findViewById(R.id.item_recommend_image);
             holder.linear_des = (LinearLayout) convertView
                     .findViewById(R.id.item_recommend_des_ll);
+            holder.baseHeight = holder.iv_picture_url.getLayoutParams().height;
             convertView.setTag(holder);
 
         } else {
@@ -112,8 +112,8 @@ public class DetailGalleryAdatper extends BaseAdapter {
         AppContext.getInstance().getImageLoader()
                 .displayImageWithDefaultOption(car.getCar_url(), holder.iv_picture_url);
         String priceStr = car.getPrice();
-        // The price text is only restyled when a price is present; otherwise tv_price keeps
-        // whatever a recycled view last showed.
+        // The price text is only restyled when a price is present; otherwise tv_price is
+        // cleared.
         String price = priceStr + "/日";
         if (!StringUtil.isEmpty(car.getPrice())) {
             Spannable WordtoSpan = new SpannableString(price);
@@ -128,22 +128,24 @@ public class DetailGalleryAdatper extends BaseAdapter {
                     price.indexOf("元"), price.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tv_price.setText(WordtoSpan);
+        } else {
+            holder.tv_price.setText("");
         }
         // selectItem is compared with the folded index, so every repeat of the selected car in the
         // endless strip is drawn as selected.
         if (selectItem == position % dataList.size()) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.iv_picture_url
                     .getLayoutParams();
-            params.height = params.height;
+            params.height = holder.baseHeight;
             params.width = params.width;
             holder.iv_picture_url.setLayoutParams(params);
             holder.linear_des.setVisibility(View.VISIBLE);
         } else {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.iv_picture_url
                     .getLayoutParams();
-            // Unselected cards shrink the image by 100 px from its current height. Recycled views
-            // are not reset first, so the shrink applies again on each rebind of the same view.
-            params.height = params.height - 100;
+            // Unselected cards shrink the image by 100 px from its inflated height, so rebinding
+            // a recycled view does not shrink it again.
+            params.height = holder.baseHeight - 100;
             params.width = params.width;
             holder.iv_picture_url.setLayoutParams(params);
             // INVISIBLE rather than GONE keeps the description's space, so card heights do not
@@ -161,5 +163,6 @@ public class DetailGalleryAdatper extends BaseAdapter {
         TextView tv_price;
         TextView tv_review_count;
         LinearLayout linear_des;
+        int baseHeight;
     }
 }
