@@ -65,16 +65,22 @@ public class DetailRecordAdapter extends BaseAdapter {
 		}
 		MyBabyMoneyModel.Logs mList = list.get(position);
 
-		// Each field is set only when it is non-null and non-empty. An empty field therefore
-		// leaves a recycled row showing the previous record's text.
+		// Each field is set only when it is non-null and non-empty. An empty field is cleared, so
+		// a recycled row never shows the previous record's text.
 		if (mList.title != null && !mList.title.equals("")) {
 			holder.detail_name_text.setText(mList.title);
+		} else {
+			holder.detail_name_text.setText("");
 		}
 		if (mList.create_time != null && !mList.create_time.equals("")) {
 			holder.detail_time_text.setText(mList.create_time);
+		} else {
+			holder.detail_time_text.setText("");
 		}
 		if (mList.amount != null && !mList.amount.equals("")) {
 			holder.money_value_text.setText(mList.amount);
+		} else {
+			holder.money_value_text.setText("");
 		}
 		// sellte_type 1 colours the amount orange; every other value, including 0, uses c_666. The
 		// colour is set on every bind, so it never carries over from a recycled row.
