@@ -211,9 +211,9 @@ public class DiscountDayListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			NBSEventTraceEngine.onClickEventEnter(v, this);
-			// Integer.valueOf throws on a null or non-numeric isMany; "0" gives tag true, meaning
-			// single-day.
-			boolean tag=Integer.valueOf(isMany)==0?true:false;
+			// Only "0" gives tag true, meaning single-day; any other value, including null, is
+			// multi-day.
+			boolean tag="0".equals(isMany);
 			// The leading true argument is passed to DiscountDaySetActivity.getInstance, together
 			// with the list's dayPrice and this item's own price and dates.
 			Intent intent=DiscountDaySetActivity.getInstance(true,context, rentId, dayPrice, itemId,price,tag,dates);
