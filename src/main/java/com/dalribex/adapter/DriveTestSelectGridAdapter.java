@@ -45,13 +45,15 @@ public class DriveTestSelectGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Every call to getCount resets all checks and ids for the current list. The framework
-		// calls getCount often, for example on each layout pass, so the selection does not outlast
-		// the next refresh.
+		// getCount gives an unchecked state and an empty id only to positions that have none yet.
+		// The framework calls getCount often, for example on each layout pass, and existing checks
+		// are kept across those calls.
 		if (list!=null) {
 			for (int i = 0; i < list.size(); i++) {
-				newMap.put(i, "");
-				map.put(i, false);
+				if (!map.containsKey(i)) {
+					newMap.put(i, "");
+					map.put(i, false);
+				}
 			}
 		}
 		return list == null ? 0 : list.size();
