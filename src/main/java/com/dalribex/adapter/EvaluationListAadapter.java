@@ -59,15 +59,13 @@ public class EvaluationListAadapter extends BaseAdapter {
 			hoder.tv_item = (TextView) convertView.findViewById(R.id.tv_item); //评价项目
 			hoder.rating_star = (RatingBar) convertView
 					.findViewById(R.id.overall_evaluation_rat); // 评星
-			// The tag is set only when the row is inflated, so a recycled row keeps the id of the
-			// item it was first built for.
-			hoder.rating_star.setTag(list.get(position).getId());
-			
 			hoder.rating_star.setOnRatingBarChangeListener(onRatingBarChangeListener);
 			convertView.setTag(hoder);
 		} else {
 			hoder = (MyHoder) convertView.getTag();
 		}
+		// The tag is set on every bind, so a recycled row carries the id of its current item.
+		hoder.rating_star.setTag(list.get(position).getId());
 		hoder.tv_item.setText(list.get(position).getName());
 		//显示已有的评星
 		if(list.get(position).getValue() != null && !"null".equals(list.get(position).getValue())) {
