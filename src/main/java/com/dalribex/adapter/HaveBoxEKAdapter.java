@@ -299,7 +299,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
                                     closeAuthClick, bt.getTag(), cancelClick, null, 0, true, true, false);
 
                         } catch (Exception e) {
-
+                            listThought.set(((ViewHolder) bt.getTag()).postion, false);
                         }
                     }
 
@@ -439,12 +439,21 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
                                     ((ViewHolder) v.getTag()).bt_trumpet.setEnabled(false);
                                     ((ViewHolder) v.getTag()).bt_closelock.setEnabled(false);
                                 }
+                            } else if (SystemUtils.parseInt(status) == -1 && btn == null && v != null) {
+                                ViewHolder rejectedHolder = (ViewHolder) v.getTag();
+                                rejectedHolder.switchButton.setChecked(true);
+                                listThought.set(rejectedHolder.postion, false);
                             }
                             // The server's info message is shown for every parsed response,
                             // whether it succeeded or not.
                             ToastUtil.showBottomtoast(context, jsonObject.getString("info"));
                         } catch (Exception e) {
-
+                            if (v == null && btn != null) {
+                                listThought.set(((ViewHolder) btn.getTag()).postion, false);
+                            } else if (btn == null && v != null) {
+                                listThought.set(((ViewHolder) v.getTag()).postion, false);
+                            }
+                            ToastUtil.showBottomtoast(context, "宝亲!您的网络不给力哦");
                         }
                     }
 
