@@ -141,15 +141,15 @@ public class HouseAdapter extends BaseAdapter {
      * 解析地址栏传递的参数
      */
     public RequestParams getRequestParamsByUrl(String url,RequestParams params){
-        // Splits the query on "&" and then "=". A pair like "a=" gives only one part, so parms[1]
-        // throws. Any text after a second "=" is dropped, and a pair without "=" is skipped.
+        // Splits the query on "&" and then "=". A pair like "a=" gives an empty value.
+        // Any text after a second "=" is dropped, and a pair without "=" is skipped.
         if(url.indexOf("?")!=-1){
             String [] parString = url.substring(url.indexOf("?")+1, url.length()).split("&");
             int size = parString.length;
             if(size>0){
                 for( int i =0 ;i <size;i++){
                     if(parString[i].indexOf("=")!=-1){
-                        String [] parms = parString[i].split("=");
+                        String [] parms = parString[i].split("=", -1);
                         params.put(parms[0], parms[1]);
                     }
                 }
