@@ -84,10 +84,10 @@ public class InvoiceCompanyAdapter extends MultiItemCommonAdapter<Company> {
     }
 
     /**
-     * Only the index is updated; getSelectedItem keeps returning the earlier item until a click or
-     * insert refreshes it.
+     * Updates the index and the item that getSelectedItem returns.
      */
     public void setSelectedPosition(int position){
         mSelectedPosition = position;
+        mSelectedItem = mSelectedPosition >= 0 ? mDatas.get(mSelectedPosition) : null;
     }
 }
