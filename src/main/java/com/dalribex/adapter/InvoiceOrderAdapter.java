@@ -102,8 +102,8 @@ public class InvoiceOrderAdapter extends BaseAdapter {
     }
 
     /**
-     * Resets the data but not the count, amount or mOrderIdList, so selections from before a
-     * reload still count toward the totals.
+     * Resets the data along with the count, amount and mOrderIdList, so selections from before a
+     * reload no longer count toward the totals.
      */
     public void addFirstPageDatas(List<Order> datas) {
         if (datas != null && mDatas != null) {
@@ -112,7 +112,13 @@ public class InvoiceOrderAdapter extends BaseAdapter {
             notifyDataSetChanged();
             // Cleared before refilling so the flags line up again with mDatas after the reload.
             mStatusOrderList.clear();
+            mCountSelectedItem = 0;
+            mAmountSelectedItem = 0;
+            mOrderIdList.clear();
             initOrderStatusList(datas);
+            if (mOnItemCheckedListener != null) {
+                mOnItemCheckedListener.OnItemChecked(mAmountSelectedItem);
+            }
         }
     }
 
