@@ -233,6 +233,7 @@ public class JiaochelocAdapter extends BaseAdapter{
 				}
 			});
 			
+			final EditText priceEdit = price_zhidingweizhi;
 			price_zhidingweizhi.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -245,14 +246,14 @@ public class JiaochelocAdapter extends BaseAdapter{
 					// An empty field is rewritten to "0"; setText fires this watcher again, which
 					// then goes to the last branch and stores "0" formatted with "#.00" as ".00".
 					if (StringUtil.isEmpty(s.toString())) {
-						price_zhidingweizhi.setText("0");
-						price_zhidingweizhi.setSelection(0);
-						car_addres.setPrice(SystemUtils.parseDouble(price_zhidingweizhi.getText().toString())+"");
+						priceEdit.setText("0");
+						priceEdit.setSelection(0);
+						car_addres.setPrice(SystemUtils.parseDouble(priceEdit.getText().toString())+"");
 					}
 					else if (s.toString().replaceAll(" ", "").startsWith("00")) {
-						price_zhidingweizhi.setText("0");
-						price_zhidingweizhi.setSelection(0);
-						car_addres.setPrice(SystemUtils.parseDouble(price_zhidingweizhi.getText().toString())+"");
+						priceEdit.setText("0");
+						priceEdit.setSelection(0);
+						car_addres.setPrice(SystemUtils.parseDouble(priceEdit.getText().toString())+"");
 					}else{
 						double starIndex = SystemUtils.parseDouble(s.toString());
 						// "#.00" always keeps two decimals and drops a zero integer part, e.g.
