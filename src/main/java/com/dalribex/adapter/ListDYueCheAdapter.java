@@ -159,7 +159,7 @@ public class ListDYueCheAdapter extends BaseAdapter {
         // Built before the null check, so a null price would give the text "null元/天"; that text is
         // only shown when the price is non-null.
         String price = po.getPrice() + "元/天";
-        // When the price is null, the previous text stays on the recycled view.
+        // When the price is null, the price text is cleared.
         if (po.getPrice() != null) {
             Spannable WordtoSpan = new SpannableString(price);
             // The number part spans from 0 to the price length and is drawn at 15dp; the unit
@@ -170,6 +170,8 @@ public class ListDYueCheAdapter extends BaseAdapter {
             WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 12)), po
                     .getPrice().length(), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tv_price.setText(WordtoSpan);
+        } else {
+            holder.tv_price.setText("");
         }
         // 大号字体设置
         String title = po.getShop_brand() + " " + po.getYear_style();
@@ -231,8 +233,7 @@ public class ListDYueCheAdapter extends BaseAdapter {
             }
         });
         // A non-empty rent id marks a bookable car, which gets the picture, distance and select
-        // button. Other rows use picture_url and juli, and the button's visibility and listener
-        // are left untouched.
+        // button. Other rows use picture_url and juli, and hide the button and clear its listener.
         if (!TextUtils.isEmpty(po.getRent_id())) {
             AppContext.getInstance().getImageLoader()
                     .displayImage(po.getPicture(), holder.image, options);
@@ -395,6 +396,8 @@ public class ListDYueCheAdapter extends BaseAdapter {
             AppContext.getInstance().getImageLoader()
                     .displayImage(po.getPicture_url(), holder.image, options);
             holder.tv_limit.setText(po.getJuli());
+            holder.zuche.setVisibility(View.GONE);
+            holder.zuche.setOnClickListener(null);
         }
         return converView;
     }
