@@ -229,10 +229,10 @@ public class MineCarAdapterAdapter extends BaseAdapter {
                 }
                 break;
             case 2:
-                if (tagStatus.getPrice().equals("1")) {
+                if ((isFromShijia ? tagStatus.getAuthentication() : tagStatus.getPrice()).equals("1")) {
                     ivRinghtImg.setVisibility(View.VISIBLE);
                     tvName.setCompoundDrawables(null, null, null, null);
-                } else if (tagStatus.getPrice().equals("0")) {
+                } else if ((isFromShijia ? tagStatus.getAuthentication() : tagStatus.getPrice()).equals("0")) {
                     ivRinghtImg.setVisibility(View.GONE);
                     tvName.setCompoundDrawables(null, null, img_off, null);
                 }
