@@ -113,6 +113,7 @@ public class MyFinancialAdapter extends BaseAdapter {
 			holder = (ViewHolder) converView.getTag();
 		}
 		final MyFinancialPo po = list.get(position);
+		final ImageView bankImage = holder.tv_bankImage;
 		if (po != null) {
 			if (banklist == null || banklist.isEmpty()) {
 				AppContext
@@ -150,7 +151,7 @@ public class MyFinancialAdapter extends BaseAdapter {
 																		returnIndex(po
 																				.getAccount_bank_name()))
 																		.getImg(),
-																holder.tv_bankImage,
+																bankImage,
 																options);
 											}
 										} catch (Exception e) {
