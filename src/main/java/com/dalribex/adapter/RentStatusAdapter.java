@@ -1,6 +1,7 @@
 package com.dalribex.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,8 @@ public class RentStatusAdapter extends BaseAdapter {
             h.Img_status = (ImageView) view.findViewById(R.id.Img_status);
             h.line1 = (TextView) view.findViewById(R.id.line1);
             h.line2 = (TextView) view.findViewById(R.id.line2);
+            h.line1Bg = h.line1.getBackground();
+            h.line2Bg = h.line2.getBackground();
             view.setTag(h);
         } else {
             h = (ViewHolder) view.getTag();
@@ -72,11 +75,13 @@ public class RentStatusAdapter extends BaseAdapter {
         if (position == 0) {
             h.line1.setBackgroundResource(R.color.white);
         } else {
+            h.line1.setBackgroundDrawable(h.line1Bg);
             h.line1.setVisibility(View.VISIBLE);
         }
         if (position == list.size() - 1) {
             h.line2.setBackgroundResource(R.color.white);
         } else {
+            h.line2.setBackgroundDrawable(h.line2Bg);
             h.line2.setVisibility(View.VISIBLE);
         }
         RentStatusData data = list.get(position);
@@ -115,5 +120,7 @@ public class RentStatusAdapter extends BaseAdapter {
         private ImageView Img_status;
         private TextView line1;
         private TextView line2;
+        private Drawable line1Bg;
+        private Drawable line2Bg;
     }
 }
