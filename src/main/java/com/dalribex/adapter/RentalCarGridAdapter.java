@@ -186,6 +186,8 @@ public class RentalCarGridAdapter extends BaseAdapter {
             } else {
                 holder.left_tv_price.setText(price);
             }
+        } else {
+            holder.left_tv_price.setText("");
         }
 
         String shopBrand = po.getShop_brand();
