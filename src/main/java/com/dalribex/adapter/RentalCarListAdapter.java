@@ -151,7 +151,7 @@ public class RentalCarListAdapter extends BaseAdapter {
 			String price = "¥"
 					+ (SystemUtils.isChinese(po.getPrice()) ? po.getPrice() :
 							po.getPrice() + "/日均");
-			// An empty price leaves tv_price with the recycled row's text.
+			// An empty price clears tv_price so the recycled row's text is not shown.
 			if (!StringUtil.isEmpty(po.getPrice())) {
 				// 纯文字价格没有 "/" 分隔，不做字号区分
 				if (price.indexOf("/") == -1) {
@@ -169,6 +169,8 @@ public class RentalCarListAdapter extends BaseAdapter {
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.tv_price.setText(WordtoSpan);
 				}
+			} else {
+				holder.tv_price.setText("");
 			}
 
 			String shop_brand = po.getShop_brand() ;
