@@ -95,9 +95,14 @@ public class ReservationCostClearAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (!HttpUntil.isEmpty(viewedt.getText().toString())) {
-					// Parses the edit text as it stands. Text that is not a valid decimal throws
-					// here.
-					BigDecimal bg = new BigDecimal(viewedt.getText().toString());
+					// Parses the edit text as it stands. Text that is not a valid decimal is
+					// ignored here.
+					BigDecimal bg;
+					try {
+						bg = new BigDecimal(viewedt.getText().toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					// Steps down by 10 only when the value is at least 10, so it never goes
 					// negative. For example, 25 becomes 15, but 5 stays 5.
 					if (!viewedt.getText().toString().equals("0")
@@ -116,7 +121,12 @@ public class ReservationCostClearAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (!HttpUntil.isEmpty(viewedt.getText().toString())) {
-					BigDecimal bg = new BigDecimal(viewedt.getText().toString());
+					BigDecimal bg;
+					try {
+						bg = new BigDecimal(viewedt.getText().toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					// Steps up by 10 while the value is at most 99999999. So the largest result is
 					// 100000009.
 					if (bg.compareTo(new BigDecimal(99999999)) <= 0) {
@@ -135,6 +145,11 @@ public class ReservationCostClearAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				try {
+					new BigDecimal(number);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				dialog.dismiss();
 				// number is only set once the watcher fires. If the text never changes after the
 				// dialog opens, it keeps the value from an earlier dialog, or null.
@@ -261,14 +276,16 @@ public class ReservationCostClearAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 		final CostBean data = list.get(position);
-		// Reads the discount fields from the flag 3 row. The rent rows depend on them, so the
-		// result depends on binding order.
-		if (data.getFlag() == 3) {
-			is_show_discount = data.getIs_show_discount();
-			// These fields are only filled once a flag 3 row has been bound. Rows bound before
-			// that use whatever values were left over, or the initial -1 and empty strings.
-			renter_rent_fee = data.getRenter_rent_fee();
-			discount_amount = data.getDiscount_amount();
+		// Reads the discount fields from the flag 3 row. The rent rows depend on them, so they
+		// are read from the list before any row is bound.
+		for (CostBean bean : list) {
+			if (bean.getFlag() == 3) {
+				is_show_discount = bean.getIs_show_discount();
+				// Without a flag 3 row these fields keep their earlier values, or the initial -1
+				// and empty strings.
+				renter_rent_fee = bean.getRenter_rent_fee();
+				discount_amount = bean.getDiscount_amount();
+			}
 		}
 		switch (type) {
 		case TYPE_HEAD:
