@@ -126,17 +126,24 @@ public class ReservationDetailAdapter extends BaseAdapter {
 
             price += pri;
 
-            // When the price is empty, tv_price keeps its text from the recycled row.
+            // When the price is empty, tv_price is cleared.
             if (!StringUtil.isEmpty(po.getPrice())) {
                 Spannable WordtoSpan = new SpannableString(price);
 
                 // The span boundary is the first "/". For "¥88/天" that gives 0..3 at 14dp and 3..5
-                // at 10dp. A Chinese-text price with no "/" makes indexOf return -1, and setSpan
-                // will throw.
-                WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 14)), 0, price.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)), price.indexOf("/"), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // at 10dp. A Chinese-text price with no "/" is drawn whole at 14dp.
+                int slash = price.indexOf("/");
+                if (slash < 0) {
+                    slash = price.length();
+                }
+                WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 14)), 0, slash, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (slash < price.length()) {
+                    WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)), slash, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 holder.tv_price.setText(WordtoSpan);
 
+            } else {
+                holder.tv_price.setText("");
             }
             String shop_brand = po.getShop_brand();
 
