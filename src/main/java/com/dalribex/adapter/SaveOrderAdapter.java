@@ -164,7 +164,7 @@ public class SaveOrderAdapter extends BaseAdapter {
 			holder.tv_xianxing.setVisibility(View.INVISIBLE);
 		}
 		// A null price would turn into the text "null元/天", so the span is only built when the
-		// price is set. Otherwise tv_price keeps whatever the recycled view last showed.
+		// price is set. Otherwise tv_price is cleared.
 		String price = po.getPrice() + "元/天";
 		if (po.getPrice() != null) {
 			Spannable WordtoSpan = new SpannableString(price);
@@ -179,6 +179,8 @@ public class SaveOrderAdapter extends BaseAdapter {
 							.length(), price.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.tv_price.setText(WordtoSpan);
+		} else {
+			holder.tv_price.setText("");
 		}
 		String title = po.getShop_brand() + " " + po.getYear_style();
 		Spannable WordtoSpan1 = new SpannableString(title);
