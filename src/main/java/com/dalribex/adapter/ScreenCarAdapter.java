@@ -153,6 +153,11 @@ public class ScreenCarAdapter extends BaseAdapter {
 		 */
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if(type==1){
+				isSelectedCarMap.put(position, isChecked);
+			}else{
+				isSelectedBikeMap.put(position, isChecked);
+			}
 			if (isChecked) {
 				if(type==1){
 					BJApplication.getMYIntance().screenCarMap.remove(Integer.valueOf(list.get(position).getCorpId()));
