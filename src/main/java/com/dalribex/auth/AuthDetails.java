@@ -168,8 +168,8 @@ public class AuthDetails extends BaseActivity {
 											content);
 									ParamsUtil.Sysout("网络数据：" + demoJson);
 									// Any positive status counts as success; zero or negative
-									// shows the server's "info" text and keeps the loading dialog
-									// open, because no handler message is sent.
+									// shows the server's "info" text and closes the loading
+									// dialog without sending a handler message.
 									if (demoJson.getInt("status") > 0) {
 
 										my_title.setText(demoJson
@@ -200,6 +200,7 @@ public class AuthDetails extends BaseActivity {
 										ToastUtil.showBottomtoast(
 												AuthDetails.this, demoJson
 														.getString("info"));
+										dialog.dismiss();
 									}
 								} catch (Exception e) {
 									// Any missing key or parse error, as well as a network
@@ -312,6 +313,7 @@ public class AuthDetails extends BaseActivity {
 										ToastUtil.showBottomtoast(
 												AuthDetails.this, demoJson
 														.getString("info"));
+										dialog.dismiss();
 									}
 								} catch (Exception e) {
 									handler.sendEmptyMessage(-1);
