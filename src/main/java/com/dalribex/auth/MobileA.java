@@ -115,14 +115,13 @@ public class MobileA extends BaseActivity implements View.OnClickListener {
                 new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
+                        // The dialog is dismissed before the body is parsed, so a body that
+                        // cannot be parsed still closes it.
+                        if (dialog_load.isShowing()) {
+                            dialog_load.dismiss();
+                        }
                         try {
                             JSONObject object = NBSJSONObjectInstrumentation.init(content);
-                            // The dialog is dismissed only after the body parses. If the JSON
-                            // cannot be parsed, the exception is swallowed and the loading dialog
-                            // stays open.
-                            if (dialog_load.isShowing()) {
-                                dialog_load.dismiss();
-                            }
                             if ("1".equals(object.getString("status"))) {
                                 String mobile = object.getString("mobile");
                                 tv_mobile.setText(mobile);
@@ -131,6 +130,7 @@ public class MobileA extends BaseActivity implements View.OnClickListener {
                                 ToastUtil.showBottomtoast(MobileA.this, object.getString("info"));
                             }
                         } catch (Exception e) {
+                            ToastUtil.showBottomtoast(MobileA.this, "宝亲!您的网络不给力哦");
                         }
                     }
 
@@ -153,11 +153,11 @@ public class MobileA extends BaseActivity implements View.OnClickListener {
                 new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
+                        if (dialog_load.isShowing()) {
+                            dialog_load.dismiss();
+                        }
                         try {
                             JSONObject object = NBSJSONObjectInstrumentation.init(content);
-                            if (dialog_load.isShowing()) {
-                                dialog_load.dismiss();
-                            }
                             if ("1".equals(object.getString("status"))) {
                                 vid = object.getString("vid");
                                 ToastUtil.showBottomtoast(MobileA.this, object.getString("info"));
@@ -168,6 +168,7 @@ public class MobileA extends BaseActivity implements View.OnClickListener {
                                 ToastUtil.showBottomtoast(MobileA.this, object.getString("info"));
                             }
                         } catch (Exception e) {
+                            ToastUtil.showBottomtoast(MobileA.this, "宝亲!您的网络不给力哦");
                         }
                     }
 
