@@ -67,8 +67,7 @@ public class AssessListD extends BaseAdapter{
 		holder.tv_content.setText(content.getContent());
 		holder.tv_time.setText(content.getCreate_time());
 		holder.tv_username.setText(content.getUser_name());
-		// An empty star value leaves the rating bar and score text as a recycled row last set
-		// them.
+		// An empty star value clears the rating bar and score text.
 		if(!StringUtil.isEmpty(content.getStar())){
 			
 		
@@ -97,6 +96,9 @@ public class AssessListD extends BaseAdapter{
 			holder.tv_fenshu.setVisibility(View.GONE);
 		}
 		
+		}else{
+			holder.car_assess_pingji.setRating(0);
+			holder.tv_fenshu.setText("");
 		}
 		return convertView;
 	}
