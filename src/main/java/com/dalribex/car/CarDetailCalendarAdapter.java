@@ -1,6 +1,8 @@
 package com.dalribex.car;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,6 +116,10 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
             viewHolder.dayTv = (TextView) convertView.findViewById(R.id.day_item_calendar_tv);
             viewHolder.priceTv = (TextView) convertView.findViewById(R.id.price_item_calendar_tv);
             viewHolder.holidayIv = (ImageView) convertView.findViewById(R.id.holiday_item_calendar_iv);
+            viewHolder.dayColors = viewHolder.dayTv.getTextColors();
+            viewHolder.priceColors = viewHolder.priceTv.getTextColors();
+            viewHolder.rootBg = viewHolder.rootLl.getBackground();
+            viewHolder.holidayVisibility = viewHolder.holidayIv.getVisibility();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -125,6 +131,10 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
     private void bindData(ViewHolder viewHolder, int position) {
 
         DateInvaild dateInvaild = null;
+        viewHolder.dayTv.setTextColor(viewHolder.dayColors);
+        viewHolder.priceTv.setTextColor(viewHolder.priceColors);
+        viewHolder.rootLl.setBackgroundDrawable(viewHolder.rootBg);
+        viewHolder.holidayIv.setVisibility(viewHolder.holidayVisibility);
         // Header cells show only the weekday name from the first 7 entries and hide the price.
         if (position < 7) {
             dateInvaild = dateList.get(position);
@@ -223,6 +233,10 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
         TextView dayTv;
         TextView priceTv;
         ImageView holidayIv;
+        ColorStateList dayColors;
+        ColorStateList priceColors;
+        Drawable rootBg;
+        int holidayVisibility;
     }
 
 }
