@@ -132,8 +132,8 @@ private void PullDow(){
 		loadDialog.dismiss();
 	}
 	/**
-	 * The page number is undone only if building the request throws; a network failure leaves it
-	 * advanced, so the next load-more skips a page.
+	 * The page number is undone if building the request throws or the request fails, so the next
+	 * load-more asks for the same page again.
 	 */
 	public void pullNextPage() {
 		currentPage++;
@@ -182,6 +182,9 @@ private void PullDow(){
 					}
 					@Override
 					public void onFailure(Throwable error, String content) {
+						if(page>1 && page==currentPage){
+							currentPage--;
+						}
 						abRefreshView.onHeaderRefreshFinish();
 		        		abRefreshView.onFooterLoadFinish();
 						ToastUtil.showBottomtoast(DetailAssessA.this, "宝亲!您的网络不给力哦");
