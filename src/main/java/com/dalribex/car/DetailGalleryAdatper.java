@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Recommendation gallery that appears endless by reporting a huge count and wrapping positions
- * onto dataList; an empty dataList makes every wrapped lookup divide by zero.
+ * onto dataList; an empty dataList reports no cells.
  */
 public class DetailGalleryAdatper extends BaseAdapter {
 
@@ -49,7 +49,7 @@ public class DetailGalleryAdatper extends BaseAdapter {
     public int getCount() {
         // Integer.MAX_VALUE cells let the gallery scroll without reaching an end; real items
         // repeat through position % dataList.size().
-        return Integer.MAX_VALUE;
+        return dataList.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 	@Override
 	public Object getItem(int position) {
@@ -89,6 +89,7 @@ public class DetailGalleryAdatper extends BaseAdapter {
 			viewHolder.tv_review_count = (TextView) convertView.findViewById(R.id.item_recommend_car_review_count);
 			viewHolder.tv_price = (TextView) convertView.findViewById(R.id.item_recommend_car_price);
 			viewHolder.iv_picture_url = (ImageView) convertView.findViewById(R.id.item_recommend_image);
+			viewHolder.imageHeight = viewHolder.iv_picture_url.getLayoutParams().height;
 			viewHolder.linear_des=(LinearLayout) convertView.findViewById(R.id.item_recommend_des_ll);
 			convertView.setTag(viewHolder);
 		} else {
@@ -113,13 +114,15 @@ public class DetailGalleryAdatper extends BaseAdapter {
 			WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 16)), 0, price.indexOf("元"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 12)), price.indexOf("元"), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			viewHolder.tv_price.setText(WordtoSpan);
+		} else {
+			viewHolder.tv_price.setText("");
 		}
 
         // The selected card keeps its image size and shows the description; the others are 100
         // pixels shorter and hide it.
         if(selectItem == position%dataList.size()){
         	LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams)viewHolder.iv_picture_url.getLayoutParams();
-            int height=lp.height;
+            int height=viewHolder.imageHeight;
             int width=lp.width;
             lp.height=height;
             lp.width=width;
@@ -127,10 +130,10 @@ public class DetailGalleryAdatper extends BaseAdapter {
             viewHolder.linear_des.setVisibility(View.VISIBLE);
         }else{
         	LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams)viewHolder.iv_picture_url.getLayoutParams();
-            int height=lp.height;
+            int height=viewHolder.imageHeight;
             int width=lp.width;
-            // Height is reduced from the current layout params, so a recycled view shrinks by
-            // another 100 each time it is bound unselected.
+            // Height is reduced from the inflated image height, so a recycled view keeps the same
+            // size each time it is bound unselected.
             lp.height=height-100;
             lp.width=width;
             viewHolder.iv_picture_url.setLayoutParams(lp);
@@ -147,6 +150,7 @@ public class DetailGalleryAdatper extends BaseAdapter {
 		TextView tv_price;
 		ImageView iv_picture_url;
 		LinearLayout linear_des;
+		int imageHeight;
 	}
 
 }
