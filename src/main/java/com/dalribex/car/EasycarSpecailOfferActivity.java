@@ -235,6 +235,12 @@ public class EasycarSpecailOfferActivity extends BaseActivity implements
 												.getInt("status");
 										// 状态不为0时直接返回，不刷新列表
 										if (status != 0) {
+											if (currentPage > 1) {
+												currentPage--;
+											}
+											abPullToRefreshView.onHeaderRefreshFinish();
+											abPullToRefreshView.onFooterLoadFinish();
+											loadDialog.dismiss();
 											return;
 										}
 										JSONObject dataJson = jsonObject
@@ -248,11 +254,9 @@ public class EasycarSpecailOfferActivity extends BaseActivity implements
 														SearchCarListResult.class);
 										List<SearchCarResult> searchCarResultList = obj
 												.getList();
-										// newList is replaced only when the page has results; an
-										// empty page leaves it as it was before this request.
-										if (searchCarResultList.size() > 0) {
-											newList = new ArrayList<CarList>();
-										}
+										// newList is replaced on every page, so an empty page
+										// leaves it empty.
+										newList = new ArrayList<CarList>();
 										for (int j = 0; j < searchCarResultList
 												.size(); j++) {
 											// The server's attach block places a notice row with
@@ -277,9 +281,9 @@ public class EasycarSpecailOfferActivity extends BaseActivity implements
 											newList.add(carlist);
 										}
 									} catch (Exception e) {
-										// A parse failure shows the empty view, but the code still
-										// goes on to the merge step below with whatever newList
-										// holds.
+										// A parse failure clears newList and shows the empty view,
+										// and the code still goes on to the merge step below.
+										newList = null;
 										hander.sendEmptyMessage(-3);
 									}
 
@@ -313,6 +317,8 @@ public class EasycarSpecailOfferActivity extends BaseActivity implements
 							if (currentPage > 1) {
 								currentPage--;
 							}
+							abPullToRefreshView.onHeaderRefreshFinish();
+							abPullToRefreshView.onFooterLoadFinish();
 							hander.sendEmptyMessage(-1);
 						}
 					});
@@ -327,6 +333,7 @@ public class EasycarSpecailOfferActivity extends BaseActivity implements
 
 	public void pullFristPageRefresh() {
 		list.clear();
+		myListViewAdapter.notifyDataSetChanged();
 		// Without a network connection, the old list is cleared but no empty view is shown. The
 		// header and footer are still finished.
 		if (PublishWiFi.CheckNetworkState(context)) {
