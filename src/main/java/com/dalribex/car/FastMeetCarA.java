@@ -81,7 +81,7 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 	private TranceAnimation leftAntion1, leftAntion2, rightAnimation1, leftAntion3, leftAntion4;
 	private StyleAnimation style1, style2, style3, style4, style5, style6, style7, style8, style9, style10;
 	private String price1 = "50元", price2 = "100元", price3 = "200元", minimumPrice = "100",// 最低价格
-			maximumPrice = "500"; // 最高价格
+			maximumPrice = "400"; // 最高价格
 
 
 	TextView tv_zidong, tv_shoudong;
@@ -205,7 +205,7 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 		Btn_eastCarp1 = (Button) findViewById(R.id.Btn_eastCarp1);
 		text_eastCar1 = (LinearLayout) findViewById(R.id.text_eastCar1);
 		day_rent_price = (TextView) findViewById(R.id.day_rent_price);
-		day_rent_price.setText("不限");
+		setPriceTextView();
 		fastMeetCarRules.setOnClickListener(this);
 		locaton1 = new int[2];
 		locaton2 = new int[2];
@@ -933,7 +933,7 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 						} else {
 							gearbox = "0";// 不限
 						}
-						// -1 covers both "no order" and "no response yet", so it is shown as a
+						// -1 means no response yet, so it is shown as a
 						// network problem. Status 1 sends the user to authentication and closes
 						// this screen.
 						if (isSuccess == -1) {
@@ -1268,7 +1268,7 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 		if (BJApplication.getMYIntance().locationparams == null) {
 			BJApplication.getMYIntance().locationparams = new HashMap<String, String>();
 		}
-		// Uses the last search result if it carried a lat. Otherwise fixed coordinates are used
+		// Uses the last search result if it carried a lat. Otherwise the current coordinates are used
 		// together with the saved special address.
 		if (args != null && !StringUtil.isEmpty(args.getString("lat"))) {
 			BJApplication.getMYIntance().locationparams.put("lat", args.getString("lat"));
@@ -1277,8 +1277,8 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 			BJApplication.getMYIntance().locationparams.put("city", args.getString("city"));
 			BJApplication.getMYIntance().locationparams.put("province", args.getString("province"));
 		} else {
-			BJApplication.getMYIntance().locationparams.put("lat", "39.904989");
-			BJApplication.getMYIntance().locationparams.put("lng", "116.405285");
+			BJApplication.getMYIntance().locationparams.put("lat", lantitude);
+			BJApplication.getMYIntance().locationparams.put("lng", longtitude);
 			BJApplication.getMYIntance().locationparams.put("adress", BJApplication.getMYIntance().specialaddress);
 			BJApplication.getMYIntance().locationparams.put("city", BJApplication.getMYIntance().specialcity);
 			BJApplication.getMYIntance().locationparams.put("province", BJApplication.getMYIntance().specialprovince);
@@ -1338,7 +1338,7 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 								// request_status other than "-1" turns it into 0, and a
 								// verfiy_status other than "2" turns it into 1. Because the
 								// verification test runs last, it wins over an in-flight order. A
-								// missing request id gives -1.
+								// missing request id gives 2 or 1 from the verification alone.
 								if (!StringUtil.isEmpty(fastCarState.getRequest_id())) {
 									isSuccess = 2;
 									if (!request_status.equals("-1")) {
@@ -1348,7 +1348,7 @@ public class FastMeetCarA extends BaseActivity implements View.OnClickListener,
 										isSuccess = 1;
 									}
 								} else {
-									isSuccess = -1;
+									isSuccess = "2".equals(verfiy_status) ? 2 : 1;
 								}
 							}
 						} catch (Exception e) {
