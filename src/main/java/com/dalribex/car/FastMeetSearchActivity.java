@@ -458,22 +458,23 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                // position indexes citylist, which matches the adapter only because the adapter is
-                // rebuilt from citylist on each result.
-                name = citylist.get(position).get("adress");
-                String citytmp = citylist.get(position).get("city");
-                adcode = citylist.get(position).get("adcode");
-                adress = citylist.get(position).get("cityName") + citytmp + name;
+                // The tapped entry is read from the adapter, so a filtered dropdown still yields
+                // the row the user chose.
+                Map<String, String> item = (Map<String, String>) parent.getItemAtPosition(position);
+                name = item.get("adress");
+                String citytmp = item.get("city");
+                adcode = item.get("adcode");
+                adress = item.get("cityName") + citytmp + name;
 
                 if(searchHistroyInfo==null){
                     searchHistroyInfo = new SearchHistroyInfo();
                 }
                 searchHistroyInfo.setAddress(name);
                 searchHistroyInfo.setCity(citytmp);
-                searchHistroyInfo.setLatitude(citylist.get(position).get("latitude"));
-                searchHistroyInfo.setLongitude(citylist.get(position).get("longitude"));
-                searchHistroyInfo.setProvinceName(citylist.get(position).get("provinceName"));
-                searchHistroyInfo.setCityName(citylist.get(position).get("cityName"));
+                searchHistroyInfo.setLatitude(item.get("latitude"));
+                searchHistroyInfo.setLongitude(item.get("longitude"));
+                searchHistroyInfo.setProvinceName(item.get("provinceName"));
+                searchHistroyInfo.setCityName(item.get("cityName"));
 
                 auto.setText(adress);
                 et_main_search.setSelection(et_main_search.getText().toString().length());
@@ -481,7 +482,7 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
                 if (auto == et_main_search) {
                     Message message = new Message();
                     message.what = 1;
-                    message.obj = citylist.get(position);
+                    message.obj = item;
                     myHandler.sendMessage(message);
                 }
                 inputMethodManager.hideSoftInputFromWindow(auto.getWindowToken(), 0);
@@ -633,17 +634,22 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
                             et_main_search.showDropDown();
                         }
                     } else {
+                        citylist = null;
                         ToastUtil.showBottomtoast(FastMeetSearchActivity.this, "没有搜索到数据");
                     }
                 }
             } else {
+                citylist = null;
                 ToastUtil.showBottomtoast(FastMeetSearchActivity.this, "没有搜索到数据");
             }
         } else if (rCode == 27) {
+            citylist = null;
             ToastUtil.showBottomtoast(FastMeetSearchActivity.this, "网络错误!");
         } else if (rCode == 32) {
+            citylist = null;
             ToastUtil.showBottomtoast(FastMeetSearchActivity.this, "错误的Key!");
         } else {
+            citylist = null;
             ToastUtil.showBottomtoast(FastMeetSearchActivity.this, "其它错误!");
         }
         // Any search reply dismisses the loading dialog, including one from a text change that
