@@ -233,7 +233,9 @@ public class GridD extends BaseAdapter {
 
 			// 价格
 			String price_left = "¥" + (SystemUtils.isChinese(po.getPrice()) ? po.getPrice() : po.getPrice()+ "/天");
-			if (!StringUtil.isEmpty(po.getPrice())) {
+			if (!StringUtil.isEmpty(po.getPrice()) && price_left.indexOf("/") == -1) {
+				holder.left_tv_price.setText(price_left);
+			} else if (!StringUtil.isEmpty(po.getPrice())) {
 				// 个性化文字
 				Spannable WordtoSpan = new SpannableString(price_left);
 				// 设置字体大小
@@ -415,7 +417,9 @@ public class GridD extends BaseAdapter {
 
 				// 价格
 				String price_right = "¥" + (SystemUtils.isChinese(por.getPrice()) ? por.getPrice() : por.getPrice()+ "/天");
-				if (!StringUtil.isEmpty(por.getPrice())) {
+				if (!StringUtil.isEmpty(por.getPrice()) && price_right.indexOf("/") == -1) {
+					holder.right_tv_price.setText(price_right);
+				} else if (!StringUtil.isEmpty(por.getPrice())) {
 					// 个性化文字
 					Spannable WordtoSpan = new SpannableString(price_right);
 					// 设置字体大小
