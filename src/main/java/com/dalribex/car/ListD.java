@@ -139,8 +139,11 @@ public class ListD extends BaseAdapter {
 			// row.
 			if (!StringUtil.isEmpty(po.getPrice())) {
 				Spannable WordtoSpan = new SpannableString(price);
-				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 14)), 0, price.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)), price.indexOf("/"), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				int slash = price.indexOf("/") != -1 ? price.indexOf("/") : price.length();
+				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 14)), 0, slash, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				if (slash < price.length()) {
+					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)), slash, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				}
 				holder.tv_price.setText(WordtoSpan);
 			}
 			String shop_brand = po.getShop_brand();
