@@ -175,6 +175,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                     londingView_rl.setVisibility(View.GONE);
                 }
                 mAbPullListView.setState(5);
+                abPullToRefreshView.onHeaderRefreshFinish();
                 loadDialog.dismiss();
             } else if (msg.what == -4) {
                 londingView_rl.setVisibility(View.GONE);
@@ -849,9 +850,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                             JSONObject data = object.getJSONObject("data");
                             SearchCarListResult info = JSON.parseObject(data.toString(), SearchCarListResult.class);
                             List<SearchCarResult> searchCarResultList = info.getList();
-                            if (searchCarResultList.size() > 0) {
-                                newList = new ArrayList<CarList>();
-                            }
+                            newList = new ArrayList<CarList>();
 
                             for (int i = 0; i < searchCarResultList.size(); i++) {
                                 //只有列表的时候才显示TIP
@@ -910,9 +909,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                                     isCompleted = true;
                                 }
                             }
-                            // An empty result also counts as complete. newList stays unchanged
-                            // when the result list is empty, so it may still hold the previous
-                            // page here.
+                            // An empty result also counts as complete.
                             if (newList == null || (newList.size() == 0)) {
                                 isCompleted = true;
                             }
@@ -922,6 +919,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                             setLoadingState(page >= PAGE_SIZE, isCompleted);
 
                         } catch (Exception e1) {
+                            newList = null;
                             hander.sendEmptyMessage(-3);
                         }
                         // Page 1 replaces the whole list. Later pages are de-duplicated against
@@ -960,6 +958,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
             }));
         } catch (Exception e) {
             netwrok = false;
+            hander.sendEmptyMessage(-1);
             // Errors while building the request are handled the same way as a network failure: the
             // busy flag is cleared and the page step is undone.
             if (currentPage > 1) {
