@@ -456,9 +456,9 @@ public class MainF extends Fragment implements View.OnClickListener,
 				BJApplication.getPerferenceUtil()
 						.putNokeyString("city", city);
 
-				// desc can be null when the extras bundle carries no "desc" key. In that case this
-				// line throws.
-				adress = desc.replaceAll(" ", "");
+				// desc can be null when the extras bundle carries no "desc" key. In that case adress
+				// becomes empty.
+				adress = desc == null ? "" : desc.replaceAll(" ", "");
 				// Makes the next handler message 2 take the coordinates from the new fix rather
 				// than from latLng or the cached strings. The flag is reset after one use.
 				is_toLoation = true;
@@ -543,14 +543,20 @@ public class MainF extends Fragment implements View.OnClickListener,
 		// onDestroy and onSaveInstanceState below.
 		mapf.getMapView().onResume();
 		mapf.toVauleDingche();
+		if (resumeLocation) {
+			resumeLocation = false;
+			activate();
+		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		mapf.getMapView().onPause();
-		// Stops location on pause. A pending 3500 ms timeout can still fire later and reload with
-		// cached coordinates.
+		// Stops location on pause. The pending 3500 ms timeout is removed, and a request that was
+		// still running starts again in onResume.
+		resumeLocation = locationmanager != null;
+		handler.removeCallbacks(this);
 		stopLocation();
 	}
 
@@ -688,6 +694,7 @@ public class MainF extends Fragment implements View.OnClickListener,
 	private AMapLocation aMapLocation;
 	private boolean is_toLoation = false;
 	private boolean fromMap = false;
+	private boolean resumeLocation = false;
 	private Handler handler = new Handler();
 
 	public static String oldHint = "";// 记住即使点击其他图标默认状态使用到的值
