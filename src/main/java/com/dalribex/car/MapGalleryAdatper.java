@@ -159,17 +159,21 @@ public class MapGalleryAdatper extends BaseAdapter {
 				holder.layout_body.setVisibility(View.VISIBLE);
 				bitmapUtils.display(holder.image, po.getPicture_url(), new CustomBitmapLoadCallBack());
 				// Non-Chinese prices get "/天" appended, e.g. "¥200/天". The text before the "/" is
-				// drawn at 14dp and the rest at 10dp. A Chinese price has no "/", so indexOf
-				// returns -1 for the span bounds.
+				// drawn at 14dp and the rest at 10dp. A Chinese price has no "/", so the whole
+				// text is drawn at 14dp.
 				String price = "¥" + (SystemUtils.isChinese(po.getPrice()) ? po.getPrice() : (po.getPrice() + "/天"));
-				// If the price is empty, the recycled view keeps its previous price text.
+				int slashIndex = price.indexOf("/") < 0 ? price.length() : price.indexOf("/");
+				// If the price is empty, the price text is cleared, so a recycled view does not
+				// keep its previous price.
 				if (!StringUtil.isEmpty(po.getPrice())) {
 					Spannable WordtoSpan = new SpannableString(price);
-					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 14)), 0, price.indexOf("/"),
+					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 14)), 0, slashIndex,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)), price.indexOf("/"),
+					WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 10)), slashIndex,
 							price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.tv_price.setText(WordtoSpan);
+				} else {
+					holder.tv_price.setText("");
 				}
 
 				String shop_brand = po.getShop_brand();
