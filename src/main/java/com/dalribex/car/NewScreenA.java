@@ -54,8 +54,8 @@ public class NewScreenA extends BaseActivity{
 	 */
 	List<PublishListLetter> list;
 	/**
-	 * Index of the group last tapped in the left list; stays 0 until a tap, so a right-list tap
-	 * before any left tap reads group 0.
+	 * Index of the group last tapped in the left list, or of the group first shown in series mode;
+	 * in brand mode it stays 0 until a tap.
 	 */
 	private  int position_lift=0;
 	private String typeID;
@@ -257,6 +257,7 @@ public class NewScreenA extends BaseActivity{
 								NewScreenD dr=new NewScreenD(NewScreenA.this, list, getSelectID(typeID), 0, null);
 								listOne.setAdapter(dr);//车系目录
 								showBrandMessage(getSelectID(typeID), 1, list);//车系下的之车型信息
+								position_lift=getSelectID(typeID);
 								loadingDialog.dismiss();
 							}else{
 								layout_fail.setVisibility(View.VISIBLE);
