@@ -114,9 +114,6 @@ public class NewSearchCityActivity extends BaseActivity implements
 	public void handCityData(String content) {
 		try {
 			JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
-			// The raw response is cached on the application, so later opens skip the request; it
-			// is stored before the status check, so a status other than 1 is cached as well.
-			BJApplication.getInstance().CITY_JSON = content;
 			if (jsonObject.getInt("status") == 1) {
 				JSONObject listObject = jsonObject.getJSONObject("list");
 				for (int i = 0; i < str_char.length; i++) {
@@ -167,12 +164,16 @@ public class NewSearchCityActivity extends BaseActivity implements
 				// The side index bar is attached only after the adapter is set, so it always
 				// indexes loaded data.
 				findView();
+				// The raw response is cached on the application once it has been handled, so
+				// later opens skip the request.
+				BJApplication.getInstance().CITY_JSON = content;
 			} else {
 				LinnearLayout_main.setVisibility(View.GONE);
 				layout_fail.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
-			
+			LinnearLayout_main.setVisibility(View.GONE);
+			layout_fail.setVisibility(View.VISIBLE);
 		}
 	}
 
