@@ -292,8 +292,8 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
                 }
             }
             // The minute is only raised on the first day. It is compared as a wheel position,
-            // whatever hour is chosen.
-            if (posMM < Minute) {
+            // and only when the earliest allowed hour is chosen.
+            if (posHH == (type == 0 ? HOUR_OF_DAY : HOUR_OF_DAY + 1) && posMM < Minute) {
                 posMM = Minute;
                 mWheelViewMM.setCurrentItem(posMM);
             }
@@ -329,7 +329,7 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
                     mWheelViewHH.setCurrentItem(posHH);
                 }
             }
-            if (posMM < Minute) {
+            if (posHH == (type == 0 ? HOUR_OF_DAY : HOUR_OF_DAY + 1) && posMM < Minute) {
                 posMM = Minute;
                 mWheelViewMM.setCurrentItem(posMM);
             }
@@ -350,9 +350,9 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
             }
             if (indexArray.size() == 1) {
                 // With one match there is no duplicate entry to tell the years apart, so the year
-                // is moved forward unless the entry is 2月29日 and only next year is a leap year.
-                if (DateUtil.isLeapYear(year) || !(DateUtil.isLeapYear(year + 1))
-                        || !(BJApplication.wheelViewData.get(posMD).contains("2月29日"))) {
+                // is moved forward unless the entry is 2月29日 and this year is a leap year.
+                if (!(DateUtil.isLeapYear(year)
+                        && BJApplication.wheelViewData.get(posMD).contains("2月29日"))) {
                     selectCalendar.add(Calendar.YEAR, 1);
                 }
             } else if (indexArray.size() == 2) {
