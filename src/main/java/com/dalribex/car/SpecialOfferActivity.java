@@ -113,6 +113,8 @@ public class SpecialOfferActivity extends BaseActivity implements PullDownScroll
 																} else if (msg.what == -1)
 																{
 																	loadDialog.dismiss();
+																	abPullToRefreshView.onHeaderRefreshFinish();
+																	abPullToRefreshView.onFooterLoadFinish();
 																}
 															}
 														};
@@ -362,31 +364,38 @@ public class SpecialOfferActivity extends BaseActivity implements PullDownScroll
 					{
 						if (!StringUtil.isEmpty(content))
 						{
+							newList = null;
 							try
 							{
 								JSONObject jsonObj = NBSJSONObjectInstrumentation.init(content);
 								if (jsonObj.has("list"))
 								{
 									JSONArray array = jsonObj.getJSONArray("list");
-									// newList keeps its previous value when "list" is absent, so
-									// the refresh that follows can show stale rows again.
+									// newList is reset before each reply is read, so a reply
+									// without "list" leaves it empty.
 									newList = JSON.parseArray(!(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) array), CarList.class);
 								}
 								// A missing key throws here, after newList has already been set,
 								// so the list still updates but the popup text does not.
-								next_page = jsonObj.getString("next_page");
-								next_other_page = jsonObj.getString("next_other_page");
+								try
+								{
+									next_page = jsonObj.getString("next_page");
+									next_other_page = jsonObj.getString("next_other_page");
 
-								JSONObject activity_info = jsonObj.getJSONObject("activity_detail");
-								activity_theme.setText("活动主题：" + activity_info.getString("title"));
-								activity_date.setText("活动时间：" + activity_info.getString("time"));
-								activity_content.setText(activity_info.getString("desc"));
+									JSONObject activity_info = jsonObj.getJSONObject("activity_detail");
+									activity_theme.setText("活动主题：" + activity_info.getString("title"));
+									activity_date.setText("活动时间：" + activity_info.getString("time"));
+									activity_content.setText(activity_info.getString("desc"));
+								} catch (Exception e)
+								{
+									// 弹窗内容保持不变
+								}
 							} catch (Exception e)
 							{
 								hander.sendEmptyMessage(-3);
 							}
-							// The refresh runs even after a parse failure, and it uses whatever
-							// newList holds.
+							// The refresh runs even after a parse failure, and then handles the
+							// page as an empty one.
 							if (page == 1)
 							{
 								pullFristPageRefresh();
@@ -425,6 +434,7 @@ public class SpecialOfferActivity extends BaseActivity implements PullDownScroll
 		// The list is cleared before the network check, so when offline the rows disappear without
 		// the empty state being shown.
 		list.clear();
+		myListViewAdapter.notifyDataSetChanged();
 		if (PublishWiFi.CheckNetworkState(context))
 		{
 			if ((newList != null) && (newList.size() != 0))
