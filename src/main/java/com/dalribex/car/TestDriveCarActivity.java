@@ -47,8 +47,8 @@ public class TestDriveCarActivity extends BaseActivity implements PullDownScroll
 {
 	private int currentPage = 1;// 当前页
 	/**
-	 * Holds the result of the most recent response and is only overwritten when the reply has a
-	 * "list" key, so a reply without it reuses the previous page's cars.
+	 * Holds the result of the most recent response; it is reset before each reply is read, so a
+	 * reply without a "list" key leaves it empty.
 	 */
 	private List<CarList> newList = null;// 刷新过程中生成的临时list
 	private BitmapUtils bitmapUtils;
@@ -215,6 +215,7 @@ public class TestDriveCarActivity extends BaseActivity implements PullDownScroll
 						// 如果返回有内容数据
 						if (!StringUtil.isEmpty(content))
 						{
+							newList = null;
 							try
 							{
 								JSONObject resultJson = new JSONObject(content);
@@ -227,8 +228,7 @@ public class TestDriveCarActivity extends BaseActivity implements PullDownScroll
 							} catch (Exception e)
 							{
 								// A parse failure shows the "no cars" state but still falls
-								// through below, so the page is rendered from whatever newList
-								// already held.
+								// through below, so the page is handled as an empty one.
 								hander.sendEmptyMessage(-3);
 							}
 							/*******************************************
@@ -263,6 +263,8 @@ public class TestDriveCarActivity extends BaseActivity implements PullDownScroll
 				{
 					// 刷新数据完成
 					collection_record_noresult.finishRefresh();
+					abPullToRefreshView.onHeaderRefreshFinish();
+					abPullToRefreshView.onFooterLoadFinish();
 					/*********** 上拉失败，页码回退 ***********/
 					if (currentPage > 1)
 					{
@@ -291,6 +293,7 @@ public class TestDriveCarActivity extends BaseActivity implements PullDownScroll
 		// Cleared before the network check, so with no connection the list goes empty and no "no
 		// result" state is shown.
 		list.clear();// 刷新时，清除集合中的所有数据
+		myListViewAdapter.notifyDataSetChanged();
 		if (PublishWiFi.CheckNetworkState(context))
 		{
 			if (newList != null && newList.size() != 0)
