@@ -215,10 +215,10 @@ public class TestDrivecarOwnerRecommend extends AbstractBaseActivity implements 
 	
 	// 校验手机号格式
 	private boolean isPhone(String inputText) {
-		// Accepts 11 digits starting 13x, 15x except 154, or 180 and 185 to 189, for example
+		// Accepts 11 digits starting 13x to 19x, for example
 		// "13812345678".
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^1[3-9]\\d{9}$");
 		Matcher m = p.matcher(inputText);
 		return m.matches();
 	}
