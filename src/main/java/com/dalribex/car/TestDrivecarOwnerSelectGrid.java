@@ -46,11 +46,13 @@ public class TestDrivecarOwnerSelectGrid extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Every call puts all positions back to unticked with an empty id.
+		// Positions not yet in the map start unticked with an empty id.
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				newMap.put(i, "");
-				map.put(i, false);
+				if (!map.containsKey(i)) {
+					newMap.put(i, "");
+					map.put(i, false);
+				}
 			}
 		}
 		return list.size();
@@ -117,7 +119,7 @@ public class TestDrivecarOwnerSelectGrid extends BaseAdapter {
 			// full map.
 			map.put(position, !map.get(position));
 			StringBuffer sb = new StringBuffer();
-			for (int i = 0; i < map.size(); i++) {
+			for (int i = 0; i < list.size(); i++) {
 				String id = list.get(i).getId();
 				if (map.get(i)) {
 					// 加入Map
