@@ -1,7 +1,11 @@
 package com.dalribex.car;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -124,9 +128,24 @@ public class UrlIntent extends BaseActivity {
 			}
 
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin,
-					GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+			public void onGeolocationPermissionsShowPrompt(final String origin,
+					final GeolocationPermissions.Callback callback) {
+				new AlertDialog.Builder(UrlIntent.this)
+						.setMessage(origin + " 请求获取您的位置信息")
+						.setCancelable(false)
+						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, true, false);
+							}
+						})
+						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, false, false);
+							}
+						})
+						.show();
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 		});
@@ -176,7 +195,16 @@ public class UrlIntent extends BaseActivity {
 								R.anim.c_left_to_right_out);
 					}
 				} else {
-					wv.loadUrl(url);
+					String host = Uri.parse(url).getHost();
+					if (host != null && host.equalsIgnoreCase(Uri.parse(getIntent().getStringExtra("url")).getHost())) {
+						wv.loadUrl(url);
+					} else {
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (ActivityNotFoundException e) {
+							LogUtil.i("H5 地址", url);
+						}
+					}
 				}
 				return true;
 			}
