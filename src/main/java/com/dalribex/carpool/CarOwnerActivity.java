@@ -194,7 +194,9 @@ public class CarOwnerActivity extends AbstractBaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent mIntent) {
         super.onActivityResult(requestCode, resultCode, mIntent);
         // Coming back from a detail screen reloads with Flag 0 whatever the result code, replacing
-        // the list with the current page.
+        // the list with page 1.
+        currentPage = 1;
+        FALGMORE = false;
         httpDate1(0, "0");
     }
 
@@ -262,6 +264,7 @@ public class CarOwnerActivity extends AbstractBaseActivity implements View.OnCli
                             record_noresult.setVisibility(View.GONE);
                             sortLayout.setVisibility(View.VISIBLE);
                         } else if (Flag == 0) {
+                            mAdapter.notifyDataSetChanged();
                             record_noresult.setVisibility(View.VISIBLE);
                             sortLayout.setVisibility(View.GONE);
                         } else {
@@ -272,8 +275,14 @@ public class CarOwnerActivity extends AbstractBaseActivity implements View.OnCli
                         // Any status other than 1 shows the server's info text and leaves the
                         // current list untouched.
                         ToastUtil.showBottomtoast(mContext, object.getString("info"));
+                        if (Flag == 1 && !FALGMORE) {
+                            currentPage = currentPage - 1;
+                        }
                     }
                 } catch (Exception e) {
+                    if (Flag == 1 && !FALGMORE) {
+                        currentPage = currentPage - 1;
+                    }
                     ToastUtil.showBottomtoast(mContext, "解析错误");
                 }
                 // Both pull indicators and the dialog are closed after every outcome, including
@@ -287,6 +296,9 @@ public class CarOwnerActivity extends AbstractBaseActivity implements View.OnCli
             public void onFailure(Throwable e, String data) {
                 // A network failure always switches to the empty view, even when a list was
                 // already shown.
+                if (Flag == 1 && !FALGMORE) {
+                    currentPage = currentPage - 1;
+                }
                 record_noresult.setVisibility(View.VISIBLE);
                 sortLayout.setVisibility(View.GONE);
                 record_noresult.finishRefresh();
@@ -436,8 +448,10 @@ public class CarOwnerActivity extends AbstractBaseActivity implements View.OnCli
         String string = sortAdapter.mList.get(position).getTitle();
         sortTxt.setText(string);
         mPop.dismiss();
-        // Picking a sort order updates the label and reloads with Flag 0 on the current page.
+        // Picking a sort order updates the label and reloads with Flag 0 from page 1.
         sortType = sortAdapter.mList.get(position).getValue();
+        currentPage = 1;
+        FALGMORE = false;
         httpDate1(0, "0");
     }
 
