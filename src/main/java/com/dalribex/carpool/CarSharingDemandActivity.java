@@ -136,7 +136,9 @@ public class CarSharingDemandActivity extends AbstractBaseActivity implements Ad
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent mIntent) {
         super.onActivityResult(requestCode, resultCode, mIntent);
-        // Returning from the detail screen always reloads, using whatever page is current.
+        // Returning from the detail screen always reloads from the first page.
+        currentPage = 1;
+        FALGMORE = false;
         getRenterSearch(0);
     }
 
@@ -166,11 +168,16 @@ public class CarSharingDemandActivity extends AbstractBaseActivity implements Ad
                 // When the response signals a login elsewhere, parsing is skipped and the list
                 // keeps its old content.
                 if (!ParamsUtil.isLoginByOtherActivity(content, CarSharingDemandActivity.this)) {
-                    objects = (RenterSearchModel) Json2Util.parserJson2Object(content, RenterSearchModel.class);
+                    RenterSearchModel result = (RenterSearchModel) Json2Util.parserJson2Object(content, RenterSearchModel.class);
 
-                    // A non-empty page always gets a new adapter over just that page, so a footer
-                    // load shows the next page instead of adding to the list.
-                    if (objects.list != null && objects.list.size() > 0) {
+                    // objects holds the rows shown in the list: a non-empty page replaces it on
+                    // refresh and is appended to it on a footer load.
+                    if (result.list != null && result.list.size() > 0) {
+                        if (Flag == 1 && objects != null && objects.list != null) {
+                            objects.list.addAll(result.list);
+                        } else {
+                            objects = result;
+                        }
                         mAdapter = new DemandAdapter(mContext, objects.list);
                         listview_demand.setAdapter(mAdapter);
                         record_noresult.setVisibility(View.GONE);
