@@ -348,6 +348,7 @@ public class DetailsModifyActivity extends AbstractBaseActivity implements View.
 				// The saved route fills both the views and the fields that later make up the save
 				// request, so a save with no edits sends back the same values.
 				personNum = Integer.valueOf(objects.data.person_count);
+				checkValue();
 				beginGisLat = objects.data.begin_gis_lat;
 				beginGisLng = objects.data.begin_gis_lng;
 				endGisLat = objects.data.end_gis_lat;
@@ -455,6 +456,7 @@ public class DetailsModifyActivity extends AbstractBaseActivity implements View.
 			default:
 				break;
 			}
+			getPredictCost();
 		}
 	}
 	
