@@ -151,10 +151,12 @@ public class DetailsTripActivity extends AbstractBaseActivity implements
 					String _secStr = new SimpleDateFormat("mm",
 							Locale.getDefault()).format(can.getTime());
 					int _sec = Integer.valueOf(_secStr);
-					// At 50 minutes or more the minute becomes "00" but the hour is not advanced.
-					// For example, 14:55 becomes "14:00", which is earlier than the clock time.
+					// At 50 minutes or more the minute becomes "00" and the hour is advanced.
+					// For example, 14:55 becomes "15:00".
 					if (_sec >= 50) {
-						time += "00";
+						can.add(Calendar.HOUR_OF_DAY, 1);
+						time = new SimpleDateFormat("yyyy-MM-dd HH:",
+								Locale.getDefault()).format(can.getTime()) + "00";
 					} else if (_sec >= 40 && _sec < 50) {
 						time += "50";
 					} else if (_sec >= 30 && _sec < 40) {
@@ -541,6 +543,7 @@ public class DetailsTripActivity extends AbstractBaseActivity implements
 			default:
 				break;
 			}
+			getPredictCost();
 		}
 	}
 
