@@ -143,7 +143,8 @@ public class PassengerActivity extends AbstractBaseActivity implements android.v
 					String _secStr = sdf_two.format(can.getTime());
 					int _sec = Integer.valueOf(_secStr);
 					if(_sec>=50){
-						time+="00";
+						can.add(Calendar.HOUR_OF_DAY, 1);
+						time = sdf_one.format(can.getTime()) + "00";
 					}else if(_sec>=40&&_sec<50){
 						time+="50";
 					}else if(_sec>=30&&_sec<40){
@@ -426,11 +427,14 @@ public class PassengerActivity extends AbstractBaseActivity implements android.v
 				// login elsewhere.
 				if (!ParamsUtil.isLoginByOtherActivity(content, PassengerActivity.this)) {
 					objects = (VipMemberUpgrade) Json2Util.parserJson2Object(content, VipMemberUpgrade.class);
-					if (objects.detail.basic.list.size()>0) {
+					if (objects == null || objects.detail == null || objects.detail.basic == null || objects.detail.basic.list == null) {
+						return;
+					}
+					if (objects.detail.basic.list.size()>2) {
 						idcard = objects.detail.basic.list.get(1).verify_status;
 						jiashizheng = objects.detail.basic.list.get(2).verify_status;
 					}else {
-						// When the list is empty, both statuses are set to "2".
+						// When the list has fewer than three entries, both statuses are set to "2".
 						idcard = "2";
 						jiashizheng = "2";
 					}
