@@ -215,6 +215,7 @@ public class PayActivity extends AbstractBaseActivity {
                                 if (loadDialog.isShowing())
                                     loadDialog.dismiss();
                                 ToastUtil.showBottomtoast(PayActivity.this, "宝亲!您的网络不给力哦");
+                                showNetError();
                             }
                         }));
     }
