@@ -168,6 +168,7 @@ public class PayOwnerActivity extends AbstractBaseActivity {
                             loadDialog.dismiss();
                         }
                         ToastUtil.showBottomtoast(PayOwnerActivity.this, "宝亲!您的网络不给力哦");
+                        showNetError();
                     }
                 }));
     }
@@ -202,6 +203,8 @@ public class PayOwnerActivity extends AbstractBaseActivity {
                                     pay_share_iv.setVisibility(View.VISIBLE);
                                     ToastUtil.showBottomtoast(PayOwnerActivity.this, obj.optString("info"));
                                 } else {
+                                    ride_drivering_tv.setVisibility(View.VISIBLE);
+                                    pay_share_iv.setVisibility(View.GONE);
                                     ToastUtil.showBottomtoast(PayOwnerActivity.this, obj.optString("info"));
                                 }
                             } catch (Exception e) {
@@ -217,6 +220,8 @@ public class PayOwnerActivity extends AbstractBaseActivity {
                         if (loadDialog.isShowing()) {
                             loadDialog.dismiss();
                         }
+                        ride_drivering_tv.setVisibility(View.VISIBLE);
+                        pay_share_iv.setVisibility(View.GONE);
                         ToastUtil.showBottomtoast(PayOwnerActivity.this, "宝亲!您的网络不给力哦");
                     }
                 }));
