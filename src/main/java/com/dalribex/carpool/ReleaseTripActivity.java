@@ -132,7 +132,8 @@ public class ReleaseTripActivity extends AbstractBaseActivity implements View.On
 					String _secStr = new SimpleDateFormat("mm", Locale.getDefault()).format(can.getTime());
 					int _sec =Integer.valueOf(_secStr);
 					if (_sec >= 50) {
-						time = time + "00";
+						can.add(Calendar.MINUTE, 60 - _sec);
+						time = new SimpleDateFormat("yyyy-MM-dd HH:", Locale.getDefault()).format(can.getTime()) + "00";
 					} else if (_sec >= 40 && _sec < 50) {
 						time = time + "50";
 					} else if (_sec >= 30 && _sec < 40) {
