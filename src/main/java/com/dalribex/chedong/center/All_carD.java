@@ -123,23 +123,26 @@ public class All_carD extends BaseAdapter {
 			minSize = 12;
 		}
 
-		// With an empty price no text is set here, so a reused row keeps the price it showed
-		// before.
+		// With an empty price the price text is cleared, so a reused row does not keep the price
+		// it showed before.
 		if (!StringUtil.isEmpty(po.getPrice())) {
 
 			Spannable WordtoSpan = new SpannableString(price);
+			int slash = price.indexOf("/") < 0 ? price.length() : price.indexOf("/");
 
 			// Text before the first "/" gets the big size. The "/" and everything after it get the
 			// small size.
 			WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(
-					context, bigSize)), 0, price.indexOf("/"),
+					context, bigSize)), 0, slash,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(
-					context, minSize)), price.indexOf("/"), price.length(),
+					context, minSize)), slash, price.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			holder.tv_price.setText(WordtoSpan);
 
+		} else {
+			holder.tv_price.setText("");
 		}
 		bitmapUtils.display(holder.image, po.getImg(),new CustomBitmapLoadCallBack());
 
@@ -168,9 +171,9 @@ public class All_carD extends BaseAdapter {
 					(startSting + "").indexOf(".") + 1,
 					(startSting + "").length());
 			float sure;
-			// Only a star of exactly "0" keeps its own fraction, giving 0.0. Any other value has
-			// its fraction replaced by 5. Star "8" gives 4.0, which is shown as 4.5.
-			if (po.getStar().equals("0")) {
+			// A whole value keeps its own fraction, so star "8" gives 4.0. Any other value has
+			// its fraction replaced by 5: star "7" gives 3.5.
+			if (starting.equals("0")) {
 				sure = Float.valueOf(starShu + starting);
 			} else {
 				sure = Float.valueOf(starShu + "5");
