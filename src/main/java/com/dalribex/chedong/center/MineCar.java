@@ -518,11 +518,12 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 				String adContent = (String) msg.obj;
 				try {
 					JSONObject adJsonObject = new JSONObject(adContent);
-					imgListAd = JSON.parseArray(adJsonObject.optJSONArray("data").toString(),
+					JSONArray adData = adJsonObject.optJSONArray("data");
+					imgListAd = JSON.parseArray(adData == null ? "[]" : adData.toString(),
 							com.dalribex.model.TopImage.class);
 					// The advert is shown only when the data list is non-empty and "is_show" is
 					// exactly "1"; otherwise the image view is hidden. A missing "data" array
-					// makes optJSONArray return null, and the call on it throws.
+					// is read as an empty list.
 					if (imgListAd.size() > 0 && adJsonObject.optString("is_show").equals("1")) {
 
 						int updateTime = BJApplication.getPerferenceUtil().getNokeyInt("adverDis_upgrade", 0);
@@ -886,20 +887,25 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 											Spannable WordtoSpan = new SpannableString(price);
 											AbsoluteSizeSpan mSpan = new AbsoluteSizeSpan(
 													(int) ViewUtil.dip2px(context, 16));
-											WordtoSpan.setSpan(mSpan, 0, price.indexOf("/"),
+											int slash = price.indexOf("/");
+											if (slash < 0)
+												slash = price.length();
+											WordtoSpan.setSpan(mSpan, 0, slash,
 													Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-											mSpan = new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 14));
-											WordtoSpan.setSpan(mSpan, price.indexOf("/"), price.length(),
-													Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+											if (slash < price.length()) {
+												mSpan = new AbsoluteSizeSpan((int) ViewUtil.dip2px(context, 14));
+												WordtoSpan.setSpan(mSpan, slash, price.length(),
+														Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+											}
 											car_price.setText(WordtoSpan);
 										}
 										car_number.setText(object2.getString("plate_no"));
 										car_jiedanlv.setText(object2.getString("owner_agree_rate_desc"));
 										// The server star value is halved and rounded to one
 										// decimal, then split at the dot. For star "7", 3.5 splits
-										// into "3." and "5" and the rating is 3.5. For any non-"0"
-										// value the fraction digit is replaced by 5, so star "8"
-										// (4.0) shows 4.5. Star "0" gives 0.0.
+										// into "3." and "5" and the rating is 3.5. A non-zero
+										// fraction digit is replaced by 5 and a zero one is kept,
+										// so star "8" (4.0) shows 4.0. Star "0" gives 0.0.
 										if (SystemUtils.parseInt(object2.getString("star")) >= 0) {
 											String star = "";
 											double star_shu = SystemUtils.parseDouble(
@@ -911,7 +917,7 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 											String starting = (star + "").substring((star + "").indexOf(".") + 1,
 													(star + "").length());
 											float sure;
-											if (object2.getString("star").equals("0")) {
+											if (starting.equals("0")) {
 												sure = Float.valueOf(starShu + starting);
 											} else {
 												sure = Float.valueOf(starShu + "" + 5);
@@ -1114,9 +1120,10 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 		/* 分享 */
 		case R.id.takeCarShare:
 			MobclickAgent.onEvent(context, "Share_My_car_owner");
-			// mShareCouponInfoUtil is created only after a successful load, so it is null before
-			// then.
-			mShareCouponInfoUtil.getData();
+			// mShareCouponInfoUtil is created only after a successful load, so the tap does
+			// nothing before then.
+			if (mShareCouponInfoUtil != null)
+				mShareCouponInfoUtil.getData();
 			break;
 		/* 二维码 */
 		case R.id.carRQcode:
@@ -1704,10 +1711,9 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 
 	private void showReasonDialog() {
 		if (noRentalJsonArray != null) {
-			View view = initReasonDialogView();
-			// The dialog is created once and shown again afterwards, while reasonDialogView is
-			// re-inflated on each call.
+			// The dialog and its reasonDialogView are created once and shown again afterwards.
 			if (reasonDialog == null) {
+				View view = initReasonDialogView();
 				reasonDialog = MyTools.showAutoDialog(this, view, Gravity.BOTTOM, 0, 0);
 				reasonDialog.setCancelable(true);
 				reasonDialog.setCanceledOnTouchOutside(true);
