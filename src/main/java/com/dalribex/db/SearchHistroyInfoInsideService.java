@@ -52,13 +52,14 @@ public class SearchHistroyInfoInsideService {
     public SearchHistroyInfo queryDataById(int searchid){
     	StorageQuery mAbStorageQuery=new StorageQuery();
     	mAbStorageQuery.equals("search_id",String.valueOf(searchid));
-		// The listener sets info only when at least one row matches; with no match info keeps its
-		// earlier value.
+		// The listener records the row only when at least one row matches; with no match the
+		// result stays null.
+		final SearchHistroyInfo[] found = new SearchHistroyInfo[1];
 		mMySqliteStorage.findData(mAbStorageQuery, searchHistroyInfoInsideDao, new SqliteStorageListener.AbDataSelectListener() {
 			@Override
 			public void onSuccess(List<?> paramList) {
 				if(paramList != null && paramList.size()>0)
-					info=(SearchHistroyInfo) paramList.get(0);
+					found[0]=(SearchHistroyInfo) paramList.get(0);
 			}
 
 			@Override
@@ -66,9 +67,9 @@ public class SearchHistroyInfoInsideService {
 				ToastUtil.showToast(context, errorMessage);
 			}
 		});
-		// Returns whatever info holds when findData returns, which may be a row from an earlier
-		// call if the listener has not run yet.
-		return info;
+		// Returns the row found by this call, or null if none matched or the listener has not
+		// run yet.
+		return found[0];
     }
     
     public SearchHistroyInfo queryDataByName(String name,String type, SqliteStorageListener.AbDataSelectListener listener){
@@ -76,9 +77,8 @@ public class SearchHistroyInfoInsideService {
     	mAbStorageQuery.equals("address",name);
     	mAbStorageQuery.equals("type",type);
 		mMySqliteStorage.findData(mAbStorageQuery, searchHistroyInfoInsideDao, listener); 
-		// Returns the shared info field, not the row found by this query; results go to the
-		// caller's listener.
-		return info;
+		// Returns null; the row found by this query goes to the caller's listener.
+		return null;
     }
     
     public void delDataById(int id){
