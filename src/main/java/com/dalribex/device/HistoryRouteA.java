@@ -362,6 +362,8 @@ public class HistoryRouteA extends BaseActivity implements AMap.OnMapLoadedListe
 			
 										@Override
 										public void onFailure(Throwable error,String content) {
+											ToastUtil.showBottomtoast(HistoryRouteA.this, "网络错误!");
+											if(!selTimeDialog.isShowing()){ selTimeDialog.show(); }
 										}
 									});
 								}
@@ -371,6 +373,8 @@ public class HistoryRouteA extends BaseActivity implements AMap.OnMapLoadedListe
 
 					@Override
 					public void onFailure(Throwable error, String content) {
+						ToastUtil.showBottomtoast(HistoryRouteA.this, "网络错误!");
+						if(!selTimeDialog.isShowing()){ selTimeDialog.show(); }
 					}
 				});
 	}
