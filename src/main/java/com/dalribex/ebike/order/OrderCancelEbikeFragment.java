@@ -42,9 +42,8 @@ public class OrderCancelEbikeFragment extends OrderBaseFragment implements
 	private LinearLayout mDetailTelLl;
 
 	/**
-	 * Without a callback, getData's onSuccess would dereference a null
-	 * orderHourRentedBaseResultCallback, so hosts that load data must use the two-argument
-	 * factory.
+	 * Without a callback, getData's onSuccess does not hand the response to a host; use the
+	 * two-argument factory to receive it.
 	 */
 	public static OrderBaseFragment getInstance(Bundle bundle) {
 		OrderBaseFragment orderYajinFragment=new OrderCancelEbikeFragment();
@@ -145,7 +144,9 @@ public class OrderCancelEbikeFragment extends OrderBaseFragment implements
 					// The raw response goes to the host before it is parsed, so the host still
 					// receives it when parsing throws. The status read here does not affect what
 					// this fragment shows.
-					orderHourRentedBaseResultCallback.onFragmentCompleted(t);
+					if (orderHourRentedBaseResultCallback != null) {
+						orderHourRentedBaseResultCallback.onFragmentCompleted(t);
+					}
 					JSONObject jsonObject=NBSJSONObjectInstrumentation.init(t);
 					int status=jsonObject.optInt("status");
 
