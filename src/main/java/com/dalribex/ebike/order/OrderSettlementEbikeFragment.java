@@ -762,7 +762,9 @@ public class OrderSettlementEbikeFragment extends OrderBaseFragment implements V
             case R.id.pay_settlement_hour_rented_btn:
                 // The pay button's action depends on step_info.settle_status from the latest
                 // response held in bean.
-                getNoKeyPayProcess();
+                if (null != bean) {
+                    getNoKeyPayProcess();
+                }
                 break;
             default:
                 break;
