@@ -216,9 +216,10 @@ public class UsingCarHourEbikeFragment extends OrderBaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Any OK result, not just the store picker, is read as carrying
-		// a "Stores" parcelable.
-		if (resultCode == -1) {
+		// -1 is Activity.RESULT_OK. Only an OK result that carries a "Stores" parcelable is read
+		// as a store pick.
+		if (resultCode == -1 && data != null
+				&& data.getParcelableExtra("Stores") != null) {
 			returnCarAddressModel = data.getExtras().getParcelable(
 					"Stores");
 			// Picking the address already on the order sends returnCarType 0, any other address
@@ -235,6 +236,8 @@ public class UsingCarHourEbikeFragment extends OrderBaseFragment implements
 		// handled by the branch above.
 		if (requestCode==REQUEST_CODE_BLUETOOTH_ON) {
 			switch (resultCode) {
+			// The discoverable request returns the granted duration as its result code.
+			case BLUETOOTH_DISCOVERABLE_DURATION:
 			case Activity.RESULT_OK:
 				if (!StringUtil.isEmpty(BJApplication.getPerferenceUtil().getPerString("bluename", ""))) {
 					if (BluetoothManager.isBluetoothSupported()) {
@@ -605,12 +608,14 @@ public class UsingCarHourEbikeFragment extends OrderBaseFragment implements
 			break;
 		case R.id.using_price_detail:
 			dialogTitle = total_desc;
+			if (total != null && total.length() > 0) {
 			SpannableString WordtoSpan = new SpannableString(total);
 			// The larger size covers every character except the last one, which is the unit. An
-			// empty total makes the end -1 and the span throws.
+			// empty or missing total gets no span.
 			WordtoSpan.setSpan(
 					new AbsoluteSizeSpan((int) ViewUtil.dip2px(activity, 25)),
 					0, total.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 			dialogJijia = total_desc + ":" + total;
 			jijiaArray = total_sub;
 			// Does nothing while a dialog is already shown, so repeated taps do not stack price
@@ -883,6 +888,7 @@ public class UsingCarHourEbikeFragment extends OrderBaseFragment implements
 										// The address comes from the order loaded by getData, not
 										// from this response.
 										address = bean.order_info.return_address.address;
+										return_address = address;
 										return_lng = return_info
 												.optString("return_lng");
 										return_lat = return_info
