@@ -334,7 +334,8 @@ public class WaitingTakeCarEbikeFragment extends OrderBaseFragment implements Vi
                                                 car_address_lay.setVisibility(View.GONE);
                                                 operate_key_lay.setVisibility(View.VISIBLE);
                                                 take_car_lay.setVisibility(View.GONE);
-                                                if (bean.car_info.is_support_bluetooth == 1) {
+                                                if (bean.car_info.is_support_bluetooth == 1
+                                                        && (blueBoxConnector == null || !blueBoxConnector.isConnected())) {
                                                     getBlue();
                                                 }
                                             } else {
@@ -387,10 +388,15 @@ public class WaitingTakeCarEbikeFragment extends OrderBaseFragment implements Vi
 
     @Override
     public void onClick(View v) {
+        int clickedId = v.getId();
+        if (bean == null && (clickedId == R.id.take_photo_lay || clickedId == R.id.car_location_lay
+                || clickedId == R.id.waiting_whistle || clickedId == R.id.waiting_close_car)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.take_photo_lay:
                 // Every branch below reads bean, which is null until the first details response
-                // arrives. A tap before then throws.
+                // arrives. Such taps are ignored above.
                 int take_car_status = bean.detail.take_car_status;
                 intent = PhotoTakeEbikeActivity.getInstance(activity, orderId, take_car_status, false);
                 activity.startActivityForResult(intent, 4);
@@ -413,10 +419,12 @@ public class WaitingTakeCarEbikeFragment extends OrderBaseFragment implements Vi
                 // 费用明细
                 dialogTitle = total_desc;
                 // Applies the large size to every character except the last one, the unit. The
-                // span is never used afterwards, and if total is an empty string the end index
-                // becomes -1.
-                Spannable WordtoSpan = new SpannableString(total);
-                WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(activity, 25)), 0, total.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // span is never used afterwards, and it is built only when total has more than
+                // one character.
+                if (total != null && total.length() > 1) {
+                    Spannable WordtoSpan = new SpannableString(total);
+                    WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(activity, 25)), 0, total.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 dialogJijia = total_desc + ":" + total;
                 jijiaArray = total_sub;
                 // Only one dialog is shown at a time. The same field is shared with the take-car
@@ -442,8 +450,8 @@ public class WaitingTakeCarEbikeFragment extends OrderBaseFragment implements Vi
                 break;
             case R.id.waiting_whistle:
                 // Bluetooth is used only when it is connected and the adapter is on. Otherwise the
-                // user is sent to the full electronic key screen, whose result code 222 switches
-                // this screen to the in-use state.
+                // user is sent to the full electronic key screen (request code 222), whose OK
+                // result switches this screen to the in-use state.
                 if (blueBoxConnector != null && blueBoxConnector.isConnected() && BluetoothManager.isBluetoothEnabled()) {
                     String cmd = cmds.get("找车");
                     blueBoxConnector.writeCmd(cmd);
@@ -840,14 +848,14 @@ public class WaitingTakeCarEbikeFragment extends OrderBaseFragment implements Vi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent date) {
         super.onActivityResult(requestCode, resultCode, date);
-        // Only the request code is checked, so coming back from the key screen switches state
-        // whatever its result was.
-        if (requestCode == 222 && requestCode == 222) {
+        // The key screen switches state only when it returns an OK result.
+        if (requestCode == 222 && resultCode == Activity.RESULT_OK) {
             orderHourRentedBaseResultCallback.onFragmentChanged(2);
         }
         if (requestCode == REQUEST_CODE_BLUETOOTH_ON) {
             switch (resultCode) {
 
+                case BLUETOOTH_DISCOVERABLE_DURATION:
                 case Activity.RESULT_OK:
                     if (!StringUtil.isEmpty(bluename) && BluetoothManager.isBluetoothSupported() && BluetoothManager.isBluetoothEnabled()) {
                         loadDialog.show();
@@ -907,9 +915,8 @@ public class WaitingTakeCarEbikeFragment extends OrderBaseFragment implements Vi
                                 activity, new BlueBoxStateListener());
                         if (blueBoxConnector != null && blueBoxConnector.isConnected()) {
                             bluetooth_text_hint.setVisibility(View.VISIBLE);
-                            // Connecting calls getData, and getData calls getBlue again when
-                            // Bluetooth is supported. The loop stops only when isConnected() is
-                            // false right after getInstance.
+                            // Connecting calls getData, and getData calls getBlue again only
+                            // while the key box is not connected.
                             getData();
                         }
 
