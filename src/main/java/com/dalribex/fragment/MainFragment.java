@@ -63,6 +63,7 @@ public class MainFragment extends BjFragment implements GoBackListener, View.OnC
     private LinearLayout car_main_map;
     private boolean isToLoation = false;
     private boolean isFromMap = false;
+    private boolean resumeLocation = false;
     public static String mLat;
     public static String mLon;
     public static String adress = "";
@@ -566,6 +567,10 @@ public class MainFragment extends BjFragment implements GoBackListener, View.OnC
     public void onResume() {
         super.onResume();
         mMapF.onResume();
+        if (resumeLocation) {
+            resumeLocation = false;
+            activate();
+        }
 
         if(BJApplication.getMYIntance().ACTION_HOME) {
             // The host activity is cast to DrawerLayoutListener without a check. The shortcut
@@ -599,8 +604,10 @@ public class MainFragment extends BjFragment implements GoBackListener, View.OnC
     public void onPause() {
         super.onPause();
         mMapF.getMapView().onPause();
-        // Location stops whenever the fragment pauses. The pending timeout is not removed, so run
-        // can still fire after onPause.
+        // Location stops whenever the fragment pauses. The pending timeout is removed, and a
+        // request that was still running starts again in onResume.
+        resumeLocation = mLocationClient != null;
+        handler.removeCallbacks(this);
         stopLocation();
     }
 
