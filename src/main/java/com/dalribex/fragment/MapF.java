@@ -312,6 +312,8 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 	public void onDestory() {
 		unRegisterReceiver();
 		getMapView().onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+		canCleHttpRequest();
 		mainFragment=null;
 		context=null;
 	}
@@ -711,7 +713,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 						String oldTitle = oldMarker.getTitle();
 						String oldPositionString = oldTitle.substring(0, oldTitle.length() - 1);
 						int oldPosition = Integer.valueOf(oldPositionString);
-						if (oldPosition >= 0) {
+						if (oldPosition >= 0 && oldPosition < mapGroupList.size()) {
 							SearchCarMapGroupResult oldGroupResult = mapGroupList.get(oldPosition);
 							setUnClickMarkerBitmap(oldGroupResult, oldPosition, oldMarker);
 						}
@@ -1321,6 +1323,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 			showLevel = zoomToLevel(Constants.zoom);
 			mapStoresMarkers.clear();
 			aMap.clear();
+			oldShowLevel = -1;
 			getHttpData(detailLat, detailLng);
 		}
 		MobclickAgent.onEvent(context, "MapHourRentClick");
@@ -1399,6 +1402,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 			showLevel = zoomToLevel(Constants.zoom);
 			mapStoresMarkers.clear();
 			aMap.clear();
+			oldShowLevel = -1;
 			getHttpData(detailLat, detailLng);
 		}
 		MobclickAgent.onEvent(context, "MapEBikeClick");
@@ -1766,6 +1770,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 				url = "car/map/search/group";
 				break;
 			case 1:// 时租
+			case 2:// E行使用时租接口
 				url = "car/map/search/groupHour";
 				break;
 			default:
@@ -1799,14 +1804,14 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 					} else {
 						throw new RuntimeException();
 					}
-					// Day rental parses on the calling thread. Hourly and e-bike rental move the
-					// heavy marker building onto a worker thread.
+					// Day rental parses on the calling thread. Hourly and e-bike rental post the
+					// marker building as a separate task on the UI thread.
 					if (BJApplication.getMYIntance().buttonPosition == 0) {
 						parseJsonCarDetail(dataString); // 显示自营标注和组标注
 						oldShowLevel=showLevel;
 					} else if (BJApplication.getMYIntance().buttonPosition == 1 || BJApplication.getMYIntance().buttonPosition == 2) {
 						// 时租、机车执行任务放到线程中执行
-						AppContext.getInstance().execRunnableOnThread(new Runnable() {
+						AppContext.getInstance().execRunnableOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								// Level 0 returns individual stations and cars; levels 2 and 3
@@ -2061,33 +2066,26 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 			Iterator<SearchCarResult> it1 = searchCarResultList.iterator();
 			while (it1.hasNext()) {
 				if (oldReqCount == requestCount.get()) {
+					car = it1.next();
+					isDelete = false;
 					if (BJApplication.getMYIntance().selctFreeReturn == true) {
-						car = it1.next();
 						if (car.getCarReturnCode() != 4) {
 							it1.remove();
 							isDelete = true;
 						}
 					}
 					if (!isDelete && screenBikeMap != null && screenBikeMap.size() > 0) {
-						while (it1.hasNext()) {
+						for (Iterator<Map.Entry<Integer, Integer>> iterator = screenBikeMap.entrySet().iterator();
+							 iterator.hasNext(); ) {
 							if (oldReqCount == requestCount.get()) {
-								car = it1.next();
-								for (Iterator<Map.Entry<Integer, Integer>> iterator = screenBikeMap.entrySet().iterator();
-									 iterator.hasNext(); ) {
-									if (oldReqCount == requestCount.get()) {
-										entry = iterator.next();
-										if (entry.getValue().equals(car.getCorpId())) {
+								entry = iterator.next();
+								if (entry.getValue().equals(car.getCorpId())) {
 
-											it1.remove();
+									it1.remove();
 
-											isDelete = true;
+									isDelete = true;
 
-											break;
-										}
-									} else {
-										return;
-									}
-
+									break;
 								}
 							} else {
 								return;
@@ -2097,7 +2095,6 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 					}
 
 					if (!isDelete && screenCarMap != null && screenCarMap.size() > 0) {
-						car = it1.next();
 						for (Iterator<Map.Entry<Integer, Integer>> iterator = screenCarMap.entrySet().iterator();
 							 iterator.hasNext(); ) {
 							if (oldReqCount == requestCount.get()) {
@@ -2134,8 +2131,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 	}
 
 	/**
-	 * Request generation counter. It is read by the parsing loops, which can run on a worker
-	 * thread, and is bumped on the UI thread by getHttpData, hence the atomic type.
+	 * Request generation counter. It is read by the parsing loops and bumped by getHttpData.
 	 */
 	private AtomicInteger requestCount = new AtomicInteger(0);
 	private AtomicBoolean isReqFinish = new AtomicBoolean(true);
@@ -2160,7 +2156,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 		SearchCarListMapGroupResult info = JSON.parseObject(response, SearchCarListMapGroupResult.class);
 
 		// The server sets the pan distance that triggers a reload at level 0. A non-numeric value
-		// throws here, and the exception ends the worker task before any markers are drawn.
+		// throws here, and the exception ends the posted task before any markers are drawn.
 		moveRefreshDistance = Float.valueOf(info.getRefreshDistance());
 		distance = info.getMinMile();
 		Constants.CAR_TIP_TEXT = info.getCarTipText();
