@@ -70,6 +70,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -687,10 +688,10 @@ public class SideBarFragment extends BjFragment implements OnClickListener, OnFr
                     String json = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        // optJSONArray returns null when "data" is absent. Calling toString on it
-                        // then throws a NullPointerException, which the JSONException catch does
-                        // not handle.
-                        imgList = JSON.parseArray(jsonObject.optJSONArray("data").toString(), TopImage.class);
+                        // optJSONArray returns null when "data" is absent. In that case the list
+                        // is empty and the ad is hidden.
+                        JSONArray dataArray = jsonObject.optJSONArray("data");
+                        imgList = dataArray == null ? new ArrayList<TopImage>() : JSON.parseArray(dataArray.toString(), TopImage.class);
                         // The ad is shown only when there is at least one entry and "is_show" is
                         // "1". Only the first entry is used, here and in onClick.
                         if (imgList.size() > 0 && jsonObject.optString("is_show").equals("1")) {
