@@ -634,6 +634,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.settlement_price_detail:
+                if (total == null) break;
                 dialogTitle = total_desc;
                 Spannable WordtoSpan = new SpannableString(total);
                 // The large size span covers all characters but the last one. For example, in
@@ -712,6 +713,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
      * 点击按钮后根据结算状态处理：提醒车东发起结算、同意结算或隐藏支付栏
      */
     private void getNoKeyPayProcess() {
+        if (bean == null) return;
 //				0：订单使用结束车东未发起结算，租客提醒车东发起，1：车东发起，租客需要同意，2.租客同意后车东确认即可完成结算
         if ("0".equals(bean.step_info.settle_status)) {
             List<String> list = new ArrayList<>();
