@@ -160,9 +160,11 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any RESULT_OK result is read as a picked return address. The type is 0 (same place) when
-		// the picked address equals the order's current return address, otherwise 1 (remote).
-		if (resultCode == Activity.RESULT_OK) {
+		// Only a RESULT_OK result that carries a "Stores" parcelable is read as a picked return
+		// address. The type is 0 (same place) when the picked address equals the order's current
+		// return address, otherwise 1 (remote).
+		if (resultCode == Activity.RESULT_OK && data != null
+				&& data.getParcelableExtra("Stores") != null) {
 			returnCarAddressModel = data.getExtras().getParcelable("Stores");
 			if(returnCarAddressModel.getAddress().equals(return_address)){
 				returnCarType = 0;
@@ -175,7 +177,9 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 		// its result, reloads the order detail.
 		if (requestCode == REQUEST_CODE_BLUETOOTH_ON) {
 			switch (resultCode) {
-			case Activity.RESULT_OK:
+			case Activity.RESULT_CANCELED:
+				break;
+			default:
 				// Connects only if getBlue() stored a box name earlier and the adapter is now both
 				// present and on.
 				if (!StringUtil.isEmpty(BJApplication.getPerferenceUtil().getPerString("bluename", "")) 	
@@ -418,9 +422,10 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 			break;
 		case R.id.using_price_detail: // 更多费用
 			 dialogTitle = total_desc;
-		     Spannable WordtoSpan = new SpannableString(total);
+		     Spannable WordtoSpan = new SpannableString(total == null ? "" : total);
 		     // The 25dp size covers every character except the last, which is the trailing unit. A
 		     // one-character total gives an empty span.
+		     if (WordtoSpan.length() > 0)
 		     WordtoSpan.setSpan(new AbsoluteSizeSpan(
 			    (int) ViewUtil.dip2px(activity, 25)), 0,
 			    total.length() - 1,
@@ -781,6 +786,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 												}
 												return_car_fee = return_info.optString("return_car_fee");
 												address = return_info.optString("address");
+												return_address = address;
 												return_lng =  return_info.optString("return_lng");
 												return_lat =  return_info.optString("return_lat");
 												return_desc =  return_info.optString("return_desc");
