@@ -325,7 +325,7 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
                         car_address_lay.setVisibility(View.GONE);
                         operate_key_lay.setVisibility(View.VISIBLE);
                         take_car_lay.setVisibility(View.GONE);
-                        if (bean.car_info.is_support_bluetooth == 1) {// 支持蓝牙
+                        if (bean.car_info.is_support_bluetooth == 1 && (blueBoxConnector == null || !blueBoxConnector.isConnected())) {// 支持蓝牙
                             getBlue();
                         }
                     } else {
@@ -396,6 +396,14 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
+        // These taps read bean, which is null until the first details response arrives, so they
+        // are ignored until then.
+        int clickedId = view.getId();
+        if (bean == null && (clickedId == R.id.take_photo_lay || clickedId == R.id.car_location_lay
+                || clickedId == R.id.waiting_whistle || clickedId == R.id.waiting_close_car)) {
+            NBSEventTraceEngine.onClickEventExit();
+            return;
+        }
         switch (view.getId()) {
             case R.id.take_photo_lay:
                 int takeCarStatus = bean.detail.take_car_status;
@@ -418,10 +426,12 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
                 break;
             case R.id.waiting_price_detail:
                 dialogTitle = total_desc;
-                Spannable WordtoSpan = new SpannableString(total);
+                Spannable WordtoSpan = new SpannableString(total == null ? "" : total);
                 // The enlarged size covers every character but the last, e.g. "12.5元" enlarges
                 // "12.5" and leaves the currency sign small.
-                WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(activity, 25)), 0, total.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (WordtoSpan.length() > 0) {
+                    WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(activity, 25)), 0, WordtoSpan.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 dialogJijia = total_desc + ":" + total;
                 jijiaArray = total_sub;
                 // A dialog already on screen is left alone, so repeated taps never stack a second
@@ -461,7 +471,7 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
                     intent.putExtra("mGaoDeTakeAddressLat", bean.order_info.take_address.gis_lat);
                     intent.putExtra("mGaoDeTakeAddressLng", bean.order_info.take_address.gis_lng);
                     // Request code 222 is matched in onActivityResult to move the order on to step
-                    // 2 whatever the result code.
+                    // 2 when the key screen returns an OK result.
                     activity.startActivityForResult(intent, 222);
                 }
                 break;
@@ -900,14 +910,16 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result from the phone-key screen moves the order view to step 2.
-        if (requestCode == 222 && requestCode == 222) {
+        // Only an OK result from the phone-key screen moves the order view to step 2.
+        if (requestCode == 222 && resultCode == Activity.RESULT_OK) {
             orderHourRentedBaseResultCallback.onFragmentChanged(2);
         }
 
         if (requestCode == REQUEST_CODE_BLUETOOTH_ON) {
             switch (resultCode) {
-                case Activity.RESULT_OK:
+                case Activity.RESULT_CANCELED:
+                    break;
+                default:
                     // After the user allows Bluetooth, a connection is tried only if a box name
                     // was loaded and the adapter is now on.
                     if (!StringUtil.isEmpty(bluename) && BluetoothManager.isBluetoothSupported() && BluetoothManager.isBluetoothEnabled()) {
