@@ -355,6 +355,7 @@ public class OrderDingjinFragment extends OrderBaseFragment implements View.OnCl
     public void onDestroyView() {
         // Detaches the inflated view from its parent before the view is destroyed, so the same
         // view object is not still attached if it is added to a container again.
+        mHandler.removeMessages(PAY_FINISHED);
         ViewGroup parent = (ViewGroup) convertView.getParent();
         parent.removeView(convertView);
         super.onDestroyView();
