@@ -527,7 +527,7 @@ public class OrderStrokeFragment extends OrderBaseFragment implements OnClickLis
 			SystemUtils.callPhone(activity, service_phone);
 			break;
 		case R.id.car_apply_renewal_lay:
-			if (bean.detail.button.get(0).but_status > 0) {
+			if (!bean.detail.button.isEmpty() && bean.detail.button.get(0).but_status > 0) {
 				intent = new Intent(activity, RenewalActivity.class);
 				intent.putExtra("orderId", orderId);
 				activity.startActivityForResult(intent, 1001);
@@ -857,6 +857,7 @@ public class OrderStrokeFragment extends OrderBaseFragment implements OnClickLis
 
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
+						loadDialog.dismiss();
 						ToastUtil.showBottomtoast(activity, "宝亲!您的网络不给力哦");
 					}
 				}));
