@@ -284,6 +284,9 @@ public class CollacationFragment extends BjFragment implements PullDownScrollVie
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
+                if (page > 1 && currentPage == page) {
+                    currentPage--;
+                }
                 collection_record_noresult.finishRefresh();
                 if (loadDialog.isShowing()) {
                     loadDialog.dismiss();
