@@ -208,7 +208,7 @@ public class VehiclemanagementFragment extends BjFragment implements PullDownScr
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 // Only status 1 opens the confirm dialog. Other non-zero statuses make the button
                 // clickable, but a click does nothing.
-                if (data.getOperation2status() == 1) {
+                if (data != null && data.getOperation2status() == 1) {
                     String aldigtitle = "在您确认还车后，平台将计算您的租金和保险费用（如果超时，将包含超时租金和保险费用）。您可与车东协商超时、燃油及其他费用，在双方确认后，平台可进行实时结算，您确认还车？";
                     // For code "600", the server's operation2alt text replaces the default
                     // confirmation text.
