@@ -694,7 +694,9 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
                         }
 
                     } else {
-                        ToastUtil.showBottomtoast(AccidentDetailActivity.this, detailBean.msg);
+                        if (detailBean != null) {
+                            ToastUtil.showBottomtoast(AccidentDetailActivity.this, detailBean.msg);
+                        }
                     }
                     break;
                 case 1:
@@ -706,9 +708,11 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
                         accidentPopWindow.setData(2, "事故责任", data_responsibility);
                         accidentPopWindow.showPop(layout);
                     } else {
-                        // If the body does not parse, the bean is null, and this branch reads msg
-                        // from it. Keep the null check ahead of any new use of the bean.
-                        ToastUtil.showBottomtoast(AccidentDetailActivity.this, responsibilityBean.msg);
+                        // If the body does not parse, the bean is null, so msg is only read when
+                        // it exists. Keep the null check ahead of any new use of the bean.
+                        if (responsibilityBean != null) {
+                            ToastUtil.showBottomtoast(AccidentDetailActivity.this, responsibilityBean.msg);
+                        }
                     }
                     break;
                 case 2:
@@ -719,7 +723,9 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
                         accidentPopWindow.setData(0, "受损部位", data_damage);
                         accidentPopWindow.showPop(layout);
                     } else {
-                        ToastUtil.showBottomtoast(AccidentDetailActivity.this, damageBean.msg);
+                        if (damageBean != null) {
+                            ToastUtil.showBottomtoast(AccidentDetailActivity.this, damageBean.msg);
+                        }
                     }
                     break;
                 case 3:
@@ -730,7 +736,9 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
                         accidentPopWindow.setData(1, "事故类型", data_type);
                         accidentPopWindow.showPop(layout);
                     } else {
-                        ToastUtil.showBottomtoast(AccidentDetailActivity.this, typeBean.msg);
+                        if (typeBean != null) {
+                            ToastUtil.showBottomtoast(AccidentDetailActivity.this, typeBean.msg);
+                        }
                     }
                     break;
                 case 5://修改损坏部位
@@ -742,7 +750,9 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
                         // A failed save clears the label, so checkInfo will ask for the field
                         // again.
                         tv_damage_position.setText("");
-                        ToastUtil.showBottomtoast(AccidentDetailActivity.this, damageJson.msg);
+                        if (damageJson != null) {
+                            ToastUtil.showBottomtoast(AccidentDetailActivity.this, damageJson.msg);
+                        }
                     }
                     break;
                 case 6://修改事故类型
@@ -752,7 +762,9 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
                         tv_accident_type.setText(typeData.get(clickIndex).displayName);
                     } else {
                         tv_accident_type.setText("");
-                        ToastUtil.showBottomtoast(AccidentDetailActivity.this, typeJson.msg);
+                        if (typeJson != null) {
+                            ToastUtil.showBottomtoast(AccidentDetailActivity.this, typeJson.msg);
+                        }
                     }
                     break;
                 case 7://修改事故责任
@@ -767,7 +779,9 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
                         }
                     } else {
                         tv_accident_responsibility.setText("");
-                        ToastUtil.showBottomtoast(AccidentDetailActivity.this, responsibilityJson.msg);
+                        if (responsibilityJson != null) {
+                            ToastUtil.showBottomtoast(AccidentDetailActivity.this, responsibilityJson.msg);
+                        }
                     }
                     break;
                 case 8://修改出险时间，没有出现的状态，所以不需要做状态判定
@@ -775,7 +789,9 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
                     if (timeJson != null && timeJson.status == 0 && "success".equals(timeJson.msg)) {
 
                     } else {
-                        ToastUtil.showBottomtoast(AccidentDetailActivity.this, timeJson.msg);
+                        if (timeJson != null) {
+                            ToastUtil.showBottomtoast(AccidentDetailActivity.this, timeJson.msg);
+                        }
                         tv_accident_time.setText("");
                     }
                     break;
@@ -784,7 +800,9 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
                     if (addressJson != null && addressJson.status == 0 && "success".equals(addressJson.msg)) {
                         tv_accident_postion.setText(address);
                     } else {
-                        ToastUtil.showBottomtoast(AccidentDetailActivity.this, addressJson.msg);
+                        if (addressJson != null) {
+                            ToastUtil.showBottomtoast(AccidentDetailActivity.this, addressJson.msg);
+                        }
                         tv_accident_postion.setText("");
                     }
                     break;
@@ -798,7 +816,9 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
                         isDamaged = false;
                         SwitchButton.setChecked(!SwitchButton.isChecked());
                         isDamaged = true;
-                        ToastUtil.showBottomtoast(AccidentDetailActivity.this, damagedJson.msg);
+                        if (damagedJson != null) {
+                            ToastUtil.showBottomtoast(AccidentDetailActivity.this, damagedJson.msg);
+                        }
                     }
 
                     break;
@@ -819,7 +839,9 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
                         loadDialog.show();
                         workHandler.sendEmptyMessage(4);
                     } else {
-                        ToastUtil.showBottomtoast(AccidentDetailActivity.this, postJson.msg);
+                        if (postJson != null) {
+                            ToastUtil.showBottomtoast(AccidentDetailActivity.this, postJson.msg);
+                        }
                     }
                     break;
             }
@@ -1185,7 +1207,9 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
         if (mm == 0) {
             // 当前日期
             moveToTarget_whenBefor(selectCalendar_start, hh, mt);
-            moveToTarget_whenAfter(selectCalendar_end, hh, mt);
+            if (timeData.size() == 1) {
+                moveToTarget_whenAfter(selectCalendar_end, hh, mt);
+            }
         } else {
             if (isDuring) {
                 if (mm == 0) {
