@@ -130,13 +130,12 @@ public class AccidentTakePhotoActivity extends BaseActivity {
         // that slot plus one empty slot and the add cell; otherwise it is the titles plus one add
         // cell. For example, with 7 titles and a picture at slot 9, there are 11 cells.
         if (pictureList != null) {  //存在不为null的时候
+            firstIndex = photoTitle.length + 1;
             for (int i = 0; i < pictureList.size(); i++) {
                 PictureList lastPic = pictureList.get(i); //获取一个
                 if (lastPic.picLocalNum >= photoTitle.length) {
-                    firstIndex = lastPic.picLocalNum + 2;
-                    break;
+                    firstIndex = Math.max(firstIndex, lastPic.picLocalNum + 2);
                 }
-                firstIndex = photoTitle.length + 1;
             }
         } else {
             firstIndex = photoTitle.length + 1;
