@@ -46,9 +46,9 @@ public class HttpAccessJava {
         httppost.setHeader("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         try {
             getHttpClient(); //初始化客户端
-            // Sets only the connection timeout on the shared client; no socket read timeout is set
-            // here.
+            // Sets the connection and socket read timeouts on the shared client.
             httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);  //连接超时
+            httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 60000);
             if (object != null) {
                 StringEntity entity = new StringEntity(object.toString(), "utf-8");//解决中文乱码问题
                 entity.setContentEncoding("UTF-8");  //解决中文乱码问题
