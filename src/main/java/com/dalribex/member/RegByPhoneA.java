@@ -162,12 +162,18 @@ public class RegByPhoneA extends BaseActivity implements View.OnClickListener {
 							if (dialog_load.isShowing()) {
 								dialog_load.dismiss();
 							}
-							// The server's "status" picks the branch. "2" shows dialog_reg. "1"
+							// The server's "status" picks the branch. "2" shows dialog_reg, or the
+							// server's "info" when no dialog_reg has been created. "1"
 							// opens ResetPswA with uid, vid and the typed mobile. Any other status
 							// clears the typed code, loads a new image and shows the server's
 							// "info".
 							if ("2".equals(object.getString("status"))) {
-								dialog_reg.show();
+								if (dialog_reg != null) {
+									dialog_reg.show();
+								} else {
+									ToastUtil.showBottomtoast(RegByPhoneA.this,
+											object.optString("info"));
+								}
 							}
 
 							else if ("1".equals(object.getString("status"))) {
