@@ -79,9 +79,9 @@ public class AccidentDetailBean {
             // reordering a field must change both methods together.
             file =(AccidentDetailBean.PicFile) in.readValue(AccidentDetailBean.PicFile.class.getClassLoader());
             picLocalNum = in.readInt();
-            // The path and picTitle fields are never parcelled, so after crossing a Parcel they
-            // come back null.
             url = in.readString();
+            path = in.readString();
+            picTitle = in.readString();
         }
         @Override
         public int describeContents() {
@@ -98,6 +98,8 @@ public class AccidentDetailBean {
             dest.writeValue(file);
             dest.writeInt(picLocalNum);
             dest.writeString(url);
+            dest.writeString(path);
+            dest.writeString(picTitle);
         }
         /**
          * Android looks for this CREATOR field by name to rebuild PictureList objects from a
