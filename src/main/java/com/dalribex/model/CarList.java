@@ -396,11 +396,9 @@ public class CarList implements Serializable, Cloneable {
 
 
     /**
-     * Builds the copy through setters instead of super.clone(). Strings and Doubles are shared,
-     * not copied. Fields with no setter call here start again at their defaults in the copy:
-     * price_text, new_energy_status, preferential_status, preferential_describe, owner_agree_rate,
-     * owner_agree_rate_desc, car_position, long_rent_only_tag, distcount_info, rent_type, boxplus
-     * and order_no. A field added to the class must also be added here, or the copy drops it.
+     * Builds the copy through setters instead of super.clone(). Strings, Doubles and boxplus are
+     * shared, not copied. Every field is set through its setter here. A field added to the class
+     * must also be added here, or the copy drops it.
      */
     @Override
     public CarList clone() {
@@ -463,6 +461,18 @@ public class CarList implements Serializable, Cloneable {
         newCar.setSend_price(this.getSend_price());
         newCar.setButtoncontent(this.getButtoncontent());
         newCar.setAvatar(this.getAvatar());
+        newCar.setPrice_text(this.getPrice_text());
+        newCar.setNew_energy_status(this.getNew_energy_status());
+        newCar.setPreferential_status(this.getPreferential_status());
+        newCar.setPreferential_describe(this.getPreferential_describe());
+        newCar.setOwner_agree_rate(this.getOwner_agree_rate());
+        newCar.setOwner_agree_rate_desc(this.getOwner_agree_rate_desc());
+        newCar.setCar_position(this.getCar_position());
+        newCar.setLong_rent_only_tag(this.getLong_rent_only_tag());
+        newCar.setDistcount_info(this.getDistcount_info());
+        newCar.setRent_type(this.getRent_type());
+        newCar.setBoxplus(this.getBoxplus());
+        newCar.setOrder_no(this.getOrder_no());
 
         newCar.setSupportSendHome(this.getSupportSendHome());        return newCar;
     }
@@ -1020,9 +1030,8 @@ public class CarList implements Serializable, Cloneable {
         gis_lng=carResult.getGisLng();
         year_style=carResult.getYearStyle();
         juli=carResult.getDistanceText();
-        // Takes the second URL, not the first. An array with fewer than two entries throws
-        // ArrayIndexOutOfBoundsException.
-        picture_url=carResult.getPictureUrls()[1];
+        // Takes the first URL. An empty array throws ArrayIndexOutOfBoundsException.
+        picture_url=carResult.getPictureUrls()[0];
         level=carResult.getOwner().getOwnerLevel().intValue()+"";
         city=carResult.getCity();
         address=carResult.getAddress();
@@ -1094,7 +1103,7 @@ public class CarList implements Serializable, Cloneable {
 
 
     /**
-     * Declared here at the end. clone and SetContent do not copy it or order_no.
+     * Declared here at the end. SetContent does not set it or order_no.
      */
     private BoxPlusLists boxplus;
 
