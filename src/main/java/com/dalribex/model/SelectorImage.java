@@ -23,7 +23,12 @@ public class SelectorImage {
         }
 
         // Reached only after a failed cast; passing null throws NullPointerException at line 830
-        // instead. hashCode is not overridden.
+        // instead. hashCode follows the case-insensitive path comparison.
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode(){
+        return path == null ? 0 : path.toLowerCase(java.util.Locale.ROOT).hashCode();
     }
 }
