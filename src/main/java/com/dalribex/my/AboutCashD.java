@@ -78,6 +78,7 @@ public class AboutCashD extends BaseAdapter {
 		}
 
 		final AboutCash item = AboutCash.get(position);
+		final ImageView logo = holder.logo1;
 		// With no bank list yet, it is fetched once and also stored in FinanceA.banklist so other
 		// screens can reuse it.
 		if (banklist == null || banklist.isEmpty()) {
@@ -87,9 +88,8 @@ public class AboutCashD extends BaseAdapter {
 					if (content != null) {
 						banklist = JSON.parseArray(content,BankInfo.class);	
 						FinanceA.banklist = banklist;
-						// holder here is the adapter field, read when the response arrives, so the
-						// logo may land on whichever row was bound last.
-						mAbImageDownloader.display(holder.logo1, banklist.get(returnIndex(item.getAccount_bank_name())).getImg());
+						// logo is the image view captured when this row was bound.
+						mAbImageDownloader.display(logo, banklist.get(returnIndex(item.getAccount_bank_name())).getImg());
 					}
 				}
 				@Override
