@@ -394,6 +394,7 @@ public class AddAuthenticationActivity extends BaseActivity {
                                 // error view.
                                 memberUpgradeHade.clear();
                                 memberUpgradeChild.clear();
+                                memberUpgradeD.notifyDataSetChanged();
                                 if (object.getString("status").equals("1")) {
                                     pull_down_sv.setVisibility(View.VISIBLE);
                                     JSONObject detail = object.getJSONObject("detail");
