@@ -99,7 +99,7 @@ public class All_carD extends BaseAdapter {
 		CarList car = list.get(position);
 
 		String price = car.getPrice();
-		// A null price leaves the recycled price text as it was.
+		// A null price clears the recycled price text.
 		if (car.getPrice() != null) {
 			Spannable WordtoSpan = new SpannableString(price);
 			WordtoSpan.setSpan(
@@ -109,6 +109,8 @@ public class All_carD extends BaseAdapter {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			holder.tv_price.setText(WordtoSpan);
+		} else {
+			holder.tv_price.setText("");
 		}
 		String title = car.getTitle();
 
@@ -148,9 +150,9 @@ public class All_carD extends BaseAdapter {
 			starting = (value + "")
 					.substring((value + "").indexOf(".") + 1,
 							(value + "").length());
-			// Only a star of "0" keeps its own decimals (0.0). Any other value shows its whole
-			// part plus .5: "7" gives 3.5 and "8" gives 4.5.
-			if (car.getStar().equals("0")) {
+			// A whole value keeps its own decimals: "8" gives 4.0. Any other value shows its
+			// whole part plus .5: "7" gives 3.5.
+			if (starting.equals("0")) {
 				star1 = Float.valueOf(starShu + starting);
 			} else {
 				star1 = Float.valueOf(starShu + 5);
