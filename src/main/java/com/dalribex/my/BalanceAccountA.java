@@ -123,6 +123,7 @@ public class BalanceAccountA extends Fragment implements MyBaseFragment.FinceFra
 			banklist=FinanceA.banklist;
 			return;
 		}
+		banklist=new ArrayList<BankInfo>();
 		BJApplication.getHttpClientProcessor().get(getActivity(), Constants.INTER+"System/getBanks?",null, new BaseCallback() {
 
 			@Override
@@ -132,8 +133,8 @@ public class BalanceAccountA extends Fragment implements MyBaseFragment.FinceFra
 					return;
 				}
 				JSONArray jsonobj=new JSONArray(content);
-				// This callback runs after initView has built the adapter. When the field was null
-				// here, the adapter still holds null and never sees this new list.
+				// This callback runs after initView has built the adapter. The field was set in
+				// getUser before initView, so the adapter holds this same list.
 				if(banklist==null){
 					banklist=new ArrayList<BankInfo>();
 				}
@@ -145,6 +146,7 @@ public class BalanceAccountA extends Fragment implements MyBaseFragment.FinceFra
 				}
 				// Shared through FinanceA so later instances return early in getUser.
 				FinanceA.banklist=banklist;
+				myListViewAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 				}
 			}
@@ -163,7 +165,7 @@ public class BalanceAccountA extends Fragment implements MyBaseFragment.FinceFra
 		
 		// 初始化数据
 		list = new ArrayList<MyFinancialPo>();
-		// banklist may still be null at this point if the bank request has not yet returned.
+		// banklist may still be empty at this point if the bank request has not yet returned.
 		myListViewAdapter = new MyFinancialD(mActivity, list,handler,deleteUrl,requestParams,banklist);
 		mAbPullListView.setAdapter(myListViewAdapter);
 		loadDialog.show();
@@ -190,9 +192,9 @@ public class BalanceAccountA extends Fragment implements MyBaseFragment.FinceFra
 							if(loginByOtherActivityFinish)	return;
 							layout.setVisibility(LinearLayout.GONE);
 							JSONObject object=new JSONObject(content);
-							String listcontent=object.getString("accounts");
-							// An absent, empty or literal "null" accounts value leaves the old
-							// list and the dialog showing, and no empty-state view appears.
+							String listcontent=object.optString("accounts");
+							// An absent, empty or literal "null" accounts value dismisses the
+							// dialog and shows the empty-state view.
 							if(listcontent!=null && !listcontent.equals("null") && listcontent.length()>0){
 								JSONArray jsonarray =object.getJSONArray("accounts");
 								newList = JSON.parseArray(jsonarray.toString(), MyFinancialPo.class);
@@ -214,8 +216,14 @@ public class BalanceAccountA extends Fragment implements MyBaseFragment.FinceFra
 									noDataInfo.setVisibility(LinearLayout.VISIBLE);
 									mAbPullListView.setVisibility(View.GONE);
 								}
+							}else{
+								loadDialog.dismiss();
+								noDataInfo.setVisibility(LinearLayout.VISIBLE);
+								mAbPullListView.setVisibility(View.GONE);
 							}
 						} catch (Exception e) {
+							loadDialog.dismiss();
+							layout.setVisibility(LinearLayout.VISIBLE);
 						}
 					}
 
