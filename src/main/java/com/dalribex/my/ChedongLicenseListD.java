@@ -2,6 +2,7 @@ package com.dalribex.my;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class ChedongLicenseListD extends BaseAdapter{
 			holder.item_chedong_lisence=(TextView) convertView.findViewById(R.id.item_chedong_lisence);
 			holder.rdBtn_car_choose = (RadioButton) convertView.findViewById(R.id.rdBtn_car_choose);
 			holder.rl_carLisence_selected = (RelativeLayout) convertView.findViewById(R.id.rl_carLisence_selected);
+			holder.defaultBackground = holder.rdBtn_car_choose.getBackground();
 			convertView.setTag(holder);
 		}else{
 			holder=(ViewHolder) convertView.getTag();
@@ -71,6 +73,7 @@ public class ChedongLicenseListD extends BaseAdapter{
 		}else{
 			// Recycled rows must be unchecked explicitly or a previous check would remain.
 			holder.rdBtn_car_choose.setChecked(false);
+			holder.rdBtn_car_choose.setBackgroundDrawable(holder.defaultBackground);
 		}
 		final ViewHolder holder1 = holder;
 		holder.rl_carLisence_selected.setOnClickListener(new View.OnClickListener() {
@@ -94,5 +97,6 @@ public class ChedongLicenseListD extends BaseAdapter{
 		TextView item_chedong_lisence;
 		RadioButton rdBtn_car_choose;
 		RelativeLayout rl_carLisence_selected;
+		Drawable defaultBackground;
 	}
 }
