@@ -3,6 +3,8 @@ package com.dalribex.my;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.volley.RequestParams;
@@ -100,6 +102,8 @@ public class ChedongNearAdapter extends BaseAdapter {
             viewholder.car_dangwei = (TextView) convertView.findViewById(R.id.type_item_demand_tv);
             viewholder.car_money = (TextView) convertView.findViewById(R.id.price_item_demand_tv);
             viewholder.car_status = (Button) convertView.findViewById(R.id.rent_item_demand_btn);
+            viewholder.status_background = viewholder.car_status.getBackground();
+            viewholder.status_text_colors = viewholder.car_status.getTextColors();
             viewholder.car_type_desc = (TextView) convertView
                     .findViewById(R.id.mileage_item_demand_tv);
             viewholder.ll_user_info = (LinearLayout) convertView
@@ -130,11 +134,12 @@ public class ChedongNearAdapter extends BaseAdapter {
         }
         viewholder.car_status.setText(intention.show_title);
         // show_type 1 makes the button active. Any other value disables it and restyles it white
-        // with blue text. The enabled branch never restores that styling, so recycled rows keep
-        // whatever the disabled branch last set.
+        // with blue text. The enabled branch restores the styling the button was inflated with.
         if (SystemUtils.parseInt(intention.show_type) == 1) {
             viewholder.car_money.setText(intention.order_price);
             viewholder.car_status.setEnabled(true);
+            viewholder.car_status.setBackgroundDrawable(viewholder.status_background);
+            viewholder.car_status.setTextColor(viewholder.status_text_colors);
             viewholder.car_status.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -257,6 +262,8 @@ public class ChedongNearAdapter extends BaseAdapter {
         TextView car_dangwei;
         TextView car_money;
         Button car_status;
+        Drawable status_background;
+        ColorStateList status_text_colors;
         TextView car_type_desc;
         /**
          * car_detail is never looked up in getView, so it stays null.
