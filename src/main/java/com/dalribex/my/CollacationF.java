@@ -265,6 +265,9 @@ public class CollacationF extends MyBaseFragment implements PullDownScrollView.P
             @Override
             public void onFailure(Throwable error, String content) {
                 collection_record_noresult.finishRefresh();
+                if (page > 1 && currentPage == page) {
+                    currentPage--;
+                }
                 if (loadDialog.isShowing()) {
                     loadDialog.dismiss();
                 }
