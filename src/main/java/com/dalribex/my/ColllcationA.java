@@ -24,9 +24,11 @@ public class ColllcationA extends BaseActivity {
 		initTitle();
 		my_title.setText("我的收藏");
 		MobclickAgent.onEvent(this, "MINE_collect");
-		// Adds the fragment on every onCreate, including after a config change. Each recreation
-		// adds a new CollacationF to collationMap.
-		getSupportFragmentManager().beginTransaction().add(R.id.collationMap, new CollacationF()).commit();
+		// Adds the fragment on first creation only. After a config change the restored
+		// CollacationF in collationMap is kept.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.collationMap, new CollacationF()).commit();
+		}
 	}
 
 	/**
