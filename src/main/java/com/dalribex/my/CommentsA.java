@@ -233,7 +233,7 @@ public class CommentsA extends BaseActivity {
                                     handler.sendMessage(msg);
                                 }
                             } catch (Exception e) {
-
+                                handler.sendEmptyMessage(4);
                             }
                         }
                         mPullRefreshView.onHeaderRefreshFinish();
