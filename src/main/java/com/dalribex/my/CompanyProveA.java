@@ -507,9 +507,10 @@ public class CompanyProveA extends BaseActivity implements OnClickListener {
 						.longToString(mCompanyProveListBean.getWork_start_time()));// 在职开始时间
 				work_time_now_end.setText(SystemUtils
 						.longToString(mCompanyProveListBean.getWork_end_time()));// 在职结束时间
-				tv_kaiju.setText(mCompanyProveListBean
-						.getWork_verify_status_desc());// 单位开具证明状态信息
-				tv_card.setText(mCompanyProveListBean.getWork_card_status_desc());// 名片认证状态信息
+				kaijuStatus = mCompanyProveListBean.getWork_verify_status_desc();
+				tv_kaiju.setText(kaijuStatus);// 单位开具证明状态信息
+				cardStatus = mCompanyProveListBean.getWork_card_status_desc();
+				tv_card.setText(cardStatus);// 名片认证状态信息
 				if (!StringUtil.isEmpty(mCompanyProveListBean.getReject_msg())) {
 					company_failure_reason.setVisibility(View.VISIBLE);
 					company_failure_reason.setText(mCompanyProveListBean
