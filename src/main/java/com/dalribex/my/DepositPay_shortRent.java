@@ -273,7 +273,8 @@ public class DepositPay_shortRent extends BaseActivity implements PullDownScroll
     private void startCountdown() {
         if (timerMinus != null) {
             timerMinus.cancel();
-        } else {
+        }
+        {
             timerMinus = new Timer();
             // The first run has no delay, so the first 60 seconds come off at once and then again
             // every 60000 ms.
@@ -433,6 +434,7 @@ public class DepositPay_shortRent extends BaseActivity implements PullDownScroll
                                                     tv_cash_pledge_time.setVisibility(View.VISIBLE);
                                                     tv_cash_pledge_tip.setText(details.getString("important_tip"));
                                                     countDownTime = details.getInt("remain_time");
+                                                    mHandler.removeMessages(COUNT_DOWN);
                                                     mHandler.sendEmptyMessage(COUNT_DOWN);
                                                 } else {
                                                     tv_cash_pledge_tip.setVisibility(View.GONE);
