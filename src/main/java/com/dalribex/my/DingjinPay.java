@@ -88,6 +88,7 @@ public class DingjinPay extends BaseActivity implements PullDownScrollView.PullR
 	private boolean isChedong = false;
 	private int currtentPayType = 0;
 	private boolean from_cz = false, from_dz = false, from_kj = false;
+	private boolean autoPay = false;
 	private int ali_current_int = 0, un_current_int = 0;
 	private String unapppayId;
 	private int fromType = 0;
@@ -203,13 +204,12 @@ public class DingjinPay extends BaseActivity implements PullDownScrollView.PullR
 			}
 		};
 		rent_infolistview.setAdapter(adpterRent);
-		// When opened from_cz or from_dz, payment starts at once by clicking the button for the
-		// user. The deposit list is not loaded first, so un_current_int is still 0 when the prepay
-		// request is built.
+		// When opened from_cz or from_dz, payment starts by clicking the button for the user once
+		// the deposit data has loaded and shows the deposit as unpaid.
 		if (from_cz || from_dz) {
 			loadDialog.show();
-			// performClick runs payInfo through the IocView click binding on bt_dingjin.
-			bt_dingjin.performClick();
+			autoPay = true;
+			getData();
 		} else {
 			getData();
 		}
@@ -233,6 +233,7 @@ public class DingjinPay extends BaseActivity implements PullDownScrollView.PullR
 					@Override
 					public void onSuccess(String content) {
 						if (!ParamsUtil.isLoginByOtherActivityFinish(content, DingjinPay.this)) {
+							boolean payNow = false;
 							try {
 								JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
 								// A status above 0 means success. Otherwise the "info" text is
@@ -307,6 +308,8 @@ public class DingjinPay extends BaseActivity implements PullDownScrollView.PullR
 											bt_dingjin.setVisibility(View.VISIBLE);
 											bt_dingjin.setClickable(true);
 											bt_dingjin.setBackgroundResource(R.drawable.c_selector_btn_line_orange);
+											payNow = autoPay;
+											autoPay = false;
 											// This always reads "pay_status", even when the
 											// earnest status was used above. "-1" shows the server
 											// remark.
@@ -325,6 +328,9 @@ public class DingjinPay extends BaseActivity implements PullDownScrollView.PullR
 							if (loadDialog.isShowing())
 								loadDialog.dismiss();
 							refresh_rootview.finishRefresh();
+							// performClick runs payInfo through the IocView click binding on bt_dingjin.
+							if (payNow)
+								bt_dingjin.performClick();
 						}
 					}
 
