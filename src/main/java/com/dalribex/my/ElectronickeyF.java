@@ -537,7 +537,7 @@ public class ElectronickeyF implements AMapLocationListener,
 
 											}
 										} catch (Exception e) {
-
+											diaogdis();
 										}
 
 									}
@@ -545,6 +545,7 @@ public class ElectronickeyF implements AMapLocationListener,
 									@Override
 									public void onFailure(Throwable e,
 											String data) {
+										diaogdis();
 									}
 
 								}));
