@@ -87,7 +87,7 @@ public class FinanceA extends BaseActivity {
     private LinearLayout lv_fail;
     /**
      * Static, so it outlives this activity and is shared with other screens; each successful load
-     * appends, so opening the screen again adds the banks a second time.
+     * replaces its contents.
      */
     public static List<BankInfo> banklist;
     private ActivityDialog dialog;
@@ -147,6 +147,7 @@ public class FinanceA extends BaseActivity {
                         if (banklist == null) {
                             banklist = new ArrayList<BankInfo>();
                         }
+                        banklist.clear();
                         for (int i = 0; i < jsonobj.length(); i++) {
                             BankInfo info = new BankInfo();
                             info.setImg(jsonobj.getJSONObject(i).getString("img"));
