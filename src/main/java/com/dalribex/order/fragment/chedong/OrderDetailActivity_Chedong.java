@@ -264,18 +264,22 @@ public class OrderDetailActivity_Chedong extends AbstractBaseActivity implements
                         try {
                             JSONObject jsonObject = new JSONObject(content);
                             String info = jsonObject.getString("info");
-                            // The cached order keys are cleared only when the cancelled order is
-                            // the one stored under ORDERID. The second argument is the default
-                            // used when the key is absent.
-                            if (orderId.equals(BJApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
+                            boolean success = jsonObject.optInt("status") == 1;
+                            // The cached order keys are cleared only on success when the cancelled
+                            // order is the one stored under ORDERID. The second argument is the
+                            // default used when the key is absent.
+                            if (success && orderId.equals(BJApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
                                 BJApplication.getPerferenceUtil().removePerKey("ORDERID");
                                 BJApplication.getPerferenceUtil().removePerKey("schedule_status");
                                 BJApplication.getPerferenceUtil().removePerKey("request_id");
                             }
                             ToastUtil.showBottomtoast(OrderDetailActivity_Chedong.this, info);
-                            // goBack runs only if info was parsed. A body without info skips both
-                            // the toast and the navigation, but the dialog is still dismissed.
-                            goBack();
+                            // goBack runs only if info was parsed and the cancel succeeded. A body
+                            // without info skips both the toast and the navigation, but the dialog
+                            // is still dismissed.
+                            if (success) {
+                                goBack();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -377,6 +381,9 @@ public class OrderDetailActivity_Chedong extends AbstractBaseActivity implements
             }
         }
         // 显示当前进行状态背景
+        if (currentIndex >= tabIconList.size()) {
+            return;
+        }
         int currentStatus = stepInfoList.get(currentIndex).status;
         if (currentStatus == 0) {// 未通过
             tabIconList.get(currentIndex).setBackgroundResource(R.drawable.ring_red);
