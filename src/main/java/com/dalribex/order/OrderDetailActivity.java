@@ -317,15 +317,18 @@ public class OrderDetailActivity extends AbstractBaseActivity implements
 						try {
 							JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
 							String info = jsonObject.getString("info");
-							// Clears the stored order markers only when they belong to this order,
-							// leaving a different pending order's state in place.
-							if (orderId.equals(BJApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
+							boolean success = jsonObject.optInt("status") == 1;
+							// Clears the stored order markers only on success when they belong to
+							// this order, leaving a different pending order's state in place.
+							if (success && orderId.equals(BJApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
 								BJApplication.getPerferenceUtil().removePerKey("ORDERID");
 								BJApplication.getPerferenceUtil().removePerKey("schedule_status");
 								BJApplication.getPerferenceUtil().removePerKey("request_id");
 							}
 							ToastUtil.showBottomtoast(OrderDetailActivity.this, info);
-							goBack();
+							if (success) {
+								goBack();
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -724,9 +727,10 @@ public class OrderDetailActivity extends AbstractBaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 	 super.onNewIntent(intent);
-	 // Replaces the stored intent, but the from flags and orderId were read once in initView and
-	 // are not read again, so this reloads the same order.
+	 // Replaces the stored intent and re-reads orderId; the from flags were read once in initView
+	 // and keep their first values.
 	 setIntent(intent);
+	 orderId = intent.getStringExtra("orderId");
 	 LogUtil.i("OrderDetailActivity", "onNewIntent");
 	 doConnect(this);
 	}
