@@ -801,14 +801,18 @@ public class ReservationDetailsA extends BaseActivity implements PullDownScrollV
 					@Override
 					public void onSuccess(String info) {
 						try {
-							String str = new JSONObject(info).getString("info");
-							if(orderId.equals(BJApplication.getPerferenceUtil().getPerString("ORDERID","ORDERID"))){
+							JSONObject object = new JSONObject(info);
+							String str = object.getString("info");
+							boolean success = object.optInt("status") == 1;
+							if(success && orderId.equals(BJApplication.getPerferenceUtil().getPerString("ORDERID","ORDERID"))){
 								BJApplication.getPerferenceUtil().removePerKey("ORDERID");
 								BJApplication.getPerferenceUtil().removePerKey("schedule_status");
 								BJApplication.getPerferenceUtil().removePerKey("request_id");
 							}
 							ToastUtil.showBottomtoast(ReservationDetailsA.this, str);
-							goBack();
+							if (success) {
+								goBack();
+							}
 						} catch (Exception e) { }
 						closeDialog(false);
 					}
