@@ -1109,9 +1109,9 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 	
 	
 	/**
-	 * Cancels the order by posting status 10301. If this order is the one kept in preferences
-	 * under ORDERID, the related preference keys are cleared as well. The screen closes even if
-	 * the server's info reports a failure; JSON errors are swallowed.
+	 * Cancels the order by posting status 10301. On success, if this order is the one kept in
+	 * preferences under ORDERID, the related preference keys are cleared as well, and the screen
+	 * closes. JSON errors are swallowed.
 	 */
 	public void postdeleteurl() {
 		String url = Constants.INTER + "Member/Change_Order?";
@@ -1130,7 +1130,8 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 								try {
 									JSONObject json = new JSONObject(set);
 									String info = json.getString("info");
-									if (orderId
+									boolean success = json.optInt("status") == 1;
+									if (success && orderId
 											.equals(BJApplication
 													.getPerferenceUtil()
 													.getPerString("ORDERID",
@@ -1145,7 +1146,9 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 
 									}
 									ToastUtil.showBottomtoast(ReservationDetailsA_shortRent.this, info);
-									goBack();
+									if (success) {
+										goBack();
+									}
 								} catch (Exception e) {
 
 								}
