@@ -288,6 +288,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
                 case 1:
                     if (newList != null && newList.size() > 0) {
                         mPullRefreshView.setVisibility(View.VISIBLE);
+                        lay_null.setVisibility(View.GONE);
                         list.clear();
                         list.addAll(newList);
                     } else {
