@@ -682,10 +682,10 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
                     break;
                 case 1:
                     // A refresh replaces list in place. An empty page switches to the empty view,
-                    // but mPullRefreshView is set visible again on the next non-empty refresh,
-                    // while lay_null is never hidden again here.
+                    // and the next non-empty refresh shows the list and hides it again.
                     if (newList != null && newList.size() > 0) {
                         mPullRefreshView.setVisibility(View.VISIBLE);
+                        lay_null.setVisibility(View.GONE);
                         list.clear();
                         list.addAll(newList);
                     } else {
