@@ -224,11 +224,11 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
                 @Override
                 public void onSuccess(String content) {
                     refresh_rootview.finishRefresh();
-                    // Any response containing "error_code" plus one of these codes is taken as an
-                    // ended login: the session is cleared and the handler opens the login screen
-                    // (code 2). This is a plain substring match, so these digits anywhere after
-                    // the first character also match.
-                    if (content.indexOf("error_code") > 0 && (content.indexOf("4004") > 0 || content.indexOf("4001") > 0 || content.indexOf("5000") > 0)) {
+                    // A top-level "error_code" containing one of these codes is taken as an ended
+                    // login: the session is cleared and the handler opens the login screen (code
+                    // 2). Numbers elsewhere in the body do not match.
+                    String errorCode = sessionErrorCode(content);
+                    if (errorCode.indexOf("4004") >= 0 || errorCode.indexOf("4001") >= 0 || errorCode.indexOf("5000") >= 0) {
                         BJApplication.getInstance().mUser.clearLogin();
                         BJApplication.getMYIntance().isLogin = false;
                         Message msg = new Message();
@@ -322,6 +322,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
                 case 1:
                     if ((newList != null) && (newList.size() > 0)) {
                         mPullRefreshView.setVisibility(View.VISIBLE);
+                        lay_null.setVisibility(View.GONE);
                         list.clear();
                         list.addAll(newList);
                     } else {
@@ -367,6 +368,14 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
             }
         }
     };
+
+    private static String sessionErrorCode(String content) {
+        try {
+            return new JSONObject(content).optString("error_code");
+        } catch (Exception e) {
+            return "";
+        }
+    }
 
     @Override
     public void onClick(View v) {
