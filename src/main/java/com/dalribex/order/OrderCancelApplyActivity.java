@@ -418,6 +418,10 @@ public class OrderCancelApplyActivity extends AbstractBaseActivity implements
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
             case R.id.jiake_order_cancel_rb:
+                if (refundReasonList == null) {
+                    jiake_rb.setChecked(false);
+                    break;
+                }
                 // Picking the same type again keeps the chosen reason. Switching type clears it,
                 // because reason ids come from a different list and the old id would be sent under
                 // the new refund type.
@@ -437,6 +441,10 @@ public class OrderCancelApplyActivity extends AbstractBaseActivity implements
                 reason_tv.setEnabled(true);
                 break;
             case R.id.chedong_order_cancel_rb:
+                if (refundReasonList == null) {
+                    chedong_rb.setChecked(false);
+                    break;
+                }
                 if (cancelTypeSelected != refundReasonList.get(1).value) {//原退款类型与当前选取类型不一致,重置取消原因
                     cancelTypeSelected = refundReasonList.get(1).value;
                     cancelReasonValueSelected = -1;
