@@ -164,7 +164,7 @@ public class LLPayResultActivity extends AbstractBaseActivity {
 		}
 		return_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (!TextUtils.isEmpty(deviceStr)) {
+				if (isSuccess && !TextUtils.isEmpty(deviceStr)) {
 					// url stays null until the install-URL response arrives, so taps before then
 					// do nothing.
 					if (url != null) {
