@@ -253,10 +253,10 @@ public class PayMethodDialog {
 
     /**
      * Defaults to the first method, then uses the user's choice from the adapter when the chooser
-     * was used. An empty list throws here.
+     * was used. An empty list gives no channel, so startPay shows an error.
      */
     private void initValueSelected() {
-        this.valueSelected = payMethodList.get(0).getValue();
+        this.valueSelected = payMethodList.isEmpty() ? 0 : payMethodList.get(0).getValue();
         if (payMethodAdapter != null) {
             this.valueSelected = payMethodAdapter.getValueSelected();
         }
