@@ -75,11 +75,11 @@ public class AppUtils {
                         String[] text = s.toString().split("\\.");
                         if (text.length >= 2 && text[1].length() > decimalLength) {
                             edt.setText(s.subSequence(0, s.toString().length() - 1));
-                            edt.setSelection(s.toString().length() - 1);
+                            edt.setSelection(edt.getText().length());
                         }
                     } else {
                         edt.setText(s.subSequence(0, s.toString().length() - 1));
-                        edt.setSelection(s.toString().length() - 1);
+                        edt.setSelection(edt.getText().length());
                     }
                 }
             }
