@@ -135,17 +135,22 @@ public class ReservationDetailAdapter extends BaseAdapter{
 			// When the price already contains Chinese text the "/天" suffix is left off, for
 			// example "¥120/天" versus "¥面议".
 			String price ="\u00a5"+ (SystemUtils.isChinese(carInfo.getPrice()) ? carInfo.getPrice():carInfo.getPrice()+ "/天");
-			// The first span ends at indexOf("/"). If the price has no "/", that returns -1 and
-			// setSpan throws, so the price must carry the suffix.
+			// The first span ends at the first "/". A price with no "/" is drawn whole at 14dp.
 			if (!StringUtil.isEmpty(carInfo.getPrice())) {
 				Spannable WordtoSpan = new SpannableString(price);
+				int slash = price.indexOf("/");
+				if (slash < 0) {
+					slash = price.length();
+				}
 				WordtoSpan.setSpan(
-						new AbsoluteSizeSpan((int)ViewUtil.dip2px(context, 14)), 0, price
-						.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				WordtoSpan.setSpan(
-						new AbsoluteSizeSpan((int)ViewUtil.dip2px(context, 10)), price
-						.indexOf("/"), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						new AbsoluteSizeSpan((int)ViewUtil.dip2px(context, 14)), 0, slash, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				if (slash < price.length()) {
+					WordtoSpan.setSpan(
+							new AbsoluteSizeSpan((int)ViewUtil.dip2px(context, 10)), slash, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				}
 				holder.tv_price.setText(WordtoSpan);
+			}else{
+				holder.tv_price.setText("");
 			}
 			String shop_brand = carInfo.getShop_brand();
 			holder.car_list_item_title_txt.setText(shop_brand);
