@@ -112,6 +112,7 @@ public class MyFinancialD extends BaseAdapter {
 		}
 		
 		final MyFinancialPo po = list.get(position);
+		final ImageView bankImage = holder.tv_bankImage;
 		if (po != null) {
 			
 			// With no bank list yet, each row that binds starts its own getBanks request, so the
@@ -141,7 +142,7 @@ public class MyFinancialD extends BaseAdapter {
 								
 								// returnIndex gives 0 when no name matches, so an unknown bank
 								// shows the first bank's icon.
-								mAbImageDownloader.display(holder.tv_bankImage, banklist.get(returnIndex(po.getAccount_bank_name())).getImg());
+								mAbImageDownloader.display(bankImage, banklist.get(returnIndex(po.getAccount_bank_name())).getImg());
 							}
 						} catch (Exception e) {
 							if (dialog != null) {
