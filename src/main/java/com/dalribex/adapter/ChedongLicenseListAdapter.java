@@ -2,6 +2,7 @@ package com.dalribex.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,18 +66,20 @@ public class ChedongLicenseListAdapter extends BaseAdapter {
             holder.item_chedong_lisence = (TextView) convertView.findViewById(R.id.item_chedong_lisence);
             holder.rdBtn_car_choose = (RadioButton) convertView.findViewById(R.id.rdBtn_car_choose);
             holder.rl_carLisence_selected = (RelativeLayout) convertView.findViewById(R.id.rl_carLisence_selected);
+            holder.defaultBackground = holder.rdBtn_car_choose.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         final CarLisenceList lisence = list.get(position);
-        // carId must be non-null here. The background is only set on the checked branch, so a
-        // recycled row can keep the yichuzu background while unchecked.
+        // carId must be non-null here. An unchecked row gets back the background it was inflated
+        // with, so a recycled row does not keep the yichuzu background.
         if (carId.equals(lisence.getId())) {
             holder.rdBtn_car_choose.setBackgroundResource(R.drawable.yichuzu);
             holder.rdBtn_car_choose.setChecked(true);
         } else {
             holder.rdBtn_car_choose.setChecked(false);
+            holder.rdBtn_car_choose.setBackgroundDrawable(holder.defaultBackground);
         }
         // Final copy so the click listener can reach this row's views.
         final ViewHolder holder1 = holder;
@@ -107,6 +110,7 @@ public class ChedongLicenseListAdapter extends BaseAdapter {
         TextView item_chedong_lisence;
         RadioButton rdBtn_car_choose;
         RelativeLayout rl_carLisence_selected;
+        Drawable defaultBackground;
     }
 
 
