@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.volley.RequestParams;
@@ -118,6 +120,8 @@ public class ChedongNearAdapter extends BaseAdapter {
 			holder.car_dangwei = (TextView) converView.findViewById(R.id.type_item_demand_tv);
 			holder.car_money = (TextView) converView.findViewById(R.id.price_item_demand_tv);
 			holder.car_status = (Button) converView.findViewById(R.id.rent_item_demand_btn);
+			holder.status_background = holder.car_status.getBackground();
+			holder.status_text_colors = holder.car_status.getTextColors();
 			holder.car_type_desc = (TextView) converView.findViewById(R.id.mileage_item_demand_tv);//公里位置
 			holder.ll_user_info = (LinearLayout) converView.findViewById(R.id.parent_item_demand_ll);
 			converView.setTag(holder);
@@ -152,11 +156,13 @@ public class ChedongNearAdapter extends BaseAdapter {
 
 		holder.car_status.setText(intention.show_title);
 		// Only show_type 1 makes the button clickable; a value parseInt cannot read falls into the
-		// disabled branch. The enabled branch never restores the background and text colour set by
-		// the disabled branch, so a recycled view keeps the disabled look.
+		// disabled branch. The enabled branch restores the background and text colour the button
+		// was inflated with.
 		if (SystemUtils.parseInt(intention.show_type) == 1) {//1 可点 ; 其他不可点
 			holder.car_money.setText(intention.order_price);
 			holder.car_status.setEnabled(true);
+			holder.car_status.setBackgroundDrawable(holder.status_background);
+			holder.car_status.setTextColor(holder.status_text_colors);
 			holder.car_status.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -293,6 +299,8 @@ public class ChedongNearAdapter extends BaseAdapter {
 		TextView car_money;
 		TextView car_type_desc;
 		Button car_status;
+		Drawable status_background;
+		ColorStateList status_text_colors;
 		LinearLayout ll_user_info;
 	}
 }
