@@ -503,11 +503,13 @@ public void setParameters(Boolean isLeaveCarMapView) {
 														});
 									}
 								} catch (Exception e) {
+									diaogdis();
 								}
 							}
 
 							@Override
 							public void onFailure(Throwable e, String data) {
+								diaogdis();
 							}
 						}));
 	}
