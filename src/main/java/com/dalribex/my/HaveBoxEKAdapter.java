@@ -248,7 +248,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 					sureCloseAuthDialog = MyTools.showDialogue(context, authTipInfo, "确认关闭", "再想想", closeAuthClick,
 							bt.getTag(), cancelClick, null, 0, true, true, false);
 				} catch (Exception e) {
-					
+					listThought.set(((ViewHolder) bt.getTag()).postion, false);
 				}
 			};
 			
@@ -397,10 +397,19 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 									((ViewHolder) view.getTag()).bt_trumpet.setEnabled(false);
 									((ViewHolder) view.getTag()).bt_closelock.setEnabled(false);
 								}
+							} else if (SystemUtils.parseInt(status) == -1 && bt == null && view != null) {
+								ViewHolder rejectedHolder = (ViewHolder) view.getTag();
+								rejectedHolder.switchButton.setChecked(true);
+								listThought.set(rejectedHolder.postion, false);
 							}
 							ToastUtil.showBottomtoast(context, obj.getString("info"));
 						} catch (Exception e) {
-							
+							if (view == null && bt != null) {
+								listThought.set(((ViewHolder) bt.getTag()).postion, false);
+							}else if (bt == null && view != null) {
+								listThought.set(((ViewHolder) view.getTag()).postion, false);
+							}
+							ToastUtil.showBottomtoast(context, "宝亲!您的网络不给力哦");
 						}
 					};
 					
