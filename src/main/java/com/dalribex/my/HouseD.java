@@ -135,8 +135,8 @@ public class HouseD extends BaseAdapter{
 	}
 	
 	/**
-	 * Same parsing as HouseAuthActivity.getRequestParamsByUrl, with the same
-	 * ArrayIndexOutOfBoundsException on an empty value.
+	 * Same parsing as HouseAuthActivity.getRequestParamsByUrl; a pair like "a=" gives an empty
+	 * value.
 	 */
 	public RequestParams getRequestParamsByUrl(String url,RequestParams params){
 		 if(url.indexOf("?")!=-1){
@@ -146,7 +146,7 @@ public class HouseD extends BaseAdapter{
 			 if(size > 0){
 				 for(int i=0;i<size;i++){
 					 if(parString1[i].indexOf("=")!=-1){
-						 String[] parms = parString1[i].split("=");
+						 String[] parms = parString1[i].split("=", -1);
 						 params.put(parms[0], parms[1]);
 					 }
 				 }
