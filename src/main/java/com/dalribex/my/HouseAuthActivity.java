@@ -138,9 +138,8 @@ public class HouseAuthActivity extends BaseActivity{
 
 	/**
 	 * Splits the query after the first "?" into key=value pairs and adds them to params. A pair
-	 * without "=" is skipped. A pair like "a=" makes split return one element, so parms[1] throws
-	 * ArrayIndexOutOfBoundsException. Only the first "=" and the text after it up to the next "="
-	 * are kept.
+	 * without "=" is skipped. A pair like "a=" gives an empty value. Only the first "=" and the
+	 * text after it up to the next "=" are kept.
 	 */
 	public RequestParams getRequestParamsByUrl(String url,RequestParams params){
 		 if(url.indexOf("?")!=-1){
@@ -150,7 +149,7 @@ public class HouseAuthActivity extends BaseActivity{
 			 if(size > 0){
 				 for(int i=0;i<size;i++){
 					 if(parString1[i].indexOf("=")!=-1){
-						 String[] parms = parString1[i].split("=");
+						 String[] parms = parString1[i].split("=", -1);
 						 params.put(parms[0], parms[1]);
 					 }
 				 }
