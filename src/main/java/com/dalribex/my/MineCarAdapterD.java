@@ -228,7 +228,7 @@ public class MineCarAdapterD extends BaseAdapter {
 
 			// Positions 0 to 5 map to basic, address, price, authentication, description and box;
 			// with isFromShijia only positions 0 to 2 occur, so row 2 ("座驾认证") is shown with the
-			// price status.
+			// authentication status.
 			toCheck(vh.ivRinghtImg, vh.tvName, tagStatus, position);
 		}
 		return convertView;
@@ -264,10 +264,10 @@ public class MineCarAdapterD extends BaseAdapter {
 			break;
 
 		case 2:// 出租价格
-			if (tagStatus.getPrice().equals("1")) {
+			if ((isFromShijia ? tagStatus.getAuthentication() : tagStatus.getPrice()).equals("1")) {
 				ivRinghtImg.setVisibility(View.VISIBLE);
 				tvName.setCompoundDrawables(null, null, null, null);
-			} else if (tagStatus.getPrice().equals("0")) {
+			} else if ((isFromShijia ? tagStatus.getAuthentication() : tagStatus.getPrice()).equals("0")) {
 				ivRinghtImg.setVisibility(View.GONE);
 				tvName.setCompoundDrawables(null, null, img_off, null);
 			}
