@@ -242,9 +242,8 @@ public class DiscountDayListAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			// Integer.valueOf throws NumberFormatException if isMany is null or not numeric; only
-			// 0 means a single day.
-			boolean isSingleDay = Integer.valueOf(isMany) == 0 ? true : false;
+			// Only "0" means a single day; any other value, including null, is multi-day.
+			boolean isSingleDay = "0".equals(isMany);
 			// The leading true opens DiscountDaySetActivity in edit mode for this item, prefilled
 			// with its price and dates.
 			Intent intent = DiscountDaySetActivity.getInstance(true, context, rentId, dayPrice, itemId,
