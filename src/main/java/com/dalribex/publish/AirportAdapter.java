@@ -30,8 +30,8 @@ public class AirportAdapter extends BaseAdapter {
 	public AirportAdapter(Context mContext, List<AirInfo> slist) {
 		this.mContext = mContext;
 		this.list = slist;
-		// One slot per row holds the last valid price. Only two slots exist, so position must be 0
-		// or 1 or set/get throws.
+		// One slot per row holds the last valid price; slots for further positions are added as
+		// rows are bound in getView.
 		rightNum = new ArrayList<String>();
 		rightNum.add("");
 		rightNum.add("");
@@ -63,6 +63,9 @@ public class AirportAdapter extends BaseAdapter {
 		holder.air_name = (TextView) convertView.findViewById(R.id.air_name);
 		holder.yuan_item = (TextView) convertView.findViewById(R.id.yuan_item);
 		final AirInfo airInfo = list.get(position);
+		while (rightNum.size() <= position) {
+			rightNum.add("");
+		}
 		holder.airPort.setText(airInfo.getName());
 		holder.price_air.setText(airInfo.getPrice());
 
