@@ -430,11 +430,10 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
                     String adContent = (String) msg.obj;
                     try {
                         JSONObject adJsonObject = NBSJSONObjectInstrumentation.init(adContent);
-                        // A missing "data" array makes optJSONArray return null, and toString then
-                        // throws a NullPointerException that the JSONException catch does not
-                        // handle.
+                        // A missing "data" array makes getJSONArray throw a JSONException, which
+                        // the catch below handles.
                         imgList = JSON.parseArray(
-                                adJsonObject.optJSONArray("data").toString(), TopImage.class);
+                                adJsonObject.getJSONArray("data").toString(), TopImage.class);
                         if (imgList.size() > 0) {
                             // Unless is_show is "1", the ad is hidden and the break skips the
                             // download.
