@@ -132,6 +132,8 @@ public class CollcationD extends BaseAdapter {
             } else {
                 holder.tv_price.setText(price);
             }
+        } else {
+            holder.tv_price.setText("");
         }
         String shop_brand = po.getCarBrand() + po.getCarSeries();
         holder.car_list_item_title_txt.setText(shop_brand);
