@@ -501,20 +501,23 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
             public void onItemClick(AdapterView<?> moviesAdapter, View view, int i, long L) {
                 MobclickAgent.onEvent(NewSearchActivity.this, "address_search_count");
                 MainF.isSearch = true;
-                name = citylist.get(i).get("adress");
-                String citytmp = citylist.get(i).get("city");
-                adcode = citylist.get(i).get("adcode");
+                // The tapped entry is read from the adapter, so a filtered dropdown still yields
+                // the row the user chose.
+                Map<String, String> item = (Map<String, String>) moviesAdapter.getItemAtPosition(i);
+                name = item.get("adress");
+                String citytmp = item.get("city");
+                adcode = item.get("adcode");
                 adress = name;
                 if (searchHistroyInfo == null) {
                     searchHistroyInfo = new SearchHistroyInfo();
                 }
                 searchHistroyInfo.setAddress(name);
                 searchHistroyInfo.setCity(citytmp);
-                searchHistroyInfo.setLatitude(citylist.get(i).get("latitude"));
-                searchHistroyInfo.setLongitude(citylist.get(i).get("longitude"));
-                searchHistroyInfo.setProvinceName(citylist.get(i).get("provinceName"));
-                searchHistroyInfo.setCityName(citylist.get(i).get("cityName"));
-                searchHistroyInfo.setDistrict(citylist.get(i).get("district"));
+                searchHistroyInfo.setLatitude(item.get("latitude"));
+                searchHistroyInfo.setLongitude(item.get("longitude"));
+                searchHistroyInfo.setProvinceName(item.get("provinceName"));
+                searchHistroyInfo.setCityName(item.get("cityName"));
+                searchHistroyInfo.setDistrict(item.get("district"));
                 auto.setText(name);
                 et_main_search.setSelection(et_main_search.getText().toString().length());
                 oldHint = adress;
@@ -525,7 +528,7 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
                 if (auto == et_main_search) {
                     Message message = new Message();
                     message.what = CLICKHANDLER;
-                    message.obj = citylist.get(i);
+                    message.obj = item;
                     myHandler.sendMessage(message);
                 }
             }
@@ -909,17 +912,22 @@ public class NewSearchActivity extends BaseActivity implements OnClickListener, 
                             et_main_search.showDropDown();// 显示下拉框
                         }
                     } else {
+                        citylist = null;
                         ToastUtil.showBottomtoast(this, "没有搜索到数据");
                     }
                 }
             } else {
+                citylist = null;
                 ToastUtil.showBottomtoast(this, "没有搜索到数据");
             }
         } else if (rCode == 27) {
+            citylist = null;
             ToastUtil.showBottomtoast(this, "网络错误!");
         } else if (rCode == 32) {
+            citylist = null;
             ToastUtil.showBottomtoast(this, "错误的Key!");
         } else {
+            citylist = null;
             ToastUtil.showBottomtoast(this, "其它错误!");
         }
         // The loading dialog is closed after every search reply, whatever the result.
