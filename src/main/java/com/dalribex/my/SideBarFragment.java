@@ -62,6 +62,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -523,7 +524,9 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
                     String adContent = (String) msg.obj;
                     try {
                         JSONObject adJsonObject = new JSONObject(adContent);
-                        imgList = JSON.parseArray(adJsonObject.optJSONArray("data").toString(),
+                        // A reply without "data" gives an empty list, so the ad is hidden.
+                        JSONArray dataArray = adJsonObject.optJSONArray("data");
+                        imgList = dataArray == null ? new ArrayList<TopImage>() : JSON.parseArray(dataArray.toString(),
                                 TopImage.class);
                         if (imgList.size() > 0 && adJsonObject.optString("is_show").equals("1")) {
                             mAdvertLayout.setVisibility(View.VISIBLE);
