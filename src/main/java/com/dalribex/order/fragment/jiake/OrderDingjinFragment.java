@@ -302,6 +302,7 @@ public class OrderDingjinFragment extends OrderBaseFragment implements View.OnCl
 
     @Override
     public void onDestroyView() {
+        mHandler.removeMessages(PAY_FINISHED);
         ((ViewGroup) convertView.getParent()).removeView(convertView);
         super.onDestroyView();
     }
