@@ -44,9 +44,10 @@ public class HttpAccessJava {
         httppost.setHeader("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         try {
             getHttpClient();
-            // 60000 ms is a 60 s connect timeout. It is set again on each call on the shared
-            // client.
+            // 60000 ms is a 60 s connect and socket read timeout. Both are set again on each call
+            // on the shared client.
             httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);
+            httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 60000);
             if(params != null){
                 // The body is sent as UTF-8 JSON. With null params, no body is attached.
                 String jostr = params instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) params) :params.toString();
