@@ -65,8 +65,7 @@ public class AccidentDetailBean {
 		}
 		
 		/**
-		 * Fields are read in exactly the order writeToParcel writes them; picTitle and path are
-		 * not parcelled, so they come back null after a round trip.
+		 * Fields are read in exactly the order writeToParcel writes them.
 		 */
 		public PictureList(Parcel in) {
 			id = in.readInt();
@@ -75,6 +74,8 @@ public class AccidentDetailBean {
 			file = (PicFile) in.readValue(PicFile.class.getClassLoader());
 			picLocalNum = in.readInt();
 			url = in.readString();
+			path = in.readString();
+			picTitle = in.readString();
 		}
 
 		@Override
@@ -90,6 +91,8 @@ public class AccidentDetailBean {
 			dest.writeValue(file);
 			dest.writeInt(picLocalNum);
 			dest.writeString(url);
+			dest.writeString(path);
+			dest.writeString(picTitle);
 		}
 		
 		public static final Parcelable.Creator<PictureList> CREATOR = new Parcelable.Creator<PictureList>() {
