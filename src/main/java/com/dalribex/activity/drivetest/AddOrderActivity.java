@@ -154,11 +154,11 @@ public class AddOrderActivity extends AbstractBaseActivity implements View.OnCli
                     time = new SimpleDateFormat("yyyy-MM-dd HH:", Locale.getDefault()).format(can.getTime());
                     String _secStr = new SimpleDateFormat("mm", Locale.getDefault()).format(can.getTime());
                     int _sec = Integer.valueOf(_secStr);
-                    // Minutes of 50 or more map to ":00" while the hour is kept, so 14:55 becomes
-                    // 14:00, which is earlier and not rounded up. The unused variable m holds the
-                    // unrounded string.
+                    // Minutes of 50 or more move to the next hour at ":00", so 14:55 becomes
+                    // 15:00. The unused variable m holds the unrounded string.
                     if (_sec >= 50) {
-                        time += "00";
+                        can.add(Calendar.HOUR_OF_DAY, 1);
+                        time = new SimpleDateFormat("yyyy-MM-dd HH:", Locale.getDefault()).format(can.getTime()) + "00";
                     } else if (_sec >= 40 && _sec < 50) {
                         time += "50";
                     } else if (_sec >= 30 && _sec < 40) {
