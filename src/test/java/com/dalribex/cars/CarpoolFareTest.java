@@ -28,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
 /**
  * Carpool — a trip that ends: the passenger cancels it and sees the cancelled trip; the driver
- * confirms the arrival and sees the fare to settle. Each fare screen shows the other party.
+ * confirms the arrival and sees the fare to settle, and can settle again when settling fails. Each
+ * fare screen shows the other party.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarpoolFareTest extends CarsBackendTest {
@@ -75,6 +77,25 @@ public class CarpoolFareTest extends CarsBackendTest {
 
 	@Test
 	public void aDriverWhoConfirmsTheArrivalSeesTheFareToSettle() throws Exception {
+		PayOwnerActivity settle = confirmTheArrival();
+		assertEquals("30", text(settle, R.id.real_pay_money_tv));
+		assertEquals("乘客丁", text(settle, R.id.name_order_car_info_tv));
+		assertEquals(View.VISIBLE, settle.findViewById(R.id.ride_done_btn).getVisibility());
+		assertTrue(settle.findViewById(R.id.pay_money_tv).isShown());
+	}
+
+	@Test
+	public void aDriverWhoseSettlingFailsCanSettleAgain() throws Exception {
+		PayOwnerActivity settle = confirmTheArrival();
+		settle.findViewById(R.id.ride_done_btn).performClick();
+		waitUntil(() -> requestsTo("/OwnerOrderCarPool/ApplySettlement") == 1
+				&& "宝亲!您的网络不给力哦".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, settle.findViewById(R.id.ride_done_btn).getVisibility());
+		assertEquals(View.GONE, settle.findViewById(R.id.pay_share_iv).getVisibility());
+	}
+
+	/** The driver of trip 802 confirms the arrival and gets the fare screen, waiting to settle. */
+	private PayOwnerActivity confirmTheArrival() throws Exception {
 		Intent trip = new Intent(RuntimeEnvironment.getApplication(), OwnerCarPoolDetailActivity.class)
 				.putExtra("order_id", "802");
 		OwnerCarPoolDetailActivity detail = Robolectric.buildActivity(OwnerCarPoolDetailActivity.class, trip)
@@ -90,10 +111,7 @@ public class CarpoolFareTest extends CarsBackendTest {
 		PayOwnerActivity settle = Robolectric.buildActivity(PayOwnerActivity.class, fare).setup().get();
 		final TextView status = (TextView) settle.findViewById(R.id.pay_status_tv);
 		waitUntil(() -> "等待结算".equals(status.getText().toString()));
-		assertEquals("30", text(settle, R.id.real_pay_money_tv));
-		assertEquals("乘客丁", text(settle, R.id.name_order_car_info_tv));
-		assertEquals(View.VISIBLE, settle.findViewById(R.id.ride_done_btn).getVisibility());
-		assertTrue(settle.findViewById(R.id.pay_money_tv).isShown());
+		return settle;
 	}
 
 	/** The server now answers for the trip as it stands after the step. */

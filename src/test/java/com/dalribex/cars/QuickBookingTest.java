@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.car.FastMeetCarA;
+import com.dalribex.config.Constants;
+import com.dalribex.sdk.config.AppConfig;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A quick booking request is refused while the renter's previous one is still open. */
+import standin.BackendServer;
+
+/**
+ * A quick booking request is refused while the renter's previous one is still open; a verified
+ * renter with no open request goes on to choose the place and time.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuickBookingTest extends CarsBackendTest {
 
@@ -28,5 +37,21 @@ public class QuickBookingTest extends CarsBackendTest {
 		});
 		assertFalse(booking.isFinishing());
 		assertEquals(0, requestsTo("/ScheduleCar/CheckDate"));
+	}
+
+	@Test
+	public void aVerifiedRenterWithNoOpenRequestIsAskedForThePlace() throws Exception {
+		server.stop();
+		server = new BackendServer(new File("src/test/resources/quickbooking/noorder"), 0).start();
+		Constants.setServer(server.address());
+		AppConfig.RootUrl = Constants.JAVA_INTER;
+		BJApplication.getMYIntance().isLogin = true;
+		final FastMeetCarA booking = Robolectric.buildActivity(FastMeetCarA.class).setup().get();
+		waitUntil(() -> requestsTo("/ScheduleCar/GetMySchedule") == 1);
+		waitUntil(() -> {
+			booking.findViewById(R.id.start_meet).performClick();
+			return "请选择取车地点".equals(ShadowToast.getTextOfLatestToast());
+		});
+		assertFalse(booking.isFinishing());
 	}
 }

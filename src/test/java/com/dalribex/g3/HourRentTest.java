@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.dalribex.R;
 import com.dalribex.activity.common.car.CostEstimateHourRentedActivity;
 import com.dalribex.activity.common.order.OrderDetailHourRentedActivity;
 import com.dalribex.activity.common.order.PhotoTakeActivity;
+import com.dalribex.activity.renterhour.RenterHourScreenActivity;
 import com.dalribex.activity.renterhour.ReturnCarConfirmActivity;
 import com.dalribex.fragment.common.order.hourrented.OrderCancelHourRentedFragment;
 
@@ -103,5 +105,16 @@ public class HourRentTest {
         assertEquals("T900", change.query.get("orderId"));
         G3Backend.waitFor(checklist::isFinishing);
         assertTrue(checklist.isFinishing());
+    }
+
+    @Test
+    public void opensTheMapFilterWithNoCarTypesToChooseFrom() {
+        // The map sends its car types under "list", which is null while the map has none.
+        Bundle types = new Bundle();
+        types.putSerializable("list", null);
+        RenterHourScreenActivity filter = Robolectric.buildActivity(RenterHourScreenActivity.class,
+                new Intent().putExtras(types)).setup().get();
+        assertEquals(View.GONE, filter.findViewById(R.id.rl_danche).getVisibility());
+        assertEquals(0, ((ListView) filter.findViewById(R.id.listView_car)).getAdapter().getCount());
     }
 }

@@ -2,27 +2,39 @@ package com.dalribex.g3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalribex.R;
 import com.dalribex.activity.user.my.InvoiceApplyActivity;
+import com.dalribex.activity.user.my.InvoiceCompanyAddedActivity;
 import com.dalribex.activity.user.my.InvoiceDetailActivity;
 import com.dalribex.activity.user.my.InvoiceDirectionsActivity;
 import com.dalribex.activity.user.my.InvoiceOrderActivity;
 import com.dalribex.activity.user.my.InvoiceReceiptAddressActivity;
 import com.dalribex.activity.user.my.InvoiceRecordActivity;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import standin.BackendServer;
 
@@ -30,8 +42,15 @@ import standin.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
 
+    public G3Backend backend;
+
+    /** Answers from g3/invoice; for a user who has saved no companies, from g3/invoice-nocompany. */
     @Rule
-    public G3Backend backend = new G3Backend("invoice");
+    public TestRule replies = (test, description) -> {
+        backend = new G3Backend("offersOnlyTheAddCompanyRowToAUserWithNoSavedCompanies".equals(description.getMethodName())
+                ? "invoice-nocompany" : "invoice");
+        return backend.apply(test, description);
+    };
 
     @Test
     public void asksForAnInvoiceOverTheTickedOrders() {
@@ -78,6 +97,56 @@ public class InvoiceTest {
         BackendServer.Recorded sent = backend.request("POST", "/MemberFinancial/ApplyInvoice");
         assertEquals("OD9001,OD9002", sent.form.get("orderIds"));
         assertEquals("2830", sent.form.get("recipientZoneId"));
+    }
+
+    @Test
+    public void pullingDownTheOrdersStartsTheTickedTotalAfresh() {
+        InvoiceOrderActivity orders = Robolectric.buildActivity(InvoiceOrderActivity.class,
+                new Intent().putExtra("userName", "张三")).setup().get();
+        final ListView list = orders.findViewById(R.id.invoice_order_lv);
+        final TextView amount = orders.findViewById(R.id.amount_invoice_order_tv);
+        G3Backend.waitFor(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.status_item_invoice_order_rb).performClick();
+        assertEquals("120.00元", amount.getText().toString());
+
+        // The user drags the list down past its header and lets go.
+        final PullToRefreshView pull = orders.findViewById(R.id.mPullRefreshView);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 50 + 40 * i, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 450, 0));
+        assertTrue(pull.ismPullRefreshingload());
+        G3Backend.waitFor(() -> !pull.ismPullRefreshingload());
+        assertEquals(2, list.getAdapter().getCount());
+        // The reloaded rows come unticked, and so does the total.
+        assertEquals("0.00元", amount.getText().toString());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.status_item_invoice_order_rb).performClick();
+        assertEquals("120.00元", amount.getText().toString());
+        orders.findViewById(R.id.apply_invoice_order_btn).performClick();
+        Intent toApply = shadowOf(orders).getNextStartedActivity();
+        assertEquals(120, toApply.getDoubleExtra("amount", 0), 0.001);
+        assertEquals(Collections.singletonList("OD9001"), Arrays.asList(toApply.getStringExtra("orderIds").split(",")));
+    }
+
+    @Test
+    public void offersOnlyTheAddCompanyRowToAUserWithNoSavedCompanies() {
+        InvoiceApplyActivity apply = Robolectric.buildActivity(InvoiceApplyActivity.class,
+                InvoiceApplyActivity.getInstance(RuntimeEnvironment.getApplication(), 120, "OD9001,", "张三")).setup().get();
+        final TextView content = apply.findViewById(R.id.content_invoice_apply_tv);
+        G3Backend.waitFor(() -> "发票内容为租车费".equals(content.getText().toString()));
+        assertEquals("发票内容为租车费", content.getText().toString());
+
+        apply.findViewById(R.id.company_invoice_apply_rb).performClick();
+        final RecyclerView companies = apply.findViewById(R.id.company_list_invoice_apply_rv);
+        G3Backend.waitFor(() -> companies.getChildCount() == 1);
+        assertEquals(View.VISIBLE, companies.getVisibility());
+        assertEquals(1, companies.getChildCount());
+        companies.getChildAt(0).performClick();
+        Intent toAdd = shadowOf(apply).getNextStartedActivityForResult().intent;
+        assertEquals(InvoiceCompanyAddedActivity.class.getName(), toAdd.getComponent().getClassName());
     }
 
     @Test

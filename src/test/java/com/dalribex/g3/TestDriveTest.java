@@ -2,12 +2,14 @@ package com.dalribex.g3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,11 +22,14 @@ import com.dalribex.activity.drivetest.DetailsBrandActivity;
 import com.dalribex.activity.drivetest.DriveTestActivity;
 import com.dalribex.activity.drivetest.OwnerOrderActivity;
 import com.dalribex.activity.drivetest.OwnerOrderDetailActivity;
+import com.dalribex.config.Constants;
 import com.dalribex.model.Brand;
 import com.dalribex.model.RecommendCar;
 import com.dalribex.my.MessageSecretary;
+import com.dalribex.sdk.config.AppConfig;
 import com.dalribex.service.UpdateOrderUIService;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
@@ -36,9 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.BackendServer;
+
 /**
- * Choose a brand from the A-Z list, then a car of it for a test drive, and go on to its order page;
- * an owner grabs a test-drive order from the assistant and drives it.
+ * Choose a brand from the A-Z list or by searching it, then a car of it for a test drive, and go on
+ * to its order page; an owner grabs a test-drive order from the assistant and drives it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestDriveTest {
@@ -103,6 +110,49 @@ public class TestDriveTest {
         Map<String, String> search = backend.request("/DriveTest/GetSearchList").query;
         assertEquals("22.5431", search.get("latY"));
         assertEquals("113.9366", search.get("lngX"));
+    }
+
+    @Test
+    public void searchesTheBrandsAndOpensTheCarsOfTheBrandTapped() throws Exception {
+        // This brand list holds 奥迪 under A, and 宝马 above 宝骏 under B.
+        BackendServer brandsServer = new BackendServer(new File("src/test/resources/g3/brandsearch"), 0).start();
+        Constants.setServer(brandsServer.address());
+        AppConfig.RootUrl = Constants.JAVA_INTER;
+        try {
+            BrandAllListActivity brands = Robolectric.buildActivity(BrandAllListActivity.class).setup().get();
+            final ListView brandList = brands.findViewById(R.id.country_lvcountry);
+            G3Backend.waitFor(() -> brandList.getChildCount() == 4);
+            ((EditText) brands.findViewById(R.id.searchEdt)).setText("宝");
+            G3Backend.waitFor(() -> brandList.getChildCount() == 2);
+            assertEquals(0, brandList.getHeaderViewsCount());
+            assertEquals("宝骏", ((Brand) brandList.getItemAtPosition(1)).getName());
+            brandList.performItemClick(brandList.getChildAt(1), 1, 1);
+            Intent toCars = shadowOf(brands).getNextStartedActivity();
+            assertEquals(BrandListActivity.class.getName(), toCars.getComponent().getClassName());
+            assertEquals("17", ((Brand) toCars.getSerializableExtra("BrandObj")).getBrand_id());
+        } finally {
+            brandsServer.stop();
+        }
+    }
+
+    @Test
+    public void booksACarListedWithNoneNearbyOnceItsDetailCountsSome() throws Exception {
+        // The brand's car list gave the model with no car nearby; its detail counts 4.
+        RecommendCar listed = new RecommendCar();
+        listed.setName("宝马3系");
+        listed.setCar_model_id("M3");
+        listed.setTotal_num("0");
+        Intent toDetail = new Intent(RuntimeEnvironment.getApplication(), DetailsBrandActivity.class)
+                .putExtra("RecommendCarObj", listed);
+        DetailsBrandActivity detail = Robolectric.buildActivity(DetailsBrandActivity.class, toDetail).setup().get();
+        final TextView nearby = detail.findViewById(R.id.info12);
+        G3Backend.waitFor(() -> "附近有4辆车".equals(nearby.getText().toString()));
+        Button book = detail.findViewById(R.id.drivetestBtn);
+        assertTrue(book.isEnabled());
+        shadowOf(book).checkedPerformClick();
+        Intent toOrder = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AddOrderActivity.class.getName(), toOrder.getComponent().getClassName());
+        assertEquals("C8", ((RecommendCar) toOrder.getSerializableExtra("RecommendCarObj")).getCar_item_id());
     }
 
     @Test

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
@@ -67,5 +69,23 @@ public class DownPaymentTest {
         assertEquals("您未完成本次支付，可以继续支付或选择其他车辆", ShadowToast.getTextOfLatestToast());
         // The button can be pressed again.
         assertTrue(button.isClickable());
+    }
+
+    @Test
+    public void newOrderOpensTheEarnestPaymentAndPaysTheLoadedAmount() {
+        AccountBackend.logIn();
+        // As the order form opens it once an order with a down payment is submitted.
+        Robolectric.buildActivity(DingjinPay.class, new Intent().putExtra("orderId", "o42").putExtra("from_dz", true)
+                .putExtra("from", 1).putExtra("rent_type", "0")).setup();
+
+        BackendServer.Recorded pre = backend.request("/Pay2/GetPrePayData");
+        assertEquals("unapp", pre.query.get("channel"));
+        assertEquals("500", pre.query.get("amount"));
+        List<String> paths = new ArrayList<String>();
+        for (BackendServer.Recorded r : backend.server.requests()) {
+            paths.add(r.path);
+        }
+        assertTrue(paths.toString(), paths.contains("/memberOrder/Process1505")
+                && paths.indexOf("/memberOrder/Process1505") < paths.indexOf("/Pay2/GetPrePayData"));
     }
 }

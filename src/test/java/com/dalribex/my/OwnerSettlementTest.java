@@ -1,6 +1,7 @@
 package com.dalribex.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalribex.R;
+import com.dalribex.model.CostBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,5 +93,35 @@ public class OwnerSettlementTest {
         BackendServer.Recorded sent = backend.request("/MemberOrder/ChedongApplySettlement");
         assertEquals("220", sent.form.get("timeOutCost"));
         assertEquals("o42", sent.form.get("orderId"));
+    }
+
+    @Test
+    public void overtimeFeeThatIsNotANumberIsNotTakenAndTheOldFeeIsApplied() {
+        ReservationCostClearA settlement = openSettlement();
+        final ListView list = (ListView) settlement.findViewById(R.id.cost_listview);
+        int overtime = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("超时费".equals(((CostBean) list.getAdapter().getItem(i)).getTitle())) {
+                overtime = i;
+            }
+        }
+        TextView fee = (TextView) list.getAdapter().getView(overtime, null, list).findViewById(R.id.NumberText);
+        assertEquals("220", fee.getText().toString());
+
+        fee.performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.order_detail_goodsnumber)).setText("12a");
+        edit.findViewById(R.id.sure_alert).performClick();
+        AccountBackend.settle();
+        assertTrue(edit.isShowing());
+        edit.findViewById(R.id.cancle_alert).performClick();
+        AccountBackend.settle();
+        assertEquals("220", ((TextView) list.getAdapter().getView(overtime, null, list)
+                .findViewById(R.id.NumberText)).getText().toString());
+
+        settlement.findViewById(R.id.TureBill_Btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_alert_text).performClick();
+        BackendServer.Recorded sent = backend.request("/MemberOrder/ChedongApplySettlement");
+        assertEquals("220", sent.form.get("timeOutCost"));
     }
 }

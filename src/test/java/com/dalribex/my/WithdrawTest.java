@@ -1,7 +1,10 @@
 package com.dalribex.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -64,5 +68,23 @@ public class WithdrawTest {
             }
         });
         assertEquals(1, ((ListView) withdrawals.findViewById(R.id.recordListView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void accountsTabWithNoSavedAccountShowsTheEmptyState() {
+        AccountBackend.logIn();
+        final WithdrawalsA withdrawals = Robolectric.buildActivity(WithdrawalsA.class).setup().get();
+        backend.request("/MemberFinancial/AccountList");
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return withdrawals.findViewById(R.id.mListView).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(View.GONE, withdrawals.findViewById(R.id.mListView).getVisibility());
+        assertEquals(View.VISIBLE, withdrawals.findViewById(R.id.balancedetail_list_load_linlay).getVisibility());
+        assertEquals(View.GONE, withdrawals.findViewById(R.id.c_reload).getVisibility());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
     }
 }

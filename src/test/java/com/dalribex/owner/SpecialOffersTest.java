@@ -12,12 +12,18 @@ import com.dalribex.R;
 import com.dalribex.car.DetailA;
 import com.dalribex.car.EasycarSpecailOfferActivity;
 import com.dalribex.car.SpecialOfferActivity;
+import com.dalribex.config.Constants;
+import com.dalribex.sdk.config.AppConfig;
+
+import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendServer;
 
 /** The special offers and a shop's offer page list their cars; a tap opens that car's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +59,18 @@ public class SpecialOffersTest extends OwnerBackendTest {
 		Intent detail = shadowOf(shop).getNextStartedActivity();
 		assertEquals(DetailA.class.getName(), detail.getComponent().getClassName());
 		assertEquals("101", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void anOfferCarWithANegotiablePriceShowsThatPrice() throws Exception {
+		server.stop();
+		server = new BackendServer(new File("src/test/resources/offers/negotiable"), 0).start();
+		Constants.setServer(server.address());
+		AppConfig.RootUrl = Constants.JAVA_INTER;
+		final SpecialOfferActivity offers = Robolectric.buildActivity(SpecialOfferActivity.class).setup().get();
+		final ListView rows = (ListView) offers.findViewById(R.id.mListView);
+		waitUntil(() -> rows.getChildCount() == 1);
+		assertEquals("¥面议", ((TextView) rows.getChildAt(0).findViewById(R.id.car_list_item_price)).getText().toString());
+		assertNotNull(text(rows.getChildAt(0), "大众 朗逸"));
 	}
 }
