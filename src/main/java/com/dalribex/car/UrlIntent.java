@@ -1,6 +1,7 @@
 package com.dalribex.car;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -130,22 +131,7 @@ public class UrlIntent extends BaseActivity {
 			@Override
 			public void onGeolocationPermissionsShowPrompt(final String origin,
 					final GeolocationPermissions.Callback callback) {
-				new AlertDialog.Builder(UrlIntent.this)
-						.setMessage(origin + " 请求获取您的位置信息")
-						.setCancelable(false)
-						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								callback.invoke(origin, true, false);
-							}
-						})
-						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								callback.invoke(origin, false, false);
-							}
-						})
-						.show();
+				askForLocation(UrlIntent.this, origin, callback);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 		});
@@ -307,4 +293,24 @@ public class UrlIntent extends BaseActivity {
 		}
 	}
 
+	/** Asks the user whether the page at origin may have the location, and tells the web view. */
+	static void askForLocation(Activity activity, final String origin,
+			final GeolocationPermissions.Callback callback) {
+		new AlertDialog.Builder(activity)
+				.setMessage(origin + " 请求获取您的位置信息")
+				.setCancelable(false)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(origin, true, false);
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(origin, false, false);
+					}
+				})
+				.show();
+	}
 }
