@@ -112,8 +112,8 @@ public class HaveBoxEKeyActivity extends BaseActivity implements View.OnClickLis
                 // Once an empty page has been seen, no request is sent. The footer must still be
                 // finished here, or its spinner would keep running.
                 if (isMore) {
-                    // The page is advanced before the request. After a failed or empty load-more,
-                    // the index stays advanced until the next refresh.
+                    // The page is advanced before the request. A failed load-more steps it back;
+                    // after an empty load-more the index stays advanced until the next refresh.
                     currentPage += 1;
                     flag = 1;
                     getBoxNumer();
@@ -143,8 +143,10 @@ public class HaveBoxEKeyActivity extends BaseActivity implements View.OnClickLis
             case R.id.my_new_right_imgBtn: // 帮助
                 // boxPlusLists is only set after the first response has been parsed. Until then it
                 // holds no description to show.
-                MyTools.showMarkTipDialogue(HaveBoxEKeyActivity.this, boxPlusLists.device_desc, "知道了",
-                        null);
+                if (boxPlusLists != null) {
+                    MyTools.showMarkTipDialogue(HaveBoxEKeyActivity.this, boxPlusLists.device_desc, "知道了",
+                            null);
+                }
                 break;
         }
     }
@@ -226,6 +228,9 @@ public class HaveBoxEKeyActivity extends BaseActivity implements View.OnClickLis
                             public void onFailure(Throwable error, String content) {
                                 if (HaveBoxEKeyActivity.this.loadDialog.isShowing()) {
                                     HaveBoxEKeyActivity.this.loadDialog.dismiss();
+                                }
+                                if (flag == 1) {
+                                    currentPage -= 1;
                                 }
 
                                 mPullRefreshView.onHeaderRefreshFinish();
