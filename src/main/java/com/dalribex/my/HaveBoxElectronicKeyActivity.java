@@ -294,6 +294,8 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
                                     // screen does not shift when authorization is toggled.
                                     lv_control_car.setVisibility(View.INVISIBLE);
                                 }
+                            } else {
+                                restoreSwitch(status);
                             }
                             // The server's info message is shown whether or not the change
                             // succeeded.
@@ -308,11 +310,21 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
                         isFirst = false;
                         if (loadDialog.isShowing())
                             loadDialog.dismiss();
+                        restoreSwitch(status);
                         ToastUtil.showBottomtoast(HaveBoxElectronicKeyActivity.this, "宝亲!您的网络不给力哦");
 
                     }
 
                 }));
+    }
+
+    /**
+     * 授权设置未生效时恢复开关状态
+     */
+    private void restoreSwitch(String status) {
+        isFirst = true;
+        switchButton.setChecked(SystemUtils.parseInt(status) != 1);
+        isFirst = false;
     }
 
     /**
@@ -362,10 +374,12 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
                             // Otherwise the switch is locked.
                             if ("1".equals(jsonObject.getString("status"))) {
                                 deviceId = jsonObject.getString("device_id");
+                                switchButton.setEnabled(true);
                                 String desc = jsonObject.getString("desc");
                                 auth_tip_info.setText(desc);
                                 getBoxPlusAuthTip("2");
                             } else {
+                                deviceId = "";
                                 switchButton.setEnabled(false);
                                 ToastUtil.showBottomtoast(HaveBoxElectronicKeyActivity.this, jsonObject.getString("info"));
                             }
