@@ -180,7 +180,7 @@ public class ImgListView extends ListView {
 			// Fit the image to the screen width. For example, a 540-pixel-wide bitmap on a
 			// 1080-pixel display gives scale 2, and the height doubles as well.
 			float scale = (float) displayWidth / (float) bmp.getWidth();
-			matrix.postScale(scale, scale, 0, 0);// 长和宽放大缩小的比例
+			matrix.setScale(scale, scale, 0, 0);// 长和宽放大缩小的比例
 			imageView.setImageMatrix(matrix);
 			// This is kept as the target that the shrink animation returns to.
 			this.defaultMatrix.set(matrix);
