@@ -227,6 +227,7 @@ public class InvitationActivity extends BaseActivity implements PlatformActionLi
 								invitationD.notifyDataSetChanged();
 								noDataLL.setVisibility(View.GONE);
 							} else if(Flag==0){
+								invitationD.notifyDataSetChanged();
 								noDataLL.setVisibility(View.VISIBLE);
 							} else {
 								ToastUtil.showBottomtoast(InvitationActivity.this, "已是最新数据");
@@ -234,9 +235,11 @@ public class InvitationActivity extends BaseActivity implements PlatformActionLi
 
 							}
 						} else {
+							if (Flag == 1 && !FALGMORE) { currentPage -= 1; }
 							ToastUtil.showBottomtoast(InvitationActivity.this, jsonObj.getString("info"));
 						}
 					} catch (Exception e) {
+						if (Flag == 1 && !FALGMORE) { currentPage -= 1; }
 						ToastUtil.showBottomtoast(InvitationActivity.this, "解析错误");
 					}
 					// Both spinners are stopped whichever one started the load, including after a
@@ -252,6 +255,7 @@ public class InvitationActivity extends BaseActivity implements PlatformActionLi
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
+				if (Flag == 1 && !FALGMORE) { currentPage -= 1; }
 				mPullRefreshView.onHeaderRefreshFinish();
 				mPullRefreshView.onFooterLoadFinish();
 				ToastUtil.showBottomtoast(InvitationActivity.this, "宝亲!您的网络不给力哦");
