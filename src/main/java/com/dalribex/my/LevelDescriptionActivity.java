@@ -135,6 +135,7 @@ public class LevelDescriptionActivity extends BaseActivity{
 		// The list is cleared before the request, so the screen shows nothing until the request
 		// succeeds; if it fails the list stays empty.
 		listLevel.clear();
+		LevelDescriptionD.notifyDataSetChanged();
 		loadDialog.show();
 		loadDialog.setRequest(
 				BJApplication.getHttpClientProcessor().get(LevelDescriptionActivity.this, Constants.INTER + "MemberVerify/GuideGoUp",
