@@ -92,6 +92,7 @@ public class LevelDescriptionD extends BaseAdapter {
 			holder.my_level_show_txt_prgress.setImageResource(R.drawable.icon_zunxiang_progress);
 		} else if("黑金卡".equals(level.getTitle())) {
 			holder.my_level_show_txt.setImageResource(R.drawable.icon_heika);
+			holder.my_level_show_txt_prgress.setImageDrawable(null);
 		}
 
 		return convertView;
