@@ -264,7 +264,21 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 					}
 					break;
 	            case POST_SUCCESS:
-					ActivityManager.finishCurrent();
+					if (msg.arg1 == 1) {
+						status_code = 1;
+						goBack();
+						break;
+					}
+					try {
+						JSONObject postJson = NBSJSONObjectInstrumentation.init((String) msg.obj);
+						if (postJson.optInt("status") == 1) {
+							ActivityManager.finishCurrent();
+						} else {
+							ToastUtil.showBottomtoast(context, postJson.optString("info"));
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					break;
 					default:
 						break;
@@ -278,6 +292,9 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 		// before postData on every submit.
 		mUserLinsenceString = mUserLinsence.getText().toString();
 		mChooseDateString = mChooseDate.getText().toString();
+		if ("请选择驾照初领日期".equals(mChooseDateString)) {
+			mChooseDateString = "";
+		}
 		mChooseTypeString = mChooseType.getText().toString();
 		// With a photo, the three fields must be all empty (photo-only upload) or all filled. A
 		// partial fill returns false without any toast, so the tap does nothing visible.
@@ -367,8 +384,8 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 	
 	private void postData(){
 		// With no photo, the text fields go to the verify endpoint by plain post, and the reply
-		// comes back through mHandler. POST_SUCCESS closes the screen without reading the response
-		// status.
+		// comes back through mHandler. POST_SUCCESS closes the screen only when the response
+		// status is 1.
 		if (TextUtils.isEmpty(mImgPath)) {
 			loadDialog.show();
 			RequestParams mRequestParams = new RequestParams();
@@ -443,6 +460,7 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 								if("1".equals(status)){
 									Message msg = mHandler.obtainMessage();
 									msg.what = POST_SUCCESS;
+									msg.arg1 = 1;
 									msg.obj = content;
 									mHandler.sendMessage(msg);
 								} else {

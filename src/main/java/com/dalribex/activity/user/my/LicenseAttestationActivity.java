@@ -153,9 +153,23 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 
                     break;
                 case POST_SUCCESS:
-                    // A successful post closes this screen directly, without going through goBack,
-                    // so no result Intent is set on this path.
-                    ActivityManager.finishCurrent();
+                    // A successful photo upload returns status_code 1 through goBack. A text post
+                    // closes this screen only when its reply has status 1.
+                    if (msg.arg1 == 1) {
+                        status_code = 1;
+                        goBack();
+                        break;
+                    }
+                    try {
+                        JSONObject postJson = NBSJSONObjectInstrumentation.init((String) msg.obj);
+                        if (postJson.optInt("status") == 1) {
+                            ActivityManager.finishCurrent();
+                        } else {
+                            ToastUtil.showBottomtoast(context, postJson.optString("info"));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     break;
 
                 default:
@@ -482,6 +496,7 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
                             if (demoJson.optInt("status") == 1) {
                                 Message msg = mHandler.obtainMessage();
                                 msg.what = POST_SUCCESS;
+                                msg.arg1 = 1;
                                 msg.obj = content;
                                 mHandler.sendMessage(msg);
                             }
