@@ -124,16 +124,17 @@ public class MemberUpgradeActivity extends BaseActivity{
 						try{
 							JSONObject object=new JSONObject(content);
 							// Both lists are cleared before the status check, so a non-1 status or
-							// a parse failure leaves them empty, and the adapter is not notified
-							// of that.
+							// a parse failure leaves them empty, and the adapter is notified of
+							// that.
 							memberUpgradeHade.clear();
 							memberUpgradeChild.clear();
+							memberUpgradeD.notifyDataSetChanged();
 							if(object.getString("status").equals("1")){
 								JSONArray list = object.getJSONArray("list");
 								my_member_translation_txt.setText(SpannableStr.colorStr2(object.getString("remark")));
 								my_member_show_txt.setText(SpannableStr.colorStr2(object.getString("current_desc")));
-								// An empty list array skips notifyDataSetChanged even though the
-								// old data was already cleared.
+								// An empty list array skips this second notifyDataSetChanged; the
+								// cleared data was already reported above.
 								if(list.length()>0){
 									for(int i = 0;i<list.length();i++){
 										JSONObject jsonobj = list.getJSONObject(i);
@@ -166,6 +167,7 @@ public class MemberUpgradeActivity extends BaseActivity{
 								ToastUtil.showBottomtoast(MemberUpgradeActivity.this,object.getString("info"));
 							}
 						} catch (Exception e) {
+							memberUpgradeD.notifyDataSetChanged();
 							ToastUtil.showBottomtoast(MemberUpgradeActivity.this,"解析错误");
 						}
 					}
