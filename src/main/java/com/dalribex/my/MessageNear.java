@@ -131,10 +131,10 @@ public class MessageNear extends BaseActivity {
                 ad.dismiss();
                 try {
                     JSONObject object = NBSJSONObjectInstrumentation.init(content);
-                    // The list is cleared before the status check, so a non-success status or an
-                    // empty array leaves the adapter's previous rows showing until refresh(list)
-                    // is called again.
+                    // The list is cleared before the status check and the adapter is refreshed at
+                    // once, so a non-success status or an empty array shows no previous rows.
                     list.clear();
+                    adapter.refresh(list);
                     if (object.getInt("status") == 1) {
                         londingView_rl.setVisibility(View.GONE);
                         JSONArray array = object.getJSONArray("list");
