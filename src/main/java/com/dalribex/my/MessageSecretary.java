@@ -179,6 +179,7 @@ public class MessageSecretary extends BaseActivity implements View.OnClickListen
                     // already loaded.
                     if (Flag == 0) {
                         list.clear();
+                        adapter.refresh(list);
                     }
                     if (object.getInt("status") == 1) {
                         londingView_rl.setVisibility(View.GONE);
