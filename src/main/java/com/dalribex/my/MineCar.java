@@ -1010,12 +1010,14 @@ public class MineCar extends BaseActivity implements View.OnClickListener {
 			
 				// Each price is split three characters from the end. Only the leading part is
 				// coloured. "120.00" becomes "120" in colour followed by ".00". A price shorter
-				// than three characters, or null, throws here.
+				// than three characters throws here. A null price is skipped.
+				if (weekprice != null)
 				weekpricetext.setText(Html.fromHtml("<font color='#F08519'>"
 						+ weekprice.subSequence(0, weekprice.length() - 3) + "</font>"
 						+ weekprice.subSequence(weekprice.length() - 3,
 								weekprice.length())));
 				daypricetext.setText(dayprice.subSequence(0, dayprice.length() - 3));
+				if (monthprice != null)
 				monthpricetext
 				.setText(Html.fromHtml("<font color='#F08519'>"
 						+ monthprice.subSequence(0,monthprice.length() - 3) + "</font>"
