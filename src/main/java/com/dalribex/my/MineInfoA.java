@@ -677,7 +677,7 @@ public class MineInfoA extends BaseActivity implements AdapterView.OnItemClickLi
 		RequestParams params = new RequestParams();
 		params.put("dir", "user");
 		try {
-			params.put("avatar", path);
+			params.put("avatar", new File(path));
 		} catch (Exception e) {
 		}
 		dialogLoading.setRequest(BJApplication.getHttpClientProcessor().put(MineInfoA.this, url, ParamsUtil.getSignParams("post",params),
