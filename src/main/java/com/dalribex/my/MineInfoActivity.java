@@ -771,7 +771,7 @@ public class MineInfoActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("dir", "user");
 		try {
-			params.put("avatar", path);
+			params.put("avatar", new File(path));
 		} catch (Exception e) {
 
 		}
