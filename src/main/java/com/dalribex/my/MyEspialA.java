@@ -254,7 +254,7 @@ public class MyEspialA extends BaseActivity {
                             try {
                                 // Hides the retry view before parsing, so a parse failure falls
                                 // through to the empty-data placeholder instead of the retry view.
-                                handler.sendEmptyMessage(0);
+                                londingView_rl.setVisibility(View.GONE);
                                 JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
                                 String status = jsonObject.getString("status");
                                 String is_show = jsonObject.getString("is_show");
