@@ -74,9 +74,9 @@ public class MyWallet extends AbstractBaseActivity implements View.OnClickListen
 						int mDiscountCount = jsonObject.optInt("coupon_count", 0);
 						mMyDiscountValue.setText(mDiscountCount + "张");
 
-						// optInt reads the amount as an integer, so a fractional amount like 12.5
-						// displays as "12元".
-						int mMyFinanceCount = jsonObject.optInt("finance_amount", 0);
+						// The amount is read as text, so a fractional amount like 12.5
+						// displays as "12.5元".
+						String mMyFinanceCount = jsonObject.optString("finance_amount", "0");
 						mMyFinanceValue.setText(mMyFinanceCount + "元");
 
 						mMyIntegralValue.setText("暂未开通");

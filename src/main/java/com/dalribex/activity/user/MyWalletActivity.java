@@ -87,8 +87,8 @@ public class MyWalletActivity extends AbstractBaseActivity implements
 								mMyDiscountValue
 										.setText(mDiscountCount + "");
 
-								int mMyFinanceCount = jsonObject.optInt(
-										"finance_amount", 0);
+								String mMyFinanceCount = jsonObject.optString(
+										"finance_amount", "0");
 								mMyFinanceValue
 										.setText(mMyFinanceCount + "");
 
