@@ -1020,7 +1020,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 
 				wait_confirm_status = object.getString("wait_confirm_status");
 				// A wait_confirm_status of "1" adds the red dot to the trade entry.
-				if (wait_confirm_status.equals("1")) {
+				if ("1".equals(wait_confirm_status)) {
 					mytrade_title.setCompoundDrawables(mytrade, null, left,
 							null);
 				} else {
@@ -1234,7 +1234,7 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 		RequestParams params = new RequestParams();
 		params.put("dir", "user");
 		try {
-			params.put("avatar", path);
+			params.put("avatar", new File(path));
 		} catch (Exception e) {
 		}
 		dialog.setRequest(BJApplication.getHttpClientProcessor().put(mActivity,
