@@ -43,8 +43,15 @@ public class NoRentalReasonItemAdapter implements WheelAdapter {
 
 	@Override
 	public int getMaximumLength() {
-		// Reports the number of array entries as the maximum length.
-		return jsonArray.length();
+		// Reports the length of the longest "name" among the array entries.
+		int maxLength = 0;
+		for (int i = 0; i < jsonArray.length(); i++) {
+			org.json.JSONObject item = jsonArray.optJSONObject(i);
+			if (item != null) {
+				maxLength = Math.max(maxLength, item.optString("name").length());
+			}
+		}
+		return maxLength;
 	}
 
 }
