@@ -139,6 +139,9 @@ public class Qiangche_orderA extends BaseActivity {
 				}
 				BJApplication.getPerferenceUtil().removePerKey("schedule_status");
 				BJApplication.getPerferenceUtil().removePerKey("request_id");
+				if (time1 != null) {
+					time1.cancel();
+				}
 				ActivityManager.finishCurrent();
 				break;
 				}	
@@ -259,6 +262,9 @@ private String tochar(int descond) {
 
 	public void goback() {
 		timerboolean = false;
+		if (time1 != null) {
+			time1.cancel();
+		}
 		if (time != null) {
 			time.cancel();
 		}
@@ -349,6 +355,8 @@ private String tochar(int descond) {
 							new BaseCallback() {
 								@Override
 								public void onSuccess(String content) {
+									if (loadingDialog != null && loadingDialog.isShowing())
+										loadingDialog.dismiss();
 									if (!ParamsUtil.isLoginByOtherActivityFinish(content, Qiangche_orderA.this)) {
 										try {
 
