@@ -183,6 +183,15 @@ public class Qiangdan_timedesA extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (getCarCountTimer != null) {
+            getCarCountTimer.cancel();
+            getCarCountTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private Timer getCarCountTimer;
 
     /**
@@ -310,7 +319,7 @@ public class Qiangdan_timedesA extends BaseActivity {
 
                     chedong.setText(chedong_t);
                     intent.putExtra("fromPage", true);
-                    intent.putExtra("request_id", request_id);
+                    intent.putExtra("request_id", BJApplication.getPerferenceUtil().getPerString("request_id", ""));
                     intent.putExtra("car_addlist", (Serializable) newList);
                     startActivity(intent);
                     finishTimer();
