@@ -808,9 +808,8 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 													// Up to position 9 the image for that position is
 													// used. Above 18 a random one of the first 18 is
 													// used, and in between a random one below mPosition.
-													// mList has to hold enough entries, since an empty
-													// or short list throws IndexOutOfBounds, and that
-													// exception is caught by the outer catch.
+													// Random indexes stay below the size of mList, which
+													// may hold fewer pictures.
 													if (mPosition <= 9) {
 														mAbImageDownloader
 																.display(
@@ -821,13 +820,13 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 																.display(
 																		tempView,
 																		mList.get(random
-																				.nextInt(18)));
+																				.nextInt(Math.min(18, mList.size()))));
 													} else {
 														mAbImageDownloader
 																.display(
 																		tempView,
 																		mList.get(random
-																				.nextInt(mPosition)));
+																				.nextInt(Math.min(mPosition, mList.size()))));
 													}
 													tempView.setAnimation(alphaAnimation(2));
 												}
@@ -1119,8 +1118,11 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 				chedong_noresult_lay.setVisibility(View.GONE);
 				mylist.setVisibility(View.VISIBLE);
 				c_head_title.setText("选择车辆");
-				// Every message 0 (also sent from onResume) creates a new timeOrder. onPause
-				// cancels the old one only while isRadar is 2.
+				// Every message 0 (also sent from onResume) replaces timeOrder, so the old one is
+				// cancelled first.
+				if (timeOrder != null) {
+					timeOrder.cancel();
+				}
 				timeOrder = new Timer();
 				timeOrder.schedule(new TimerTask() {
 					@Override
