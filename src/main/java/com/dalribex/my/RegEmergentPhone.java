@@ -369,14 +369,16 @@ public class RegEmergentPhone extends BaseActivity implements OnClickListener {
 		}
 		@Override
 		public void onFinish() {// 计时完毕时触发
-
+			btn_yzm.setText("重新验证");
+			btn_yzm.setEnabled(true);
+			btn_yzm.setBackgroundResource(R.drawable.c_selector_btn_orange);
 		}
 		@Override
 		public void onTick(long millisUntilFinished) {// 计时过程显示
 			// Android sends the final onTick about a second before the end and can skip ticks, so
 			// the button is re-enabled when the whole seconds left minus one reach zero. With
-			// 60000 ms and a 1000 ms interval, the first tick shows "59s". onFinish does nothing,
-			// so if no tick makes the sum equal zero, the button stays disabled.
+			// 60000 ms and a 1000 ms interval, the first tick shows "59s". onFinish also
+			// re-enables the button, in case no tick makes the sum equal zero.
 			if(millisUntilFinished/1000-1 == 0){
 				btn_yzm.setText("重新验证");
 				btn_yzm.setEnabled(true);
