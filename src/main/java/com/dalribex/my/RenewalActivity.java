@@ -61,7 +61,7 @@ public class RenewalActivity extends BaseActivity {
 	private WheelView mWheelView2;
 	private List<ProviceClass> LetterList = new ArrayList<ProviceClass>();
 	/**
-	 * Hours chosen on the wheel, from 1 to 24. Wheel item i means i + 1 hours.
+	 * Hours of the last successful quote, from 1 to 24. Wheel item i means i + 1 hours.
 	 */
 	private int selectLetterId = 1;
 	private String orderId, str_remark = "";
@@ -106,8 +106,7 @@ public class RenewalActivity extends BaseActivity {
 				NBSEventTrace.onClickEvent(v);
 				// Converts the zero-based wheel index to hours, for example item 3 becomes 4
 				// hours. The quote is then reloaded for that duration.
-				selectLetterId = mWheelView2.getCurrentItem() + 1;
-				getdata(selectLetterId);
+				getdata(mWheelView2.getCurrentItem() + 1);
 				timeDialog.dismiss();
 			}
 		});
@@ -124,7 +123,7 @@ public class RenewalActivity extends BaseActivity {
 	/**
 	 * 获取数据
 	 */
-	private void getdata(int hour) {
+	private void getdata(final int hour) {
 		loadDialog.show();
 		RequestParams params = new RequestParams();
 		String url = "";
@@ -184,6 +183,7 @@ public class RenewalActivity extends BaseActivity {
 									fee = data2.getString("fee");
 									pro_fee = data2.getString("pro_fee");
 									totel_fee = data2.getString("totel_fee");
+									selectLetterId = hour;
 									// 分组按序号读取，遇到第一个缺失的序号即停止
 									for (int flag = 0; flag < 5 && data2.has(flag + ""); flag++) {
 										JSONArray array = data2.getJSONArray(flag + "");
@@ -284,8 +284,7 @@ public class RenewalActivity extends BaseActivity {
 		params.put("uid", BJApplication.getInstance().mUser.getUid());
 		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		url = "MemberOrder/ApplyDelay?";
-		// The hour sent is the one last chosen on the wheel. The fees are whatever the last quote
-		// returned.
+		// The hour and the fees sent both come from the last successful quote.
 		params.put("hour", selectLetterId + "");
 		params.put("fee", fee);
 		params.put("proFee", pro_fee);
