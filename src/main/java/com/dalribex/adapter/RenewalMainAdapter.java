@@ -181,11 +181,13 @@ public class RenewalMainAdapter extends BaseAdapter {
      * @param data
      */
     private void drawableRight(TextView textView,final CostBean data){
-        // An empty remark or a single space counts as none, and the icon is cleared because the
-        // view may be recycled from a row with an icon; an earlier click listener is not removed.
+        // An empty remark or a single space counts as none, and the icon and click listener are
+        // cleared because the view may be recycled from a row with an icon.
         if(data.getRemark().equals("") || data.getRemark().equals(" ")){
             textView.setText(data.getTitle());
             textView.setCompoundDrawables(null,null,null,null);
+            textView.setOnClickListener(null);
+            textView.setClickable(false);
         }else{
             textView.setText(data.getTitle());
             Drawable drawable = context.getResources().getDrawable(R.drawable.order_info);

@@ -201,6 +201,8 @@ public class RenewalMainAdapter extends BaseAdapter {
 		} else {
 			textview.setText(data.getTitle());
 			textview.setCompoundDrawables(null, null, null, null);
+			textview.setOnClickListener(null);
+			textview.setClickable(false);
 		}
 	}
 
