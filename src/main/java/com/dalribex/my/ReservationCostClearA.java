@@ -589,6 +589,7 @@ public class ReservationCostClearA extends BaseActivity implements PullDownScrol
                                                     }
                                                     costBean.setFlag(3);
                                                     listcost.add(costBean);
+                                                    adapter.notifyDataSetChanged();
 
                                                     // The outer status only gates the fee list and the
                                                     // buttons; with a status other than 1 the list holds
