@@ -713,7 +713,7 @@ public class ReservationDetailsA extends BaseActivity implements PullDownScrollV
 		textview.setText(name);
 		txt.setVisibility(View.VISIBLE);
 		if (null != imageview) {
-			if (status.equals("1")) {
+			if ("1".equals(status)) {
 				// For the 车动 side, the order-type, deposit, violation-deposit and rent-start rows
 				// only offer viewing even when actionable. Every other row offers an operation.
 				if (isChedong) {
@@ -736,19 +736,19 @@ public class ReservationDetailsA extends BaseActivity implements PullDownScrollV
 				LinearLayout.setClickable(true);
 				textview.setTextColor(getResources().getColorStateList(R.drawable.txt_selector_blue_gray));
 				imageview.setImageResource(R.drawable.reservationdetailsa_jx);
-			} else if (status.equals("0")) {
+			} else if ("0".equals(status)) {
 				txt.setText("");
 				txt.setVisibility(View.INVISIBLE);
 				textview.setTextColor(this.getResources().getColor(R.color.red));
 				LinearLayout.setClickable(false);
 				imageview.setImageResource(R.drawable.reservationdetailsa_wwj);
-			} else if (status.equals("-1")) {
+			} else if ("-1".equals(status)) {
 				txt.setText("");
 				txt.setVisibility(View.INVISIBLE);
 				LinearLayout.setClickable(false);
 				imageview.setImageResource(R.drawable.reservationdetailsa_wks);
 				textview.setTextColor(this.getResources().getColor(R.color.gray));
-			} else if (status.equals("2")) {
+			} else if ("2".equals(status)) {
 				txt.setText("查看详情");
 				LinearLayout.setClickable(true);
 				textview.setTextColor(getResources().getColorStateList(R.color.c_333));

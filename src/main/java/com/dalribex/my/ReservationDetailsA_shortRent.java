@@ -802,8 +802,8 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 	}
 
 	/**
-	 * Applies the parsed step states to the views. Case 0 reads status, status0 to status6 with
-	 * equals, so a step that was absent from the response throws a NullPointerException here.
+	 * Applies the parsed step states to the views. A step that was absent from the response leaves
+	 * its status null, and its row keeps only the name.
 	 */
 	Handler h = new Handler() {
 		@Override
@@ -817,7 +817,7 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 					// Step status codes: "1" is the current step (blue, clickable), "0" not yet
 					// done (red), "-1" not reached (gray), "2" finished (gray text, clickable to
 					// view).
-					if (status.equals("1")) {
+					if ("1".equals(status)) {
 						if (isChedong) {
 							reservation_order_type.setVisibility(View.VISIBLE);
 							reservation_order_type.setText("查看详情");
@@ -832,17 +832,17 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 								.setTextColor(getResources().getColorStateList(R.color.c_blue));
 						carrentalImg
 								.setImageResource(R.drawable.reservationdetailsa_jx);
-					} else if (status.equals("0")) {
+					} else if ("0".equals(status)) {
 						iv_right_arrow.setVisibility(View.INVISIBLE);
 						carrentalTxt.setTextColor(getResources().getColor(R.color.red));
 						ll_reservation_carrental.setClickable(false);
 						carrentalImg.setImageResource(R.drawable.reservationdetailsa_wwj);
-					} else if (status.equals("-1")) {
+					} else if ("-1".equals(status)) {
 						iv_right_arrow.setVisibility(View.INVISIBLE);
 						ll_reservation_carrental.setClickable(false);
 						carrentalImg.setImageResource(R.drawable.reservationdetailsa_wks);
 						carrentalTxt.setTextColor(getResources().getColor(R.color.gray));
-					} else if (status.equals("2")) {
+					} else if ("2".equals(status)) {
 						reservation_order_type.setVisibility(View.VISIBLE);
 						reservation_order_type.setText("查看详情");
 						reservation_order_type.setTextColor(getResources().getColor(R.color.gray));
@@ -989,7 +989,7 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 		statusInfo.setVisibility(View.VISIBLE);
 
 		if (imageview != null) {
-			if (status.equals("1")) {
+			if ("1".equals(status)) {
 				if (isChedong) {
 					if (statusInfo.getId() == R.id.illegal_deposit_status) {
 						statusInfo.setText("查看详情");
@@ -1007,7 +1007,7 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 				textview.setTextColor(getResources().getColorStateList(
 						R.color.c_blue));
 				imageview.setImageResource(R.drawable.reservationdetailsa_jx);
-			} else if (status.equals("0")) {
+			} else if ("0".equals(status)) {
 				statusInfo.setText("");
 				statusInfo.setVisibility(View.INVISIBLE);
 				textview.setTextColor(getResources().getColor(R.color.red));
@@ -1025,14 +1025,14 @@ public class ReservationDetailsA_shortRent extends BaseActivity implements
 					listView.setVisibility(View.VISIBLE);
 					getCarList();
 				}
-			} else if (status.equals("-1")) {
+			} else if ("-1".equals(status)) {
 				// 不是当前所在流程
 				statusInfo.setText("");
 				statusInfo.setVisibility(View.INVISIBLE);
 				itemClickLayout.setClickable(false);
 				imageview.setImageResource(R.drawable.reservationdetailsa_wks);
 				textview.setTextColor(getResources().getColor(R.color.gray));
-			} else if (status.equals("2")) {
+			} else if ("2".equals(status)) {
 				statusInfo.setText("查看详情");
 				itemClickLayout.setClickable(true);
 				textview.setTextColor(getResources().getColorStateList(
