@@ -329,6 +329,8 @@ public class ReservationdetailOwnerconfirm extends BaseActivity implements OnCli
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 		
 	}
@@ -446,8 +448,11 @@ public class ReservationdetailOwnerconfirm extends BaseActivity implements OnCli
 		String msg = "";
 		if (operation_state == 1) {
 			String money = tuikuanPrice;
-			if (tuikuanPrice.equals("") || Float.parseFloat(tuikuanPrice)<=0) {
-				money = "0";
+			try {
+				if (tuikuanPrice.equals("") || Float.parseFloat(tuikuanPrice)<=0) {
+					money = "0";
+				}
+			} catch (NumberFormatException e) {
 			}
 			msg = "同意取消订单后，您可得违约金" + money + "元，确定同意吗？";
 		} else if (operation_state == 2) {

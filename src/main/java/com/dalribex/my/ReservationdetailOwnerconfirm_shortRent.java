@@ -125,6 +125,8 @@ public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implem
 	private TextView tv_chooseCar;
 	@IocView(id = R.id.tv_chooseCar_desc)
 	private TextView tv_chooseCar_desc;
+	// 是否需要选择车辆
+	private boolean needChooseCar = false;
 	/* 以上为添加车辆选择 */
 	/* 以上为车主确认信息展示界面 */
 	private List<carInsuranceInfo> list;
@@ -436,6 +438,7 @@ public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implem
 												}else if(temp==1){
 													
 													if (index == 1) {
+													needChooseCar = true;
 													ll_chooseCar.setVisibility(View.VISIBLE);
 													cd_confirm_remark_lay1
 															.setVisibility(View.VISIBLE);
@@ -748,8 +751,7 @@ public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implem
 							}
 						}
 						// An empty refund hides the penalty prompt. A non-numeric value makes
-						// parseFloat throw NumberFormatException, which the JSONException catch
-						// does not handle.
+						// parseFloat throw NumberFormatException, which is caught below.
 						if (tuikuanPrice.equals("")
 								|| Float.parseFloat(tuikuanPrice) <= 0) {
 							textPrompt_tv.setVisibility(View.GONE);
@@ -769,6 +771,8 @@ public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implem
 			}
 
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 	}
@@ -938,11 +942,11 @@ public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implem
 	}
 
 	/**
-	 * Agree is enabled only once the car label no longer shows the "选择车辆" placeholder, which means
-	 * a car has been picked.
+	 * Agree is enabled when no car picker is shown, or once the car label no longer shows the
+	 * "选择车辆" placeholder, which means a car has been picked.
 	 */
 	private void judge() {
-		if (!"选择车辆".equals(tv_chooseCar.getText())) {
+		if (!needChooseCar || !"选择车辆".equals(tv_chooseCar.getText())) {
 			cd_confirm_btn_agree
 					.setBackgroundResource(R.drawable.c_selector_btn_orange);
 			cd_confirm_btn_agree.setClickable(true);
@@ -1150,11 +1154,15 @@ public class ReservationdetailOwnerconfirm_shortRent extends BaseActivity implem
 			String price = "";
 
 			// An empty, zero or negative refund is shown as 0 in the agree prompt; a non-numeric
-			// value throws. tuikuanPrice is only set in state 1, so these buttons assume that
-			// state was loaded.
-			if (tuikuanPrice.equals("") || Float.parseFloat(tuikuanPrice) <= 0) {
-				price = "0";
-			} else {
+			// value is shown as it is. tuikuanPrice is only set in state 1, so these buttons
+			// assume that state was loaded.
+			try {
+				if (tuikuanPrice.equals("") || Float.parseFloat(tuikuanPrice) <= 0) {
+					price = "0";
+				} else {
+					price = tuikuanPrice;
+				}
+			} catch (NumberFormatException e) {
 				price = tuikuanPrice;
 			}
 			contentDialog = "同意取消订单后，您可得违约金" + price + "元，确定同意吗？";
