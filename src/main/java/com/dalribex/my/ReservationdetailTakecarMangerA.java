@@ -173,10 +173,10 @@ View.OnClickListener{
 				}else {
 					takecar_tab1_radio.setText("确认还车");
 				}
-				manager.beginTransaction().replace(R.id.takecar_framereservation, new VehiclemanagementF()).commit();
+				manager.beginTransaction().replace(R.id.takecar_framereservation, new VehiclemanagementF()).commitAllowingStateLoss();
 			}else if (mangerData.getTakeCarStatus()==2) { // 已还车
 				reservation_takecar_radiogroup.setVisibility(View.GONE);
-				manager.beginTransaction().replace(R.id.takecar_framereservation, new VehicleReturnF()).commit();
+				manager.beginTransaction().replace(R.id.takecar_framereservation, new VehicleReturnF()).commitAllowingStateLoss();
 			}else {
 				takecar_tab1_radio.setText("确认还车");
 			}
@@ -196,10 +196,10 @@ View.OnClickListener{
 		}
 	}
 	/**
-	 * Fetches the order process and fills mangerData. Any parse failure is swallowed: fields
-	 * parsed before the failing key keep their new values, later ones keep their old values, and
-	 * initContent() still runs. A network failure only closes the dialog, so the tab content is
-	 * not rebuilt.
+	 * Fetches the order process and fills mangerData. On a parse failure, fields parsed before
+	 * the failing key keep their new values, later ones keep their old values, the error toast is
+	 * shown and initContent() is skipped. A network failure only closes the dialog, so the tab
+	 * content is not rebuilt.
 	 */
 	private void getData(){
 		BJApplication.getHttpClientProcessor().get(this, Constants.INTER
@@ -330,9 +330,11 @@ View.OnClickListener{
 							mangerData.setAddressTakeCarList(JSON.parseArray(objdetail.getString("address"), AddressTakeCar.class));//取车地址列表
 						}
 					} catch (Exception e) {
+						closeDialog(true);
+						return;
 					}
-					// This runs even when status <= 0 or parsing threw, so the tab content is
-					// always rebuilt from whatever mangerData holds.
+					// This runs even when status <= 0, so the tab content is
+					// rebuilt from whatever mangerData holds.
 					initContent();
 					closeDialog(false);
 				}
