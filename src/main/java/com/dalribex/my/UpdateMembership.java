@@ -303,8 +303,12 @@ public class UpdateMembership extends BaseActivity implements View.OnClickListen
 							// Checking tab 1 fires onCheckedChanged, which fills the content area
 							// from the fields set above, so this call must come after all of them.
 							// If tab 1 is already checked from an earlier load, the listener does
-							// not fire again and the content keeps the earlier values.
-							r_radio_tab1.setChecked(true);
+							// not fire again, so the handler is called directly.
+							if (r_radio_tab1.isChecked()) {
+								onCheckedChanged(r_info_choose_group, R.id.r_radio_tab1);
+							} else {
+								r_radio_tab1.setChecked(true);
+							}
 						} else {
 							ToastUtil.showBottomtoast(UpdateMembership.this,
 									jsonObject.getString("info"));
