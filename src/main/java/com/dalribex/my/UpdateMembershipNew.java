@@ -313,7 +313,8 @@ public class UpdateMembershipNew extends BaseActivity implements View.OnClickLis
                     } else if (certificate_type == 6) {
                         intent.setClass(UpdateMembershipNew.this, UrlIntentDefault.class);
                         // 保存url
-                        intent.putExtra("url", objects.detail.more.list.get(position).url);
+                        intent.putExtra("url", "basic".equals(adapter.getListType()) ? objects.detail.basic.list.get(position).url
+                                : objects.detail.current_verify.list.get(position).url);
                         startActivityForResult(intent, 3000);
 
 
@@ -332,11 +333,9 @@ public class UpdateMembershipNew extends BaseActivity implements View.OnClickLis
         verify_more_culistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The status check and the title check read detail.more at this position even when
-                // the list type is "verify". Both lists are therefore assumed to be index-aligned
-                // and at least as long as the clicked list.
-                if ("verify".equals(adapter2.getListType()) && !"".equals(objects.detail.more.list.get(position).verify_status)
-                        && !objects.detail.more.list.get(position).title.contains("黑金卡")) {
+                // The status check and the title check read the entry of the list that was clicked.
+                if ("verify".equals(adapter2.getListType()) && !"".equals(objects.detail.verify.list.get(position).verify_status)
+                        && !objects.detail.verify.list.get(position).title.contains("黑金卡")) {
                     // 判断状态
                     status = Integer.valueOf(objects.detail.verify.list.get(position).verify_status);
                     certificate_type = Integer.valueOf(objects.detail.verify.list.get(position).certificate_type);
@@ -354,7 +353,8 @@ public class UpdateMembershipNew extends BaseActivity implements View.OnClickLis
                 // status keeps its value from the previous click when neither branch above
                 // matches. An entry with an empty status is still skipped here, so stale values do
                 // not open a screen for it.
-                if (status != 2 && !"".equals(objects.detail.more.list.get(position).verify_status)) {
+                if (status != 2 && !"".equals("verify".equals(adapter2.getListType()) ? objects.detail.verify.list.get(position).verify_status
+                        : objects.detail.more.list.get(position).verify_status)) {
                     String status_desc = "";
                     if (status == 1) {
                         status_desc = "等待审核";
@@ -409,7 +409,8 @@ public class UpdateMembershipNew extends BaseActivity implements View.OnClickLis
                     } else if (certificate_type == 6) {
                         intent.setClass(UpdateMembershipNew.this, UrlIntentDefault.class);
                         // 保存url
-                        intent.putExtra("url", objects.detail.more.list.get(position).url);
+                        intent.putExtra("url", "verify".equals(adapter2.getListType()) ? objects.detail.verify.list.get(position).url
+                                : objects.detail.more.list.get(position).url);
                         startActivityForResult(intent, 3000);
                     } else if (certificate_type == 1) {
                         intent.setClass(UpdateMembershipNew.this, LicenseAttestationActivity.class);
@@ -856,9 +857,10 @@ public class UpdateMembershipNew extends BaseActivity implements View.OnClickLis
                 update_tv_left.setText(vip_card_two_left);
                 update_iv_right.setImageResource(R.drawable.icon_money);
                 update_tv_right.setText(vip_card_two_right);
-                // This dereferences objects, which is filled only by getData2. If getData finishes
-                // first and the level is 1 or 2, this throws before any list has loaded.
-                basal_certification_tv.setText(objects.detail.current_verify.title); // 当前认证
+                // objects is filled only by getData2. If getData finishes first, the title is left
+                // for getData2 to set.
+                if (objects != null)
+                    basal_certification_tv.setText(objects.detail.current_verify.title); // 当前认证
                 basal_certification_content_tv.setVisibility(View.GONE);// 设置描述内容消失
                 grade = 1;
 
@@ -870,7 +872,8 @@ public class UpdateMembershipNew extends BaseActivity implements View.OnClickLis
                 update_tv_left.setText(vip_card_three_left);
                 update_iv_right.setImageResource(R.drawable.icon_money);
                 update_tv_right.setText(vip_card_three_right);
-                basal_certification_tv.setText(objects.detail.more.title);// 更多认证
+                if (objects != null)
+                    basal_certification_tv.setText(objects.detail.more.title);// 更多认证
                 break;
             case 3:
                 basis_current_listview.setVisibility(View.VISIBLE);
