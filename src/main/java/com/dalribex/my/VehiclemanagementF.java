@@ -212,8 +212,7 @@ public class VehiclemanagementF extends MyBaseFragment implements PullDownScroll
             }
         }
 
-        // The listener is set even when data is null, but a click then throws, since it reads data
-        // without a check.
+        // The listener is set even when data is null; a click then does nothing.
         isTake.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -221,7 +220,7 @@ public class VehiclemanagementF extends MyBaseFragment implements PullDownScroll
                 NBSEventTrace.onClickEvent(v);
                 // Only status 1 opens the confirm dialog; setClickable(false) above is a second
                 // guard for status 0.
-                if (data.getOperation2status() == 1) {
+                if (data != null && data.getOperation2status() == 1) {
                     String aldigtitle = "在您确认还车后，平台将计算您的租金和保险费用（如果超时，将包含超时租金和保险费用）。您可与车东协商超时、燃油及其他费用，在双方确认后，平台可进行实时结算，您确认还车？";
                     // Code "600" replaces the fixed return-confirmation text with the server's own
                     // label.
