@@ -90,12 +90,13 @@ public class VipInvite extends BaseActivity implements View.OnClickListener, Pla
 		// The card photo is shown at a 3:2 ratio, e.g. a 720 px wide screen gives a 480 px tall
 		// image view.
 		heightPh = widthPh * 2 / 3;
-		// On small screens the title is cut to six characters; a title shorter than six characters
-		// throws here.
-		if (BJApplication.getMYIntance().widthPixels <= 480 && BJApplication.getMYIntance().heightPixels < 782) {
-			my_title.setText(getIntent().getStringExtra("title").substring(0, 6) + "...");
+		// On small screens a title longer than six characters is cut to six characters.
+		String title = getIntent().getStringExtra("title");
+		if (BJApplication.getMYIntance().widthPixels <= 480 && BJApplication.getMYIntance().heightPixels < 782
+				&& title != null && title.length() > 6) {
+			my_title.setText(title.substring(0, 6) + "...");
 		} else {
-			my_title.setText(getIntent().getStringExtra("title"));
+			my_title.setText(title);
 		}
 		my_title_right.setText("我的邀请");
 		my_title_right.setVisibility(View.VISIBLE);
@@ -372,13 +373,13 @@ public class VipInvite extends BaseActivity implements View.OnClickListener, Pla
 						cursor.close();
 					}
 					// With several numbers only the second is kept: ",A,B,C" has four split parts,
-					// drops ",A" to leave "B,C", then cuts at the comma to give "B". With one
+					// drops ",A," to leave "B,C", then cuts at the comma to give "B". With one
 					// number, ",A" splits to ["", "A"] and index 1 gives "A".
 					if (!telPhones.equals("")) {
 						if (telPhones.split(",").length > 2) {
 							// Illustration: ",138,139" splits into three parts, so the substring
-							// skips ",138" (length 3 plus 1) to leave "139".
-							telPhones = telPhones.substring(telPhones.split(",")[1].length() + 1);
+							// skips ",138," (length 3 plus 2) to leave "139".
+							telPhones = telPhones.substring(telPhones.split(",")[1].length() + 2);
 							if (telPhones.contains(",")) {
 								telPhones = telPhones.substring(0, telPhones.indexOf(","));
 							}
