@@ -111,8 +111,9 @@ public class WithdrawalsRecordA extends Fragment implements PullDownScrollView.P
 			@Override
 			public void onFooterLoad(PullToRefreshView view) {
 				// Once the end is reached the page stays where it is, so each further pull resends
-				// the last page and gets the "last page" toast again.
-				if (!FALGMORE) {
+				// the last page and gets the "last page" toast again. After a failed load the
+				// failed page is asked for again.
+				if (!FALGMORE && lv_fail.getVisibility() != View.VISIBLE) {
 					currentPage++;
 				}
 				Flag = 1;
@@ -154,6 +155,9 @@ public class WithdrawalsRecordA extends Fragment implements PullDownScrollView.P
 		dialog = Loading.transparentLoadingDialog(mActivity);
 		dialog.show();
 		// First load always fetches page 1 in replace mode.
+		currentPage = 1;
+		Flag = 0;
+		FALGMORE = false;
 		httpDate(0);
 	}
 	/**
@@ -186,6 +190,7 @@ public class WithdrawalsRecordA extends Fragment implements PullDownScrollView.P
 									// Clear only after a successful status so a failed refresh
 									// keeps the old rows on screen.
 									list.clear();
+									myListViewAdapter.notifyDataSetChanged();
 								}
 								// 正常的去可以拿到列表的时候去解析
 								if (jsonObj.getString("details") != null
