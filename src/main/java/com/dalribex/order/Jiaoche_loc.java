@@ -177,7 +177,7 @@ public class Jiaoche_loc extends BaseActivity implements View.OnClickListener, C
 				originalPrice = car.getPrice();
 				
 				if (caraddSelect != null) {
-					car.setPrice(caraddSelect.getPrice());
+					car.setPrice(caraddSelect.getPrice() == null ? null : caraddSelect.getPrice().replace("元", ""));
 				}
 				if (selectId.equals(car.getId())) {
 					car_addlist2.add(car);
@@ -556,9 +556,17 @@ public class Jiaoche_loc extends BaseActivity implements View.OnClickListener, C
 
 		// Requests updates every 60000 ms or 10 m of movement, though updates are stopped after
 		// the first usable fix.
+		aMapLocation = null;
 		locationmanager.requestLocationData("lbs", 60000, 10, this);
 
 		handler.postDelayed(this, 3000);// 设置超过3秒还没有定位到就停止定位
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(this);
+		stopLocation();
+		super.onDestroy();
 	}
 
 	/**
