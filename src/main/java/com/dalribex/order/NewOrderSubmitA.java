@@ -317,9 +317,9 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 			// 底部数据
 			JSONObject trade = object.optJSONObject("trade");
 			dingjinPrice = trade.optString("earnest_payable");
-			// protection_item_id must be a numeric string. A non-numeric value throws
-			// NumberFormatException, which the JSONException handler at the end does not catch.
-			defaultSelectedInsuranceId = Integer.valueOf(trade.optString("protection_item_id"));
+			// protection_item_id is read as a number. A missing or non-numeric value gives 0,
+			// meaning no item is selected by default.
+			defaultSelectedInsuranceId = trade.optInt("protection_item_id");
 			tv_order_qucheDate_desc.setText(trade.optString("begin_time"));
 			tv_order_huancheDate_desc.setText(trade.optString("end_time"));
 			tv_order_yongcheDate_desc.setText(trade.optString("rent_time"));
@@ -341,7 +341,7 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 			totalPrice = Double.valueOf(trade.optString("fee"));
 			tv_order_totalFee_price.setText("¥ "
 					+ new DecimalFormat("#.00").format(totalPrice));
-			if (Double.parseDouble(trade.optString("activity_price")) > 0) {
+			if (SystemUtils.parseDouble(trade.optString("activity_price")) > 0) {
 				tv_order_huodongjianmian_desc.setText("¥ "
 						+ trade.optString("activity_price"));
 			} else {
@@ -404,7 +404,7 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 			// Until the user picks another address, the selected id is the default address's
 			// address_id. After a pick, onActivityResult replaces it with getId().
 			car_selectId = car_Address.getAddress_id();
-			if(Double.valueOf(trade.optString("coupon_fee"))!=0){
+			if(SystemUtils.parseDouble(trade.optString("coupon_fee"))!=0){
 				tv_order_coupon_choose.setText("- ¥ " + trade.optString("coupon_fee"));
 			}
 			if (coupons.getIs_show() != 1) {
@@ -772,8 +772,8 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 	 * 检查
 	 */
 	private void checkInfo() {
-		// The button stays unclickable when any check fails and is re-enabled only when
-		// submitting.
+		// The button is unclickable while the checks run and becomes clickable again once they
+		// finish.
 		btn_orderPayBtn.setClickable(false);
 		if (car_Address == null) {
 			ToastUtil.showBottomtoast(NewOrderSubmitA.this, "请设置交车位置");
@@ -785,6 +785,7 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 			btn_orderPayBtn.setClickable(true);
 			submitOrderInfo();
 		}
+		btn_orderPayBtn.setClickable(true);
 	}
 
 	@Override

@@ -453,7 +453,7 @@ public class OrderSubmitDayRentedActivity extends AbstractBaseActivity implement
 			JSONObject tradeJsonObject = jsonObject.optJSONObject("trade");
 			carType = Integer.valueOf(tradeJsonObject.optString("car_type"));
 			dingjinPrice = tradeJsonObject.optString("earnest_payable");
-			defaultSelectedInsuranceId = Integer.valueOf(tradeJsonObject.optString("protection_item_id"));
+			defaultSelectedInsuranceId = tradeJsonObject.optInt("protection_item_id");
 			tv_order_qucheDate_desc.setText(tradeJsonObject.optString("begin_time"));
 			strDateStr = tradeJsonObject.optString("begin_time");
 			starTime= tradeJsonObject.optString("begin_time");
@@ -479,12 +479,12 @@ public class OrderSubmitDayRentedActivity extends AbstractBaseActivity implement
 			}else{
 				depositAlert_tv.setText(jsonObject.optString("zm_tip"));
 			}
-			// coupon_fee and fee must be numeric strings; Double.valueOf throws on empty input.
-			couponPrice=Double.valueOf(tradeJsonObject.optString("coupon_fee"));
+			// fee must be a numeric string; Double.valueOf throws on empty input.
+			couponPrice=SystemUtils.parseDouble(tradeJsonObject.optString("coupon_fee"));
 			totalPrice=Double.valueOf(tradeJsonObject.optString("fee"));
 			rentPrice_tv.setText("¥ " + tradeJsonObject.optString("earnest_payable"));
 			totalPrice_tv.setText("¥ " + new DecimalFormat("#.00").format(totalPrice));
-			if(Double.parseDouble(tradeJsonObject.optString("activity_price"))>0){
+			if(SystemUtils.parseDouble(tradeJsonObject.optString("activity_price"))>0){
 				activityPrice_tv.setText("¥ "+ tradeJsonObject.optString("activity_price"));
 			}else{
 				activity_ll.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class OrderSubmitDayRentedActivity extends AbstractBaseActivity implement
 			coupons.setId_encrypt(tradeJsonObject.optString("coupon_id"));
 			coupons.setMoney(tradeJsonObject.optString("coupon_fee"));
 			car_selectId=car_Address.getAddress_id();
-			if (Double.valueOf(tradeJsonObject.optString("coupon_fee"))!=0){
+			if (SystemUtils.parseDouble(tradeJsonObject.optString("coupon_fee"))!=0){
 				couponPrice_tv.setText("- ¥ " + tradeJsonObject.optString("coupon_fee"));
 			}
 
