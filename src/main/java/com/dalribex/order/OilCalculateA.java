@@ -44,6 +44,9 @@ public class OilCalculateA extends BaseActivity {
         // Both extras may be absent, which makes them null; the adapter needs a non-null type to
         // draw its rows.
         oilType = getIntent().getStringExtra("type");
+        if (oilType == null) {
+            oilType = "";
+        }
         init();
 
     }
