@@ -157,8 +157,8 @@ public class OrderCancelResponseActivity extends AbstractBaseActivity implements
 					date_tv.setText(detailJsonObject.optString("apply_time"));
 					text_tv.setText(detailJsonObject.optString("handel_desc"));
 					// Float.parseFloat throws NumberFormatException on an empty or non-numeric
-					// refund_money. That exception is not a JSONException, so it escapes this
-					// catch. The prompt line about the penalty amount is shown only for amounts
+					// refund_money. That exception is not a JSONException, so it has its own
+					// catch below. The prompt line about the penalty amount is shown only for amounts
 					// strictly above zero.
 					if (Float.parseFloat(tuikuanPrice) > 0) {
 						textPrompt_tv.setVisibility(View.VISIBLE);
@@ -185,6 +185,8 @@ public class OrderCancelResponseActivity extends AbstractBaseActivity implements
 				ToastUtil.showBottomtoast(this, jsonObject.optString("info"));
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
     }

@@ -142,7 +142,7 @@ private TextView result_tv, prompt_tv, text_tv,tuikuan_tv,reason_tv,
 						date_tv.setText(detail.optString("apply_time"));
 						text_tv.setText(detail.optString("handel_desc"));
 						// parseFloat throws NumberFormatException on an empty or non-numeric
-						// refund_money, and the catch below only handles JSONException. A value of
+						// refund_money, which has its own catch below. A value of
 						// "0" or below hides the penalty prompt. "50" shows it with 50.
 						if (Float.parseFloat(tuikuanPrice) > 0){
 							textPrompt_tv.setVisibility(View.VISIBLE);
@@ -167,6 +167,8 @@ private TextView result_tv, prompt_tv, text_tv,tuikuan_tv,reason_tv,
 							data.optString("info"));
 				}
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
