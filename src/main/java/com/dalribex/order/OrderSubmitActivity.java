@@ -245,7 +245,7 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
             JSONObject tradeJsonObject = jsonObject.optJSONObject("trade");
             carType = Integer.valueOf(tradeJsonObject.optString("car_type"));
             dingjinPrice = tradeJsonObject.optString("earnest_payable");//定金
-            defaultSelectedInsuranceId = Integer.valueOf(tradeJsonObject.optString("protection_item_id"));//套餐
+            defaultSelectedInsuranceId = tradeJsonObject.optInt("protection_item_id");//套餐
 //          订单时间信息
             tv_order_qucheDate_desc.setText(tradeJsonObject.optString("begin_time"));
             tv_order_huancheDate_desc.setText(tradeJsonObject.optString("end_time"));
@@ -259,14 +259,14 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
             }
             zujinPrice_tv.setText("¥ " + tradeJsonObject.optString("price"));
             depositPrice_tv.setText("¥ " + tradeJsonObject.optString("payable"));
-            couponPrice = Double.valueOf(tradeJsonObject.optString("coupon_fee"));
+            couponPrice = SystemUtils.parseDouble(tradeJsonObject.optString("coupon_fee"));
             totalPrice = Double.valueOf(tradeJsonObject.optString("fee"));
             rentPrice_tv.setText("¥ " + tradeJsonObject.optString("earnest_payable"));
             // The "#.00" pattern always keeps two decimals and drops a leading zero, so 12.5 shows
             // "12.50" and 0.5 shows ".50".
             totalPrice_tv.setText("¥ " + new DecimalFormat("#.00").format(totalPrice));
             // The reduction row stays visible only for a positive activity price.
-            if (Double.parseDouble(tradeJsonObject.optString("activity_price")) > 0) {
+            if (SystemUtils.parseDouble(tradeJsonObject.optString("activity_price")) > 0) {
                 activityPrice_tv.setText("¥ " + tradeJsonObject.optString("activity_price"));
             } else {
                 activity_ll.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
 
             // The discount label is set only for a non-zero coupon fee. Otherwise the layout's
             // default text stays.
-            if (Double.valueOf(tradeJsonObject.optString("coupon_fee")) != 0) {
+            if (SystemUtils.parseDouble(tradeJsonObject.optString("coupon_fee")) != 0) {
                 couponPrice_tv.setText("- ¥ " + tradeJsonObject.optString("coupon_fee"));
             }
             if (coupons.getIs_show() != 1) {
@@ -589,8 +589,8 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
      * 检查订单是否符合提交条件
      */
     private void checkInfo() {
-        // The button stays unclickable whenever a check fails. It becomes clickable again only
-        // when every check passes.
+        // The button is unclickable while the checks run and becomes clickable again once they
+        // finish.
         submit_btn.setClickable(false);
         if (car_Address == null) {
             ToastUtil.showBottomtoast(OrderSubmitActivity.this, "请设置交车位置");
@@ -611,6 +611,7 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
                 payMethodDialog.showPayMethodDialog();
             }
         }
+        submit_btn.setClickable(true);
     }
 
     @Override
@@ -758,6 +759,10 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
                 case 102:
                     Coupons returnCoupons = (Coupons) mIntent.getSerializableExtra("coupons");
                     if (returnCoupons != null) {
+                        // The coupon applied so far is added back before the new one is taken off.
+                        if (!"-1".equals(coupons.getId_encrypt())) {
+                            totalPrice += couponPrice;
+                        }
                         if (!StringUtil.isEmpty(mIntent.getStringExtra("coupon_fee"))) {
                             // couponPrice changes only when the coupon screen returns a non-empty
                             // coupon_fee. Otherwise the amount applied earlier stays in use for
