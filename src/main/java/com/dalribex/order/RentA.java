@@ -331,9 +331,9 @@ public class RentA extends BaseActivity {
 		case R.id.orderPayBtn:
 			MobclickAgent.onEvent(this, "NEIGHBH_LIST_chooseDate_submitOrder");
 			delayedClickable();
-			// The network guard is reset in both submit callbacks. postInfo does not reset it when
-			// checkInfo fails.
-			if (isNetworkClickable) {// 点击按钮网络访问
+			// The network guard is taken only once checkInfo passes, and is reset in both submit
+			// callbacks.
+			if (isNetworkClickable && checkInfo()) {// 点击按钮网络访问
 				networkNotClickable();
 				postInfo();// 用车提交
 			}
@@ -604,6 +604,9 @@ public class RentA extends BaseActivity {
 										// was shown at the start of this method.
 										tv_orderPayCoupons.setText(str_orderPayCoupons);
 										getCoupons();
+									} else {
+										dialogload.dismiss();
+										ToastUtil.showBottomtoast(RentA.this, response.getString("info"));
 									}
 
 								} catch (Exception e) {
