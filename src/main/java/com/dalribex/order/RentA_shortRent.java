@@ -338,7 +338,7 @@ public class RentA_shortRent extends BaseActivity {
                 delayedClickable();
                 // isNetworkClickable blocks a second submit while one is in flight. It is reset in
                 // the submit callbacks.
-                if (isNetworkClickable) {
+                if (isNetworkClickable && checkInfo()) {
                     networkNotClickable();
                     postInfo();
                 }
@@ -680,6 +680,9 @@ public class RentA_shortRent extends BaseActivity {
                                         dialogload.dismiss();
                                     }
 
+                                } else {
+                                    dialogload.dismiss();
+                                    ToastUtil.showBottomtoast(RentA_shortRent.this, jsonObj.getString("info"));
                                 }
                             } catch (Exception e) {
                                 LogPushUtil.commitCrashLog(RentA_shortRent.this,e);
@@ -1010,7 +1013,7 @@ public class RentA_shortRent extends BaseActivity {
                         return result;
                     } else {
                         if(flag == 0){
-                            if("".equals(protection_item_id)){
+                            if(StringUtil.isEmpty(protection_item_id) || "0".equals(protection_item_id)){
                                 ToastUtil.showBottomtoast(this, "请选择一个保险套餐!");
                                 return result;
                             }else{
