@@ -897,6 +897,7 @@ public class RentAuthA extends BaseActivity {
                                     public void onFailure(Throwable e,
                                                           String errorResponse) {
                                         networkClickable();
+                                        dialogload.dismiss();
                                     }
                                 }));
 
