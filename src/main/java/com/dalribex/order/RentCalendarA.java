@@ -815,14 +815,14 @@ public class RentCalendarA extends BaseActivity {
      */
     private boolean checkTime(String selTime) {
         Date selT = DateUtil.getDateByFormat(selTime, "HH:mm");
-        if (minTime.length() > 1) {
+        if (minTime.length() > 1 && selDate.equals(minDate)) {
             Date minT = DateUtil.getDateByFormat(minTime, "HH:mm");
             if (selT.getTime() - minT.getTime() < 3600000) {
                 mActivity.showToast("最短租期为1小时");
                 return false;
             }
         }
-        if (maxTime.length() > 1) {
+        if (maxTime.length() > 1 && selDate.equals(maxDate)) {
             Date maxT = DateUtil.getDateByFormat(maxTime, "HH:mm");
             if (selT.getTime() > maxT.getTime()) {
                 mActivity.showToast("选择的时间要小于" + maxTime);
