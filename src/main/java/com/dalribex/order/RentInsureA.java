@@ -206,20 +206,26 @@ View.OnClickListener
                             {
                                 // insureIndex comes from the intent or the matching id, and is not
                                 // range-checked. An index at or past the list size throws here,
-                                // and the silent catch then skips setting the adapter, leaving the
-                                // list empty.
+                                // and the catch then sets up the adapter with no plan selected.
                                 list.get(insureIndex).setSelected(true);
                                 insureChk.setChecked(true);
                             }
 
                             mAdapter = new InsureD(context, list);
-                            // The footer holds the agreement checkbox and the submit button, so it
-                            // is added only after a successful parse; on any parse failure the
-                            // page has no submit button.
+                            // The footer holds the agreement checkbox and the submit button; on a
+                            // parse failure the catch adds it with the plans read so far.
                             listView.addFooterView(footView);
                             listView.setAdapter(mAdapter);
                         } catch (Exception e)
                         {
+                            insureNum = list.size();
+                            if (mAdapter == null)
+                            {
+                                mAdapter = new InsureD(context, list);
+                                listView.addFooterView(footView);
+                                listView.setAdapter(mAdapter);
+                            }
+                            ToastUtil.showBottomtoast(RentInsureA.this, "保险方案加载失败");
                         	
                         }
                     }
