@@ -286,11 +286,11 @@ public class OrderConfirmFragment extends OrderBaseFragment implements View.OnCl
 								} else if (addInMintues > 20 * 60) {
 									getSaveOrderList();
 									OrderDetailHandler.removeCallbacks(OrderDetailRunnable);
-									OrderDetailHandler.postDelayed(OrderDetailRunnable, 1 * 60);
+									OrderDetailHandler.postDelayed(OrderDetailRunnable, 1 * 60 * 1000);
 								} else {// 启动一个定时器来刷新，按照剩余的时间创建
 									Long delayTime = 20 * 60 - addInMintues;
 									OrderDetailHandler.removeCallbacks(OrderDetailRunnable);
-									OrderDetailHandler.postDelayed(OrderDetailRunnable, delayTime);
+									OrderDetailHandler.postDelayed(OrderDetailRunnable, delayTime * 1000);
 								}
 							}
 						} else {
