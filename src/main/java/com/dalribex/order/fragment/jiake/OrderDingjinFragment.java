@@ -179,7 +179,7 @@ public class OrderDingjinFragment extends OrderBaseFragment implements View.OnCl
                                     // Deposit still unpaid: the host's left button is set up as
                                     // the pay button, and this fragment handles its clicks.
                                     if ("0".equals(job.getString("earnest_pay_status"))) {
-                                        orderDetailActivity.left_btn.setText("立即支付200元");
+                                        orderDetailActivity.left_btn.setText("立即支付" + job.getString("earnest"));
                                         orderDetailActivity.operate_ll.setVisibility(View.VISIBLE);
                                         orderDetailActivity.left_btn.setVisibility(View.VISIBLE);
                                         orderDetailActivity.left_btn.setBackgroundResource(R.drawable.c_selector_btn_line_orange);
