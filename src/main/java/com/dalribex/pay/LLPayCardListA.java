@@ -75,8 +75,9 @@ public class LLPayCardListA extends BaseActivity {
                                     // The list is cleared before refilling because onResume
                                     // refetches on every return to this screen, so appending would
                                     // duplicate cards.
+                                    List<LLPayCardListM> cards = JSON.parseArray(object.getJSONArray("list").toString(), LLPayCardListM.class);
                                     list.clear();
-                                    list.addAll(JSON.parseArray(object.getJSONArray("list").toString(), LLPayCardListM.class));
+                                    list.addAll(cards);
                                     // The adapter holds this same list instance, so it must be
                                     // mutated in place and then notified rather than replaced.
                                     adapter.notifyDataSetChanged();
