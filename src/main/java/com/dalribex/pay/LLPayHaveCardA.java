@@ -319,7 +319,7 @@ public class LLPayHaveCardA extends BaseActivity implements
 														JSONObject object = new JSONObject(
 																content);
 														if (object
-																.getInt("status") > 0) {
+																.getInt("status") > 0 && object.getJSONArray("bank_card_list").length() > 0) {
 															layout_havecard
 																	.setVisibility(View.VISIBLE);
 															layout_nocard
@@ -343,8 +343,8 @@ public class LLPayHaveCardA extends BaseActivity implements
 																	.add(new LLPayHaveCardM(
 																			"使用其他银行卡付款"));
 															// list.get(0) is always present because of the
-															// placeholder. If the server sent no cards, item 0
-															// is the placeholder itself.
+															// placeholder. The server sent at least one card, so
+															// item 0 is a saved card.
 															card_name
 																	.setText(list
 																			.get(0)
