@@ -14,7 +14,6 @@ import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
 import com.google.gson.Gson;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -152,7 +151,7 @@ public class LLPayUtils {
 													demoJson.getString("info"));
 										}
 									}
-								} catch (JSONException e) {
+								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							}
