@@ -398,16 +398,18 @@ public class AuthJieDanSettingActivity extends BaseActivity implements
 				changeViewShow(true);
 			} else {
 				dingcheSb.setChecked(false);
-				changeViewShow(false);
+				changeViewShow(settingSb.isChecked());
 			}
 		}
-		// Server times are written only to the TextViews. STARTTIME and ENDTIME keep their
-		// defaults until the picker changes them.
+		// Server times are written to the TextViews and to STARTTIME and ENDTIME, so the
+		// picker checks new values against them.
 		if (jsonObject.has("begin_time")) {
-			startTimeTv.setText(jsonObject.optString("begin_time"));
+			STARTTIME = jsonObject.optString("begin_time");
+			startTimeTv.setText(STARTTIME);
 		}
 		if (jsonObject.has("end_time")) {
-			endTimeTv.setText(jsonObject.optString("end_time"));
+			ENDTIME = jsonObject.optString("end_time");
+			endTimeTv.setText(ENDTIME);
 		}
 		if (jsonObject.has("time_desc")) {
 			textRangeTv.setText(jsonObject.optString("time_desc"));
