@@ -872,6 +872,11 @@ public class CarInfo extends BaseActivity implements OnClickListener, Serializab
         if (StringUtil.isEmpty(data.getWordTopId())) {
             String pro = data.getWordTop();
             ProviceClass pc = getProviceClass(pro);
+            if (pc == null) {
+                handler.sendEmptyMessage(64); //网络或数据错误
+                initChepai();
+                return;
+            }
             data.setWordTopId("" + pc.getId());
         }
         requestParams.put("firstPrice", "" + data.getFirstPrice());
