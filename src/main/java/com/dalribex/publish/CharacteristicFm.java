@@ -383,8 +383,10 @@ public class CharacteristicFm extends Fragment implements FragmentTabAdapter.Rad
                             SwitchButtoni.setOnCheckedChangeListener(checkChanger);
                         }
                     }
-                    // Throws on an empty list, because size() - 1 is -1.
-                    gvOilD.setSelectedPosition(PublishUtil.strArray.get("propertys" + descrList.get(descrList.size() - 1).getId()), oilNOList);
+                    // Skipped on an empty list, because size() - 1 would be -1.
+                    if (descrList.size() > 0) {
+                        gvOilD.setSelectedPosition(PublishUtil.strArray.get("propertys" + descrList.get(descrList.size() - 1).getId()), oilNOList);
+                    }
                     break;
                 default:
                     break;
