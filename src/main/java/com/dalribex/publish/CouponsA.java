@@ -190,7 +190,9 @@ public class CouponsA extends BaseActivity implements View.OnClickListener, Pull
 						JSONObject jsonObj = new JSONObject(response);
 						if(jsonObj.getInt("status")==1){
 							// A successful add reloads the first-page path (Flag 0), which clears
-							// and refills the list. currentPage is not reset here.
+							// and refills the list from page 1.
+							currentPage = 1;
+							FALGMORE=false;
 							httpDate(0);
 						}
 						ToastUtil.showBottomtoast(CouponsA.this, jsonObj.getString("info"));
@@ -313,6 +315,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener, Pull
 						// page counter and the list contents must stay in step.
 						if(Flag==0){
 							list.clear();
+							adapter.notifyDataSetChanged();
 						}
 						// The check only lets through a "coupons" value longer than 5 characters,
 						// so an empty array "[]" or a short placeholder is treated as no data. On
@@ -334,6 +337,9 @@ public class CouponsA extends BaseActivity implements View.OnClickListener, Pull
 							}
 						}
 					} else {
+						if(Flag==1&&!FALGMORE){
+							currentPage--;
+						}
 						ToastUtil.showBottomtoast(CouponsA.this, jsonObj.getString("info"));
 					}
 
@@ -354,6 +360,9 @@ public class CouponsA extends BaseActivity implements View.OnClickListener, Pull
 				// whatever is already in the list.
 				record_noresult.setVisibility(View.VISIBLE);
 				record_noresult.finishRefresh();
+				if(Flag==1&&!FALGMORE){
+					currentPage--;
+				}
 				ToastUtil.showBottomtoast(CouponsA.this,"宝亲!您的网络不给力哦");
 				if (loadDialog != null && loadDialog.isShowing())
 					loadDialog.dismiss();
@@ -364,7 +373,9 @@ public class CouponsA extends BaseActivity implements View.OnClickListener, Pull
 
 	@Override
 	public void onRefresh(PullDownScrollView view) {
-		// Pulling the empty view reloads with Flag 0 but keeps the current page number.
+		// Pulling the empty view reloads with Flag 0 from page 1.
+		currentPage = 1;
+		FALGMORE=false;
 		httpDate(0);
 	}
 	
