@@ -259,6 +259,7 @@ public class CouponsANew extends BaseActivity implements View.OnClickListener,
                                         // refresh keeps the old rows on screen.
                                         if (Flag == 0) {
                                             list.clear();
+                                            adapter.notifyDataSetChanged();
                                         }
                                         // A value of 5 characters or fewer, such as "[]" or
                                         // "null", counts as no coupons, so only a real array is
@@ -295,6 +296,9 @@ public class CouponsANew extends BaseActivity implements View.OnClickListener,
                                         }
 
                                     } else {
+                                        if (Flag == 1 && !FALGMORE) {
+                                            currentPage--;
+                                        }
                                         ToastUtil.showBottomtoast(
                                                 CouponsANew.this,
                                                 jsonObj.getString("info"));
@@ -318,6 +322,9 @@ public class CouponsANew extends BaseActivity implements View.OnClickListener,
                                 // coupons from an earlier load are still in the list.
                                 record_noresult.setVisibility(View.VISIBLE);
                                 record_noresult.finishRefresh();
+                                if (Flag == 1 && !FALGMORE) {
+                                    currentPage--;
+                                }
                                 // The dialog is dismissed only when it is visible, because refresh
                                 // and load-more requests did not show it.
                                 if (loadDialog.isShowing()) {
@@ -420,6 +427,7 @@ public class CouponsANew extends BaseActivity implements View.OnClickListener,
     @Override
     public void onRefresh(PullDownScrollView view) {
         currentPage = 1;
+        FALGMORE = false;
         Flag = 0;
         httpDate(Flag, "0");
     }
