@@ -74,7 +74,6 @@ public class MainF extends BaseFragment {
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
 				handler.sendEmptyMessage(0);
-				init();
 			}
 		});
 	}
@@ -142,6 +141,7 @@ public class MainF extends BaseFragment {
 			switch (msg.what) {
 			case 1:// 加载完成
 				dialog.dismiss();
+				lv_fail.setVisibility(View.GONE);
 				break;
 
 			case 0:// 加载数据
