@@ -146,9 +146,8 @@ public class MatterFm extends Fragment implements View.OnClickListener,
 
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
-			// Guards against toggles made before the first response. The fixed indices 0 to 3
-			// assume the server returned at least four properties; fewer would throw
-			// IndexOutOfBoundsException.
+			// Guards against toggles made before the first response. Each fixed index 0 to 3
+			// is used only when the server returned more properties than that index.
 			if (descrList.size() > 0) {
 				switch (buttonView.getId()) {
 				case R.id.SwitchButton0:
@@ -156,17 +155,20 @@ public class MatterFm extends Fragment implements View.OnClickListener,
 							+ descrList.get(0).getId(), isValues(0, isChecked));
 					break;
 				case R.id.SwitchButton1:
-					PublishUtil.MatterFstrArray.put("propertys"
+					if (descrList.size() > 1)
+						PublishUtil.MatterFstrArray.put("propertys"
 							+ descrList.get(1).getId(), isValues(1, isChecked));
 					break;
 
 				case R.id.SwitchButton2:
-					PublishUtil.MatterFstrArray.put("propertys"
+					if (descrList.size() > 3)
+						PublishUtil.MatterFstrArray.put("propertys"
 							+ descrList.get(3).getId(), isValues(3, isChecked));
 					break;
 
 				case R.id.SwitchButton3:
-					PublishUtil.MatterFstrArray.put("propertys"
+					if (descrList.size() > 2)
+						PublishUtil.MatterFstrArray.put("propertys"
 							+ descrList.get(2).getId(), isValues(2, isChecked));
 					break;
 				default:
