@@ -429,8 +429,8 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements CompoundButt
 		RequestParams param = new RequestParams();
 		param.put("rentId", rentId);
 		String startDate = DateUtil.getStringByFormat(new Date(),"yyyy-MM-dd");
-		// Asks for invalid dates from today up to the offset end date. A non-positive status or a
-		// parse error skips getData(), and the loading dialog is then never closed by the handler.
+		// Asks for invalid dates from today up to the offset end date. A non-positive status, a
+		// parse error or a failed request still calls getData(), without holiday marks.
 		String endDate = DateUtil.getStringByOffset(new Date(),"yyyy-MM-dd",2,3);
 		param.put("startDate", startDate);
 		param.put("endDate", endDate);
@@ -456,15 +456,19 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements CompoundButt
 							calendarView.setDayPrice(day_price);
 
 							getData();
+						} else {
+							getData();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						getData();
 					}
 				}
 
 				@Override
 				public void onFailure(Throwable error, String content) {
 					error.printStackTrace();
+					getData();
 				}
 			});
 		} catch (Exception e) {
