@@ -146,6 +146,7 @@ public class MyInviteFriends extends BaseActivity {
 									// that fails with status != 1 therefore leaves the list empty.
 									if (Flag == 0) {
 										list.clear();
+										listViewAdapter.addData(list, type);
 									}
 									if (jsonObject.getInt("status") == 1) {
 										String listDate = jsonObject.getString("list");
@@ -180,6 +181,9 @@ public class MyInviteFriends extends BaseActivity {
 											listViewAdapter.addData(list, type);
 										}
 									} else {
+										if (Flag == 1 && !FALGMORE) {
+											currentPage--;
+										}
 										ToastUtil.showBottomtoast(
 												MyInviteFriends.this, jsonObject
 														.getString("info"));
@@ -196,6 +200,9 @@ public class MyInviteFriends extends BaseActivity {
 							@Override
 							public void onFailure(Throwable error,
 									String content) {
+								if (Flag == 1 && !FALGMORE) {
+									currentPage--;
+								}
 								if (loadDialog.isShowing()) {
 									loadDialog.dismiss();
 								}
