@@ -178,7 +178,7 @@ public class NewSelectBrand extends BaseActivity {
 							Intent intent = new Intent();
 							intent.putExtra("id", id);
 							intent.putExtra("name", name);
-							seriesId = list.get(position_lift).getData().get(position_lift).getId();
+							seriesId = list.get(position_lift).getData().get(position).getId();
 							intent.putExtra("seriesId", seriesId);
 							intent.putExtra("nameID", list.get(position_lift)
 									.getData().get(position).getId());
@@ -369,6 +369,8 @@ public class NewSelectBrand extends BaseActivity {
 								if (loadingDialog.isShowing()) {
 									loadingDialog.dismiss();
 								}
+								position_lift = getSelectID(BJApplication.publishCarParams
+										.getModel());
 							}
 						} catch (Exception e) {
 							layout_fail.setVisibility(View.VISIBLE);
@@ -428,6 +430,8 @@ public class NewSelectBrand extends BaseActivity {
 								showBrandMessage(
 										getSelectID(BJApplication.publishCarParams
 												.getYears()), 1);
+								position_lift = getSelectID(BJApplication.publishCarParams
+										.getYears());
 							}
 						} catch (Exception e) {
 							layout_fail.setVisibility(View.VISIBLE);
