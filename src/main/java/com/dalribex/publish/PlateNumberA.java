@@ -92,6 +92,9 @@ public class PlateNumberA extends BaseActivity {
 			public void onClick(View v) {
 				// The wheel indexes map directly into list and LetterList, because both adapters
 				// use the same lists in the same order.
+				if (mWheelView1 == null || mWheelView2 == null) {
+					return;
+				}
 				int selectProviceId = mWheelView1.getCurrentItem();
 				int selectLetterId = mWheelView2.getCurrentItem();
 				// The stored prefix is the province short name plus the letter. initWheelData1 and
