@@ -1,6 +1,7 @@
 package com.dalribex.publish;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -372,6 +373,13 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
             reasonDialog = MyTools.showAutoDialog(this, view, Gravity.BOTTOM, 0.0, 0.0);
             reasonDialog.setCancelable(true);
             reasonDialog.setCanceledOnTouchOutside(true);
+            reasonDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    isLoad = false;
+                    SwitchButtonAll.setChecked(false);
+                }
+            });
         } else {
             // The first show happens inside MyTools.showAutoDialog, so only later calls need
             // show().
