@@ -154,10 +154,11 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
                         // unsaved edits.
                         switch (SystemUtils.parseInt(pp.getType())) {
                             case 5:
-                                // This setText fires the day-price watcher, which requests
-                                // suggested week and month prices. That response arrives later and
-                                // can overwrite the week and month values just loaded here.
+                                // The day-price watcher is held off for this setText, so no
+                                // suggested week and month prices replace the values loaded here.
+                                fillingDayPrice = true;
                                 Day_Edit.setText(pp.getPrice());
+                                fillingDayPrice = false;
                                 mileageDay.setText(pp.getMile_limit());
                                 oldDayPrice = pp.getPrice();
                                 originalDayPrice = pp.getPrice();
@@ -226,6 +227,7 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
      * The last known day price, compared when the day field loses focus; it is cleared by "reset".
      */
     private String oldDayPrice = "";     //原日租金价;
+    private boolean fillingDayPrice = false;
     private String originalDayPrice = "";        //原始日租金
     private String originalHolidayPrice = "";    //原始节日租金
     private String originalWeekPrice = "";    //原始周租金
@@ -250,13 +252,14 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
     private Dialog priceDialog;
     private PirceDialogView priceDialogView;
     /**
-     * The wheel index the user last scrolled to; it starts at 4 until the server or the wheel sets
+     * The wheel index last confirmed; it starts at 4 until the server or the submit button sets
      * it.
      */
     private int positionNew = 4;
 
     /**
-     * The "value" of the chosen first-price item; it stays 0 until one is confirmed.
+     * The "value" of the chosen first-price item; it stays 0 until one is loaded in the edit flow
+     * or confirmed.
      */
     private int firstPrice;
 
@@ -404,7 +407,9 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
             position_front = getIntent().getIntExtra("position", 0);
             if (!StringUtil.isEmpty(day_price)) {
                 oldDayPrice = day_price;
+                fillingDayPrice = !StringUtil.isEmpty(week_price) || !StringUtil.isEmpty(month_price);
                 Day_Edit.setText(day_price);
+                fillingDayPrice = false;
             }
 
             if (!StringUtil.isEmpty(week_price)) {
@@ -498,12 +503,15 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
             }
 
             // Every change to the day price, including each keystroke and each setText made from
-            // code (for example, when prices load), sends a request for the suggested week and
-            // month prices. Those responses overwrite Week_Edit and Month_Edit, so a week or month
-            // price entered by hand is replaced whenever the day price changes. Clearing the day
-            // price also clears both fields.
+            // code (except while stored prices are filled in), sends a request for the suggested
+            // week and month prices. Those responses overwrite Week_Edit and Month_Edit, so a week
+            // or month price entered by hand is replaced whenever the day price changes. Clearing
+            // the day price also clears both fields.
             @Override
             public void afterTextChanged(Editable s) {
+                if (fillingDayPrice) {
+                    return;
+                }
                 if (!StringUtil.isEmpty(Day_Edit.getText().toString())) {
                     getSettingPrice();
                 } else {
@@ -562,13 +570,12 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
 
         priceDialogView.abWheelView.setCurrentItem(position);
 
-        // Tracks the wheel index as it scrolls. positionNew is what the submit button reads, so it
-        // holds the last scrolled index even if the dialog is then cancelled.
+        // Tracks the wheel index as it scrolls. positionNew is set from the wheel only by the
+        // submit button, so a cancelled scroll leaves it unchanged.
         priceDialogView.abWheelView.addChangingListener(new WheelView.AbOnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 positionOld = oldValue;
-                positionNew = newValue;
 
             }
         });
@@ -920,9 +927,6 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
 
                                     if(!StringUtil.isEmpty(day_price)&&!StringUtil.isEmpty(week_price)&&!StringUtil.isEmpty(month_price)&&!StringUtil.isEmpty(holiday_price)){
 
-                                        // Unlike the edit flow, positionNew keeps its default of 4
-                                        // here until the wheel is scrolled, so the wheel reopens
-                                        // at index 4 after a confirm without scrolling.
                                         position = position_front;
 
                                         tv_price_choose.setText(firstPriceArray.optJSONObject(position).optString("title"));
@@ -931,6 +935,9 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
 
                                         tv_price_choose.setText(firstPriceArray.optJSONObject(position).optString("title"));
                                     }
+                                    // As in the edit flow, positionNew starts equal to the
+                                    // position set here.
+                                    positionNew = position;
 
                                     JSONObject helpObject = otherObject.optJSONObject("help");
                                     priceTitle = helpObject.optString("title");
@@ -1021,6 +1028,7 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
                                         positionNew = position;
                                         firstPriceArray = first_set.getJSONArray("select");
                                         tv_price_choose.setText(firstPriceArray.optJSONObject(position).optString("title"));
+                                        firstPrice = firstPriceArray.optJSONObject(position).optInt("value");
                                         if(first_set.has("help")){
                                             JSONObject helpObject = first_set.optJSONObject("help");
                                             priceTitle = helpObject.optString("title");
@@ -1264,15 +1272,17 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
             case R.id.cancel_dialog_no_rental_tv:
                 priceDialog.dismiss();
                 tv_price_choose.setText(firstPriceArray.optJSONObject(position).optString("title"));
+                positionNew = position;
                 flag = false;
                 break;
             case R.id.submit_dialog_no_rental_tv:
                 priceDialog.dismiss();
                 flag = true;
+                positionNew = priceDialogView.abWheelView.getCurrentItem();
 
 
-                // optInt gives 0 when the item has no numeric "value". firstPrice also stays 0
-                // until submit is pressed, and that 0 is what gets sent as "firstPrice".
+                // optInt gives 0 when the item has no numeric "value". Until submit is pressed,
+                // firstPrice holds the value loaded in the edit flow, or 0 otherwise.
                 firstPrice = firstPriceArray.optJSONObject(positionNew).optInt("value") ;
                 BJApplication.publishCarParams.setFirstPrice(firstPrice);
 
