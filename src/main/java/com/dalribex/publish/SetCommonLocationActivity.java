@@ -265,6 +265,7 @@ public class SetCommonLocationActivity extends BaseActivity implements
 
     @Override
     public void onDestroy() {
+        deactivate();
         mapView.onDestroy();
         aMap = null;
         // Removes this screen from the app's activity stack before the framework teardown. The
@@ -462,7 +463,7 @@ public class SetCommonLocationActivity extends BaseActivity implements
     @Override
     public void onLocationChanged(AMapLocation location) {
         //地图定位返回
-        if (location != null && location.getAMapException().getErrorCode() == 0) {
+        if (aMap != null && location != null && location.getAMapException().getErrorCode() == 0) {
             // Clears map overlays and keeps the city for the search screen. Location stops before
             // the camera moves, so one fix gives one move and one search.
             aMap.clear();
