@@ -249,7 +249,7 @@ public class SetJiaocheLocationActivity extends BaseActivity{
                                                 // listener does not post the loaded state back.
                                                 // setChecked only fires the listener when the state
                                                 // actually changes.
-                                                isCheckInload = true;
+                                                isCheckInload = !share_switch.isChecked();
                                                 share_switch.setChecked(true);
                                             }else
                                             {
@@ -306,13 +306,14 @@ public class SetJiaocheLocationActivity extends BaseActivity{
 
     /**
      * Handles row taps. The common and secondary rows read list entries 0 and 1. These rely on
-     * getHttpData having added the type 1 entry first and the type 2 entry second, and at least
-     * two entries must exist before these rows are tapped.
+     * getHttpData having added the type 1 entry first and the type 2 entry second, and a tap is
+     * ignored while the entry it reads does not exist yet.
      */
     public void click(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.rl_common:
+                if (list.size() < 1) break;
                 intent.setClass(this, SetCommonLocationActivity.class);
                 intent.putExtra("gis_lng", list.get(0).get("gis_lng"));
                 intent.putExtra("gis_lat", list.get(0).get("gis_lat"));
@@ -324,6 +325,7 @@ public class SetJiaocheLocationActivity extends BaseActivity{
                 startActivity(intent);
                 break;
             case R.id.rl_sec:
+                if (list.size() < 2) break;
                 intent.setClass(this, SetCommonLocationActivity.class);
                 intent.putExtra("gis_lng", list.get(1).get("gis_lng"));
                 intent.putExtra("gis_lat", list.get(1).get("gis_lat"));
