@@ -81,9 +81,8 @@ public class ShortTimeA extends BaseActivity {
 	public void onclick(View v) {
 		switch (v.getId()) {
 		case R.id.confirm:
-			// This check runs before the hourly/daily choice, so even in hourly mode the disabled
-			// field must hold something other than "" or "0".
-			if("".equals(text_number.getText().toString())||"0".equals(text_number.getText().toString())){
+			// In daily mode the field must hold something other than "" or "0".
+			if(!SwitchButtonAll.isChecked()&&("".equals(text_number.getText().toString())||"0".equals(text_number.getText().toString()))){
 				ToastUtil.showBottomtoast(ShortTimeA.this, "最短1天起租,请输入起租时间！");
 			}else{
 				// Hourly and daily settings are saved through different requests and endpoints.
