@@ -710,12 +710,11 @@ public class MyReceiver extends BroadcastReceiver {
 				// instead of replacing the last one; it is static, so it is shared by all receiver
 				// instances and restarts from 0 when the process restarts.
 				NotificationId++;
-				// Request code 0 is used for every message, and the intents differ only in their
-				// extras, so the system treats them as the same PendingIntent. With FLAG_ONE_SHOT,
-				// tapping any one of these notifications may stop the others from opening, and a
-				// later message may be matched to an earlier intent.
-				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, gotoIntent,
-						PendingIntent.FLAG_ONE_SHOT);
+				// The notification id is used as the request code, so each message gets its own
+				// PendingIntent with its own extras, and FLAG_UPDATE_CURRENT replaces the extras if
+				// a code is reused.
+				PendingIntent contentIntent = PendingIntent.getActivity(context, NotificationId, gotoIntent,
+						PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 				notification.contentIntent = contentIntent;
 				// Called after contentIntent is assigned. It sets the standard collapsed title,
 				// text and tap target for the notification.
