@@ -602,7 +602,7 @@ public class JpushReceiver extends BroadcastReceiver
             // 关闭其它页面
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             // This switch must be kept in step with the one in toResgest. They already differ:
-            // here 2 falls through to the coupon branch of 3, 34 opens DetailCarActivity and 31 is
+            // here 34 opens DetailCarActivity and 31 is
             // absent. So one msgtype can open a different screen when shown as a notification than
             // when the same code arrives as an opened JPush notification.
             switch (SystemUtils.parseInt(msgtype)) {
@@ -612,12 +612,16 @@ public class JpushReceiver extends BroadcastReceiver
 
                     intent.setClass(context, MyEspialActivity.class);
                     break;
-                // There is no break here. msgtype 2 runs the case 3 code and opens coupons, or
-                // login when logged out. It does not open the car detail that toResgest opens for
-                // 2.
+                // msgtype 2 opens the car detail, as toResgest does for 2.
                 case 2:
-                    // 新增优惠券
+                    // // 车辆审核被拒绝
+
+                    intent.putExtra("id", cid);
+                    intent.setClass(context, DetailCarActivity.class);
+
+                    break;
                 case 3:
+                    // 新增优惠券
                     if (BJApplication.getMYIntance().isLogin) {
                         intent.setClass(context, CouponsNewActivity.class);
                     } else {
@@ -981,13 +985,12 @@ public class JpushReceiver extends BroadcastReceiver
 
             notification.contentView = contentView;
 
-            // Request code 0 with FLAG_ONE_SHOT: the system matches PendingIntents by component,
-            // action, data and categories, not extras, so two notifications routed to the same
-            // activity share one PendingIntent. Once either is tapped the other's tap does
-            // nothing, and the shared record may carry the newer notification's "orderId" or
-            // "rentId".
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+            // The notification id is the request code: the system matches PendingIntents by
+            // component, action, data and categories, not extras, so each notification needs its
+            // own request code to keep its own PendingIntent and extras; FLAG_UPDATE_CURRENT
+            // replaces the extras if a code is reused.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, NotificationId, intent,
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             notification.contentIntent = contentIntent;
 
             // 通过通知管理器来发起通知
