@@ -5,6 +5,8 @@ public class AppException extends Exception {
 	private String msg = null;
 
 	public AppException(Exception ex) {
+		super(ex);
+		this.msg = super.getMessage();
 	}
 
 	/**
