@@ -347,12 +347,13 @@ public class RequestManager {
 			}
 		}
 		String temp="api.service.example";
-		if(tempFUrl.toLowerCase().startsWith("http://")){
-			int pos=tempFUrl.indexOf("/", 7);
+		int start=tempFUrl.toLowerCase().startsWith("https://")?8:7;
+		if(tempFUrl.toLowerCase().startsWith("http://")||start==8){
+			int pos=tempFUrl.indexOf("/", start);
 			if(pos<0){
 				pos=tempFUrl.length();
 			}
-			temp=tempFUrl.substring(7, pos);
+			temp=tempFUrl.substring(start, pos);
 		}
 		final String host=temp;
         try {
