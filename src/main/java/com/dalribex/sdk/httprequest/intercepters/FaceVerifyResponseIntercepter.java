@@ -68,7 +68,11 @@ public class FaceVerifyResponseIntercepter extends ResponseIntercepter {
 
                 } else {
                     Context c = val.ctx.get();
-                    c.unregisterReceiver(val.broadcastReceiver);
+                    try {
+                        c.unregisterReceiver(val.broadcastReceiver);
+                    } catch (IllegalArgumentException e) {
+                        Log.w("xassasd", "receiver already unregistered", e);
+                    }
                     val.ctx.clear();
                     val.broadcastReceiver = null;
                     removeArray.add(key);
