@@ -136,6 +136,8 @@ public class DynamicResourceManager implements ResourcePkgDownloader.DownloadCom
                     saveToPath(newApkPath);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    isIniting = false;
+                    return;
                 }
 
                 storage.storeCurSkin(PluginConstant.DefaultSkinName, newApkPath, PluginConfig.DefaultResVersion, resourceApkName, isChangeCurSkin, optfileDir.substring(0, optfileDir.length() - 1));
