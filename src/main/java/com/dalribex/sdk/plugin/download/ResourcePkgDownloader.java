@@ -78,8 +78,8 @@ public class ResourcePkgDownloader {
 				context.sendBroadcast(intent);
 				return;
 			}else {
-				Log.d("devlog","info!=null-startpos-"+(fileInfo.getStartPos()-1)+"-size-" +size+"-url-"+url);
-				DownLoaderThread downloadThread = new DownLoaderThread(fileInfo.getStartPos()-1,size,url);
+				Log.d("devlog","info!=null-startpos-"+fileInfo.getStartPos()+"-size-" +size+"-url-"+url);
+				DownLoaderThread downloadThread = new DownLoaderThread(fileInfo.getStartPos(),size,url);
 				downloadThread.start();
 			}
 
@@ -107,6 +107,9 @@ public class ResourcePkgDownloader {
 				int resultCode = con.getResponseCode();
 				if(resultCode == 206 || resultCode == 200){
 					state = DOWNLOADING;
+					if(resultCode == 200){
+						startPos = 0;
+					}
 					completeSize = startPos;
 					InputStream in = con.getInputStream();
 					RandomAccessFile accessFile = new RandomAccessFile(filePath, "rwd");//断点续传模式写文件
