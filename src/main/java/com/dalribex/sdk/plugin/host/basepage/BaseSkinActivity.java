@@ -59,9 +59,9 @@ public class BaseSkinActivity extends Activity implements IResourceBinder,
 				pluginViewUsedListener=(PluginViewUsedListener) obj;
 				Log.d("xsdsdsd", "pluginViewUsedListener = (PluginViewUsedListener) obj;");
 			}
-			// pluginViewUsedListener is dereferenced whenever acProxy is non-null, so a proxy that
-			// is an IActivity but not a PluginViewUsedListener throws here.
-			if (acProxy!=null&&pluginViewUsedListener.isUsedPluginView()){
+			// A proxy that is an IActivity but not a PluginViewUsedListener is treated as not
+			// using the plugin view.
+			if (acProxy!=null&&pluginViewUsedListener!=null&&pluginViewUsedListener.isUsedPluginView()){
 				isUsedPluginView=true;
 			}else {
 				isUsedPluginView=false;
