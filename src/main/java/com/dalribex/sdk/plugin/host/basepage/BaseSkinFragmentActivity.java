@@ -187,9 +187,9 @@ public class BaseSkinFragmentActivity  extends FragmentActivity implements
                 pluginViewUsedListener = (PluginViewUsedListener) obj;
                 Log.d("xsdsdsd", "pluginViewUsedListener = (PluginViewUsedListener) obj;");
             }
-            // Null pluginViewUsedListener with a non-null acProxy throws a NullPointerException
-            // here.
-            if (acProxy != null && pluginViewUsedListener.isUsedPluginView()) {
+            // A null pluginViewUsedListener is treated as not using a plugin view.
+            if (acProxy != null && pluginViewUsedListener != null
+                    && pluginViewUsedListener.isUsedPluginView()) {
                 isUsedPluginView = true;
                 Log.d("xsdsdsd", "isUsedPluginView = true;");
             } else {
