@@ -62,6 +62,7 @@ public class ImageDownloader{
         // noImage is set; otherwise the view is left as is. No download starts either way.
         if(StringUtil.isEmpty(imageUrl)){
             if(noImage != null){
+                imageView.setTag(imageUrl);
                 if(loadingView != null){
                     loadingView.setVisibility(View.INVISIBLE);
                     imageView.setVisibility(View.VISIBLE);
