@@ -76,8 +76,8 @@ public class FeedBackRecordActivity extends BaseActivity {
 		mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
-				// The page is increased before the request and is not rolled back on failure, so a
-				// failed page is skipped on the next pull.
+				// The page is increased before the request and is rolled back on failure, so a
+				// failed page is requested again on the next pull.
 				pageIndex++;
 		     	getRecordList();
 			}
@@ -127,6 +127,9 @@ public class FeedBackRecordActivity extends BaseActivity {
 									mListView.setSelection(recordList.size()-1);
 								}
 							}else{
+								if(pageIndex>1){
+									pageIndex--;
+								}
 								ToastUtil.showBottomtoast(FeedBackRecordActivity.this,js.getString("info"));
 							}
 							
@@ -138,6 +141,9 @@ public class FeedBackRecordActivity extends BaseActivity {
 					public void onFailure(Throwable arg0, String arg1) {
 						loading.dismiss();
 						mPullRefreshView.onHeaderRefreshFinish();
+						if(pageIndex>1){
+							pageIndex--;
+						}
 						ToastUtil.showBottomtoast(FeedBackRecordActivity.this, "宝亲!您的网络不给力哦");
 					}
 		}));
