@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Array-based settings adapter. Row count comes from str_text_, while each row's text and icon
+ * Array-based settings adapter. Row count comes from str_text, and each row's text and icon
  * come from str_text and image at the same position.
  */
 public class SettingMainAdapters extends BaseAdapter {
@@ -71,7 +71,7 @@ public class SettingMainAdapters extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return str_text_.length;
+		return str_text.length;
 	}
 
 	@Override
