@@ -33,8 +33,8 @@ public class AuthImageHandleUtil {
             } else {
                 matrix.postScale(0.7f, 0.7f);
             }
-            // The result is the decoded bitmap itself, so the finally block does not recycle it.
-            resizeBmp = bmp;
+            // The result is a scaled copy, so the finally block recycles the decoded bitmap unless they are the same.
+            resizeBmp = Bitmap.createBitmap(bmp, 0, 0, bmpW, bmpH, matrix, true);
         } catch (Exception ignored) {
 
         } finally {
