@@ -55,7 +55,7 @@ public class ChoosePopUtil extends PopupWindow implements AdapterView.OnItemClic
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        ColorDrawable dw = new ColorDrawable(R.color.gray_transparent1);
+        ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.gray_transparent1));
         setBackgroundDrawable(dw);
         setAnimationStyle(R.style.c_anim_move_bt);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
