@@ -91,14 +91,14 @@ public class GeocoderUtil {
     }
 
     public void getLatlonListener(String query, GeocodeSearch.OnGeocodeSearchListener listener){
-        // Uses the listener stored through setGeocodeListener, and an empty city.
-        geocoderSearch.setOnGeocodeSearchListener(getGeocodeListener());
+        // Uses an empty city.
+        geocoderSearch.setOnGeocodeSearchListener(listener);
         GeocodeQuery geoquery=new GeocodeQuery(query,"");
         geocoderSearch.getFromLocationNameAsyn(geoquery);
     }
 
     public void getLatlonListener(String query,String city, GeocodeSearch.OnGeocodeSearchListener listener){
-        geocoderSearch.setOnGeocodeSearchListener(getGeocodeListener());
+        geocoderSearch.setOnGeocodeSearchListener(listener);
         GeocodeQuery geoquery=new GeocodeQuery(query,city);
         geocoderSearch.getFromLocationNameAsyn(geoquery);
     }
@@ -106,7 +106,7 @@ public class GeocoderUtil {
      * 根据经纬度反转地址
      * **/
     public void getAddressListener(LatLonPoint latLonPoint,GeocodeSearch.OnGeocodeSearchListener listener){
-        geocoderSearch.setOnGeocodeSearchListener(getGeocodeListener());
+        geocoderSearch.setOnGeocodeSearchListener(listener);
         // Searches within 200 around the point, using AMAP coordinates.
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200,GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);
@@ -122,7 +122,7 @@ public class GeocoderUtil {
         public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
             // Only the first address is kept. On failure or an empty list, no field changes, so
             // earlier values stay readable.
-            if(i==0&&(geocodeResult!=null&&geocodeResult.getGeocodeAddressList()!=null&&geocodeResult.getGeocodeAddressList().size()>0)){
+            if(i==1000&&(geocodeResult!=null&&geocodeResult.getGeocodeAddressList()!=null&&geocodeResult.getGeocodeAddressList().size()>0)){
                 address=geocodeResult.getGeocodeAddressList().get(0);
                 latlon=address.getLatLonPoint();
                 resultGeo=geocodeResult;
