@@ -14,7 +14,6 @@ import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -203,7 +202,7 @@ public class LLPayUtils {
                                 ToastUtil.showBottomtoast(activity, jsonObject.getString("info"));
                             }
 
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
