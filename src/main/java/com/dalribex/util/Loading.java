@@ -20,29 +20,33 @@ import com.dalribex.view.ActivityDialog;
  */
 public class Loading {
     /**
-     * A single dialog is shared by the whole process. It is bound to the Context from the first
-     * getInstance call and is never rebuilt.
+     * A single dialog is shared by the whole process. It is bound to the Context from the latest
+     * getInstance call and is rebuilt whenever that Context changes.
      */
     public static Dialog dialog;
     private static Loading instence;
+    private static Context dialogContext;
 
     private Loading() {
     }
 
     /**
-     * Later calls ignore their context argument. If the first Context was an Activity that has
-     * since finished, the dialog still belongs to it.
+     * A call with a different context rebuilds the dialog for that context, so it never stays
+     * bound to an Activity that has since finished.
      */
     public synchronized static Loading getInstance(Context context) {
         if (instence == null) {
             synchronized (Loading.class) {
                 if (instence == null) {
                     instence = new Loading();
-                    dialog = transparentLoadingDialog(context);
-                    dialog.setCancelable(true);
-                    dialog.setCanceledOnTouchOutside(false);
                 }
             }
+        }
+        if (dialog == null || dialogContext != context) {
+            dialog = transparentLoadingDialog(context);
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(false);
+            dialogContext = context;
         }
         return instence;
     }
