@@ -24,8 +24,8 @@ public class LocationUtil {
     }
 
     /**
-     * The context is only used on the first call, when the manager is created and seeded with the
-     * last known "lbs" location.
+     * The context is used on the first call, when the manager is created and seeded with the
+     * last known "lbs" location, and again when the manager was cleared by stopGPSListener.
      */
     public synchronized static LocationUtil getInstance(Context context) {
         if (mLocationUtil == null) {
@@ -41,6 +41,8 @@ public class LocationUtil {
 
                 }
             }
+        } else if (manager == null) {
+            manager = LocationManagerProxy.getInstance(context);
         }
         return mLocationUtil;
     }
@@ -62,7 +64,7 @@ public class LocationUtil {
     }
 
     /**
-     * Clears the manager and listener. The manager is only created in the first getInstance call.
+     * Clears the manager and listener. The next getInstance call creates a new manager.
      */
     public void stopGPSListener() {
         if (manager != null) {
