@@ -154,7 +154,7 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
                 .findViewById(R.id.wheelView2);// 具体在popupWindow布局里找id
         mWheelViewMM = (WheelView) viewPop.findViewById(R.id.wheelView3);// 具体在popupWindow布局里找id
         // 设置背景色
-        ColorDrawable dw = new ColorDrawable(R.color.gray_transparent1);
+        ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.gray_transparent1));
         popSearch.setBackgroundDrawable(dw);
 
         popOkBtn = (Button) viewPop.findViewById(R.id.okBtn);// 具体在popupWindow布局里找id

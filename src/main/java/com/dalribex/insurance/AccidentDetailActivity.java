@@ -240,7 +240,7 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
         mWheelViewHH = (WheelView) viewPop.findViewById(R.id.wheelView2);
         mWheelViewMM = (WheelView) viewPop.findViewById(R.id.wheelView3);
 
-        ColorDrawable dw = new ColorDrawable(R.color.gray_transparent1);
+        ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.gray_transparent1));
         popSearch.setBackgroundDrawable(dw);
 
         popOkBtn = (Button) viewPop.findViewById(R.id.okBtn);

@@ -44,9 +44,7 @@ public class AccidentPopWindow extends PopupWindow implements View.OnClickListen
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        // The color resource id itself is passed as the color value, so the drawn color is that
-        // integer, not the resource's color.
-        ColorDrawable dw = new ColorDrawable(R.color.gray_transparent1);
+        ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.gray_transparent1));
         this.setBackgroundDrawable(dw);
         setAnimationStyle(R.style.c_anim_move_bt);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -280,7 +280,7 @@ public class CompetitionA extends BaseActivity implements PullDownScrollView.Pul
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(false);
 
-            ColorDrawable dw = new ColorDrawable(R.color.gray_transparent1);
+            ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.gray_transparent1));
             popupWindow.setBackgroundDrawable(dw);
         }
         if (isShowQiangdanList) {

@@ -73,7 +73,7 @@ public class ListSortPop extends PopupWindow implements AdapterView.OnItemClickL
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        ColorDrawable dw = new ColorDrawable(R.color.gray_transparent1);
+        ColorDrawable dw = new ColorDrawable(mContext.getResources().getColor(R.color.gray_transparent1));
         setBackgroundDrawable(dw);
         setAnimationStyle(R.style.c_anim_move_bt);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -88,7 +88,7 @@ public class LoginPopUtil extends PopupWindow {
 
     /**
      * Must be set before either flow can succeed: both success paths call onDataChanged() without
-     * a null check, and the exception is swallowed by the surrounding catch.
+     * a null check, and the exception ends in the surrounding catch.
      */
     public void setOnDataChange(OnDataChange onDataChange) {
         this.onDataChange = onDataChange;
@@ -120,7 +120,7 @@ public class LoginPopUtil extends PopupWindow {
         // opens for the EditTexts.
         update();
 
-        ColorDrawable dw = new ColorDrawable(R.color.gray_transparent1);
+        ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.gray_transparent1));
         setBackgroundDrawable(dw);
         setAnimationStyle(R.style.c_anim_move_bt);
 
@@ -504,7 +504,10 @@ public class LoginPopUtil extends PopupWindow {
                             }
 
                         } catch (Exception e) {
-
+                            if (dialog_load.isShowing()) {
+                                dialog_load.dismiss();
+                            }
+                            ToastUtil.showBottomtoast(context, "宝亲!您的网络不给力哦");
                         }
                     }
 

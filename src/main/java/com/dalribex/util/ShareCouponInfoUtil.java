@@ -131,7 +131,7 @@ public class ShareCouponInfoUtil extends PopupWindow implements PlatformActionLi
 		setFocusable(true);
 		setOutsideTouchable(true);
 		update();
-		ColorDrawable dw = new ColorDrawable(R.color.gray_transparent1);
+		ColorDrawable dw = new ColorDrawable(mContext.getResources().getColor(R.color.gray_transparent1));
 		this.setBackgroundDrawable(dw);
 		this.setAnimationStyle(R.style.c_anim_move_bt);
 		this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -155,7 +155,7 @@ public class ShareCouponInfoUtil extends PopupWindow implements PlatformActionLi
 		setFocusable(true);
 		setOutsideTouchable(true);
 		update();
-		ColorDrawable dw = new ColorDrawable(R.color.gray_transparent1);
+		ColorDrawable dw = new ColorDrawable(mContext.getResources().getColor(R.color.gray_transparent1));
 		this.setBackgroundDrawable(dw);
 		this.setAnimationStyle(R.style.c_anim_move_bt);
 		this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -84,7 +84,7 @@ public class ShareRedUtil extends PopupWindow implements
 		setFocusable(true);
 		setOutsideTouchable(true);
 		update();
-		ColorDrawable dw = new ColorDrawable(R.color.gray_transparent1);
+		ColorDrawable dw = new ColorDrawable(mContext.getResources().getColor(R.color.gray_transparent1));
 		setBackgroundDrawable(dw);
 		setAnimationStyle(R.style.c_anim_move_bt);
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
