@@ -203,6 +203,9 @@ public class MapAdverPopUtil extends PopupWindow {
 				try {
 					jObject = NBSJSONObjectInstrumentation.init(adInfo);
 					JSONArray data = jObject.optJSONArray("data");
+					if (data == null) {
+						break;
+					}
 					// The data array is turned back into text so fastjson can map it onto
 					// TopImage.
 					imgList = JSON.parseArray(!(data instanceof JSONArray) ? data.toString()
