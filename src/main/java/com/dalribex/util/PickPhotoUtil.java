@@ -147,7 +147,18 @@ public class PickPhotoUtil extends Activity implements View.OnClickListener {
 			in = getContentResolver().openInputStream(uri);
 			out = new FileOutputStream(file);
 			if (isCrop) {
-				Bitmap src = BitmapFactory.decodeStream(in);
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inJustDecodeBounds = true;
+				BitmapFactory.decodeStream(in, null, opts);
+				in.close();
+				in = getContentResolver().openInputStream(uri);
+				opts.inSampleSize = 1;
+				while (opts.outWidth / (opts.inSampleSize * 2) >= width
+						&& opts.outHeight / (opts.inSampleSize * 2) >= height) {
+					opts.inSampleSize *= 2;
+				}
+				opts.inJustDecodeBounds = false;
+				Bitmap src = BitmapFactory.decodeStream(in, null, opts);
 				if (src == null) {
 					return null;
 				}
