@@ -127,7 +127,7 @@ public class LLPayResultActivity extends AbstractBaseActivity {
 					// end 8+4-2=10, the four chars of "12.5". A null price throws and is swallowed
 					// by the catch, which leaves the default text.
 					content_tv.setText(SpannableStr.colorAdaptableStr(6, 8 + price.length() - 2,
-							"您已成功支付" + price + "元!", R.color.c_a6a6a6));
+							"您已成功支付" + price + "元!", getResources().getColor(R.color.c_a6a6a6)));
 				} else {
 					content_tv
 							.setText("若您是从【接单确认】页进入购买开户费，则需手动点击【我的座驾】左上角的【<】才能继续完成接单。");
@@ -142,7 +142,7 @@ public class LLPayResultActivity extends AbstractBaseActivity {
 			if (!TextUtils.isEmpty(deviceStr)) {
 				try {
 					content_tv.setText(SpannableStr.colorAdaptableStr(6, 8 + price.length() - 2,
-							"您已成功支付" + price + "元!", R.color.c_a6a6a6));
+							"您已成功支付" + price + "元!", getResources().getColor(R.color.c_a6a6a6)));
 					// Fixed "5s" label. onTick overwrites it once ticking starts.
 					String installInfo = "（5s）";
 					return_btn.setText("填写预约安装信息" + installInfo);

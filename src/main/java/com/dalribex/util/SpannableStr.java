@@ -111,7 +111,7 @@ public class SpannableStr {
 
     public static SpannableStringBuilder colorAdaptableStr(int start, int end, String Str, int color) throws Exception {
         SpannableStringBuilder spHtmlStr = new SpannableStringBuilder(Str);
-        ForegroundColorSpan fount = new ForegroundColorSpan(Color.RED);
+        ForegroundColorSpan fount = new ForegroundColorSpan(color);
         spHtmlStr.setSpan(fount, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spHtmlStr;
     }

@@ -204,7 +204,7 @@ public class LLPayResultActivity extends AbstractBaseActivity implements TraceFi
                     // "您已成功支付" is six characters, so the span from 6 to 6 + price.length() covers
                     // exactly the price. For example, "99.00" gives 6..11. A null price throws,
                     // the catch swallows it, and the text stays unchanged.
-                    content_tv.setText(SpannableStr.colorAdaptableStr(6,8+price.length()-2,"您已成功支付"+price+"元!", R.color.c_a6a6a6));
+                    content_tv.setText(SpannableStr.colorAdaptableStr(6,8+price.length()-2,"您已成功支付"+price+"元!", getResources().getColor(R.color.c_a6a6a6)));
                 }else{
                     content_tv.setText("若您是从【接单确认】页进入购买开户费，则需手动点击【我的座驾】左上角的【<】才能继续完成接单。");
                 }
@@ -214,7 +214,7 @@ public class LLPayResultActivity extends AbstractBaseActivity implements TraceFi
             return_btn.setText("返回");
             if(!TextUtils.isEmpty(deviceStr)) {
                 try {
-                    content_tv.setText(SpannableStr.colorAdaptableStr(6,8+price.length()-2,"您已成功支付"+price+"元!", R.color.c_a6a6a6));
+                    content_tv.setText(SpannableStr.colorAdaptableStr(6,8+price.length()-2,"您已成功支付"+price+"元!", getResources().getColor(R.color.c_a6a6a6)));
                     // The initial label shows 5s to match the first tick. With timerNumber 6, the
                     // timer runs for 6000 ms, and the first onTick shows roughly 5999 / 1000 = 5.
                     String timer = "（5s）";
