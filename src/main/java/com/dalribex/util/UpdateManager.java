@@ -177,7 +177,7 @@ public class UpdateManager {
                 if (type == 2) {
                     String apkPath = BJApplication.getPerferenceUtil().getNokeyString("apkPath", "");
                     File file = new File(apkPath);
-                    if (file.exists()) {
+                    if (file.exists() && file.getName().equals(mHashMap.get("version"))) {
                         int nPos = apkPath.lastIndexOf('/');
                         mSavePath = apkPath.substring(0, nPos);
                         mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
@@ -259,7 +259,7 @@ public class UpdateManager {
         String apkPath = BJApplication.getPerferenceUtil().getNokeyString("apkPath", "");
         File file = new File(apkPath);
         // 已下载则直接安装，否则启动新线程下载软件
-        if (file.exists()) {
+        if (file.exists() && file.getName().equals(mHashMap.get("version"))) {
             int nPos = apkPath.lastIndexOf('/');
             mSavePath = apkPath.substring(0, nPos);
             mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
