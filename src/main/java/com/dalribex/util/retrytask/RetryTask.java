@@ -31,7 +31,7 @@ public class RetryTask implements Runnable {
                 }
                 // Starts a new attempt only when none is in flight and the retry budget is left;
                 // -1 means no limit. With retryCount 3, task runs at most 3 times, and the loop
-                // keeps polling until stop() is called or isSuccess is set.
+                // keeps polling until stop() is called, isSuccess is set, or the budget is used up.
                 if (!isReqing && !isSuccess &&
                         (currentRetryCount < retryCount || (retryCount == -1))) {
                     setSuccess(false);
@@ -48,10 +48,12 @@ public class RetryTask implements Runnable {
                     // Frees the id so that a later startTask with the same id is accepted again.
                     RetryTaskController.getInstance().remove(id);
                     return;
+                } else if (!isReqing) {//重试次数用完，跳出循环
+                    RetryTaskController.getInstance().remove(id);
+                    return;
                 }
             }
-            // Polls once per second, whether offline, waiting for a running request, or out of
-            // retries.
+            // Polls once per second, whether offline or waiting for a running request.
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
