@@ -121,8 +121,7 @@ public class AdvertListLayout extends RelativeLayout {
 				// non-empty "data" array has been parsed.
 				TopImage image = list.get(0);
 
-				// Redirect types other than 0 and 1 still start the Intent, which then has no
-				// target class.
+				// Redirect types other than 0 and 1 start nothing.
 				if (image.getRedirect_type() == 0) {// 链接地址
 					intent.setClass(context, UrlIntentDefault.class);
 					intent.putExtra("url", image.getUrl());
@@ -131,6 +130,8 @@ public class AdvertListLayout extends RelativeLayout {
 					MobclickAgent.onEvent(context, "Vehicle details_Events Banner");
 					intent.setClass(context, SpecialOfferActivity.class);
 
+				} else {
+					return;
 				}
 				context.startActivity(intent);
 			}
