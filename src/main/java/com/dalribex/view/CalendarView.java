@@ -38,6 +38,8 @@ public class CalendarView extends LinearLayout {
 	private static Calendar calSelected = null;
 	// 每个日期点
 	private static ArrayList<CalendarCell> mCalendarCells = new ArrayList<CalendarCell>();
+	// 本View自己的日期单元格
+	private ArrayList<CalendarCell> mOwnCalendarCells = new ArrayList<CalendarCell>();
 	/**
 	 * Cell views and the row layouts that hold them are rebuilt by initRow each time the month
 	 * changes. mCalendarCells is static, so a second CalendarView instance shares and clears the
@@ -142,6 +144,7 @@ public class CalendarView extends LinearLayout {
 	public void initRow() {
 		this.mLinearLayoutContent.removeAllViews();
 		mCalendarCells.clear();
+		mOwnCalendarCells.clear();
 
 		this.calenderWeek = Calendar.getInstance();
 		this.calenderWeek.setTimeInMillis(calSelected.getTimeInMillis());
@@ -165,6 +168,7 @@ public class CalendarView extends LinearLayout {
 				dayCell.setOnItemClickListener(mOnDayCellClick);
 				mLinearLayoutRow.addView(dayCell);
 				mCalendarCells.add(dayCell);
+				mOwnCalendarCells.add(dayCell);
 			}
 			mLinearLayoutContent.addView(mLinearLayoutRow);
 		}
@@ -470,7 +474,7 @@ public class CalendarView extends LinearLayout {
 
 		@Override
 		public void onClick(int position) {
-			CalendarCell mCalendarCell = mCalendarCells.get(position);
+			CalendarCell mCalendarCell = mOwnCalendarCells.get(position);
 			if ((mCalendarCell.isActiveMonth()
 					&& (mCalendarCell.getiDateMonth() == ThisMonth && mCalendarCell
 							.getiDateDay() > Teday)
@@ -500,6 +504,8 @@ public class CalendarView extends LinearLayout {
 
 	public void setHeaderHeight(int height) {
 		this.headerHeight = height;
+		mLinearLayoutHeader.setLayoutParams(new LinearLayout.LayoutParams(
+				width, headerHeight));
 		mLinearLayoutHeader.removeAllViews();
 		mCalendarHeader.setLayoutParams(new LinearLayout.LayoutParams(width,
 				headerHeight));

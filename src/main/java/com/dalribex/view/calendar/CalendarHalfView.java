@@ -610,6 +610,7 @@ public CalendarHalfView(Context context,String validStrDate,String validEndDate,
 	public void setHeaderHeight(int height)
 	{
 		headerHeight = height;
+		mLinearLayoutHeader.setLayoutParams(new LayoutParams(width - 10, headerHeight));
 		mLinearLayoutHeader.removeAllViews();
 		mCalendarHeader.setLayoutParams(new LayoutParams(width, headerHeight));
 		mLinearLayoutHeader.addView(mCalendarHeader, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
