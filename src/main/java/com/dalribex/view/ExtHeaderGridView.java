@@ -102,7 +102,9 @@ public class ExtHeaderGridView extends GridView {
                 if (firstChild == null) {
                     continue;
                 }
-                top = firstChild.getTop() + (gridPosition - first) / columns() * custom.itemHeight;
+                int offset = gridPosition - first;
+                int rows = offset >= 0 ? offset / columns() : (offset - columns() + 1) / columns();
+                top = firstChild.getTop() + rows * custom.itemHeight;
             }
             if (top > getHeight() || top + custom.viewHeight < 0) {
                 continue;
