@@ -148,15 +148,20 @@ public class RelativelayoutView extends RelativeLayout {
 	}
 
 	/**
-	 * Animates the bar from 0 to progress in 5 ms steps on a background thread. At step 50 it
-	 * picks the level image and starts scrolling toward it, so a progress below 50 never scrolls.
+	 * Animates the bar from 0 to progress in 5 ms steps on a background thread. For a progress of
+	 * 50 or more it picks the level image before returning and at step 50 starts scrolling toward
+	 * it, so a progress below 50 never scrolls. getTextView keeps returning the text view chosen
+	 * before the call, e.g. by getImage2.
 	 */
 	public void setProgress(final int progress, HorizontalScrollView scrollView)
 	{
 		scrollView1 = scrollView;
+		TextView levelText = textView;
+		final ImageView levelImage = progress >= 50 ? getImage(progress) : null;
+		setTextView(levelText);
 		new Thread(new Runnable() {
 			public void run() {
-				// Touches only the handler, apart from the getImage and setScroll call at step 50.
+				// Touches only the handler, apart from the setScroll call at step 50.
 				for (int i = 0; i <= progress; i++) {
 					try {
 						Thread.sleep(5);
@@ -166,8 +171,7 @@ public class RelativelayoutView extends RelativeLayout {
 						handler.sendMessage(msg);
 						if (i == 50) {
 							System.out.println("iiiiiiiii=" + i);
-							ImageView imageView = getImage(progress);
-							setScroll(imageView);
+							setScroll(levelImage);
 
 						}
 
