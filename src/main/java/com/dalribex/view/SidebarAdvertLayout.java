@@ -105,13 +105,15 @@ public class SidebarAdvertLayout extends RelativeLayout {
 				// position indexes the list passed when the listener was set, which matches the
 				// views added in the same order.
 				TopImage image = list.get(position);
-				// For any redirect type other than 0 or 1 the intent has no target class.
+				// Redirect types other than 0 and 1 start nothing.
 				if (image.getRedirect_type() == 0) {// 0-URL地址 1-AppBanner
 					intent.setClass(context, UrlIntentDefault.class);
 					intent.putExtra("url", image.getUrl());
 				} else if (image.getRedirect_type() == 1) {
 					MobclickAgent.onEvent(context, "Vehicle details_Events Banner");
 					intent.setClass(context, SpecialOfferActivity.class);
+				} else {
+					return;
 				}
 				// Started from the view's context; a context that is not an Activity would need
 				// FLAG_ACTIVITY_NEW_TASK.
