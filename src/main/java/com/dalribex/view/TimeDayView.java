@@ -382,8 +382,8 @@ public class TimeDayView {
                 }
                 // Tomorrow is computed from today. Calendar.add rolls across month and year ends,
                 // for example from the last day of December to the first of January of the next
-                // year. It is the fallback value for time when the picked date fails the checks
-                // below.
+                // year. It is the fallback value for time when the picked date is earlier than
+                // today.
                 Calendar ca = Calendar.getInstance();
                 // Calendar 的月份从 0 开始
                 ca.set(Nowyear, Nowmonth - 1, Nowday);
@@ -405,14 +405,17 @@ public class TimeDayView {
                 }
                 String time = sf.format(nextday);
                 if (!isStart) {
-                    if (SystemUtils.parseInt(year) == Nowyear && SystemUtils.parseInt(month) > Nowmonth
-                            || SystemUtils.parseInt(month) == Nowmonth && SystemUtils.parseInt(day) >= Nowday) {
+                    if (SystemUtils.parseInt(year) > Nowyear || SystemUtils.parseInt(year) == Nowyear && (SystemUtils.parseInt(month) > Nowmonth
+                            || SystemUtils.parseInt(month) == Nowmonth && SystemUtils.parseInt(day) >= Nowday)) {
                         time = year + "-" + month + "-" + day;
                         if (!startDay.equals("")) {
-                            time = sf.format(nextday);
                             // Split directly on "-" because this overload writes only "yyyy-MM-dd"
                             // into the day field, with no time part.
                             String[] start = startDay.split("-");
+                            Calendar ca3 = Calendar.getInstance();
+                            ca3.set(SystemUtils.parseInt(start[0]), SystemUtils.parseInt(start[1]) - 1, SystemUtils.parseInt(start[2]));
+                            ca3.add(Calendar.DAY_OF_MONTH, 1);// 日期加1天
+                            time = sf.format(ca3.getTime());
                             if (SystemUtils.parseInt(year) > SystemUtils.parseInt(start[0])) {
                                 time = year + "-" + month + "-" + day;
                             } else if (SystemUtils.parseInt(year) == SystemUtils.parseInt(start[0])) {
@@ -420,11 +423,11 @@ public class TimeDayView {
                                     time = year + "-" + month + "-" + day;
                                 } else if (SystemUtils.parseInt(month) == SystemUtils.parseInt(start[1])) {
                                     // Here the end must be strictly after the start day. A
-                                    // same-day or earlier pick falls back to tomorrow.
+                                    // same-day or earlier pick falls back to the day after the start.
                                     if( SystemUtils.parseInt(day) > SystemUtils.parseInt(start[2])) {
                                         time = year + "-" + month + "-" + day;
                                     }else{
-                                        time = sf.format(nextday);
+                                        time = sf.format(ca3.getTime());
                                     }
                                 }
                             }
@@ -437,8 +440,8 @@ public class TimeDayView {
                     Edaytv.setText(time);
 
                 } else {
-                    if (SystemUtils.parseInt(year) >= Nowyear && SystemUtils.parseInt(month) > Nowmonth
-                            || SystemUtils.parseInt(month) == Nowmonth && SystemUtils.parseInt(day) >= Nowday) {
+                    if (SystemUtils.parseInt(year) > Nowyear || SystemUtils.parseInt(year) == Nowyear && (SystemUtils.parseInt(month) > Nowmonth
+                            || SystemUtils.parseInt(month) == Nowmonth && SystemUtils.parseInt(day) >= Nowday)) {
                         time = year + "-" + month + "-" + day;
                         if (!endDay.equals("")) {
                             // Fallback start when an end is set but the comparison below does not
@@ -447,10 +450,11 @@ public class TimeDayView {
                             String[] end = endDay.split("-");
                             if (SystemUtils.parseInt(year) < SystemUtils.parseInt(end[0])) {
                                 time = year + "-" + month + "-" + day;
-                            } else if (SystemUtils.parseInt(year) == SystemUtils.parseInt(end[0])) {
-                                if (SystemUtils.parseInt(month) < SystemUtils.parseInt(end[1])) {
+                            } else {
+                                boolean sameYear = SystemUtils.parseInt(year) == SystemUtils.parseInt(end[0]);
+                                if (sameYear && SystemUtils.parseInt(month) < SystemUtils.parseInt(end[1])) {
                                     time = year + "-" + month + "-" + day;
-                                } else if (SystemUtils.parseInt(month) == SystemUtils.parseInt(end[1])
+                                } else if (sameYear && SystemUtils.parseInt(month) == SystemUtils.parseInt(end[1])
                                         && SystemUtils.parseInt(day) < SystemUtils.parseInt(end[2])) {
                                     time = year + "-" + month + "-" + day;
                                 } else {
@@ -587,13 +591,20 @@ public class TimeDayView {
                             tv_st.setText(result);
                         }
                     } else {
-                        // With an end set, a start after that end is kept and the end is cleared.
-                        // The dialog is not dismissed on this path.
+                        // With an end set, a start not earlier than now is kept, and the end is
+                        // cleared when the start is after it.
                         Date maxD_ = DateUtil.getDateByFormat(result, "yyyy-MM-dd HH:mm");
                         Date minD_ = DateUtil.getDateByFormat(tv_end.getText().toString(), "yyyy-MM-dd HH:mm");
-                        if (maxD_.getTime() > minD_.getTime()) {
+                        if (maxD.getTime() > minD.getTime()) {
+                            ToastUtil.showBottomtoast(context, "请输入合理的时间");
+                        } else {
+                            if (timedialog.isShowing()) {
+                                timedialog.dismiss();
+                            }
                             tv_st.setText(result);
-                            tv_end.setText("");
+                            if (maxD_.getTime() > minD_.getTime()) {
+                                tv_end.setText("");
+                            }
                         }
                     }
                 } else {
