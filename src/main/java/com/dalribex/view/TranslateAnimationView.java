@@ -26,17 +26,12 @@ public class TranslateAnimationView extends LinearLayout{
 		this(context, null);
 	}
 	
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public TranslateAnimationView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Attaches the layout to this view; findViewById in onFinishInflate only finds these
-		// children when the view is inflated from XML, otherwise iconIv and lineView stay null.
+		// Attaches the layout to this view and looks up its children here, so iconIv and
+		// lineView are set whether the view is inflated from XML or created in code.
 		LayoutInflater.from(context).inflate(R.layout.view_car_translate, this, true);
-	}
-	
-	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	@Override
-	protected void onFinishInflate() {
-		super.onFinishInflate();
 		iconIv = (ImageView) findViewById(R.id.car_icon_animation_iv);
 		lineView = findViewById(R.id.line_animation_tv);
 		// The line view is drawn with a software layer on API 11 and above.
