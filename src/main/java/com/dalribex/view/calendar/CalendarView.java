@@ -40,6 +40,7 @@ public class CalendarView extends LinearLayout {
 	 * initRow clears it before refilling.
 	 */
 	private static ArrayList<CalendarCell> mCalendarCells = new ArrayList<CalendarCell>();// 用来保存日期单元格的ArrayList
+	private ArrayList<CalendarCell> mOwnCalendarCells = new ArrayList<CalendarCell>();// 本View自己的日期单元格
 	private AbOnItemClickListener mOnItemClickListener = null;// 单击监听器通过点击CalendarCells实现
 
 	private LinearLayout mLinearLayoutHeader = null;// 日期表格头部LinearLayout用以显示Header(周):
@@ -173,6 +174,7 @@ public class CalendarView extends LinearLayout {
 		// The cell list and the row views are rebuilt together, so position indexes in the list
 		// always match the visible grid.
 		mCalendarCells.clear();
+		mOwnCalendarCells.clear();
 		calenderWeek = Calendar.getInstance();
 		calenderWeek.setTimeInMillis(calSelected.getTimeInMillis());
 		int daycount = calenderWeek.getActualMaximum(Calendar.DAY_OF_MONTH);// 存放天数
@@ -196,6 +198,7 @@ public class CalendarView extends LinearLayout {
 				dayCell.setOnItemClickListener(mOnDayCellClick);
 				mLinearLayoutRow.addView(dayCell);
 				mCalendarCells.add(dayCell);
+				mOwnCalendarCells.add(dayCell);
 			}
 			mLinearLayoutContent.addView(mLinearLayoutRow);
 		}
@@ -353,9 +356,8 @@ public class CalendarView extends LinearLayout {
 					DateInvaild da = BJApplication.getMYIntance().dateList
 							.get(m);
 					String[] das = da.getDate().split("-");
-					// The year is compared with today's year, not the cell's year, so an entry
-					// only matches a cell in the current calendar year.
-					if (calToday.get(Calendar.YEAR) == SystemUtils
+					// The year is compared with the cell's year.
+					if (iYear == SystemUtils
 							.parseInt(das[0])
 							&& iMonth + 1 == SystemUtils.parseInt(das[1])
 							&& iDay == SystemUtils.parseInt(das[2])) {
@@ -514,7 +516,7 @@ public class CalendarView extends LinearLayout {
 	private AbOnItemClickListener mOnDayCellClick = new AbOnItemClickListener() {
 		@Override
 		public void onClick(int position) {
-			CalendarCell mCalendarCell = mCalendarCells.get(position);
+			CalendarCell mCalendarCell = mOwnCalendarCells.get(position);
 			// 当这个月的日期才能被点击
 			if (((mCalendarCell.isActiveMonth()) && (mCalendarCell
 					.getiDateMonth() == ThisMonth)
@@ -553,6 +555,8 @@ public class CalendarView extends LinearLayout {
 	 */
 	public void setHeaderHeight(int height) {
 		this.headerHeight = height;
+		mLinearLayoutHeader.setLayoutParams(new LinearLayout.LayoutParams(
+				width, headerHeight));
 		mLinearLayoutHeader.removeAllViews();
 		mCalendarHeader
 				.setLayoutParams(new LinearLayout.LayoutParams(width, headerHeight));
