@@ -131,11 +131,10 @@ public class StyleAnimation extends Animation implements
 
 			if (interpolatedTime > 0.6f) {
 				// Alpha is only set in the last 40% of the animation. The value passed to setAlpha
-				// is on a 0 to 255 scale; at a time of 0.6 it is (1 - 0.6) * 5 / 3 * 255, about
-				// 170.
+				// is on a 0 to 1 scale; at a time of 0.6 it is (1 - 0.6) * 5 / 3, about
+				// 0.67.
 				final float f = (mFromalpha + ((mToAlpha - mFromalpha) * (interpolatedTime))) * 5 / 3;
-				final int alpha = (int) (f * 255.0f);
-				transformation.setAlpha(alpha);
+				transformation.setAlpha(f);
 			}
 		} else {
 			// 255 is passed where Transformation expects a 0 to 1 alpha.
