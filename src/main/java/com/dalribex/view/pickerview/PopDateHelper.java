@@ -143,11 +143,16 @@ public class PopDateHelper {
         // extra 30 minutes cross midnight.
         Calendar can = Calendar.getInstance();
         can.add(Calendar.MINUTE, 30);
-        String _date1  = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(can.getTime());
+        // Minutes 50-59 roll over to the next hour, which may also be the next day.
+        Calendar _next = (Calendar) can.clone();
+        if (_next.get(Calendar.MINUTE) >= 50) {
+            _next.add(Calendar.MINUTE, 10);
+        }
+        String _date1  = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(_next.getTime());
         String _date2  = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
         loopView1.setCurrentItem(_date1.equals(_date2) ? 0 : 1);
-        int _hour = Integer.valueOf(new SimpleDateFormat("HH", Locale.getDefault()).format(can.getTime()));
+        int _hour = Integer.valueOf(new SimpleDateFormat("HH", Locale.getDefault()).format(_next.getTime()));
         // Index i in the first repetition of the hour list is hour i.
         loopView2.setCurrentItem(_hour);
         int _sec = Integer.valueOf(new SimpleDateFormat("mm", Locale.getDefault()).format(can.getTime()));
