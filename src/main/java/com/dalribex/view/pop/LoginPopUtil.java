@@ -418,6 +418,9 @@ public class LoginPopUtil extends PopupWindow {
                         ToastUtil.showBottomtoast(context, jsonObject.getString("info"));
                     }
                 } catch (Exception e) {
+                    if (dialog_load.isShowing())
+                        dialog_load.dismiss();
+                    ToastUtil.showBottomtoast(context, "\u5b9d\u4eb2!\u60a8\u7684\u7f51\u7edc\u4e0d\u7ed9\u529b\u54e6");
                 }
             }
 
