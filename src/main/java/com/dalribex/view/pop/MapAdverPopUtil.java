@@ -249,12 +249,14 @@ public class MapAdverPopUtil extends PopupWindow {
     });
 
     /**
-     * Builds one page per ad and appends it to pagerViews and pointsLayout without clearing them
-     * first, so each call adds another full set of pages and dots. The delay is in milliseconds,
-     * e.g. 500 waits half a second.
+     * Builds one page per ad into pagerViews and pointsLayout, replacing any pages and dots from
+     * an earlier call. The delay is in milliseconds, e.g. 500 waits half a second.
      */
     private void displayToViewPagerAndShowPopwindow(int delaySecond) {
         try {
+            mViewPager.setAdapter(null);
+            pagerViews.clear();
+            pointsLayout.removeAllViews();
             for (int i = 0; i < imgList.size(); i++) {
                 View view = inflater.inflate(R.layout.ad_viewpager_item, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.ad_viewpager_imv);
@@ -274,7 +276,7 @@ public class MapAdverPopUtil extends PopupWindow {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            adPagerAdapter.notifyDataSetChanged();
+            mViewPager.setAdapter(adPagerAdapter);
             if (mViewDropDown != null) {
                 // Posting on the anchor view delays showAtLocation until the anchor can be used
                 // for the popup window, and does nothing if no anchor was given.
