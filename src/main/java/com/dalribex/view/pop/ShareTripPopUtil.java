@@ -331,9 +331,7 @@ public class ShareTripPopUtil extends PopupWindow implements PlatformActionListe
 
     @Override
     public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
-        if (onShareComplete != null) {
-            onShareComplete.onShareCompleted(1, "恭喜您，分享成功");
-        }
+        shareCallBack();
     }
 
     @Override
