@@ -133,22 +133,29 @@ public class TimeDayView {
 				if (day.length() == 1) {
 					day = "0" + day;
 				}
-				// Tomorrow is the default. It stays the result whenever the picked date fails the
-				// checks below.
+				// Tomorrow is the default. It stays the result whenever the picked date is earlier
+				// than today.
 				String time = sf.format(nextday);
 				if (isStart == false) {
 					// 还车时间限制
-					if ((SystemUtils.parseInt(year) == Nowyear && SystemUtils
+					if ((SystemUtils.parseInt(year) > Nowyear)
+							|| (SystemUtils.parseInt(year) == Nowyear && SystemUtils
 									.parseInt(month) > Nowmonth)
-							|| (SystemUtils.parseInt(month) == Nowmonth && SystemUtils
+							|| (SystemUtils.parseInt(year) == Nowyear
+									&& SystemUtils.parseInt(month) == Nowmonth && SystemUtils
 									.parseInt(day) >= Nowday)) {
 						// The picked date is used only when there is no pickup date, or when it
 						// falls strictly after the pickup date. Otherwise the result falls back to
-						// tomorrow.
+						// the day after the pickup date.
 						time = year + "-" + month + "-" + day;
 						if (!startDay.equals("")) {
-							time = sf.format(nextday);
 							String[] start = startDay.split("-");
+							Calendar ca3 = Calendar.getInstance();
+							ca3.set(SystemUtils.parseInt(start[0]),
+									SystemUtils.parseInt(start[1]) - 1,
+									SystemUtils.parseInt(start[2]));
+							ca3.add(Calendar.DAY_OF_MONTH, 1);
+							time = sf.format(ca3.getTime());
 							if (SystemUtils.parseInt(year) > SystemUtils
 									.parseInt(start[0])) {
 								time = year + "-" + month + "-" + day;
@@ -176,9 +183,11 @@ public class TimeDayView {
 
 				} else {
 					// 取车时间限制
-					if ((SystemUtils.parseInt(year) >= Nowyear && SystemUtils
-							.parseInt(month) > Nowmonth)
-							|| (SystemUtils.parseInt(month) == Nowmonth && SystemUtils
+					if ((SystemUtils.parseInt(year) > Nowyear)
+							|| (SystemUtils.parseInt(year) == Nowyear && SystemUtils
+									.parseInt(month) > Nowmonth)
+							|| (SystemUtils.parseInt(year) == Nowyear
+									&& SystemUtils.parseInt(month) == Nowmonth && SystemUtils
 									.parseInt(day) >= Nowday)) {
 						time = year + "-" + month + "-" + day;
 						if (!endDay.equals("")) {
@@ -190,12 +199,13 @@ public class TimeDayView {
 							if (SystemUtils.parseInt(year) < SystemUtils
 									.parseInt(end[0])) {
 								time = year + "-" + month + "-" + day;
-							} else if (SystemUtils.parseInt(year) == SystemUtils
-									.parseInt(end[0])) {
-								if (SystemUtils.parseInt(month) < SystemUtils
+							} else {
+								boolean sameYear = SystemUtils.parseInt(year) == SystemUtils
+										.parseInt(end[0]);
+								if (sameYear && SystemUtils.parseInt(month) < SystemUtils
 										.parseInt(end[1])) {
 									time = year + "-" + month + "-" + day;
-								} else if (SystemUtils.parseInt(month) == SystemUtils
+								} else if (sameYear && SystemUtils.parseInt(month) == SystemUtils
 										.parseInt(end[1])
 										&& SystemUtils.parseInt(day) < SystemUtils
 												.parseInt(end[2])) {
@@ -708,15 +718,21 @@ public class TimeDayView {
 						}
 						
 					} else {
-						// With a return time set, the pickup time is applied only when it is
-						// strictly later than the return time, and then the return time is
-						// cleared. In every other case nothing is written and the dialog stays
-						// open.
+						// With a return time set, a pickup time not earlier than now is applied,
+						// and the return time is cleared when the pickup time is strictly later
+						// than it.
 						Date maxD_ = DateUtil.getDateByFormat(result, "yyyy-MM-dd HH:mm");
 						Date minD_ = DateUtil.getDateByFormat(Edaytv.getText().toString(), "yyyy-MM-dd HH:mm");
-						if (maxD_.getTime() > minD_.getTime()) {
+						if (maxD.getTime() > minD.getTime()) {
+							ToastUtil.showBottomtoast(context, "请输入合理的时间");
+						} else {
+							if (Daydialog.isShowing()) {
+								Daydialog.dismiss();
+							}
 							Startdaytv.setText(result);
-							Edaytv.setText("");
+							if (maxD_.getTime() > minD_.getTime()) {
+								Edaytv.setText("");
+							}
 						}
 					}
 
