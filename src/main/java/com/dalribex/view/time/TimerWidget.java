@@ -66,6 +66,10 @@ public class TimerWidget extends DigitalClock {
 				dateTime = date.getTime();
 			}
 			mTickerStopped = false;
+			if (mHandler != null) {
+				mHandler.removeCallbacks(mTicker);
+				mHandler.post(mTicker);
+			}
 		} catch (Exception e) {
 
 		}
@@ -88,6 +92,10 @@ public class TimerWidget extends DigitalClock {
 				dateTime = date.getTime();
 			}
 			mTickerStopped = false;
+			if (mHandler != null) {
+				mHandler.removeCallbacks(mTicker);
+				mHandler.post(mTicker);
+			}
 		} catch (Exception e) {
 
 		}
@@ -112,6 +120,10 @@ public class TimerWidget extends DigitalClock {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+
+		getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
+		getContext().getContentResolver().registerContentObserver(
+				Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 
 		// The Handler is created on attach, so the ticker runs on the UI thread. The first run
 		// happens immediately.
@@ -175,6 +187,11 @@ public class TimerWidget extends DigitalClock {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mTicker);
+			mHandler = null;
+		}
+		getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
 	}
 
 	/**
