@@ -98,7 +98,8 @@ public class AbWheelViewInitUtils {
 		}
 		List<String> textDMList = new ArrayList<String>();
 		if (textDMList.size() == 0) {
-			textDMList = initDateArray(year);
+			textDMList = initDateArray(year - 1);
+			textDMList.addAll(initDateArray(year));
 			textDMList.addAll(initDateArray(year + 1));
 		}
 		//服务时间日期下标
@@ -230,6 +231,7 @@ public class AbWheelViewInitUtils {
 		if (min > 45) {
 			calendar.add(Calendar.MINUTE, 60 - min);
 		}
+		min = calendar.get(Calendar.MINUTE);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		int hour =  calendar.get(Calendar.HOUR_OF_DAY);
 
