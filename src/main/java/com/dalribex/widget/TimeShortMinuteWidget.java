@@ -148,7 +148,8 @@ public class TimeShortMinuteWidget extends TimeWidget {
 
 	    
 		//内容
-	    String str = StringUtil.dateTimeFormat(hour+":"+minute);
+	    int quarter = minute<15 ? 0 : minute<30 ? 15 : minute<45 ? 30 : 45;
+	    String str = StringUtil.dateTimeFormat(hour+":"+quarter);
 	    //设置默认选中的时间
 	    mText.setText(str);
 	    

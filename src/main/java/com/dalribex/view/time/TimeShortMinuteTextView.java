@@ -125,8 +125,10 @@ public class TimeShortMinuteTextView extends BaseTimeTextView {
 			defaultHour = hour;
 			defaultMinute = minute;
 		}
+		int quarter = defaultMinute < 15 ? 0 : defaultMinute < 30 ? 15
+				: defaultMinute < 45 ? 30 : 45;
 		String val = StringUtil.dateTimeFormat(defaultHour + ":"
-				+ defaultMinute);
+				+ quarter);
 		mText.setText(val);
 		/** 小时 */
 		mWheelViewHH.setAdapter(new NumericWheelAdapter(0, 24));
