@@ -65,6 +65,7 @@ public class TimerWidget extends DigitalClock {
 			}
 			// Set only after a successful parse, because a thrown exception skips this line.
 			this.mTickerStopped=false;
+			restartTicker();
 		} catch (Exception e) {
 		}
 		
@@ -86,6 +87,7 @@ public class TimerWidget extends DigitalClock {
 				this.dateTime = ee.getTime();
 			}
 			this.mTickerStopped=false;
+			restartTicker();
 		} catch (Exception e) {
 		}
 		
@@ -97,6 +99,13 @@ public class TimerWidget extends DigitalClock {
 	 */
 	public void stopTimer(){
 		this.mTickerStopped=true;
+	}
+
+	private void restartTicker() {
+		if (mHandler != null && mTicker != null && getWindowToken() != null) {
+			mHandler.removeCallbacks(mTicker);
+			mHandler.postDelayed(mTicker, 1000);
+		}
 	}
     
 	private void initClock(Context context) {
@@ -113,6 +122,9 @@ public class TimerWidget extends DigitalClock {
 	@Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 
         mHandler = new Handler();
         mTicker = new Runnable() {
@@ -141,8 +153,8 @@ public class TimerWidget extends DigitalClock {
 							calTime();
 							mHandler.postDelayed(mTicker, 1000);
 						} else {
-							// Rescheduling stops here, and after stopping a later startTimer
-							// restarts nothing until the view is attached again.
+							// Rescheduling stops here; a later startTimer restarts the ticker
+							// while the view is attached.
 							totalSecond=day=hour=minute=second=0;
 							setFormatText(); 
 						}
@@ -178,6 +190,10 @@ public class TimerWidget extends DigitalClock {
 	@Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mHandler != null && mTicker != null) {
+            mHandler.removeCallbacks(mTicker);
+        }
+        getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
     }
 	
 	private void setFormatText(){
