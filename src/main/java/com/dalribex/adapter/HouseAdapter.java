@@ -98,8 +98,11 @@ public class HouseAdapter extends BaseAdapter {
         // on later redraws.
         if(TextUtils.isEmpty(list.get(position).getmImagePath())){
            // The URL keeps file_path up to and including "?", then appends the signed query from
-           // its own parameters plus cid. For "img/a?cid=7" the prefix is INTER + "img/a?".
-           mImagePath = Constants.INTER+list.get(position).getFile_path().substring(0, list.get(position).getFile_path().indexOf("?")+1)+ParamsUtil.getSignParams("get", getRequestParamsByUrl(list.get(position).getFile_path(),params)).toString();
+           // its own parameters plus cid. For "img/a?cid=7" the prefix is INTER + "img/a?"; a path
+           // with no "?" is kept whole and "?" is added.
+           String filePath = list.get(position).getFile_path();
+           String pathPrefix = filePath.indexOf("?")!=-1 ? filePath.substring(0, filePath.indexOf("?")+1) : filePath+"?";
+           mImagePath = Constants.INTER+pathPrefix+ParamsUtil.getSignParams("get", getRequestParamsByUrl(filePath,params)).toString();
         }else{
             mImagePath = list.get(position).getmImagePath();
         }

@@ -109,9 +109,11 @@ public class HouseAuthActivity extends BaseActivity{
 					RequestParams params = new RequestParams();
 					// Rebuilds the signed URL by keeping the path up to and including "?" and
 					// appending a freshly signed query made from the original query pairs. With no
-					// "?" in the path, indexOf gives -1, so the prefix is empty and only the
-					// signed query follows Constants.INTER.
-					mAbImageDownloader.display(image, Constants.INTER+houseAuthLists.get(position).getFile_path().substring(0, houseAuthLists.get(position).getFile_path().indexOf("?")+1)+ParamsUtil.getSignParams("get",getRequestParamsByUrl(houseAuthLists.get(position).getFile_path(), params)).toString());
+					// "?" in the path, the whole path is kept and "?" is added before the signed
+					// query.
+					String filePath = houseAuthLists.get(position).getFile_path();
+					String pathPrefix = filePath.indexOf("?")!=-1 ? filePath.substring(0, filePath.indexOf("?")+1) : filePath+"?";
+					mAbImageDownloader.display(image, Constants.INTER+pathPrefix+ParamsUtil.getSignParams("get",getRequestParamsByUrl(filePath, params)).toString());
 				  }
 			}
 		});

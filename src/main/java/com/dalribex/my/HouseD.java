@@ -88,7 +88,10 @@ public class HouseD extends BaseAdapter{
 		params.put("cid", list.get(position).getFile_path().substring(list.get(position).getFile_path().indexOf("=")+1, list.get(position).getFile_path().length()));
 		// 已缓存图片地址时直接使用，否则生成带签名的地址
 		if(StringUtil.isEmpty(list.get(position).getmImagePath())){
-			 mImagePath = Constants.INTER+list.get(position).getFile_path().substring(0, list.get(position).getFile_path().indexOf("?")+1)+ParamsUtil.getSignParams("get",getRequestParamsByUrl(list.get(position).getFile_path(), params)).toString();
+			 // A path with no "?" is kept whole and "?" is added before the signed query.
+			 String filePath = list.get(position).getFile_path();
+			 String pathPrefix = filePath.indexOf("?")!=-1 ? filePath.substring(0, filePath.indexOf("?")+1) : filePath+"?";
+			 mImagePath = Constants.INTER+pathPrefix+ParamsUtil.getSignParams("get",getRequestParamsByUrl(filePath, params)).toString();
 		}else{
 			 mImagePath = list.get(position).getmImagePath();
 		}
