@@ -107,7 +107,7 @@ public class MineCarAdapterAdapter extends BaseAdapter {
             names_ = new String[]{"车辆资料", "交车位置", "出租价格", "座驾图片", "座驾认证", "配置描述"};
             names = new String[]{"座驾资料", "交车位置", "出租价格", "座驾认证", "配置描述","座驾监控"};
 
-            iconIds = new int[]{R.drawable.cheliangziliao, R.drawable.jiaocheweizhi,  R.drawable.chuzujiage,R.drawable.zuojiatupian,  R.drawable.zuojiarenzheng,R.drawable.kezurqi,R.drawable.peizhimiaoshu};
+            iconIds = new int[]{R.drawable.cheliangziliao, R.drawable.jiaocheweizhi,  R.drawable.chuzujiage,  R.drawable.zuojiarenzheng,R.drawable.kezurqi,R.drawable.peizhimiaoshu};
 
             iconIds1 = new int[]{R.drawable.cheliangziliao, R.drawable.jiaocheweizhi,R.drawable.chuzujiage,R.drawable.zuojiatupian,  R.drawable.zuojiarenzheng,R.drawable.kezurqi};
         }
@@ -178,18 +178,13 @@ public class MineCarAdapterAdapter extends BaseAdapter {
         }
 
         vh.tvValue.setText(values.get(position));
-        // A non-empty xiangqing means detail mode. In detail mode with isFromShijia, only the
-        // value text is bound and the icon, name and detail keep what the layout or the recycled
-        // view had.
+        // A non-empty xiangqing means detail mode, which binds the icon, name and detail value.
         if (xiangqing.size() > 0) {
-            if (isFromShijia) {
-            } else {
-                vh.ivIcon.setBackgroundResource(iconIds1[position]);
-                vh.xiangqing.setVisibility(View.VISIBLE);
+            vh.ivIcon.setBackgroundResource(iconIds1[position]);
+            vh.xiangqing.setVisibility(View.VISIBLE);
 
-                vh.xiangqing.setText(xiangqing.get(position));
-                vh.tvName.setText(names_[position]);
-            }
+            vh.xiangqing.setText(xiangqing.get(position));
+            vh.tvName.setText(names_[position]);
         } else {
             // INVISIBLE rather than GONE, so the detail column keeps its space and row layouts
             // stay aligned.

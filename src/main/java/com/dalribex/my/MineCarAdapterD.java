@@ -127,7 +127,7 @@ public class MineCarAdapterD extends BaseAdapter {
 					"座驾监控" };
 			iconIds = new int[] { R.drawable.cheliangziliao,
 					R.drawable.jiaocheweizhi, R.drawable.chuzujiage,
-					R.drawable.zuojiatupian, R.drawable.zuojiarenzheng,
+					R.drawable.zuojiarenzheng,
 					R.drawable.kezurqi, R.drawable.peizhimiaoshu };
 			iconIds1 = new int[] { R.drawable.cheliangziliao,
 					R.drawable.jiaocheweizhi, R.drawable.chuzujiage,
@@ -212,15 +212,13 @@ public class MineCarAdapterD extends BaseAdapter {
 		}
 		vh.tvValue.setText(values.get(position));
 
-		// In detail mode with isFromShijia nothing besides the hint text is bound, so a recycled
-		// row keeps its previous name and icon.
+		// In detail mode the name, icon and detail value are bound from names_, iconIds1 and
+		// xiangqing.
 		if (xiangqing.size() > 0) {
-			if (!isFromShijia) {
-				vh.ivIcon.setBackgroundResource(iconIds1[position]);
-				vh.xiangqing.setVisibility(View.VISIBLE);
-				vh.xiangqing.setText(xiangqing.get(position));
-				vh.tvName.setText(names_[position]);
-			}
+			vh.ivIcon.setBackgroundResource(iconIds1[position]);
+			vh.xiangqing.setVisibility(View.VISIBLE);
+			vh.xiangqing.setText(xiangqing.get(position));
+			vh.tvName.setText(names_[position]);
 		} else {
 			vh.xiangqing.setVisibility(View.INVISIBLE);
 			vh.ivIcon.setBackgroundResource(iconIds[position]);
