@@ -188,6 +188,7 @@ public class MyFinancialAdapter extends BaseAdapter {
 			holder.tv_accountNumber.setText(getGh(po.getAccount_no()));
 			holder.tv_accountBankName.setText(po.getAccount_bank_name());
 			holder.tv_accountBranchName.setText(po.getAccount_branch_name());
+			holder.tv_accountNumber_guishu.setText("");
 			if (!StringUtil.isEmpty(po.getProvince_id())) {
 				int provinceId = SystemUtils.parseInt(po.getProvince_id());
 				if (!(po.getProvince_name() + po.getCity_name()).equals("")) {

@@ -169,7 +169,8 @@ public class MyFinancialD extends BaseAdapter {
 			holder.tv_accountBankName.setText(po.getAccount_bank_name());
 			holder.tv_accountBranchName.setText(po.getAccount_branch_name());
 			// The region text is only set when a province id exists and province plus city is not
-			// empty; otherwise the row keeps whatever text the recycled view had.
+			// empty; otherwise the row shows no region text.
+			holder.tv_accountNumber_guishu.setText("");
 			if (!StringUtil.isEmpty(po.getProvince_id())) {
 				int provinceId=SystemUtils.parseInt(po.getProvince_id());
 				if (!(po.getProvince_name()+po.getCity_name()).equals("")) {
