@@ -176,8 +176,8 @@ public class ReservationDetailAdapter extends BaseAdapter {
             }else{
                 holder.tv_single_rate.setVisibility(View.GONE);
             }
-            // This badge is overwritten by the recommend check below. If recommend is not "1", the
-            // badge is hidden even when the discount status is 1.
+            // The recommend check below replaces this badge when recommend is "1", and hides it
+            // only when the discount status is not 1 either.
             if (1 == po.getPreferential_status()) {
                 holder.car_list_item_info.setVisibility(View.VISIBLE);
                 holder.car_list_item_info.setBackgroundResource(R.drawable.car_list_item_left_discount);
@@ -201,7 +201,7 @@ public class ReservationDetailAdapter extends BaseAdapter {
             if ("1".equals(po.getRecommand())) {
                 holder.car_list_item_info.setVisibility(View.VISIBLE);
                 holder.car_list_item_info.setBackgroundResource(R.drawable.car_list_item_left_recommend);
-            } else {
+            } else if (1 != po.getPreferential_status()) {
                 holder.car_list_item_info.setVisibility(View.GONE);
             }
 

@@ -219,7 +219,7 @@ public class ReservationDetailAdapter extends BaseAdapter{
 			if ("1".equals(carInfo.getRecommand())) {
 				holder.car_list_item_info.setVisibility(View.VISIBLE);
 				holder.car_list_item_info.setBackgroundResource(R.drawable.car_list_item_left_recommend);
-			} else {
+			} else if (1 != carInfo.getPreferential_status()) {
 				holder.car_list_item_info.setVisibility(View.GONE);
 			}
 			
