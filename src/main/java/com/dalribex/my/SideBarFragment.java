@@ -429,6 +429,9 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
             mUserImg.setBackgroundResource(R.drawable.touxiang_zhongxing);
             switch (msg.what) {
                 case CONNET_FAILED:
+                    if (loadDialog.isShowing()) {
+                        loadDialog.dismiss();
+                    }
                     ToastUtil.showBottomtoast(mActivity, "宝亲!您的网络不给力哦");
                     break;
                 case MEMBER_SUCCESS://会员信息成功
@@ -602,7 +605,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
         RequestParams params = new RequestParams();
         params.put("dir", "user");
         try {
-            params.put("avatar", mPhotoImgPath);
+            params.put("avatar", new File(mPhotoImgPath));
         } catch (Exception e) {
         }
         mDialog.setRequest(BJApplication.getHttpClientProcessor().put(mActivity, url,
