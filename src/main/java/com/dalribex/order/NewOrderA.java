@@ -172,7 +172,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
                 Intent intent = null;
                 // rent_type 0 with order_version 0 opens ReservationDetailsA, and order_version 1
                 // opens OrderDetailActivity. rent_type 1 always opens ReservationDetailsA. Any
-                // other combination leaves intent null, and the putExtra call below throws.
+                // other combination leaves intent null, and nothing opens.
                 if (NF.getRent_type() == 0) {
                     if (NF.getOrder_version() == 0) {
                         intent = new Intent(NewOrderA.this, ReservationDetailsA.class);
@@ -184,6 +184,9 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
                     intent = new Intent(NewOrderA.this, ReservationDetailsA.class);
                 }
 
+                if (intent == null) {
+                    return;
+                }
                 intent.putExtra("orderId", NF.getOrder_id());
                 intent.putExtra("rent_id", NF.getRent_id());
                 intent.putExtra("order_num", NF.getOrder_num());
