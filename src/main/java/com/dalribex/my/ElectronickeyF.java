@@ -535,6 +535,8 @@ public class ElectronickeyF implements AMapLocationListener,
 
 																});
 
+											} else {
+												diaogdis();
 											}
 										} catch (Exception e) {
 											diaogdis();
@@ -546,6 +548,8 @@ public class ElectronickeyF implements AMapLocationListener,
 									public void onFailure(Throwable e,
 											String data) {
 										diaogdis();
+										ToastUtil.showBottomtoast(context,
+												"宝亲!您的网络不给力哦");
 									}
 
 								}));

@@ -501,6 +501,8 @@ public void setParameters(Boolean isLeaveCarMapView) {
 																		diaogdis();
 															}
 														});
+									} else {
+										diaogdis();
 									}
 								} catch (Exception e) {
 									diaogdis();
@@ -510,6 +512,8 @@ public void setParameters(Boolean isLeaveCarMapView) {
 							@Override
 							public void onFailure(Throwable e, String data) {
 								diaogdis();
+								ToastUtil.showBottomtoast(context,
+										"宝亲!您的网络不给力哦");
 							}
 						}));
 	}
