@@ -2,7 +2,9 @@ package com.dalribex.cars;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -16,11 +18,20 @@ import com.dalribex.BJApplication;
 import com.dalribex.MainA;
 import com.dalribex.R;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +43,31 @@ import org.robolectric.annotation.GraphicsMode;
 // Bitmaps as on a device: one decoded from a resource as it is cannot be drawn on.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseCarsTest extends CarsBackendTest {
+
+	@Rule
+	public TemporaryFolder replies = new TemporaryFolder();
+
+	/** A copy of the stored replies, so that a case can change one of them. */
+	@Override
+	protected File dataFolder() throws IOException {
+		Path stored = super.dataFolder().toPath();
+		try (Stream<Path> files = Files.walk(stored)) {
+			for (Path from : (Iterable<Path>) files::iterator) {
+				Path to = replies.getRoot().toPath().resolve(stored.relativize(from).toString());
+				if (Files.isDirectory(from)) {
+					Files.createDirectories(to);
+				} else {
+					Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		return replies.getRoot();
+	}
+
+	/** Stores json as the reply to path. */
+	private void reply(String path, String json) throws IOException {
+		Files.write(new File(replies.getRoot(), path + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+	}
 
 	@Test
 	public void carsTabOpensOnTheMapAndListsNearbyCarsAfterTheSwitch() throws Exception {
@@ -55,6 +91,25 @@ public class BrowseCarsTest extends CarsBackendTest {
 				&& pager(banner.getView()).getAdapter() != null);
 		assertEquals(3, pager(banner.getView()).getAdapter().getCount());
 		assertEquals(View.VISIBLE, banner.getView().getVisibility());
+	}
+
+	@Test
+	public void tappingAnAdvertOverTheListThatLeadsNowhereOpensNothing() throws Exception {
+		reply("List/GetAd", "{\"status\":1,\"info\":\"ok\",\"is_show\":\"1\",\"data\":[{\"img\":\"ad/spring.png\","
+				+ "\"url\":\"\",\"app_channel\":0,\"redirect_type\":2,\"update_time\":0}]}");
+		BJApplication.getMYIntance().MainFlag = 0;
+		BJApplication.getMYIntance().CarFlag = 1;
+		BJApplication.getMYIntance().AdvertForListBanner = true;
+		final MainA main = Robolectric.buildActivity(MainA.class).setup().get();
+		waitUntil(() -> requestsTo("/car/map/search/group") > 0);
+		main.findViewById(R.id.car_main_iv_change).performClick();
+		final View advert = main.findViewById(R.id.advert_car_listBanner_rl).findViewById(R.id.iv_tejia);
+		waitUntil(() -> advert.hasOnClickListeners());
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			continue;
+		}
+		advert.performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	/** The titles of the markers on the cars map. */

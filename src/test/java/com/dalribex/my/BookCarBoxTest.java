@@ -14,12 +14,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalribex.R;
+import com.dalribex.chedong.center.AllCarA;
+import com.dalribex.config.Constants;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +31,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendServer;
 
-/** Book an appointment to install a box in the car; apply for an e-key without a box. */
+/** Book an appointment to install a box in the car; apply for an e-key without a box; lock a car with the e-key. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCarBoxTest {
     @Rule
@@ -98,5 +102,38 @@ public class BookCarBoxTest {
         });
         assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
         assertFalse(apply.isClickable());
+    }
+
+    @Test
+    public void afterSwitchingCarsTheLockIsNotSentToThePreviousCar() {
+        AccountBackend.logIn();
+        ActivityController<HaveBoxElectronicKeyActivity> controller = Robolectric.buildActivity(
+                HaveBoxElectronicKeyActivity.class, new Intent().putExtra("rentId", "r1")).setup();
+        final HaveBoxElectronicKeyActivity key = controller.get();
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "已授权电子钥匙".equals(((TextView) key.findViewById(R.id.auth_tip_info)).getText().toString());
+            }
+        });
+
+        key.findViewById(R.id.my_new_right_imgBtn).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(key).getNextStartedActivityForResult();
+        assertEquals(AllCarA.class.getName(), pick.intent.getComponent().getClassName());
+        // The stand-in answers by path: the other car's replies are stored under other-car/.
+        Constants.INTER = Constants.INTER + "other-car/";
+        controller.pause();
+        shadowOf(key).receiveResult(pick.intent, 2, new Intent().putExtra("rentId", "r2"));
+        controller.resume();
+        assertEquals("r2", backend.request("/other-car/MemberCar/GetBoxPlusInfo").query.get("rentId"));
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "京A22222".equals(key.my_title.getText().toString());
+            }
+        });
+
+        key.findViewById(R.id.bt_closelock).performClick();
+        BackendServer.Recorded sent = backend.request("/other-car/ControlCar/Index");
+        assertEquals("B", sent.query.get("operation"));
+        assertEquals("", sent.query.get("deviceId"));
     }
 }

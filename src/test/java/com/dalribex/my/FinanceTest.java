@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Finances (total, frozen, available), the banks that the account screens offer, and the balance history. */
+/** Finances (total, frozen, available), the wallet's balance, the banks that the account screens offer, and the balance history. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest {
     @Rule
@@ -56,5 +56,18 @@ public class FinanceTest {
             }
         });
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void walletShowsTheBalanceWithItsCents() {
+        AccountBackend.logIn();
+        MyWallet wallet = Robolectric.buildActivity(MyWallet.class).setup().get();
+        final TextView amount = (TextView) wallet.findViewById(R.id.myFinanceValue);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return amount.getText().toString().endsWith("元");
+            }
+        });
+        assertEquals("12.5元", amount.getText().toString());
     }
 }

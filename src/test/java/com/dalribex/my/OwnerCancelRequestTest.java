@@ -1,6 +1,8 @@
 package com.dalribex.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -8,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalribex.R;
+import com.dalribex.config.Constants;
+import com.dalribex.sdk.config.AppConfig;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
@@ -55,5 +60,34 @@ public class OwnerCancelRequestTest {
         assertEquals("1", sent.form.get("handleType"));
         assertEquals("31", sent.form.get("cancelId"));
         assertEquals("o42", sent.form.get("orderId"));
+    }
+
+    @Test
+    public void aFeeGivenWithItsUnitStillShowsTheRequestAndTheAgreeDialog() throws Exception {
+        BackendServer money = new BackendServer(new File("src/test/resources/orders/ownercancelmoney"), 0).start();
+        Constants.setServer(money.address());
+        AppConfig.RootUrl = Constants.JAVA_INTER;
+        try {
+            AccountBackend.logIn();
+            Intent intent = new Intent().putExtra("orderId", "o42").putExtra("isCheDong", true);
+            final ReservationdetailOwnerconfirm screen =
+                    Robolectric.buildActivity(ReservationdetailOwnerconfirm.class, intent).setup().get();
+            final TextView reason = (TextView) screen.findViewById(R.id.content_reason_order_cancel_detail_tv);
+            AccountBackend.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "行程有变".equals(reason.getText().toString());
+                }
+            });
+            assertEquals("行程有变", reason.getText().toString());
+            assertFalse(screen.isFinishing());
+
+            screen.findViewById(R.id.agree_order_cancel_detail_btn).performClick();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertTrue(confirm.isShowing());
+            assertTrue(((TextView) confirm.findViewById(R.id.alert_content)).getText().toString()
+                    .startsWith("同意取消订单后，您可得违约金50.00元"));
+        } finally {
+            money.stop();
+        }
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
@@ -92,6 +93,39 @@ public class TakeAndReturnCarTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_alert_text).performClick();
         BackendServer.Recorded sent = backend.request("/MemberOrder/ApplyDelay");
         assertEquals("3", sent.form.get("hour"));
+    }
+
+    @Test
+    public void afterARefusedQuoteTheLastQuotedHoursAreAppliedFor() throws Exception {
+        AccountBackend.logIn();
+        final RenewalActivity renewal = Robolectric.buildActivity(RenewalActivity.class,
+                new Intent().putExtra("orderId", "o42")).setup().get();
+        final ListView quote = (ListView) renewal.findViewById(R.id.lv_main);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return quote.getAdapter() != null;
+            }
+        });
+        assertEquals("1", backend.request("/MemberOrder/ApplyDelayFee").query.get("hour"));
+
+        // The server now refuses a quote for other hours; 3 hours are chosen.
+        int port = backend.server.port();
+        backend.server.stop();
+        backend.server = new BackendServer(new File("src/test/resources/orders/renewalrefused"), port).start();
+        quote.getAdapter().getView(1, null, quote).findViewById(R.id.NumberText).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.wheelView1)).setCurrentItem(2);
+        wheel.findViewById(R.id.okBtn).performClick();
+        assertEquals("3", backend.request("/MemberOrder/ApplyDelayFee").query.get("hour"));
+        AccountBackend.settle();
+
+        renewal.findViewById(R.id.car_search_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_alert_text).performClick();
+        BackendServer.Recorded sent = backend.request("/MemberOrder/ApplyDelay");
+        assertEquals("1", sent.form.get("hour"));
+        assertEquals("100", sent.form.get("fee"));
+        assertEquals("20", sent.form.get("proFee"));
+        assertEquals("120", sent.form.get("totalFee"));
     }
 
     @Test

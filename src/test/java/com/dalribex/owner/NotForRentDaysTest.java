@@ -63,6 +63,28 @@ public class NotForRentDaysTest extends OwnerBackendTest {
 		assertEquals(day, last("/Publish/setCalendar").form.get("days"));
 	}
 
+	@Test
+	public void tappingADayAfterAnotherCarsCalendarOpenedSavesThatDay() throws Exception {
+		final MyCar_EditCar_SetDateA screen = Robolectric.buildActivity(MyCar_EditCar_SetDateA.class,
+				new Intent().putExtra("id", "8802")).setup().get();
+		waitUntil(() -> requestsTo("/Publish/getCalendar") > 0 && !ShadowDialog.getLatestDialog().isShowing());
+		screen.findViewById(R.id.myCar_setDate_nextMonth).performClick();
+		Robolectric.buildActivity(MyCar_EditCar_SetDateA.class, new Intent().putExtra("id", "8803")).setup();
+		waitUntil(() -> requestsTo("/Publish/getCalendar") > 1 && !ShadowDialog.getLatestDialog().isShowing());
+
+		Calendar c = Calendar.getInstance();
+		c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, 15);
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+		CalendarCell cell = cellOf(screen.getWindow().getDecorView(), day);
+		cell.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		cell.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		screen.findViewById(R.id.my_new_bartaction).performClick();
+		waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals("8802", last("/Publish/setCalendar").form.get("rentid"));
+		assertEquals(day, last("/Publish/setCalendar").form.get("days"));
+	}
+
 	private static CalendarCell cellOf(View view, String day) {
 		if (view instanceof CalendarCell && ((CalendarCell) view).isActiveMonth()
 				&& day.equals(((CalendarCell) view).getStrDate())) {

@@ -53,6 +53,40 @@ public class RentalPriceTest extends OwnerBackendTest {
 		assertEquals("4000", BJApplication.publishCarParams.getMonth_price());
 	}
 
+	private Rental_price openCarPrices() throws Exception {
+		final Rental_price screen = Robolectric.buildActivity(Rental_price.class,
+				new Intent().putExtra("rentid", "8802")).setup().get();
+		waitUntil(() -> "200".equals(((EditText) screen.findViewById(R.id.Day_Edit)).getText().toString()));
+		return screen;
+	}
+
+	private void saveAndConfirm(Rental_price screen) throws Exception {
+		screen.findViewById(R.id.my_new_bartaction).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog_btn).performClick();
+		waitUntil(() -> screen.isFinishing());
+	}
+
+	@Test
+	public void aCarsStoredWeekAndMonthPricesStayAndAreSavedAsTheyWere() throws Exception {
+		final Rental_price screen = openCarPrices();
+		saveAndConfirm(screen);
+
+		assertEquals("1300", ((EditText) screen.findViewById(R.id.Week_Edit)).getText().toString());
+		assertEquals("4500", ((EditText) screen.findViewById(R.id.Month_Edit)).getText().toString());
+		assertEquals("1300", last("/PublishCar/Sku").form.get("weekPrice"));
+		assertEquals("4500", last("/PublishCar/Sku").form.get("monthPrice"));
+	}
+
+	@Test
+	public void savingACarsPricesKeepsItsStoredFirstPriceChoice() throws Exception {
+		final Rental_price screen = openCarPrices();
+		assertEquals("首单8折", ((TextView) screen.findViewById(R.id.tv_price_choose)).getText().toString());
+		saveAndConfirm(screen);
+
+		assertEquals("POST", last("/PublishCar/Sku").method);
+		assertEquals("80", last("/PublishCar/Sku").form.get("firstPrice"));
+	}
+
 	@Test
 	public void savingWithAPriceMissingNamesItAndSendsNothing() throws Exception {
 		Rental_price screen = open();

@@ -18,6 +18,7 @@ import com.dalribex.car.DetailA;
 import com.dalribex.my.AccountBackend;
 import com.dalribex.my.MyEspialA;
 import com.dalribex.my.ReservationCostClearA;
+import com.dalribex.order.OrderDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,5 +86,28 @@ public class PushOpensScreenTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(DetailA.class.getName(), tap.getComponent().getClassName());
         assertEquals("501", tap.getStringExtra("id"));
+    }
+
+    @Test
+    public void twoOrderMessagesEachOpenTheirOwnOrder() {
+        AccountBackend.logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        for (String order : new String[] {"o1", "o2"}) {
+            Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+            push.addCategory(app.getPackageName());
+            push.setPackage(app.getPackageName());
+            push.putExtra(JPushInterface.EXTRA_MESSAGE, "订单" + order + "已开始");
+            push.putExtra(JPushInterface.EXTRA_TITLE, "用车通知");
+            push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgtype\":\"4\",\"cid\":\"" + order + "\"}");
+            app.sendBroadcast(push);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(manager).size());
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+            assertEquals(OrderDetailActivity.class.getName(), tap.getComponent().getClassName());
+            assertEquals(shown.tickerText.toString(), "订单" + tap.getStringExtra("orderId") + "已开始");
+        }
     }
 }
