@@ -1,4 +1,4 @@
-package com.dalribex.g3;
+package com.dalribex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,13 +25,13 @@ import java.util.List;
 public class HourRentFenceTest {
 
     @Rule
-    public G3Backend backend = new G3Backend("hourfence");
+    public LoggedInBackend backend = new LoggedInBackend("hourfence");
 
     @Test
     public void theOrderShowsTheFenceTipThatLeadsToItsMap() {
         final OrderDetailHourRentedActivity order = Robolectric.buildActivity(OrderDetailHourRentedActivity.class,
                 new Intent().putExtra("tradeId", "T901")).setup().get();
-        G3Backend.waitFor(() -> order.getSupportFragmentManager().findFragmentById(R.id.content_order_detail_fl)
+        LoggedInBackend.waitFor(() -> order.getSupportFragmentManager().findFragmentById(R.id.content_order_detail_fl)
                 instanceof OrderDepositHourRentedFragment);
         assertEquals("T901", backend.request("/RenterOrderHour/RenterDetail").query.get("orderId"));
         TextView tip = order.findViewById(R.id.hour_rent_order_detail_car_elecontronic_map_lay_container_tip);

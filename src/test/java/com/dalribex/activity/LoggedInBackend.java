@@ -1,4 +1,4 @@
-package com.dalribex.g3;
+package com.dalribex.activity;
 
 import com.dalribex.BJApplication;
 import com.dalribex.my.AccountBackend;
@@ -11,14 +11,14 @@ import java.util.concurrent.Callable;
 import standin.BackendServer;
 
 /**
- * The backend stand-in for the later-generation screens' tests: answers from
- * src/test/resources/g3/FOLDER. The user counts as logged in (the screens send a logged-out user
+ * The backend stand-in for the tests of screens that need a signed-in user: answers from
+ * src/test/resources/activity/FOLDER. The user counts as logged in (the screens send a logged-out user
  * to the login screen).
  */
-public class G3Backend extends AccountBackend {
+public class LoggedInBackend extends AccountBackend {
 
-    public G3Backend(String folder) {
-        super(new File("src/test/resources/g3/" + folder));
+    public LoggedInBackend(String folder) {
+        super(new File("src/test/resources/activity/" + folder));
     }
 
     @Override

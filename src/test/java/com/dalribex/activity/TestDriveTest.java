@@ -1,4 +1,4 @@
-package com.dalribex.g3;
+package com.dalribex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +51,7 @@ import standin.BackendServer;
 public class TestDriveTest {
 
     @Rule
-    public G3Backend backend = new G3Backend("drivetest");
+    public LoggedInBackend backend = new LoggedInBackend("drivetest");
 
     @Test
     public void choosesACarOfTheBrandAndOpensItsOrderPage() throws Exception {
@@ -61,7 +61,7 @@ public class TestDriveTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         final ListView brandList = brands.findViewById(R.id.country_lvcountry);
         // The brands are laid out beside the A-Z bar: the hot-brand header, then 奥迪 (A) and 宝马 (B).
-        G3Backend.waitFor(() -> brandList.getChildCount() == 3);
+        LoggedInBackend.waitFor(() -> brandList.getChildCount() == 3);
         assertEquals(3, brandList.getChildCount());
         assertEquals("宝马", ((Brand) brandList.getItemAtPosition(2)).getName());
         brandList.performItemClick(brandList.getChildAt(2), 2, 2);
@@ -70,7 +70,7 @@ public class TestDriveTest {
 
         BrandListActivity cars = Robolectric.buildActivity(BrandListActivity.class, toCars).setup().get();
         final ListView list = cars.findViewById(R.id.mListView);
-        G3Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        LoggedInBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("15", backend.request("/DriveTest/GetDriveTestCarList").form.get("brandId"));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -79,7 +79,7 @@ public class TestDriveTest {
 
         DetailsBrandActivity detail = Robolectric.buildActivity(DetailsBrandActivity.class, toDetail).setup().get();
         final TextView name = detail.findViewById(R.id.titleTxt);
-        G3Backend.waitFor(() -> "宝马3系 2026款".equals(name.getText().toString()));
+        LoggedInBackend.waitFor(() -> "宝马3系 2026款".equals(name.getText().toString()));
         assertEquals("M3", backend.request("/DriveTest/GetDriveTestCarDetail").form.get("carModelId"));
 
         detail.findViewById(R.id.drivetestBtn).performClick();
@@ -115,15 +115,15 @@ public class TestDriveTest {
     @Test
     public void searchesTheBrandsAndOpensTheCarsOfTheBrandTapped() throws Exception {
         // This brand list holds 奥迪 under A, and 宝马 above 宝骏 under B.
-        BackendServer brandsServer = new BackendServer(new File("src/test/resources/g3/brandsearch"), 0).start();
+        BackendServer brandsServer = new BackendServer(new File("src/test/resources/activity/brandsearch"), 0).start();
         Constants.setServer(brandsServer.address());
         AppConfig.RootUrl = Constants.JAVA_INTER;
         try {
             BrandAllListActivity brands = Robolectric.buildActivity(BrandAllListActivity.class).setup().get();
             final ListView brandList = brands.findViewById(R.id.country_lvcountry);
-            G3Backend.waitFor(() -> brandList.getChildCount() == 4);
+            LoggedInBackend.waitFor(() -> brandList.getChildCount() == 4);
             ((EditText) brands.findViewById(R.id.searchEdt)).setText("宝");
-            G3Backend.waitFor(() -> brandList.getChildCount() == 2);
+            LoggedInBackend.waitFor(() -> brandList.getChildCount() == 2);
             assertEquals(0, brandList.getHeaderViewsCount());
             assertEquals("宝骏", ((Brand) brandList.getItemAtPosition(1)).getName());
             brandList.performItemClick(brandList.getChildAt(1), 1, 1);
@@ -146,7 +146,7 @@ public class TestDriveTest {
                 .putExtra("RecommendCarObj", listed);
         DetailsBrandActivity detail = Robolectric.buildActivity(DetailsBrandActivity.class, toDetail).setup().get();
         final TextView nearby = detail.findViewById(R.id.info12);
-        G3Backend.waitFor(() -> "附近有4辆车".equals(nearby.getText().toString()));
+        LoggedInBackend.waitFor(() -> "附近有4辆车".equals(nearby.getText().toString()));
         Button book = detail.findViewById(R.id.drivetestBtn);
         assertTrue(book.isEnabled());
         shadowOf(book).checkedPerformClick();
@@ -159,7 +159,7 @@ public class TestDriveTest {
     public void anOwnerGrabsAnOrderFromTheAssistantAndItsTrackCarriesTheFix() throws Exception {
         MessageSecretary secretary = Robolectric.buildActivity(MessageSecretary.class).setup().get();
         final ListView rows = secretary.findViewById(R.id.espia_mListView);
-        G3Backend.waitFor(() -> rows.getAdapter().getCount() == 1);
+        LoggedInBackend.waitFor(() -> rows.getAdapter().getCount() == 1);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.rl_text_look).performClick();
         Intent toGrab = shadowOf(secretary).getNextStartedActivity();
         assertEquals(new ComponentName(secretary, OwnerOrderActivity.class), toGrab.getComponent());
@@ -168,7 +168,7 @@ public class TestDriveTest {
         final OwnerOrderActivity grab = Robolectric.buildActivity(OwnerOrderActivity.class, toGrab).setup().get();
         assertEquals("88", backend.request("/DriveTest/CarOwnerDriveTestDetail").query.get("requestCarId"));
         grab.findViewById(R.id.releaseButton).performClick();
-        G3Backend.waitFor(() -> shadowOf(grab).peekNextStartedActivity() != null);
+        LoggedInBackend.waitFor(() -> shadowOf(grab).peekNextStartedActivity() != null);
         Intent toDetail = shadowOf(grab).getNextStartedActivity();
         assertEquals(OwnerOrderDetailActivity.class.getName(), toDetail.getComponent().getClassName());
 
@@ -177,7 +177,7 @@ public class TestDriveTest {
         System.setProperty("amap.location", "31.2304,121.4737,上海市,上海市,黄浦区,南京东路");
         final OwnerOrderDetailActivity detail = Robolectric.buildActivity(OwnerOrderDetailActivity.class, toDetail).setup().get();
         final Button button = detail.findViewById(R.id.releaseButton);
-        G3Backend.waitFor(() -> "结束试驾".equals(button.getText().toString()));
+        LoggedInBackend.waitFor(() -> "结束试驾".equals(button.getText().toString()));
         assertEquals("T9", backend.request("/DriveTest/OwnerDriveTestProcess").query.get("orderId"));
         Intent toService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateOrderUIService.class.getName(), toService.getComponent().getClassName());
@@ -188,7 +188,7 @@ public class TestDriveTest {
         backend.request("/DriveTest/SetDriveTestTrack");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         System.clearProperty("amap.location");
-        G3Backend.waitFor(() -> "31.2304".equals(backend.request("/DriveTest/SetDriveTestTrack").form.get("latY")));
+        LoggedInBackend.waitFor(() -> "31.2304".equals(backend.request("/DriveTest/SetDriveTestTrack").form.get("latY")));
         Map<String, String> track = backend.request("/DriveTest/SetDriveTestTrack").form;
         assertEquals("T9", track.get("orderId"));
         assertEquals("31.2304", track.get("latY"));

@@ -1,4 +1,4 @@
-package com.dalribex.g3;
+package com.dalribex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,13 +28,13 @@ import standin.BackendServer;
 public class CarShopTest {
 
     @Rule
-    public G3Backend backend = new G3Backend("carshop");
+    public LoggedInBackend backend = new LoggedInBackend("carshop");
 
     @Test
     public void showsTheShopAndOpensItsOrdersWaitingForAgreement() {
         CarShopActivity shop = Robolectric.buildActivity(CarShopActivity.class).setup().get();
         final TextView title = shop.findViewById(R.id.my_new_bartitle);
-        G3Backend.waitFor(() -> "宝驾车行".equals(title.getText().toString()));
+        LoggedInBackend.waitFor(() -> "宝驾车行".equals(title.getText().toString()));
         assertEquals("宝驾车行", title.getText().toString());
         assertEquals("3", ((TextView) shop.findViewById(R.id.shop_item_txt_tongyi_tip)).getText().toString());
 
@@ -44,7 +44,7 @@ public class CarShopTest {
 
         OrdersMgrActivity orders = Robolectric.buildActivity(OrdersMgrActivity.class, toOrders).setup().get();
         final ListView list = orders.findViewById(R.id.orders_mgr_lv);
-        G3Backend.waitFor(() -> list.getAdapter().getCount() == 1);
+        LoggedInBackend.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("1", backend.request("/MemberOrder/ChedongOrderList").query.get("status"));
     }
@@ -54,7 +54,7 @@ public class CarShopTest {
         Intent start = new Intent().putExtra("rentId", "R5");
         SupportServiceTypeActivity types = Robolectric.buildActivity(SupportServiceTypeActivity.class, start).setup().get();
         final CompoundButton dayRental = types.findViewById(R.id.type_rizu_switchButton);
-        G3Backend.waitFor(dayRental::isChecked);
+        LoggedInBackend.waitFor(dayRental::isChecked);
         assertEquals("R5", backend.request("/PublishCar/getCarSupportBusiness").query.get("rentId"));
 
         dayRental.performClick();

@@ -1,4 +1,4 @@
-package com.dalribex.g3;
+package com.dalribex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +26,7 @@ import standin.BackendServer;
 public class QuickLoginTest {
 
     @Rule
-    public G3Backend backend = new G3Backend("login");
+    public LoggedInBackend backend = new LoggedInBackend("login");
 
     @Test
     public void logsInWithTheCodeSentBySms() {
@@ -34,7 +34,7 @@ public class QuickLoginTest {
         final QuickLoginActivity login = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_login_phone)).setText("13912345678");
         login.findViewById(R.id.btn_login_verify).performClick();
-        G3Backend.waitFor(() -> !login.findViewById(R.id.btn_login_verify).isEnabled());
+        LoggedInBackend.waitFor(() -> !login.findViewById(R.id.btn_login_verify).isEnabled());
         assertFalse(backend.request("/User/quickLoginCode").form.get("mobile").isEmpty());
 
         ((EditText) login.findViewById(R.id.edit_login_psw)).setText("4821");
@@ -42,7 +42,7 @@ public class QuickLoginTest {
         BackendServer.Recorded sent = backend.request("/User/quickLogin");
         assertEquals("U100", sent.form.get("uid"));
         assertEquals("V200", sent.form.get("vid"));
-        G3Backend.waitFor(login::isFinishing);
+        LoggedInBackend.waitFor(login::isFinishing);
         assertTrue(login.isFinishing());
         assertTrue(BJApplication.getMYIntance().isLogin);
         assertTrue(BJApplication.getInstance().mUser.isLogin());

@@ -1,4 +1,4 @@
-package com.dalribex.g3;
+package com.dalribex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,14 +36,14 @@ import standin.BackendServer;
 public class HourRentTest {
 
     @Rule
-    public G3Backend backend = new G3Backend("hourrent");
+    public LoggedInBackend backend = new LoggedInBackend("hourrent");
 
     @Test
     public void ordersTheEstimatedCar() {
         Intent start = new Intent().putExtra("id", "R21").putExtra("carItemId", "C21");
         final CostEstimateHourRentedActivity estimate = Robolectric.buildActivity(CostEstimateHourRentedActivity.class, start).setup().get();
         final TextView name = estimate.findViewById(R.id.estimate_car_name);
-        G3Backend.waitFor(() -> "日产轩逸".equals(name.getText().toString()));
+        LoggedInBackend.waitFor(() -> "日产轩逸".equals(name.getText().toString()));
         assertEquals("R21", backend.request("/TradeHour/getEstimatingInfo").query.get("rentId"));
         // With no pick-up time chosen yet, the return time asks for one first.
         estimate.findViewById(R.id.shizu_estimate_return_time).performClick();
@@ -52,14 +52,14 @@ public class HourRentTest {
 
         estimate.findViewById(R.id.shizu_estimate_text_rent).performClick();
         backend.request("/TradeHour/GetProcessingOrder");
-        G3Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+        LoggedInBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
         Dialog tip = ShadowDialog.getLatestDialog();
         tip.findViewById(R.id.ok_btn).performClick();
 
         assertEquals("R21", backend.request("/TradeHour/Init").query.get("rentId"));
         assertEquals("T900", backend.request("/TradeHour/Submit").form.get("tradeId"));
-        G3Backend.waitFor(() -> shadowOf(estimate).peekNextStartedActivity() != null);
+        LoggedInBackend.waitFor(() -> shadowOf(estimate).peekNextStartedActivity() != null);
         Intent toOrder = shadowOf(estimate).getNextStartedActivity();
         assertEquals(OrderDetailHourRentedActivity.class.getName(), toOrder.getComponent().getClassName());
         assertEquals("T900", toOrder.getStringExtra("tradeId"));
@@ -70,7 +70,7 @@ public class HourRentTest {
         OrderDetailHourRentedActivity order = Robolectric.buildActivity(OrderDetailHourRentedActivity.class,
                 new Intent().putExtra("tradeId", "T900")).setup().get();
         final TextView status = order.findViewById(R.id.status_order_car_info_tv);
-        G3Backend.waitFor(() -> "订单已取消".equals(status.getText().toString()));
+        LoggedInBackend.waitFor(() -> "订单已取消".equals(status.getText().toString()));
         assertEquals("订单已取消", status.getText().toString());
         assertEquals("T900", backend.request("/RenterOrderHour/RenterDetail").query.get("orderId"));
         assertTrue(order.getSupportFragmentManager().findFragmentById(R.id.content_order_detail_fl)
@@ -92,18 +92,18 @@ public class HourRentTest {
         final ReturnCarConfirmActivity checklist = Robolectric.buildActivity(ReturnCarConfirmActivity.class,
                 new Intent().putExtra("orderId", "T900").putExtra("carItemId", "C21")).setup().get();
         final ListView items = checklist.findViewById(R.id.tip_mylistview);
-        G3Backend.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2);
+        LoggedInBackend.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2);
         assertEquals(2, items.getAdapter().getCount());
 
         checklist.findViewById(R.id.button_tip_renturn_car).performClick();
         backend.request("/PublicPart/GetCloseRenturnPrompt");
-        G3Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+        LoggedInBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog_quche_btn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog_quche_btn).performClick();
         BackendServer.Recorded change = backend.request("/RenterOrderHour/JiakeChangeOrder");
         assertEquals("700", change.query.get("status"));
         assertEquals("T900", change.query.get("orderId"));
-        G3Backend.waitFor(checklist::isFinishing);
+        LoggedInBackend.waitFor(checklist::isFinishing);
         assertTrue(checklist.isFinishing());
     }
 

@@ -1,4 +1,4 @@
-package com.dalribex.g3;
+package com.dalribex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,14 +37,14 @@ import standin.BackendServer;
 public class DisputeAndBoxPayTest {
 
     @Rule
-    public G3Backend backend = new G3Backend("dispute");
+    public LoggedInBackend backend = new LoggedInBackend("dispute");
 
     @Test
     public void uploadsBothPhotosChosenFromTheGallery() throws Exception {
         Intent start = new Intent().putExtra("orderId", "88").putExtra("isCheDong", false);
         DisputePictureUploadActivity page = Robolectric.buildActivity(DisputePictureUploadActivity.class, start).setup().get();
         final GridView grid = page.findViewById(R.id.uploadimage_gridview);
-        G3Backend.waitFor(() -> grid.getAdapter().getCount() == 1);
+        LoggedInBackend.waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals("1", backend.request("/RenterOrder/TakeCarPicture").query.get("ownerType"));
 
         page.findViewById(R.id.upload_addimv).performClick();
@@ -61,7 +61,7 @@ public class DisputeAndBoxPayTest {
         shadowOf(page).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", chosen));
 
         assertEquals(3, grid.getAdapter().getCount());
-        G3Backend.waitFor(() -> backend.uploads("/RenterOrder/TakeCarPicture", "picture").size() == 2);
+        LoggedInBackend.waitFor(() -> backend.uploads("/RenterOrder/TakeCarPicture", "picture").size() == 2);
         List<BackendServer.Recorded> uploads = backend.uploads("/RenterOrder/TakeCarPicture", "picture");
         assertEquals(2, uploads.size());
         assertEquals("file:" + first.getName() + " (4 bytes)", uploads.get(0).form.get("picture"));
@@ -84,7 +84,7 @@ public class DisputeAndBoxPayTest {
         BJApplication.getPerferenceUtil().putNokeyString("orderId", "B77");
         BoxPayResultActivity result = Robolectric.buildActivity(BoxPayResultActivity.class).setup().get();
         final TextView online = result.findViewById(R.id.content_online_box_tv);
-        G3Backend.waitFor(() -> "请填写盒子安装的预约信息".equals(online.getText().toString()));
+        LoggedInBackend.waitFor(() -> "请填写盒子安装的预约信息".equals(online.getText().toString()));
         assertEquals("B77", backend.request("/Box/GetInstallationUrl").query.get("orderNo"));
         assertEquals("填写预约安装信息", ((TextView) result.findViewById(R.id.return_pay_result_btn)).getText().toString());
 

@@ -1,4 +1,4 @@
-package com.dalribex.g3;
+package com.dalribex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,12 +42,12 @@ import standin.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
 
-    public G3Backend backend;
+    public LoggedInBackend backend;
 
-    /** Answers from g3/invoice; for a user who has saved no companies, from g3/invoice-nocompany. */
+    /** Answers from activity/invoice; for a user who has saved no companies, from activity/invoice-nocompany. */
     @Rule
     public TestRule replies = (test, description) -> {
-        backend = new G3Backend("offersOnlyTheAddCompanyRowToAUserWithNoSavedCompanies".equals(description.getMethodName())
+        backend = new LoggedInBackend("offersOnlyTheAddCompanyRowToAUserWithNoSavedCompanies".equals(description.getMethodName())
                 ? "invoice-nocompany" : "invoice");
         return backend.apply(test, description);
     };
@@ -56,7 +56,7 @@ public class InvoiceTest {
     public void asksForAnInvoiceOverTheTickedOrders() {
         InvoiceDirectionsActivity directions = Robolectric.buildActivity(InvoiceDirectionsActivity.class).setup().get();
         final TextView credit = directions.findViewById(R.id.credit_invoice_directions_tv);
-        G3Backend.waitFor(() -> "300.00元".equals(credit.getText().toString()));
+        LoggedInBackend.waitFor(() -> "300.00元".equals(credit.getText().toString()));
         assertEquals("300.00元", credit.getText().toString());
 
         directions.findViewById(R.id.start_invoice_directions_btn).performClick();
@@ -66,7 +66,7 @@ public class InvoiceTest {
 
         InvoiceOrderActivity orders = Robolectric.buildActivity(InvoiceOrderActivity.class, toOrders).setup().get();
         final ListView list = orders.findViewById(R.id.invoice_order_lv);
-        G3Backend.waitFor(() -> list.getAdapter().getCount() == 2);
+        LoggedInBackend.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("1", backend.request("/MemberFinancial/getInvoiceOrderList").query.get("page"));
         list.getAdapter().getView(0, null, list).findViewById(R.id.status_item_invoice_order_rb).performClick();
         list.getAdapter().getView(1, null, list).findViewById(R.id.status_item_invoice_order_rb).performClick();
@@ -80,7 +80,7 @@ public class InvoiceTest {
 
         InvoiceApplyActivity apply = Robolectric.buildActivity(InvoiceApplyActivity.class, toApply).setup().get();
         final TextView content = apply.findViewById(R.id.content_invoice_apply_tv);
-        G3Backend.waitFor(() -> "发票内容为租车费".equals(content.getText().toString()));
+        LoggedInBackend.waitFor(() -> "发票内容为租车费".equals(content.getText().toString()));
         apply.findViewById(R.id.next_invoice_directions_btn).performClick();
         Intent toAddress = shadowOf(apply).getNextStartedActivity();
         assertEquals(InvoiceReceiptAddressActivity.class.getName(), toAddress.getComponent().getClassName());
@@ -105,7 +105,7 @@ public class InvoiceTest {
                 new Intent().putExtra("userName", "张三")).setup().get();
         final ListView list = orders.findViewById(R.id.invoice_order_lv);
         final TextView amount = orders.findViewById(R.id.amount_invoice_order_tv);
-        G3Backend.waitFor(() -> list.getAdapter().getCount() == 2);
+        LoggedInBackend.waitFor(() -> list.getAdapter().getCount() == 2);
         list.getAdapter().getView(0, null, list).findViewById(R.id.status_item_invoice_order_rb).performClick();
         assertEquals("120.00元", amount.getText().toString());
 
@@ -118,7 +118,7 @@ public class InvoiceTest {
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 450, 0));
         assertTrue(pull.ismPullRefreshingload());
-        G3Backend.waitFor(() -> !pull.ismPullRefreshingload());
+        LoggedInBackend.waitFor(() -> !pull.ismPullRefreshingload());
         assertEquals(2, list.getAdapter().getCount());
         // The reloaded rows come unticked, and so does the total.
         assertEquals("0.00元", amount.getText().toString());
@@ -136,12 +136,12 @@ public class InvoiceTest {
         InvoiceApplyActivity apply = Robolectric.buildActivity(InvoiceApplyActivity.class,
                 InvoiceApplyActivity.getInstance(RuntimeEnvironment.getApplication(), 120, "OD9001,", "张三")).setup().get();
         final TextView content = apply.findViewById(R.id.content_invoice_apply_tv);
-        G3Backend.waitFor(() -> "发票内容为租车费".equals(content.getText().toString()));
+        LoggedInBackend.waitFor(() -> "发票内容为租车费".equals(content.getText().toString()));
         assertEquals("发票内容为租车费", content.getText().toString());
 
         apply.findViewById(R.id.company_invoice_apply_rb).performClick();
         final RecyclerView companies = apply.findViewById(R.id.company_list_invoice_apply_rv);
-        G3Backend.waitFor(() -> companies.getChildCount() == 1);
+        LoggedInBackend.waitFor(() -> companies.getChildCount() == 1);
         assertEquals(View.VISIBLE, companies.getVisibility());
         assertEquals(1, companies.getChildCount());
         companies.getChildAt(0).performClick();
@@ -153,9 +153,9 @@ public class InvoiceTest {
     public void showsAnEarlierInvoiceFromTheRecords() {
         InvoiceRecordActivity records = Robolectric.buildActivity(InvoiceRecordActivity.class).setup().get();
         final ListView list = records.findViewById(R.id.invoice_record_lv);
-        G3Backend.waitFor(() -> list.getAdapter().getCount() == 1);
+        LoggedInBackend.waitFor(() -> list.getAdapter().getCount() == 1);
         // The record is laid out on screen, not only held by the list.
-        G3Backend.waitFor(() -> list.isShown() && list.getChildCount() == 1);
+        LoggedInBackend.waitFor(() -> list.isShown() && list.getChildCount() == 1);
         assertEquals(1, list.getChildCount());
         // With the records loaded, the reload panel stays out of sight.
         assertFalse(records.findViewById(R.id.londingView_rl).isShown());
@@ -165,7 +165,7 @@ public class InvoiceTest {
 
         InvoiceDetailActivity detail = Robolectric.buildActivity(InvoiceDetailActivity.class, toDetail).setup().get();
         final TextView amount = detail.findViewById(R.id.credit_invoice_detail_tv);
-        G3Backend.waitFor(() -> amount.getText().toString().contains("200.00"));
+        LoggedInBackend.waitFor(() -> amount.getText().toString().contains("200.00"));
         assertEquals("发票金额 : 200.00", amount.getText().toString());
         assertEquals("IV7", backend.request("/MemberFinancial/InvoiceRecordDetail").query.get("invoiceId"));
     }

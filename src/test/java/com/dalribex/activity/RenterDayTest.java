@@ -1,4 +1,4 @@
-package com.dalribex.g3;
+package com.dalribex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RenterDayTest {
 
     @Rule
-    public G3Backend backend = new G3Backend("renterday");
+    public LoggedInBackend backend = new LoggedInBackend("renterday");
 
     // The stand-in answers Car/GetCurrentTime too: a failed time request closes the loading dialog,
     // and closing it cancels the car search that is still under way.
@@ -40,7 +40,7 @@ public class RenterDayTest {
         RenterDayMainActivity list = Robolectric.buildActivity(RenterDayMainActivity.class,
                 new Intent().putExtra("Bundle", place)).setup().get();
         final GridView grid = list.findViewById(R.id.mGridView);
-        G3Backend.waitFor(() -> firstCar(grid) != null);
+        LoggedInBackend.waitFor(() -> firstCar(grid) != null);
         String search = backend.request("/car/search").form.get("body");
         assertTrue(search, search.contains("\"hourSupport\":0"));
         assertTrue(search, search.contains("31.2"));

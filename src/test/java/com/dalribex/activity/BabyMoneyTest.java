@@ -1,4 +1,4 @@
-package com.dalribex.g3;
+package com.dalribex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,13 +25,13 @@ import standin.BackendServer;
 public class BabyMoneyTest {
 
     @Rule
-    public G3Backend backend = new G3Backend("babymoney");
+    public LoggedInBackend backend = new LoggedInBackend("babymoney");
 
     @Test
     public void showsTheBalanceAndTopsUpWithTheChosenPackage() {
         BabyMoneyActivity balance = Robolectric.buildActivity(BabyMoneyActivity.class).setup().get();
         final TextView amount = balance.findViewById(R.id.baby_money_value_text);
-        G3Backend.waitFor(() -> "128".equals(amount.getText().toString()));
+        LoggedInBackend.waitFor(() -> "128".equals(amount.getText().toString()));
         assertEquals("128", amount.getText().toString());
         assertEquals(2, ((ListView) balance.findViewById(R.id.details_money_listView)).getAdapter().getCount());
 
@@ -41,7 +41,7 @@ public class BabyMoneyTest {
 
         SelectMoneyActivity topUp = Robolectric.buildActivity(SelectMoneyActivity.class, toTopUp).setup().get();
         final GridView packages = topUp.findViewById(R.id.gv_select_money);
-        G3Backend.waitFor(() -> packages.getAdapter() != null);
+        LoggedInBackend.waitFor(() -> packages.getAdapter() != null);
         packages.performItemClick(packages.getAdapter().getView(1, null, packages), 1, 1);
         topUp.findViewById(R.id.releaseButton).performClick();
         BackendServer.Recorded pay = backend.request("/Pay2/getPayCoin");

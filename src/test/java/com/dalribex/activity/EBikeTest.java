@@ -1,4 +1,4 @@
-package com.dalribex.g3;
+package com.dalribex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,14 +40,14 @@ import standin.BackendServer;
 public class EBikeTest {
 
     @Rule
-    public G3Backend backend = new G3Backend("ebike");
+    public LoggedInBackend backend = new LoggedInBackend("ebike");
 
     @Test
     public void rentsAnEBikeOfAStation() {
         Intent tapped = new Intent().putExtra("carOrSiteId", "S9").putExtra("type", "chezhan").putExtra("position", 0);
         EBikeMainActivity station = Robolectric.buildActivity(EBikeMainActivity.class, tapped).setup().get();
         final ListView bikes = station.findViewById(R.id.renter_hour_car_lv);
-        G3Backend.waitFor(() -> bikes.getAdapter().getCount() == 1);
+        LoggedInBackend.waitFor(() -> bikes.getAdapter().getCount() == 1);
         assertTrue(backend.request("/car/map/search/groupList").form.get("body").contains("\"id\":\"S9\""));
         bikes.performItemClick(bikes.getAdapter().getView(0, null, bikes), 0, 0);
         Intent toEstimate = shadowOf(station).getNextStartedActivity();
@@ -57,15 +57,15 @@ public class EBikeTest {
 
         final EBikeCostEstimateActivity estimate = Robolectric.buildActivity(EBikeCostEstimateActivity.class, toEstimate).setup().get();
         final TextView name = estimate.findViewById(R.id.estimate_car_name);
-        G3Backend.waitFor(() -> "小牛电动 N1s".equals(name.getText().toString()));
+        LoggedInBackend.waitFor(() -> "小牛电动 N1s".equals(name.getText().toString()));
         estimate.findViewById(R.id.shizu_estimate_text_rent).performClick();
         backend.request("/TradeHour/GetProcessingOrder");
-        G3Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+        LoggedInBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
         Dialog tip = ShadowDialog.getLatestDialog();
         tip.findViewById(R.id.ok_btn).performClick();
         assertEquals("T77", backend.request("/TradeHour/Submit").form.get("tradeId"));
-        G3Backend.waitFor(() -> shadowOf(estimate).peekNextStartedActivity() != null);
+        LoggedInBackend.waitFor(() -> shadowOf(estimate).peekNextStartedActivity() != null);
         Intent toOrder = shadowOf(estimate).getNextStartedActivity();
         assertEquals(OrderDetailEbikeActivity.class.getName(), toOrder.getComponent().getClassName());
         assertEquals("T77", toOrder.getStringExtra("tradeId"));
@@ -76,7 +76,7 @@ public class EBikeTest {
         Intent start = PhotoTakeEbikeActivity.getInstance(org.robolectric.RuntimeEnvironment.getApplication(), "E5", 102, false);
         PhotoTakeEbikeActivity photos = Robolectric.buildActivity(PhotoTakeEbikeActivity.class, start).setup().get();
         final TextView tip = photos.findViewById(R.id.desc1_take_photo_tv);
-        G3Backend.waitFor(() -> "请拍摄车辆四角".equals(tip.getText().toString()));
+        LoggedInBackend.waitFor(() -> "请拍摄车辆四角".equals(tip.getText().toString()));
         assertEquals("1", backend.request("/RenterOrder/TakeCarPicture").query.get("pictureType"));
 
         photos.findViewById(R.id.photo_front_left_take_photo_iv).performClick();
@@ -102,7 +102,7 @@ public class EBikeTest {
     public void reportsAnAccidentFromTheOrderInUse() {
         final OrderDetailEbikeActivity order = Robolectric.buildActivity(OrderDetailEbikeActivity.class,
                 OrderDetailEbikeActivity.getInstance(RuntimeEnvironment.getApplication(), "E5")).setup().get();
-        G3Backend.waitFor(() -> order.getSupportFragmentManager().findFragmentById(R.id.content_order_detail_fl)
+        LoggedInBackend.waitFor(() -> order.getSupportFragmentManager().findFragmentById(R.id.content_order_detail_fl)
                 instanceof UsingCarHourEbikeFragment && order.findViewById(R.id.using_price) != null
                 && "3".equals(((TextView) order.findViewById(R.id.using_price)).getText().toString()));
         assertEquals("E5", backend.request("/RenterOrderHour/RenterDetail").query.get("orderId"));
@@ -120,7 +120,7 @@ public class EBikeTest {
         backend.request("/insure/app/search/NO5");
         final TextView photoStep = report.findViewById(R.id.tv_step_photo);
         final int done = report.getResources().getColor(R.color.c_blue);
-        G3Backend.waitFor(() -> photoStep.getCurrentTextColor() == done);
+        LoggedInBackend.waitFor(() -> photoStep.getCurrentTextColor() == done);
         assertEquals(done, photoStep.getCurrentTextColor());
     }
 }
