@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.dalribex.R;
 import com.dalribex.sdk.view.activity.ActivityManager;
-import com.dalribex.model.SreachModelOne;
 import com.dalribex.model.SreachModelThree;
 
 import java.util.List;
@@ -70,19 +69,19 @@ public class BrandAdapter extends BaseAdapter implements SectionIndexer{
 			View v=LayoutInflater.from(activity).inflate(R.layout.publish_brand_item_tv, null);
 			TextView tv = (TextView) v.findViewById(R.id.dataTv);
 			holder.linlay.addView(v);
-			tv.setText(((SreachModelOne) list.get(position).getSreachModelTwo().getList().get(i)).getName());
+			tv.setText(list.get(position).getSreachModelTwo().getList().get(i).getName());
 			tv.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
-					String cityname = ((SreachModelOne) list.get(position).getSreachModelTwo().getList().get(num)).getName();
+					String cityname = list.get(position).getSreachModelTwo().getList().get(num).getName();
 					// The "未知位置" entry does nothing when tapped; any other entry returns its name,
 					// id, coordinates and province to the caller, then closes this screen.
 					if(!cityname.equals("未知位置")){
-						String citycode=((SreachModelOne) list.get(position).getSreachModelTwo().getList().get(num)).getId();
-						String citygis_lng=((SreachModelOne) list.get(position).getSreachModelTwo().getList().get(num)).getGis_lng();
-						String citygis_lat=((SreachModelOne) list.get(position).getSreachModelTwo().getList().get(num)).getGis_lat();
-						String provincename= ((SreachModelOne) list.get(position).getSreachModelTwo().getList().get(num)).getProvincename();
+						String citycode=list.get(position).getSreachModelTwo().getList().get(num).getId();
+						String citygis_lng=list.get(position).getSreachModelTwo().getList().get(num).getGis_lng();
+						String citygis_lat=list.get(position).getSreachModelTwo().getList().get(num).getGis_lat();
+						String provincename= list.get(position).getSreachModelTwo().getList().get(num).getProvincename();
 						Intent intent = new Intent();
 						intent.putExtra("name", cityname);
 						intent.putExtra("id", citycode);

@@ -1892,10 +1892,10 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 			iflogin = BJApplication.getInstance().mUser.getIfLogin();
 			getHttpData();
 		}
-		// -1 equals Activity.RESULT_OK. A completed order flow, request 1001 or 1023, closes this
+		// A completed order flow, request 1001 or 1023, closes this
 		// screen with that result.
-		if ((request == 1001 || request == 1023) && result == -1) {
-			this.setResult(-1);
+		if ((request == 1001 || request == 1023) && result == Activity.RESULT_OK) {
+			this.setResult(Activity.RESULT_OK);
 			ActivityManager.finishCurrent();
 		}
 		// The coupon text is refreshed only if the login in LoginA actually succeeded.

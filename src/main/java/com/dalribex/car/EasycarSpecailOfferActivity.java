@@ -250,7 +250,7 @@ public class EasycarSpecailOfferActivity extends BaseActivity implements
 														!(dataJson instanceof JSONObject) ? dataJson
 																.toString()
 																: NBSJSONObjectInstrumentation
-																.toString((JSONObject) dataJson),
+																.toString(dataJson),
 														SearchCarListResult.class);
 										List<SearchCarResult> searchCarResultList = obj
 												.getList();

@@ -2,6 +2,7 @@ package com.dalribex.car;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -126,7 +127,7 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
         // bound to the current city.
         if ("jiaocheLoc".equals(whichA) || "fastmeetcar".equals(whichA)) {
             main_re_city.setClickable(false);
-            main_re_city.setBackgroundColor(0);
+            main_re_city.setBackgroundColor(Color.TRANSPARENT);
         } else {
             main_re_city.setOnClickListener(this);
         }
@@ -236,11 +237,11 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
             }
 
             @Override
-            public void onSuccess(List<?> paramList) {
-                if (null != paramList) {
+            public void onSuccess(List<?> list) {
+                if (null != list) {
                     // Unchecked cast: the storage listener reports rows as List<?>, and this
                     // service is assumed to return SearchHistroyInfo rows.
-                    searchHistroyInfos = (List<SearchHistroyInfo>) paramList;
+                    searchHistroyInfos = (List<SearchHistroyInfo>) list;
                     if (searchHistroyInfos != null && !searchHistroyInfos.isEmpty()) {
                         searchHistroyInfoD = new SearchHistroyInfoD(FastMeetSearchActivity.this, searchHistroyInfos);
                         searchhistroylistview.setAdapter(searchHistroyInfoD);
@@ -342,8 +343,8 @@ public class FastMeetSearchActivity extends BaseActivity implements OnClickListe
                 }
 
                 @Override
-                public void onSuccess(List<?> paramList) {
-                    if (paramList != null && !paramList.isEmpty()) {
+                public void onSuccess(List<?> list) {
+                    if (list != null && !list.isEmpty()) {
                         myHandler.sendEmptyMessage(2);
                     } else {
                         searchHistroyInfoInsideService.saveData(info,

@@ -78,7 +78,7 @@ public class GridD extends BaseAdapter {
 		if (converView == null) {
 			// Inflated without a parent, so the row's own root layout params are not applied by a
 			// parent here.
-			converView = (View) LayoutInflater.from(context).inflate(
+			converView = LayoutInflater.from(context).inflate(
 					R.layout.page_grid_item, null);
 			
 			holder = new ViewHolder();

@@ -188,7 +188,7 @@ public class NewScreenA extends BaseActivity{
 						try {
 							JSONObject jsonObject =NBSJSONObjectInstrumentation.init(content);
 							JSONArray jsonArray = jsonObject.getJSONArray("list");
-							list = JSON.parseArray(!(jsonArray instanceof JSONArray)?jsonArray.toString():NBSJSONArrayInstrumentation.toString((org.json.JSONArray) jsonArray), PublishListLetter.class);
+							list = JSON.parseArray(!(jsonArray instanceof JSONArray)?jsonArray.toString():NBSJSONArrayInstrumentation.toString(jsonArray), PublishListLetter.class);
 							// The size check runs before the null check, so a null parse result
 							// throws and is handled by the catch below as a failure.
 							if(list.size()!=0&&list!=null){
@@ -246,7 +246,7 @@ public class NewScreenA extends BaseActivity{
 							JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
 							JSONArray jsonArray = jsonObject.getJSONArray("list");
 							list = new ArrayList<PublishListLetter>();
-							list = JSON.parseArray(!(jsonArray instanceof JSONArray)?jsonArray.toString():NBSJSONArrayInstrumentation.toString((org.json.JSONArray) jsonArray), PublishListLetter.class);
+							list = JSON.parseArray(!(jsonArray instanceof JSONArray)?jsonArray.toString():NBSJSONArrayInstrumentation.toString(jsonArray), PublishListLetter.class);
 							if(list.size()!=0&&list!=null){
 								if(LinnearLayout_main.getVisibility()==View.GONE){
 									LinnearLayout_main.setVisibility(View.VISIBLE);

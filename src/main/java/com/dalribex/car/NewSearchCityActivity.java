@@ -126,7 +126,7 @@ public class NewSearchCityActivity extends BaseActivity implements
 							.parseObject(
 									!(zl instanceof JSONObject) ? zl.toString()
 											: NBSJSONObjectInstrumentation
-													.toString((org.json.JSONObject) zl),
+													.toString(zl),
 									SreachModelTwo.class);
 					three.setName(str_char[i]);
 					three.setSreachModelTwo(list_item);

@@ -754,9 +754,9 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
         if (data == null) {
             return;
         }
-        // A result of -1 is RESULT_OK. Request 1 is the brand picker, and request 2 is the series
+        // Request 1 is the brand picker, and request 2 is the series
         // picker.
-        if (resultCode == -1 && requestCode == 1) {// 品牌选择返回
+        if (resultCode == RESULT_OK && requestCode == 1) {// 品牌选择返回
             if (lastSelectBrand.equals("")) {
                 lastSelectBrand = data.getExtras().getString("id");
             }
@@ -772,7 +772,7 @@ public class SearchDialogA extends BaseActivity implements View.OnClickListener 
                 typeID = "";
             }
         }
-        if (resultCode == -1 && requestCode == 2) {// 车型选择返回
+        if (resultCode == RESULT_OK && requestCode == 2) {// 车型选择返回
             typeID = data.getExtras().getString("seriesId");
             tv_type.setText(data.getExtras().getString("seriesIdName").trim());
         }

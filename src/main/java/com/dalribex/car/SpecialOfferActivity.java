@@ -373,7 +373,7 @@ public class SpecialOfferActivity extends BaseActivity implements PullDownScroll
 									JSONArray array = jsonObj.getJSONArray("list");
 									// newList is reset before each reply is read, so a reply
 									// without "list" leaves it empty.
-									newList = JSON.parseArray(!(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) array), CarList.class);
+									newList = JSON.parseArray(!(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString(array), CarList.class);
 								}
 								// A missing key throws here, after newList has already been set,
 								// so the list still updates but the popup text does not.

@@ -305,11 +305,11 @@ public class DetailsModifyActivity extends AbstractBaseActivity implements View.
 		case R.id.my_new_bartaction:
 			//保存
 			if(beginTime.equals("")) {
-				Toast.makeText(mContext, "请选择出发时间", 1).show();
+				Toast.makeText(mContext, "请选择出发时间", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if(beginGisLat.equals("") || beginGisLng.equals("") || endGisLat.equals("") || endGisLng.equals("")) {
-				Toast.makeText(mContext, "请选择出发地和目的地", 1).show();
+				Toast.makeText(mContext, "请选择出发地和目的地", Toast.LENGTH_LONG).show();
 				return;
 			}
 			putRenterPublishChange();

@@ -304,7 +304,7 @@ public class PayActivity extends AbstractBaseActivity {
 
         imageLoader = new ImageDownloader(this);
         // 头像信息
-        View avatar_phone = (View) findViewById(R.id.c_avatar_phone_info);
+        View avatar_phone = findViewById(R.id.c_avatar_phone_info);
         avatar_im = (ImageView) avatar_phone.findViewById(R.id.avatar_order_car_info_iv);
         avatar_name_tv = (TextView) avatar_phone.findViewById(R.id.name_order_car_info_tv);
         avatar_trip_info = (TextView) avatar_phone.findViewById(R.id.date_order_car_info_tv);

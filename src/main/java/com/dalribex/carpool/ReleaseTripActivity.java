@@ -456,8 +456,8 @@ public class ReleaseTripActivity extends AbstractBaseActivity implements View.On
 	protected void onActivityResult(int requestCode, int resultcode,
 									Intent mIntent) {
 		super.onActivityResult(requestCode, resultcode, mIntent);
-		// -1 is Activity.RESULT_OK. Any other result leaves the stored endpoints unchanged.
-		if (resultcode == -1) {
+		// Any result other than RESULT_OK leaves the stored endpoints unchanged.
+		if (resultcode == RESULT_OK) {
 			switch (requestCode) {
 			case Index_depart:
 				// The chosen location is read from the shared BJApplication.publishCarParams

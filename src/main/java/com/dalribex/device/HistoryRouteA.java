@@ -647,6 +647,6 @@ public class HistoryRouteA extends BaseActivity implements AMap.OnMapLoadedListe
 		GeoPoint mecatorDimension = CoordinateConvert.fromGpsToAMap(lat, lng);
 		int x = mecatorDimension.getLatitudeE6();
 		int y = mecatorDimension.getLongitudeE6();
-		return new LatLng((double) x / (double) 1E6, (double) y / (double) 1E6);
+		return new LatLng((double) x / 1E6, (double) y / 1E6);
 	}
 }

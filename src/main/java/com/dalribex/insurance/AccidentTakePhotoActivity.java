@@ -321,8 +321,7 @@ public class AccidentTakePhotoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requesCode, int resultCode, Intent data) {
         super.onActivityResult(requesCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) { //有选择数据
+        if (resultCode == RESULT_OK) { //有选择数据
             requestCode = requesCode;
             picPath = data.getStringExtra("PATH"); //获取数据
             File file = new File(picPath); //文件
@@ -422,7 +421,7 @@ public class AccidentTakePhotoActivity extends BaseActivity {
     @Override
     public void goBack() {
         // Always reports RESULT_OK so the caller can refresh.
-        setResult(-1);
+        setResult(RESULT_OK);
         super.goBack();
     }
 }

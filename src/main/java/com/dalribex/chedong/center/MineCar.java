@@ -1668,16 +1668,16 @@ public class MineCar extends BaseActivity implements OnClickListener, OnCheckedC
 
 	private int getNumFromString(String str) {
 		str = str.trim();
-		String str2 = "";
+		String digits = "";
 		if (!TextUtils.isEmpty(str)) { // 提取字符串中的数字
 			for (int i = 0; i < str.length(); i++) {
 				// 48 to 57 are the ASCII codes for '0' to '9', so only ASCII digits are kept.
 				if (str.charAt(i) >= 48 && str.charAt(i) <= 57) {
-					str2 += str.charAt(i);
+					digits += str.charAt(i);
 				}
 			}
 		}
-		return Integer.parseInt(str2);// 字符串转换为数字
+		return Integer.parseInt(digits);// 字符串转换为数字
 	}
 
 	private void getReasonData() {
