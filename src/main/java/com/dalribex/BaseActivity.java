@@ -337,15 +337,15 @@ public class BaseActivity extends BaseFragmentActivity {
 	 * @param url
 	 */
 	public void gotoInternet(String url) {
-		Intent intent4 = new Intent();
-		intent4.setAction("android.intent.action.VIEW");
+		Intent intent = new Intent();
+		intent.setAction("android.intent.action.VIEW");
 		// An empty URL only shows a toast. Any exception from starting the VIEW intent, such as
 		// when no browser is available, is also reported as a toast.
 		if (!StringUtil.isEmpty(url)) {
 			try {
 				Uri content_url = Uri.parse(url);
-				intent4.setData(content_url);
-				startActivity(intent4);
+				intent.setData(content_url);
+				startActivity(intent);
 			} catch (Exception e) {
 				ToastUtil.showBottomtoast(this, "请先安装手机浏览器");
 			}

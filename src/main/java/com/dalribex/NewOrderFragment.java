@@ -221,10 +221,8 @@ public class NewOrderFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-			View view = inflater.inflate(R.layout.my_reservation_management_main, container,
+		return inflater.inflate(R.layout.my_reservation_management_main, container,
 					false);
-
-		return view;
 	}
 
 	@Override
@@ -520,9 +518,9 @@ public class NewOrderFragment extends Fragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.goRentAcar:
 
 

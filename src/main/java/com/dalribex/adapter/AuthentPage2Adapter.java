@@ -75,20 +75,16 @@ public class AuthentPage2Adapter extends BaseAdapter {
 		List<Ratingstar> ration_item = review_item.getRating_star();
 		vh.cd_assessment_zonti.setText(ration_item.get(0).getTitle());
 		// Values are halved without rounding, so 7 shows 3.5 stars.
-		float f1 = ration_item.get(0).getValue() / 2.0f;
-		vh.cd_assessment_zonti_rat.setRating(f1);
+		vh.cd_assessment_zonti_rat.setRating(ration_item.get(0).getValue() / 2.0f);
 
 		vh.cd_assessment_zhedian.setText(ration_item.get(1).getTitle());
-		float f2 = ration_item.get(1).getValue() / 2.0f;
-		vh.cd_assessment_zhedian_rat.setRating(f2);
+		vh.cd_assessment_zhedian_rat.setRating(ration_item.get(1).getValue() / 2.0f);
 
 		vh.cd_assessment_aihu.setText(ration_item.get(2).getTitle());
-		float f3 = ration_item.get(2).getValue() / 2.0f;
-		vh.cd_assessment_aihu_rat.setRating(f3);
+		vh.cd_assessment_aihu_rat.setRating(ration_item.get(2).getValue() / 2.0f);
 
 		vh.cd_assessment_goutong.setText(ration_item.get(3).getTitle());
-		float f4 = ration_item.get(3).getValue() / 2.0f;
-		vh.cd_assessment_goutong_rat.setRating(f4);
+		vh.cd_assessment_goutong_rat.setRating(ration_item.get(3).getValue() / 2.0f);
 		vh.cd_assessment_content.setText(review_item.getContent());
 
 		return convertView;

@@ -87,8 +87,7 @@ public class CarsAdapter extends BaseAdapter {
 
 			// Removes the "/天" unit from the price text. For example, "200/天" shows as "200".
 			// getPriceText must not be null.
-			String PriceTmp = mData.get(position).getPriceText().replace("/天", "");
-			holder.priceTxt.setText(PriceTmp);
+			holder.priceTxt.setText(mData.get(position).getPriceText().replace("/天", ""));
 			SearchCarResult car=mData.get(position);
 			// An electric car gets the electric badge whatever its transmission. If the car is not
 			// electric and has no transmission text, imgFalg keeps the image from the recycled

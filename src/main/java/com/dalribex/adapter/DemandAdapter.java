@@ -53,13 +53,13 @@ public class DemandAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
 			// Inflating with the parent and false keeps the layout params from the item XML
 			// without adding the view twice.
-			convertView = mInflater.inflate(R.layout.item_carsharing_demand, arg2, false);
+			convertView = mInflater.inflate(R.layout.item_carsharing_demand, parent, false);
 			holder.img_user = (ImageView) convertView.findViewById(R.id.img_user);
 			holder.img_sex = (ImageView) convertView.findViewById(R.id.img_sex);
 			holder.img_idcard = (ImageView) convertView.findViewById(R.id.img_idcard);

@@ -55,13 +55,13 @@ public class ImJiaKeAdapter extends BaseAdapter {
     }
 
     @Override
-    public VerifyScores1 getItem(int arg0) {
-        return mData.get(arg0);
+    public VerifyScores1 getItem(int position) {
+        return mData.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -34,14 +34,14 @@ public class InvoiceOrderAdapter extends BaseAdapter {
     private List<Boolean> mStatusOrderList = new ArrayList<>();
     private List<String> mOrderIdList = new ArrayList<>();
 
-    public InvoiceOrderAdapter(Context li, List<Order> ld) {
-        mContext = li;
-        mDatas = ld;
-        mLayoutInflater = LayoutInflater.from(li);
+    public InvoiceOrderAdapter(Context context, List<Order> datas) {
+        mContext = context;
+        mDatas = datas;
+        mLayoutInflater = LayoutInflater.from(context);
     }
 
-    public InvoiceOrderAdapter(Context li) {
-        this(li, new ArrayList<Order>());
+    public InvoiceOrderAdapter(Context context) {
+        this(context, new ArrayList<Order>());
     }
 
     public List<String> getOrderIdList() {

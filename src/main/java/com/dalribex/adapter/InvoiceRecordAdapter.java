@@ -22,14 +22,14 @@ public class InvoiceRecordAdapter extends BaseAdapter {
     private List<Invoice> mDatas;
     private LayoutInflater mLayoutInflater;
 
-    public InvoiceRecordAdapter(Context li, List<Invoice> ld) {
-        mContext = li;
-        mDatas = ld;
-        mLayoutInflater = LayoutInflater.from(li);
+    public InvoiceRecordAdapter(Context context, List<Invoice> datas) {
+        mContext = context;
+        mDatas = datas;
+        mLayoutInflater = LayoutInflater.from(context);
     }
 
-    public InvoiceRecordAdapter(Context li) {
-        this(li, new ArrayList<Invoice>());
+    public InvoiceRecordAdapter(Context context) {
+        this(context, new ArrayList<Invoice>());
     }
 
     @Override

@@ -137,7 +137,7 @@ public class JiaochelocAdapter extends BaseAdapter{
 					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
-			jiaoche_item_divider = (View) view.findViewById(R.id.jiaoche_item_divider);
+			jiaoche_item_divider = view.findViewById(R.id.jiaoche_item_divider);
 			
 			// This uses equals, not index, so a row whose address equals the last element also
 			// loses its divider.
@@ -255,10 +255,10 @@ public class JiaochelocAdapter extends BaseAdapter{
 						priceEdit.setSelection(0);
 						car_addres.setPrice(SystemUtils.parseDouble(priceEdit.getText().toString())+"");
 					}else{
-						double starIndex = SystemUtils.parseDouble(s.toString());
+						double price = SystemUtils.parseDouble(s.toString());
 						// "#.00" always keeps two decimals and drops a zero integer part, e.g.
 						// 12.5 becomes "12.50" and 0.5 becomes ".50".
-						car_addres.setPrice(new DecimalFormat("#.00").format(starIndex));
+						car_addres.setPrice(new DecimalFormat("#.00").format(price));
 					}
 				}
 			});
@@ -276,8 +276,8 @@ public class JiaochelocAdapter extends BaseAdapter{
 				jiaocheweizhi.setText(car.get(position).getAddress());
 				//得到"元"之前的数字
 				String editPrice=car.get(position).getPrice().replace("元","");
-				double starIndex = SystemUtils.parseDouble(editPrice);
-				price_zhidingweizhi.setText(new DecimalFormat("#.00").format(starIndex));
+				double price = SystemUtils.parseDouble(editPrice);
+				price_zhidingweizhi.setText(new DecimalFormat("#.00").format(price));
 			}else {
 				yuan.setVisibility(View.GONE);
 				price_zhidingweizhi.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class MessageAdapter extends BaseAdapter {
 
 	private Context mContext;
 
-	private ArrayList<Message> AboutCash = new ArrayList<Message>();
+	private ArrayList<Message> messageList = new ArrayList<Message>();
 
 	private static DisplayImageOptions options;
 
@@ -72,21 +72,21 @@ public class MessageAdapter extends BaseAdapter {
 	 * The list is cast to ArrayList, so other List types throw ClassCastException. FLAG set to
 	 * true shows the colored desc whether or not the user is logged in.
 	 */
-	public void refresh(List<Message> banlc,boolean FLAG) {
-		AboutCash = (ArrayList<Message>) banlc;
+	public void refresh(List<Message> messages,boolean FLAG) {
+		messageList = (ArrayList<Message>) messages;
 		this.FLAG = FLAG;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return AboutCash.size();
+		return messageList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// This returns the list size, not the item at position.
-		return AboutCash.size();
+		return messageList.size();
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class MessageAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Message po = AboutCash.get(position);
+		Message po = messageList.get(position);
 		if (FLAG) {
 			try {
 				holder.textContent.setText(SpannableStr.colorStr2(po.getDesc()));

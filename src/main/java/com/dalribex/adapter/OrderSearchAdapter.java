@@ -91,9 +91,9 @@ public class OrderSearchAdapter extends BaseAdapter {
 					.findViewById(R.id.begin_date_rangeTxt);
 			holder.attach_person_numTxt = (TextView) convertView
 					.findViewById(R.id.attach_person_numTxt);
-			holder.zhIdImg = (View) convertView
+			holder.zhIdImg = convertView
 					.findViewById(R.id.zhIdImg);
-			holder.zhDriveImg = (View) convertView
+			holder.zhDriveImg = convertView
 					.findViewById(R.id.zhDriveImg);
 			convertView.setTag(holder);
 		} else {

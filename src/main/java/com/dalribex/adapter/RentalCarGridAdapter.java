@@ -190,8 +190,7 @@ public class RentalCarGridAdapter extends BaseAdapter {
             holder.left_tv_price.setText("");
         }
 
-        String shopBrand = po.getShop_brand();
-        holder.left_car_list_item_title_txt.setText(shopBrand);
+        holder.left_car_list_item_title_txt.setText(po.getShop_brand());
         holder.left_car_list_item_title_year.setText(" " + po.getYear_style());
         if (!StringUtil.isEmpty(po.getLimit_day_desc())) {//限行政策
             holder.left_tv_xianxing.setVisibility(View.VISIBLE);

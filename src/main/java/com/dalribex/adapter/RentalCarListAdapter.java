@@ -173,8 +173,7 @@ public class RentalCarListAdapter extends BaseAdapter {
 				holder.tv_price.setText("");
 			}
 
-			String shop_brand = po.getShop_brand() ;
-			holder.car_list_item_title_txt.setText(shop_brand);
+			holder.car_list_item_title_txt.setText(po.getShop_brand());
 			holder.car_list_item_title_year.setText(" " + po.getYear_style());
 			if (!StringUtil.isEmpty(po.getLimit_day_desc())) {
 				holder.tv_xianxing.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class RenterAdapter extends BaseAdapter {
 			holder.itemTxt_status = (TextView) convertView.findViewById(R.id.itemTxt_status);
 			holder.gearbox_text = (TextView) convertView.findViewById(R.id.gearbox_text);
 			holder.add_price_text = (TextView) convertView.findViewById(R.id.add_price_text);
-			holder.line = (View) convertView.findViewById(R.id.line);
+			holder.line = convertView.findViewById(R.id.line);
 			convertView.setTag(holder);
 			
 		} else {

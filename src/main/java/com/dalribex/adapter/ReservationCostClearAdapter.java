@@ -474,11 +474,11 @@ public class ReservationCostClearAdapter extends BaseAdapter {
 	 * Copies the dialog text into the adapter's number field. Empty text is stored as "0".
 	 */
 	class MyTextWatcher implements TextWatcher {
-		private int mHolder;
+		private int mPosition;
 		private List<CostBean> data;
 
 		public MyTextWatcher(int position, List<CostBean> data) {
-			mHolder = position;
+			mPosition = position;
 			this.data = data;
 		}
 
@@ -497,7 +497,7 @@ public class ReservationCostClearAdapter extends BaseAdapter {
 			// Any non-empty text is stored exactly as typed. Its validity is only checked later,
 			// when it is parsed.
 			if (s != null && !"".equals(s.toString())) {
-				int position = mHolder;
+				int position = mPosition;
 				number = s.toString();
 
 			} else if (StringUtil.isEmpty(s.toString())) {

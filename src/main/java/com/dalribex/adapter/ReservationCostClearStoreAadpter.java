@@ -156,8 +156,8 @@ public class ReservationCostClearStoreAadpter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -466,11 +466,11 @@ public class ReservationCostClearStoreAadpter extends BaseAdapter {
      * field number.
      */
     class MyTextWatcher implements TextWatcher {
-        private int mHolder;
+        private int mPosition;
         private List<CostBean> data;
 
         public MyTextWatcher(int position, List<CostBean> data) {
-            mHolder = position;
+            mPosition = position;
             this.data = data;
         }
 
@@ -488,7 +488,7 @@ public class ReservationCostClearStoreAadpter extends BaseAdapter {
         public void afterTextChanged(Editable s) {
             // An empty field stores "0", so OK never writes an empty string as the value.
             if (s != null && !"".equals(s.toString())) {
-                int mHolder = this.mHolder;
+                int mPosition = this.mPosition;
                 number = s.toString();
             } else {
 
@@ -526,7 +526,7 @@ public class ReservationCostClearStoreAadpter extends BaseAdapter {
      * operationCoupon receives 0 to delete or 1 to choose.
      */
     public interface ReservationCostClearAdapterListener {
-        public void transfermsg(String title, String taxiName);
+        public void transfermsg(String title, String msg);
 
         public void operationCoupon(int type);
 

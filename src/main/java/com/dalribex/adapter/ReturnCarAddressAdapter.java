@@ -35,8 +35,7 @@ public class ReturnCarAddressAdapter extends RecyclerView.Adapter<ReturnCarAddre
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        MyViewHolder holder = new MyViewHolder(inflater.inflate(R.layout.item_selectreturncar_location, parent, false));
-        return holder;
+        return new MyViewHolder(inflater.inflate(R.layout.item_selectreturncar_location, parent, false));
     }
 
     @Override

@@ -160,9 +160,9 @@ public class ScreenCarAdapter extends BaseAdapter {
 			}
 			if (isChecked) {
 				if(type==1){
-					BJApplication.getMYIntance().screenCarMap.remove(Integer.valueOf(list.get(position).getCorpId()));
+					BJApplication.getMYIntance().screenCarMap.remove(list.get(position).getCorpId());
 				}else{
-					BJApplication.getMYIntance().screenBikeMap.remove(Integer.valueOf(list.get(position).getCorpId()));
+					BJApplication.getMYIntance().screenBikeMap.remove(list.get(position).getCorpId());
 				}
 			} else {
 				if(type ==1){

@@ -57,9 +57,9 @@ public class SearchHistroyInfoInsideService {
 		final SearchHistroyInfo[] found = new SearchHistroyInfo[1];
 		mMySqliteStorage.findData(mAbStorageQuery, searchHistroyInfoInsideDao, new SqliteStorageListener.AbDataSelectListener() {
 			@Override
-			public void onSuccess(List<?> paramList) {
-				if(paramList != null && paramList.size()>0)
-					found[0]=(SearchHistroyInfo) paramList.get(0);
+			public void onSuccess(List<?> list) {
+				if(list != null && list.size()>0)
+					found[0]=(SearchHistroyInfo) list.get(0);
 			}
 
 			@Override

@@ -1038,11 +1038,11 @@ public class CarList implements Serializable, Cloneable {
         plate_no=carResult.getPlateNo();
         transmission=carResult.getTransmission();
         // Joins the limit days with a trailing space each time. [1, 3, 7] gives "1 3 7 ". An empty
-        // list gives "". Each element must be an Integer, or the cast fails.
+        // list gives "". Each element must be an Integer, or a ClassCastException is thrown.
         String temp="";
         int size=carResult.getLimitDay().size();
         for(int i=0;i<size;i++){
-            temp=temp+((Integer)carResult.getLimitDay().get(i)).intValue()+" ";
+            temp=temp+carResult.getLimitDay().get(i).intValue()+" ";
         }
         limit_day=temp;
         limit_day_desc=carResult.getLimitDayText();

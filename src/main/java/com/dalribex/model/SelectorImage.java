@@ -22,8 +22,8 @@ public class SelectorImage {
             e.printStackTrace();
         }
 
-        // Reached only after a failed cast; passing null throws NullPointerException at line 830
-        // instead. hashCode follows the case-insensitive path comparison.
+        // Reached only after a failed cast; passing null throws NullPointerException in the path
+        // comparison above instead. hashCode follows the case-insensitive path comparison.
         return super.equals(o);
     }
 

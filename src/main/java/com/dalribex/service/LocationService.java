@@ -144,8 +144,8 @@ public class LocationService extends Service {
                                                 interval_seconds = jsonObject.getInt("interval_seconds") * 1000;
                                                 // The server interval is in seconds and floored at
                                                 // 10 seconds, so a value of 3 becomes 10000 ms.
-                                                if (interval_seconds < 10 * 1000) {
-                                                    interval_seconds = 10 * 1000;
+                                                if (interval_seconds < MIN_INTERVAL_SECONDS) {
+                                                    interval_seconds = MIN_INTERVAL_SECONDS;
                                                 }
                                                 // Reactivation and rescheduling happen only on the
                                                 // switch from inactive, so repeated responses do not

@@ -195,8 +195,7 @@ public class RequestManager {
 	 */
 	public Request<String> get(Context context,String url,
 			RequestParams params,BaseCallback handler) {
-		Priority p=Priority.NORMAL;
-		return send(context,url,0,params,handler,p);
+		return send(context,url,Request.Method.GET,params,handler,Priority.NORMAL);
 	}
 	
 	
@@ -209,8 +208,7 @@ public class RequestManager {
 	 */
 	public Request<String> post(Context context,String url,
 			RequestParams params,BaseCallback handler) {
-		Priority p=Priority.NORMAL;
-		return send(context,url,1,params,handler,p);
+		return send(context,url,Request.Method.POST,params,handler,Priority.NORMAL);
 	}
 
 	public ImageRequest getImg(Context context,String url,
@@ -284,7 +282,7 @@ public class RequestManager {
 				}
 			});
 			// 60 s timeout, 0 retries and a backoff of 1.0, so each request is sent once.
-			imageRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+			imageRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.HTTP_TIMEOUT, AppConfig.MAX_RETRIES, 1.0f));
 			// Caching is off so every call reaches the network.
 			imageRequest.setShouldCache(false);
 			imageRequest.setTag(TAG);
@@ -409,7 +407,7 @@ public class RequestManager {
 				}
 	        };
 
-			stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+			stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.HTTP_TIMEOUT, AppConfig.MAX_RETRIES, 1.0f));
 			stringRequest.setShouldCache(false);
 			stringRequest.setTag(TAG);
 			requestQueue.add(stringRequest);
@@ -583,7 +581,7 @@ public class RequestManager {
 		JsonObjectRequest jsonRequest=null;
 		try {
 
-			jsonRequest=new JsonObjectRequest(1,temp,jsonobject, new Listener<JSONObject>() {
+			jsonRequest=new JsonObjectRequest(Request.Method.POST,temp,jsonobject, new Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject response) {
@@ -638,7 +636,7 @@ public class RequestManager {
 				}
 
 			};
-			jsonRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+			jsonRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.HTTP_TIMEOUT, AppConfig.MAX_RETRIES, 1.0f));
 			jsonRequest.setShouldCache(false);
 			jsonRequest.setTag(TAG);
 		} catch (Exception e) {
@@ -661,7 +659,7 @@ public class RequestManager {
 		final String fUrl=url;
 		try {
 
-			jsonRequest=new JsonObjectRequest(1,temp,jsonobject, new Listener<JSONObject>() {
+			jsonRequest=new JsonObjectRequest(Request.Method.POST,temp,jsonobject, new Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject response) {
@@ -714,7 +712,7 @@ public class RequestManager {
 					}
 
 				};
-			jsonRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+			jsonRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.HTTP_TIMEOUT, AppConfig.MAX_RETRIES, 1.0f));
 			jsonRequest.setShouldCache(false);
 			jsonRequest.setTag(TAG);
 		} catch (Exception e) {

@@ -20,7 +20,7 @@ public class Task {
 	public static void init(){
 		if(ser==null){
 			synchronized (obj) {
-				ser = Executors.newFixedThreadPool(1);
+				ser = Executors.newFixedThreadPool(threadNum);
 			}
 		}
 	}

@@ -4,8 +4,7 @@ import android.os.Environment;
 
 public class SdUtil {
 	public static String getSdcardFiltRootPath(){
-		String sdroot = Environment.getExternalStorageDirectory().getPath();
-		return sdroot;
+		return Environment.getExternalStorageDirectory().getPath();
 	}
 	
 	/**

@@ -18,7 +18,7 @@ public abstract class CallBack<T> extends BaseCallback {
 
     @Override
     public final void onSuccess(final String content) {
-        if (this.activityRef != null && this.activityRef.get() != null && UiUtils.isActivityUnfinished((Activity) this.activityRef.get())) {
+        if (this.activityRef != null && this.activityRef.get() != null && UiUtils.isActivityUnfinished(this.activityRef.get())) {
             try {
                 final Class<T> tClass = (Class) ((ParameterizedType) this.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
                 IJsonParser parser = JsonParserFactory.getJsonParserInstance();
@@ -34,7 +34,7 @@ public abstract class CallBack<T> extends BaseCallback {
     @Override
     public final void onFailure(Throwable error, String content) {
 
-        if (this.activityRef != null && this.activityRef.get() != null && UiUtils.isActivityUnfinished((Activity) this.activityRef.get())) {
+        if (this.activityRef != null && this.activityRef.get() != null && UiUtils.isActivityUnfinished(this.activityRef.get())) {
             try {
                 this.onReqFailure(error, content);
             } catch (Exception e) {
