@@ -264,7 +264,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
                                             newList = JSON.parseArray(
                                                     !(jsonArray instanceof JSONArray)?
                                                             jsonArray.toString():
-                                                            NBSJSONArrayInstrumentation.toString((JSONArray) jsonArray),
+                                                            NBSJSONArrayInstrumentation.toString(jsonArray),
                                                     LongOrderListData.class);
                                     }
                                     handler.sendEmptyMessage(index);

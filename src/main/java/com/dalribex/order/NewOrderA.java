@@ -200,8 +200,8 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
         // Changing tabs sets urlstatus (1 in progress, 2 completed, 4 pending review, 3 cancelled)
         // and its empty-state text. If logged in, it then reloads from page 1.
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                switch (arg1) {
+            public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+                switch (checkedId) {
                     case R.id.r_radio_tab1:
                         noresult_title_txt.setText("宝亲！您还没有进行中的订单哦");
                         urlstatus = 1;

@@ -295,9 +295,9 @@ public class NewOrderSubmitA extends AbstractBaseActivity implements
 	}
 
 	/** 带本地提示 */
-	public void ShowPromptDialog(String str1, String str2) {
-		promptTitle.setText(str1);
-		promptContent.setText(str2);
+	public void ShowPromptDialog(String title, String content) {
+		promptTitle.setText(title);
+		promptContent.setText(content);
 		if (basedialog == null)
 			basedialog = new Dialog(context, R.style.dialog_alert_paddiong);
 		basedialog.setContentView(promptView);

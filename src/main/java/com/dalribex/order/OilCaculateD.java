@@ -1,5 +1,6 @@
 package com.dalribex.order;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -122,10 +123,10 @@ public class OilCaculateD extends BaseAdapter {
                                 Intent intent = new Intent();
                                 intent.putExtra("desc", oilInfo.getTitle());
                                 intent.putExtra("type", oilInfo.getType());
-                                // The caller gets RESULT_OK (-1) with the title as desc and the
+                                // The caller gets RESULT_OK with the title as desc and the
                                 // code as type, plus flag 0.
                                 intent.putExtra("flag", 0);
-                                ((OilCalculateA) context).setResult(-1, intent);
+                                ((OilCalculateA) context).setResult(Activity.RESULT_OK, intent);
                                 ((OilCalculateA) context).finish();
                             } else {
                                 ToastUtil.showBottomtoast(context, json.getString("info"));

@@ -362,11 +362,11 @@ public class OrderDetailActivity extends AbstractBaseActivity implements
 		// optJSONObject returns null when step_info is missing, so the else branch would throw;
 		// any such exception is caught in onSuccess.
 		if (object instanceof JSONObject) {
-			str = NBSJSONObjectInstrumentation.toString((JSONObject) object);
+			str = NBSJSONObjectInstrumentation.toString(object);
 		} else {
 			str = object.toString();
 		}
-		orderStepInfoBean = (OrderStepInfoBean) NBSGsonInstrumentation.fromJson(gson, str, OrderStepInfoBean.class);
+		orderStepInfoBean = NBSGsonInstrumentation.fromJson(gson, str, OrderStepInfoBean.class);
 		carType = orderStepInfoBean.car_type;
 		if(orderStepInfoBean.apply_cancelorder_status == 1){
 			my_title_right.setText("取消中");

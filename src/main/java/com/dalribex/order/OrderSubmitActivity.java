@@ -281,8 +281,6 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
             oilType = jsonObject.optJSONObject("oil").optString("id");
 
 //          银联 定金支付
-            String tradeId = this.tradeId;
-            String dingjinPrice = this.dingjinPrice;
             payMethodDialog = new PayMethodDialog(this, this, tradeId, dingjinPrice, "earnest", 1);
             payMethodDialog.setOnPayButtonclickedListener(this);
 //            提交订单 套餐列表
@@ -290,7 +288,7 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
                 JSONArray jsonArray = jsonObject.getJSONArray("protection");
                 // "protection" can come back as a single object instead of an array. getJSONArray
                 // then throws, and the catch below shows that one package with a zero price.
-                insuranceList = JSON.parseArray(jsonArray instanceof JSONArray ? jsonArray.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) jsonArray), InsureM.class);
+                insuranceList = JSON.parseArray(jsonArray instanceof JSONArray ? jsonArray.toString() : NBSJSONArrayInstrumentation.toString(jsonArray), InsureM.class);
             } catch (Exception e) {
                 // protection 不是数组时按单个套餐处理
                 insurance_ll.setVisibility(View.GONE);
@@ -302,7 +300,7 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
                 // If "protection" is neither an array nor an object, this throws JSONException,
                 // and the outer catch abandons the rest of bindData.
                 JSONObject protectionJsonObject = jsonObject.getJSONObject("protection");
-                InsureM insureM = JSON.parseObject(protectionJsonObject instanceof JSONObject ? protectionJsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) protectionJsonObject), InsureM.class);
+                InsureM insureM = JSON.parseObject(protectionJsonObject instanceof JSONObject ? protectionJsonObject.toString() : NBSJSONObjectInstrumentation.toString(protectionJsonObject), InsureM.class);
                 subInsuranceDescBottom_tv.setText(insureM.getDescription());
                 subInsuranceTitle_tv.setText(insureM.getTitle());
                 typeId = insureM.getType_id();
@@ -317,9 +315,9 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
             }
 
             JSONObject addressJsonObject = jsonObject.getJSONObject("address");
-            car_Address = JSON.parseObject(addressJsonObject instanceof JSONObject ? addressJsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) addressJsonObject), Car_Address.class);
+            car_Address = JSON.parseObject(addressJsonObject instanceof JSONObject ? addressJsonObject.toString() : NBSJSONObjectInstrumentation.toString(addressJsonObject), Car_Address.class);
             JSONObject couponJsonObject = jsonObject.getJSONObject("coupon");
-            coupons = JSON.parseObject(couponJsonObject instanceof JSONObject ? couponJsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) couponJsonObject), Coupons.class);
+            coupons = JSON.parseObject(couponJsonObject instanceof JSONObject ? couponJsonObject.toString() : NBSJSONObjectInstrumentation.toString(couponJsonObject), Coupons.class);
             // The order's current coupon id and amount replace what the coupon block returned, so
             // later changes start from what is applied to the order.
             coupons.setId_encrypt(tradeJsonObject.optString("coupon_id"));
@@ -415,7 +413,7 @@ public class OrderSubmitActivity extends AbstractBaseActivity implements View.On
                             JSONObject jsonObject = new JSONObject(content);
                             if (jsonObject.optInt("status") == 1) {
                                 JSONArray jsonArray = jsonObject.optJSONArray("address");
-                                car_addlist = JSON.parseArray(jsonArray instanceof JSONArray ? jsonArray.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) jsonArray), Car_Address.class);
+                                car_addlist = JSON.parseArray(jsonArray instanceof JSONArray ? jsonArray.toString() : NBSJSONArrayInstrumentation.toString(jsonArray), Car_Address.class);
                                 // The delivery-location row becomes clickable only after the
                                 // address list has loaded, so the picker never opens without
                                 // choices.

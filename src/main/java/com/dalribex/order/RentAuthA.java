@@ -98,8 +98,8 @@ public class RentAuthA extends BaseActivity {
     private int currentIndex;
     private RadioButton clickedButtion;
     private Intent intent;
-    private long long1;
-    private long long2;
+    private long startMillis;
+    private long endMillis;
     private ImageDownloader mAbImageDownloader;
     /**
      * Upper bound for any end time: 24 months after the moment this activity was created, in the
@@ -211,7 +211,7 @@ public class RentAuthA extends BaseActivity {
             Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
             // The start time in epoch milliseconds. It is kept so that the guest-side duration can
             // be computed later.
-            long1 = sDate.getTime() * 1;
+            startMillis = sDate.getTime() * 1;
 
             // A currentIndex of 0 means no quick-pick is active, so the end time the user chose
             // stays as it is.
@@ -220,7 +220,7 @@ public class RentAuthA extends BaseActivity {
                         "yyyy-MM-dd HH:mm", timeType, currentIndex);
                 Date maxT = DateUtil.getDateByFormat(maxDate, "yyyy-MM-dd HH:mm");
                 Date current = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
-                long2 = current.getTime();
+                endMillis = current.getTime();
                 // An end time past maxDate is rejected. Clearing endDateStr here means the length
                 // check that follows skips pricing.
                 if (current.getTime() > maxT.getTime()) {
@@ -245,14 +245,14 @@ public class RentAuthA extends BaseActivity {
                 getPriceInfo(type);
             } else {
                 Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
-                long1 = sDate.getTime() * 1;
+                startMillis = sDate.getTime() * 1;
                 Date eDate = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
-                long2 = eDate.getTime() * 1;
+                endMillis = eDate.getTime() * 1;
 
                 // Splits the gap in minutes into days, hours and minutes. For example, 1565
                 // minutes gives 1565/1440 = 1 day, then 125/60 = 2 hours, then 125%60 = 5 minutes,
                 // shown as "1天2时5分".
-                int minutes = DateUtil.getOffectMinutes(long2, long1);
+                int minutes = DateUtil.getOffectMinutes(endMillis, startMillis);
                 int day = minutes / (60 * 24);
                 int hour = (minutes % (60 * 24)) / 60;
                 int minute = (minutes % (60 * 24)) % 60;
@@ -770,17 +770,17 @@ public class RentAuthA extends BaseActivity {
                 endTime.setText(endDateStr);
             }
         }
-        // With only a start set, long1 is still stored so the duration can be computed once an end
-        // arrives.
+        // With only a start set, startMillis is still stored so the duration can be computed once an
+        // end arrives.
         if (strDateStr.length() > 1 && endDateStr.length() <= 1) {
             Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
-            long1 = sDate.getTime() * 1;
+            startMillis = sDate.getTime() * 1;
         }
         if (strDateStr.length() > 1 && endDateStr.length() > 1) {
             Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
             Date eDate = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
-            long2 = eDate.getTime() * 1;
-            long1 = sDate.getTime() * 1;
+            endMillis = eDate.getTime() * 1;
+            startMillis = sDate.getTime() * 1;
 
             // An end that is not after the new start is cleared and the user is asked to pick it
             // again. No price lookup happens in that case.
@@ -793,7 +793,7 @@ public class RentAuthA extends BaseActivity {
                 if (BJApplication.getMYIntance().isLogin) {
                     getPriceInfo(0);
                 } else {
-                    int minutes = DateUtil.getOffectMinutes(long2, long1);
+                    int minutes = DateUtil.getOffectMinutes(endMillis, startMillis);
                     int day = minutes / (60 * 24);
                     int hour = (minutes % (60 * 24)) / 60;
                     int minute = (minutes % (60 * 24)) % 60;
@@ -812,9 +812,9 @@ public class RentAuthA extends BaseActivity {
     public void initEndDate() {
         Date maxT = DateUtil.getDateByFormat(maxDate, "yyyy-MM-dd HH:mm");
         Date current = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
-        long2 = current.getTime() * 1;
+        endMillis = current.getTime() * 1;
         Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
-        long1 = sDate.getTime() * 1;
+        startMillis = sDate.getTime() * 1;
         if (current.getTime() > maxT.getTime()) {
             endDateStr = "";
             endTime.setText("");
@@ -832,7 +832,7 @@ public class RentAuthA extends BaseActivity {
                 if (BJApplication.getMYIntance().isLogin) {
                     getPriceInfo(0);
                 } else {
-                    int minutes = DateUtil.getOffectMinutes(long2, long1);
+                    int minutes = DateUtil.getOffectMinutes(endMillis, startMillis);
                     int day = minutes / (60 * 24);
                     int hour = (minutes % (60 * 24)) / 60;
                     int minute = (minutes % (60 * 24)) % 60;

@@ -43,8 +43,8 @@ public class AirportAdapter extends BaseAdapter {
 	}
 
 	// 返回和所选条目内容相同的数据源list的值
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	public long getItemId(int position) {

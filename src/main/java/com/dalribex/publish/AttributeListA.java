@@ -57,21 +57,20 @@ public class AttributeListA extends BaseActivity {
 		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View view, int itemPosition, long arg3) {
 				Intent intent;
 				switch (position) {
 					case 1:
 
-						BJApplication.publishCarParams.setRegisteredYear(list.get(arg2).getValue());
-						// -1 is Activity.RESULT_OK.
-						setResult(-1);
+						BJApplication.publishCarParams.setRegisteredYear(list.get(itemPosition).getValue());
+						setResult(RESULT_OK);
 						ActivityManager.finishCurrent();
 						break;
 
 					case 2:
 						intent = new Intent();
-						intent.putExtra("year", list.get(arg2).getValue());
-						setResult(-1, intent);
+						intent.putExtra("year", list.get(itemPosition).getValue());
+						setResult(RESULT_OK, intent);
 						ActivityManager.finishCurrent();
 
 						break;

@@ -423,9 +423,9 @@ public class AuthJieDanSettingActivity extends BaseActivity implements
 	 * Maps the switch state to isSet: checked sends 1, unchecked sends 2. type is passed on as the
 	 * request status.
 	 */
-	private void requestNetwork(boolean arg1, int type) {
+	private void requestNetwork(boolean isChecked, int type) {
 		if (isCanSet) {
-			if (arg1) {
+			if (isChecked) {
 				uploadInfo(1, "", type);
 			} else {
 				uploadInfo(2, "", type);

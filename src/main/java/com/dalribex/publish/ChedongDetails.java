@@ -244,22 +244,22 @@ public class ChedongDetails extends BaseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         // Row position doubles as the index into activities_cd, so the three rows built in getData
         // (phone, identity, car) must stay in the same order as the classes added in init;
         // reordering either list sends a tap to the wrong screen.
-        VerifyScores bean = verifyScores.get(arg2);
+        VerifyScores bean = verifyScores.get(position);
         // Rows already at status 2 (verified) do nothing on tap; the phone row only ever holds 2
         // or -1 after getData remaps it.
         if (bean == null || 2 == SystemUtils.parseInt(bean.getVerify_status())) return;
         // Row 2 is the car row and routes by car_count instead of always opening MineCar: exactly
         // one car opens MineCar, zero starts the publish flow, more than one opens AllCarA with
         // rentId "0".
-        if(arg2==2){
+        if(position==2){
             if(car_count==1){
                 Intent intent = new Intent();
                 intent.putExtra("desc", bean.getDesc());
-                intent.setClass(this, activities_cd.get(arg2));
+                intent.setClass(this, activities_cd.get(position));
                 startActivity(intent);
             }else if(car_count==0){
                 toFache(ChedongDetails.this);
@@ -273,7 +273,7 @@ public class ChedongDetails extends BaseActivity implements AdapterView.OnItemCl
         }else {
             Intent intent = new Intent();
             intent.putExtra("desc", bean.getDesc());
-            intent.setClass(this, activities_cd.get(arg2));
+            intent.setClass(this, activities_cd.get(position));
             startActivity(intent);
         }
     }

@@ -28,7 +28,6 @@ import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.PublishWiFi;
 import com.dalribex.util.SpannableStr;
 import com.dalribex.util.ToastUtil;
-import com.dalribex.view.calendar.CalendarCell;
 import com.dalribex.view.CalendarView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
@@ -158,7 +157,7 @@ public class DiscountDaySetActivity extends AbstractBaseActivity {
                         // the same day. A tapped rented day is deselected at once and a notice is
                         // shown.
                         if (selD.getTime() == rentAlreadlyD.getTime()) {
-                            ((CalendarCell) calendarView.getCalendarCells().get(position)).setSelected(false);
+                            calendarView.getCalendarCells().get(position).setSelected(false);
                             showPrompt("温馨提示", "此日期已出租，不可设置为优惠日");
                             break;
                         }

@@ -56,13 +56,13 @@ public class ImchedongD extends BaseAdapter {
 	}
 
 	@Override
-	public VerifyScores getItem(int arg0) {
-		return scores.get(arg0);
+	public VerifyScores getItem(int position) {
+		return scores.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressLint("NewApi")

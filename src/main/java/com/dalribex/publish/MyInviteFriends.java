@@ -172,7 +172,7 @@ public class MyInviteFriends extends BaseActivity {
 											if(!(listArray instanceof JSONArray)){
 												listJson=listArray.toString();
 											}else{
-												listJson=NBSJSONArrayInstrumentation.toString((JSONArray)listArray);
+												listJson=NBSJSONArrayInstrumentation.toString(listArray);
 											}
 											lists = JSON.parseArray(listJson, InviteFriends.class);
 											list.addAll(lists);

@@ -223,15 +223,15 @@ public class MyRecommendation extends BaseActivity implements PlatformActionList
         dialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + aUrl,
                 ParamsUtil.getSignParams("get",params), new BaseCallback() {
                     @Override
-                    public void onSuccess(String arg0) {
+                    public void onSuccess(String content) {
                         // If the response shows the login was taken by another session, the dialog
                         // is closed and no fields are read.
-                        if (ParamsUtil.isLoginByOtherActivityFinish(arg0, MyRecommendation.this)) {
+                        if (ParamsUtil.isLoginByOtherActivityFinish(content, MyRecommendation.this)) {
                             dialog.dismiss();
                             return;
                         }
                         try {
-                            JSONObject json = NBSJSONObjectInstrumentation.init(arg0);
+                            JSONObject json = NBSJSONObjectInstrumentation.init(content);
                             // Any status other than 1 shows the server's "info" text, and the
                             // shared fields stay as they were.
                             if (json.getInt("status") == 1) {

@@ -1004,14 +1004,14 @@ public class Rental_price extends BaseActivity implements OnTouchListener, OnCli
                                 JSONObject demoJson = NBSJSONObjectInstrumentation.init(content);
                                 if (demoJson.getString("status").equals("1")) {
                                     if (demoJson.get("skus") != null) {
-                                        JSONArray jsonArray2 = demoJson.getJSONArray("skus");
+                                        JSONArray skusArray = demoJson.getJSONArray("skus");
                                         // fastjson parses the array's JSON text. When the value is
                                         // a JSONArray, its text comes through the NBS
                                         // instrumentation helper.
-                                        String jsonArray = !(jsonArray2 instanceof JSONArray)
-                                                ? jsonArray2.toString()
-                                                : NBSJSONArrayInstrumentation.toString(jsonArray2);
-                                        list = JSON.parseArray(jsonArray,
+                                        String skusJson = !(skusArray instanceof JSONArray)
+                                                ? skusArray.toString()
+                                                : NBSJSONArrayInstrumentation.toString(skusArray);
+                                        list = JSON.parseArray(skusJson,
                                                 PublishPrice.class);
                                     }
 

@@ -119,9 +119,9 @@ public class SetCommonLocationActivity extends BaseActivity implements
         searchCity = getIntent().getStringExtra("city");
         lv_round_place.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 if (poiItems != null) {
-                    PoiItem poiItem = poiItems.get(arg2);
+                    PoiItem poiItem = poiItems.get(position);
                     geoLng = poiItem.getLatLonPoint().getLongitude();
                     geoLat = poiItem.getLatLonPoint().getLatitude();
                     String title = poiItem.getTitle().replace("-", "");
@@ -324,12 +324,12 @@ public class SetCommonLocationActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. If the search screen is cancelled, the user stays here.
-        if (resultCode == -1) {
+        // If the search screen is cancelled, the user stays here.
+        if (resultCode == RESULT_OK) {
             if (requestCode == FABU_CAR_REQUEST_CODE) {
-                Bundle intent = data.getExtras();
-                sendData(intent.getString("LngX"), intent.getString("LatY"),
-                        intent.getString("sendAddress"), intent.getString("postcode"), intent.getString("city"));
+                Bundle extras = data.getExtras();
+                sendData(extras.getString("LngX"), extras.getString("LatY"),
+                        extras.getString("sendAddress"), extras.getString("postcode"), extras.getString("city"));
             } else if (requestCode == MY_CAR_REQUEST_CODE) {
                 // In the update flow the search screen has already stored the new address, so this
                 // screen just closes.
@@ -337,10 +337,10 @@ public class SetCommonLocationActivity extends BaseActivity implements
             } else if (requestCode == YUYUE_CAR_REQUEST_CODE) {
                 sendDataByBox(data.getExtras().getString("address"));
             } else if (requestCode == SHIGU_CAR_REQUEST_CODE) {
-                Bundle intent = data.getExtras();
+                Bundle extras = data.getExtras();
                 //设置出险位置
-                sendDataByAccident(intent.getString("LngX"),
-                        intent.getString("LatY"), intent.getString("address"), intent.getString("city"));
+                sendDataByAccident(extras.getString("LngX"),
+                        extras.getString("LatY"), extras.getString("address"), extras.getString("city"));
             }
         }
     }
@@ -358,9 +358,9 @@ public class SetCommonLocationActivity extends BaseActivity implements
         if (isAccident) {
             Intent intent = new Intent();
             intent.putExtra("address", sendAddress);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         } else {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         ActivityManager.finishCurrent();
     }
@@ -371,14 +371,14 @@ public class SetCommonLocationActivity extends BaseActivity implements
         intent.putExtra("gisLng", LngX);
         intent.putExtra("gisLat", LatY);
         intent.putExtra("city", city);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         ActivityManager.finishCurrent();
     }
 
     private void sendDataByBox(String sendAddress) {
         Intent intent = new Intent();
         intent.putExtra("address", sendAddress);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         ActivityManager.finishCurrent();
     }
 

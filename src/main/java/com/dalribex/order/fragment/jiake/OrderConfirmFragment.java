@@ -160,11 +160,11 @@ public class OrderConfirmFragment extends OrderBaseFragment implements View.OnCl
 		car_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// Positions at or past the list size are ignored, so rows outside the data, such
 				// as footers, open nothing.
-				if (arg2 < reservationDetailCarInfo.size()) {
+				if (position < reservationDetailCarInfo.size()) {
 					MobclickAgent.onEvent(activity, "Select List");
 					Intent intent = new Intent(activity, DetailA.class);
 					intent.putExtra("um_order_process_count", 1);
@@ -174,7 +174,7 @@ public class OrderConfirmFragment extends OrderBaseFragment implements View.OnCl
 					intent.putExtra("slatY", BJApplication.getPerferenceUtil()
 							.getNokeyString("lat",
 									BJApplication.getMYIntance().lat + ""));
-					intent.putExtra("id", reservationDetailCarInfo.get(arg2)
+					intent.putExtra("id", reservationDetailCarInfo.get(position)
 							.getId() + "");
 					activity.startActivity(intent);
 				}
@@ -188,12 +188,12 @@ public class OrderConfirmFragment extends OrderBaseFragment implements View.OnCl
 		saveOrder_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 
 				// Same bound check against the auto-accept list, which also passes request_id so
 				// the detail screen can link the choice to this request.
-				if (arg2 < saveOrderCarInfo.size()) {
+				if (position < saveOrderCarInfo.size()) {
 
 					Intent intent = new Intent(activity,
 							DetailA.class);
@@ -204,7 +204,7 @@ public class OrderConfirmFragment extends OrderBaseFragment implements View.OnCl
 					intent.putExtra("slatY", BJApplication.getPerferenceUtil()
 							.getNokeyString("lat",
 									BJApplication.getMYIntance().lat + ""));
-					intent.putExtra("id", saveOrderCarInfo.get(arg2)
+					intent.putExtra("id", saveOrderCarInfo.get(position)
 							.getRent_id() + "");
 					intent.putExtra("request_id", request_id);
 					intent.putExtra("isFastMeet", true);

@@ -435,7 +435,7 @@ private Handler mHandler = new Handler(new Handler.Callback() {
 								int status = 0;
 								// Car money is always paid before the peccancy deposit. The
 								// deposit is only offered once payable_pay_status is 1, and
-								// fromType records which one this round pays.
+								// fromType records which one is paid now.
 								if (payabletPayStatus!=1) {
 									fromType = 1;
 									status = payabletPayStatus;
@@ -847,8 +847,7 @@ private Handler mHandler = new Handler(new Handler.Callback() {
 	 * throws, and the handler turns that into the parse-error toast.
 	 */
 	private int toInt(String numberString) {
-		int temp = Integer.valueOf(numberString.substring(0,numberString.indexOf(".")));
-		return temp;
+		return Integer.valueOf(numberString.substring(0,numberString.indexOf(".")));
 	}
 	
 	@Override
