@@ -343,9 +343,8 @@ public class AccountAddF extends BaseActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				int pos = position;
 				BJApplication.getPerferenceUtil().putPerString(
-						"accountBanckNamseSelect", String.valueOf(pos));
+						"accountBanckNamseSelect", String.valueOf(position));
 			}
 
 			@Override
@@ -493,10 +492,9 @@ public class AccountAddF extends BaseActivity {
 	public void closeInput() {
 		InputMethodManager imm = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-		imm.hideSoftInputFromWindow(accountNumber.getWindowToken(), 2);
-		imm.hideSoftInputFromWindow(accountbranchName.getWindowToken(), 2);
-		imm.hideSoftInputFromWindow(et_businessName_add_text.getWindowToken(), 2);
+		imm.hideSoftInputFromWindow(accountNumber.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(accountbranchName.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(et_businessName_add_text.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	@Override

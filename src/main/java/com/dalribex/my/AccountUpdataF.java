@@ -331,7 +331,7 @@ public class AccountUpdataF extends BaseActivity {
 						}
 
 						@Override
-						public void onFailure(Throwable arg0, String arg1) {
+						public void onFailure(Throwable error, String content) {
 						}
 					});
 		}
@@ -433,7 +433,7 @@ public class AccountUpdataF extends BaseActivity {
 
     @Override
     public void goBack() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         ActivityManager.finishCurrent();
     }
 

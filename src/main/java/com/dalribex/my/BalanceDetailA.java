@@ -143,7 +143,7 @@ public class BalanceDetailA extends BaseActivity implements PullDownScrollView.P
 		});
 		mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			@Override
-			public void onHeaderRefresh(PullToRefreshView View) {
+			public void onHeaderRefresh(PullToRefreshView view) {
 				pullFristPage();
 			}
 		});
@@ -276,7 +276,7 @@ public class BalanceDetailA extends BaseActivity implements PullDownScrollView.P
 						if (listcontent != null && !listcontent.equals("null") && listcontent.length() > 0) {
 							JSONArray array = object.getJSONArray("details");
 							newList = JSON.parseArray(
-									!(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) array), BalanceDetail.class);
+									!(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString(array), BalanceDetail.class);
 						}
 
 					} catch (Exception e) {

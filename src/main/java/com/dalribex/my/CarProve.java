@@ -435,8 +435,7 @@ public class CarProve extends BaseActivity implements OnClickListener {
 				}
 				// If the session was taken over by another login, this helper handles it and the
 				// response is ignored.
-				boolean val = ParamsUtil.isLoginByOtherActivity(content, CarProve.this);
-				if (val) {
+				if (ParamsUtil.isLoginByOtherActivity(content, CarProve.this)) {
 					return;
 				}
 				try {
@@ -526,8 +525,7 @@ public class CarProve extends BaseActivity implements OnClickListener {
 				if (loadDialog.isShowing()) {
 					loadDialog.dismiss();
 				}
-				boolean val = ParamsUtil.isLoginByOtherActivity(content, CarProve.this);
-				if (val) {
+				if (ParamsUtil.isLoginByOtherActivity(content, CarProve.this)) {
 					return;
 				}
 				try {

@@ -283,15 +283,15 @@ public class CasuallyLookA extends BaseActivity implements PullDownScrollView.Pu
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = false;
-		// 4 is the back key code; it is routed through goBack so the result and transition
+		boolean handled = false;
+		// The back key is routed through goBack so the result and transition
 		// animation match the title-bar back.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
-			bool = true;
+			handled = true;
 		} else
-			bool = super.onKeyDown(keyCode, event);
-		return bool;
+			handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 
 	/**

@@ -172,8 +172,7 @@ public class ChedongLicenseListA extends BaseActivity implements
 								if (json.getInt("status") == 1) {
 									JSONArray array_list = json
 											.getJSONArray("list");
-									String str = array_list.toString();
-									newList = JSON.parseArray(str,
+									newList = JSON.parseArray(array_list.toString(),
 											CarLisenceList.class);
 									// A new adapter over the shared list is set on each success,
 									// before the list itself is filled below.

@@ -168,8 +168,8 @@ public class ChedongNearActivity extends BaseActivity implements PullDownScrollV
         refresh_rootview.setPullDownElastic(new PullDownElasticImp(ChedongNearActivity.this));
         mPullRefreshView.setPullRefreshEnable(true);
         mPullRefreshView.setLoadMoreEnable(false);
-        AnimationDrawable kk = (AnimationDrawable) context.getResources().getDrawable(R.anim.progress_40_round);
-        mPullRefreshView.getHeaderView().setAnimationDrawable(kk);
+        AnimationDrawable animationDrawable = (AnimationDrawable) context.getResources().getDrawable(R.anim.progress_40_round);
+        mPullRefreshView.getHeaderView().setAnimationDrawable(animationDrawable);
         mPullRefreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
         mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override

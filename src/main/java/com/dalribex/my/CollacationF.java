@@ -119,7 +119,7 @@ public class CollacationF extends MyBaseFragment implements PullDownScrollView.P
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //友盟统计，点击我的主页的收藏的车型，进入车辆详情
                 MobclickAgent.onEvent(mActivity, "MINE_collect_carDetail");
-                CollcationList cl = (CollcationList) list.get(position);
+                CollcationList cl = list.get(position);
                 Intent intent = new Intent();
                 intent.setClass(mActivity, DetailA.class);
                 intent.putExtra("id", cl.getRent_content_id());

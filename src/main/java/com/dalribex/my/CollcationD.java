@@ -46,9 +46,9 @@ public class CollcationD extends BaseAdapter {
     private BitmapUtils bitmapUtils = null;
     private PullToRefreshView abPullToRefreshView;
 
-    public CollcationD(Activity context, List<CollcationList> $List, RefreshListview refreshListview, Dialog dialog, BitmapUtils bitmapUtils, PullToRefreshView abPullToRefreshView) {
+    public CollcationD(Activity context, List<CollcationList> list, RefreshListview refreshListview, Dialog dialog, BitmapUtils bitmapUtils, PullToRefreshView abPullToRefreshView) {
         this.context = context;
-        List = $List;
+        List = list;
         this.loadDialog = dialog;
         this.refreshListview = refreshListview;
         this.bitmapUtils = bitmapUtils;

@@ -70,7 +70,7 @@ public class CompanyProveListD extends BaseAdapter
             mViewHolder.mJobTv = (TextView) convertView.findViewById(R.id.company_item_job);
             mViewHolder.mEmailTv = (TextView) convertView.findViewById(R.id.company_item_email);
             mViewHolder.mPhoneTv = (TextView) convertView.findViewById(R.id.company_item_phone);
-            mViewHolder.mDivder = (View) convertView.findViewById(R.id.company_item_divider_bottom);
+            mViewHolder.mDivder = convertView.findViewById(R.id.company_item_divider_bottom);
             convertView.setTag(mViewHolder);
         } else
         {

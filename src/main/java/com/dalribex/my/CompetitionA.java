@@ -690,7 +690,7 @@ public class CompetitionA extends BaseActivity implements PullDownScrollView.Pul
                 // The horizontal offset centres the popup under the title. For example, a 1080 px
                 // screen with a 300 px title gives 540 - 150 = 390 px, which is then converted to
                 // dp before being passed to initPopup.
-                int xoff = (int) (BJApplication.getMYIntance().widthPixels / 2 - my_title.getWidth() / 2);
+                int xoff = BJApplication.getMYIntance().widthPixels / 2 - my_title.getWidth() / 2;
                 int xoffDp = (int) ViewUtil.px2dip(this, xoff);
                 initPopup(actionBarRelativeLayout, xoffDp, 0);
                 break;

@@ -556,8 +556,7 @@ public class DepositPay extends BaseActivity implements PullDownScrollView.PullR
 
                     } else {
                         // 错误提示
-                        String suc = js.getString("info");
-                        ToastUtil.showBottomtoast(DepositPay.this, suc);
+                        ToastUtil.showBottomtoast(DepositPay.this, js.getString("info"));
                     }
                 } catch (Exception e) {
                 }

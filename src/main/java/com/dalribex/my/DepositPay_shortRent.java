@@ -178,7 +178,7 @@ public class DepositPay_shortRent extends BaseActivity implements PullDownScroll
         datalist = new ArrayList<Rentinfo>();
         adpterRent = new BaseAdapter() {
             @Override
-            public View getView(int arg0, View converView, ViewGroup arg2) {
+            public View getView(int position, View converView, ViewGroup parent) {
                 ViewHolder vh = null;
                 if (converView == null) {
                     vh = new ViewHolder();
@@ -191,7 +191,7 @@ public class DepositPay_shortRent extends BaseActivity implements PullDownScroll
                     converView.setTag(vh);
                 } else
                     vh = (ViewHolder) converView.getTag();
-                final Rentinfo info = datalist.get(arg0);
+                final Rentinfo info = datalist.get(position);
                 // Recycled rows must have the icon and listener cleared, or a row without help
                 // text would keep a stale click target from an earlier row.
                 if (isChedong || StringUtil.isEmpty(info.getHelp())) {
@@ -317,7 +317,7 @@ public class DepositPay_shortRent extends BaseActivity implements PullDownScroll
                                     // datalist is replaced rather than filled. The adapter reads
                                     // the field on every call, so notifyDataSetChanged is enough
                                     // to show the new rows.
-                                    datalist = JSON.parseArray(!(deposit instanceof JSONArray) ? deposit.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) deposit), Rentinfo.class);
+                                    datalist = JSON.parseArray(!(deposit instanceof JSONArray) ? deposit.toString() : NBSJSONArrayInstrumentation.toString(deposit), Rentinfo.class);
 
                                     adpterRent.notifyDataSetChanged();
                                     my_title.setText(details.getString("title"));
@@ -337,7 +337,7 @@ public class DepositPay_shortRent extends BaseActivity implements PullDownScroll
                                 } else {
                                     step_pay_deposit_ll.setVisibility(View.VISIBLE);
                                     JSONArray array = details.getJSONArray("list");
-                                    datalist = JSON.parseArray(!(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) array), Rentinfo.class);
+                                    datalist = JSON.parseArray(!(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString(array), Rentinfo.class);
                                     adpterRent.notifyDataSetChanged();
                                     // Here the two statuses are compared as strings, while the
                                     // other branch reads them with getInt.

@@ -118,8 +118,7 @@ public class HaveBoxEKAdapter extends BaseAdapter implements View.OnClickListene
 		holder.bt_closelock.setOnClickListener(this);
 		holder.switchButton.setTag(holder);
 		holder.switchButton.setOnCheckedChangeListener(checkChanger);
-		List<BoxPlusLists.ButtonS> btList;
-		btList = plusCar.buttons;
+		List<BoxPlusLists.ButtonS> btList = plusCar.buttons;
 		// Only the first three entries of buttons are read, in the order open, horn, close; extra
 		// entries are ignored and a state other than 1 disables the button.
 		for (int i = 0; i < btList.size(); i++) {

@@ -182,7 +182,7 @@ public class HaveBoxEKeyActivity extends BaseActivity implements View.OnClickLis
                                 }
                                 try {
                                     Gson gson = new Gson();
-                                    boxPlusLists = (BoxPlusLists) NBSGsonInstrumentation.fromJson(gson, content,
+                                    boxPlusLists = NBSGsonInstrumentation.fromJson(gson, content,
                                             BoxPlusLists.class);
 
                                     // Any status other than 1 leaves the list and paging state

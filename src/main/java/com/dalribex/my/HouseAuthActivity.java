@@ -160,8 +160,8 @@ public class HouseAuthActivity extends BaseActivity{
 		return params;
 	}
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 			// The result code and data are ignored, so the list is fetched again even when the
 			// upload screen is cancelled.
 			getDatas();

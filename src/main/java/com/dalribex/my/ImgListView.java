@@ -252,17 +252,17 @@ public class ImgListView extends ListView {
 		imageView.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View v, MotionEvent arg1) {
-				NBSEventTrace.onTouchEvent(v, arg1);
+			public boolean onTouch(View v, MotionEvent event) {
+				NBSEventTrace.onTouchEvent(v, event);
 				try {
-					endeventY = arg1.getY();
-					endeventX = arg1.getX();
+					endeventY = event.getY();
+					endeventX = event.getX();
 					if (!isHaveHead)
 						return false;
-					switch (arg1.getAction()) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						eventY = arg1.getY();
-						eventX = arg1.getX();
+						eventY = event.getY();
+						eventX = event.getX();
 						if (isBacking)
 							return false;
 						int[] location = new int[2];
@@ -275,7 +275,7 @@ public class ImgListView extends ListView {
 							// rather than building on the previous move.
 							currentMatrix.set(imageView.getImageMatrix());
 							// 记录按下时的触点
-							startPoint.set(arg1.getX(), arg1.getY());
+							startPoint.set(event.getX(), event.getY());
 						}
 						return true;
 					case MotionEvent.ACTION_MOVE:
@@ -285,8 +285,8 @@ public class ImgListView extends ListView {
 						if ((endeventY - eventY) > displayHeight / 3
 								&& endeventX == eventX) {
 							if (mode == MODE_DRAG) {
-								float dx = arg1.getX() - startPoint.x;
-								float dy = arg1.getY() - startPoint.y;
+								float dx = event.getX() - startPoint.x;
+								float dy = event.getY() - startPoint.y;
 								// The growth is capped at 1.7 times the image height, which means
 								// dy can be at most 1.4 * imgHeight.
 								if ((dy / 2 + imgHeight) <= 1.7 * imgHeight) {

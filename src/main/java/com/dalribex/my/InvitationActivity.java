@@ -154,7 +154,7 @@ public class InvitationActivity extends BaseActivity implements PlatformActionLi
 		});
 		ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			}
 		});
 		// Dismissed by httpDate's success or failure handler.
@@ -221,7 +221,7 @@ public class InvitationActivity extends BaseActivity implements PlatformActionLi
 								String listDate = jsonObj.getString("list");
 								JSONArray listArray = NBSJSONArrayInstrumentation.init(listDate);
 								List<Invitation> lists = new ArrayList<Invitation>();
-								lists = (List<Invitation>)JSON.parseArray(!(listArray instanceof JSONArray) ? listArray.toString():NBSJSONArrayInstrumentation.toString(listArray), Invitation.class);
+								lists = JSON.parseArray(!(listArray instanceof JSONArray) ? listArray.toString():NBSJSONArrayInstrumentation.toString(listArray), Invitation.class);
 								list.addAll(lists);
 
 								invitationD.notifyDataSetChanged();

@@ -250,12 +250,8 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 								mChooseType.setEnabled(false);
 							}
 							mUserLinsence.setText(detailObject.optString("driver_no"));
-							String temp = detailObject.optString("start_date");
-							mChooseDate.setText(temp);
-							temp = detailObject.optString("driver_type");
-							mChooseType.setText(temp);
-							int tempInt = detailObject.optInt("verify_status");
-							temp = detailObject.optString("status_text");
+							mChooseDate.setText(detailObject.optString("start_date"));
+							mChooseType.setText(detailObject.optString("driver_type"));
 						} else {
 							ToastUtil.showBottomtoast(context, jsonObject.optString("info"));
 						}
@@ -526,9 +522,9 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
 		if(flag != 0){
 			intent.putExtra("path", path);
 		}
-		// The result is always -1 (RESULT_OK), so the caller has to read status_code to tell
+		// The result is always RESULT_OK, so the caller has to read status_code to tell
 		// whether an upload happened.
-		this.setResult(-1,intent);
+		this.setResult(RESULT_OK,intent);
 		ActivityManager.finishCurrent();
 		overridePendingTransition(R.anim.c_left_to_right_in, R.anim.c_left_to_right_out);
 	}
