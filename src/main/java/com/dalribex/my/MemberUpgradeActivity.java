@@ -76,13 +76,13 @@ public class MemberUpgradeActivity extends BaseActivity{
 		my_member_content_lv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			
 			@Override
-			public boolean onChildClick(ExpandableListView arg0, View arg1, int arg2, int arg3, long arg4) {
+			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 				// An item with status 2 cannot be tapped; a non-numeric status or certificate_id
 				// throws NumberFormatException here.
-				if(Integer.parseInt(memberUpgradeChild.get(arg2).get(arg3).getStatus()) == 2){
+				if(Integer.parseInt(memberUpgradeChild.get(groupPosition).get(childPosition).getStatus()) == 2){
 					return false;
 				}else{
-					int certificate_id = Integer.parseInt(memberUpgradeChild.get(arg2).get(arg3).getCertificate_id());
+					int certificate_id = Integer.parseInt(memberUpgradeChild.get(groupPosition).get(childPosition).getCertificate_id());
 					// Id 1000 opens its own details screen; every other id goes to the generic
 					// upload screen with the rejection reason.
 					if(certificate_id == 1000){//个人车动认证
@@ -94,7 +94,7 @@ public class MemberUpgradeActivity extends BaseActivity{
 					}else{
 						Intent intent = new Intent(MemberUpgradeActivity.this,DocumentsUploadA.class);
 						intent.putExtra("certificate_id", certificate_id);
-						intent.putExtra("reason", memberUpgradeChild.get(arg2).get(arg3).getStatus_desc());
+						intent.putExtra("reason", memberUpgradeChild.get(groupPosition).get(childPosition).getStatus_desc());
 						startActivityForResult(intent, 3000);
 					}
 				}
@@ -105,8 +105,8 @@ public class MemberUpgradeActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Reloads for every request and result code, including a cancel.
 		getData();
 	}

@@ -173,13 +173,13 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
                 });
         listviewMessage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Positions at or beyond the message count belong to the footer row, so they are
                 // ignored.
-                if (arg2 < list_message.size()) {
+                if (position < list_message.size()) {
                     Intent intent = new Intent();
                     // The message id picks the destination screen. Ids outside 1 to 9 do nothing.
-                    switch (list_message.get(arg2).getId()) {
+                    switch (list_message.get(position).getId()) {
                         case 1:
                             Intent activityHtmlIntent = new Intent(MessageA.this, UrlIntentDefault.class);
                             activityHtmlIntent.putExtra("isActivityPage", true);
@@ -221,7 +221,7 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
                             break;
                         case 7:
                             Intent urlIntent = new Intent(MessageA.this, UrlIntentDefault.class);
-                            illegalUrl = list_message.get(arg2).getLink_url();
+                            illegalUrl = list_message.get(position).getLink_url();
                             urlIntent.putExtra("url", illegalUrl);
                             startActivity(urlIntent);
                             break;
@@ -231,7 +231,7 @@ public class MessageA extends AbstractBaseActivity implements AdvertLayout.OnClo
                             break;
                         case 9:
                             Intent easyIntent = new Intent(MessageA.this, UrlIntentDefault.class);
-                            String url = list_message.get(arg2).getLink_url();
+                            String url = list_message.get(position).getLink_url();
                             easyIntent.putExtra("url", url);
                             startActivity(easyIntent);
                             break;

@@ -160,9 +160,9 @@ public class MessageF extends Fragment {
         });
         listviewMessage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg2 < list_message.size()) {
-                    openMessage(list_message.get(arg2));
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                if (position < list_message.size()) {
+                    openMessage(list_message.get(position));
                 }
             }
         });

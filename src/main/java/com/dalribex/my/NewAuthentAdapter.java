@@ -93,7 +93,7 @@ public class NewAuthentAdapter extends BaseAdapter {
 			vh.tvName = (TextView) view.findViewById(R.id.renzheng);
 			vh.stutus = (ImageView) view.findViewById(R.id.right);
 			vh.tvValue = (TextView) view.findViewById(R.id.status);
-			AuthentHelp al1 = (AuthentHelp) list.get(position);
+			AuthentHelp al1 = list.get(position);
 			// With more than six items, every row gets the last icon; otherwise the position picks
 			// one of the six icons.
 			if (list.size() > 6) {
@@ -115,7 +115,7 @@ public class NewAuthentAdapter extends BaseAdapter {
 			vh2 = new ViewHolder2();
 			vh2.title = (TextView) view.findViewById(R.id.zongtipingjia);
 			vh2.ratingbar = (RatingBar) view.findViewById(R.id.stars);
-			AuthentHelp2 al2 = (AuthentHelp2) list2.get(position);
+			AuthentHelp2 al2 = list2.get(position);
 			// The value is halved and rounded for the star bar. For example, 7 becomes 3.5, which
 			// rounds to 4 stars.
 			float value = al2.getValue() / 2.0f;

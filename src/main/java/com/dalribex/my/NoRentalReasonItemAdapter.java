@@ -28,8 +28,7 @@ public class NoRentalReasonItemAdapter implements WheelAdapter {
 	@Override
 	public String getItem(int index) {
 		if (index >= 0 && index < getItemsCount()) {
-			String value = jsonArray.optJSONObject(index).optString("name");
-			return value;
+			return jsonArray.optJSONObject(index).optString("name");
 		}
 		return null;
 	}

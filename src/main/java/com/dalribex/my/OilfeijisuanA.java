@@ -310,7 +310,7 @@ public class OilfeijisuanA extends BaseActivity implements View.OnClickListener,
 		mDataView1 = mInflater.inflate(R.layout.youfei_one, null);
 
 		mWheelView1 = (WheelView) mDataView1.findViewById(R.id.wheelView1);
-		((View) mDataView1.findViewById(R.id.okBtn))
+		mDataView1.findViewById(R.id.okBtn)
 				.setOnClickListener(new View.OnClickListener() {
 					// This only shows a toast with the chosen wheel index; nothing here applies
 					// the choice.
@@ -323,7 +323,7 @@ public class OilfeijisuanA extends BaseActivity implements View.OnClickListener,
 					}
 				});
 
-		((View) mDataView1.findViewById(R.id.quxiao))
+		mDataView1.findViewById(R.id.quxiao)
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						NBSEventTrace.onClickEvent(v);

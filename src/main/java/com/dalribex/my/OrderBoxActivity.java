@@ -354,7 +354,7 @@ public class OrderBoxActivity extends BaseActivity implements View.OnClickListen
                 mViewHolder.mItemTitle = (TextView) convertView.findViewById(R.id.itemTitle);
                 mViewHolder.mItemType = (TextView) convertView.findViewById(R.id.itemType);
                 mViewHolder.mItemPrice = (TextView) convertView.findViewById(R.id.itemPrice);
-                mViewHolder.mDivder = (View) convertView.findViewById(R.id.itemDivder);
+                mViewHolder.mDivder = convertView.findViewById(R.id.itemDivder);
                 convertView.setTag(mViewHolder);
             } else {
                 mViewHolder = (ViewHolder) convertView.getTag();

@@ -1390,19 +1390,19 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 	}
 
 	private void startAnimation() {
-		ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 4.0F,
-				1.0F, 4.0F, 1, 0.5F, 1, 0.5F);
-		// A repeat count of -1 loops the scale animation until stopAnimation clears it.
-		localScaleAnimation.setRepeatCount(-1);
-		AnimationSet localAnimationSet = new AnimationSet(true);
-		localAnimationSet.addAnimation(localScaleAnimation);
-		localAnimationSet.setDuration(2000L);
-		localAnimationSet.setFillEnabled(true);
-		localAnimationSet.setFillAfter(false);
-		localAnimationSet.setFillBefore(true);
-		localAnimationSet.setStartOffset(1000 / 3);
-		localAnimationSet.setInterpolator(new AccelerateDecelerateInterpolator());
-		localAnimationSet.setAnimationListener(new Animation.AnimationListener() {
+		ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 4.0F,
+				1.0F, 4.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+		// An infinite repeat count loops the scale animation until stopAnimation clears it.
+		scaleAnimation.setRepeatCount(Animation.INFINITE);
+		AnimationSet animationSet = new AnimationSet(true);
+		animationSet.addAnimation(scaleAnimation);
+		animationSet.setDuration(2000L);
+		animationSet.setFillEnabled(true);
+		animationSet.setFillAfter(false);
+		animationSet.setFillBefore(true);
+		animationSet.setStartOffset(1000 / 3);
+		animationSet.setInterpolator(new AccelerateDecelerateInterpolator());
+		animationSet.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation arg0) {
 			}
@@ -1415,8 +1415,8 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 			public void onAnimationEnd(Animation arg0) {
 			}
 		});
-		search_animation.setAnimation(localAnimationSet);
-		search_animation.startAnimation(localAnimationSet);
+		search_animation.setAnimation(animationSet);
+		search_animation.startAnimation(animationSet);
 	}
 
 	private void stopAnimation() {

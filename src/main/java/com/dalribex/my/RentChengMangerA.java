@@ -427,8 +427,7 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
 		Calendar cal = Calendar.getInstance();
 		Date date = new Date();
 		cal.setTime(date);
-		int result = cal.compareTo(anotherCalendar);
-		return result;
+		return cal.compareTo(anotherCalendar);
 	}
 	@Override
 	public void onRefresh(PullDownScrollView view) {

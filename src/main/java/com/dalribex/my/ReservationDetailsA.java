@@ -851,9 +851,9 @@ public class ReservationDetailsA extends BaseActivity implements PullDownScrollV
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. It is routed through goBack so the return target and
+		// The back key is routed through goBack so the return target and
 		// transition match the on-screen back button.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
 			return true;
 		}

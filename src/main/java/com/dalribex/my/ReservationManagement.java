@@ -454,8 +454,8 @@ public class ReservationManagement extends BaseActivity implements PullDownScrol
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int arg1, Intent arg2) {
-        super.onActivityResult(requestCode, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The 9007 result from toFache is not handled here, so returning from publishing does not
         // refresh the list.
         if (requestCode == 1001) {

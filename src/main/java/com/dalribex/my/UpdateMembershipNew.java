@@ -204,8 +204,8 @@ public class UpdateMembershipNew extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 // Back from the title bar mirrors the hardware back key in onKeyDown. Both return
-                // the result code -1, which equals RESULT_OK.
-                setResult(-1, new Intent(UpdateMembershipNew.this, MainA.class));
+                // RESULT_OK.
+                setResult(RESULT_OK, new Intent(UpdateMembershipNew.this, MainA.class));
                 ActivityManager.finishCurrent();
                 overridePendingTransition(R.anim.c_left_to_right_in, R.anim.c_left_to_right_out);
             }
@@ -1006,7 +1006,7 @@ public class UpdateMembershipNew extends BaseActivity implements View.OnClickLis
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(-1, new Intent(UpdateMembershipNew.this, MainA.class));
+            setResult(RESULT_OK, new Intent(UpdateMembershipNew.this, MainA.class));
             ActivityManager.finishCurrent();
             overridePendingTransition(R.anim.c_left_to_right_in, R.anim.c_left_to_right_out);
         } else

@@ -103,7 +103,7 @@ public class UploadImgToolActivity extends BaseActivity {
 		// This local status_desc shadows the field of the same name, so the field stays null here.
 		// A status text matching none of the branches below leaves the status icon and reason text
 		// as the layout sets them.
-		String status_desc = (String) this.getIntent().getStringExtra("status_desc");
+		String status_desc = this.getIntent().getStringExtra("status_desc");
 		
 		if ("请上传".equals(status_desc)) {
 			auth_photo_status.setImageBitmap(AuthImageHandleUtil.scaleImage(this, R.drawable.add_new_qingshangchuang));

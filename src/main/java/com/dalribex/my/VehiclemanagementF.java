@@ -116,8 +116,8 @@ public class VehiclemanagementF extends MyBaseFragment implements PullDownScroll
         BtnRenewal.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                NBSEventTrace.onClickEvent(arg0);
+            public void onClick(View view) {
+                NBSEventTrace.onClickEvent(view);
                 Intent intent = new Intent(mactivity, RenewalActivity.class);
                 intent.putExtra("orderId", data.getOrderId());
                 startActivityForResult(intent, 2000);
@@ -230,8 +230,8 @@ public class VehiclemanagementF extends MyBaseFragment implements PullDownScroll
                     ad = MyTools.showDialogue(mactivity, aldigtitle, "确定", "取消", new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
-                            NBSEventTrace.onClickEvent(arg0);
+                        public void onClick(View view) {
+                            NBSEventTrace.onClickEvent(view);
                             ad.dismiss();
                             postcar(data.getOperation2code());
                         }

@@ -123,7 +123,7 @@ public class WithdrawalsA extends BaseActivity implements MyBaseFragment.FinceFr
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results are passed on to the visible fragment only if it implements
 		// FinceFramenrListener, via its runfinsh.
-		Fragment f = (Fragment) manager.findFragmentById(R.id.my_Linear);
+		Fragment f = manager.findFragmentById(R.id.my_Linear);
 		if (f instanceof MyBaseFragment.FinceFramenrListener) {
 			finceFramenrListener = (MyBaseFragment.FinceFramenrListener) f;
 			finceFramenrListener.runfinsh();
