@@ -117,8 +117,7 @@ public class AppUtils {
 		        double theta = Math.atan2(y, x) + 0.00003 * Math.cos(x * 0.0);   
 		        double bd_lon = z * Math.cos(theta) + 0.0065;   
 		        double bd_lat = z * Math.sin(theta) + 0.006;   
-		        DalriBexLatLng dalriBexLatLng=new DalriBexLatLng(bd_lat, bd_lon);
-		        return dalriBexLatLng;
+		        return new DalriBexLatLng(bd_lat, bd_lon);
 	}
 
 

@@ -135,8 +135,7 @@ public class GeocoderUtil {
             // stored even when no address text came back.
             if(i==1000&&regeocodeResult!=null){
                 if(regeocodeResult.getRegeocodeAddress()!=null&&regeocodeResult.getRegeocodeAddress().getFormatAddress()!=null){
-                    String adress = regeocodeResult.getRegeocodeAddress().getFormatAddress()+"附近";
-                    Adress=adress;
+                    Adress=regeocodeResult.getRegeocodeAddress().getFormatAddress()+"附近";
                 }
                 resultCode=regeocodeResult;
             }

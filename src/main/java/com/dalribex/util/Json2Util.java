@@ -28,8 +28,8 @@ public class Json2Util {
         // 如果此时的读取的结果是JSONObject对象，则强制类型转换为JSONObject
         Object res = null;
         try {
-            JSONObject person = (JSONObject) jsonParser.nextValue();
-            res = person.get(key);
+            JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
+            res = jsonObject.get(key);
         } catch (Exception e) {
 
         }
@@ -46,14 +46,14 @@ public class Json2Util {
         Map<String, Object> res = null;
         JSONTokener jsonParser = new JSONTokener(jsonData);
         try {
-            JSONObject person = (JSONObject) jsonParser.nextValue();
-            Iterator<String> iter = person.keys();
+            JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
+            Iterator<String> iter = jsonObject.keys();
             while (iter.hasNext()) {
                 if (res == null) {
                     res = new HashMap<String, Object>();
                 }
                 key = iter.next();
-                res.put(key, person.get(key));
+                res.put(key, jsonObject.get(key));
             }
         } catch (Exception e) {
 

@@ -184,11 +184,11 @@ public class LoginPopUtil extends PopupWindow {
 
                     // Entering registration: the fields still hold the login input, so they are
                     // saved as account_login and password_login first.
-                    account_register = phone_number.getText().toString();
-                    password_register = password.getText().toString();
+                    account_login = phone_number.getText().toString();
+                    password_login = password.getText().toString();
 
-                    phone_number.setText(account_login);
-                    password.setText(password_login);
+                    phone_number.setText(account_register);
+                    password.setText(password_register);
                 } else {
                     pop_login_title.setText("已有账户请登录");
                     set_pwd_title.setText("登录密码");
@@ -200,11 +200,11 @@ public class LoginPopUtil extends PopupWindow {
 
                     // Entering login: the fields hold the registration input, so they are saved as
                     // account_register and password_register before the login values are restored.
-                    account_login = phone_number.getText().toString();
-                    password_login = password.getText().toString();
+                    account_register = phone_number.getText().toString();
+                    password_register = password.getText().toString();
 
-                    phone_number.setText(account_register);
-                    password.setText(password_register);
+                    phone_number.setText(account_login);
+                    password.setText(password_login);
                 }
 
             }
@@ -355,7 +355,7 @@ public class LoginPopUtil extends PopupWindow {
                                         BJApplication.getMYIntance().isLogin = true;
                                         MobclickAgent.onEvent(context, "regist_count");
                                         BJApplication.getPerferenceUtil().setFixKey(json.getString("uid"));
-                                        String device_ip1 = SystemUtils
+                                        String device_ip = SystemUtils
                                                 .getIp(context);
                                         // uid is written into mUser before setAlias() reads it
                                         // back.
@@ -369,7 +369,7 @@ public class LoginPopUtil extends PopupWindow {
                                         BJApplication.getInstance().mUser.setSession_key(json.getString(
                                                 "session_key"));
                                         BJApplication.getInstance().mUser.setLogin(true);
-                                        BJApplication.getInstance().mUser.setLoginIp(device_ip1);
+                                        BJApplication.getInstance().mUser.setLoginIp(device_ip);
                                         BJApplication.getInstance().mUser.setUser_token(json.getString(
                                                 "user_token"));
                                         closePopupWindow();
@@ -426,7 +426,7 @@ public class LoginPopUtil extends PopupWindow {
                                 BJApplication.getMYIntance().isLogin = true;
 
                                 BJApplication.getPerferenceUtil().setFixKey(json.getString("uid"));
-                                String device_ip1 = SystemUtils.getIp(context);
+                                String device_ip = SystemUtils.getIp(context);
                                 BJApplication.getInstance().mUser.setUid(json.getString("uid"));
 
                                 // On login the JPush alias is the device id. Registration uses the
@@ -437,7 +437,7 @@ public class LoginPopUtil extends PopupWindow {
                                 BJApplication.getInstance().mUser.setSession_id(json.getString("session_id"));
                                 BJApplication.getInstance().mUser.setSession_key(json.getString("session_key"));
                                 BJApplication.getInstance().mUser.setLogin(true);
-                                BJApplication.getInstance().mUser.setLoginIp(device_ip1);
+                                BJApplication.getInstance().mUser.setLoginIp(device_ip);
                                 BJApplication.getInstance().mUser.setUser_token(json.getString("user_token"));
 
                                 // Fire-and-forget tracking request. Its result only configures

@@ -32,8 +32,6 @@ public class MapHelper {
 	public static float getPointsDistiance(LatLng me, LatLng other) {
 
 		// Distance in metres between the two points.
-		float distance = AMapUtils.calculateLineDistance(me, other);
-
-		return distance;
+		return AMapUtils.calculateLineDistance(me, other);
 	}
 }

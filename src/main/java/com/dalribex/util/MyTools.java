@@ -716,7 +716,7 @@ public class MyTools {
         TextView sure_alert_text = (TextView) dialog.findViewById(R.id.sure_alert_text);
         //dialog 右上角的关闭按钮
         TextView closeView = (TextView) dialog.findViewById(R.id.im_close);
-        View view_close = (View) dialog.findViewById(R.id.view_close);
+        View view_close = dialog.findViewById(R.id.view_close);
 
         if (closeButton) {
             view_close.setVisibility(View.VISIBLE);
@@ -1079,24 +1079,20 @@ public class MyTools {
      */
     public static Dialog showStrokeDialog(Context context, String title, String content, String jijiaText, JSONArray jijiaArray, int dialogType,
                                           OnClickListener leftClickListener, OnClickListener rightClickListener) {
-        Dialog dialog;
-        // The dialog is built through a final alias so anonymous listeners could capture it. The
-        // method returns the same instance.
-        final Dialog finalDialog = new Dialog(context, R.style.dialog_alert);
-        dialog = finalDialog;
-        finalDialog.setContentView(R.layout.dialog_zujin_jijia);
-        finalDialog.show();
-        finalDialog.setCancelable(true);
+        final Dialog dialog = new Dialog(context, R.style.dialog_alert);
+        dialog.setContentView(R.layout.dialog_zujin_jijia);
+        dialog.show();
+        dialog.setCancelable(true);
         //dialog的标题
-        TextView titleTextView = (TextView) finalDialog.findViewById(R.id.title_dialog_zujin_jijia_tv);
+        TextView titleTextView = (TextView) dialog.findViewById(R.id.title_dialog_zujin_jijia_tv);
         //dialog的内容
-        TextView contentTextView = (TextView) finalDialog.findViewById(R.id.content_dialog_zujin_jijia_tv);
-        LinearLayout huancheInfoLayout = (LinearLayout) finalDialog.findViewById(R.id.huanche_info_dialog_zujin_jijia_ll);
-        TextView jijiaTextView = (TextView) finalDialog.findViewById(R.id.jijia_dialog_zujin_jijia_tv);
+        TextView contentTextView = (TextView) dialog.findViewById(R.id.content_dialog_zujin_jijia_tv);
+        LinearLayout huancheInfoLayout = (LinearLayout) dialog.findViewById(R.id.huanche_info_dialog_zujin_jijia_ll);
+        TextView jijiaTextView = (TextView) dialog.findViewById(R.id.jijia_dialog_zujin_jijia_tv);
         //dialog的取消按钮
-        Button cancelButton = (Button) finalDialog.findViewById(R.id.cancel_dialog_zujin_jijia_btn);
+        Button cancelButton = (Button) dialog.findViewById(R.id.cancel_dialog_zujin_jijia_btn);
         //dialog的确定按钮
-        Button okButton = (Button) finalDialog.findViewById(R.id.ok_dialog_zujin_jijia_btn);
+        Button okButton = (Button) dialog.findViewById(R.id.ok_dialog_zujin_jijia_btn);
         titleTextView.setText(title);
         // dialogType 1 hides the content and the cancel button. Type 2 hides the price header and
         // the row list. Type 3 shows both. Any other value leaves every view visible with the
@@ -1157,7 +1153,7 @@ public class MyTools {
         }
 
         //获取整个窗口的参数对象，并设置成我们设置的宽高
-        Window dialogWindow = finalDialog.getWindow();
+        Window dialogWindow = dialog.getWindow();
         // The context is cast to Activity, so passing an application or service context throws
         // ClassCastException. This happens after the dialog has already been shown.
         WindowManager m = ((Activity) context).getWindowManager();
@@ -1294,7 +1290,7 @@ public class MyTools {
         //dialog 上的关闭按钮
         TextView closeView = (TextView) dialog.findViewById(R.id.im_close);
 
-        View view_close = (View) dialog.findViewById(R.id.view_close);
+        View view_close = dialog.findViewById(R.id.view_close);
 
         if (closeButton) {
             view_close.setVisibility(View.VISIBLE);

@@ -94,13 +94,12 @@ public class OneColumnWheelView extends ScrollView {
 
 	/** 选中列表中的第 position 项（不含补位） */
 	public void setSeletion(int position) {
-		final int p = position;
-		selectedIndex = p + offset;
+		selectedIndex = position + offset;
 		refreshItemView();
 		post(new Runnable() {
 			@Override
 			public void run() {
-				smoothScrollTo(0, p * itemHeight);
+				smoothScrollTo(0, position * itemHeight);
 			}
 		});
 	}

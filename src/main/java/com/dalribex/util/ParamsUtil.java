@@ -33,8 +33,8 @@ public class ParamsUtil {
 	 * Builds the string that gets signed: keys sorted ascending, pairs joined with no separator.
 	 * Example: "b=2&a=1&sign=x" gives "a=1b=2".
 	 */
-	public static String getOrder(String paramString) {
-		String[] p = paramString.split("&");
+	public static String getOrder(String params) {
+		String[] p = params.split("&");
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < p.length; i++) {
@@ -304,7 +304,7 @@ public class ParamsUtil {
 	public static TagAliasCallback callback = new TagAliasCallback(){
 
 	    @Override
-	    public void gotResult(int code, final String arg1, Set<String> arg2) {
+	    public void gotResult(int code, final String alias, Set<String> tags) {
 	        switch (code) {
 	            // 6002 is handled here as an alias timeout. If the network is up, it retries once
 	            // after 5000 ms with this same callback, so every further timeout schedules
@@ -316,7 +316,7 @@ public class ParamsUtil {
 	                    timer.schedule(new TimerTask(){
 	                        @Override
 	                        public void run() {
-	                            JPushInterface.setAliasAndTags(BJApplication.getInstance(), arg1, null, callback);
+	                            JPushInterface.setAliasAndTags(BJApplication.getInstance(), alias, null, callback);
 	                        }
 	                    }, 5000);
 	                }

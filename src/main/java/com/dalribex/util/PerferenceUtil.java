@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +25,7 @@ public  class PerferenceUtil{
 
 	/**
 	 * The editor is created once and shared by every write; synchronized writers keep one commit
-	 * from flushing another caller's half-made batch.
+	 * from flushing another caller's half-made edits.
 	 */
 	public PerferenceUtil(Application app) {
 		sharePre = app.getSharedPreferences(perName, Activity.MODE_PRIVATE);
@@ -241,20 +240,15 @@ public  class PerferenceUtil{
 				if ("String".equals(fieldType)) {
 					fieldSetMet.invoke(ct, value);
 				} else if ("Date".equals(fieldType)) {
-					Date temp = BeanRefUtil.parseDate(value);
-					fieldSetMet.invoke(ct, temp);
+					fieldSetMet.invoke(ct, BeanRefUtil.parseDate(value));
 				} else if ("Integer".equals(fieldType) || "int".equals(fieldType)) {
-					Integer intval = SystemUtils.parseInt(value);
-					fieldSetMet.invoke(ct, intval);
+					fieldSetMet.invoke(ct, SystemUtils.parseInt(value));
 				} else if ("Long".equalsIgnoreCase(fieldType)) {
-					Long temp = Long.parseLong(value);
-					fieldSetMet.invoke(ct, temp);
+					fieldSetMet.invoke(ct, Long.parseLong(value));
 				} else if ("Double".equalsIgnoreCase(fieldType)) {
-					Double temp = SystemUtils.parseDouble(value);
-					fieldSetMet.invoke(ct, temp);
+					fieldSetMet.invoke(ct, SystemUtils.parseDouble(value));
 				} else if ("Boolean".equalsIgnoreCase(fieldType)) {
-					Boolean temp = Boolean.parseBoolean(value);
-					fieldSetMet.invoke(ct, temp);
+					fieldSetMet.invoke(ct, Boolean.parseBoolean(value));
 				}
 
 			} catch (Exception e) {

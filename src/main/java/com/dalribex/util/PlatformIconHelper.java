@@ -9,8 +9,7 @@ public class PlatformIconHelper {
     
     public static String getIconLocalName(int clienttype, int platformid){
         // For example clienttype 1 and platformid 20 gives "1_20.jpg".
-        String name = clienttype+"_"+platformid+".jpg";
-        return name;
+        return clienttype+"_"+platformid+".jpg";
     }
     
     public static String getIconFullPath(int clienttype, int platformid){

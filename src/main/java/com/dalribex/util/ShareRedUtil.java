@@ -335,7 +335,7 @@ public class ShareRedUtil extends PopupWindow implements
 	 * happened.
 	 */
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		isFromWechat = false;
 	}
 
@@ -344,13 +344,13 @@ public class ShareRedUtil extends PopupWindow implements
 	 * same share.
 	 */
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		isFromWechat = false;
 		shareCallBack();
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		isFromWechat = false;
 	}
 
@@ -376,8 +376,7 @@ public class ShareRedUtil extends PopupWindow implements
 						try {
 							jsonObject = NBSJSONObjectInstrumentation
 									.init(content);
-							String message = jsonObject.getString("info");
-							infoString = message;
+							infoString = jsonObject.getString("info");
 							ToastUtil.showBottomtoast(mContext, infoString);
 							closePopupWindow();
 						} catch (Exception e) {

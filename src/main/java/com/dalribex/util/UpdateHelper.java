@@ -26,8 +26,8 @@ public class UpdateHelper {
             public void onSuccess(String Info) {
                 try {
                     JSONObject data = NBSJSONObjectInstrumentation.init(Info);
-                    String packageName = data.getString("status");
-                    if ("1".equals(packageName)) {
+                    String status = data.getString("status");
+                    if ("1".equals(status)) {
                         int update_type = data.getInt("update_type");
                         HashMap<String, String> mHashMap = new HashMap<String, String>();
                         mHashMap.put("version", data.getString("last_version"));

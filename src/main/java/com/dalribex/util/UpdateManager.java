@@ -83,8 +83,8 @@ public class UpdateManager {
                     installApk(mSavePath, mHashMap.get("version"), mContext);
                     break;
                 case SHOWTOAST:
-                    String apkPath1 = BJApplication.getPerferenceUtil().getNokeyString("apkPath", "");
-                    File apkFile = new File(apkPath1);
+                    String apkPath = BJApplication.getPerferenceUtil().getNokeyString("apkPath", "");
+                    File apkFile = new File(apkPath);
                     if (apkFile.exists()) {
                         apkFile.delete();
                     }
@@ -213,8 +213,7 @@ public class UpdateManager {
         PackageManager packageManager = mContext.getPackageManager();
         // getPackageName()是当前应用的包名，0代表是获取版本信息
         PackageInfo packInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     /**
@@ -231,7 +230,7 @@ public class UpdateManager {
         progress_title = (TextView) mDownloadDialog.findViewById(R.id.progress_title);
         mProgress = (ProgressBar) mDownloadDialog.findViewById(R.id.update_progress);
         Button cancelbtn = (Button) mDownloadDialog.findViewById(R.id.promptBtn);
-        View promptBtn_libe = (View) mDownloadDialog.findViewById(R.id.promptBtn_libe);
+        View promptBtn_libe = mDownloadDialog.findViewById(R.id.promptBtn_libe);
         if (type == 2) {
             promptBtn_libe.setVisibility(View.INVISIBLE);
             cancelbtn.setVisibility(View.GONE);

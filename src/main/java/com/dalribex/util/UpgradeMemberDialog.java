@@ -48,23 +48,23 @@ public class UpgradeMemberDialog implements View.OnClickListener {
 
     public void setData(String desc, String tip) {
         if (!StringUtil.isEmpty(desc)) {
-            int str1 = desc.indexOf("[");
-            int str2 = desc.indexOf("]");
-            int str3 = desc.indexOf("{");
-            int str4 = desc.indexOf("}");
+            int bracketOpen = desc.indexOf("[");
+            int bracketClose = desc.indexOf("]");
+            int braceOpen = desc.indexOf("{");
+            int braceClose = desc.indexOf("}");
 
             tv_tip.setText(tip);
-            if (str1 != -1 && str2 != -1 && str3 != -1 && str4 != -1) {
+            if (bracketOpen != -1 && bracketClose != -1 && braceOpen != -1 && braceClose != -1) {
                 tv_desc.setText(Html.fromHtml(
-                        desc.substring(0, str1) +
+                        desc.substring(0, bracketOpen) +
                                 "<font color='#5c5c5c'>" +
-                                desc.substring(str1 + 1, str2) +
+                                desc.substring(bracketOpen + 1, bracketClose) +
                                 "</font>" +
-                                desc.substring(str2 + 1, str3) +
+                                desc.substring(bracketClose + 1, braceOpen) +
                                 "<font color='#F08519'>" +
-                                desc.substring(str3 + 1, str4) +
+                                desc.substring(braceOpen + 1, braceClose) +
                                 "</font>" +
-                                desc.substring(str4 + 1, desc.length())));
+                                desc.substring(braceClose + 1, desc.length())));
             } else {
                 tv_desc.setText(desc);
             }

@@ -96,10 +96,10 @@ public class WelfarePopUtil extends PopupWindow {
 		welfareHint = (TextView) welfareView.findViewById(R.id.welfareHint);
 		certificateHint = (TextView) welfareView.findViewById(R.id.certificateHint);
 		mDivder = welfareView.findViewById(R.id.welfareDivider);
-		// Layer type 1 is the software layer, so the divider draws without hardware acceleration.
+		// The software layer makes the divider draw without hardware acceleration.
 		// The test is "> 11", so API 11 itself is left out.
 		if (Build.VERSION.SDK_INT > 11) {
-			mDivder.setLayerType(1, null); // API Level 11 以上使用此句关掉硬件加速
+			mDivder.setLayerType(View.LAYER_TYPE_SOFTWARE, null); // API Level 11 以上使用此句关掉硬件加速
 		}
 
 		close = (ImageView) welfareView.findViewById(R.id.close);
@@ -175,7 +175,7 @@ public class WelfarePopUtil extends PopupWindow {
 		}
 
 		@Override
-		public View getView(final int posi, View view, ViewGroup arg2) {
+		public View getView(final int posi, View view, ViewGroup parent) {
 			if (view == null) {
 				mHolder = new ViewHolder();
 				view = LayoutInflater.from(mContext).inflate(R.layout.welfare_item, null);

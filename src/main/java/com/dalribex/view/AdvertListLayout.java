@@ -92,7 +92,7 @@ public class AdvertListLayout extends RelativeLayout {
 		iv_close.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				
 				// Closing hides this view and clears the application-wide flag, so other screens
 				// that read AdvertForListBanner can stop showing the banner.
@@ -113,7 +113,7 @@ public class AdvertListLayout extends RelativeLayout {
 		iv_tejia.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				Intent intent = new Intent();
 

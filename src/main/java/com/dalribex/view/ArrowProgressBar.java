@@ -58,7 +58,7 @@ public class ArrowProgressBar extends RelativeLayout{
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)mArrowImg.getLayoutParams();
 			// Maps progress onto the bar's width in pixels, then shifts 5 px left. Example: width
 			// 600, max 100, progress 50, left 20 gives 600/100*50+20-5 = 315.
-			float px = (float) (mProgressBar.getWidth()/PROGRESS_MAX*(progress+0)+mProgressBar.getLeft()-5);
+			float px = mProgressBar.getWidth()/PROGRESS_MAX*(progress+0)+mProgressBar.getLeft()-5;
 			lp.leftMargin = (int) Math.ceil(px);
 			// Clamps the arrow so it stays inside the bar: no further right than the bar's right
 			// edge minus the arrow width, and no further left than the bar's left edge.

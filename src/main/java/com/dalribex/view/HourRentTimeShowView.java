@@ -222,54 +222,53 @@ public class HourRentTimeShowView extends LinearLayout{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-				// Despite the names: hours = days, minutes = hours, ss = minutes. Example: 90061 s
-				// gives 1 day, 1 hour, 1 minute, 1 second.
-				int hours=(int) (timermills/(60*60*24));
-				int minutes=(int) ((timermills-hours*60*60*24)/(60*60));
-				int ss=(int) ((timermills-hours*60*60*24)-minutes*60*60)/60;
-				int seconds=(int) (timermills-hours*60*60*24-minutes*60*60-ss*60);
+				// Example: 90061 s gives 1 day, 1 hour, 1 minute, 1 second.
+				int days=(int) (timermills/(60*60*24));
+				int hours=(int) ((timermills-days*60*60*24)/(60*60));
+				int minutes=(int) ((timermills-days*60*60*24)-hours*60*60)/60;
+				int seconds=(int) (timermills-days*60*60*24-hours*60*60-minutes*60);
 				// A negative value yields all parts negative or zero, so every part is negated to
 				// show the magnitude.
-				if (hours<0||minutes<0||ss<0||seconds<0) {
+				if (days<0||hours<0||minutes<0||seconds<0) {
+					days=0-days;
 					hours=0-hours;
 					minutes=0-minutes;
-					ss=0-ss;
 					seconds=0-seconds;
 				}
 				// The day and hour fields are hidden when zero; minute and second are always
 				// shown.
-				if(hours==0){
+				if(days==0){
 					timershow_day.setVisibility(View.GONE);
 					timershow_day_txt.setVisibility(View.GONE);
 				}else{
 					timershow_day.setVisibility(View.VISIBLE);
 					timershow_day_txt.setVisibility(View.VISIBLE);
-					if(hours<10){
-						timershow_day.setText("0"+hours);
+					if(days<10){
+						timershow_day.setText("0"+days);
 					}else{
-						timershow_day.setText(""+hours);
+						timershow_day.setText(""+days);
 					}
 				}
 				
 				
-				if(minutes==0){
+				if(hours==0){
 					timershow_hour.setVisibility(View.GONE);
 					timershow_hour_txt.setVisibility(View.GONE);
 				}else{
 					timershow_hour.setVisibility(View.VISIBLE);
 					timershow_hour_txt.setVisibility(View.VISIBLE);
-					if(minutes<10){
-						timershow_hour.setText("0"+minutes);
+					if(hours<10){
+						timershow_hour.setText("0"+hours);
 					}else{
-						timershow_hour.setText(""+minutes);
+						timershow_hour.setText(""+hours);
 					}
 				}
 				
 				
-				if(ss<10){
-					timershow_minute.setText("0"+ss);
+				if(minutes<10){
+					timershow_minute.setText("0"+minutes);
 				}else{
-					timershow_minute.setText(""+ss);
+					timershow_minute.setText(""+minutes);
 				}
 				if(seconds<10){
 					timershow_second.setText("0"+seconds);

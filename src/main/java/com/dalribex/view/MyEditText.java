@@ -32,7 +32,7 @@ public class MyEditText extends LinearLayout {
 		my_editText.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String newText = s.toString().trim();
 				if (StringUtil.isEmpty(newText)) {
 					my_clear.setVisibility(View.INVISIBLE);
@@ -42,12 +42,12 @@ public class MyEditText extends LinearLayout {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}
 		});

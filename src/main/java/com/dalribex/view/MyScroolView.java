@@ -31,8 +31,7 @@ public class MyScroolView extends ScrollView {
 		}
 		// Intercepts only when ScrollView would intercept and the detector also reports a vertical
 		// scroll.
-		boolean b = super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev);
-		return b;
+		return super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev);
 	}
 
 	class YScrollDetector extends GestureDetector.SimpleOnGestureListener {

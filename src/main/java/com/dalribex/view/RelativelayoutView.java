@@ -77,8 +77,7 @@ public class RelativelayoutView extends RelativeLayout {
 		DisplayMetrics dm = new DisplayMetrics();
 		// The context must be an UpdateMembershipNew, or this cast throws ClassCastException
 		// when the view is inflated.
-		UpdateMembershipNew sfe = (UpdateMembershipNew) context;
-		sfe.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		((UpdateMembershipNew) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		screenWidth = dm.widthPixels;
 

@@ -20,6 +20,7 @@ import com.dalribex.sdk.util.ViewUtil;
 import com.dalribex.util.SystemUtils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Two-thumb price range bar. Thumb centres are pixel offsets, mapped to a "kedu" index of 10
@@ -159,8 +160,8 @@ public class SeekBarPressure extends View {
 
 	public static double formatDouble(double pDouble) {
 		BigDecimal bd1 = new BigDecimal(pDouble);
-		// Rounding mode 4 is HALF_UP, so 1.23456 becomes 1.235.
-		BigDecimal bd2 = bd1.setScale(3, 4);
+		// Rounds half up, so 1.23456 becomes 1.235.
+		BigDecimal bd2 = bd1.setScale(3, RoundingMode.HALF_UP);
 		return bd2.doubleValue();
 	}
 
@@ -514,7 +515,7 @@ public class SeekBarPressure extends View {
 	private int formatInt(double pDouble) {
 		BigDecimal bd1 = new BigDecimal(pDouble);
 		// Rounds half up to the nearest whole pixel, so 12.5 becomes 13.
-		BigDecimal bd2 = bd1.setScale(0, 4);
+		BigDecimal bd2 = bd1.setScale(0, RoundingMode.HALF_UP);
 		return bd2.intValue();
 	}
 

@@ -88,9 +88,7 @@ public class TimeDayView {
         final WheelView wyear = (WheelView) DayView.findViewById(R.id.wheelView1);
         final WheelView wmonth = (WheelView) DayView.findViewById(R.id.wheelView2);
         final WheelView wday = (WheelView) DayView.findViewById(R.id.wheelView3);
-        // Copied into a final local so the anonymous listener can read the mode. 1 hides the day
-        // wheel and yields "yyyy-MM"; 2 yields "yyyy-MM-dd".
-        final int status = ischoose;
+        // 1 hides the day wheel and yields "yyyy-MM"; 2 yields "yyyy-MM-dd".
         if (ischoose == 1) {
             wday.setVisibility(View.GONE);
         } else {
@@ -126,7 +124,7 @@ public class TimeDayView {
                 // the adapter gives it.
                 if (Integer.parseInt(month) < 10) month = "0" + month;
                 String time = null;
-                if (status == 2) {
+                if (ischoose == 2) {
                     int dindex = wday.getCurrentItem();
                     String day = wday.getAdapter().getItem(dindex);
                     time = year + "-" + month + "-" + day;
@@ -683,19 +681,19 @@ public class TimeDayView {
     {
         // Relies on MainA.instance being set before this is called; it is passed on as the
         // Activity.
-        Activity ab=MainA.instance;
+        Activity activity=MainA.instance;
         
         
         WheelView mWheelViewMM= (WheelView) mTimeView.findViewById(R.id.wheelView1);
         WheelView mWheelViewHH= (WheelView) mTimeView.findViewById(R.id.wheelView2);
         Button okBtn= (Button) mTimeView.findViewById(R.id.okBtn);
         Button cancelBtn= (Button) mTimeView.findViewById(R.id.cancelBtn);
-        WheelUtil.initWheelTimePicker2(ab, mText, mWheelViewMM, mWheelViewHH, okBtn, cancelBtn, 1,1,true);
+        WheelUtil.initWheelTimePicker2(activity, mText, mWheelViewMM, mWheelViewHH, okBtn, cancelBtn, 1,1,true);
     }
     
     public static void initWheelDate(View mDayView,TextView mText,int whereFrom)
     {
-        Activity ab=MainA.instance;
+        Activity activity=MainA.instance;
         Calendar c = Calendar.getInstance();
         int Nowrange = 0;
         int Nowyear;
@@ -726,15 +724,15 @@ public class TimeDayView {
           
             // Reassigned here because the initial range is only computed for the third case.
             Nowrange=20;
-            WheelUtil.initWheelDatePicker(ab, mText, mWheelViewY, mWheelViewM, mWheelViewD, 
+            WheelUtil.initWheelDatePicker(activity, mText, mWheelViewY, mWheelViewM, mWheelViewD, 
                     okBtn, cancelBtn, Nowyear, Nowmonth, Nowday, Nowyear, Nowrange,true);
         }else if(whereFrom==1){
             Nowrange=2;
-            WheelUtil.initWheelDatePicker(ab, mText, mWheelViewY, mWheelViewM, mWheelViewD, 
+            WheelUtil.initWheelDatePicker(activity, mText, mWheelViewY, mWheelViewM, mWheelViewD, 
                     okBtn, cancelBtn, Nowyear, Nowmonth, Nowday, Nowyear, Nowrange,true);
             mWheelViewY.setCyclic(false);
         }else{
-            WheelUtil.initWheelDatePicker(ab, mText, mWheelViewY, mWheelViewM, mWheelViewD, 
+            WheelUtil.initWheelDatePicker(activity, mText, mWheelViewY, mWheelViewM, mWheelViewD, 
                     okBtn, cancelBtn, Nowyear, Nowmonth, Nowday, Nowyear, Nowrange,true);
             mWheelViewY.setCyclic(false);
         }

@@ -155,15 +155,15 @@ public class DateTimeWidget extends TextView  {
                 NBSEventTrace.onClickEvent(v);
 				// 设置时间
 				int index = mWheelViewMD.getCurrentItem();
-				String DD = (String) mWheelViewMD.getAdapter().getItem(index);
+				String DD = mWheelViewMD.getAdapter().getItem(index);
 
 				index = mWheelViewHH.getCurrentItem();
-				String HH = (String) mWheelViewHH.getAdapter().getItem(index);
+				String HH = mWheelViewHH.getAdapter().getItem(index);
 
 				index = mWheelViewMM.getCurrentItem();
 				// The minute text is read from the hour wheel's adapter at the minute wheel's
 				// index.
-				String MM = (String) mWheelViewHH.getAdapter().getItem(index);
+				String MM = mWheelViewHH.getAdapter().getItem(index);
 
 				mSelTime = "";
 				// The year is fixed as a literal here; the first wheel yields only text of the

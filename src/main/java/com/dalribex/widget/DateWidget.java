@@ -143,13 +143,13 @@ public class DateWidget extends TextView {
                 // 设置参数
                 
                 int index = mWheelViewY.getCurrentItem();
-                String year = (String) mWheelViewY.getAdapter().getItem(index);
+                String year = mWheelViewY.getAdapter().getItem(index);
                 
                 index = mWheelViewM.getCurrentItem();
-                String month = (String) mWheelViewM.getAdapter().getItem(index);
+                String month = mWheelViewM.getAdapter().getItem(index);
                 
                 index = mWheelViewD.getCurrentItem();
-                String day = (String) mWheelViewD.getAdapter().getItem(index);
+                String day = mWheelViewD.getAdapter().getItem(index);
                 
                 // Parts are joined without padding, e.g. "2014-8-1"; StringUtil.dateTimeFormat
                 // formats it for display, while the range check uses this raw form.

@@ -197,8 +197,7 @@ public class TimeShortMinuteWidget extends TimeWidget {
     			String strHour = indexHour+"";
     			int indexMinute = mWheelViewMM.getCurrentItem();
     			String strMinute = indexMinute+"";
-    			String str1 = StringUtil.dateTimeFormat(strHour+":"+strMinute);;
-    			mText.setText(str1);
+    			mText.setText(StringUtil.dateTimeFormat(strHour+":"+strMinute));
     		}
     	});
 	    

@@ -37,7 +37,7 @@ public class RetryTaskController {
         if (htTasks == null) {
             htTasks = new Hashtable<Integer, RetryTask>();
         }
-        // A duplicate id is ignored while a task with that id is still registered, so the same job
+        // A duplicate id is ignored while a task with that id is still registered, so the same task
         // never runs twice at once.
         if (!htTasks.containsKey(id)) {
             // The thread is started before the id is set; a task that succeeds very quickly could

@@ -133,8 +133,7 @@ public class StyleAnimation extends Animation implements
 				// Alpha is only set in the last 40% of the animation. The value passed to setAlpha
 				// is on a 0 to 1 scale; at a time of 0.6 it is (1 - 0.6) * 5 / 3, about
 				// 0.67.
-				final float f = (mFromalpha + ((mToAlpha - mFromalpha) * (interpolatedTime))) * 5 / 3;
-				transformation.setAlpha(f);
+				transformation.setAlpha((mFromalpha + ((mToAlpha - mFromalpha) * (interpolatedTime))) * 5 / 3);
 			}
 		} else {
 			// 255 is passed where Transformation expects a 0 to 1 alpha.

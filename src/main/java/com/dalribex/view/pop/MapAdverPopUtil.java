@@ -252,7 +252,7 @@ public class MapAdverPopUtil extends PopupWindow {
      * Builds one page per ad into pagerViews and pointsLayout, replacing any pages and dots from
      * an earlier call. The delay is in milliseconds, e.g. 500 waits half a second.
      */
-    private void displayToViewPagerAndShowPopwindow(int delaySecond) {
+    private void displayToViewPagerAndShowPopwindow(int delayMillis) {
         try {
             mViewPager.setAdapter(null);
             pagerViews.clear();
@@ -286,7 +286,7 @@ public class MapAdverPopUtil extends PopupWindow {
                         close.setVisibility(View.VISIBLE);
                         showAtLocation(mViewDropDown, Gravity.CENTER_VERTICAL, 0, 0);
                     }
-                }, delaySecond);
+                }, delayMillis);
             }
         }
     }
@@ -373,11 +373,11 @@ public class MapAdverPopUtil extends PopupWindow {
          * Resets every dot, then highlights only the selected page's dot.
          */
         @Override
-        public void onPageSelected(int i) {
-            for (int i1 = 0; i1 < pointImageViews.length; i1++) {
-                pointImageViews[i1].setBackgroundResource(R.drawable.shape_viewpager_point_unforced);
-                if (i1 == i) {
-                    pointImageViews[i1].setBackgroundResource(R.drawable.shape_viewpager_point_forced);
+        public void onPageSelected(int position) {
+            for (int i = 0; i < pointImageViews.length; i++) {
+                pointImageViews[i].setBackgroundResource(R.drawable.shape_viewpager_point_unforced);
+                if (i == position) {
+                    pointImageViews[i].setBackgroundResource(R.drawable.shape_viewpager_point_forced);
                 }
             }
         }

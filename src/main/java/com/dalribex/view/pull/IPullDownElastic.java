@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 
 public interface IPullDownElastic
 {
-    void showProgressBar(int i);
+    void showProgressBar(int visibility);
 
-    void showArrow(int i);
+    void showArrow(int visibility);
 
-    void showLastUpdate(int i);
+    void showLastUpdate(int visibility);
 
     void startAnimation(Animation animation);
 
@@ -17,7 +17,7 @@ public interface IPullDownElastic
 
     void setTips(String tips);
 
-    void setLastUpdateText(String s);
+    void setLastUpdateText(String time);
 
     void changeElasticState(int newState, boolean isBack);
 
