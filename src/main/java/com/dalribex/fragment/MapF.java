@@ -819,10 +819,10 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 	}
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng latLng) {
 		// This compares object references, not coordinates, so the info window is hidden on nearly
 		// every map tap.
-		if (oldMarker != null && oldMarker.getPosition() != arg0) {
+		if (oldMarker != null && oldMarker.getPosition() != latLng) {
 			isshowMark = false;
 			oldMarker.hideInfoWindow();
 		}
@@ -847,7 +847,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 	}
 
 	@Override
-	public void onGeocodeSearched(GeocodeResult arg0, int arg1) {
+	public void onGeocodeSearched(GeocodeResult result, int rCode) {
 
 	}
 
@@ -981,8 +981,8 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 	}
 
 	@Override
-	public void onTouch(MotionEvent arg0) {
-		switch (arg0.getAction()) {
+	public void onTouch(MotionEvent event) {
+		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				refreshUI(0);
 				break;
@@ -1263,7 +1263,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 
 	}
 
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 	}
 
@@ -1896,7 +1896,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 
 
 	private void parseJsonCarDetail(String response) {
-		// Snapshot of the request generation. If getHttpData runs again while this loop is adding
+		// Snapshot of the request count. If getHttpData runs again while this loop is adding
 		// markers, the loop returns early and leaves the rest of the stale groups undrawn.
 		int oldReqCount = requestCount.get();
 		SearchCarListMapGroupResult info = JSON.parseObject(response, SearchCarListMapGroupResult.class);
@@ -1959,7 +1959,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 	}
 
 	private void filterCarsAndBikes() {
-		// Same generation guard as the parsers. Every iterator step checks it, so a superseded
+		// Same request-count guard as the parsers. Every iterator step checks it, so a superseded
 		// filter pass aborts mid-list.
 		int oldReqCount = requestCount.get();
 		screenCarMap = BJApplication.getMYIntance().screenCarMap;
@@ -2055,7 +2055,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 	}
 
 	private void filterParadeCar() {
-		// Generation guard for the roaming-car filter. A newer request makes this return before
+		// Request-count guard for the roaming-car filter. A newer request makes this return before
 		// any car marker is drawn.
 		int oldReqCount = requestCount.get();
 		boolean isDelete = false;
@@ -2131,7 +2131,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 	}
 
 	/**
-	 * Request generation counter. It is read by the parsing loops and bumped by getHttpData.
+	 * Request counter. It is read by the parsing loops and bumped by getHttpData.
 	 */
 	private AtomicInteger requestCount = new AtomicInteger(0);
 	private AtomicBoolean isReqFinish = new AtomicBoolean(true);
@@ -2192,7 +2192,7 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 
 
 	private void parseJsonShowLevel(String response) {
-		// Generation guard. Level markers stop being added once a newer request has started.
+		// Request-count guard. Level markers stop being added once a newer request has started.
 		int oldReqCount = requestCount.get();
 		// Aggregate markers are rebuilt only when the level changed. Staying on the same level
 		// keeps the existing area markers.
@@ -2618,8 +2618,8 @@ public class MapF implements AMap.OnMarkerClickListener, AMap.OnCameraChangeList
 		Paint mPaint3 = new Paint();
 		mPaint3.setColor(Color.rgb(51, 51, 51));
 		mPaint3.setStyle(Paint.Style.FILL_AND_STROKE);
-		int foo = (int) ViewUtil.dip2px(context, 14);
-		mPaint3.setTextSize(foo);
+		int textSize = (int) ViewUtil.dip2px(context, 14);
+		mPaint3.setTextSize(textSize);
 		mPaint3.setAntiAlias(true);
 		/* 外边框 */
 		Paint rightPaint = new Paint();

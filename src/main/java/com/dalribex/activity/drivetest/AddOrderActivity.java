@@ -152,20 +152,20 @@ public class AddOrderActivity extends AbstractBaseActivity implements View.OnCli
                     can.add(Calendar.DAY_OF_MONTH, 2);
                     String m = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(can.getTime());
                     time = new SimpleDateFormat("yyyy-MM-dd HH:", Locale.getDefault()).format(can.getTime());
-                    String _secStr = new SimpleDateFormat("mm", Locale.getDefault()).format(can.getTime());
-                    int _sec = Integer.valueOf(_secStr);
+                    String minuteStr = new SimpleDateFormat("mm", Locale.getDefault()).format(can.getTime());
+                    int minute = Integer.valueOf(minuteStr);
                     // Minutes of 50 or more move to the next hour at ":00", so 14:55 becomes
                     // 15:00. The unused variable m holds the unrounded string.
-                    if (_sec >= 50) {
+                    if (minute >= 50) {
                         can.add(Calendar.HOUR_OF_DAY, 1);
                         time = new SimpleDateFormat("yyyy-MM-dd HH:", Locale.getDefault()).format(can.getTime()) + "00";
-                    } else if (_sec >= 40 && _sec < 50) {
+                    } else if (minute >= 40 && minute < 50) {
                         time += "50";
-                    } else if (_sec >= 30 && _sec < 40) {
+                    } else if (minute >= 30 && minute < 40) {
                         time += "40";
-                    } else if (_sec >= 20 && _sec < 30) {
+                    } else if (minute >= 20 && minute < 30) {
                         time += "30";
-                    } else if (_sec >= 10 && _sec < 20) {
+                    } else if (minute >= 10 && minute < 20) {
                         time += "20";
                     } else {
                         time += "10";

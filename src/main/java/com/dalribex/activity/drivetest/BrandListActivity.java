@@ -160,7 +160,7 @@ public class BrandListActivity extends AbstractBaseActivity implements View.OnCl
 												mData.clear();
 												JSONObject obj;
 												for (int i = 0; i < jsonAry.length(); i++) {
-													obj =(JSONObject)jsonAry.getJSONObject(i);
+													obj =jsonAry.getJSONObject(i);
 													RecommendCar brand = new RecommendCar();
 
 													brand.setName(obj.optString("name"));

@@ -148,8 +148,7 @@ public class DetailsBrandActivity extends AbstractBaseActivity implements
         }
         wan = Float.valueOf(price);
         DecimalFormat Formater = new DecimalFormat("0.0");
-        String xx = Formater.format(wan / 10000);
-        return xx;
+        return Formater.format(wan / 10000);
     }
 
     @Override
@@ -273,7 +272,7 @@ public class DetailsBrandActivity extends AbstractBaseActivity implements
                 sharePop.setOnShareComplete(new ShareCouponInfoUtil.OnShareComplete() {
 
                     @Override
-                    public void onShareCompleted(int num1, String result) {
+                    public void onShareCompleted(int status, String result) {
                         Message msg = new Message();
                         msg.obj = result;
                         popuHandler.sendMessage(msg);
@@ -296,7 +295,7 @@ public class DetailsBrandActivity extends AbstractBaseActivity implements
     }
 
     /**
-     * Bound to the looper of the thread creating the activity; its only job is toasting the share
+     * Bound to the looper of the thread creating the activity; it only toasts the share
      * result string.
      */
     private Handler popuHandler = new Handler() {

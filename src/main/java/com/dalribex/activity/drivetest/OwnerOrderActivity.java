@@ -90,7 +90,7 @@ public class OwnerOrderActivity extends AbstractBaseActivity implements
     public void initView(View view) {
 	initTitle();
 	my_title.setText("待抢订单");
-	my_title_right.setVisibility(0);
+	my_title_right.setVisibility(View.VISIBLE);
 	my_title_right.setText("新手引导");
 
 	data_id = getIntent().getStringExtra("data_id");
@@ -106,8 +106,8 @@ public class OwnerOrderActivity extends AbstractBaseActivity implements
 	my_title_right.setOnClickListener(new View.OnClickListener() {
 
 	    @Override
-	    public void onClick(View arg0) {
-	    	NBSEventTraceEngine.onClickEventEnter(arg0, this);
+	    public void onClick(View v) {
+	    	NBSEventTraceEngine.onClickEventEnter(v, this);
 		startActivity(new Intent(context,
 			UrlIntentDefault.class)
 			.putExtra("url", url));
@@ -118,8 +118,8 @@ public class OwnerOrderActivity extends AbstractBaseActivity implements
 	releaseButton.setOnClickListener(new View.OnClickListener() {
 
 	    @Override
-	    public void onClick(View arg0) {
-		NBSEventTraceEngine.onClickEventEnter(arg0, this);
+	    public void onClick(View v) {
+		NBSEventTraceEngine.onClickEventEnter(v, this);
 		PanicBuying();
 		NBSEventTraceEngine.onClickEventExit();
 	    }
@@ -235,7 +235,7 @@ public class OwnerOrderActivity extends AbstractBaseActivity implements
 			    }
 
 			    @Override
-			    public void onFailure(Throwable arg0, String arg1) {
+			    public void onFailure(Throwable error, String content) {
 				if (loadDialog.isShowing()) {
 				    loadDialog.dismiss();
 				}

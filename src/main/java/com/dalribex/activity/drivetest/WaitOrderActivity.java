@@ -1152,8 +1152,8 @@ public class WaitOrderActivity extends AbstractBaseActivity implements View.OnCl
 		cancleBtn.setText("取消");
 		okBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				NBSEventTraceEngine.onClickEventEnter(arg0, this);
+			public void onClick(View v) {
+				NBSEventTraceEngine.onClickEventEnter(v, this);
 				mDialog.dismiss();
 				// An empty mobile closes the dialog without calling. mobile is filled only by a
 				// detail response.
@@ -1166,8 +1166,8 @@ public class WaitOrderActivity extends AbstractBaseActivity implements View.OnCl
 
 		cancleBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				NBSEventTraceEngine.onClickEventEnter(arg0, this);
+			public void onClick(View v) {
+				NBSEventTraceEngine.onClickEventEnter(v, this);
 				mDialog.dismiss();
 				NBSEventTraceEngine.onClickEventExit();					
 			}
@@ -1184,8 +1184,8 @@ public class WaitOrderActivity extends AbstractBaseActivity implements View.OnCl
 		
 		window.findViewById(R.id.okBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				NBSEventTraceEngine.onClickEventEnter(arg0, this);
+			public void onClick(View v) {
+				NBSEventTraceEngine.onClickEventEnter(v, this);
 				mDialog.dismiss();
 				NBSEventTraceEngine.onClickEventExit();					
 
@@ -1211,8 +1211,8 @@ public class WaitOrderActivity extends AbstractBaseActivity implements View.OnCl
 
 		okBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				NBSEventTraceEngine.onClickEventEnter(arg0, this);
+			public void onClick(View v) {
+				NBSEventTraceEngine.onClickEventEnter(v, this);
 				mDialog.dismiss();
 				// Cancels by requestId. On status 1 the activity finishes. The server's info text
 				// is shown either way.
@@ -1223,8 +1223,8 @@ public class WaitOrderActivity extends AbstractBaseActivity implements View.OnCl
 
 		cancleBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				NBSEventTraceEngine.onClickEventEnter(arg0, this);
+			public void onClick(View v) {
+				NBSEventTraceEngine.onClickEventEnter(v, this);
 				mDialog.dismiss();
 				NBSEventTraceEngine.onClickEventExit();					
 			}

@@ -478,14 +478,14 @@ public class QuickLoginActivity extends AbstractBaseActivity implements TraceFie
     });
     private TagAliasCallback tagAliasCallback = new TagAliasCallback() {
         @Override
-        public void gotResult(int code, String arg1, Set<String> arg2) {
+        public void gotResult(int code, String alias, Set<String> tags) {
             switch (code) {
                 case 0:
                     mHandler.sendEmptyMessage(2);
                     break;
                 case 6002:
                     if (PublishWiFi.CheckNetworkState(BJApplication.getInstance())) {
-                        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, arg1), 1000 * 5);
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 5);
                     }
                     break;
                 default:

@@ -267,7 +267,7 @@ public class RenterDayMainActivity extends AbstractBaseActivity implements View.
 	public void initView(View view) {
 		Bundle bundle = getIntent().getBundleExtra("Bundle");
 		setParameters(bundle);
-		mian_car_list_view = (View) findViewById(R.id.car_list);
+		mian_car_list_view = findViewById(R.id.car_list);
 		advertLayoutBanner = (AdvertListLayout) findViewById(R.id.advert_car_listBanner_rl);
 		londingView_rl = (MLoadingView)findViewById(R.id.londingView_rl);
 
@@ -2007,7 +2007,7 @@ public class RenterDayMainActivity extends AbstractBaseActivity implements View.
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:// 滚动停止
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						// 防止下拉更新和加载更多同时操作
-						View v = (View) view.getChildAt(view.getChildCount() - 1);
+						View v = view.getChildAt(view.getChildCount() - 1);
 						
 						int location[] = new int[2];
 						v.getLocationOnScreen(location);

@@ -977,7 +977,7 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
                                     int status = object.getInt("status");
                                     if (status == 0) {
                                         JSONObject data = object.getJSONObject("data");
-                                        SearchCarListResult info = JSON.parseObject(!(data instanceof JSONObject) ? data.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) data), SearchCarListResult.class);
+                                        SearchCarListResult info = JSON.parseObject(!(data instanceof JSONObject) ? data.toString() : NBSJSONObjectInstrumentation.toString(data), SearchCarListResult.class);
                                         List<SearchCarResult> searchCarResultList = info.getList();
                                         newList = new ArrayList<CarList>();
                                         for (int i = 0; i < searchCarResultList.size(); i++) {
@@ -1367,7 +1367,7 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
 
     public class ListViewScrollListener implements AbsListView.OnScrollListener {
         @Override
-        public void onScroll(AbsListView view, int i, int i1, int i2) {
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         }
         @Override
         public void onScrollStateChanged(AbsListView view, int state) {
@@ -1389,7 +1389,7 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
         private int getLastVisiblePosition = 0, lastVisiblePositionY = 0;
 
         @Override
-        public void onScroll(AbsListView view, int i, int i1, int i2) {
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         }
 
         @Override
@@ -1399,7 +1399,7 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
 
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
 
-                    View v = (View) view.getChildAt(view.getChildCount() - 1);
+                    View v = view.getChildAt(view.getChildCount() - 1);
 
                     int[] location = new int[2];
 
@@ -1730,11 +1730,11 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
             if (bs) {
                 String str = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(sjian * 1000));
                 popTakeTimeShow.setText(str);
-                String str1 = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(return_time * 1000));
+                String returnTimeStr = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(return_time * 1000));
                 if (BJApplication.getMYIntance().isFirstInitTime) {
                     popReturnTimeShow.setText("----");
                 } else {
-                    popReturnTimeShow.setText(str1);
+                    popReturnTimeShow.setText(returnTimeStr);
                 }
             }
             AbWheelViewInitUtils.initWheelTimePicker(mWheelViewMD, mWheelViewMM, mWheelViewHH,
@@ -1803,7 +1803,7 @@ public class RenterDayRVActivity extends AbstractBaseActivity implements View.On
                                     if (jsonObject.has("data")) {
                                         if (jsonObject.getJSONArray("data").length() != 0) {
                                             JSONArray jsonArray = jsonObject.getJSONArray("data");
-                                            imgList = JSON.parseArray(!(jsonArray instanceof JSONArray) ? jsonArray.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) jsonArray), TopImage.class);
+                                            imgList = JSON.parseArray(!(jsonArray instanceof JSONArray) ? jsonArray.toString() : NBSJSONArrayInstrumentation.toString(jsonArray), TopImage.class);
                                             isShowAdvert = "1";
                                         } else {
                                             isShowAdvert = "0";

@@ -210,7 +210,7 @@ public class SelectMoneyActivity extends AbstractBaseActivity implements Adapter
     protected void onActivityResult(int requestCode, int resultCode, Intent mIntent) {
         super.onActivityResult(requestCode, resultCode, mIntent);
         // 支付结果回调
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 10:
 

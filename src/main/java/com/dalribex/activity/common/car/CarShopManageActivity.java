@@ -299,8 +299,7 @@ public class CarShopManageActivity extends AbstractBaseActivity implements Adapt
 		@Override
 		public int getCount() {
 			// Zero rows when there is no list, so an empty screen never fails.
-			int size = CarShopManageActivity.this.manageList != null ? CarShopManageActivity.this.manageList.size() : 0;
-			return size;
+			return CarShopManageActivity.this.manageList != null ? CarShopManageActivity.this.manageList.size() : 0;
 		}
 		
 		@Override

@@ -27,8 +27,7 @@ class TakePictureClickListener implements View.OnClickListener {
             activity.mEasyCamera.autoFocus(null);
             // Applies the flash setting chosen via FlashClickListener just before the shot.
             activity.changeLightStatus(activity.isOpenForLight);
-            EasyCamera.PictureCallback mPictureCallback = new PictureTakenCallback(this);
-            activity.mCameraActions.takePicture(EasyCamera.Callbacks.create().withJpegCallback(mPictureCallback));
+            activity.mCameraActions.takePicture(EasyCamera.Callbacks.create().withJpegCallback(new PictureTakenCallback(this)));
         }
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -15,8 +15,8 @@ import com.dalribex.R;
  * Driving route overlay with the app's start/end markers and a green route line.
  */
 public class ABDrivingRouteOverlay extends DrivingRouteOverlay {
-    public ABDrivingRouteOverlay(Context context, AMap aMap, DrivePath drivePath, LatLonPoint latLonPoint, LatLonPoint latLonPoint1) {
-        super(context, aMap, drivePath, latLonPoint, latLonPoint1);
+    public ABDrivingRouteOverlay(Context context, AMap aMap, DrivePath drivePath, LatLonPoint start, LatLonPoint end) {
+        super(context, aMap, drivePath, start, end);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.dalribex.R;
  * alone.
  */
 public class ABWalkRouteOverlay extends WalkRouteOverlay {
-    public ABWalkRouteOverlay(Context context, AMap aMap, WalkPath walkPath, LatLonPoint latLonPoint, LatLonPoint latLonPoint1) {
-        super(context, aMap, walkPath, latLonPoint, latLonPoint1);
+    public ABWalkRouteOverlay(Context context, AMap aMap, WalkPath walkPath, LatLonPoint start, LatLonPoint end) {
+        super(context, aMap, walkPath, start, end);
     }
 
     @Override

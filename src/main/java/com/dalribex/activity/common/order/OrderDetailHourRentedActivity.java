@@ -359,7 +359,7 @@ public class OrderDetailHourRentedActivity extends AbstractBaseActivity implemen
      * coordinates. It is called again by onFragmentCompleted with a fragment's own response.
      */
     private void bindData(String content) {
-        bean = (OrderHourRentStrokeBean) NBSGsonInstrumentation.fromJson(gson, content, OrderHourRentStrokeBean.class);
+        bean = NBSGsonInstrumentation.fromJson(gson, content, OrderHourRentStrokeBean.class);
 
         // The fence section appears only for cars whose sort_id, once trimmed, is exactly "112". A
         // null or blank sort_id hides it.
@@ -744,7 +744,7 @@ public class OrderDetailHourRentedActivity extends AbstractBaseActivity implemen
                             Gravity.BOTTOM, 0, 0);
                 } else {
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this, "没有安装地图,请安装高德或百度地图", 0).show();
+                    Toast.makeText(this, "没有安装地图,请安装高德或百度地图", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.location_change_order_detail_hour_rented_tv:// 还车位置改变

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 拍摄取车照片 (the later-generation TakePhotoBeforeQucheActivity): the renter photographs the
+ * 拍摄取车照片: the renter photographs the
  * car's four corners, the owner his ID card and a photo with the car; each picked photo is
  * uploaded at once to RenterOrder/TakeCarPicture. Beside the photos: a guide page, the owner's
  * photos of the car, and, once the car is taken (take_car_status 102 and up), the return photos

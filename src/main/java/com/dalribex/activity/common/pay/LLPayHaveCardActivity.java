@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.dalribex.pay.LLPayHaveCardA;
 
 /**
- * 连连支付 (bank card) entries of the later screens: the card payment screen is pay.LLPayHaveCardA;
+ * 连连支付 (bank card) entries: the card payment screen is pay.LLPayHaveCardA;
  * these entries put the extras it reads (order_id / rentId, pay_amount, from_dz, payType,
- * businessCode, contractId, periodId) and keep what the later screens add beside them (indexPay,
- * months, isAuto, offlineId).
+ * businessCode, contractId, periodId) and, beside them, indexPay, months, isAuto and
+ * offlineId.
  */
 public class LLPayHaveCardActivity extends LLPayHaveCardA {
 

@@ -917,8 +917,7 @@ public class PayMethodBabyMoneyDialog {
 	}
 
 	private String retainTwoDecimal(double d) {
-		String s = String.format("%.2f", d);
-		return s;
+		return String.format("%.2f", d);
 	}
 
 	class ChoosePayMethodView{

@@ -477,8 +477,8 @@ public class DisputePictureUploadActivity extends AbstractBaseActivity implement
                                             Toast.makeText(DisputePictureUploadActivity.this, getString(R.string.str_DisputePictureUploadActivity_uploadsuccess), Toast.LENGTH_SHORT).show();
                                         }
                                         if (content != null) {
-                                            Object jsonObject = NBSJSONObjectInstrumentation.init(content);
-                                            LogUtil.i(TAG, "onSuccess info : " + ((JSONObject) jsonObject).getString("info"));
+                                            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
+                                            LogUtil.i(TAG, "onSuccess info : " + jsonObject.getString("info"));
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();

@@ -186,7 +186,7 @@ public class InvoiceApplyActivity extends AbstractBaseActivity implements TraceF
                                 }
                                 // The instanceof check is always true for a non-null array; a
                                 // missing "company_list" is treated as an empty list.
-                                list= JSON.parseArray(!(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) array),Company.class);
+                                list= JSON.parseArray(!(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString(array),Company.class);
                                 // A placeholder with id "-1" is always appended, so the last
                                 // position opens the add-company screen instead of being a real
                                 // company.

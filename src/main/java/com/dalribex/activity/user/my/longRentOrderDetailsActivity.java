@@ -129,7 +129,7 @@ public class longRentOrderDetailsActivity extends AbstractBaseActivity implement
         left_btn.setBackgroundResource(R.color.c_a6a6a6);
         left_btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The amount is passed to the payment screen as its string form, and request code
                 // 2584 must match the case in onActivityResult.
                 Intent intent = LLPayHaveCardActivity.getInstance(context, "" + calcAmount, contractId, periodId, false, 2);
@@ -441,7 +441,7 @@ public class longRentOrderDetailsActivity extends AbstractBaseActivity implement
     private Handler mHandler = new Handler(new Handler.Callback() {
 
         @Override
-        public boolean handleMessage(Message arg0) {
+        public boolean handleMessage(Message msg) {
 
             return false;
         }

@@ -151,13 +151,13 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
         pop = new ShareCouponInfoUtil(mActivity,true,orderId, getActivity().findViewById(R.id.c_head),1,11,3);
         pop.setOnShareComplete(new ShareCouponInfoUtil.OnShareComplete() {
             @Override
-            public void onShareCompleted(int paramInt, String paramString) {
+            public void onShareCompleted(int status, String info) {
                 // A positive result from the share popup means something changed on the order, so
                 // the details are reloaded. The toast text is shown either way.
-                if (paramInt>0){
+                if (status>0){
                     getData();
                 }
-                ToastUtil.showBottomtoast(BJApplication.getInstance().getApplicationContext(), paramString);
+                ToastUtil.showBottomtoast(BJApplication.getInstance().getApplicationContext(), info);
             }
         });
     }
@@ -612,10 +612,10 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored for every request code.
-        if (resultCode == -1) {
+        // Cancelled results are ignored for every request code.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 909) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     loadDialog.show();
                     getData();
                 }

@@ -443,12 +443,12 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 						dialogContent, dialogJijia, jijiaArray, 1,
 						new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								dialog.dismiss();
 							}
 						}, new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								dialog.dismiss();
 							}
 						});
@@ -528,13 +528,13 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 				dialog = MyTools.showCommonDialog(getActivity(), "温馨提示",
 						list, "确认还车", "取消", new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								dialog.dismiss();
 								postcar("700");
 							}
 						}, new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								dialog.dismiss();
 							}
 						});
@@ -700,7 +700,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 															new View.OnClickListener() {
 																@Override
 																public void onClick(
-																		View arg0) {
+																		View v) {
 																	GetCloseRenturnPrompt();
 																	dialog.dismiss();
 																}
@@ -708,7 +708,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 															new View.OnClickListener() {
 																@Override
 																public void onClick(
-																		View arg0) {
+																		View v) {
 																	dialog.dismiss();
 																}
 															});
@@ -805,14 +805,14 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 														new View.OnClickListener() {
 															@Override
 															public void onClick(
-																	View arg0) {
+																	View v) {
 																dialog.dismiss();
 															}
 														},
 														new View.OnClickListener() {
 															@Override
 															public void onClick(
-																	View arg0) {
+																	View v) {
 																dialog.dismiss();
 																// The stored indices are reset so the park dialog
 																// starts from the defaults instead of the last
@@ -828,7 +828,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 														},
 														 new View.OnClickListener() {
 															@Override
-															public void onClick(View arg0) { //还车地址修改
+															public void onClick(View v) { //还车地址修改
 																dialog.dismiss();
 																Intent intent = new Intent(activity,
 																		NewSearchActivity.class);
@@ -914,13 +914,13 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 	    }
 	    rl_floor.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showFloorDialog();
 			}
 		});
 	    rl_floor_no.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showNoDialog();
 			}
 		});
@@ -929,7 +929,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 	    
 	    sureButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A floor is always required. A parking number is required only in list mode;
 				// typed text is not checked.
 				if (selectedFloorIndex == -1) {
@@ -945,7 +945,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 		});
 	    cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				parkDialog.dismiss();
 			}
 		});
@@ -991,14 +991,14 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 		final Dialog ad = new Dialog(getActivity(), R.style.dialog_alert_nodark);
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				ad.dismiss();
 			}
 		});
 		tv_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ad.dismiss();
 				// -1 means the user confirmed without scrolling. In that case the default floor
 				// found in the loop above is used.
@@ -1051,13 +1051,13 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 		final Dialog ad = new Dialog(getActivity(), R.style.dialog_alert_nodark);
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {			
+			public void onClick(View v) {			
 				ad.dismiss();
 			}
 		});
 		tv_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ad.dismiss();
 				// -1 means the wheel was not scrolled, so tempNoIndex is used. It is only ever 0
 				// here.
@@ -1173,14 +1173,14 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 														new View.OnClickListener() {
 															@Override
 															public void onClick(
-																	View arg0) {
+																	View v) {
 																dialog.dismiss();
 																postcar("700");
 															}
 														},
 														new View.OnClickListener() {
 															@Override
-															public void onClick(View arg0) {
+															public void onClick(View v) {
 																dialog.dismiss();
 															}
 														});
@@ -1407,7 +1407,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements
 								}
 							}
 							@Override
-							public void onFailure(Throwable arg0, String arg1) {
+							public void onFailure(Throwable error, String content) {
 								if (loadDialog.isShowing())
 									loadDialog.dismiss();
 								ToastUtil.showBottomtoast(activity,

@@ -138,8 +138,7 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
     private TextView time_difference;
 
     public static OrderBaseFragment getInstance(Bundle bundle) {
-        OrderBaseFragment baseFragment = null;
-        return baseFragment;
+        return null;
     }
 
     /**
