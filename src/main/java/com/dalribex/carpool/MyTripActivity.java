@@ -17,6 +17,7 @@ import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.util.Json2Util;
 import com.dalribex.util.ParamsUtil;
 import com.dalribex.util.ToastUtil;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class MyTripActivity extends AbstractBaseActivity implements AdapterView.
 	public void initView(View view) {
 		initTitle();
 		my_title.setText("我的行程");
-		title_back.setOnClickListener(new MyTripActivity$1(this));
+		title_back.setOnClickListener(new BackClickListener(this));
 		mytripList = (ListView) view.findViewById(R.id.mytripList);
 		mytripList.setOnItemClickListener(this);
 	}
@@ -75,7 +76,7 @@ public class MyTripActivity extends AbstractBaseActivity implements AdapterView.
 	}
 
 	/**
-	 * A named class: MyTripActivity$1 is the back button's listener.
+	 * Shows the trips of the MyTripList answer, or the server's message.
 	 */
 	private class TripListCallback extends BaseCallback {
 		@Override
@@ -120,5 +121,22 @@ public class MyTripActivity extends AbstractBaseActivity implements AdapterView.
 				: RenterCarPoolDetailActivity.class);
 		intent.putExtra("order_id", trip.order_id);
 		startActivity(intent);
+	}
+
+	/**
+	 * Click handler that returns from MyTripActivity through its goBack method.
+	 */
+	static class BackClickListener implements View.OnClickListener {
+		final MyTripActivity activity;
+
+		BackClickListener(MyTripActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			NBSEventTrace.onClickEvent(view);
+			this.activity.goBack();
+		}
 	}
 }

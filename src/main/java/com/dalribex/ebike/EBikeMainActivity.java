@@ -13,7 +13,7 @@ public class EBikeMainActivity extends RenterHourMainActivity {
 
     @Override
     public void doBusiness(Context mContext) {
-        new Handler().post(new EBikeMainActivity$1(this));
+        new Handler().post(new LoadEBikesRunnable(this));
     }
 
     @Override
@@ -24,5 +24,20 @@ public class EBikeMainActivity extends RenterHourMainActivity {
     @Override
     protected Class<?> costEstimateClass() {
         return EBikeCostEstimateActivity.class;
+    }
+
+    static class LoadEBikesRunnable implements Runnable {
+        final EBikeMainActivity activity;
+
+        LoadEBikesRunnable(EBikeMainActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Runs doBusiness on whatever thread posts or runs this Runnable.
+         */
+        public void run() {
+            this.activity.doBusiness();
+        }
     }
 }

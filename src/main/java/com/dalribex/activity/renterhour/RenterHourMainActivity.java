@@ -64,7 +64,7 @@ public class RenterHourMainActivity extends AbstractBaseActivity {
     @Override
     public void doBusiness(Context mContext) {
         // The list is asked for once the screen is laid out.
-        new Handler().post(new RenterHourMainActivity$1(this));
+        new Handler().post(new LoadCarsRunnable(this));
     }
 
     /** 获取车站或巡游车的可租车辆 */
@@ -157,5 +157,25 @@ public class RenterHourMainActivity extends AbstractBaseActivity {
 
     @Override
     public void doConnect(Context mContext) {
+    }
+
+    /**
+     * Runnable that calls back into the owning activity; running it only invokes doBusiness on that
+     * activity.
+     */
+    static class LoadCarsRunnable
+        implements Runnable
+    {
+        final RenterHourMainActivity activity;
+
+        LoadCarsRunnable(RenterHourMainActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        public void run()
+        {
+            this.activity.doBusiness();
+        }
     }
 }

@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * 可开发票的订单列表: the user ticks orders, the total is shown, and "apply" opens
- * InvoiceApplyActivity with the amount and the ticked order ids. Paging and retry go through the
- * split-out FooterLoadListener, HeaderRefreshListener and LoadingRetryListener.
+ * InvoiceApplyActivity with the amount and the ticked order ids. Paging goes through the nested
+ * FooterLoadListener and HeaderRefreshListener, retry through LoadingRetryListener.
  */
 public class InvoiceOrderActivity extends AbstractBaseActivity implements InvoiceOrderAdapter.OnItemCheckedListener {
 
@@ -157,5 +157,50 @@ public class InvoiceOrderActivity extends AbstractBaseActivity implements Invoic
 
     @Override
     public void doConnect(Context mContext) {
+    }
+
+    /**
+     * 上拉加载
+     */
+    static class FooterLoadListener implements PullToRefreshView.OnFooterLoadListener {
+        final InvoiceOrderActivity activity;
+
+        FooterLoadListener(InvoiceOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * The page only advances while FALGMORE is false; otherwise the same page is requested again.
+         * Flag 1 marks an append load.
+         */
+        public void onFooterLoad(PullToRefreshView view) {
+            if (!activity.FALGMORE) {
+                activity.currentPage = activity.currentPage + 1;
+            }
+            activity.Flag = 1;
+            activity.getInvoiceOrderList(activity.Flag, "0");
+        }
+    }
+
+    /**
+     * 下拉刷新
+     */
+    static class HeaderRefreshListener implements PullToRefreshView.OnHeaderRefreshListener {
+        final InvoiceOrderActivity activity;
+
+        HeaderRefreshListener(InvoiceOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * A pull-down resets to page 1 with Flag 0 and clears FALGMORE so the next footer load
+         * advances the page.
+         */
+        public void onHeaderRefresh(PullToRefreshView view) {
+            activity.currentPage = 1;
+            activity.Flag = 0;
+            activity.getInvoiceOrderList(activity.Flag, "0");
+            activity.FALGMORE = false;
+        }
     }
 }

@@ -16,7 +16,7 @@ import com.dalribex.sdk.view.activity.ActivityManager;
 /**
  * 扫码租车: reads the code on a car with the camera (PreviewDecoder). A code holding a web address
  * opens that page; any other code is the car's id and opens the hourly cost estimate for that car.
- * The camera is opened by QRRentalActivity$1 once the screen is up.
+ * The camera is opened by StartScanRunnable once the screen is up.
  */
 public class QRRentalActivity extends AbstractBaseActivity implements PreviewDecoder.OnCode {
 
@@ -37,7 +37,7 @@ public class QRRentalActivity extends AbstractBaseActivity implements PreviewDec
 
     @Override
     public void doBusiness(Context mContext) {
-        new Handler().post(new QRRentalActivity$1(this));
+        new Handler().post(new StartScanRunnable(this));
     }
 
     /** 打开相机开始识别 */
@@ -78,5 +78,22 @@ public class QRRentalActivity extends AbstractBaseActivity implements PreviewDec
 
     @Override
     public void doConnect(Context mContext) {
+    }
+
+    /**
+     * Posted as a Runnable so that initImpl() runs wherever the owning activity schedules it, instead
+     * of inside the caller's stack.
+     */
+    static class StartScanRunnable implements Runnable {
+        final QRRentalActivity activity;
+
+        StartScanRunnable(QRRentalActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            this.activity.initImpl();
+        }
     }
 }
