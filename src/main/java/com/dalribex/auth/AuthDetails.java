@@ -182,16 +182,15 @@ public class AuthDetails extends BaseActivity {
 										remark.setText(demoJson
 												.getString("remark"));
 
-										JSONArray demoJson2 = demoJson
+										JSONArray dataArray = demoJson
 												.getJSONArray("data");
 										// Only the first element of "data" is read; an empty array
 										// throws and lands in the failure view.
-										JSONObject demoJson3 = new JSONObject(
-												demoJson2.get(0).toString());
+										JSONObject firstData = new JSONObject(
+												dataArray.get(0).toString());
 
-										List<VerifyScores1> verifyScores = new ArrayList<VerifyScores1>();
-										verifyScores = JSON.parseArray(
-												demoJson3.getString("list"),
+										List<VerifyScores1> verifyScores = JSON.parseArray(
+												firstData.getString("list"),
 												VerifyScores1.class);
 
 										verifyScoress.addAll(verifyScores);
@@ -287,11 +286,10 @@ public class AuthDetails extends BaseActivity {
 										auth_remark_txt.setText(demoJson
 												.getString("current_right_desc"));
 
-										JSONArray demoJson2 = demoJson
+										JSONArray listArray = demoJson
 												.getJSONArray("list");
-										List<VerifyScores1> verifyScores = new ArrayList<VerifyScores1>();
-										verifyScores = JSON.parseArray(
-												demoJson2.toString(),
+										List<VerifyScores1> verifyScores = JSON.parseArray(
+												listArray.toString(),
 												VerifyScores1.class);
 										verifyScoress.addAll(verifyScores);
 

@@ -103,15 +103,14 @@ public class AuthLevelDescriptionA extends BaseActivity {
 									// Only status exactly 1 counts as success here, unlike the
 									// positive check in AuthDetails.
 									if (object.getInt("status") == 1) {
-										List<LevelDescription> listLevel1 = new ArrayList<LevelDescription>();
-										listLevel1 = JSON.parseArray(
+										List<LevelDescription> levels = JSON.parseArray(
 												object.getString("list"),
 												LevelDescription.class);
 										// One empty LevelDescription is always appended after the
 										// server rows, so the adapter gets one more row than the
 										// list holds.
-										listLevel1.add(new LevelDescription());
-										listLevel.addAll(listLevel1);
+										levels.add(new LevelDescription());
+										listLevel.addAll(levels);
 										handler.sendEmptyMessage(1);
 										// A missing "remarks" or "desc" key throws and ends in the
 										// parse-error toast, though the list refresh has already

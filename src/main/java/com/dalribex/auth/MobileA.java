@@ -75,7 +75,7 @@ public class MobileA extends BaseActivity implements View.OnClickListener {
 
         et_yzm.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 有验证码输入时才允许提交
                 if (et_yzm.getText().toString().length() >= 1) {
                     btn_reg_mobile.setSelected(false);
@@ -87,11 +87,11 @@ public class MobileA extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
         // Submit starts disabled until the first character is typed into et_yzm.

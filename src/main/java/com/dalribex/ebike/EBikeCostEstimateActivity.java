@@ -254,10 +254,9 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
                                         StringBuffer sb = new StringBuffer();
                                         // The description array is joined with no separator into a
                                         // single line of text.
-                                        List<Object> list1 = (List<Object>) JSON.parseArray(jsonObject.optString("estimating_price_desc"));
-                                        for (int i = 0; i < list1.size(); i++) {
-                                            String string = (String) list1.get(i);
-                                            sb.append(string);
+                                        List<Object> descList = (List<Object>) JSON.parseArray(jsonObject.optString("estimating_price_desc"));
+                                        for (int i = 0; i < descList.size(); i++) {
+                                            sb.append((String) descList.get(i));
                                         }
                                         tv_estimate_fee_desc.setText(sb.toString());
                                         take_address=jsonObject.optString("take_address");//取车地点
@@ -285,7 +284,7 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
                             }
 
                             @Override
-                            public void onFailure(Throwable arg0, String arg1) {
+                            public void onFailure(Throwable error, String content) {
                                 loadDialog.dismiss();
 
                             }
@@ -505,8 +504,7 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
                                             WordtoSpan.setSpan(new AbsoluteSizeSpan(28), price.indexOf("元"), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             tv_estimate_fee.setText(WordtoSpan);
                                         }
-                                        String list = jsonObject.optString("estimating_price_desc").toString();
-                                        List<EstimatePriceShiZu> listEstimatePriceShiZu = JSON.parseArray(list, EstimatePriceShiZu.class);
+                                        List<EstimatePriceShiZu> listEstimatePriceShiZu = JSON.parseArray(jsonObject.optString("estimating_price_desc").toString(), EstimatePriceShiZu.class);
                                         // The breakdown list is shown only when the parsed list
                                         // has entries. A null or empty result hides the container.
                                         if (listEstimatePriceShiZu != null && !listEstimatePriceShiZu.isEmpty()) {
@@ -526,7 +524,7 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
                             }
 
                             @Override
-                            public void onFailure(Throwable arg0, String arg1) {
+                            public void onFailure(Throwable error, String content) {
                                 loadDialog.dismiss();
 
                             }
@@ -651,7 +649,7 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
      * until then.
      */
     private int timeType = -1;
-    private Long long1, long2;
+    private Long startMillis, endMillis;
     // 最长可租到当前时间的24个月之后
     private String maxDate = DateUtil.getStringByOffset(
             new Date(), "yyyy-MM-dd HH:mm", 2, 24);
@@ -689,17 +687,17 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
         if (strDateStr.length() > 1 && endDateStr.length() <= 1) {
             Date sDate = DateUtil.getDateByFormat(
                     strDateStr, "yyyy-MM-dd HH:mm");
-            // With only a pickup time, long1 is recorded so a later return-time pick can compute
+            // With only a pickup time, startMillis is recorded so a later return-time pick can compute
             // the duration.
-            long1 = sDate.getTime() * 1;
+            startMillis = sDate.getTime() * 1;
         }
         if (strDateStr.length() > 1 && endDateStr.length() > 1) {
             Date sDate = DateUtil.getDateByFormat(
                     strDateStr, "yyyy-MM-dd HH:mm");
             Date eDate = DateUtil.getDateByFormat(endDateStr,
                     "yyyy-MM-dd HH:mm");
-            long2 = eDate.getTime() * 1;
-            long1 = sDate.getTime() * 1;
+            endMillis = eDate.getTime() * 1;
+            startMillis = sDate.getTime() * 1;
             // The return time must be strictly after pickup. An equal or earlier time clears the
             // return time and the duration.
             if (sDate.getTime() >= eDate.getTime()) {
@@ -708,7 +706,7 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
                 text_returnTime.setText("");
                 text_useTime.setText("");
             } else {
-                int minutes = DateUtil.getOffectMinutes(long2, long1);
+                int minutes = DateUtil.getOffectMinutes(endMillis, startMillis);
                 // A minute count is split into days, hours and minutes. For example, 1500 minutes
                 // gives 1500/1440 = 1 day, then (1500%1440)/60 = 1 hour, then 0 minutes, shown as
                 // "1天1时0分".
@@ -731,10 +729,10 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
                 "yyyy-MM-dd HH:mm");
         Date current = DateUtil.getDateByFormat(endDateStr,
                 "yyyy-MM-dd HH:mm");
-        long2 = current.getTime() * 1;
+        endMillis = current.getTime() * 1;
         Date sDate = DateUtil.getDateByFormat(strDateStr,
                 "yyyy-MM-dd HH:mm");
-        long1 = sDate.getTime() * 1;
+        startMillis = sDate.getTime() * 1;
         if (current.getTime() > maxT.getTime()) {
             endDateStr = "";
             text_returnTime.setText("");
@@ -750,8 +748,8 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
                             "yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
             text_returnTime.setText(str);
             if (strDateStr.length() > 1 && endDateStr.length() > 1) {
-                int minutes = DateUtil.getOffectMinutes(long2,
-                        long1);
+                int minutes = DateUtil.getOffectMinutes(endMillis,
+                        startMillis);
                 // This is the same split as in initStartDate. For example, 2950 minutes gives 2
                 // days, 1 hour and 10 minutes.
                 int day = minutes / 1440;
@@ -781,7 +779,7 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
         AppContext.getInstance().getRequestManager()
                 .get(this, url, mParams, new BaseCallback() {
                     @Override
-                    public void onFailure(Throwable arg0, String arg1) {
+                    public void onFailure(Throwable error, String content) {
                         loadDialog.dismiss();
                     }
 
@@ -881,7 +879,7 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
                         new BaseCallback() {
 
                             @Override
-                            public void onFailure(Throwable arg0, String arg1) {
+                            public void onFailure(Throwable error, String content) {
                                 if (loadDialog.isShowing()) {
                                     loadDialog.dismiss();
                                 }
@@ -959,7 +957,7 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
                 ParamsUtil.getSignParams("post", requestParams), new BaseCallback() {
 
                     @Override
-                    public void onFailure(Throwable arg0, String arg1) {
+                    public void onFailure(Throwable error, String content) {
                     }
 
                     @Override
@@ -1018,7 +1016,7 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
                                 requestParams), new BaseCallback() {
 
                             @Override
-                            public void onFailure(Throwable arg0, String arg1) {
+                            public void onFailure(Throwable error, String content) {
                                 loadDialog.dismiss();
                             }
 
@@ -1063,7 +1061,7 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
                         new BaseCallback() {
 
                             @Override
-                            public void onFailure(Throwable arg0, String arg1) {
+                            public void onFailure(Throwable error, String content) {
                                 if (loadDialog.isShowing()) {
                                     loadDialog.dismiss();
                                 }
@@ -1251,15 +1249,15 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
         // The pickup text being non-empty implies strDateStr was set by request 1001.
         if (!HttpUntil.isEmpty(text_takeTime.getText().toString())) {
             Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
-            long1 = sDate.getTime() * 1;
-            // A zero currentIndex means no preset duration, so only long1 is updated here.
+            startMillis = sDate.getTime() * 1;
+            // A zero currentIndex means no preset duration, so only startMillis is updated here.
             if (currentIndex != 0) {
                 endDateStr = DateUtil.getStringByOffset(text_takeTime.getText().toString(), "yyyy-MM-dd HH:mm", timeType, currentIndex);
                 Date maxT = DateUtil.getDateByFormat(maxDate,
                         "yyyy-MM-dd HH:mm");
                 Date current = DateUtil.getDateByFormat(endDateStr,
                         "yyyy-MM-dd HH:mm");
-                long2 = current.getTime();
+                endMillis = current.getTime();
                 if (current.getTime() > maxT.getTime()) {
                     endDateStr = "";
                     text_returnTime.setText("");
@@ -1275,10 +1273,10 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
         // This runs even when no pickup text is shown, as long as both date strings are set.
         if (strDateStr.length() > 1 && endDateStr.length() > 1) {
             Date sDate = DateUtil.getDateByFormat(strDateStr, "yyyy-MM-dd HH:mm");
-            long1 = sDate.getTime() * 1;
+            startMillis = sDate.getTime() * 1;
             Date eDate = DateUtil.getDateByFormat(endDateStr, "yyyy-MM-dd HH:mm");
-            long2 = eDate.getTime() * 1;
-            int minutes = DateUtil.getOffectMinutes(long2, long1);
+            endMillis = eDate.getTime() * 1;
+            int minutes = DateUtil.getOffectMinutes(endMillis, startMillis);
             // This is the same split again. For example, 90 minutes gives 0天1时30分.
             int day = minutes / 1440;
             int hour = (minutes % 1440) / 60;
@@ -1293,32 +1291,27 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
-        String className = getClass().getSimpleName();
         // The trace hooks record the lifecycle event before calling into the superclass.
-        NBSEventTraceEngine.onPostCreateEvent(className);
+        NBSEventTraceEngine.onPostCreateEvent(getClass().getSimpleName());
         super.onPostCreate(savedInstanceState);
     }
 
     @Override
     public void onPostResume() {
-        String className = getClass().getSimpleName();
-        NBSEventTraceEngine.onPostResumeEvent(className);
+        NBSEventTraceEngine.onPostResumeEvent(getClass().getSimpleName());
         super.onPostResume();
     }
 
     @Override
     public void onStart() {
-        String className = getClass().getSimpleName();
-
         // The app state monitor is told about start and stop, keyed by class name.
-        NBSApplicationStateMonitor.getInstance().activityStarted(className);
+        NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getSimpleName());
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        String className = getClass().getSimpleName();
-        NBSApplicationStateMonitor.getInstance().activityStopped(className);
+        NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getSimpleName());
         super.onStop();
     }
 }

@@ -261,8 +261,8 @@ public class LLPayHaveCardA extends BaseActivity implements
 					, new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
-							NBSEventTrace.onClickEvent(arg0);
+						public void onClick(View view) {
+							NBSEventTrace.onClickEvent(view);
 							Intent intent = new Intent(LLPayHaveCardA.this, OrderDetailActivity.class);
 							intent.putExtra("orderId", order_id);
 							intent.putExtra("from_dz", true);

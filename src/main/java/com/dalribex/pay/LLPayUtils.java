@@ -33,7 +33,7 @@ public class LLPayUtils {
 	 */
 
 	public static void startPay(final Activity activity, String id, String type, String channel,
-			Handler mhandler, final boolean is_preauth, final String cardNum,
+			final Handler mHandler, final boolean is_preauth, final String cardNum,
 			final boolean isFirstPay) {
 		// 添加请求参数param
 		RequestParams params = new RequestParams();
@@ -41,7 +41,6 @@ public class LLPayUtils {
 		params.put("channel", "llapp");
 		params.put("amount", type);
 		params.put("businessCode", channel);
-		final Handler mHandler = mhandler;
 		BJApplication
 				.getHttpClientProcessor()
 				.get(activity, Constants.INTER + "Pay2/GetPrePayData?",

@@ -324,8 +324,8 @@ public class PayMethodDialog {
                 break;
             case 7:
                 // 微信APP支付
-                WechatPay weChat2 = new WechatPay(context, unapptn);
-                weChat2.startPay();
+                WechatPay weChat = new WechatPay(context, unapptn);
+                weChat.startPay();
                 break;
             default:
                 break;

@@ -727,8 +727,7 @@ public class MyReceiver extends BroadcastReceiver {
 	private String getappName(Context mContext) {
 		 
 		 //应用的名称 
-	     String appName = mContext.getResources().getString(R.string.app_name);
-		return appName;
+		return mContext.getResources().getString(R.string.app_name);
 	  
 	}
 }

@@ -138,7 +138,7 @@ public class FeedBackRecordActivity extends BaseActivity {
 						mPullRefreshView.onHeaderRefreshFinish();
 					}
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
+					public void onFailure(Throwable error, String content) {
 						loading.dismiss();
 						mPullRefreshView.onHeaderRefreshFinish();
 						if(pageIndex>1){

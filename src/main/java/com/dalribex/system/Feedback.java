@@ -225,7 +225,7 @@ public class Feedback extends BaseActivity {
 		contact = ed_qq.getText().toString().trim();
 		if (isEmpty(message)) {
 			ToastUtil.showBottomtoast(this, "请填写您要说的话");
-		} else if (isEmpty(contact) && ll_telNumber.getVisibility() == 0) {
+		} else if (isEmpty(contact) && ll_telNumber.getVisibility() == View.VISIBLE) {
 			ToastUtil.showBottomtoast(this, "为了能够更好的帮助您解决问题，请输入联系方式");
 		} else {
 			RequestParams params = new RequestParams();
@@ -252,8 +252,7 @@ public class Feedback extends BaseActivity {
 						public void onSuccess(String content) {
 							try {
 								JSONObject json = NBSJSONObjectInstrumentation.init(content);
-								String urls = json.getString("info");
-								ToastUtil.showBottomtoast(Feedback.this, urls);
+								ToastUtil.showBottomtoast(Feedback.this, json.getString("info"));
 							} catch (Exception e) {
 
 							}

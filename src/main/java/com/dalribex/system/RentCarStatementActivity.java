@@ -49,8 +49,8 @@ public class RentCarStatementActivity extends BaseActivity {
 		mData = new ArrayList<Map<String, Object>>();
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.system_userhelp);
 		initView();
 		initMessage();

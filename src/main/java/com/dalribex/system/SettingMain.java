@@ -529,13 +529,13 @@ public class SettingMain extends BaseActivity {
                 try {
                     JSONObject js = new JSONObject(content);
                     if (js.optInt("status", 0) == 1) {
-                        int optInt = js.optInt("bindflg", 0);
+                        int bindflg = js.optInt("bindflg", 0);
                         // bindflg -1 marks an account that has never bound and can claim the
                         // reward. 1 means bound, and any other value, or a non-1 status, shows
                         // "未绑定".
-                        if (optInt == -1) {
+                        if (bindflg == -1) {
                             weinxin_bind.setText("绑定领取10元奖励");
-                        } else if (optInt == 1) {
+                        } else if (bindflg == 1) {
                             weinxin_bind.setText("已绑定");
                         } else {
                             weinxin_bind.setText("未绑定");
@@ -567,8 +567,7 @@ public class SettingMain extends BaseActivity {
 
                 try {
                     JSONObject mjson = new JSONObject(homeIndex);
-                    String urls = mjson.getString("urls");
-                    JSONObject jm = new JSONObject(urls);
+                    JSONObject jm = new JSONObject(mjson.getString("urls"));
                     review_url = jm.getString("review");
 
                 } catch (Exception e) {
@@ -641,22 +640,22 @@ public class SettingMain extends BaseActivity {
                 switch (secondImageResources.get(position)) {
                     case R.drawable.hezhishouquan:
                         if (BJApplication.getMYIntance().isLogin) {
-                            Intent intent_1 = new Intent(SettingMain.this, UrlIntent.class);
+                            Intent boxIntent = new Intent(SettingMain.this, UrlIntent.class);
                             // The uid is encoded with CodeUtil and then URL-encoded before it is
                             // appended. box_module_list is used as the base, so it must not
                             // already contain a query string.
-                            intent_1.putExtra("url", box_module_list + "?uid=" + URLEncoder.encode(CodeUtil.Encode(BJApplication.getInstance().mUser.getUid())) + "&iflogin=" + BJApplication.getInstance().mUser.getIfLogin()+ "&mobile=android&mark=" + SystemUtils.getDeviceId());
-                            intent_1.putExtra("url_add", box_module_add);
-                            startActivity(intent_1);
+                            boxIntent.putExtra("url", box_module_list + "?uid=" + URLEncoder.encode(CodeUtil.Encode(BJApplication.getInstance().mUser.getUid())) + "&iflogin=" + BJApplication.getInstance().mUser.getIfLogin()+ "&mobile=android&mark=" + SystemUtils.getDeviceId());
+                            boxIntent.putExtra("url_add", box_module_add);
+                            startActivity(boxIntent);
                         } else {
                             Intent intent = new Intent(SettingMain.this, LoginA.class);
                             startActivityForResult(intent, 2000);
                         }
                         break;
                     case R.drawable.gongju:
-                        Intent intent1 = new Intent();
-                        intent1.setClass(SettingMain.this, Setting_GongJuA.class);
-                        startActivity(intent1);
+                        Intent toolboxIntent = new Intent();
+                        toolboxIntent.setClass(SettingMain.this, Setting_GongJuA.class);
+                        startActivity(toolboxIntent);
                         break;
                     case R.drawable.happy_drive:
                         Intent happyDriveIntent = new Intent(SettingMain.this, UrlIntentDefault.class);
@@ -667,10 +666,10 @@ public class SettingMain extends BaseActivity {
                         // Without login this opens LoginA with a plain startActivity, so no result
                         // comes back to refresh the page.
                         if (BJApplication.getMYIntance().isLogin) {
-                            Intent mvipHappyDriveUrl = new Intent(SettingMain.this, VipInvite.class);
-                            mvipHappyDriveUrl.putExtra("url", vip_happy_drive_url);
-                            mvipHappyDriveUrl.putExtra("title", vip_happy_drive_name);
-                            startActivity(mvipHappyDriveUrl);
+                            Intent vipHappyDriveIntent = new Intent(SettingMain.this, VipInvite.class);
+                            vipHappyDriveIntent.putExtra("url", vip_happy_drive_url);
+                            vipHappyDriveIntent.putExtra("title", vip_happy_drive_name);
+                            startActivity(vipHappyDriveIntent);
                         } else {
                             startActivity(new Intent(SettingMain.this, LoginA.class));
                         }
@@ -724,8 +723,7 @@ public class SettingMain extends BaseActivity {
         PackageManager packageManager = getPackageManager();
         // getPackageName()是当前应用的包名
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     /**

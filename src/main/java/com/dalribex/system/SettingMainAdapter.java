@@ -81,7 +81,7 @@ public class SettingMainAdapter extends BaseAdapter {
 			vh.message2 = (TextView) convertView.findViewById(R.id.tv_text2);
 			vh.imageView2 = (ImageView) convertView
 					.findViewById(R.id.iv_image2);
-			vh.line = (View) convertView.findViewById(R.id.tv_line);
+			vh.line = convertView.findViewById(R.id.tv_line);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();

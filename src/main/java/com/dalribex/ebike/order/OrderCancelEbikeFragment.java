@@ -46,14 +46,14 @@ public class OrderCancelEbikeFragment extends OrderBaseFragment implements
 	 * two-argument factory to receive it.
 	 */
 	public static OrderBaseFragment getInstance(Bundle bundle) {
-		OrderBaseFragment orderYajinFragment=new OrderCancelEbikeFragment();
-		return setArguments(orderYajinFragment,bundle);
+		OrderBaseFragment fragment=new OrderCancelEbikeFragment();
+		return setArguments(fragment,bundle);
 	}
 
 	public static OrderBaseFragment getInstance(Bundle bundle,OrderHourRentedBaseResultCallback orderHourRentedBaseResultCallback) {
-		OrderBaseFragment orderYajinFragment=new OrderCancelEbikeFragment();
-		orderYajinFragment.setOrderBaseResultCallback(orderHourRentedBaseResultCallback);
-		return setArguments(orderYajinFragment,bundle);
+		OrderBaseFragment fragment=new OrderCancelEbikeFragment();
+		fragment.setOrderBaseResultCallback(orderHourRentedBaseResultCallback);
+		return setArguments(fragment,bundle);
 	}
 	@Override
 	public void onAttach(Activity activity) {

@@ -171,7 +171,7 @@ public class OrderDepositEbikeFragment extends OrderBaseFragment implements View
 						JSONObject detailJSONObject = jsonObject.optJSONObject("detail");
 						// The instanceof branch is the instrumented toString path; either way the
 						// detail object is re-parsed into a separate JSONObject.
-						JSONObject orderDetailJSONObject = NBSJSONObjectInstrumentation.init(!(detailJSONObject instanceof JSONObject) ? detailJSONObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) detailJSONObject));
+						JSONObject orderDetailJSONObject = NBSJSONObjectInstrumentation.init(!(detailJSONObject instanceof JSONObject) ? detailJSONObject.toString() : NBSJSONObjectInstrumentation.toString(detailJSONObject));
 						// Integer.valueOf throws NumberFormatException if either status field is
 						// missing or not numeric. That exception is not a JSONException, so the
 						// catch below does not handle it.
@@ -202,7 +202,7 @@ public class OrderDepositEbikeFragment extends OrderBaseFragment implements View
 							// This throws NullPointerException if the detail object has no "pay"
 							// object.
 							JSONArray array=orderDetailJSONObject.optJSONObject("pay").optJSONArray("pay_select");
-							List<PayMethod> list=JSON.parseArray(!(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) array),PayMethod.class);
+							List<PayMethod> list=JSON.parseArray(!(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString(array),PayMethod.class);
 							mPayMethodDialog.setPayMethodList(list);
 							mPayMethodDialog.setDefaultPayMethod(orderDetailJSONObject.optJSONObject("pay").optInt("pay_selected"));
 

@@ -314,7 +314,7 @@ public class OrderDetailEbikeActivity extends AbstractBaseActivity implements
      * order_info or detail makes it throw.
      */
     private void bindData(String content) {
-        this.bean = (OrderHourRentStrokeBean) NBSGsonInstrumentation.fromJson(gson, content, OrderHourRentStrokeBean.class);
+        this.bean = NBSGsonInstrumentation.fromJson(gson, content, OrderHourRentStrokeBean.class);
         if (bean.car_info.is_corporation == 1) {
             corporation_name_tv.setVisibility(View.VISIBLE);
             corporation_name_tv.setText(bean.car_info.parent_corporation_name);

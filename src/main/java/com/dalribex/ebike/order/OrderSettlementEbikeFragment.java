@@ -326,14 +326,14 @@ public class OrderSettlementEbikeFragment extends OrderBaseFragment implements V
                 }
                 // list operation
 
-                org.json.JSONArray array2 = jsonObject.optJSONObject("detail")
+                org.json.JSONArray operationArray = jsonObject.optJSONObject("detail")
                         .optJSONArray("list");
                 LayoutInflater inflater = LayoutInflater.from(mActivity);
                 // Operation items are rebuilt from detail.list on each refresh, so the old ones
                 // are removed first.
                 mOperationLl.removeAllViews();
-                for (int i = 0; i < array2.length(); i++) {
-                    JSONObject itemJSONObject = array2.optJSONObject(i);
+                for (int i = 0; i < operationArray.length(); i++) {
+                    JSONObject itemJSONObject = operationArray.optJSONObject(i);
                     View itemView = inflater.inflate(R.layout.item_order_settlement_hour_rented, mOperationLl, false);
                     TextView itemTv = (TextView) itemView.findViewById(R.id.item_order_settlement_hour_rented_tv);
                     itemTv.setText(itemJSONObject.optString("title"));
@@ -441,14 +441,14 @@ public class OrderSettlementEbikeFragment extends OrderBaseFragment implements V
                     });
                 }
 
-                JSONObject JSONObject6 = jsonObject.optJSONObject("detail").optJSONObject("pay_info");
+                JSONObject payInfoJSONObject = jsonObject.optJSONObject("detail").optJSONObject("pay_info");
                 com.networkbench.com.google.gson.Gson gson_6 = new com.networkbench.com.google.gson.Gson();
                 PayWay payWay = gson_6
-                        .fromJson(JSONObject6.optJSONObject("channel_list").toString(), PayWay.class);
+                        .fromJson(payInfoJSONObject.optJSONObject("channel_list").toString(), PayWay.class);
                 // Only is_need_pay == 1 builds the pay dialog. Any other value, including a
                 // missing one, switches the button to confirm-only mode. In that case
                 // mPayMethodBabyMoneyDialog keeps whatever it held before.
-                if (JSONObject6.optInt("is_need_pay") == 1) {
+                if (payInfoJSONObject.optInt("is_need_pay") == 1) {
                     mPayMethodBabyMoneyDialog = new PayMethodBabyMoneyDialog(mActivity,
                             mActivity, orderId, mAmountPay,
                             "moredeposit", true, 2);

@@ -51,9 +51,9 @@ public class OwnerConfirmEbikeFragment extends OrderBaseFragment implements View
 	}
 
 	public static OrderBaseFragment getInstance(Bundle bundle,OrderHourRentedBaseResultCallback orderHourRentedBaseResultCallback) {
-		OrderBaseFragment orderYajinFragment = new OwnerConfirmEbikeFragment();
-		orderYajinFragment.setOrderBaseResultCallback(orderHourRentedBaseResultCallback);
-		return setArguments(orderYajinFragment,bundle);
+		OrderBaseFragment fragment = new OwnerConfirmEbikeFragment();
+		fragment.setOrderBaseResultCallback(orderHourRentedBaseResultCallback);
+		return setArguments(fragment,bundle);
 	}
 
 

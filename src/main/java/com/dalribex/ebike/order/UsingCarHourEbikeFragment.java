@@ -216,9 +216,8 @@ public class UsingCarHourEbikeFragment extends OrderBaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Only an OK result that carries a "Stores" parcelable is read
-		// as a store pick.
-		if (resultCode == -1 && data != null
+		// Only an OK result that carries a "Stores" parcelable is read as a store pick.
+		if (resultCode == Activity.RESULT_OK && data != null
 				&& data.getParcelableExtra("Stores") != null) {
 			returnCarAddressModel = data.getExtras().getParcelable(
 					"Stores");
@@ -777,18 +776,18 @@ public class UsingCarHourEbikeFragment extends OrderBaseFragment implements
 									JSONObject jsonObject = new JSONObject(content);
 									int status = jsonObject.optInt("status");
 									if (status == 1) {
-										JSONObject jsonObject2 = jsonObject
+										JSONObject tipJson = jsonObject
 												.optJSONObject("tip");
-										takeAndReturn_confirm_title = jsonObject2
+										takeAndReturn_confirm_title = tipJson
 												.optString("title");
 										// A missing "content" array makes optJSONArray return
 										// null, so this throws before the null check; the catch
 										// covers only JSONException.
-										List<String> list = jsonObject2
+										List<String> list = tipJson
 												.optJSONArray("content")
 												.toString() != null ? JSON
 												.parseArray(
-														jsonObject2
+														tipJson
 																.optJSONArray(
 																		"content")
 																.toString(),
@@ -1184,11 +1183,11 @@ public class UsingCarHourEbikeFragment extends OrderBaseFragment implements
 									JSONObject jsonObject = new JSONObject(content);
 									int status = jsonObject.optInt("status");
 									if (status == 1) {
-										JSONObject jsonObject2 = jsonObject
+										JSONObject tipJson = jsonObject
 												.optJSONObject("tip");
 										List<String> list = JSON
 												.parseArray(
-														jsonObject2
+														tipJson
 																.optJSONArray(
 																		"content")
 																.toString(),

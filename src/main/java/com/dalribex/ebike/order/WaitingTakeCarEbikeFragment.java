@@ -277,8 +277,8 @@ public class WaitingTakeCarEbikeFragment extends OrderBaseFragment implements Vi
                                 ParamsUtil.getSignParams("get", requestParams),
                                 new BaseCallback() {
                                     @Override
-                                    public void onFailure(Throwable arg0,
-                                                          String arg1) {
+                                    public void onFailure(Throwable error,
+                                                          String content) {
                                         closeDialog(true);
                                     }
 
@@ -349,10 +349,10 @@ public class WaitingTakeCarEbikeFragment extends OrderBaseFragment implements Vi
                                             // show_type 1. If several steps match, the last one
                                             // wins. A malformed value skips only that step.
                                             for (int i = 0; i < bean.detail.list.size(); i++) {
-                                                OrderHourRentStrokeBean.Detail.StepInfo bean2 = bean.detail.list.get(i);
-                                                if (bean2.type == 1 && bean2.show_type == 1) {
+                                                OrderHourRentStrokeBean.Detail.StepInfo step = bean.detail.list.get(i);
+                                                if (step.type == 1 && step.show_type == 1) {
                                                     try {
-                                                        JSONObject jobj = new JSONObject(returnString(bean2.value));
+                                                        JSONObject jobj = new JSONObject(returnString(step.value));
                                                         bylat = jobj.getString("gis_lat");
                                                         bylon = jobj.getString("gis_lng");
 
@@ -538,12 +538,12 @@ public class WaitingTakeCarEbikeFragment extends OrderBaseFragment implements Vi
         window.setContentView(R.layout.dialog_tips_wait);
         window.findViewById(R.id.titleLayout).setVisibility(View.VISIBLE);
 
-        TextView titleTxt = (TextView) window.findViewById(R.id.infoTxt);
+        TextView infoTxt = (TextView) window.findViewById(R.id.infoTxt);
         TextView title = (TextView) window.findViewById(R.id.titleTxt);
         Button okBtn = (Button) window.findViewById(R.id.okBtn);
         Button cancleBtn = (Button) window.findViewById(R.id.cancleBtn);
         title.setText("定位服务已关闭");
-        titleTxt.setText("定位服务已关闭,请开启定位服务");
+        infoTxt.setText("定位服务已关闭,请开启定位服务");
         okBtn.setText("去设置");
         cancleBtn.setText("取消");
 
@@ -668,8 +668,8 @@ public class WaitingTakeCarEbikeFragment extends OrderBaseFragment implements Vi
                                     }
 
                                     @Override
-                                    public void onFailure(Throwable arg0,
-                                                          String arg1) {
+                                    public void onFailure(Throwable error,
+                                                          String content) {
                                         retTask.setSuccess(false);
                                         retTask.setResquesting(false);
                                     }
@@ -727,7 +727,7 @@ public class WaitingTakeCarEbikeFragment extends OrderBaseFragment implements Vi
                             }
 
                             @Override
-                            public void onFailure(Throwable arg0, String arg1) {
+                            public void onFailure(Throwable error, String content) {
                                 closeDialog(true);
                             }
                         });
@@ -765,7 +765,7 @@ public class WaitingTakeCarEbikeFragment extends OrderBaseFragment implements Vi
             }
 
             @Override
-            public void onFailure(Throwable arg0, String arg1) {
+            public void onFailure(Throwable error, String content) {
                 loadDialog.dismiss();
                 ToastUtil.showBottomtoast(activity, "宝亲!您的网络不给力哦");
             }
@@ -837,7 +837,7 @@ public class WaitingTakeCarEbikeFragment extends OrderBaseFragment implements Vi
                             }
 
                             @Override
-                            public void onFailure(Throwable arg0, String arg1) {
+                            public void onFailure(Throwable error, String content) {
                                 ToastUtil.showBottomtoast(activity,
                                         "宝亲!您的网络不给力哦");
 
@@ -925,7 +925,7 @@ public class WaitingTakeCarEbikeFragment extends OrderBaseFragment implements Vi
             }
 
             @Override
-            public void onFailure(Throwable arg0, String arg1) {
+            public void onFailure(Throwable error, String content) {
                 if (loadDialog.isShowing()) {
                     loadDialog.dismiss();
                 }
@@ -1049,7 +1049,7 @@ public class WaitingTakeCarEbikeFragment extends OrderBaseFragment implements Vi
     private class ReceiveBroadCast extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("BROAD_CAST_FILTER_TAKE_CAR_SUCCESS")) {
                 if (orderHourRentedBaseResultCallback != null) {
                     orderHourRentedBaseResultCallback.onFragmentChanged(2);
