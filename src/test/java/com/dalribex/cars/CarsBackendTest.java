@@ -43,7 +43,7 @@ public abstract class CarsBackendTest {
 		server = new BackendServer(dataFolder(), 0).start();
 		Constants.setServer(server.address());
 		AppConfig.RootUrl = Constants.JAVA_INTER;
-		// The device reports this app's task, as Android does (the newer screens log their name).
+		// The device reports this app's task, as Android does (some screens log their name).
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), "com.dalribex.MainA");
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication()

@@ -50,7 +50,7 @@ public class AccountBackend extends ExternalResource {
         port = server.port();
         Constants.setServer(server.address());
         AppConfig.RootUrl = Constants.JAVA_INTER;
-        // A phone always has this app's task running; the later screens ask for it when they open.
+        // A phone always has this app's task running; some screens ask for it when they open.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), "com.dalribex.StartA");
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
