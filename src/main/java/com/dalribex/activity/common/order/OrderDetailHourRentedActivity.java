@@ -743,7 +743,6 @@ public class OrderDetailHourRentedActivity extends AbstractBaseActivity implemen
                     mPopupWindow.showAtLocationAddWindowFlag(findViewById(R.id.layout_hour_orderdetail),
                             Gravity.BOTTOM, 0, 0);
                 } else {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(this, "没有安装地图,请安装高德或百度地图", Toast.LENGTH_SHORT).show();
                 }
                 break;
