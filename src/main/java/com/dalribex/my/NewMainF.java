@@ -1173,9 +1173,9 @@ public class NewMainF extends MyBaseFragment implements View.OnClickListener,
 				}
 			}
 		} else {
-			// -1 is RESULT_OK. With FLAG clear, any result just rebuilds the page; a cancelled
+			// With FLAG clear, any result just rebuilds the page; a cancelled
 			// pick returns here too and refreshes.
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (!FLAG) {
 					isLanding();
 				} else {
