@@ -198,9 +198,9 @@ public class Qiangdan_timedesA_New extends BaseActivity {
 	@Override
 	public void goBack() {
 		handler.sendEmptyMessage(11);
-		// The back layout being VISIBLE (0) means the page can be left directly. Otherwise going
+		// The back layout being VISIBLE means the page can be left directly. Otherwise going
 		// back cancels every pending request.
-		if (c_headback_lay.getVisibility() == 0) {
+		if (c_headback_lay.getVisibility() == View.VISIBLE) {
 			if (isRadar == 0) {
 
 			} else {
