@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -85,9 +86,11 @@ public class PhoneScreensTest {
         return next;
     }
 
-    /** A finger down and up on the middle of the view ID, given to the window as Android gives it. */
-    private static void touch(Activity activity, int id) {
+    /** A swipe that brings the view ID into sight, then a finger down and up on its middle, given to the window as Android gives it. */
+    private void touch(Activity activity, int id) throws InterruptedException {
         View view = activity.findViewById(id);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        host.run(100);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
