@@ -77,7 +77,7 @@ public class PhoneScreensTest {
         host.close();
     }
 
-    /** The screen that a touch on the view ID of FROM opens; FROM comes back to the front after. */
+    /** The screen that a touch on the view ID of FROM opens. */
     private Activity opened(Activity from, int id) throws Exception {
         touch(from, id);
         Activity next = host.next(2000);
