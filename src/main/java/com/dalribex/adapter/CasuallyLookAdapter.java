@@ -142,9 +142,6 @@ public class CasuallyLookAdapter extends BaseAdapter {
         // Every branch sets visibility, enabled state, text and background, because recycled rows
         // keep whatever the previous row set.
         if ("1".equals(type)) {
-            // This event is logged on each bind of a type "1" row, which includes scrolling and
-            // redraws, not only on a tap.
-            MobclickAgent.onEvent(context, "MSG_randomLook_clickRent");
             holder.item_car.setVisibility(View.VISIBLE);
             holder.text_rent.setEnabled(true);
             holder.text_rent.setText("我要租用");
@@ -159,6 +156,7 @@ public class CasuallyLookAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
+                    MobclickAgent.onEvent(context, "MSG_randomLook_clickRent");
                     Intent it = new Intent(context, DetailCarActivity.class);
                     it.putExtra("id", cl.getId());
                     // Falls back to the application's current lon/lat when no saved value exists

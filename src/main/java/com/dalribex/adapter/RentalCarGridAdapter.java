@@ -36,8 +36,8 @@ public class RentalCarGridAdapter extends BaseAdapter {
 
     private Context context;
     private List<CarList> mList;
-    private Double lon;
-    private Double lat;
+    private Double lon = BJApplication.getMYIntance().lon;
+    private Double lat = BJApplication.getMYIntance().lat;
     private PullToRefreshView abPullToRefreshView;
 
     public RentalCarGridAdapter(Context context, List<CarList> ls,
@@ -133,8 +133,7 @@ public class RentalCarGridAdapter extends BaseAdapter {
                 if (!"-10000".equals(po.getId())) {
                     MobclickAgent.onEvent(context, "NEIGHBH_LIST_enterCarDetail");
                     Intent intent = new Intent(context, DetailA.class);
-                    // The coordinates are joined with "", so a null Double is sent as the text
-                    // "null".
+                    // The app-wide coordinates at the time the adapter was made.
                     intent.putExtra("slngX", lon + "");
                     intent.putExtra("slatY", lat + "");
                     intent.putExtra("id", po.getId());

@@ -670,6 +670,9 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 								try {
 									info = new HashMap<String, String>();
 									imgList = new ArrayList<String>();
+									adressList.clear();
+									Carpropert.clear();
+									Attentions.clear();
 									JSONObject object = new JSONObject(response);
 									// A status of "0" means the car cannot be shown. The user sees
 									// the server message and is sent to MainA, and this screen
@@ -1218,6 +1221,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		mSlidingPlayView.setPageLineHorizontalGravity(Gravity.LEFT);
 		// The carousel page views are all created here, but only the first image is downloaded
 		// immediately. The others load when their page is shown.
+		mSlidingPlayView.removeAllViews();
 		for (int i = 0; i < imgList.size(); i++) {
 			mPlayView[i] = mInflater.inflate(R.layout.play_view_item, null);
 			mPlayImage[i] = (ImageView) mPlayView[i]

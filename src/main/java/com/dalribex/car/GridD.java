@@ -38,8 +38,8 @@ public class GridD extends BaseAdapter {
 	Context context;
 	List<CarList> list;
 	private Dialog ad;
-	private Double lon;
-	private Double lat;
+	private Double lon = BJApplication.getMYIntance().lon;
+	private Double lat = BJApplication.getMYIntance().lat;
 	private PullToRefreshView abPullToRefreshView;
 
 	public GridD(Context context, List<CarList> list, BitmapUtils bitmapUtils,PullToRefreshView abPullToRefreshView) {
@@ -187,8 +187,7 @@ public class GridD extends BaseAdapter {
 				if (!"-10000".equals(po.getId())) {
 					MobclickAgent.onEvent(context,"NEIGHBH_LIST_enterCarDetail");
 					Intent intent = new Intent(context, DetailA.class);
-					// lon and lat are never assigned in this class, so they are passed as whatever
-					// String.valueOf gives for their current values.
+					// lon and lat are the app-wide coordinates at the time the adapter was made.
 					intent.putExtra("slngX", ""+ String.valueOf(lon));
 					intent.putExtra("slatY", ""+String.valueOf(lat));
 					intent.putExtra("id", po.getId());
@@ -399,17 +398,14 @@ public class GridD extends BaseAdapter {
 			}
 
 
-			// The ad check for the right car writes the same shared layout_body and myContent
-			// views that the left car's branch set.
+			// The shared layout_body is the left car's to show or hide: an ad in the right slot
+			// hides only the right cell and shows its title in myContent.
 			if ("-10000".equals(por.getId())) {
 				// 广告位
 				holder.myContent.setText(por.getTitle());
-				holder.layout_body.setVisibility(View.GONE);
+				holder.layout_right.setVisibility(View.INVISIBLE);
 				holder.myContent.setVisibility(View.VISIBLE);
 			}else{
-				holder.layout_body.setVisibility(View.VISIBLE);
-				holder.myContent.setVisibility(View.GONE);
-
 				// 图片
 				if (!abPullToRefreshView.ismPullLoadingload()&&!abPullToRefreshView.ismPullRefreshingload()){
 					bitmapUtils.display(holder.right_image, por.getPicture_url(),new CustomBitmapLoadCallBack());

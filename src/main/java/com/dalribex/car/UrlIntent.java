@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalribex.BaseActivity;
 import com.dalribex.R;
 import com.dalribex.chedong.center.MineCar;
+import com.dalribex.config.Constants;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.BJApplication;
 import com.dalribex.member.LoginA;
@@ -45,6 +47,8 @@ public class UrlIntent extends BaseActivity {
 	private WebView wv;
 	private ActivityDialog loadDialog;
 	private User mUser;
+	/** The page the web view shows now; only the app's own pages are given the user's session. */
+	private volatile String pageUrl = "";
 	TextView c_head_title;
 	TextView chedong_add; 
 	
@@ -196,6 +200,12 @@ public class UrlIntent extends BaseActivity {
 			}
 
 			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				pageUrl = url;
+				super.onPageStarted(view, url, favicon);
+			}
+
+			@Override
 			public void onReceivedSslError(WebView view, SslErrorHandler handler,
 					SslError error) {
 				handler.cancel();
@@ -269,6 +279,9 @@ public class UrlIntent extends BaseActivity {
 		/** 获取本地存储的用户数据 */
 		@JavascriptInterface
 		public String getUserInfo() {
+			if (!isOwnPage(pageUrl)) {
+				return "{}";
+			}
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("uid", BJApplication.getInstance().mUser.getUid());
 			map.put("ifLogin", BJApplication.getInstance().mUser.getIfLogin());
@@ -291,6 +304,12 @@ public class UrlIntent extends BaseActivity {
 			String userLocString = userLoc.toString();
 			return userLocString;
 		}
+	}
+
+	/** Whether url is on the app's server (conf.info's inter), whose pages alone are given the user's session. */
+	static boolean isOwnPage(String url) {
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(Constants.INTER).getHost());
 	}
 
 	/** Asks the user whether the page at origin may have the location, and tells the web view. */

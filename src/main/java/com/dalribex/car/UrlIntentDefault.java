@@ -2,6 +2,7 @@ package com.dalribex.car;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -52,6 +53,8 @@ public class UrlIntentDefault extends BaseActivity {
     private String url = "";
     private User mUser;
     private String mUrl = "";
+    /** The page the web view shows now; only the app's own pages are given the user's session. */
+    private volatile String pageUrl = "";
     TextView c_head_title;
     private ActivityDialog loadDialog;
     private TextView rightTextView;
@@ -231,6 +234,12 @@ public class UrlIntentDefault extends BaseActivity {
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
             }
@@ -357,6 +366,9 @@ public class UrlIntentDefault extends BaseActivity {
 
         @JavascriptInterface
         public String getUserInfo() {// 获得用户信息
+            if (!UrlIntent.isOwnPage(pageUrl)) {
+                return "{}";
+            }
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("uid", BJApplication.getInstance().mUser.getUid());
             params.put("ifLogin",

@@ -102,8 +102,6 @@ public class CasuallyLookD extends BaseAdapter{
 			sure=Float.valueOf(starShu+"5");
 		}
 		if ("1".equals(type)) {
-			// Logs this event each time a row of type "1" is bound, not only on click.
-			MobclickAgent.onEvent(context, "MSG_randomLook_clickRent");
 			holder.item_car.setVisibility(View.VISIBLE);
 
 			// Views are recycled, so every field the other branch changes (enabled, background,
@@ -121,6 +119,7 @@ public class CasuallyLookD extends BaseAdapter{
 
 				@Override
 				public void onClick(View v) {
+					MobclickAgent.onEvent(context, "MSG_randomLook_clickRent");
 					Intent toDetail=new Intent(context, DetailA.class);
 					toDetail.putExtra("id", cl.getId());
 					// Falls back to the application's current coordinates when no saved lng/lat

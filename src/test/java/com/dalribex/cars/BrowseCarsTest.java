@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +19,11 @@ import com.amap.api.maps.model.Marker;
 import com.dalribex.BJApplication;
 import com.dalribex.MainA;
 import com.dalribex.R;
+import com.dalribex.adapter.RentalCarGridAdapter;
+import com.dalribex.car.GridD;
+import com.dalribex.model.CarList;
+import com.dalribex.sdk.imageloader.ImageLoader;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -110,6 +118,38 @@ public class BrowseCarsTest extends CarsBackendTest {
 		}
 		advert.performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void inTheGridACarAndAnAdvertSlotSideBySideAreBothShown() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CarList slot = car("-10000");
+		slot.setTitle("本城市暂未开通");
+		GridD grid = new GridD(host, Arrays.asList(car("101"), slot, slot, car("102")), ImageLoader.getInstance(host),
+				new PullToRefreshView(host));
+		assertEquals(View.VISIBLE, grid.getView(0, null, null).findViewById(R.id.ll_grid_body).getVisibility());
+		assertEquals(View.VISIBLE, grid.getView(1, null, null).findViewById(R.id.myContent).getVisibility());
+	}
+
+	@Test
+	public void aCarCellInTheGridOpensTheCarWithTheUsersPlace() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		List<CarList> cars = Arrays.asList(car("101"));
+		new RentalCarGridAdapter(host, cars, new PullToRefreshView(host)).getView(0, null, null)
+				.findViewById(R.id.ll_grid_left).performClick();
+		Intent detail = shadowOf(host).getNextStartedActivity();
+		assertEquals(String.valueOf(BJApplication.getMYIntance().lon), detail.getStringExtra("slngX"));
+		new GridD(host, cars, ImageLoader.getInstance(host), new PullToRefreshView(host)).getView(0, null, null)
+				.findViewById(R.id.ll_grid_left).performClick();
+		assertEquals(String.valueOf(BJApplication.getMYIntance().lat), shadowOf(host).getNextStartedActivity().getStringExtra("slatY"));
+	}
+
+	/** A car of the list with this id and a day price. */
+	private static CarList car(String id) {
+		CarList car = new CarList();
+		car.setId(id);
+		car.setPrice("199");
+		return car;
 	}
 
 	/** The titles of the markers on the cars map. */

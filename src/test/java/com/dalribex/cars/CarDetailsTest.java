@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dalribex.R;
@@ -17,6 +18,7 @@ import com.dalribex.car.Detail_LoactionA;
 import com.dalribex.model.DetailAAddress;
 import com.dalribex.order.RentAuthA;
 import com.dalribex.order.RentCalendarA;
+import com.dalribex.sdk.view.sliding.SlidingPlayView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,6 +70,16 @@ public class CarDetailsTest extends CarsBackendTest {
 		Intent reviews = shadowOf(detail).getNextStartedActivity();
 		assertEquals(DetailAssessA.class.getName(), reviews.getComponent().getClassName());
 		assertEquals("201", reviews.getStringExtra("id"));
+	}
+
+	@Test
+	public void detailsLoadedAgainAfterSignInShowEachPlaceAndPictureOnce() throws Exception {
+		DetailA detail = Robolectric.buildActivity(DetailA.class, new Intent().putExtra("id", "101")).setup().get();
+		waitUntil(() -> requestsTo("/MemberUser/GetTimelyConpon") == 1);
+		shadowOf(detail).callOnActivityResult(2001, Activity.RESULT_OK, null);
+		waitUntil(() -> requestsTo("/MemberUser/GetTimelyConpon") == 2);
+		assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.car_detail_address)).getAdapter().getCount());
+		assertEquals(1, ((SlidingPlayView) detail.findViewById(R.id.mAbSlidingPlayView)).getCount());
 	}
 
 	@Test
