@@ -386,7 +386,7 @@ public class OrderDingjinFragment extends OrderBaseFragment implements View.OnCl
                         // and exceptions thrown while building the request are swallowed.
                         requestParamspay.put("result", unappresult);
                         requestParamspay.put("orderId", orderId);
-                        requestParamspay.put("payId", unapppayId);
+                        requestParamspay.put("payId", payMethodDialog.getUnappid());
                         requestParamspay.put("channel", "unapp");
 
                         BJApplication

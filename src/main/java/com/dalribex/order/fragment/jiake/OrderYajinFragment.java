@@ -220,7 +220,7 @@ public class OrderYajinFragment extends OrderBaseFragment implements OnClickList
 						RequestParams requestParamspay = new RequestParams();
 						requestParamspay.put("result", unappresult);
 						requestParamspay.put("orderId",orderId);
-						requestParamspay.put("payId", unappayId);
+						requestParamspay.put("payId", payMethodDialog.getUnappid());
 						requestParamspay.put("channel", "unapp");
 						// The outcome is reported to the server with channel "unapp" whatever
 						// happened. Its reply and any exception are ignored, so the local toast

@@ -470,7 +470,7 @@ public class OrderDingjinFragment extends OrderBaseFragment implements View.OnCl
                         RequestParams requestParamspay = new RequestParams();
                         requestParamspay.put("result", unappresult);
                         requestParamspay.put("orderId", orderId);
-                        requestParamspay.put("payId", unapppayId);
+                        requestParamspay.put("payId", payMethodDialog.getUnappid());
                         requestParamspay.put("channel", "unapp");
                         AppContext.getInstance().getRequestManager().post(mActivity, Constants.INTER + "Pay2/PayNotify?", ParamsUtil.getSignParams("post", requestParamspay),
                                 new BaseCallback() {

@@ -210,7 +210,7 @@ public class OrderYajinFragment extends OrderBaseFragment implements View.OnClic
 						RequestParams requestParamspay = new RequestParams();
 						requestParamspay.put("result", unappresult);
 						requestParamspay.put("orderId", orderId);
-						requestParamspay.put("payId", unappayId);
+						requestParamspay.put("payId", payMethodDialog.getUnappid());
 						requestParamspay.put("channel", "unapp");
 						// The notify call is fire-and-forget. Both callbacks are empty and
 						// exceptions are swallowed, so the success branch below runs even if the
