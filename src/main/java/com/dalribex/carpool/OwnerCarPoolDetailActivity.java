@@ -335,8 +335,9 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements AMap.OnM
         });
 
         rideButton = (Button) findViewById(R.id.ride_done_btn);
-        // The button starts unclickable. Only the agreement checkbox listener enables it.
-        rideButton.setClickable(false);
+        // The button starts disabled, as setting its click listener makes it clickable. Only the
+        // agreement checkbox listener enables it.
+        rideButton.setEnabled(false);
         rideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -450,9 +450,9 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements AMap.On
 		});
 
 		rideButton = (Button) findViewById(R.id.ride_done_btn);
-		// The ride button stays inert until the agreement box is ticked; the checkbox listener
-		// below is the only thing that turns it on.
-		rideButton.setClickable(false);
+		// The ride button stays disabled until the agreement box is ticked (setting its click
+		// listener makes it clickable); the checkbox listener below is the only thing that turns it on.
+		rideButton.setEnabled(false);
 		rideButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -990,9 +990,6 @@ public class EBikeCostEstimateActivity extends AbstractBaseActivity implements V
         requestParams.put("rentId", carId);
         if (!StringUtil.isEmpty(corporationId)) {
             requestParams.put("return_corporation_id", corporationId);
-            // corporationId is cleared after it is added to the request. A second Init sends no
-            // return branch unless the user picks one again.
-            corporationId = null;
         }
         try {
             requestParams.put("province", URLEncoder.encode(

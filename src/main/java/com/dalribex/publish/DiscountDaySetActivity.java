@@ -235,7 +235,9 @@ public class DiscountDaySetActivity extends AbstractBaseActivity {
 
     @Override
     public void destroy(Context mContext) {
-
+        // dateList lives in the application object and is shared, so it is emptied here. Otherwise
+        // picked days would carry over into the next opening of this screen or another one.
+        BJApplication.getMYIntance().dateList.clear();
     }
 
     private void setView() {
@@ -513,8 +515,5 @@ public class DiscountDaySetActivity extends AbstractBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // dateList lives in the application object and is shared, so it is emptied here. Otherwise
-        // picked days would carry over into the next opening of this screen or another one.
-        BJApplication.getMYIntance().dateList.clear();
     }
 }

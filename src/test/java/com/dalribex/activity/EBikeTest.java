@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dalribex.R;
 import com.dalribex.activity.common.order.PhotoReturnActivity;
+import com.dalribex.config.Constants;
 import com.dalribex.ebike.AccidentHandlingEbikeActivity;
 import com.dalribex.ebike.EBikeCostEstimateActivity;
 import com.dalribex.ebike.EBikeMainActivity;
@@ -69,6 +70,28 @@ public class EBikeTest {
         Intent toOrder = shadowOf(estimate).getNextStartedActivity();
         assertEquals(OrderDetailEbikeActivity.class.getName(), toOrder.getComponent().getClassName());
         assertEquals("T77", toOrder.getStringExtra("tradeId"));
+    }
+
+    @Test
+    public void confirmingAgainAfterAFailedOrderKeepsTheReturnStation() {
+        Intent toEstimate = new Intent().putExtra("id", "3301").putExtra("corporationId", "S9");
+        final EBikeCostEstimateActivity estimate = Robolectric.buildActivity(EBikeCostEstimateActivity.class, toEstimate).setup().get();
+        final TextView name = estimate.findViewById(R.id.estimate_car_name);
+        LoggedInBackend.waitFor(() -> "小牛电动 N1s".equals(name.getText().toString()));
+        String server = Constants.INTER;
+        for (int attempt = 0; attempt < 2; attempt++) {
+            final Dialog before = ShadowDialog.getLatestDialog();
+            estimate.findViewById(R.id.shizu_estimate_text_rent).performClick();
+            LoggedInBackend.waitFor(() -> ShadowDialog.getLatestDialog() != before
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
+            if (attempt == 0) {
+                Constants.INTER = "http://127.0.0.1:1/"; // the first order cannot reach the server
+            }
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+            Constants.INTER = server;
+            LoggedInBackend.settle();
+        }
+        assertEquals("S9", backend.request("/TradeHour/Init").query.get("return_corporation_id"));
     }
 
     @Test

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,6 +107,29 @@ public class CarpoolTest extends CarsBackendTest {
 		waitUntil(() -> "88.0".equals(cost.getText().toString()));
 		// Publishing checks what is still missing, the start time first.
 		tapUntil(route.findViewById(R.id.releaseButton), () -> "请选择出发时间".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aRouteIsGrabbedOnlyOnceTheAgreementIsTicked() throws Exception {
+		OwnerCarPoolDetailActivity route = Robolectric.buildActivity(OwnerCarPoolDetailActivity.class,
+				new Intent().putExtra("carPoolId", "905")).setup().get();
+		final TextView passenger = (TextView) route.findViewById(R.id.name_order_car_info_tv);
+		waitUntil(() -> "乘客甲".equals(passenger.getText().toString()));
+		View grab = route.findViewById(R.id.ride_done_btn);
+		touch(grab);
+		((CheckBox) route.findViewById(R.id.agreeChb)).setChecked(true);
+		touch(grab);
+		waitUntil(() -> requestsTo("/TradeCarPool/OwnerSubmit") > 0);
+		Thread.sleep(300);
+		assertEquals(1, requestsTo("/TradeCarPool/OwnerSubmit"));
+	}
+
+	/** A finger's tap, which a button takes only while it is clickable and enabled. */
+	private static void touch(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Opens the location picker from the row and answers it as the picker does, through the shared params. */

@@ -21,11 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The owner changes the price of a discount-day offer on the car's days. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountDayPriceTest extends OwnerBackendTest {
+
+	private ActivityController<DiscountDaySetActivity> shown;
 
 	private DiscountDaySetActivity editFirstOffer() throws Exception {
 		final DiscountDayListActivity offers = Robolectric.buildActivity(DiscountDayListActivity.class,
@@ -39,7 +42,8 @@ public class DiscountDayPriceTest extends OwnerBackendTest {
 		row.findViewById(R.id.discount_item_modify).performClick();
 		Intent edit = shadowOf(offers).getNextStartedActivity();
 		assertEquals(DiscountDaySetActivity.class.getName(), edit.getComponent().getClassName());
-		DiscountDaySetActivity set = Robolectric.buildActivity(DiscountDaySetActivity.class, edit).setup().get();
+		shown = Robolectric.buildActivity(DiscountDaySetActivity.class, edit).setup();
+		DiscountDaySetActivity set = shown.get();
 		// the offer's days become the picked days once the car's calendar has come
 		waitUntil(() -> BJApplication.getMYIntance().dateList.size() == 2);
 		Thread.sleep(600); // the save button ignores a tap within half a second of the last one
@@ -76,5 +80,14 @@ public class DiscountDayPriceTest extends OwnerBackendTest {
 		set.findViewById(R.id.discount_setting_confirm_btn).performClick();
 		assertEquals("价格设置有误", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, requestsTo("/PublishCar/RentActivityUpdate"));
+	}
+
+	@Test
+	public void thePickedDaysAreSavedAfterLeavingTheAppForAWhile() throws Exception {
+		final DiscountDaySetActivity set = editFirstOffer();
+		shown.pause().stop().restart().start().resume();
+		set.findViewById(R.id.discount_setting_confirm_btn).performClick();
+		waitUntil(() -> set.isFinishing());
+		assertEquals("2030-05-01,2030-05-02", last("/PublishCar/RentActivityUpdate").form.get("date"));
 	}
 }

@@ -925,11 +925,8 @@ public class CostEstimateHourRentedActivity extends AbstractBaseActivity impleme
     public void getCarSupportBusinessOld() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("rentId", carId);
-        // corporationId is sent once and then cleared, so a later Init without a new store choice
-        // carries no return store.
         if (!StringUtil.isEmpty(corporationId)) {
             requestParams.put("return_corporation_id", corporationId);
-            corporationId = null;
         }
         try {
             requestParams.put("province", URLEncoder.encode(BJApplication.getPerferenceUtil()

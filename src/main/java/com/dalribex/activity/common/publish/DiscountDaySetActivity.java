@@ -304,6 +304,9 @@ public class DiscountDaySetActivity extends AbstractBaseActivity implements Trac
     @Override
     public void destroy(Context mContext)
     {
+        // dateList lives in the application object. It is cleared when this screen is destroyed,
+        // so the selection does not carry over to the next opening of this screen.
+        BJApplication.getMYIntance().dateList.clear();
     }
 
 
@@ -646,9 +649,6 @@ public class DiscountDaySetActivity extends AbstractBaseActivity implements Trac
     {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getSimpleName());
         super.onStop();
-        // dateList lives in the application object. It is cleared whenever this screen stops, so
-        // the selection does not carry over to the next opening of this screen.
-        BJApplication.getMYIntance().dateList.clear();
     }
 
     @Override

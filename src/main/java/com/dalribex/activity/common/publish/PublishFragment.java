@@ -76,10 +76,8 @@ public class PublishFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
+                // Message 0 shows the dialog and calls init(), so a retry tap issues one request.
                 handler.sendEmptyMessage(0);
-                // This calls init() a second time, since message 0 also calls init(), so a retry
-                // tap issues two requests.
-                init();
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
