@@ -286,8 +286,8 @@ public class MainA extends BaseFragmentActivity implements OnClickListener {
                     Constants.versionCodeOnLine = Integer.valueOf(apkVersion);
                 }
                 String firstUpdateDialogShowTime = perferenceUtil.getNokeyString("firstUpdateDialogShowTime", "0");
-                perferenceUtil.putNokeyString("firstUpdateDialogShowTime", ""+ System.currentTimeMillis());
                 if ((System.currentTimeMillis() - Long.parseLong(firstUpdateDialogShowTime)) / 1000 > 86400) {// 一天弹一次
+                    perferenceUtil.putNokeyString("firstUpdateDialogShowTime", ""+ System.currentTimeMillis());
                     UpdateManager mUpdateManager = new UpdateManager(MainA.this);
                     mUpdateManager.checkUpdate(false);
                 }

@@ -542,20 +542,20 @@ private String getGh(String str) {
             getPhotoState(requestCode);
         }
 
-        // Result code 30 carries the chosen region. The label below is rewritten after every
-        // result, including uploads, using the stored names, which may still be empty.
+        // Result code 30 carries the chosen region. Only then is the label rewritten, so other
+        // results leave it as it is, placeholder included.
         if (resultcode == 30) {
             // data is assumed non-null whenever the result code is 30.
             provinceId = data.getIntExtra("provinceId", -1);
             cityId = data.getIntExtra("cityId", -1);
             provinceName = data.getStringExtra("provinceName");
             cityName = data.getStringExtra("cityName");
-        }
-        // 省份id为10001~10004时只显示城市名
-        if (provinceId != 10001 && provinceId != 10002 && provinceId != 10003 && provinceId != 10004) {
-            tv_guishu.setText(provinceName + " " + cityName);
-        } else {
-            tv_guishu.setText(cityName);
+            // 省份id为10001~10004时只显示城市名
+            if (provinceId != 10001 && provinceId != 10002 && provinceId != 10003 && provinceId != 10004) {
+                tv_guishu.setText(provinceName + " " + cityName);
+            } else {
+                tv_guishu.setText(cityName);
+            }
         }
     }
 	public class SpinnerBankItem extends BaseAdapter {

@@ -1,6 +1,8 @@
 package com.dalribex.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -8,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalribex.BJApplication;
 import com.dalribex.MainA;
 import com.dalribex.R;
 import com.dalribex.my.AccountBackend;
@@ -51,5 +54,29 @@ public class UpdateCheckTest {
         assertEquals(NoticeUpdateService.class.getName(), download.getComponent().getClassName());
         assertEquals("http://127.0.0.1:9/app-9.9.0.apk", download.getStringExtra("down_url"));
         assertEquals("9.9.0", download.getStringExtra("version"));
+    }
+
+    @Test
+    public void aLaunchWithinTheDayDoesNotPutOffTheNextOffer() throws Exception {
+        // The last offer was made one second short of a day ago.
+        BJApplication.getPerferenceUtil().putNokeyString("firstUpdateDialogShowTime",
+                "" + (System.currentTimeMillis() - 86399000L));
+        Robolectric.buildActivity(MainA.class).setup();
+        AccountBackend.settle();
+        assertFalse(offerShown());
+
+        Thread.sleep(2100);
+        Robolectric.buildActivity(MainA.class).setup();
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return offerShown();
+            }
+        });
+        assertTrue(offerShown());
+    }
+
+    private static boolean offerShown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.update_title) != null;
     }
 }

@@ -68,6 +68,10 @@ public class LoginPresenter implements View.OnClickListener {
 		this.fromMy = fromMy;
 	}
 
+	public void setFragment1(Fragment fragment1) {
+		this.fragment1 = fragment1;
+	}
+
 	public void initView() {
 		loginBtn = (Button) view.findViewById(R.id.login_btn);
 		loginByWeixinBtn = (Button) view.findViewById(R.id.loginByWeixinBtn);
