@@ -83,15 +83,13 @@ public class InsureUpdateAdapter extends BaseAdapter {
             holder.selector_iv = (ImageView) convertView.findViewById(R.id.iv_item_insure_choose);
             holder.help_iv = (ImageView) convertView.findViewById(R.id.iv_item_insure_help);
             holder.recommend_tv = (TextView) convertView.findViewById(R.id.tv_item_insure_recommend);
-
-            // Listeners are bound only when a row view is first inflated, so a recycled view keeps
-            // the position it was created for.
-            holder.help_iv.setOnClickListener(new PromptOnClickListener(position));
-            holder.selector_iv.setOnClickListener(new SelectorOnClickListener(position, holder.selector_iv));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // Listeners are bound on every call, so a recycled view acts on the position it now shows.
+        holder.help_iv.setOnClickListener(new PromptOnClickListener(position));
+        holder.selector_iv.setOnClickListener(new SelectorOnClickListener(position, holder.selector_iv));
         holder.price_tv.setText("¥ "+list.get(position).getFee());
         holder.title_tv.setText(list.get(position).getTitle());
         if (list.get(position).getIs_recommend() == 1) {

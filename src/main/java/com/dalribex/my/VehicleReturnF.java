@@ -50,11 +50,9 @@ public class VehicleReturnF extends MyBaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// The remark doubles as the return time. A null or empty remark shows the placeholder text
-		// instead.
-		if (data.getRemark() != null && !data.getRemark().equals("")) {// 备注为空的情况下
-																		// 还车时间显示的是未获取
-			return_car_time_txt.setText(data.getRemark());
+		// A null or empty return time shows the placeholder text instead.
+		if (data.getReturn_car_time() != null && !data.getReturn_car_time().equals("")) {// 还车时间为空的情况下显示的是未获取
+			return_car_time_txt.setText(data.getReturn_car_time());
 		} else {
 			return_car_time_txt.setText("还车时间未获取");
 		}
@@ -72,8 +70,7 @@ public class VehicleReturnF extends MyBaseFragment {
 			}
 		});
 
-		// The same remark is shown a second time here. When it is null or empty, this field shows
-		// no text.
+		// When the remark is null or empty, this field shows no text.
 		return_remark.setText(data.getRemark());
 
 	}

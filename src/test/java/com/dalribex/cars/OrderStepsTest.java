@@ -3,6 +3,7 @@ package com.dalribex.cars;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -10,8 +11,10 @@ import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.config.Constants;
 import com.dalribex.order.OrderDetailActivity;
+import com.dalribex.order.fragment.chedong.OrderDetailActivity_Chedong;
 import com.dalribex.order.fragment.jiake.OrderDingjinFragment;
 import com.dalribex.order.fragment.jiake.OrderInfoFragment;
+import com.dalribex.order.fragment.jiake.OrderStrokeFragment;
 import com.dalribex.sdk.config.AppConfig;
 
 import java.io.File;
@@ -52,6 +55,19 @@ public class OrderStepsTest extends CarsBackendTest {
 		waitUntil(() -> "本单无需订金".equals(text(dingjin, R.id.tv_quick_desc)));
 		assertTrue(shown(dingjin) instanceof OrderDingjinFragment);
 		assertEquals("待支付订金", text(dingjin, R.id.status_order_car_info_tv));
+	}
+
+	@Test
+	public void theOwnersDetailOpensTheTripStep() throws Exception {
+		BJApplication.getMYIntance().isLogin = true;
+		server.stop();
+		server = new BackendServer(new File("src/test/resources/steps/trip"), 0).start();
+		Constants.setServer(server.address());
+		AppConfig.RootUrl = Constants.JAVA_INTER;
+		final OrderDetailActivity_Chedong owner = Robolectric.buildActivity(OrderDetailActivity_Chedong.class,
+				new Intent().putExtra("orderId", "9001")).setup().get();
+		waitUntil(() -> owner.getSupportFragmentManager().findFragmentById(R.id.content_order_detail_fl) instanceof OrderStrokeFragment);
+		assertEquals("行程", ((TextView) owner.findViewById(R.id.stroke_name_order_detail_tv)).getText().toString());
 	}
 
 	private OrderDetailActivity open() {

@@ -64,6 +64,24 @@ public class TakeAndReturnCarTest {
     }
 
     @Test
+    public void aReturnedCarShowsWhenItWasReturned() throws Exception {
+        AccountBackend.logIn();
+        int port = backend.server.port();
+        backend.server.stop();
+        backend.server = new BackendServer(new File("src/test/resources/orders/returned"), port).start();
+        Intent intent = new Intent().putExtra("orderId", "o42").putExtra("car_item_id", "c7").putExtra("rent_id", "r9");
+        final ReservationdetailTakecarMangerA screen =
+                Robolectric.buildActivity(ReservationdetailTakecarMangerA.class, intent).setup().get();
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.return_car_time_txt) != null;
+            }
+        });
+        assertEquals("2026-12-14 17:30:00", ((TextView) screen.findViewById(R.id.return_car_time_txt)).getText().toString());
+        assertEquals("请按时还车\r\n", ((TextView) screen.findViewById(R.id.return_remark)).getText().toString());
+    }
+
+    @Test
     public void chosenHoursAreQuotedAndAppliedFor() {
         AccountBackend.logIn();
         final RenewalActivity renewal = Robolectric.buildActivity(RenewalActivity.class,

@@ -46,10 +46,10 @@ public class VehicleReturnFragment extends BjFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // A null or empty remark shows a placeholder text here. However, return_remark below
+        // A null or empty return time shows a placeholder text here. return_remark below
         // receives the raw remark unchanged, which may be empty.
-        if(data.getRemark() != null && !data.getRemark().equals("")){
-            return_car_time_txt.setText(data.getRemark());
+        if(data.getReturn_car_time() != null && !data.getReturn_car_time().equals("")){
+            return_car_time_txt.setText(data.getReturn_car_time());
         }else{
             return_car_time_txt.setText("还车时间未获取");
         }

@@ -49,8 +49,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Order detail screen with five step fragments; only the first four steps have a tab icon and
- * title.
+ * Order detail screen with five step fragments, each with a tab icon and title.
  */
 public class OrderDetailActivityChedongActivity extends AbstractBaseActivity
   implements View.OnClickListener, PullDownScrollView.PullRefreshListener, OrderBaseFragment.OrderBaseResultCallback
@@ -137,7 +136,7 @@ public class OrderDetailActivityChedongActivity extends AbstractBaseActivity
   {
     Resources resources = getResources();
     List<OrderStepInfoBean.Step_Info> stepInfoList = this.orderStepInfoBean.detail;
-    // Loops over the four tab icons, so detail must hold at least four entries.
+    // Loops over the five tab icons, so detail must hold at least five entries.
     for (int i = 0; i < this.tabIconList.size(); i++)
     {
       // Clears the previous ring before the current tab gets a new one.
@@ -249,7 +248,7 @@ public class OrderDetailActivityChedongActivity extends AbstractBaseActivity
   }
 
   /**
-   * Stops at the size of detail, which must not exceed the four title views.
+   * Stops at the size of detail, which must not exceed the five title views.
    */
   private void updateStepInfoView()
   {
@@ -404,15 +403,17 @@ public class OrderDetailActivityChedongActivity extends AbstractBaseActivity
     this.tabIconList.add((ImageView)view.findViewById(R.id.dingjin_icon_order_detail_iv));
     this.tabIconList.add((ImageView)view.findViewById(R.id.submit_icon_order_detail_iv));
     this.tabIconList.add((ImageView)view.findViewById(R.id.yajin_icon_order_detail_iv));
+    this.tabIconList.add((ImageView)view.findViewById(R.id.stroke_icon_order_detail_iv));
     this.tabTitleList.add((TextView)view.findViewById(R.id.info_name_order_detail_tv));
     this.tabTitleList.add((TextView)view.findViewById(R.id.dingjin_name_order_detail_tv));
     this.tabTitleList.add((TextView)view.findViewById(R.id.submit_name_order_detail_tv));
     this.tabTitleList.add((TextView)view.findViewById(R.id.yajin_name_order_detail_tv));
+    this.tabTitleList.add((TextView)view.findViewById(R.id.stroke_name_order_detail_tv));
     this.iconNoStartedList.add(Integer.valueOf(R.drawable.order_info_no_selected));
     this.iconNoStartedList.add(Integer.valueOf(R.drawable.order_dingjin_no_selected));
     this.iconNoStartedList.add(Integer.valueOf(R.drawable.order_submit_no_selected));
     this.iconNoStartedList.add(Integer.valueOf(R.drawable.order_deposit_no_selected));
-    // Five icons per list, indexed by step, although only four tab views exist.
+    // Five icons per list, indexed by step like the five tab views.
     this.iconNoStartedList.add(Integer.valueOf(R.drawable.order_stroke_no_selected));
     this.iconOngoingList.add(Integer.valueOf(R.drawable.order_info_wait_selected));
     this.iconOngoingList.add(Integer.valueOf(R.drawable.order_dingjin_wait_selected));

@@ -186,11 +186,6 @@ public class longRentOrderDetailsActivity extends AbstractBaseActivity implement
                         if (detailAdapter.selectedMap.containsKey(holder.cb_op.getTag())) {
                         } else {
                             detailAdapter.selectedMap.put((Integer) holder.cb_op.getTag(), position);
-                            LongOrderDetailListData orderItem = list.get(position);
-                            // periodId always holds the most recently checked row, even after that
-                            // row is unchecked; the pay button sends this single id together with
-                            // the summed amount of all checked rows.
-                            periodId = orderItem.getId();
                         }
                         // The total is rebuilt from every entry in selectedMap rather than
                         // incremented, so a box that is checked again while already in the map is
@@ -200,6 +195,12 @@ public class longRentOrderDetailsActivity extends AbstractBaseActivity implement
                     } else {
                         detailAdapter.selectedMap.remove(holder.cb_op.getTag());
                         decreaseAmount((Integer) holder.cb_op.getTag());
+                    }
+                    // The pay button sends the ids of all checked rows, comma separated, together
+                    // with their summed amount.
+                    periodId = null;
+                    for (Integer row : detailAdapter.selectedMap.values()) {
+                        periodId = (periodId == null ? "" : periodId + ",") + list.get(row).getId();
                     }
                     showAmountText();
                 }

@@ -139,11 +139,13 @@ public class OrderDetailActivity_Chedong extends AbstractBaseActivity implements
         tabIconList.add((ImageView) view.findViewById(R.id.dingjin_icon_order_detail_iv));
         tabIconList.add((ImageView) view.findViewById(R.id.submit_icon_order_detail_iv));
         tabIconList.add((ImageView) view.findViewById(R.id.yajin_icon_order_detail_iv));
+        tabIconList.add((ImageView) view.findViewById(R.id.stroke_icon_order_detail_iv));
         // 步骤状态标题
         tabTitleList.add((TextView) view.findViewById(R.id.info_name_order_detail_tv));
         tabTitleList.add((TextView) view.findViewById(R.id.dingjin_name_order_detail_tv));
         tabTitleList.add((TextView) view.findViewById(R.id.submit_name_order_detail_tv));
         tabTitleList.add((TextView) view.findViewById(R.id.yajin_name_order_detail_tv));
+        tabTitleList.add((TextView) view.findViewById(R.id.stroke_name_order_detail_tv));
         // 未开启的图标
         iconNoStartedList.add(R.drawable.order_info_no_selected);
         iconNoStartedList.add(R.drawable.order_dingjin_no_selected);
@@ -350,7 +352,7 @@ public class OrderDetailActivity_Chedong extends AbstractBaseActivity implements
     }
 
     private void updateStepInfoView() {
-        // This loop is bounded by detail, not by the four title views. A detail list longer than
+        // This loop is bounded by detail, not by the five title views. A detail list longer than
         // tabTitleList would throw on get(i).
         for(int i=0; i<orderStepInfoBean.detail.size(); i++) {
             tabTitleList.get(i).setText(orderStepInfoBean.detail.get(i).name);
