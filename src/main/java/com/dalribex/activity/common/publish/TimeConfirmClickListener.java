@@ -9,10 +9,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 /**
  * Returns the chosen time to the caller as result code 2 and then closes the screen.
  */
-class ConfirmClickListener implements View.OnClickListener{
+class TimeConfirmClickListener implements View.OnClickListener{
     final TimeNumberActivity activity;
 
-    ConfirmClickListener(TimeNumberActivity activity){
+    TimeConfirmClickListener(TimeNumberActivity activity){
         this.activity=activity;
     }
 
