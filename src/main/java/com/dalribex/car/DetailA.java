@@ -297,6 +297,15 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		}
 	};
 
+	/** Asks again for the coupon offer that is not open yet. */
+	private final Runnable couponPoll = new Runnable() {
+		@Override
+		public void run() {
+			is_First_Counpn = false;
+			getTimelyConpon();
+		}
+	};
+
 	/** 活动弹窗收拢 */
 	private View view_pop;
 	private PopupWindow pop_activity;
@@ -621,6 +630,12 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		if (mShareCouponInfoUtil != null) {
 			mShareCouponInfoUtil.doCallBack();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		hand.removeCallbacks(couponPoll);
+		super.onDestroy();
 	}
 
 	/**
@@ -1165,16 +1180,13 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 									} else {
 										// While is_open is not 1, the request is repeated every 5
 										// seconds, with isAdd switched to 1 after the first call.
-										// Polling stops only when the offer opens, a request
-										// fails, or the status is not 1.
-										Handler handler = new Handler();
-										handler.postDelayed(new Runnable() {
-											@Override
-											public void run() {
-												is_First_Counpn = false;
-												getTimelyConpon();
-											}
-										}, 5000);
+										// Polling stops when the offer opens, a request fails, the
+										// status is not 1, or the screen is left; a reload keeps
+										// one poll, not a second one.
+										hand.removeCallbacks(couponPoll);
+										if (!isFinishing()) {
+											hand.postDelayed(couponPoll, 5000);
+										}
 									}
 								}
 							} catch (Exception e) {
@@ -1604,6 +1616,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 										@Override
 										public void onFailure(Throwable e,
 												String data) {
+											loadDialog.dismiss();
 										}
 									});
 				} else {

@@ -282,12 +282,13 @@ public class LoginService
                             public void onSuccess(String data) {
                                 // 用户登录
                                 try {
-                                    JSONObject jsonObject = NBSJSONObjectInstrumentation.init(data);
-                                    // The dialog is dismissed before the status is checked, so it
-                                    // closes on both accepted and rejected logins.
+                                    // The dialog is dismissed before the reply is read, so it
+                                    // closes on accepted and rejected logins and on an unreadable
+                                    // reply.
                                     if (loadDialog.isShowing()) {
                                         loadDialog.dismiss();
                                     }
+                                    JSONObject jsonObject = NBSJSONObjectInstrumentation.init(data);
                                     // status "1" means success; any other value shows the server's
                                     // info text. Any missing field or parse error is swallowed by
                                     // the outer catch, and that can leave the login stored only

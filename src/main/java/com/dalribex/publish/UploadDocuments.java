@@ -250,14 +250,15 @@ public class UploadDocuments extends BaseActivity {
 			};
 		};
 
-		// When opened from a message, the back button gets a listener that only records the click
-		// event.
+		// When opened from a message, the back button gets a listener that records the click
+		// event and goes back.
 		boolean b = getIntent().getBooleanExtra("fromMessage", false);
 		if (b) {
 			title_back.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					NBSEventTrace.onClickEvent(v);
+					goBack();
 				}
 			});
 		}

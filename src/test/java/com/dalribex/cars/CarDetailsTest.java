@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.dalribex.R;
 import com.dalribex.car.DetailA;
+import com.dalribex.config.Constants;
 import com.dalribex.car.DetailAssessA;
 import com.dalribex.car.Detail_LoactionA;
 import com.dalribex.model.DetailAAddress;
@@ -20,7 +23,10 @@ import com.dalribex.order.RentAuthA;
 import com.dalribex.order.RentCalendarA;
 import com.dalribex.sdk.view.sliding.SlidingPlayView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -30,7 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
@@ -80,6 +88,40 @@ public class CarDetailsTest extends CarsBackendTest {
 		waitUntil(() -> requestsTo("/MemberUser/GetTimelyConpon") == 2);
 		assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.car_detail_address)).getAdapter().getCount());
 		assertEquals(1, ((SlidingPlayView) detail.findViewById(R.id.mAbSlidingPlayView)).getCount());
+	}
+
+	@Test
+	public void anOfferNotOpenYetIsNoLongerAskedForOnceTheDetailsAreLeft() throws Exception {
+		File replies = Files.createTempDirectory("offer-not-open").toFile();
+		new File(replies, "Car").mkdirs();
+		new File(replies, "MemberUser").mkdirs();
+		Files.copy(new File(dataFolder(), "Car/Detail2.json").toPath(), new File(replies, "Car/Detail2.json").toPath());
+		Files.write(new File(replies, "MemberUser/GetTimelyConpon.json").toPath(), "{\"status\":1,\"is_open\":0}".getBytes("UTF-8"));
+		server.stop();
+		server = new BackendServer(replies, 0).start();
+		Constants.setServer(server.address());
+		ActivityController<DetailA> detail = Robolectric.buildActivity(DetailA.class, new Intent().putExtra("id", "101")).setup();
+		waitUntil(() -> requestsTo("/MemberUser/GetTimelyConpon") == 2);
+		detail.get().finish();
+		detail.pause().stop().destroy();
+		int asked = requestsTo("/MemberUser/GetTimelyConpon");
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(20);
+		}
+		assertEquals(asked, requestsTo("/MemberUser/GetTimelyConpon"));
+	}
+
+	@Test
+	public void aFailedRentOfTheSavedOrderClosesTheLoadingDialog() throws Exception {
+		DetailA detail = Robolectric.buildActivity(DetailA.class, new Intent().putExtra("id", "101")
+				.putExtra("isFastMeet", true).putExtra("isSaveOrder", true)).setup().get();
+		final TextView title = (TextView) detail.findViewById(R.id.car_detail_title);
+		waitUntil(() -> "大众朗逸 2016款".equals(title.getText().toString()));
+		detail.findViewById(R.id.car_detail_rent).performClick();
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		waitUntil(() -> requestsTo("/ScheduleRefuseCar/RenterSelectedRent") == 1 && !loading.isShowing());
 	}
 
 	@Test

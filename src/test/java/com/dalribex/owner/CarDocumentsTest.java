@@ -58,6 +58,17 @@ public class CarDocumentsTest extends OwnerBackendTest {
 		waitUntil(() -> requestsTo("/MemberVerify/VerifyDrivingLicense32") == 2);
 	}
 
+	@Test
+	public void theBackButtonLeavesTheDocumentsOpenedFromAMessage() throws Exception {
+		BJApplication.publishCarParams.reset();
+		BJApplication.publishCarParams.setItemid("7702");
+		final UploadDocuments docs = Robolectric.buildActivity(UploadDocuments.class,
+				new Intent().putExtra("fromMessage", true)).setup().get();
+		waitUntil(() -> requestsTo("/PublishCar/GetAllVerify") == 1);
+		docs.findViewById(R.id.my_new_fanhui).performClick();
+		assertTrue(docs.isFinishing());
+	}
+
 	/** A small JPEG as the photo picker leaves it on the device. */
 	private File photo() throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);

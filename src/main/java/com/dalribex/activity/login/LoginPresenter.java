@@ -284,12 +284,13 @@ public class LoginPresenter implements View.OnClickListener {
 							@Override
 							public void onSuccess(String str) {
 								try {
-									JSONObject object = NBSJSONObjectInstrumentation.init(str);
-									// The dialog is dismissed before the status check, so it
-									// closes on both a rejected login and a successful one.
+									// The dialog is dismissed before the reply is read, so it
+									// closes on a rejected login, a successful one and an
+									// unreadable reply.
 									if (mLoadDialog.isShowing()) {
 										mLoadDialog.dismiss();
 									}
+									JSONObject object = NBSJSONObjectInstrumentation.init(str);
 									if ("1".equals(object.getString("status"))) {
 										BJApplication.getPerferenceUtil().putNokeyString("uerMobile", username);
 										BJApplication.getPerferenceUtil().putNokeyBoolean("Identity",true);
