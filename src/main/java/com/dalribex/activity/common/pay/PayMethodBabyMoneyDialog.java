@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class PayMethodBabyMoneyDialog {
 	/**
 	 * Source of the payment. The value picks the request in startPay and the branch taken in
-	 * payOnlyMethod; 0, 1 and 2 are also matched as plain numbers in the quick-pay branch, so
+	 * payOnlyMethod; 0, 1, 2 and 4 are also matched as plain numbers in the quick-pay branch, so
 	 * these values must not change.
 	 */
 	public static final int INDEX_AUTH_JIEDAN = 0;//判断支付来自哪个页面的
@@ -656,9 +656,9 @@ public class PayMethodBabyMoneyDialog {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// The tapped item's value is stored first, but startPay calls initValueSelected,
-				// which replaces it with the adapter's selection whenever an adapter exists.
-				valueSelected = payMethodList.get(position).getValue();
+				// startPay takes the method from the adapter's selection (initValueSelected), so
+				// the tapped item's value becomes that selection.
+				payMethodBabyMoneyAdapter = new PayMethodBabyMoneyAdapter(context, payMethodList, payMethodList.get(position).getValue());
 				startPay();
 			}
 		});
@@ -813,14 +813,14 @@ public class PayMethodBabyMoneyDialog {
 			break;
 		case 6://连连app
 			LogUtil.i("PayMethodDialog","indexPay = "+indexPay);
-			// Request code 2584 is used here and for time-based rental quick pay. Code 2585 is
+			// Request code 2584 is used here and for hourly and daily rental quick pay. Code 2585 is
 			// used for the other quick-pay sources, so the caller's onActivityResult tells them
 			// apart by the code.
 			intent = LLPayHaveCardActivity.getInstance(context,orderId,payPrice,true,indexPay,payType,businessCode);
 			((Activity)context).startActivityForResult(intent, 2584);
 			break;
 		case 10://连连快捷支付
-			// Quick pay handles only sources 0, 1 and 2; for the others the prepay request runs
+			// Quick pay handles only sources 0, 1, 2 and 4; for the others the prepay request runs
 			// and then nothing opens.
 			switch (indexPay) {//连连支付需要
 			case 0:
@@ -832,6 +832,7 @@ public class PayMethodBabyMoneyDialog {
 				((Activity)context).startActivityForResult(intent, 2585);
 				break;
 			case 2:
+			case 4:
 				intent = LLPayHaveCardActivity.getInstance(context,orderId,payPrice,true,indexPay,payType,businessCode);
 				((Activity)context).startActivityForResult(intent, 2584);
 				break;

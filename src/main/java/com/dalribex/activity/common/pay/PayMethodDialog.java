@@ -580,7 +580,7 @@ public class PayMethodDialog {
                 }
                 break;
             case 10:
-                // Quick pay starts only for these three businesses; for any other indexPay the
+                // Quick pay starts only for these four businesses; for any other indexPay the
                 // request succeeds but no payment screen opens.
                 switch (indexPay) {
                     case INDEX_DOUGHTY_OPERATIONS:
@@ -591,6 +591,7 @@ public class PayMethodDialog {
                         ((Activity) context).startActivityForResult(intent, 2585);
                         break;
                     case INDEX_SHIZU:
+                    case INDEX_RIZU:
                         intent = LLPayHaveCardActivity.getInstance(context, orderId, payPrice, true, indexPay, payType, businessCode);
                         ((Activity) context).startActivityForResult(intent, 2584);
                         break;
