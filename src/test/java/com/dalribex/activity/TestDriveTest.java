@@ -22,6 +22,7 @@ import com.dalribex.activity.drivetest.DetailsBrandActivity;
 import com.dalribex.activity.drivetest.DriveTestActivity;
 import com.dalribex.activity.drivetest.OwnerOrderActivity;
 import com.dalribex.activity.drivetest.OwnerOrderDetailActivity;
+import com.dalribex.activity.drivetest.WaitOrderActivity;
 import com.dalribex.config.Constants;
 import com.dalribex.model.Brand;
 import com.dalribex.model.RecommendCar;
@@ -153,6 +154,31 @@ public class TestDriveTest {
         Intent toOrder = shadowOf(detail).getNextStartedActivity();
         assertEquals(AddOrderActivity.class.getName(), toOrder.getComponent().getClassName());
         assertEquals("C8", ((RecommendCar) toOrder.getSerializableExtra("RecommendCarObj")).getCar_item_id());
+    }
+
+    @Test
+    public void anOrderToPayWithoutAPackageAsksItsDetailOnlyUntilTheStatusIsKnown() throws Exception {
+        BackendServer payServer = new BackendServer(new File("src/test/resources/activity/drivetest"), 0).start();
+        Constants.setServer(payServer.address());
+        AppConfig.RootUrl = Constants.JAVA_INTER;
+        try {
+            Intent toPay = new Intent(RuntimeEnvironment.getApplication(), WaitOrderActivity.class)
+                    .putExtra("test_status", 70200).putExtra("orderId", "T9");
+            WaitOrderActivity pay = Robolectric.buildActivity(WaitOrderActivity.class, toPay).setup().get();
+            final TextView total = pay.findViewById(R.id.priceTxt);
+            LoggedInBackend.waitFor(() -> "120".equals(total.getText().toString()));
+            for (int i = 0; i < 3; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+                Thread.sleep(500);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            int asked = payServer.requests().size();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            Thread.sleep(500);
+            assertEquals(asked, payServer.requests().size());
+        } finally {
+            payServer.stop();
+        }
     }
 
     @Test

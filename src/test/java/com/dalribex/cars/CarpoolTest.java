@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dalribex.BJApplication;
 import com.dalribex.R;
 import com.dalribex.activity.carpool.CarPoolMainActivity;
+import com.dalribex.activity.carpool.PriceDetailsActivity;
 import com.dalribex.carpool.CarOwnerActivity;
 import com.dalribex.carpool.MyTripActivity;
 import com.dalribex.carpool.OwnerCarPoolDetailActivity;
@@ -122,6 +123,15 @@ public class CarpoolTest extends CarsBackendTest {
 		waitUntil(() -> requestsTo("/TradeCarPool/OwnerSubmit") > 0);
 		Thread.sleep(300);
 		assertEquals(1, requestsTo("/TradeCarPool/OwnerSubmit"));
+	}
+
+	@Test
+	public void thePriceDetailShowsItsNotesWithoutTheirRows() throws Exception {
+		PriceDetailsActivity price = Robolectric.buildActivity(PriceDetailsActivity.class,
+				new Intent().putExtra("personCount", 1).putExtra("cost", "35")).setup().get();
+		final TextView title = (TextView) price.findViewById(R.id.title_value);
+		waitUntil(() -> "计价说明".equals(title.getText().toString()));
+		assertEquals("10", ((TextView) price.findViewById(R.id.start_price_value)).getText().toString());
 	}
 
 	/** A finger's tap, which a button takes only while it is clickable and enabled. */

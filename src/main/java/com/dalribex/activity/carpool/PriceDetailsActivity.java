@@ -204,6 +204,7 @@ public class PriceDetailsActivity extends AbstractBaseActivity implements
 
                                     JSONArray jastr = jsonobject_remarks.optJSONArray("list");
 
+                                    mPriceInfo.setRemarks(remarks);
 
                                     try {
 
@@ -226,12 +227,6 @@ public class PriceDetailsActivity extends AbstractBaseActivity implements
                                         String kk = jj.replaceAll("\\\\", "");
                                         String[] kkk = kk.split(",");
 
-                                        // Remarks is attached only after both list entries parse.
-                                        // If parsing throws first, getRemarks() on the next line
-                                        // after the catch may return null and stop the rest of
-                                        // this screen from filling.
-                                        mPriceInfo.setRemarks(remarks);
-
                                         // Labels fill fanwei, qibu and chaochu in that order.
                                         // Fewer than three parts, a missing list or a list with
                                         // one entry throws, and the catch below leaves these rows
@@ -251,9 +246,8 @@ public class PriceDetailsActivity extends AbstractBaseActivity implements
 
 
 
-                                    // These reads depend on setRemarks having run inside the inner
-                                    // try. The outer catch handles only JSONException, so any
-                                    // other failure here ends the callback.
+                                    // The outer catch handles only JSONException, so any other
+                                    // failure here ends the callback.
                                     title_value.setText(mPriceInfo.getRemarks().getTitle());
                                     content_value.setText(mPriceInfo.getRemarks().getContent());
                                     //行程信息

@@ -194,8 +194,8 @@ public class WaitOrderActivity extends AbstractBaseActivity implements View.OnCl
 			findViewById(R.id.authorLayout).setVisibility(View.VISIBLE);
 			// The 70200 state shows fees but keeps the pay button disabled.
 			paymyBtn.setEnabled(false);//无套餐不让点击
-			// Polls with DetailPay, which handles only 40200. DetailPayNo below fills the 70200
-			// view once.
+			// Polls with DetailPay, which handles only 40200 and ends this polling on any other
+			// status. DetailPayNo below fills the 70200 view once.
 			handlerDetailPay.postDelayed(runnableDetailPay, 0);
 			DetailPayNo();
 		}else if (test_status == 80200){//完成
@@ -592,9 +592,7 @@ public class WaitOrderActivity extends AbstractBaseActivity implements View.OnCl
 								String total_fee2 = detailObj.optString("total_fee");
 								String coupon_fee = detailObj.optString("coupon_fee");//优惠卷
 							} else {//干掉40200
-								// This removes runnableDetail and not runnableDetailPay. The 70200
-								// screen's pay polling keeps running until onDestroy.
-								handlerDetail.removeCallbacks(runnableDetail);
+								handlerDetailPay.removeCallbacks(runnableDetailPay);
 							}
 						}
 					}
