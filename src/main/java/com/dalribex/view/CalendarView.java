@@ -37,13 +37,12 @@ public class CalendarView extends LinearLayout {
 	// 选中当前的日期
 	private static Calendar calSelected = null;
 	// 每个日期点
-	private static ArrayList<CalendarCell> mCalendarCells = new ArrayList<CalendarCell>();
+	private ArrayList<CalendarCell> mCalendarCells = new ArrayList<CalendarCell>();
 	// 本View自己的日期单元格
 	private ArrayList<CalendarCell> mOwnCalendarCells = new ArrayList<CalendarCell>();
 	/**
 	 * Cell views and the row layouts that hold them are rebuilt by initRow each time the month
-	 * changes. mCalendarCells is static, so a second CalendarView instance shares and clears the
-	 * same list.
+	 * changes.
 	 */
 	private LinearLayout mLinearLayoutHeader = null;
 	private LinearLayout mLinearLayoutContent = null;
@@ -558,7 +557,7 @@ public class CalendarView extends LinearLayout {
 	 * 根据位置取到日期
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String getStrDateAtPosition(int p) {
+	public String getStrDateAtPosition(int p) {
 
 		CalendarCell mCalendarCell = mCalendarCells.get(p);
 
@@ -578,12 +577,12 @@ public class CalendarView extends LinearLayout {
 	}
 
 	public int getCalendarCellSize() {
-		return CalendarView.mCalendarCells.size();
+		return mCalendarCells.size();
 	}
 
 	public ArrayList<CalendarCell> getCalendarCells() {
 
-		return CalendarView.mCalendarCells;
+		return mCalendarCells;
 	}
 	@SuppressLint("SimpleDateFormat")
 	public String getCalSelected() {

@@ -18,6 +18,7 @@ import com.dalribex.util.SystemUtils;
 import com.dalribex.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -147,6 +148,9 @@ public class DateTimeWidget extends TextView  {
 		WheelUtil.initWheelTimePicker(mActivity, mText, mWheelViewMD,
 				mWheelViewMM, mWheelViewHH, okBtn, cancelBtn, mYear, mMonth,
 				mDay, mHour, mMinute, mYaer);
+		// The first wheel lists the days of the year the picker was built for: this year in
+		// year mode, else the default's year.
+		final int year = mYaer ? Calendar.getInstance().get(Calendar.YEAR) : mYear;
 
 		okBtn.setOnClickListener(new OnClickListener() {
 
@@ -166,9 +170,9 @@ public class DateTimeWidget extends TextView  {
 				String MM = mWheelViewHH.getAdapter().getItem(index);
 
 				mSelTime = "";
-				// The year is fixed as a literal here; the first wheel yields only text of the
-				// form "M月 D日", which the next line turns into "M-D".
-				mSelTime += "2014-";
+				// The first wheel yields only text of the form "M月 D日", which the next line
+				// turns into "M-D".
+				mSelTime += year + "-";
 				mSelTime += DD.replace("月 ", "-").replace("日", "");
 				mSelTime += " ";
 				// Both values are parsed to ints and zero-padded to two digits so the result

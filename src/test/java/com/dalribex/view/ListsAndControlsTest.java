@@ -22,14 +22,20 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.dalribex.R;
+import com.dalribex.sdk.view.activity.BaseFragmentActivity;
+import com.dalribex.widget.DateTimeWidget;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -158,5 +164,35 @@ public class ListsAndControlsTest {
         assertEquals(0f, times.get(0), 0.01f);
         assertEquals(0.5f, times.get(1), 0.01f);
         assertEquals(1f, times.get(times.size() - 1), 0.01f);
+    }
+
+    @Test
+    public void calendarTellsItsOwnDayAfterAnotherCalendarIsBuilt() {
+        Calendar june = Calendar.getInstance();
+        june.set(2030, Calendar.JUNE, 12);
+        CalendarView first = new CalendarView(activity, true);
+        first.rebuildCalendar(june, null);
+        int twelfth = -1;
+        for (int i = 0; i < first.getCalendarCellSize(); i++) {
+            if ("2030-06-12".equals(first.getStrDateAtPosition(i))) {
+                twelfth = i;
+            }
+        }
+
+        new CalendarView(activity, true);
+
+        assertEquals("2030-06-12", first.getStrDateAtPosition(twelfth));
+    }
+
+    @Test
+    public void dateTimeFieldKeepsTheYearOfItsTime() {
+        BaseFragmentActivity host = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        DateTimeWidget field = new DateTimeWidget(host);
+        field.initTime(host, "2030-06-12 10:30");
+
+        field.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+
+        assertEquals("2030-6-12 10:30", field.getTime());
     }
 }

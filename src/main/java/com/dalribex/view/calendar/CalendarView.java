@@ -36,10 +36,9 @@ public class CalendarView extends LinearLayout {
 	private static Calendar calSelected = null;// 用户选中的Calendar
 
 	/**
-	 * Static as well, so getStrDateAtPosition reads whichever instance last ran initRow; each
-	 * initRow clears it before refilling.
+	 * Each initRow clears it before refilling.
 	 */
-	private static ArrayList<CalendarCell> mCalendarCells = new ArrayList<CalendarCell>();// 用来保存日期单元格的ArrayList
+	private ArrayList<CalendarCell> mCalendarCells = new ArrayList<CalendarCell>();// 用来保存日期单元格的ArrayList
 	private ArrayList<CalendarCell> mOwnCalendarCells = new ArrayList<CalendarCell>();// 本View自己的日期单元格
 	private AbOnItemClickListener mOnItemClickListener = null;// 单击监听器通过点击CalendarCells实现
 
@@ -620,7 +619,7 @@ public class CalendarView extends LinearLayout {
 	 * @return 对应显示的日期
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String getStrDateAtPosition(int position) {
+	public String getStrDateAtPosition(int position) {
 		CalendarCell mCalendarCell = mCalendarCells.get(position);
 		Calendar calendar = mCalendarCell.getThisCellDate();
 		int year = calendar.get(Calendar.YEAR);

@@ -199,7 +199,7 @@ public class DiscountDaySetActivity extends AbstractBaseActivity implements Trac
             {
                 // The cell's date is parsed with the same pattern as the rented dates, so the
                 // getTime() values match only for the same calendar day.
-                Date selD = DateUtil.getDateByFormat(CalendarView.getStrDateAtPosition(position), "yyyy-MM-dd");
+                Date selD = DateUtil.getDateByFormat(calendarView.getStrDateAtPosition(position), "yyyy-MM-dd");
                 if (!rentAlreadlyList.isEmpty())
                 {
                     for (String rentAlreadly : rentAlreadlyList)
