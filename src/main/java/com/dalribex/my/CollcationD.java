@@ -260,11 +260,11 @@ public class CollcationD extends BaseAdapter {
                     break;
                 case 4:
                     refreshListview.todismiss();
-                    // The row at flag is removed after notifyDataSetChanged; if that empties the
+                    // The row at flag is removed before notifyDataSetChanged; if that empties the
                     // list, page 1 is loaded again.
-                    CollcationD.this.notifyDataSetChanged();
                     ToastUtil.showBottomtoast(context, "删除成功！");
                     List.remove(flag);
+                    CollcationD.this.notifyDataSetChanged();
                     if (List.size() == 0) {
                         refreshListview.toRefresh();
                     }

@@ -194,7 +194,8 @@ public class RenewalActivity extends BaseActivity {
 											cb.setValue(array.getJSONObject(i).getString("value"));
 											cb.setRemark(array.getJSONObject(i).getString("remark"));
 											cb.setBalance_type(array.getJSONObject(i).getString("balance_type"));
-											cb.setFlag(flag + 1);
+											// The first group is the hours row; every later group holds fee rows.
+											cb.setFlag(flag == 0 ? 1 : 2);
 											list.add(cb);
 										}
 										// A flag-3 row follows each group as a separator.

@@ -114,6 +114,22 @@ public class TakeAndReturnCarTest {
     }
 
     @Test
+    public void everyFeeGroupOfTheQuoteShowsItsRows() {
+        AccountBackend.logIn();
+        final RenewalActivity renewal = Robolectric.buildActivity(RenewalActivity.class,
+                new Intent().putExtra("orderId", "o42")).setup().get();
+        final ListView quote = (ListView) renewal.findViewById(R.id.lv_main);
+        AccountBackend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return quote.getAdapter() != null;
+            }
+        });
+        // Brand, hours, gap, two fees, gap, then the third group's row.
+        View third = quote.getAdapter().getView(6, null, quote);
+        assertEquals("违章押金", ((TextView) third.findViewById(R.id.actualrent_time)).getText().toString());
+    }
+
+    @Test
     public void afterARefusedQuoteTheLastQuotedHoursAreAppliedFor() throws Exception {
         AccountBackend.logIn();
         final RenewalActivity renewal = Robolectric.buildActivity(RenewalActivity.class,
