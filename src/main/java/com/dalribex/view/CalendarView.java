@@ -38,8 +38,6 @@ public class CalendarView extends LinearLayout {
 	private static Calendar calSelected = null;
 	// 每个日期点
 	private ArrayList<CalendarCell> mCalendarCells = new ArrayList<CalendarCell>();
-	// 本View自己的日期单元格
-	private ArrayList<CalendarCell> mOwnCalendarCells = new ArrayList<CalendarCell>();
 	/**
 	 * Cell views and the row layouts that hold them are rebuilt by initRow each time the month
 	 * changes.
@@ -143,7 +141,6 @@ public class CalendarView extends LinearLayout {
 	public void initRow() {
 		this.mLinearLayoutContent.removeAllViews();
 		mCalendarCells.clear();
-		mOwnCalendarCells.clear();
 
 		this.calenderWeek = Calendar.getInstance();
 		this.calenderWeek.setTimeInMillis(calSelected.getTimeInMillis());
@@ -167,7 +164,6 @@ public class CalendarView extends LinearLayout {
 				dayCell.setOnItemClickListener(mOnDayCellClick);
 				mLinearLayoutRow.addView(dayCell);
 				mCalendarCells.add(dayCell);
-				mOwnCalendarCells.add(dayCell);
 			}
 			mLinearLayoutContent.addView(mLinearLayoutRow);
 		}
@@ -473,7 +469,7 @@ public class CalendarView extends LinearLayout {
 
 		@Override
 		public void onClick(int position) {
-			CalendarCell mCalendarCell = mOwnCalendarCells.get(position);
+			CalendarCell mCalendarCell = mCalendarCells.get(position);
 			if ((mCalendarCell.isActiveMonth()
 					&& (mCalendarCell.getiDateMonth() == ThisMonth && mCalendarCell
 							.getiDateDay() > Teday)

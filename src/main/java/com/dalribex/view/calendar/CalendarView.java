@@ -39,7 +39,6 @@ public class CalendarView extends LinearLayout {
 	 * Each initRow clears it before refilling.
 	 */
 	private ArrayList<CalendarCell> mCalendarCells = new ArrayList<CalendarCell>();// 用来保存日期单元格的ArrayList
-	private ArrayList<CalendarCell> mOwnCalendarCells = new ArrayList<CalendarCell>();// 本View自己的日期单元格
 	private AbOnItemClickListener mOnItemClickListener = null;// 单击监听器通过点击CalendarCells实现
 
 	private LinearLayout mLinearLayoutHeader = null;// 日期表格头部LinearLayout用以显示Header(周):
@@ -173,7 +172,6 @@ public class CalendarView extends LinearLayout {
 		// The cell list and the row views are rebuilt together, so position indexes in the list
 		// always match the visible grid.
 		mCalendarCells.clear();
-		mOwnCalendarCells.clear();
 		calenderWeek = Calendar.getInstance();
 		calenderWeek.setTimeInMillis(calSelected.getTimeInMillis());
 		int daycount = calenderWeek.getActualMaximum(Calendar.DAY_OF_MONTH);// 存放天数
@@ -197,7 +195,6 @@ public class CalendarView extends LinearLayout {
 				dayCell.setOnItemClickListener(mOnDayCellClick);
 				mLinearLayoutRow.addView(dayCell);
 				mCalendarCells.add(dayCell);
-				mOwnCalendarCells.add(dayCell);
 			}
 			mLinearLayoutContent.addView(mLinearLayoutRow);
 		}
@@ -515,7 +512,7 @@ public class CalendarView extends LinearLayout {
 	private AbOnItemClickListener mOnDayCellClick = new AbOnItemClickListener() {
 		@Override
 		public void onClick(int position) {
-			CalendarCell mCalendarCell = mOwnCalendarCells.get(position);
+			CalendarCell mCalendarCell = mCalendarCells.get(position);
 			// 当这个月的日期才能被点击
 			if (((mCalendarCell.isActiveMonth()) && (mCalendarCell
 					.getiDateMonth() == ThisMonth)
